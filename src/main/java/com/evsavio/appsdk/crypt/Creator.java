@@ -1,0 +1,4 @@
+package com.evsavio.appsdk.crypt;
+
+public class Creator {
+}

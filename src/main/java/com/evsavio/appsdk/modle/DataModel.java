@@ -1,0 +1,6 @@
+package com.evsavio.appsdk.modle;
+
+import com.norrator.stonesdk.model.Model;
+
+public class DataModel implements Model {
+}

@@ -1,0 +1,12 @@
+package com.evsavio.appsdk.modle.dubbing;
+
+import com.evsavio.appsdk.modle.api.ApiModel;
+
+import java.util.List;
+
+/**
+ * Response model whose data is a List of OneBuyListItem.
+ */
+public class OneBuyListModel extends ApiModel<List<OneBuyListItem>>{
+
+}

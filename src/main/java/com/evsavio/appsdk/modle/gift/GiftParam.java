@@ -1,0 +1,7 @@
+package com.evsavio.appsdk.modle.gift;
+
+import com.evsavio.appsdk.modle.api.TokenParam;
+
+public class GiftParam extends TokenParam {
+
+}

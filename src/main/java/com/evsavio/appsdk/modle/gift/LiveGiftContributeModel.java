@@ -1,0 +1,9 @@
+package com.evsavio.appsdk.modle.gift;
+
+import com.evsavio.appsdk.modle.api.ApiModel;
+
+import java.util.List;
+
+public class LiveGiftContributeModel extends ApiModel<List<GiftContribute>> {
+
+}

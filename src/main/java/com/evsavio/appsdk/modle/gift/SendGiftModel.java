@@ -1,0 +1,7 @@
+package com.evsavio.appsdk.modle.gift;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SendGiftModel {
+}

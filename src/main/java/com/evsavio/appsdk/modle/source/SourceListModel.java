@@ -1,0 +1,10 @@
+package com.evsavio.appsdk.modle.source;
+
+import com.evsavio.appsdk.modle.api.ApiModel;
+
+/**
+ * Adds no members. It only binds ApiModel to SourceListItem.
+ */
+public class SourceListModel extends ApiModel<SourceListItem> {
+
+}

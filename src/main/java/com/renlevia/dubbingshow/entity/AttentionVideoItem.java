@@ -1,0 +1,6 @@
+package com.renlevia.dubbingshow.entity;
+
+/**
+ * Empty entity with no fields or methods.
+ */
+public class AttentionVideoItem {}

@@ -1,0 +1,25 @@
+package com.renlevia.dubbingshow.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 等待fragment对话框
+ */
+
+public class LoadingFragment extends DialogFragment {
+    /**
+     * No content view is returned. The only look set here is a full-screen black theme with no
+     * title bar.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        setStyle(DialogFragment.STYLE_NORMAL,
+                android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        return null;
+    }
+}

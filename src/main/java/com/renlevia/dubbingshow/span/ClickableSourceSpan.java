@@ -1,0 +1,38 @@
+package com.renlevia.dubbingshow.span;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextPaint;
+import android.text.style.URLSpan;
+import android.view.View;
+
+import com.renlevia.dubbingshow.util.JumpUtil;
+
+/**
+ * 点击跳转的超链接
+ *
+ */
+public class ClickableSourceSpan extends URLSpan {
+
+	private String id;
+	private int sourceUserid;
+
+	public ClickableSourceSpan(String id, int sourceUserid){
+		super(id);
+		this.id = id;
+		this.sourceUserid = sourceUserid;
+	}
+
+	@Override
+	public void onClick(View widget) {
+		Context context = widget.getContext();
+		JumpUtil.jumpToSource(context, id, sourceUserid);
+	}
+
+	@Override
+	public void updateDrawState(TextPaint ds) {
+		ds.setColor(Color.parseColor("#38afff"));
+		ds.setUnderlineText(false);
+	}
+
+}

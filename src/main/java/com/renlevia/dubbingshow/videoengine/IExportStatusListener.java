@@ -1,0 +1,12 @@
+package com.renlevia.dubbingshow.videoengine;
+
+/**
+ * Calls arrive on the thread that owns FileExportModule's Handler. The percent runs from 0 to 100.
+ */
+public interface IExportStatusListener {
+    void updateExportedPercent(int percent);
+
+    void onExportSuccess();
+
+    void onExportCanceled();
+}
