@@ -26,6 +26,8 @@ mkdir -p "$out/r" "$out/test-config/com/android/tools"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${overlays[@]}" "${assets[@]}" -I $framework \
   -J "$out/r" --extra-packages "$packages" -F "$out/app.ap_"
+# the app's Manifest class (its custom permissions) is kept as source
+rm -f "$out/r/com/renlevia/dubbingshow/Manifest.java"
 cat > "$out/test-config/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$out/app.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml

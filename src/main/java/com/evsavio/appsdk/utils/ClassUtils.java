@@ -19,7 +19,7 @@ public class ClassUtils {
 		Class c = obj.getClass();
 		if (c.isAnnotationPresent(HttpUri.class)){
 			HttpUri httpUri = (HttpUri)c.getAnnotation(HttpUri.class);
-			uri = httpUri.value();
+			uri = httpUri.value()[0];
 		}
 		return uri;
 	}

@@ -1,0 +1,5 @@
+package com.evsavio.appsdk.modle;
+
+public class TopicBanner extends DataModel {
+
+}

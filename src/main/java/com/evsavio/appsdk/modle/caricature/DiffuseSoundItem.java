@@ -1,0 +1,36 @@
+package com.evsavio.appsdk.modle.caricature;
+
+import com.evsavio.appsdk.modle.DataModel;
+
+public class DiffuseSoundItem extends DataModel {
+    private String img_url;
+    private String title;
+    private String union_name;
+    private int update_num;
+    private int is_new;
+    private int count;
+
+    public String getImg_url() {
+        return img_url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUnion_name() {
+        return union_name;
+    }
+
+    public int getUpdate_num() {
+        return update_num;
+    }
+
+    public int getIs_new() {
+        return is_new;
+    }
+
+    public int getCount() {
+        return count;
+    }
+}

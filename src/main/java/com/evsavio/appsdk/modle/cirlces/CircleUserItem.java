@@ -1,0 +1,16 @@
+package com.evsavio.appsdk.modle.cirlces;
+
+import com.evsavio.appsdk.modle.DataModel;
+
+public class CircleUserItem extends DataModel {
+    private String nick_name;
+    private int userId;
+
+    public String getNick_name() {
+        return nick_name;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+}

@@ -1,0 +1,5 @@
+package com.evsavio.appsdk.modle.draft;
+
+public class SimpleData {
+
+}

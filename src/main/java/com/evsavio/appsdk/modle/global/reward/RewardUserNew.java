@@ -1,0 +1,19 @@
+package com.evsavio.appsdk.modle.global.reward;
+
+public class RewardUserNew {
+    private int user_id;
+    private String user_head;
+    private int verified;
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public String getUser_head() {
+        return user_head;
+    }
+
+    public int getVerified() {
+        return verified;
+    }
+}

@@ -1,0 +1,8 @@
+package com.evsavio.appsdk.modle.joke;
+
+import com.evsavio.appsdk.modle.api.ApiModel;
+
+import java.util.List;
+
+public class StoryListModel extends ApiModel<List<StoryItem>> {
+}

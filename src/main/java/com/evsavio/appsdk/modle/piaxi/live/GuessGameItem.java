@@ -1,0 +1,67 @@
+package com.evsavio.appsdk.modle.piaxi.live;
+
+import java.util.List;
+
+import com.evsavio.appsdk.modle.DataModel;
+
+public class GuessGameItem extends DataModel {
+    private List<RankListBean> rank_list;
+    private LiveGameBean live_game;
+
+    public List<RankListBean> getRank_list() {
+        return rank_list;
+    }
+
+    public LiveGameBean getLive_game() {
+        return live_game;
+    }
+
+    public static class RankListBean {
+
+        private String user_name;
+        private int cp_value;
+        private int score;
+        private String user_head;
+        private int user_id;
+
+        public String getUser_name() {
+            return user_name;
+        }
+
+        public int getCp_value() {
+            return cp_value;
+        }
+
+        public int getScore() {
+            return score;
+        }
+
+        public String getUser_head() {
+            return user_head;
+        }
+
+        public int getUser_id() {
+            return user_id;
+        }
+    }
+
+    public static class LiveGameBean {
+
+        private String img_url;
+        private String remark;
+
+        public String getImg_url() {
+            return img_url;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        private String start_img_url;
+
+        public String getStart_img_url() {
+            return start_img_url;
+        }
+    }
+}

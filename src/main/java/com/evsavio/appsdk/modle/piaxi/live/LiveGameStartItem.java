@@ -1,0 +1,7 @@
+package com.evsavio.appsdk.modle.piaxi.live;
+
+import com.evsavio.appsdk.modle.DataModel;
+
+public class LiveGameStartItem extends DataModel {
+
+}

@@ -1,0 +1,32 @@
+package com.evsavio.appsdk.modle.piaxi.live;
+
+import com.evsavio.appsdk.modle.DataModel;
+import java.util.List;
+
+public class NewLiveSrtItem extends DataModel {
+    private int id;
+    private String title;
+    private String roles;
+    private List<String> content;
+    private String img_url;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getRoles() {
+        return roles;
+    }
+
+    public List<String> getContent() {
+        return content;
+    }
+
+    public String getImg_url() {
+        return img_url;
+    }
+}

@@ -1,0 +1,14 @@
+package com.evsavio.appsdk.modle.util;
+
+public class Size {
+    private int width;
+    private int height;
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

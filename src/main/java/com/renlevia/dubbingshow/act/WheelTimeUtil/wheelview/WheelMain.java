@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.act.WheelTimeUtil.wheelview;
+
+public class WheelMain {
+
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.act.caricature.View;
+
+public class PhotoView extends android.widget.ImageView {
+
+}

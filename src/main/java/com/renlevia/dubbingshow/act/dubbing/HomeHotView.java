@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.act.dubbing;
+
+public class HomeHotView extends android.widget.LinearLayout {
+
+}

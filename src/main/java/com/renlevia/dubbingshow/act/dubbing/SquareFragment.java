@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.act.dubbing;
+
+public class SquareFragment extends com.renlevia.dubbingshow.act.BaseFragment {
+
+}

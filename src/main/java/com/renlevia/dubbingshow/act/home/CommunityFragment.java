@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.act.home;
+
+public class CommunityFragment extends com.renlevia.dubbingshow.act.BaseFragment {
+
+}

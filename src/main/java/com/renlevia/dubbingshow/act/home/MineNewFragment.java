@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.act.home;
+
+public class MineNewFragment extends com.renlevia.dubbingshow.act.BaseFragment {
+
+}

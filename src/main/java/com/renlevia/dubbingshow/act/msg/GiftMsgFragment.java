@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.act.msg;
+
+public class GiftMsgFragment extends com.renlevia.dubbingshow.act.BaseFragment {
+
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.act.piaxi.dialog;
+
+public class LiveRecommendationDialog extends android.app.Dialog {
+
+}

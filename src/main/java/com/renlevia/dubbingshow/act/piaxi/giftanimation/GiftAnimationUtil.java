@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.act.piaxi.giftanimation;
+
+public class GiftAnimationUtil {
+
+}

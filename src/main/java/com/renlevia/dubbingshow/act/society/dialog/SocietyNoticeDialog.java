@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.act.society.dialog;
+
+public class SocietyNoticeDialog extends android.app.Dialog {
+
+}

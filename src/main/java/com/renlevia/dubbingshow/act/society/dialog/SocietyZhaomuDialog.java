@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.act.society.dialog;
+
+public class SocietyZhaomuDialog extends android.app.Dialog {
+
+}

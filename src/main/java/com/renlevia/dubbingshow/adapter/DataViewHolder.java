@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.adapter;
+
+public class DataViewHolder<T> {
+
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.adapter;
+
+public abstract class SampleTextWatcher implements android.text.TextWatcher {
+
+}

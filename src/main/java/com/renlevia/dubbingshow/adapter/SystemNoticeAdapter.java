@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.adapter;
+
+public class SystemNoticeAdapter extends android.widget.BaseAdapter {
+
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.adapter;
+
+public class VideoNewCutAdapter extends android.support.v7.widget.RecyclerView.Adapter {
+
+}

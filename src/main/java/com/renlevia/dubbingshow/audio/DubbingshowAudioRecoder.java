@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.audio;
+
+public class DubbingshowAudioRecoder {
+
+}

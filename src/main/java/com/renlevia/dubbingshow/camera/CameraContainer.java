@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.camera;
+
+public class CameraContainer extends android.widget.FrameLayout {
+
+}

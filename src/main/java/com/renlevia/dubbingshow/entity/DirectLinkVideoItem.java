@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.entity;
+
+public class DirectLinkVideoItem {
+
+}

@@ -1,0 +1,33 @@
+package com.renlevia.dubbingshow.entity;
+
+public class SRTEntity {
+    private String content;
+    private int starttime;
+    private int endtime;
+    private String role;
+    private boolean read;
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getStarttime() {
+        return starttime;
+    }
+
+    public int getEndtime() {
+        return endtime;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+}

@@ -1,0 +1,9 @@
+package com.renlevia.dubbingshow.entity;
+
+public class SRTSubtitleEntity {
+    private String role;
+
+    public String getRole() {
+        return role;
+    }
+}

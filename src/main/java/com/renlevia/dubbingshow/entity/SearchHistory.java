@@ -1,0 +1,13 @@
+package com.renlevia.dubbingshow.entity;
+
+public class SearchHistory {
+    private String str;
+
+    public String getStr() {
+        return str;
+    }
+
+    public void setStr(String str) {
+        this.str = str;
+    }
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.menu;
+
+public class NewUser {
+
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.orm;
+
+public class DatabaseHelper extends com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper {
+
+}

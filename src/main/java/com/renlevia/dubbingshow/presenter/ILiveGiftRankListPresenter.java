@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.presenter;
+
+public interface ILiveGiftRankListPresenter {
+
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.sdlv;
+
+public class Menu {
+
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.sns;
+
+public interface ShareRequestListener {
+
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.soundfile;
+
+public class CheapSoundFile {
+
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.span;
+
+public class ClickableSourceNegSpan extends android.text.style.ClickableSpan {
+
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.ui;
+
+public class ChangeSocietyInfoActivity extends com.renlevia.dubbingshow.act.BaseActivity {
+
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.ui;
+
+public class DubbingNewActivity extends com.renlevia.dubbingshow.act.BaseActivity {
+
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.ui;
+
+public class PhotoClipActivity extends com.renlevia.dubbingshow.act.BaseActivity {
+
+}

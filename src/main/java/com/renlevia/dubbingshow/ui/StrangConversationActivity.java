@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.ui;
+
+public class StrangConversationActivity extends com.renlevia.dubbingshow.act.BaseActivity {
+
+}

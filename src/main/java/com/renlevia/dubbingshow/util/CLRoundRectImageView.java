@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.util;
+
+public class CLRoundRectImageView extends android.widget.ImageView {
+
+}

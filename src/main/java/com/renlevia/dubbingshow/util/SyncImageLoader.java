@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.util;
+
+public class SyncImageLoader {
+
+}

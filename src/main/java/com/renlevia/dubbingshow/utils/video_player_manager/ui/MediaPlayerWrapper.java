@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.utils.video_player_manager.ui;
+
+public abstract class MediaPlayerWrapper {
+
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.videoengine;
+
+public class ComicPlayModule {
+
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.view;
+
+public class DubbingMaterialHeader extends in.srain.cube.views.ptr.header.MaterialHeader {
+
+}

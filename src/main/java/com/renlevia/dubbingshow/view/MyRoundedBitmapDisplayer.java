@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.view;
+
+public class MyRoundedBitmapDisplayer extends com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer {
+
+}

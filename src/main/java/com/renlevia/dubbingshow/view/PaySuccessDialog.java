@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.view;
+
+public class PaySuccessDialog extends android.app.Dialog {
+
+}

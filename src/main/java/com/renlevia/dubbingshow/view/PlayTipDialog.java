@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.view;
+
+public class PlayTipDialog extends android.app.Dialog {
+
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.view;
+
+public class TagFlowLayout extends FlowLayout2 {
+
+}

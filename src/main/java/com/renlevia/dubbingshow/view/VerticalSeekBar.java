@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.view;
+
+public class VerticalSeekBar extends android.widget.SeekBar {
+
+}

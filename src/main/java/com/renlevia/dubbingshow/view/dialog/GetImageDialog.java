@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.view.dialog;
+
+public class GetImageDialog {
+
+}

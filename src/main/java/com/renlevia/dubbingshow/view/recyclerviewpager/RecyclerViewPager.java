@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.view.recyclerviewpager;
+
+public class RecyclerViewPager extends android.support.v7.widget.RecyclerView {
+
+}

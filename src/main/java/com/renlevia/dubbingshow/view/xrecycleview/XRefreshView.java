@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.view.xrecycleview;
+
+public class XRefreshView extends android.widget.LinearLayout {
+
+}

@@ -1,0 +1,5 @@
+package com.renlevia.dubbingshow.view.xrecycleview.callback;
+
+public interface IHeaderCallBack {
+
+}

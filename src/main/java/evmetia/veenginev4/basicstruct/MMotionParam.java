@@ -1,0 +1,5 @@
+package evmetia.veenginev4.basicstruct;
+
+// the motion of an image source, read and filled by the engine
+public class MMotionParam {
+}

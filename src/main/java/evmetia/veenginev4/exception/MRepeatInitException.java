@@ -1,0 +1,7 @@
+package evmetia.veenginev4.exception;
+
+/**
+ * 重复初始化
+ */
+public class MRepeatInitException extends MException {
+}

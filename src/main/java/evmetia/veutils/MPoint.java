@@ -1,0 +1,6 @@
+package evmetia.veutils;
+
+public class MPoint {
+    public int x;
+    public int y;
+}
