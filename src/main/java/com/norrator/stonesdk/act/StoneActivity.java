@@ -91,8 +91,10 @@ public class StoneActivity extends FragmentActivity implements StoneSupport {
             }
             tipsView = createTipsView();
             if (tipsView != null) {
-                ViewGroup parent = (ViewGroup) realView.getParent();
-                parent.addView(tipsView, parent.indexOfChild(realView) + 1, realView.getLayoutParams());
+                if (tipsView.getParent() == null) {
+                    ViewGroup parent = (ViewGroup) realView.getParent();
+                    parent.addView(tipsView, parent.indexOfChild(realView) + 1, realView.getLayoutParams());
+                }
                 tipsView.showRealView();
             }
         }

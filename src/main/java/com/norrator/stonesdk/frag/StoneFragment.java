@@ -112,13 +112,15 @@ public class StoneFragment extends Fragment implements StoneSupport {
                 return null;
             }
             tipsView = createTipsView();
-            if (tipsView != null) {
+            if (tipsView != null && tipsView.getParent() == null) {
                 if (parent == realView) {
                     parent.addView(tipsView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
                 } else {
                     parent.addView(tipsView, parent.indexOfChild(realView) + 1, realView.getLayoutParams());
                 }
+            }
+            if (tipsView != null) {
                 tipsView.showRealView();
             }
         }

@@ -49,6 +49,10 @@ public class Attention {
     private boolean follow;
     private boolean good_count;
 
+    public Attention(int object_type) {
+        this.object_type = object_type;
+    }
+
     public int getCircle_id() {
         return circle_id;
     }

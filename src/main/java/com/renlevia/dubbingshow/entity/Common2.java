@@ -1,22 +1,39 @@
 package com.renlevia.dubbingshow.entity;
 
+import org.json.JSONObject;
+
+/**
+ * 通用数据类型（code/msg/data）
+ */
 public class Common2 {
-    private int code;
-    private String msg;
-    private JSONArray data;
 
-    public int getCode() {
-        return code;
-    }
+	private int code;
+	private String msg;
+	private Object data;
 
-    public String getMsg() {
-        return msg;
-    }
+	public Common2(JSONObject root, boolean isHaveData) {
+		try {
+			this.code = root.getInt("code");
+			this.msg = root.optString("msg");
 
-    public JSONArray getData() {
-        return data;
-    }
+			if (isHaveData) {
+				this.data = root.get("data");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 
-    public static class JSONArray {
-    }
+	public int getCode() {
+		return code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public Object getData() {
+		return data;
+	}
+
 }

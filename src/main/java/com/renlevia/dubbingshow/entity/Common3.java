@@ -1,12 +1,27 @@
 package com.renlevia.dubbingshow.entity;
 
-public class Common3 {
-    private int code;
-    private String msg;
+import org.json.JSONObject;
 
-    public int getCode() {
-        return code;
-    }
+/**
+ * 通用数据类型（code/msg）
+ */
+public class Common3 {
+
+	private int code;
+
+	public Common3(JSONObject root, boolean isHaveData) {
+		try {
+			this.code = root.getInt("code");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public int getCode() {
+		return code;
+	}
+
+    private String msg;
 
     public String getMsg() {
         return msg;

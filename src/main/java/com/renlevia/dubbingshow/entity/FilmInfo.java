@@ -7,7 +7,7 @@ public class FilmInfo {
     private String date;
     private int goodcount;
     private int privacytype;
-    private long filmid;
+    private String filmid;
 
     public boolean isIsedit() {
         return isedit;
@@ -37,7 +37,7 @@ public class FilmInfo {
         return privacytype;
     }
 
-    public long getFilmid() {
+    public String getFilmid() {
         return filmid;
     }
 }

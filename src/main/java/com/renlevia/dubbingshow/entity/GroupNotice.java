@@ -24,6 +24,10 @@ public class GroupNotice {
     private String circle_id;
     private String circle_user_id;
 
+    public GroupNotice(int type) {
+        this.type = type;
+    }
+
     public int getView_type() {
         return view_type;
     }

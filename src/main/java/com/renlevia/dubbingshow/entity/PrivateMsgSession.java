@@ -8,6 +8,18 @@ public class PrivateMsgSession {
     private String userhead;
     private int type;
     private int count;
+    private int myuserid;
+
+    public PrivateMsgSession(int type, String name, int count, String content, String date, String userhead, int userid, int myuserid) {
+        this.type = type;
+        this.name = name;
+        this.count = count;
+        this.content = content;
+        this.date = date;
+        this.userhead = userhead;
+        this.userid = userid;
+        this.myuserid = myuserid;
+    }
 
     public int getUserid() {
         return userid;

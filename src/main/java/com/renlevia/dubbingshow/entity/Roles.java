@@ -5,6 +5,12 @@ public class Roles {
     private String simaple_name;
     private int gender;
 
+    public Roles(int gender, String name, String simaple_name) {
+        this.gender = gender;
+        this.name = name;
+        this.simaple_name = simaple_name;
+    }
+
     public String getName() {
         return name;
     }

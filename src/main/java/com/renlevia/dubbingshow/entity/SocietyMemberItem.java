@@ -9,6 +9,14 @@ public class SocietyMemberItem {
     private int is_vip;
     private int type;
 
+    public SocietyMemberItem(String headUrl, String nickName, int type, int userid, int role) {
+        this.headUrl = headUrl;
+        this.nickName = nickName;
+        this.type = type;
+        this.userid = userid;
+        this.role = role;
+    }
+
     public String getNickName() {
         return nickName;
     }

@@ -7,6 +7,12 @@ public class CaricatureCoorItem extends DataModel {
     private String role;
     private int userId;
 
+    public CaricatureCoorItem(String name, String role, int userId) {
+        this.name = name;
+        this.role = role;
+        this.userId = userId;
+    }
+
     public String getName() {
         return name;
     }

@@ -11,6 +11,12 @@ public class ComicAnimEffect extends DataModel {
     private String w;
     private String h;
 
+    public ComicAnimEffect(int effect, int startTime, int time) {
+        this.effect = effect;
+        this.startTime = startTime;
+        this.time = time;
+    }
+
     public int getEffect() {
         return effect;
     }

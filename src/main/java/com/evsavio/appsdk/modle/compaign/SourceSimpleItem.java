@@ -4,6 +4,11 @@ public class SourceSimpleItem {
     private String imgUrl;
     private long sourceId;
 
+    public SourceSimpleItem(long sourceId, String imgUrl) {
+        this.sourceId = sourceId;
+        this.imgUrl = imgUrl;
+    }
+
     public String getImgUrl() {
         return imgUrl;
     }

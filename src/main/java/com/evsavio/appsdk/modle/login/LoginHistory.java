@@ -1,12 +1,26 @@
 package com.evsavio.appsdk.modle.login;
 
+import tech.telvelia.liteorm.db.annotation.Column;
+import tech.telvelia.liteorm.db.annotation.PrimaryKey;
+import tech.telvelia.liteorm.db.enums.AssignType;
+
 public class LoginHistory {
     private String user_head;
     private String nick_name;
     private int login_type;
     private String mobile;
     private int user_id;
+    @Column("id")
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
     private int id;
+
+    public LoginHistory(String user_head, String nick_name, int login_type, String mobile, int user_id) {
+        this.user_head = user_head;
+        this.nick_name = nick_name;
+        this.login_type = login_type;
+        this.mobile = mobile;
+        this.user_id = user_id;
+    }
 
     public String getUser_head() {
         return user_head;

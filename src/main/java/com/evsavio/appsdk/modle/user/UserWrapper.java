@@ -6,6 +6,11 @@ public class UserWrapper extends DataModel {
     private User user;
     private UserExtra userExtra;
 
+    public UserWrapper(User user, UserExtra userExtra) {
+        this.user = user;
+        this.userExtra = userExtra;
+    }
+
     public User getUser() {
         return user;
     }

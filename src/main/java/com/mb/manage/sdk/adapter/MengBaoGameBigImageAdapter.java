@@ -42,7 +42,7 @@ public class MengBaoGameBigImageAdapter extends PagerAdapter {
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
 		this.images = images;
-		this.imageLoader = ImageLoaderProvider.getInstance();
+		this.imageLoader = ImageLoaderProvider.getImageLoader();
 	}
 
 	

@@ -244,8 +244,8 @@ public class MengBaoAppDetailsActivity extends MengBaoBaseActivity implements Vi
 
 	final void showDetails() {
 		NetworkImageView gameIcon = (NetworkImageView) findViewById(MengBaoResources.getId(this, "mengbao_ly_game_icon"));
-		gameIcon.a(MengBaoResources.getDrawableId(this, "mengbao_ly_default_game_icon"));
-		gameIcon.b(MengBaoResources.getDrawableId(this, "mengbao_ly_default_game_icon"));
+		gameIcon.setDefaultImageResId(MengBaoResources.getDrawableId(this, "mengbao_ly_default_game_icon"));
+		gameIcon.setErrorImageResId(MengBaoResources.getDrawableId(this, "mengbao_ly_default_game_icon"));
 		gameIcon.setImageUrl(appDetails.getThumb(), imageLoader);
 
 		TextView title = (TextView) findViewById(MengBaoResources.getId(this, "mengbao_ly_game_title"));

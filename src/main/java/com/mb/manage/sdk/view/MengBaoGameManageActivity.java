@@ -108,7 +108,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
      * branch ends with a different colour.
      */
     private void updateButton(MengBaoAppDetails app, Button button, ProgressBar progressBar) {
-        MengBaoProgressNotice item = this.downloadManager.getNotice(app.getId());
+        MengBaoProgressNotice item = this.downloadManager.getProgressNotice(app.getId());
         button.setTextColor(this.getResources().getColor(MengBaoResources.getColorId(this, "mengbao_ly_white")));
         // A notice means the download manager is tracking this app. States 1, 2 and 3 map to
         // pause, continue and waiting. Any other notice state leaves the text as it was.
@@ -232,9 +232,9 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
                 // Load-more stays on only while the adapter holds fewer items than the total count
                 // reported by the server.
                 if(this.listAdapter.getCount() >= data.getCount()) {
-                    this.listView.setLoadMoreEnabled(false);
+                    this.listView.setHasMore(false);
                 } else {
-                    this.listView.setLoadMoreEnabled(true);
+                    this.listView.setHasMore(true);
                 }
             }
 
@@ -441,7 +441,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
         ImageView rightEntry = (ImageView) findViewById(MengBaoResources.getViewId(this, "mengbao_ly_titlebar_right_entry"));
         rightEntry.setOnClickListener(new RightEntryClickListener(this));
         this.downloadManager = AppStateManager.getInstance();
-        this.downloadManager.register(this);
+        this.downloadManager.addListener(this);
         this.imageLoader = ImageLoaderProvider.getImageLoader();
         DebugLogger.log("debug:initData");
         new Thread(new DataLoadTask(new DataLoadCallback(this))).start();
@@ -449,7 +449,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
     }
 
     @Override
-    public final void onAppIdChanged(int appId) {
+    public final void onAppStateChanged(int appId) {
         this.refreshButtonsForApp(appId);
     }
 
@@ -458,7 +458,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
      * resumed. Other notice states do nothing.
      */
     public final void handleAppAction(MengBaoAppDetails app) {
-        MengBaoProgressNotice item = this.downloadManager.getNotice(app.getId());
+        MengBaoProgressNotice item = this.downloadManager.getProgressNotice(app.getId());
         if(item != null) {
             switch(item.getState()) {
             case 1:
@@ -500,7 +500,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
      * layout keeps its space.
      */
     public final void updateDownloadButton(MengBaoAppDetails game, Button button, RelativeLayout optLayout, LinearLayout hintLayout, TextView downText, TextView downSpeedText, ProgressBar progressBar) {
-        MengBaoProgressNotice item = this.downloadManager.getNotice(game.getId());
+        MengBaoProgressNotice item = this.downloadManager.getProgressNotice(game.getId());
         if(item != null) {
             if(hintLayout != null) {
                 hintLayout.setVisibility(0);
@@ -594,12 +594,12 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
     }
 
     @Override
-    public final void onAppIdDownloaded(int appId) {
+    public final void onDownloadCountChanged(int appId) {
         this.refreshButtonsForApp(appId);
     }
 
     @Override
-    public final void onAppIdUpdated(int appId) {
+    public final void onDownloadUpdated(int appId) {
         this.refreshButtonsForApp(appId);
     }
 
@@ -614,7 +614,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
      * The badge shows the active download count and hides when that count reaches zero.
      */
     public final void updateBadge() {
-        int count = this.downloadManager.getActiveCount();
+        int count = this.downloadManager.getDownloadCount();
         if (count > 0) {
             this.badgeView.setText(String.valueOf(count));
             if (!this.badgeView.isShown()) {
@@ -718,7 +718,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
         this.listView.setAdapter(this.listAdapter);
         this.listView.setOnItemClickListener(this);
         this.refreshLayout.setOnRefreshListener(this);
-        this.listView.setOnLoadMoreListener(this);
+        this.listView.setLoadMoreListener(this);
         this.refreshLayout.setColorSchemeColors(new int[]{-16720385, -6697984, -17613, -48060});
         ReportHelper.getInstance().trackPage("appList");
         if(savedInstanceState == null) {
@@ -740,7 +740,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
         ReportHelper.getInstance().release();
         // downloadManager is null when loadContent never ran, such as after a failed sign check.
         if(this.downloadManager != null) {
-            this.downloadManager.unregister(this);
+            this.downloadManager.removeListener(this);
         }
 
         MengBaoManager.getInstance().release();

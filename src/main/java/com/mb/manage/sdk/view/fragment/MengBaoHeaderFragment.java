@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mb.ResourceUtil;
-import com.mb.manage.sdk.manager.AppStateManager;
+import com.mb.manage.sdk.core.AppStateManager;
 import com.mb.manage.sdk.common.ImageLoaderProvider;
 import com.mb.manage.sdk.interfaces.AppListCallback;
 import com.mb.manage.sdk.model.MengBaoAppDetails;
@@ -53,7 +53,6 @@ public class MengBaoHeaderFragment extends Fragment implements AppListCallback {
     public MengBaoHeaderFragment() {
         this.appStateManager = AppStateManager.getInstance();
         this.imageLoader = ImageLoaderProvider.getImageLoader();
-        imageLoader.a();
         this.packageReceiver = new PackageChangeReceiver();
     }
 
@@ -64,15 +63,15 @@ public class MengBaoHeaderFragment extends Fragment implements AppListCallback {
     private void refreshView() {
         appDetails.refreshState();
         if (getActivity() != null) {
-            ((MengBaoGameManageActivity) getActivity()).showAppState(appDetails, optButton, msgLayout,
+            ((MengBaoGameManageActivity) getActivity()).updateDownloadButton(appDetails, optButton, msgLayout,
                     progressLayout, progressView, speedView, speedBar);
         }
     }
 
     // Fills the header views with the app's icon, picture and texts.
     static void showAppInfo(MengBaoHeaderFragment fragment) {
-        fragment.iconView.a(ResourceUtil.getDrawableId(fragment.getActivity(), "mengbao_ly_default_game_icon"));
-        fragment.iconView.b(ResourceUtil.getDrawableId(fragment.getActivity(), "mengbao_ly_default_game_icon"));
+        fragment.iconView.setDefaultImageResId(ResourceUtil.getDrawableId(fragment.getActivity(), "mengbao_ly_default_game_icon"));
+        fragment.iconView.setErrorImageResId(ResourceUtil.getDrawableId(fragment.getActivity(), "mengbao_ly_default_game_icon"));
         fragment.iconView.setImageUrl(fragment.appDetails.getThumb(), fragment.imageLoader);
         fragment.imageView.setImageUrl(fragment.appDetails.getPic(), fragment.imageLoader);
         fragment.titleView.setText(fragment.appDetails.getGameName());
@@ -82,7 +81,7 @@ public class MengBaoHeaderFragment extends Fragment implements AppListCallback {
     }
 
     @Override
-    public final void onAppAdded(int id) {
+    public final void onDownloadCountChanged(int id) {
         // Callbacks for other apps are ignored. They only arrive after onActivityCreated, by which
         // point onCreateView has set appDetails.
         if (appDetails.getId() == id) {
@@ -91,7 +90,7 @@ public class MengBaoHeaderFragment extends Fragment implements AppListCallback {
     }
 
     @Override
-    public final void onAppRemoved(int id) {
+    public final void onDownloadUpdated(int id) {
         if (appDetails.getId() == id) {
             refreshView();
         }
@@ -99,7 +98,7 @@ public class MengBaoHeaderFragment extends Fragment implements AppListCallback {
     }
 
     @Override
-    public final void onAppStatusChanged(int id) {
+    public final void onAppStateChanged(int id) {
 
         if (appDetails.getId() == id) {
             refreshView();
@@ -113,7 +112,7 @@ public class MengBaoHeaderFragment extends Fragment implements AppListCallback {
         // registrations here are undone in onDestroyView; keep the two in step, since
         // unregistering a receiver that is not registered throws IllegalArgumentException.
         refreshView();
-        appStateManager.addCallback(this);
+        appStateManager.addListener(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -164,7 +163,7 @@ public class MengBaoHeaderFragment extends Fragment implements AppListCallback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.appStateManager.removeCallback(this);
+        this.appStateManager.removeListener(this);
         getActivity().unregisterReceiver(this.packageReceiver);
     }
 

@@ -1,0 +1,21 @@
+// Stands in for the Weibo SDK's BaseMediaObject (com.sina.weibo.sdk.api): a plain stand-in, no registry serves this version's API.
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public abstract class BaseMediaObject {
+	public String actionUrl;
+	public String schema;
+	public String identify;
+	public String title;
+	public String description;
+	public byte[] thumbData;
+
+	public void setThumbImage(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+		thumbData = out.toByteArray();
+	}
+}
