@@ -112,22 +112,22 @@ public class ClubAdapter extends BaseAdapter {
 			FooterView footerView = new FooterView(mContext, 2);
 			return footerView;
 		}
-		DataViewHolder<View> dataViewHolder;
+		DataViewHolder dataViewHolder;
 		// A recycled view may be a footer, which has no convertView1, so a film row is inflated in
 		// its place.
 		if (view == null || view.findViewById(R.id.convertView1) == null) {
 			view = mInflater.inflate(R.layout.club_item, null);
-			dataViewHolder = new DataViewHolder<View>(view);
+			dataViewHolder = new DataViewHolder(view);
 			view.setTag(dataViewHolder);
 		} else {
-			dataViewHolder = (DataViewHolder<View>) view.getTag();
+			dataViewHolder = (DataViewHolder) view.getTag();
 		}
 		// Each half gets a new holder on every bind, because setViewWithInfo reads the holder from
 		// the half's own tag.
 		View view1 = dataViewHolder.getView(R.id.convertView1);
-		view1.setTag(new DataViewHolder<View>(view1));
+		view1.setTag(new DataViewHolder(view1));
 		View view2 = dataViewHolder.getView(R.id.convertView2);
-		view2.setTag(new DataViewHolder<View>(view2));
+		view2.setTag(new DataViewHolder(view2));
 
 		// Row n shows films 2n and 2n+1. For example, row 3 shows films 6 and 7.
 		topFilm1 = mList.get(position * 2);
@@ -148,7 +148,7 @@ public class ClubAdapter extends BaseAdapter {
 	// Binds the left-hand film of a row.
 	private void setViewWithInfo(View view, final FilmItem topFilm) {
 
-		DataViewHolder<View> dataViewHolder = (DataViewHolder<View>) view
+		DataViewHolder dataViewHolder = (DataViewHolder) view
 				.getTag();
 		ImageView videoImage = (ImageView) dataViewHolder.getView(R.id.imgView);
 		ImageLoader.getInstance().displayImage(
@@ -211,7 +211,7 @@ public class ClubAdapter extends BaseAdapter {
 	private void setViewWithInfo(View view, final FilmItem topFilm, int i) {
 
 		// This half uses the ids ending in 2, so both halves can sit in one inflated row.
-		DataViewHolder<View> dataViewHolder = (DataViewHolder<View>) view
+		DataViewHolder dataViewHolder = (DataViewHolder) view
 				.getTag();
 		ImageView videoImage = (ImageView) dataViewHolder.getView(R.id.imgView2);
 		ImageLoader.getInstance().displayImage(

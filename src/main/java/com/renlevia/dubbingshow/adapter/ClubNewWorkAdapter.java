@@ -117,9 +117,9 @@ public class ClubNewWorkAdapter extends BaseAdapter {
 
 		}
 		View view1 = view.findViewById(R.id.convertView1);
-		DataViewHolder<View> dataViewHolder = new DataViewHolder<View>(view1);
+		DataViewHolder dataViewHolder = new DataViewHolder(view1);
 		View view2 = view.findViewById(R.id.convertView2);
-		 dataViewHolder = new DataViewHolder<View>(view2);
+		 dataViewHolder = new DataViewHolder(view2);
 		// Row n binds films 2n on the left and 2n+1 on the right.
 		topFilm1 = mList.get(position * 2);
 		setViewWithInfo(view1, topFilm1);
@@ -138,7 +138,7 @@ public class ClubNewWorkAdapter extends BaseAdapter {
 	// Binds the left-hand film of a row.
 	private void setViewWithInfo(View view, final FilmItem topFilm) {
 
-		DataViewHolder<View> dataViewHolder = (DataViewHolder<View>) view
+		DataViewHolder dataViewHolder = (DataViewHolder) view
 				.getTag();
 		ImageLoader.getInstance().displayImage(
 				topFilm.getImageurl(),
@@ -196,7 +196,7 @@ public class ClubNewWorkAdapter extends BaseAdapter {
 	// Binds the right-hand film of a row.
 	private void setViewWithInfo(View view, final FilmItem topFilm, int i) {
 
-		DataViewHolder<View> dataViewHolder = (DataViewHolder<View>) view
+		DataViewHolder dataViewHolder = (DataViewHolder) view
 				.getTag();
 		
 		ImageLoader.getInstance().displayImage(

@@ -1,5 +1,9 @@
 package com.renlevia.dubbingshow.entity;
 
+import com.google.gson.Gson;
+
+import java.util.List;
+
 public class Article {
     private int parent_user_id;
     private int circle_id;
@@ -12,7 +16,7 @@ public class Article {
     private String title;
     private String content;
     private int is_lock;
-    private String at_user;
+    private List<AtUser> at_user;
     private String circle_title;
     private int follow_count;
     private int comment_count;
@@ -25,6 +29,11 @@ public class Article {
     private int user_gender;
     private String date;
 
+
+    public static Article objectFromData(String str) {
+
+        return new Gson().fromJson(str, Article.class);
+    }
     public int getParent_user_id() {
         return parent_user_id;
     }
@@ -81,7 +90,7 @@ public class Article {
         this.is_lock = is_lock;
     }
 
-    public String getAt_user() {
+    public List<AtUser> getAt_user() {
         return at_user;
     }
 

@@ -7,7 +7,7 @@ public class FilmInfo {
     private String date;
     private int goodcount;
     private int privacytype;
-    private String filmid;
+    private long filmid;
 
     public boolean isIsedit() {
         return isedit;
@@ -37,7 +37,7 @@ public class FilmInfo {
         return privacytype;
     }
 
-    public String getFilmid() {
+    public long getFilmid() {
         return filmid;
     }
 }

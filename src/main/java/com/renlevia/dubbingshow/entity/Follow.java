@@ -1,5 +1,7 @@
 package com.renlevia.dubbingshow.entity;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
 public class Follow {
@@ -36,6 +38,11 @@ public class Follow {
     private int is_oppose;
     private int oppose_count;
 
+
+    public static Follow objectFromData(String str) {
+
+        return new Gson().fromJson(str, Follow.class);
+    }
     public int getUser_id() {
         return user_id;
     }

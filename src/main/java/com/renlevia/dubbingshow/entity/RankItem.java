@@ -12,7 +12,7 @@ public class RankItem {
     private String filmtitle;
     private String film_time;
     private String filmid;
-    private long userid;
+    private int userid;
     private int user_type;
 
     public String getUserhead() {
@@ -59,7 +59,7 @@ public class RankItem {
         return filmid;
     }
 
-    public long getUserid() {
+    public int getUserid() {
         return userid;
     }
 

@@ -1,5 +1,5 @@
 package com.renlevia.dubbingshow.util;
 
-public class MD5Util {
+public class MD5Util extends com.evsavio.appsdk.crypt.MD5Util {
 
 }

@@ -140,6 +140,11 @@ public class CaricaturePreViewItem extends DataModel {
         }
 
         public static class FromBean {
+            private String copyright;
+
+            public String getCopyright() {
+                return copyright;
+            }
         }
     }
 }

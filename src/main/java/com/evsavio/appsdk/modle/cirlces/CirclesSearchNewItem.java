@@ -29,12 +29,12 @@ public class CirclesSearchNewItem extends DataModel {
 
     public static class CircleHistoryListBean {
 
-        private long circleId;
+        private int circleId;
         private int userId;
         private String title;
         private int topicCount;
 
-        public long getCircleId() {
+        public int getCircleId() {
             return circleId;
         }
 
@@ -55,7 +55,7 @@ public class CirclesSearchNewItem extends DataModel {
 
         private String title;
         private int userId;
-        private long circleId;
+        private int circleId;
 
         public String getTitle() {
             return title;
@@ -65,7 +65,7 @@ public class CirclesSearchNewItem extends DataModel {
             return userId;
         }
 
-        public long getCircleId() {
+        public int getCircleId() {
             return circleId;
         }
     }

@@ -68,7 +68,7 @@ public class DubbingFindItem extends DataModel {
         private String name;
         private int playCount;
         private List<ChannelHotFilmListBean> channelHotFilmList;
-        private String code;
+        private int code;
 
         public String getName() {
             return name;
@@ -82,7 +82,7 @@ public class DubbingFindItem extends DataModel {
             return channelHotFilmList;
         }
 
-        public String getCode() {
+        public int getCode() {
             return code;
         }
 

@@ -4,14 +4,14 @@ import java.util.List;
 
 public class StoryItem {
     private List<StoryRole> roles;
-    private String content;
+    private List<Content> content;
     private int story_id;
 
     public List<StoryRole> getRoles() {
         return roles;
     }
 
-    public String getContent() {
+    public List<Content> getContent() {
         return content;
     }
 
@@ -22,13 +22,13 @@ public class StoryItem {
     public static class Content {
 
         private String role;
-        private String content;
+        private List<Content> content;
 
         public String getRole() {
             return role;
         }
 
-        public String getContent() {
+        public List<Content> getContent() {
             return content;
         }
     }

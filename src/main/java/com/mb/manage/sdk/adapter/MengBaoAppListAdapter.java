@@ -49,9 +49,8 @@ public class MengBaoAppListAdapter extends BaseAdapter implements AppListCallbac
 		notifyDataSetChanged();
 	}
 
-	public void setItems(List<MengBaoAppDetails> games) {
+	public void clear() {
 		items.clear();
-		addItems(games);
 	}
 
 	/** 刷新可见的行 */

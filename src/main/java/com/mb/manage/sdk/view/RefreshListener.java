@@ -22,7 +22,7 @@ class RefreshListener implements RefreshCallback<MengBaoMainData> {
         activity.refreshLayout.setRefreshing(false);
         activity.page = 1;
         activity.mainData = data;
-        activity.listAdapter.setItems(new java.util.ArrayList<com.mb.manage.sdk.model.MengBaoAppDetails>());
+        activity.listAdapter.clear();
         activity.showMainData(data);
     }
 

@@ -4563,13 +4563,13 @@ public class PiaHomeActivity extends BaseActivity implements
         HttpHelper.exePostUrl(this, "api/live/PostChannelId", postChannelParam, new HandleServerErrorHandler(getBaseContext()) {
             @Override
             public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
-                AsyncHttpClient.log.w("PiaHomeActivity",
+                Log.w("PiaHomeActivity",
                         "onSuccess(int, Header[], JSONObject) was not overriden, but callback was received");
             }
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
-                AsyncHttpClient.log.w("PiaHomeActivity",
+                Log.w("PiaHomeActivity",
                         "onFailure(int, Header[], Throwable, JSONObject) was not overriden, but callback was received",
                         throwable);
                 //进行重连操作
