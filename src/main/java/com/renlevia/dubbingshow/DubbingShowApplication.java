@@ -59,6 +59,7 @@ import java.util.Map;
 
 import net.tsz.afinal.FinalBitmap;
 
+import net.tsz.afinal.FinalDb;
 import tech.telvelia.liteorm.LiteOrm;
 
 /**
@@ -79,6 +80,7 @@ public class DubbingShowApplication extends Application {
     public static String screen;
     public Bitmap roundHeadBig = null;
     public SourceItem currentSourceItem = null;
+    public FinalDb finalDb;
     public boolean loginstatusRefresh = false;
     public boolean loginstatusMainRefresh = false;
     /**
@@ -185,6 +187,7 @@ public class DubbingShowApplication extends Application {
             DisplayUtils.init(this);
             // AppSdk must be initialized before its data keeper, ORM and user are used below.
             AppSdk.initialize(instance);
+            finalDb = FinalDb.create(this, "dubbingshow_final");
             StaticObj.ClientID = AppSdk.getInstance().getDataKeeper().get("clientid", "");
             Log.e(TAG, "StaticObj.ClientID: " + StaticObj.ClientID);
             // Runs before getUser() so that a user migrated from the old database is the one read

@@ -127,7 +127,8 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
 
     @Override
     public void setLoadMoreView(View view) {
-        if (mFooterView != null && mFooterView != view && mAbsListView != null) {
+        AbsListView listView = getAbsListView();
+        if (mFooterView != null && mFooterView != view && listView != null) {
             removeFooterView(mFooterView);
         }
         mFooterView = view;
@@ -138,7 +139,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
                 tryToPerformLoadMore();
             }
         });
-        if (mAbsListView != null) {
+        if (listView != null) {
             addFooterView(view);
         }
     }

@@ -19,6 +19,8 @@ import com.norrator.stonesdk.views.DefaultTipsView;
  * Stone框架的Activity基类：主线程Handler、加载状态提示view、toast与日志的简便方法
  */
 public class StoneActivity extends FragmentActivity implements StoneSupport {
+    protected final String TAG = getClass().getSimpleName();
+
     protected Activity activity = this;
 
     /**

@@ -29,11 +29,11 @@ public class Article {
     private int user_gender;
     private String date;
 
-
     public static Article objectFromData(String str) {
 
         return new Gson().fromJson(str, Article.class);
     }
+
     public int getParent_user_id() {
         return parent_user_id;
     }
@@ -181,5 +181,21 @@ public class Article {
 
     public void setFollow_count(int follow_count) {
         this.follow_count = follow_count;
+    }
+
+    public void setUser_name(String user_name) {
+        this.user_name = user_name;
+    }
+
+    public void setUser_head(String user_head) {
+        this.user_head = user_head;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
     }
 }

@@ -1,7 +1,5 @@
 package com.renlevia.dubbingshow.entity;
 
-import java.util.List;
-
 public class FilmItem {
     public String username;
     public String title;
@@ -15,7 +13,7 @@ public class FilmItem {
     public int goodcount;
     public String date;
     public int rank;
-    public List<RolesEntity> roles;
+    public String roles;
 
     public String getUsername() {
         return username;
@@ -57,6 +55,4 @@ public class FilmItem {
         return date;
     }
 
-    public static class RolesEntity {
-    }
 }

@@ -24,6 +24,9 @@ public class GroupNotice {
     private String circle_id;
     private String circle_user_id;
 
+    public GroupNotice() {
+    }
+
     public GroupNotice(int type) {
         this.type = type;
     }

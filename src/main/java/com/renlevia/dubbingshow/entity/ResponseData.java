@@ -1,5 +1,9 @@
 package com.renlevia.dubbingshow.entity;
 
-public class ResponseData {
+public class ResponseData<T> {
+    private T data;
 
+    public T getData() {
+        return data;
+    }
 }

@@ -34,4 +34,16 @@ public class SRTEditorEntity {
     public String getRole() {
         return role;
     }
+
+    public void setStarttime(String starttime) {
+        this.starttime = starttime;
+    }
+
+    public void setEndtime(String endtime) {
+        this.endtime = endtime;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
 }

@@ -30,4 +30,20 @@ public class SRTEntity {
     public void setRead(boolean read) {
         this.read = read;
     }
+
+    public void setStarttime(int starttime) {
+        this.starttime = starttime;
+    }
+
+    public void setEndtime(int endtime) {
+        this.endtime = endtime;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
 }

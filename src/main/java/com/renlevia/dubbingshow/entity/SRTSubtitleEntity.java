@@ -6,4 +6,24 @@ public class SRTSubtitleEntity {
     public String getRole() {
         return role;
     }
+
+    private int starttime;
+    private int endtime;
+    private String content;
+
+    public void setStarttime(int starttime) {
+        this.starttime = starttime;
+    }
+
+    public void setEndtime(int endtime) {
+        this.endtime = endtime;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
 }

@@ -97,7 +97,7 @@ public class CaricatureListItem extends DataModel {
         }
 
         private int comic_id;
-        private List<RolesEntity> roles;
+        private List<ComicRole> roles;
         private int is_new_dub;
         private int status;
         private String date;
@@ -106,7 +106,7 @@ public class CaricatureListItem extends DataModel {
             return comic_id;
         }
 
-        public List<RolesEntity> getRoles() {
+        public List<ComicRole> getRoles() {
             return roles;
         }
 
@@ -122,7 +122,5 @@ public class CaricatureListItem extends DataModel {
             return date;
         }
 
-        public static class RolesEntity {
-        }
     }
 }

@@ -22,13 +22,13 @@ public class StoryItem {
     public static class Content {
 
         private String role;
-        private List<Content> content;
+        private String content;
 
         public String getRole() {
             return role;
         }
 
-        public List<Content> getContent() {
+        public String getContent() {
             return content;
         }
     }

@@ -1,0 +1,5 @@
+// Stands in for NetEase NIM's AVChatSessionStats (com.netease.nimlib.sdk.avchat.model): a plain stand-in.
+package com.netease.nimlib.sdk.avchat.model;
+
+public class AVChatSessionStats {
+}
