@@ -1,6 +1,8 @@
 package com.renlevia.dubbingshow.entity;
 
-public class UpdateSourceItem {
+import java.io.Serializable;
+
+public class UpdateSourceItem implements Serializable {
     private String imageUrl;
     private String videoid;
     private String workid;

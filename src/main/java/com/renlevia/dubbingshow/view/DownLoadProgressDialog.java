@@ -1,5 +1,13 @@
 package com.renlevia.dubbingshow.view;
 
-public class DownLoadProgressDialog extends android.app.Dialog {
+import android.content.Context;
 
+/**
+ * 下载中的加载对话框
+ */
+public class DownLoadProgressDialog extends ProgressDialog {
+
+	public DownLoadProgressDialog(Context context) {
+		super(context);
+	}
 }

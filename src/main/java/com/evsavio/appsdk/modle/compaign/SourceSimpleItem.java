@@ -1,6 +1,8 @@
 package com.evsavio.appsdk.modle.compaign;
 
-public class SourceSimpleItem {
+import java.io.Serializable;
+
+public class SourceSimpleItem implements Serializable {
     private String imgUrl;
     private long sourceId;
 

@@ -1,8 +1,9 @@
 package com.evsavio.appsdk.modle.piaxi.redpacket;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class OpenRedPacket {
+public class OpenRedPacket implements Serializable {
     private int red_packet_status;
     private int status;
     private String user_head;
