@@ -119,6 +119,8 @@ public final class StubServer implements HttpHandler {
     public void handle(HttpExchange x) throws IOException {
         try {
             String path = x.getRequestURI().getRawPath();
+            String inPath = null;
+            if (path.contains("&")) { inPath = path.substring(path.indexOf('&') + 1); path = path.substring(0, path.indexOf('&')); }
             path = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
             String key = Engine.norm(path);
             if (key.startsWith("files/")) { serveFile(x, key.substring(6)); return; }
@@ -126,6 +128,7 @@ public final class StubServer implements HttpHandler {
             Engine.Req q = new Engine.Req();
             q.base = url();
             readParams(x, q);
+            if (inPath != null) form(inPath, q); // some calls put their query after the path with no '?'
             if (r == null) {
                 missed.add(key);
                 System.err.println("stubserver: no route for " + key);

@@ -13,6 +13,8 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * A grid of columnCount columns with header and footer views. It is a ListView whose rows each hold
@@ -27,23 +29,35 @@ public class StaggeredGridView extends ListView {
 	private ListAdapter mUserAdapter;
 	private final RowAdapter mRowAdapter = new RowAdapter();
 	private final List<View> mFooters = new ArrayList<View>();
+	/** True while ListView itself is at work, which must see the row adapter. */
+	private boolean mInternal;
 	private final DataSetObserver mObserver = new DataSetObserver() {
 		@Override
 		public void onChanged() {
-			mRowAdapter.notifyDataSetChanged();
+			rowsChanged();
 		}
 
 		@Override
 		public void onInvalidated() {
-			mRowAdapter.notifyDataSetInvalidated();
+			mInternal = true;
+			try {
+				mRowAdapter.notifyDataSetInvalidated();
+			} finally {
+				mInternal = false;
+			}
 		}
 	};
+
+	/** Per cell: the item view type it was made for, its item position, whether the click listener is ours. */
+	private final Map<View, Integer> mCellType = new WeakHashMap<View, Integer>();
+	private final Map<View, Integer> mCellPosition = new WeakHashMap<View, Integer>();
+	private final Map<View, Boolean> mOwnClick = new WeakHashMap<View, Boolean>();
 
 	private final OnClickListener mCellClick = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			OnItemClickListener l = getOnItemClickListener();
-			Object position = v.getTag(android.R.id.text1);
+			Object position = mCellPosition.get(v);
 			if (l != null && position instanceof Integer && mUserAdapter != null) {
 				int p = (Integer) position;
 				l.onItemClick(StaggeredGridView.this, v, p, mUserAdapter.getItemId(p));
@@ -66,10 +80,41 @@ public class StaggeredGridView extends ListView {
 		init();
 	}
 
+	private void rowsChanged() {
+		mInternal = true;
+		try {
+			mRowAdapter.notifyDataSetChanged();
+		} finally {
+			mInternal = false;
+		}
+	}
+
 	private void init() {
 		setDivider(null);
 		setDividerHeight(0);
 		setSelector(android.R.color.transparent);
+	}
+
+	@Override
+	protected void layoutChildren() {
+		boolean was = mInternal;
+		mInternal = true;
+		try {
+			super.layoutChildren();
+		} finally {
+			mInternal = was;
+		}
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		boolean was = mInternal;
+		mInternal = true;
+		try {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		} finally {
+			mInternal = was;
+		}
 	}
 
 	public void setColumnCount(int count) {
@@ -78,7 +123,7 @@ public class StaggeredGridView extends ListView {
 		}
 		if (count != mColumnCount) {
 			mColumnCount = count;
-			mRowAdapter.notifyDataSetChanged();
+			rowsChanged();
 		}
 	}
 
@@ -88,7 +133,7 @@ public class StaggeredGridView extends ListView {
 
 	public void setChildItemMargin(int margin) {
 		mItemMargin = margin;
-		mRowAdapter.notifyDataSetChanged();
+		rowsChanged();
 	}
 
 	public int getChildItemMargin() {
@@ -108,21 +153,45 @@ public class StaggeredGridView extends ListView {
 	}
 
 	@Override
-	public void addFooterView(View v) {
-		mFooters.add(v);
-		super.addFooterView(v);
+	public void addHeaderView(View v, Object data, boolean isSelectable) {
+		mInternal = true;
+		try {
+			super.addHeaderView(v, data, isSelectable);
+		} finally {
+			mInternal = false;
+		}
+	}
+
+	@Override
+	public boolean removeHeaderView(View v) {
+		mInternal = true;
+		try {
+			return super.removeHeaderView(v);
+		} finally {
+			mInternal = false;
+		}
 	}
 
 	@Override
 	public void addFooterView(View v, Object data, boolean isSelectable) {
 		mFooters.add(v);
-		super.addFooterView(v, data, isSelectable);
+		mInternal = true;
+		try {
+			super.addFooterView(v, data, isSelectable);
+		} finally {
+			mInternal = false;
+		}
 	}
 
 	@Override
 	public boolean removeFooterView(View v) {
 		mFooters.remove(v);
-		return super.removeFooterView(v);
+		mInternal = true;
+		try {
+			return super.removeFooterView(v);
+		} finally {
+			mInternal = false;
+		}
 	}
 
 	/** Removes every footer view that was added. */
@@ -141,19 +210,24 @@ public class StaggeredGridView extends ListView {
 		if (adapter != null) {
 			adapter.registerDataSetObserver(mObserver);
 		}
-		super.setAdapter(adapter == null ? null : mRowAdapter);
+		mInternal = true;
+		try {
+			super.setAdapter(adapter == null ? null : mRowAdapter);
+		} finally {
+			mInternal = false;
+		}
 	}
 
 	@Override
 	public void setOnItemClickListener(OnItemClickListener listener) {
 		super.setOnItemClickListener(listener);
-		mRowAdapter.notifyDataSetChanged();
+		rowsChanged();
 	}
 
-	/** The adapter that the caller set, not the rows made of it. */
+	/** The adapter that the caller set, not the rows made of it (ListView's own work sees the rows). */
 	@Override
 	public ListAdapter getAdapter() {
-		return mUserAdapter;
+		return mInternal ? super.getAdapter() : mUserAdapter;
 	}
 
 	private final class RowAdapter extends BaseAdapter {
@@ -195,18 +269,18 @@ public class StaggeredGridView extends ListView {
 				View cell;
 				if (position < count) {
 					int type = mUserAdapter.getItemViewType(position);
-					Object oldType = old.getTag(android.R.id.content);
+					Object oldType = mCellType.get(old);
 					View convert = oldType instanceof Integer && (Integer) oldType == type ? old : null;
 					cell = mUserAdapter.getView(position, convert, rowView);
-					cell.setTag(android.R.id.content, type);
+					mCellType.put(cell, type);
 					cell.setVisibility(View.VISIBLE);
-					cell.setTag(android.R.id.text1, position);
-					if (getOnItemClickListener() != null && (cell.getTag(android.R.id.button1) != null || !cell.hasOnClickListeners())) {
-						cell.setTag(android.R.id.button1, Boolean.TRUE);
+					mCellPosition.put(cell, position);
+					if (getOnItemClickListener() != null && (mOwnClick.containsKey(cell) || !cell.hasOnClickListeners())) {
+						mOwnClick.put(cell, Boolean.TRUE);
 						cell.setOnClickListener(mCellClick);
 					}
 				} else {
-					cell = old.getTag(android.R.id.content) == null ? old : new View(parent.getContext());
+					cell = mCellType.containsKey(old) ? new View(parent.getContext()) : old;
 					cell.setVisibility(View.INVISIBLE);
 				}
 				if (cell != old) {

@@ -110,6 +110,24 @@ public class DubbingShowApplication extends Application {
     public boolean needFeedbackPoint = false;
     public int msgcount = 0;
     public int attentioncount = 0;
+    public int mineCount = 0;
+    public int attentionCount = 0;
+    public int commentCount = 0;
+    public int coorCount = 0;
+    public int societyCount = 0;
+    public int topicCount = 0;
+    public int circleCount = 0;
+    public int friendCount = 0;
+    public int feedCount = 0;
+    public int fansCount = 0;
+    public int goldCount = 0;
+    public int diamondCount = 0;
+    public int singleChatCount = 0;
+    public int groupChatCount = 0;
+    public int srangerChatCount = 0;
+    public int medalCount = 0;
+    public int mSystemCount = 0;
+    public boolean mCanUpgrade = false;
     public String startfrom = "";
     public List<MyNoticeCountBean> mMyNoticeCountBeanList;
 
@@ -499,6 +517,25 @@ public class DubbingShowApplication extends Application {
     public int cityCode = 110100;
     public String uploadShareImg = "";
     public String eventDate = "";
+
+    public void resetCount() {
+        mineCount = 0;
+        attentionCount = 0;
+        commentCount = 0;
+        coorCount = 0;
+        societyCount = 0;
+        topicCount = 0;
+        circleCount = 0;
+        friendCount = 0;
+        feedCount = 0;
+        fansCount = 0;
+        goldCount = 0;
+        diamondCount = 0;
+        singleChatCount = 0;
+        groupChatCount = 0;
+        srangerChatCount = 0;
+        medalCount = 0;
+    }
 
     public void refreshSourceItemList() {
         //初始化 用以查询是否为已下载的作品

@@ -69,6 +69,8 @@ public class BaseActivity extends StoneActivity implements SupportInterface {
 
     protected int mScreenWidth;
 
+    public static int HORIZONTAL_MOVE = 1;
+
     NotConnectPopupWindow notConnectPopupWindow;
 
     private OnEventListener onEventListener;
@@ -221,6 +223,15 @@ public class BaseActivity extends StoneActivity implements SupportInterface {
     public void finish1() {
         super.finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    public void finish(int slideAction) {
+        super.finish();
+        if (slideAction == HORIZONTAL_MOVE) {
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        } else {
+            overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top);
+        }
     }
 
     public void finishwithNoAnim() {

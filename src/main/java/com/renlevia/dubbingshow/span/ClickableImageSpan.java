@@ -13,6 +13,10 @@ import android.view.View;
  */
 public abstract class ClickableImageSpan extends com.renlevia.dubbingshow.util.ClickableImageSpan {
 
+	public ClickableImageSpan(Drawable drawable) {
+		super(drawable);
+	}
+
 	public ClickableImageSpan(Context context, Bitmap bitmap) {
 		super(toDrawable(context, bitmap));
 	}

@@ -18,6 +18,7 @@ import com.renlevia.dubbingshow.act.dubbing.DubbingAttentionView;
 import com.renlevia.dubbingshow.eventbus.SystemEvent;
 import com.renlevia.dubbingshow.http.HandleServerErrorHandler;
 import com.renlevia.dubbingshow.view.ConfigValueUtil;
+import com.renlevia.dubbingshow.view.CustomReportView;
 import com.renlevia.dubbingshow.view.MusicPlayView;
 import com.evsavio.appsdk.AppSdk;
 import com.evsavio.appsdk.http.HttpHelper;
@@ -43,6 +44,7 @@ public class AttentionFragment extends BaseFragment {
     private View attentionBgView;
     private AttentionLiveView liveView;
     private DubbingAttentionView mDubbingAttentionView;
+    private CustomReportView customReportView;
     // Set when the live view is requested before the fragment's view exists
     private boolean isFirst=false;
     @Nullable
@@ -101,7 +103,8 @@ public class AttentionFragment extends BaseFragment {
             }
         });
 
-        mDubbingAttentionView=new DubbingAttentionView(getContext());
+        customReportView=new CustomReportView(getActivity());
+        mDubbingAttentionView=new DubbingAttentionView(getContext(), ((HomeActivity) getActivity()).getDubbing_bg(), customReportView);
         layoutContent.addView(mDubbingAttentionView.getContentView());
 
         // Replays a toShowLiveView call that came before this view existed; the flag is cleared so
@@ -157,6 +160,10 @@ public class AttentionFragment extends BaseFragment {
         if(AppSdk.getInstance().getUser()!=null&&AppSdk.getInstance().getUserid()!=0){
             getFollowLiveTip();
         }
+    }
+
+    public CustomReportView getCustomReportView() {
+        return customReportView;
     }
 
     /**
