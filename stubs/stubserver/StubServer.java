@@ -126,7 +126,6 @@ public final class StubServer implements HttpHandler {
             if (key.startsWith("files/")) { serveFile(x, key.substring(6)); return; }
             Engine.Route r = engine.route(key);
             Engine.Req q = new Engine.Req();
-            q.base = url();
             readParams(x, q);
             if (inPath != null) form(inPath, q); // some calls put their query after the path with no '?'
             if (r == null) {
@@ -140,8 +139,9 @@ public final class StubServer implements HttpHandler {
                 send(x, 404, "application/json; charset=utf-8", e.toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (r.path != null) q.p.put("rest", key.substring(r.path.length())); // what a prefix route matched
             JsonElement out = engine.answer(r, q);
-            String json = absolute(out, url()).toString();
+            String json = new com.google.gson.GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(absolute(out, url()));
             send(x, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (Throwable t) {
             t.printStackTrace();

@@ -13,7 +13,7 @@ public class Mp3Recorder extends PcmFileRecorder {
 		start();
 	}
 
-	public void stopRecording() {
+	public void stopRecording() throws IOException {
 		stop();
 	}
 

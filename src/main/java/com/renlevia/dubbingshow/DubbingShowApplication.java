@@ -20,7 +20,7 @@ import com.renlevia.dubbingshow.act.BaseActivity;
 import com.renlevia.dubbingshow.act.piaxi.yunxin.NIMManager;
 import com.renlevia.dubbingshow.entity.AreaItem;
 import com.renlevia.dubbingshow.entity.Draft;
-import com.renlevia.dubbingshow.entity.MyNoticeCountBean;
+import com.evsavio.appsdk.modle.mine.MyNoticeCountBean;
 import com.renlevia.dubbingshow.entity.SourceItem;
 import com.renlevia.dubbingshow.entity.TopFilm;
 import com.renlevia.dubbingshow.orm.OrmHelper;

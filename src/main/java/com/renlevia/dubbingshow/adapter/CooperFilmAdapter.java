@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Adapter for a list of cooperation invitations: one row per CooperFilmInfo, plus a trailing
  * loading footer while canLoadMore is set.
  */
-public class CooperFilmAdapter extends MyBaseAdapter{
+public class CooperFilmAdapter extends MyBaseAdapter<CooperFilmInfo>{
 	class Holder {
 		public ImageView head;
 		public ImageView vedio;

@@ -15,7 +15,7 @@ import com.renlevia.dubbingshow.R;
 /**
  * Lists hot keywords one per row, each prefixed with its rank.
  */
-public class HotSearchRankAdapter extends MyBaseAdapter {
+public class HotSearchRankAdapter extends MyBaseAdapter<String> {
 	private Context mContext;
 	
 	public HotSearchRankAdapter(Context context){

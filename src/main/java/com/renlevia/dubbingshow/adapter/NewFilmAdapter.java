@@ -27,7 +27,7 @@ import java.util.List;
  * Grid adapter for films. Tapping an item opens PostChoosePreviewActivity for a result with
  * request code 1037.
  */
-public class NewFilmAdapter extends MyBaseAdapter {
+public class NewFilmAdapter extends MyBaseAdapter<NewFilmItem> {
 
 	private BaseActivity mContext;
 	private String userHeadUrl;

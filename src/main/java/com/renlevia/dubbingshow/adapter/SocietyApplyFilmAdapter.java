@@ -27,7 +27,7 @@ import java.util.List;
  * Two-column film grid for choosing a film to apply. Tapping a cell opens the preview screen for a
  * result.
  */
-public class SocietyApplyFilmAdapter extends MyBaseAdapter {
+public class SocietyApplyFilmAdapter extends MyBaseAdapter<NewFilmItem> {
     private BaseActivity mContext;
     private final DisplayImageOptions imageOptions_head;
     private final DisplayImageOptions imageOptions_film;

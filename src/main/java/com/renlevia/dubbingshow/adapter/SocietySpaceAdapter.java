@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Two-column grid of one society's films. Every cell shows the same owner name, head image and
  * verified badge, all given to the constructor.
  */
-public class SocietySpaceAdapter extends MyBaseAdapter {
+public class SocietySpaceAdapter extends MyBaseAdapter<SocietySpaceItem> {
 	private int userid;
 	private final int imgWidth;
 	private int imgHeight;

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * admins a long-press delete that asks for confirmation and then calls the server. Rows come from
  * mList and canLoadMore, which MyBaseAdapter holds.
  */
-public class SocietyUpSourceAdapter extends MyBaseAdapter {
+public class SocietyUpSourceAdapter extends MyBaseAdapter<UpdateSourceItem> {
     private OnEventListener onEventListener;
     private int societyid;
     /**

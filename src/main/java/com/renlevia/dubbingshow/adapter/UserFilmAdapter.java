@@ -269,7 +269,7 @@ public class UserFilmAdapter extends BaseAdapter {
 					Intent mIntent = new Intent(mContext, DetailActivity.class);
 					Bundle mBundle = new Bundle();
 					mBundle.putString("filmtitle", filmInfo.getTitle());
-					mBundle.putString("filmid", filmInfo.getFilmid());
+					mBundle.putString("filmid", String.valueOf(filmInfo.getFilmid()));
 					mBundle.putInt("privacytype",
 							filmInfo.getPrivacytype());
 					mBundle.putLong("userid", userid);

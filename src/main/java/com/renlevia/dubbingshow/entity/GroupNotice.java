@@ -14,7 +14,7 @@ public class GroupNotice {
     private int type;
     private String remark;
     private String object_id;
-    private long object_user_id;
+    private String object_user_id;
     private int notice_id;
     private String union_head;
     private int daren_union;
@@ -107,7 +107,7 @@ public class GroupNotice {
         return object_id;
     }
 
-    public long getObject_user_id() {
+    public String getObject_user_id() {
         return object_user_id;
     }
 

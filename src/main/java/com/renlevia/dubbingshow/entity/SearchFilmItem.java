@@ -16,6 +16,7 @@ public class SearchFilmItem {
 	private String film_time;
 	private int forward_count;
 	private int good_count;
+	private int play_count;
 	private String image;
 	private String title;
 	private int union_type;
@@ -74,6 +75,14 @@ public class SearchFilmItem {
 
 	public void setGood_count(int good_count) {
 		this.good_count = good_count;
+	}
+
+	public int getPlay_count() {
+		return play_count;
+	}
+
+	public void setPlay_count(int play_count) {
+		this.play_count = play_count;
 	}
 
 	public String getImage() {

@@ -227,6 +227,24 @@ public class SingleFilmInfo {
 	public void setTag_img(String tag_img) {
 		this.tag_img = tag_img;
 	}
+	public int getType() {
+		return type;
+	}
+	public void setType(int type) {
+		this.type = type;
+	}
+	public String getUnion_film_id() {
+		return union_film_id;
+	}
+	public void setUnion_film_id(String union_film_id) {
+		this.union_film_id = union_film_id;
+	}
+	public int getUnion_film_user_id() {
+		return union_film_user_id;
+	}
+	public void setUnion_film_user_id(int union_film_user_id) {
+		this.union_film_user_id = union_film_user_id;
+	}
 	
 	/**
 	 * Plain int, with no range checked here.
@@ -248,5 +266,8 @@ public class SingleFilmInfo {
 	private int goodcount;//赞
 	private int commentcount;//评论
 	private int sharecount;//分享
+	private int type;//0 自己的影片，其他为合作影片
+	private String union_film_id;
+	private int union_film_user_id;
 	
 }

@@ -156,4 +156,11 @@ public class SourceDetailInfo implements Serializable{
 	public void setFrom(String from) {
 		this.from = from;
 	}
+	private int user_id;
+	public int getUser_id() {
+		return user_id;
+	}
+	public void setUser_id(int user_id) {
+		this.user_id = user_id;
+	}
 }

@@ -1,5 +1,7 @@
 package com.renlevia.dubbingshow.http;
 
+import android.content.Context;
+
 import java.io.File;
 
 /**
@@ -9,5 +11,9 @@ public abstract class FileAsyncHttpResponseHandler extends com.loopj.android.htt
 
     public FileAsyncHttpResponseHandler(File file) {
         super(file);
+    }
+
+    public FileAsyncHttpResponseHandler(Context context) {
+        super(context);
     }
 }

@@ -55,7 +55,7 @@ import com.renlevia.dubbingshow.util.HttpConfig;
 import com.renlevia.dubbingshow.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
@@ -308,7 +308,7 @@ public class User extends MenuBase {
         }
     }
 
-    com.renlevia.dubbingshow.entity.User user;
+    com.evsavio.appsdk.modle.user.User user;
     private void setListener() {
 
         homeMenu.setOnClickListener( new View.OnClickListener()
@@ -811,11 +811,11 @@ public class User extends MenuBase {
                         user.setRelation(1);
                         // changeuser records the new relation together with the space's uid on the
                         // application object.
-                        mDubbingShowApplication.changeuser = new com.renlevia.dubbingshow.entity.User( 1, Integer.valueOf(uid) );
+                        mDubbingShowApplication.changeuser = new com.evsavio.appsdk.modle.user.User( 1, Integer.valueOf(uid) );
                     }else{
                         follow_status.setBackgroundResource(R.drawable.space_btn_followed);
                         user.setRelation(0);
-                        mDubbingShowApplication.changeuser = new com.renlevia.dubbingshow.entity.User( 0, Integer.valueOf(uid) );
+                        mDubbingShowApplication.changeuser = new com.evsavio.appsdk.modle.user.User( 0, Integer.valueOf(uid) );
                     }
                 }
                 else
@@ -854,7 +854,7 @@ public class User extends MenuBase {
                     follow_status.setBackgroundResource(R.drawable.space_btn_unfollow);
                     // Relation 3 is the not-followed state; old_relation is not changed here.
                     user.setRelation( 3 );
-                    mDubbingShowApplication.changeuser = new com.renlevia.dubbingshow.entity.User( 3, Integer.valueOf(uid) );
+                    mDubbingShowApplication.changeuser = new com.evsavio.appsdk.modle.user.User( 3, Integer.valueOf(uid) );
                 }
                 else
                 {
@@ -870,7 +870,7 @@ public class User extends MenuBase {
         } );
     }
 
-    private void initUserInfo(final com.renlevia.dubbingshow.entity.User user){
+    private void initUserInfo(final com.evsavio.appsdk.modle.user.User user){
         if(ismySpace){
             // The own head image is cached rounded in roundHeadBig so refreshUserinfo can reuse it
             // without reloading.

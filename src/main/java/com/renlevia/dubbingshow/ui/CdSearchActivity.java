@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.adapter.CdSocialAdapter;
 import com.renlevia.dubbingshow.adapter.FilmAdapter;
-import com.renlevia.dubbingshow.entity.SocialItem;
+import com.evsavio.appsdk.modle.caricature.SocialItem;
 import com.renlevia.dubbingshow.http.HandleOldServerErrorHandler;
 import com.renlevia.dubbingshow.http.JsonHttpResponseHandler;
 import com.renlevia.dubbingshow.util.CommonUtils;

@@ -75,7 +75,7 @@ import com.renlevia.dubbingshow.util.MD5Util;
 import com.renlevia.dubbingshow.util.SRTUtil;
 import com.renlevia.dubbingshow.util.TextUtil;
 import com.renlevia.dubbingshow.util.Util;
-import com.renlevia.dubbingshow.utils.video_player_manager.utils.Logger;
+import com.renlevia.dubbingshow.util.Logger;
 import com.renlevia.dubbingshow.view.BeatView;
 import com.renlevia.dubbingshow.view.CommentView;
 import com.renlevia.dubbingshow.view.CustomPopWindow;
@@ -1473,7 +1473,7 @@ public class DetailActivity extends SourceBaseActivity implements
 		
 		commentView.setPostListener(new CommentView.OnClickSubmitLisener() {
 			@Override
-			public void post(String content, CommentItem commentItem) {
+			public void post(String content, com.evsavio.appsdk.modle.CommentItem commentItem) {
 				postComment(content, commentItem);
 				checkTop();
 			}
@@ -1653,7 +1653,7 @@ public class DetailActivity extends SourceBaseActivity implements
 		});
 	}
 
-	private void postComment(String comment, CommentItem info) {
+	private void postComment(String comment, com.evsavio.appsdk.modle.CommentItem info) {
 		// Whitespace-only text is rejected before the login check, so a logged-out user with an
 		// empty box sees the prompt rather than the login popup.
 		if (comment.trim().length() == 0) {
@@ -1669,7 +1669,7 @@ public class DetailActivity extends SourceBaseActivity implements
 			if (info == null) {
 				reply_commentid = 0;
 			} else {
-				reply_commentid = info.getCommentid();
+				reply_commentid = info.getComment_id();
 			}
 			String strUrl = HttpConfig.POST_COMMENT + "&token="
 					+ mDubbingShowApplication.mUser.getToken();
@@ -3038,7 +3038,13 @@ public class DetailActivity extends SourceBaseActivity implements
 
 	private void showWriteCommentWindow(View parent, CommentItem commentItem) {
 		toTop.setVisibility(View.GONE);
-		commentView.show(commentItem);
+		com.evsavio.appsdk.modle.CommentItem item = null;
+		if (commentItem != null) {
+			item = new com.evsavio.appsdk.modle.CommentItem();
+			item.setComment_id(commentItem.getCommentid());
+			item.setUser_name(commentItem.getUsername());
+		}
+		commentView.show(item);
 	}
 
 	// 全屏播放
@@ -3437,7 +3443,6 @@ public class DetailActivity extends SourceBaseActivity implements
 	}
 
 	// 按钮
-	private ImageView back;
 	private FrameLayout share;// 分享
 	private LinearLayout more;// 举报
 	private LinearLayout comment;// 评论

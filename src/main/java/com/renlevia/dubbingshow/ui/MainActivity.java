@@ -30,7 +30,7 @@ import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.global.VideoDetailActivity;
 import com.renlevia.dubbingshow.entity.AreaItem;
 import com.renlevia.dubbingshow.entity.Common;
-import com.renlevia.dubbingshow.entity.MyNoticeCountBean;
+import com.evsavio.appsdk.modle.mine.MyNoticeCountBean;
 import com.renlevia.dubbingshow.entity.SourceItem;
 import com.renlevia.dubbingshow.entity.UpdateSourceItem;
 import com.renlevia.dubbingshow.http.FileAsyncHttpResponseHandler;

@@ -20,6 +20,8 @@ import com.renlevia.dubbingshow.util.PhotoUtil;
 import com.renlevia.dubbingshow.view.ProgressWheel;
 import com.evsavio.viewsdk.utils.DisplayUtils;
 
+import java.io.IOException;
+
 public class MediaMetadataCutActivity extends BaseActivity {
     @Bind(R.id.imageCut)
     ImageView imageCut;
@@ -196,7 +198,7 @@ public class MediaMetadataCutActivity extends BaseActivity {
     private void releaseRetriever() {
         try {
             retriever.release();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             e.printStackTrace();
         }
     }

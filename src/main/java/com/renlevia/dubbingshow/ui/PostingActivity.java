@@ -1468,6 +1468,10 @@ public class PostingActivity extends BaseActivity implements CircleFollowAdapter
 		onBack();
 	}
 
+	private void onBack() {
+		finish();
+	}
+
 	/**
 	 * Splits the zip into SEGMENT_SIZI pieces under postDir/seg, then adds one empty piece that
 	 * carries the end flag. For a 1,200,000-byte zip, 1,200,000 / 524,288 gives 2 full pieces with

@@ -41,7 +41,7 @@ import com.renlevia.dubbingshow.adapter.SearchHistoryAdapter;
 import com.renlevia.dubbingshow.adapter.SocialAdapter;
 import com.renlevia.dubbingshow.entity.Common;
 import com.renlevia.dubbingshow.entity.FilmCommon;
-import com.renlevia.dubbingshow.entity.PersonItem;
+import com.evsavio.appsdk.modle.search.PersonItem;
 import com.renlevia.dubbingshow.entity.SearchHistory;
 import com.renlevia.dubbingshow.http.JsonHttpResponseHandler;
 import com.renlevia.dubbingshow.http.RequestParams;

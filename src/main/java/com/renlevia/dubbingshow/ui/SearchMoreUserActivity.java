@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.adapter.SocialAdapter;
-import com.renlevia.dubbingshow.entity.SocialItem;
+import com.evsavio.appsdk.modle.caricature.SocialItem;
 import com.renlevia.dubbingshow.http.JsonHttpResponseHandler;
 import com.renlevia.dubbingshow.util.HttpClient;
 import com.renlevia.dubbingshow.util.HttpConfig;

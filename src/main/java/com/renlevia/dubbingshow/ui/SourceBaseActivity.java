@@ -678,6 +678,9 @@ public class SourceBaseActivity extends com.renlevia.dubbingshow.act.BaseActivit
 			intent.putExtras(b);
 			startActivityForResult(intent, Config.CHANGE_USER);
 		}
+		public void startUserAcitivity(int userid) {
+			jumpToUserActivity(userid);
+		}
 		@Override
 		protected void onSaveInstanceState(Bundle savedInstanceState) {
 			Log.d("dubbingshow.savestate","onSaveInstanceState is called");

@@ -470,6 +470,7 @@ public class SourceListActivity2 extends SourceBaseActivity implements OnClickLi
 		shengman = (TextView) findViewById(R.id.shengman);
 		cancel = (LinearLayout) findViewById(R.id.cancel);
 		source_r = (RelativeLayout) findViewById(R.id.source_r);
+		btnBack = (TextView) findViewById(R.id.btnBack);
 
 		// setStatusBarColor exists only from Lollipop on.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -491,6 +492,11 @@ public class SourceListActivity2 extends SourceBaseActivity implements OnClickLi
 
 	public LinearLayout getDialogBg() {
 		return dialog_bg;
+	}
+	private TextView btnBack;
+
+	public TextView getBtnBack() {
+		return btnBack;
 	}
 
 	private void setListener() {

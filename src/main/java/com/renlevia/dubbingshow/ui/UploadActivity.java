@@ -4160,16 +4160,24 @@ public class UploadActivity extends BaseActivity {
 				isCanCoverVideo = false;
 				return null;
 			}
-			retriever.release();
+			releaseRetriever(retriever);
 			return bitmap;
 		} catch (IllegalArgumentException ex) {
 			ex.printStackTrace();
-			retriever.release();
+			releaseRetriever(retriever);
 		} catch (RuntimeException ex) {
 			ex.printStackTrace();
-			retriever.release();
+			releaseRetriever(retriever);
 		}
 		return null;
+	}
+
+	private void releaseRetriever(MediaMetadataRetriever retriever) {
+		try {
+			retriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

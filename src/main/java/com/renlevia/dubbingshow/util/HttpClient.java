@@ -352,6 +352,20 @@ public class HttpClient {
 		return request;
 	}
 
+	public static AsyncHttpRequest postClubPic(String url, String username,
+			Context context, String uuid, String uid, String title,
+			String roles, HttpEntity entity, ResponseHandlerInterface handle) {
+		init2();
+		String trueurl = getAbsoluteUrl(addMd5(url, username));
+		Log.d("dubbingshow.http", trueurl);
+		Header[] allHeader = new Header[] { new BasicHeader("uuid", uuid),
+				new BasicHeader("uid", uid), new BasicHeader("title", title),
+				new BasicHeader("roles", roles) };
+		AsyncHttpRequest request = uploadClient.post2(context, trueurl,
+				allHeader, entity, "image/jpg", handle);
+		return request;
+	}
+
 	public static void postWavFileLocal(String url, String username,
 			Context context, String file, ResponseHandlerInterface handle) {
 		client.setTimeout(1000 * 50);

@@ -519,7 +519,7 @@ public class Util {
 		return parseObject(data(response), SourceDetailInfo.class);
 	}
 
-	public static SourceItem praseSourceJobject(JSONObject response) {
+	public static SourceItem praseSourceJobject(JSONObject response) throws JSONException {
 		return parseObject(data(response), SourceItem.class);
 	}
 

@@ -75,5 +75,10 @@ public class DubbingToast {
 		toast.setView(view);
 		toast.show();
 	}
+
+	public void showMsg(Context context, String msg, int duration, int gravity, int yOffset) {
+		showMsg(context, msg, duration);
+		toast.setGravity(gravity, 0, yOffset);
+	}
  
 }

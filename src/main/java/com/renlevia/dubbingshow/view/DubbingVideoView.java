@@ -814,7 +814,7 @@ public class DubbingVideoView extends FrameLayout {
 				} finally {
 					try {
 						mmr.release();
-					} catch (RuntimeException ex) {
+					} catch (Exception ex) {
 					}
 				}
 			}

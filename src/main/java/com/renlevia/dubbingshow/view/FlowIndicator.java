@@ -1,10 +1,10 @@
 package com.renlevia.dubbingshow.view;
 
 /**
- * Indicator attached to a flow view. As a ViewFlowOld.ViewSwitchListener it also receives that
+ * Indicator attached to a flow view. As a ViewFlow.ViewSwitchListener it also receives that
  * listener's switch callbacks alongside the scroll updates below.
  */
-public interface FlowIndicator extends ViewFlowOld.ViewSwitchListener {
+public interface FlowIndicator extends ViewFlow.ViewSwitchListener {
 
 		/**
 		 * Set the ViewFlow, the indicator is attached to. The method is called

@@ -153,6 +153,10 @@ public class GiftPopWindow {
         this.isNewType = isNewType;
     }
 
+    public GiftPopWindow(Activity mActivity, OnEventListener onEventListener, boolean isNovice){
+        this(mActivity, onEventListener, isNovice, false);
+    }
+
 
     public List<LiveUser> getUserList() {
         return userList;

@@ -190,7 +190,11 @@ public class SrtTimePickerBar extends View {
 						postInvalidate();
 					}
 				}
-				media.release();
+				try {
+					media.release();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				if (!hasInvalidate) {
 					postInvalidate();
 				}

@@ -2,7 +2,7 @@ package com.evsavio.appsdk.modle.caricature;
 
 import com.evsavio.appsdk.modle.DataModel;
 
-public class Comic_Audio extends DataModel {
+public class Comic_Audio extends DataModel implements Cloneable {
     private String url;
     private float mix_bs;
     private float mix;
@@ -134,5 +134,10 @@ public class Comic_Audio extends DataModel {
 
     public String getUid() {
         return uid;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

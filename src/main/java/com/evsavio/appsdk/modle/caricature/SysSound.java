@@ -25,7 +25,7 @@ public class SysSound extends DataModel {
         return img_url;
     }
 
-    public static class Sound {
+    public class Sound implements Cloneable {
         private String url;
         private float volume;
         private float time;
@@ -85,6 +85,11 @@ public class SysSound extends DataModel {
 
         public int getType() {
             return type;
+        }
+
+        @Override
+        public Object clone() throws CloneNotSupportedException {
+            return super.clone();
         }
     }
 }

@@ -8,6 +8,7 @@ public class CirclesArticleDetailParam extends TokenParam {
     private int tid;
     private int isLandlord;
     private int sort;
+    private int pg;
 
     /**
      * This short constructor leaves isLandlord and sort at their default of 0.
@@ -27,6 +28,11 @@ public class CirclesArticleDetailParam extends TokenParam {
         this.tid = tid;
         this.isLandlord = isLandlord;
         this.sort = sort;
+    }
+
+    public CirclesArticleDetailParam(String circleId, String topicId, int tid,int isLandlord,int sort,int pg) {
+        this(circleId, topicId, tid, isLandlord, sort);
+        this.pg = pg;
     }
 
     public String getCircleId() {

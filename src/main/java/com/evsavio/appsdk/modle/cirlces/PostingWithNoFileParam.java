@@ -13,6 +13,8 @@ public class PostingWithNoFileParam extends TokenParam {
     private String content;
     private String parentId;
     private String topicId;
+    private int commonDisplay;
+    private String uids;
 
     /**
      * Six String arguments in a row, so the compiler cannot catch a swap. Keep the order circleId,
@@ -25,6 +27,12 @@ public class PostingWithNoFileParam extends TokenParam {
         this.content = content;
         this.parentId = parentId;
         this.topicId = topicId;
+    }
+
+    public PostingWithNoFileParam(String circleId, String circleUserId, String title, String content, String parentId, String topicId, int commonDisplay, String uids) {
+        this(circleId, circleUserId, title, content, parentId, topicId);
+        this.commonDisplay = commonDisplay;
+        this.uids = uids;
     }
 
     /**

@@ -10,13 +10,13 @@ public class CooperInviterParam extends TokenParam {
     private String cooperaId;
     private String filmId;
     private String title;
-    private int channelCode;//渠道Code
+    private String channelCode;//渠道Code
     private String areaCode;//区域Code
     private String gps;//gps信息
     private int locArea;/*地区营业编码*/
 
     /**
-     * This shorter form leaves channelCode at 0 and areaCode null. The remaining arguments are in
+     * This shorter form leaves channelCode and areaCode null. The remaining arguments are in
      * the same order as the full form.
      */
     public CooperInviterParam(String noticeId, String cooperaId, String filmId, String title, String gps, int locArea) {
@@ -32,7 +32,7 @@ public class CooperInviterParam extends TokenParam {
      * channelCode and areaCode sit between title and gps. Swapping same-typed String arguments
      * compiles silently.
      */
-    public CooperInviterParam(String noticeId, String cooperaId, String filmId, String title, int channelCode, String areaCode, String gps, int locArea) {
+    public CooperInviterParam(String noticeId, String cooperaId, String filmId, String title, String channelCode, String areaCode, String gps, int locArea) {
         this.noticeId = noticeId;
         this.cooperaId = cooperaId;
         this.filmId = filmId;

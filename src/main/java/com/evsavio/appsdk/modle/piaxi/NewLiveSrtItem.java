@@ -6,7 +6,7 @@ import java.util.List;
 public class NewLiveSrtItem extends DataModel {
     private int id;
     private String title;
-    private String roles;
+    private Role[] roles;
     private List<String> content;
     private String img_url;
 
@@ -18,7 +18,7 @@ public class NewLiveSrtItem extends DataModel {
         return title;
     }
 
-    public String getRoles() {
+    public Role[] getRoles() {
         return roles;
     }
 

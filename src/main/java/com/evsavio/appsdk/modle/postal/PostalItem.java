@@ -117,6 +117,7 @@ public class PostalItem extends DataModel{
         private double gold_count;
         private int change_type;
         private String remark;
+        private int status;
         private String date;
         /**
          * user_id is a String while object_user_id is a long. Convert one of them before comparing
@@ -190,6 +191,14 @@ public class PostalItem extends DataModel{
 
         public void setRemark(String remark) {
             this.remark = remark;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
         }
 
         public String getDate() {

@@ -294,7 +294,7 @@ public class DiffuseSoundHotFragment extends BaseFragment implements DiffuseSoun
 
     @Override
     public void toPreView(CourceHomeListItem.ComicListBean item) {
-        ((DiffuseSoundActivity) mContext).toStartActivity(String.valueOf(item.getId()),item.getTitle(),0);
+        ((DiffuseSoundActivity) mContext).toStartActivity(item.getId(),item.getTitle(),0,0);
     }
 
     private class TabAdapter extends CommonAdapter<CourceHomeListItem.ComicClassListBean> {

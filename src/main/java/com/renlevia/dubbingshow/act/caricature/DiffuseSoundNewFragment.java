@@ -224,7 +224,7 @@ public class DiffuseSoundNewFragment extends BaseFragment implements
 
 	@Override
 	public void toPreView(DiffuseSoundNewListItem item) {
-		((DiffuseSoundActivity) mContext).toStartActivity(item.getLast_film_id(), item.getTitle(), 1);
+		((DiffuseSoundActivity) mContext).toStartActivity(item.getLast_film_id(), item.getTitle(), 1, 0);
 	}
 
 	/**

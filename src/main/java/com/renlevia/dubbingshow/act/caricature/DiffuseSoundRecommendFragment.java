@@ -267,6 +267,6 @@ public class DiffuseSoundRecommendFragment extends BaseFragment implements Diffu
 
 	@Override
 	public void toPreView(CourceHomeListItem.ComicListBean item) {
-		((DiffuseSoundActivity)mContext).toStartActivity(String.valueOf(item.getId()),item.getTitle(),0);
+		((DiffuseSoundActivity)mContext).toStartActivity(item.getId(),item.getTitle(),0,0);
 	}
 }

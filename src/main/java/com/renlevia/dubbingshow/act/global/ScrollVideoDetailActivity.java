@@ -1029,7 +1029,7 @@ public class ScrollVideoDetailActivity extends BaseActivity implements GiftPopWi
             mDubbingShowApplication.uploadShareImg = videoDetail.getImg_url();
             mDubbingShowApplication.start_filmid = videoDetail.getFilm_id();
             mDubbingShowApplication.start_filmtitle = videoDetail.getTitle();
-            mDubbingShowApplication.start_userid = videoDetail.getUser_id();
+            mDubbingShowApplication.start_userid = (long) videoDetail.getUser_id();
             if (mDubbingShowApplication.currentSourceItem == null) {
                 mDubbingShowApplication.currentSourceItem = new SourceItem();
             }
@@ -1686,7 +1686,7 @@ public class ScrollVideoDetailActivity extends BaseActivity implements GiftPopWi
             mDubbingShowApplication.uploadShareImg = mVideoDetail.getImg_url();
             mDubbingShowApplication.start_filmid = mVideoDetail.getFilm_id();
             mDubbingShowApplication.start_filmtitle = mVideoDetail.getTitle();
-            mDubbingShowApplication.start_userid = mVideoDetail.getUser_id();
+            mDubbingShowApplication.start_userid = (long) mVideoDetail.getUser_id();
             mDubbingShowApplication.currentSourceItem = new SourceItem(mVideoDetail.getSource_id(), mVideoDetail.getImg_url(),"");
 
             MobclickAgent.onEvent(this, "dubbing1", "详情页配音按钮");

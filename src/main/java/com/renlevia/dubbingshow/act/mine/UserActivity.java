@@ -131,6 +131,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 	 */
 	public static int REQUEST_FILM_SPACE = 4176;// 创建合辑
 	public static int REQUEST_FILM_LIST = 4177;// 用户合辑
+	public static int REQUEST_COLLECT_FILM_LIST = 4178;
 	public static int REQUEST_CHANGE_USERINFO = 99;// 去个人资料页
 	public static int REQUEST_CHANGE_SOCIAL = 109;// 去粉丝、关注
 	public static int REQUEST_CHANGE_DETAIL = 209;

@@ -309,7 +309,7 @@ public class EditDataActivity extends BaseActivity {
     private void changeSocietyInfo() {
         // Both texts are percent-encoded before sending. Letters and digits pass unchanged, a
         // space becomes "%20", and each 3-byte UTF-8 Chinese character becomes 9 characters.
-        SocietyEditParam societyEditParam = new SocietyEditParam(unionId, Uri.encode(name.getText().toString()), Uri.encode(introduction.getText().toString()));
+        SocietyEditParam societyEditParam = new SocietyEditParam(unionId, Uri.encode(name.getText().toString()), Uri.encode(introduction.getText().toString()), null, null);
         HttpHelper.exePost(EditDataActivity.this, HttpConfig.POST_MODIFYUNIONINFO, societyEditParam, new ProgressHandler(EditDataActivity.this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

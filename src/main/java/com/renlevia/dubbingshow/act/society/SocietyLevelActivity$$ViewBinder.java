@@ -33,7 +33,7 @@ public class SocietyLevelActivity$$ViewBinder<T extends SocietyLevelActivity> im
     view = finder.findRequiredView(source, R.id.progressbar, "field 'progressbar'");
     target.progressbar = finder.castView(view, R.id.progressbar, "field 'progressbar'");
     view = finder.findRequiredView(source, R.id.tv_progress, "field 'tvProgress'");
-    target.tvProgress = finder.castView(view, R.id.tv_progress, "field 'tvProgress'");
+    target.tv_progress = finder.castView(view, R.id.tv_progress, "field 'tvProgress'");
     view = finder.findRequiredView(source, R.id.tv_perform_max, "field 'tvPerformMax'");
     target.tvPerformMax = finder.castView(view, R.id.tv_perform_max, "field 'tvPerformMax'");
     view = finder.findRequiredView(source, R.id.second, "field 'second'");
@@ -57,7 +57,7 @@ public class SocietyLevelActivity$$ViewBinder<T extends SocietyLevelActivity> im
     target.username = null;
     target.tvPerform = null;
     target.progressbar = null;
-    target.tvProgress = null;
+    target.tv_progress = null;
     target.tvPerformMax = null;
     target.second = null;
     target.imgPerform = null;

@@ -94,10 +94,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SocietySpaceActivity extends BaseActivity implements SocietySpaceAdapter.OnEventListener{
-	private int REQUEST_CHOOSE_VIDEO = 4132;
-	private static int REQUEST_SOCIETY_APPLY = 4137;
-	private static int REQUEST_SOCIETY_MANAGE = 4145;
-	private static int REQUEST_FILM_LIST = 4153;
+	public static int REQUEST_CHOOSE_VIDEO = 4132;
+	public static int REQUEST_SOCIETY_APPLY = 4137;
+	public static int REQUEST_SOCIETY_MANAGE = 4145;
+	public static int REQUEST_FILM_LIST = 4153;
 	private User userinfo;
 	private UserExtra userExtra;
 	private RelativeLayout quit;

@@ -3,6 +3,7 @@ package com.evsavio.appsdk.modle.piaxi.entity;
 public class XProtocol extends Protocol {
     private String uid;
     private String uname;
+    private String lid;
 
     public XProtocol(int type, String value) {
         super(type, value);
@@ -20,5 +21,21 @@ public class XProtocol extends Protocol {
 
     public String getUname() {
         return uname;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setUname(String uname) {
+        this.uname = uname;
+    }
+
+    public String getLid() {
+        return lid;
+    }
+
+    public void setLid(String lid) {
+        this.lid = lid;
     }
 }

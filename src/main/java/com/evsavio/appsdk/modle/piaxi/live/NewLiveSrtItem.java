@@ -1,12 +1,13 @@
 package com.evsavio.appsdk.modle.piaxi.live;
 
 import com.evsavio.appsdk.modle.DataModel;
+import com.evsavio.appsdk.modle.piaxi.Role;
 import java.util.List;
 
 public class NewLiveSrtItem extends DataModel {
     private int id;
     private String title;
-    private String roles;
+    private Role[] roles;
     private List<String> content;
     private String img_url;
 
@@ -18,7 +19,7 @@ public class NewLiveSrtItem extends DataModel {
         return title;
     }
 
-    public String getRoles() {
+    public Role[] getRoles() {
         return roles;
     }
 

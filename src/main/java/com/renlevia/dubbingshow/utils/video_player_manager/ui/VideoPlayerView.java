@@ -1,5 +1,19 @@
 package com.renlevia.dubbingshow.utils.video_player_manager.ui;
 
-public class VideoPlayerView extends android.view.TextureView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.TextureView;
 
+/**
+ * 列表里播放视频的画面
+ */
+public class VideoPlayerView extends TextureView {
+
+    public VideoPlayerView(Context context) {
+        super(context);
+    }
+
+    public VideoPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }
