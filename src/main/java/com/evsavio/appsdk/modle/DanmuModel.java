@@ -1,7 +1,6 @@
 package com.evsavio.appsdk.modle;
 
 public class DanmuModel {
-
     private int userId;
     private String content;
     private double time;

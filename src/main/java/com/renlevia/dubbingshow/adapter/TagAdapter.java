@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.renlevia.dubbingshow.view.FlowLayout2;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -16,6 +18,10 @@ public abstract class TagAdapter<T> {
 
 	public TagAdapter(List<T> datas) {
 		this.mTagDatas = datas;
+	}
+
+	public TagAdapter(T[] datas) {
+		this.mTagDatas = new ArrayList<T>(Arrays.asList(datas));
 	}
 
 	public interface OnDataChangedListener {

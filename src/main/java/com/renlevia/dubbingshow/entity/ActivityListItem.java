@@ -42,7 +42,6 @@ public class ActivityListItem {
     }
 
     public static class RaiseBean {
-
         private int status;
         private int live_id;
         private String speed;

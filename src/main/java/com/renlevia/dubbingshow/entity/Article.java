@@ -138,39 +138,6 @@ public class Article {
         return date;
     }
 
-    public static class AtUser {
-
-        private int uid;
-        private String name;
-
-        public int getUid() {
-            return uid;
-        }
-
-        public String getName() {
-            return name;
-        }
-    }
-
-    public static class TopicFilmExtra {
-
-        private String film_id;
-        private int play_count;
-        private int good_count;
-
-        public String getFilm_id() {
-            return film_id;
-        }
-
-        public int getPlay_count() {
-            return play_count;
-        }
-
-        public int getGood_count() {
-            return good_count;
-        }
-    }
-
     public void setContent(String content) {
         this.content = content;
     }
@@ -197,5 +164,36 @@ public class Article {
 
     public void setDate(String date) {
         this.date = date;
+    }
+
+    public static class AtUser {
+        private int uid;
+        private String name;
+
+        public int getUid() {
+            return uid;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class TopicFilmExtra {
+        private String film_id;
+        private int play_count;
+        private int good_count;
+
+        public String getFilm_id() {
+            return film_id;
+        }
+
+        public int getPlay_count() {
+            return play_count;
+        }
+
+        public int getGood_count() {
+            return good_count;
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.renlevia.dubbingshow.entity;
 
-import com.evsavio.appsdk.modle.FileListItem;
 import com.evsavio.appsdk.modle.cirlces.TopicPostItemFile;
 
 import java.util.List;

@@ -1,13 +1,23 @@
 package com.renlevia.dubbingshow.entity;
 
+import tech.telvelia.liteorm.db.annotation.Column;
+import tech.telvelia.liteorm.db.annotation.PrimaryKey;
+import tech.telvelia.liteorm.db.enums.AssignType;
+
 public class ChatMsg {
+    @Column("id")
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
+    private int id;
     private String msgId;
     private String user_name;
     private String user_head;
     private String user_id;
+    @Column("_from")
     private String from;
+    @Column("_to")
     private String to;
     private String content;
+    @Column("_date")
     private String date;
     private boolean playing;
     private boolean read;

@@ -54,5 +54,4 @@ public class FilmItem {
     public String getDate() {
         return date;
     }
-
 }

@@ -83,8 +83,27 @@ public class Follow extends Article {
         return oppose_count;
     }
 
-    public static class CommentListBean {
+    public void setComment_list(List<CommentListBean> comment_list) {
+        this.comment_list = comment_list;
+    }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setOppose_count(int oppose_count) {
+        this.oppose_count = oppose_count;
+    }
+
+    public int getRelation() {
+        return relation;
+    }
+
+    public void setRelation(int relation) {
+        this.relation = relation;
+    }
+
+    public static class CommentListBean {
         private String comment_id;
         private String user_id;
         private String date;
@@ -130,25 +149,5 @@ public class Follow extends Article {
         public void setContent(String content) {
             this.content = content;
         }
-    }
-
-    public void setComment_list(List<CommentListBean> comment_list) {
-        this.comment_list = comment_list;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setOppose_count(int oppose_count) {
-        this.oppose_count = oppose_count;
-    }
-
-    public int getRelation() {
-        return relation;
-    }
-
-    public void setRelation(int relation) {
-        this.relation = relation;
     }
 }

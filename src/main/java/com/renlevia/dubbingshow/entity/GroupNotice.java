@@ -144,7 +144,5 @@ public class GroupNotice {
     }
 
     public static class SocietyApplyBean {
-
-
     }
 }

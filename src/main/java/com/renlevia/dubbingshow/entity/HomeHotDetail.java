@@ -1,19 +1,29 @@
 package com.renlevia.dubbingshow.entity;
 
-public class HomeHotDetail {
+import java.util.List;
 
+public class HomeHotDetail {
+    private List<Banner> banner_list;
+    private List<HotFilmItem> film_list;
+
+    public List<Banner> getBanner_list() {
+        return banner_list;
+    }
+
+    public List<HotFilmItem> getFilm_list() {
+        return film_list;
+    }
 
     public static class Banner {
         private String url;
-
-        public String getUrl() {
-            return url;
-        }
-
         private int type;
         private String value;
         private int user_id;
         private String img_url;
+
+        public String getUrl() {
+            return url;
+        }
 
         public int getType() {
             return type;

@@ -1,6 +1,7 @@
 package com.renlevia.dubbingshow.entity;
 
 public class PrivateMsgSession {
+    private int id;
     private int userid;
     private String date;
     private String content;

@@ -2,14 +2,13 @@ package com.renlevia.dubbingshow.entity;
 
 public class SRTSubtitleEntity {
     private String role;
+    private int starttime;
+    private int endtime;
+    private String content;
 
     public String getRole() {
         return role;
     }
-
-    private int starttime;
-    private int endtime;
-    private String content;
 
     public void setStarttime(int starttime) {
         this.starttime = starttime;
@@ -25,5 +24,17 @@ public class SRTSubtitleEntity {
 
     public void setRole(String role) {
         this.role = role;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getStarttime() {
+        return starttime;
+    }
+
+    public int getEndtime() {
+        return endtime;
     }
 }

@@ -1,6 +1,7 @@
 package com.renlevia.dubbingshow.entity;
 
 public class SearchHistory {
+    private int id;
     private String str;
 
     public String getStr() {

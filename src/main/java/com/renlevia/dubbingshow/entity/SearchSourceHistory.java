@@ -1,7 +1,15 @@
 package com.renlevia.dubbingshow.entity;
 
+import tech.telvelia.liteorm.db.annotation.Column;
+import tech.telvelia.liteorm.db.annotation.PrimaryKey;
+import tech.telvelia.liteorm.db.enums.AssignType;
+
 public class SearchSourceHistory {
+    @Column("id")
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
+    private int id;
     private String str;
+    private long time;
 
     public String getStr() {
         return str;
@@ -10,8 +18,6 @@ public class SearchSourceHistory {
     public void setStr(String str) {
         this.str = str;
     }
-
-    private long time;
 
     public void setTime(long time) {
         this.time = time;

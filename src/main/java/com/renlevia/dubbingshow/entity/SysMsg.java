@@ -1,6 +1,10 @@
 package com.renlevia.dubbingshow.entity;
 
+import net.tsz.afinal.annotation.sqlite.Id;
+
 public class SysMsg {
+    @Id(column = "sm_id")
+    private int sm_id;
     private String date;
     private String content;
 

@@ -1,5 +1,9 @@
 package com.renlevia.dubbingshow.ui;
 
-public class ChangeSocietyInfoActivity extends com.renlevia.dubbingshow.act.BaseActivity {
+import com.renlevia.dubbingshow.act.society.SocietyInfoActivity;
 
+/**
+ * 修改社团资料（extra "societyid"），同 SocietyInfoActivity
+ */
+public class ChangeSocietyInfoActivity extends SocietyInfoActivity {
 }

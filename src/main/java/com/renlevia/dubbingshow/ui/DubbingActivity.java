@@ -127,7 +127,7 @@ public class DubbingActivity extends SourceBaseActivity implements
     @Bind(R.id.waitingNum) TextView waitintNum;
     @Bind(R.id.fast_container) LinearLayout fastContainer;
     @Bind(R.id.fastProgress) TextView fastProgress;
-    @Bind(R.id.dubbingWaveform) DubbingWaveformNew dubbingWaveform;
+    @Bind(R.id.dubbingWaveform) public DubbingWaveformNew dubbingWaveform;
     private Map<String, SRTRecoder> fastChoosedSrtMap;
     @Bind(R.id.action) ImageView action;
     @Bind(R.id.review) ImageView review;
@@ -219,7 +219,7 @@ public class DubbingActivity extends SourceBaseActivity implements
     String role2str = "";
     private String thumbImageurl;
     // 回撤和上一步功能的可见性判断
-    private boolean isStartDubbing = false;
+    public boolean isStartDubbing = false;
     private boolean canSwitchRoles = false;
     // 录音是否已超过8秒
     private boolean isOverEight = false;

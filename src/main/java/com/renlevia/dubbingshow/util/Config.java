@@ -288,6 +288,8 @@ public class Config {
 
 	public static boolean isCooper = false;
 
+	public static boolean isUnion = false;
+
 	public static String lvUrl = "http://mainsite.example/app/bluevapply";
 
 	public static String lv1Url = "http://mainsite.example/app/bluevapply/0&";

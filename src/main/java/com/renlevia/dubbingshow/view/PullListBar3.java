@@ -274,6 +274,10 @@ public class PullListBar3<T> extends FrameLayout {
 		});
 	}
 
+	public void setHandler(Handler handler) {
+		this.handler = handler;
+	}
+
 	public void setSourceId(String sourceId) {
 		this.sourceId = sourceId;
 	}

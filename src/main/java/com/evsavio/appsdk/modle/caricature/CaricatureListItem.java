@@ -1,6 +1,7 @@
 package com.evsavio.appsdk.modle.caricature;
 
 import com.evsavio.appsdk.modle.DataModel;
+
 import java.util.List;
 
 public class CaricatureListItem extends DataModel {
@@ -33,16 +34,12 @@ public class CaricatureListItem extends DataModel {
         private int id;
         private String title;
         private String img_url;
-        private int update_num;
-        private List<String> class_list;
-        private String union_name;
-        private int is_new;
-        private int is_end;
-        private int play_count;
-        private int use_count;
-        private int count;
         private String film_id;
-        private int sort;
+        private int comic_id;
+        private List<ComicRole> roles;
+        private int is_new_dub;
+        private int status;
+        private String date;
 
         public int getId() {
             return id;
@@ -56,51 +53,9 @@ public class CaricatureListItem extends DataModel {
             return img_url;
         }
 
-        public int getUpdate_num() {
-            return update_num;
-        }
-
-        public List<String> getClass_list() {
-            return class_list;
-        }
-
-        public String getUnion_name() {
-            return union_name;
-        }
-
-        public int getIs_new() {
-            return is_new;
-        }
-
-        public int getIs_end() {
-            return is_end;
-        }
-
-        public int getPlay_count() {
-            return play_count;
-        }
-
-        public int getUse_count() {
-            return use_count;
-        }
-
-        public int getCount() {
-            return count;
-        }
-
         public String getFilm_id() {
             return film_id;
         }
-
-        public int getSort() {
-            return sort;
-        }
-
-        private int comic_id;
-        private List<ComicRole> roles;
-        private int is_new_dub;
-        private int status;
-        private String date;
 
         public int getComic_id() {
             return comic_id;
@@ -121,6 +76,5 @@ public class CaricatureListItem extends DataModel {
         public String getDate() {
             return date;
         }
-
     }
 }

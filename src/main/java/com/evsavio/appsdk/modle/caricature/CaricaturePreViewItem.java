@@ -1,6 +1,7 @@
 package com.evsavio.appsdk.modle.caricature;
 
 import com.evsavio.appsdk.modle.DataModel;
+
 import java.util.List;
 
 public class CaricaturePreViewItem extends DataModel {
@@ -31,7 +32,6 @@ public class CaricaturePreViewItem extends DataModel {
     }
 
     public static class CurrentComicListRolesBean {
-
         private String role;
         private String name;
         private int userId;
@@ -63,7 +63,6 @@ public class CaricaturePreViewItem extends DataModel {
     }
 
     public static class ComicPageListBean {
-
         private String size;
         private int num_ios;
         private boolean show;
@@ -96,7 +95,6 @@ public class CaricaturePreViewItem extends DataModel {
     }
 
     public static class ComicBean {
-
         private String title;
         private String author;
         private int type;
@@ -104,6 +102,7 @@ public class CaricaturePreViewItem extends DataModel {
         private String summary;
         private FromBean from;
         private String img_url;
+        private int id;
 
         public String getTitle() {
             return title;
@@ -132,8 +131,6 @@ public class CaricaturePreViewItem extends DataModel {
         public String getImg_url() {
             return img_url;
         }
-
-        private int id;
 
         public int getId() {
             return id;

@@ -1,6 +1,7 @@
 package com.evsavio.appsdk.modle.caricature;
 
 import com.evsavio.appsdk.modle.DataModel;
+
 import java.util.List;
 
 public class CourceHomeListItem extends DataModel {
@@ -27,8 +28,6 @@ public class CourceHomeListItem extends DataModel {
         private int play_count;
         private int use_count;
         private int count;
-        private String film_id;
-        private int sort;
 
         public int getId() {
             return id;
@@ -73,18 +72,9 @@ public class CourceHomeListItem extends DataModel {
         public int getCount() {
             return count;
         }
-
-        public String getFilm_id() {
-            return film_id;
-        }
-
-        public int getSort() {
-            return sort;
-        }
     }
 
     public static class ComicClassListBean {
-
         private String title;
         private int id;
 

@@ -1,6 +1,7 @@
 package com.evsavio.appsdk.modle.caricature;
 
 import com.evsavio.appsdk.modle.DataModel;
+
 import java.util.List;
 
 public class DiffuseSoundCollectListItem extends DataModel {
@@ -14,7 +15,7 @@ public class DiffuseSoundCollectListItem extends DataModel {
     private int tag;
     private int update_count;
     private String comic_list_title;
-    private int progress;
+    private String progress;
     private List<String> class_list;
     private int comicId;
 
@@ -58,7 +59,7 @@ public class DiffuseSoundCollectListItem extends DataModel {
         return comic_list_title;
     }
 
-    public int getProgress() {
+    public String getProgress() {
         return progress;
     }
 

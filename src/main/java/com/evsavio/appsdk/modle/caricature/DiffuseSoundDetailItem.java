@@ -1,6 +1,7 @@
 package com.evsavio.appsdk.modle.caricature;
 
 import com.evsavio.appsdk.modle.DataModel;
+
 import java.util.List;
 
 public class DiffuseSoundDetailItem extends DataModel {
@@ -34,14 +35,10 @@ public class DiffuseSoundDetailItem extends DataModel {
         private int id;
         private String title;
         private String img_url;
-        private int update_num;
-        private List<String> class_list;
         private String union_name;
         private int is_new;
         private int is_end;
         private int play_count;
-        private int use_count;
-        private int count;
         private String film_id;
         private int sort;
 
@@ -55,14 +52,6 @@ public class DiffuseSoundDetailItem extends DataModel {
 
         public String getImg_url() {
             return img_url;
-        }
-
-        public int getUpdate_num() {
-            return update_num;
-        }
-
-        public List<String> getClass_list() {
-            return class_list;
         }
 
         public String getUnion_name() {
@@ -81,14 +70,6 @@ public class DiffuseSoundDetailItem extends DataModel {
             return play_count;
         }
 
-        public int getUse_count() {
-            return use_count;
-        }
-
-        public int getCount() {
-            return count;
-        }
-
         public String getFilm_id() {
             return film_id;
         }
@@ -99,7 +80,6 @@ public class DiffuseSoundDetailItem extends DataModel {
     }
 
     public static class ComicBean {
-
         private String title;
         private String author;
         private int type;
@@ -156,32 +136,30 @@ public class DiffuseSoundDetailItem extends DataModel {
             return union_name;
         }
 
-        public static class FromBean {
-
-        private String title;
-        private String logo;
-        private String link;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getLogo() {
-            return logo;
-        }
-
-        public String getLink() {
-            return link;
-        }
-    }
-
         public void setIs_favorite(int is_favorite) {
             this.is_favorite = is_favorite;
+        }
+
+        public static class FromBean {
+            private String title;
+            private String logo;
+            private String link;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getLogo() {
+                return logo;
+            }
+
+            public String getLink() {
+                return link;
+            }
         }
     }
 
     public static class ComicFavoriteBean {
-
         private String filmId;
 
         public String getFilmId() {

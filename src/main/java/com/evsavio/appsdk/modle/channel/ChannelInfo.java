@@ -1,8 +1,8 @@
 package com.evsavio.appsdk.modle.channel;
 
-import java.util.List;
-
 import com.evsavio.appsdk.modle.DataModel;
+
+import java.util.List;
 
 public class ChannelInfo extends DataModel {
     private String name;
@@ -32,7 +32,6 @@ public class ChannelInfo extends DataModel {
     }
 
     public static class Ad {
-
         private String url;
         private String img_url;
 

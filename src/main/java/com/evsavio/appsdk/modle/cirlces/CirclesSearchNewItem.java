@@ -28,7 +28,6 @@ public class CirclesSearchNewItem extends DataModel {
     }
 
     public static class CircleHistoryListBean {
-
         private int circleId;
         private int userId;
         private String title;
@@ -52,7 +51,6 @@ public class CirclesSearchNewItem extends DataModel {
     }
 
     public static class CircleHotListBean {
-
         private String title;
         private int userId;
         private int circleId;

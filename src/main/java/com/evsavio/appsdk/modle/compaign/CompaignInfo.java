@@ -7,7 +7,7 @@ public class CompaignInfo {
     private String content;
     private String imgUrl;
     private String start;
-    private int end;
+    private String end;
     private List<SourceSimpleItem> sourceIds;
 
     public String getTitle() {
@@ -26,7 +26,7 @@ public class CompaignInfo {
         return start;
     }
 
-    public int getEnd() {
+    public String getEnd() {
         return end;
     }
 

@@ -3,7 +3,7 @@ package com.evsavio.appsdk.modle.compaign;
 import com.evsavio.appsdk.annotaion.HttpUri;
 import com.evsavio.appsdk.modle.api.TokenParam;
 
-@HttpUri("Api/Event/GetEventInfo")
+@HttpUri("api/Event/GetEditEventInfo")
 public class GetCompaignInfoParam extends TokenParam {
     private int eventId;
 

@@ -3,7 +3,7 @@ package com.evsavio.appsdk.modle.compaign;
 import com.evsavio.appsdk.annotaion.HttpUri;
 import com.evsavio.appsdk.modle.api.TokenParam;
 
-@HttpUri("Api/Event/GetEventUrl")
+@HttpUri("api/Event/GetEventUrl")
 public class GetCompaignUrlParam extends TokenParam {
     private String pwd;
 

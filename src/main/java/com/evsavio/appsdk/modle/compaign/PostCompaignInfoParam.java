@@ -5,7 +5,7 @@ import com.evsavio.appsdk.modle.api.TokenParam;
 
 import java.util.List;
 
-@HttpUri("Api/Event/PostEventInfo")
+@HttpUri("api/Event/PostEvent")
 public class PostCompaignInfoParam extends TokenParam {
     private int eventId;
     private String title;

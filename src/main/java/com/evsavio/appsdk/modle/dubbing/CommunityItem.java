@@ -1,6 +1,7 @@
 package com.evsavio.appsdk.modle.dubbing;
 
 import com.evsavio.appsdk.modle.DataModel;
+
 import java.util.List;
 
 public class CommunityItem extends DataModel {
@@ -16,7 +17,6 @@ public class CommunityItem extends DataModel {
     }
 
     public static class MyBean {
-
         private String groupId;
         private String lastDate;
         private int newCount;

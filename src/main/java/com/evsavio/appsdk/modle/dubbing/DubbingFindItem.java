@@ -1,8 +1,8 @@
 package com.evsavio.appsdk.modle.dubbing;
 
-import java.util.List;
-
 import com.evsavio.appsdk.modle.DataModel;
+
+import java.util.List;
 
 public class DubbingFindItem extends DataModel {
     private List<ChannelRecommendTagListBean> channelRecommendTagList;
@@ -17,7 +17,6 @@ public class DubbingFindItem extends DataModel {
     }
 
     public static class ChannelRecommendTagListBean {
-
         private String objectId;
         private int objectUserId;
         private int type;
@@ -64,7 +63,6 @@ public class DubbingFindItem extends DataModel {
     }
 
     public static class ChannelHotTagAndFilmListBean {
-
         private String name;
         private int playCount;
         private List<ChannelHotFilmListBean> channelHotFilmList;
@@ -87,27 +85,26 @@ public class DubbingFindItem extends DataModel {
         }
 
         public static class ChannelHotFilmListBean {
+            private String title;
+            private String img_url;
+            private String filmId;
+            private int userId;
 
-        private String title;
-        private String img_url;
-        private String filmId;
-        private int userId;
+            public String getTitle() {
+                return title;
+            }
 
-        public String getTitle() {
-            return title;
+            public String getImg_url() {
+                return img_url;
+            }
+
+            public String getFilmId() {
+                return filmId;
+            }
+
+            public int getUserId() {
+                return userId;
+            }
         }
-
-        public String getImg_url() {
-            return img_url;
-        }
-
-        public String getFilmId() {
-            return filmId;
-        }
-
-        public int getUserId() {
-            return userId;
-        }
-    }
     }
 }

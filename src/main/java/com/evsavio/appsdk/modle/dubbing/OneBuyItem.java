@@ -1,6 +1,7 @@
 package com.evsavio.appsdk.modle.dubbing;
 
 import com.evsavio.appsdk.modle.DataModel;
+
 import java.util.List;
 
 public class OneBuyItem extends DataModel {

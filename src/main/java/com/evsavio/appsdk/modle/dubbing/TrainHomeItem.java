@@ -1,8 +1,8 @@
 package com.evsavio.appsdk.modle.dubbing;
 
-import java.util.List;
-
 import com.evsavio.appsdk.modle.DataModel;
+
+import java.util.List;
 
 public class TrainHomeItem extends DataModel {
     private List<LiveBean> live;
@@ -17,7 +17,6 @@ public class TrainHomeItem extends DataModel {
     }
 
     public static class CourseBean {
-
         private String img_url;
         private String title;
         private String subtitle;
@@ -51,7 +50,6 @@ public class TrainHomeItem extends DataModel {
     }
 
     public static class LiveBean {
-
         private String img_url;
         private int price;
         private int type;
@@ -110,7 +108,6 @@ public class TrainHomeItem extends DataModel {
     }
 
     public static class EventBean {
-
         private String img_url;
         private int price;
         private String title;
@@ -144,7 +141,6 @@ public class TrainHomeItem extends DataModel {
     }
 
     public static class YygBean {
-
         private String img_url;
         private String title;
         private String speed;

@@ -23,6 +23,8 @@ public class FeedbackMsg {
     private String user_name;
     @Column("_from")
     private String from;
+    @Column("_to")
+    private String to;
 
     public int getType() {
         return type;
@@ -103,9 +105,6 @@ public class FeedbackMsg {
     public void setFrom(String from) {
         this.from = from;
     }
-
-    @Column("_to")
-    private String to;
 
     public void setTo(String to) {
         this.to = to;

@@ -3,7 +3,7 @@ package com.evsavio.appsdk.modle.joke;
 import com.evsavio.appsdk.annotaion.HttpUri;
 import com.evsavio.appsdk.modle.api.TokenParam;
 
-@HttpUri("Api/source/CreateStory")
+@HttpUri("Api/source/CreateStroySource")
 public class CreateStoryParam extends TokenParam {
     private int storyId;
     private String roleIds;

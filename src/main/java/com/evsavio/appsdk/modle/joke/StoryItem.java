@@ -20,7 +20,6 @@ public class StoryItem {
     }
 
     public static class Content {
-
         private String role;
         private String content;
 

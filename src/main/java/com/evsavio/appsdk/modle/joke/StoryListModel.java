@@ -5,4 +5,5 @@ import com.evsavio.appsdk.modle.api.ApiModel;
 import java.util.List;
 
 public class StoryListModel extends ApiModel<List<StoryItem>> {
+
 }

@@ -1,6 +1,7 @@
 package com.evsavio.appsdk.modle.mine;
 
 import com.evsavio.appsdk.modle.DataModel;
+
 import java.util.List;
 
 public class VipDetailItem extends DataModel {
@@ -21,7 +22,6 @@ public class VipDetailItem extends DataModel {
     }
 
     public static class PricesBean {
-
         private int orig_price;
         private int price;
         private String title;

@@ -113,7 +113,6 @@ public class SoureDetailItem {
     }
 
     public static class FilmUsersBean {
-
         private String title;
         private String user_name;
         private int play_count;

@@ -1,13 +1,12 @@
 package com.evsavio.appsdk.modle.piaxi;
 
-import java.util.List;
-
 import com.evsavio.appsdk.modle.DataModel;
+
+import java.util.List;
 
 public class LiveListItem extends DataModel {
     private int current_srt_id;
     private List<SrtListBean> srt_list;
-    private List<TypesBean> types;
 
     public int getCurrent_srt_id() {
         return current_srt_id;
@@ -21,12 +20,7 @@ public class LiveListItem extends DataModel {
         return srt_list;
     }
 
-    public List<TypesBean> getTypes() {
-        return types;
-    }
-
     public static class SrtListBean {
-
         private String title;
         private int id;
         private String img_url;
@@ -47,10 +41,5 @@ public class LiveListItem extends DataModel {
         public List<String> getContent() {
             return content;
         }
-    }
-
-    public static class TypesBean {
-
-
     }
 }

@@ -1,8 +1,8 @@
 package com.evsavio.appsdk.modle.piaxi;
 
-import java.util.List;
-
 import com.evsavio.appsdk.modle.DataModel;
+
+import java.util.List;
 
 public class NewLiveListItem extends DataModel {
     private List<SrtListBean> srt_list;
@@ -25,8 +25,11 @@ public class NewLiveListItem extends DataModel {
         return current_srt_img_url;
     }
 
-    public static class SrtListBean {
+    public void setCurrent_srt_img_url(String current_srt_img_url) {
+        this.current_srt_img_url = current_srt_img_url;
+    }
 
+    public static class SrtListBean {
         private String title;
         private int id;
 
@@ -37,9 +40,5 @@ public class NewLiveListItem extends DataModel {
         public int getId() {
             return id;
         }
-    }
-
-    public void setCurrent_srt_img_url(String current_srt_img_url) {
-        this.current_srt_img_url = current_srt_img_url;
     }
 }

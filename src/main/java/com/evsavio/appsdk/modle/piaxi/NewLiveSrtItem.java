@@ -1,6 +1,7 @@
 package com.evsavio.appsdk.modle.piaxi;
 
 import com.evsavio.appsdk.modle.DataModel;
+
 import java.util.List;
 
 public class NewLiveSrtItem extends DataModel {

@@ -2,6 +2,7 @@ package com.evsavio.appsdk.modle.piaxi;
 
 import com.evsavio.appsdk.modle.DataModel;
 import com.evsavio.appsdk.modle.CirclesBanner;
+
 import java.util.List;
 
 public class PiaEntranceItem extends DataModel {
@@ -32,7 +33,6 @@ public class PiaEntranceItem extends DataModel {
     }
 
     public static class ListBean {
-
         private int live_id;
         private String img_url;
         private String title;

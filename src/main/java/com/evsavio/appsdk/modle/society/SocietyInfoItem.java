@@ -2,6 +2,8 @@ package com.evsavio.appsdk.modle.society;
 
 import com.evsavio.appsdk.modle.DataModel;
 import com.evsavio.appsdk.modle.channel.ChannelItem;
+
+import java.io.Serializable;
 import java.util.List;
 
 public class SocietyInfoItem extends DataModel {
@@ -167,25 +169,6 @@ public class SocietyInfoItem extends DataModel {
         return brief;
     }
 
-    public static class MemberListBean {
-
-        private String user_head;
-        private int is_vip;
-        private int verified;
-
-        public String getUser_head() {
-            return user_head;
-        }
-
-        public int getIs_vip() {
-            return is_vip;
-        }
-
-        public int getVerified() {
-            return verified;
-        }
-    }
-
     public void setFilm_count(int film_count) {
         this.film_count = film_count;
     }
@@ -260,5 +243,23 @@ public class SocietyInfoItem extends DataModel {
 
     public void setChannels(List<ChannelItem> channels) {
         this.channels = channels;
+    }
+
+    public static class MemberListBean implements Serializable {
+        private String user_head;
+        private int is_vip;
+        private int verified;
+
+        public String getUser_head() {
+            return user_head;
+        }
+
+        public int getIs_vip() {
+            return is_vip;
+        }
+
+        public int getVerified() {
+            return verified;
+        }
     }
 }

@@ -1,8 +1,8 @@
 package com.evsavio.appsdk.modle.society;
 
-import java.util.List;
-
 import com.evsavio.appsdk.modle.DataModel;
+
+import java.util.List;
 
 public class SocietyTaskItem extends DataModel {
     private UnionActivityBean union_activity;
@@ -27,7 +27,6 @@ public class SocietyTaskItem extends DataModel {
     }
 
     public static class TaskListBean {
-
         private String brief;
         private int status;
         private int task_count;

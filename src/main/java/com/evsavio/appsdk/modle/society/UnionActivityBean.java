@@ -1,6 +1,7 @@
 package com.evsavio.appsdk.modle.society;
 
 import com.evsavio.appsdk.modle.DataModel;
+
 import java.util.List;
 
 public class UnionActivityBean extends DataModel {
@@ -61,7 +62,6 @@ public class UnionActivityBean extends DataModel {
     }
 
     public static class RolesBean {
-
         private String name;
 
         public String getName() {

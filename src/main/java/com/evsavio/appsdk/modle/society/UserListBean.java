@@ -2,7 +2,6 @@ package com.evsavio.appsdk.modle.society;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-
 import com.evsavio.appsdk.modle.DataModel;
 
 public class UserListBean extends DataModel implements Parcelable {
@@ -10,6 +9,22 @@ public class UserListBean extends DataModel implements Parcelable {
     private int user_id;
     private String user_name;
     private String user_head;
+    public static final Creator<UserListBean> CREATOR = new Creator<UserListBean>() {
+        @Override
+        public UserListBean createFromParcel(Parcel source) {
+            UserListBean bean = new UserListBean();
+            bean.status = source.readInt();
+            bean.user_id = source.readInt();
+            bean.user_name = source.readString();
+            bean.user_head = source.readString();
+            return bean;
+        }
+
+        @Override
+        public UserListBean[] newArray(int size) {
+            return new UserListBean[size];
+        }
+    };
 
     public int getStatus() {
         return status;
@@ -55,21 +70,4 @@ public class UserListBean extends DataModel implements Parcelable {
         dest.writeString(user_name);
         dest.writeString(user_head);
     }
-
-    public static final Creator<UserListBean> CREATOR = new Creator<UserListBean>() {
-        @Override
-        public UserListBean createFromParcel(Parcel source) {
-            UserListBean bean = new UserListBean();
-            bean.status = source.readInt();
-            bean.user_id = source.readInt();
-            bean.user_name = source.readString();
-            bean.user_head = source.readString();
-            return bean;
-        }
-
-        @Override
-        public UserListBean[] newArray(int size) {
-            return new UserListBean[size];
-        }
-    };
 }

@@ -28,7 +28,6 @@ public class MovieDetailItem {
     }
 
     public static class MovieBean {
-
         private int type;
         private String role;
         private String summary;

@@ -1,7 +1,5 @@
 package com.evsavio.appsdk.modle.source;
 
-import com.evsavio.appsdk.modle.album.AlbumInfo;
-
 import java.util.List;
 
 public class MovieListItem {

@@ -15,7 +15,6 @@ public class SourceListItem {
     }
 
     public static class SourceCatalogListBean {
-
         private String img_url;
         private String title;
         private String object_id;

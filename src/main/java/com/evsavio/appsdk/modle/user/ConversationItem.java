@@ -2,6 +2,10 @@ package com.evsavio.appsdk.modle.user;
 
 import com.evsavio.appsdk.modle.DataModel;
 
+import tech.telvelia.liteorm.db.annotation.Column;
+import tech.telvelia.liteorm.db.annotation.PrimaryKey;
+import tech.telvelia.liteorm.db.enums.AssignType;
+
 public class ConversationItem extends DataModel {
     private String userid;
     private String myuserid;
@@ -13,6 +17,8 @@ public class ConversationItem extends DataModel {
     private String content;
     private String time;
     private int count;
+    @Column("id")
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
     private int id;
     private int is_vip;
     private String groupid;

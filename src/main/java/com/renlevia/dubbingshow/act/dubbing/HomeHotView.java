@@ -1,5 +1,162 @@
 package com.renlevia.dubbingshow.act.dubbing;
 
-public class HomeHotView extends android.widget.LinearLayout {
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
 
+import com.norrator.stonesdk.json.Json;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.adapter.HomeHotAdapter;
+import com.renlevia.dubbingshow.entity.HomeHotDetail;
+import com.renlevia.dubbingshow.entity.HomeHotItem;
+import com.renlevia.dubbingshow.entity.HomeHotModel;
+import com.renlevia.dubbingshow.entity.HomeHotParam;
+import com.renlevia.dubbingshow.entity.HotFilmItem;
+import com.renlevia.dubbingshow.http.HandleServerErrorHandler;
+import com.renlevia.dubbingshow.util.CommonUtils;
+import com.evsavio.appsdk.http.HttpHelper;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页"热门"：顶部横幅和热门作品（HomeHotAdapter），滚到底加载下一页；
+ * 没有网络时显示重新加载，"不感兴趣"的作品从列表里去掉
+ */
+public class HomeHotView implements HomeHotAdapter.OnEventListener {
+
+    /**
+     * 首页热门的接口（参数见 HomeHotParam）
+     */
+    public static final String HOME_HOT_URL = "Api/Film/GetHomeHot";
+
+    private Context mContext;
+    private View contentView;
+    private RecyclerView recyclerView;
+    private View noNetContainer, loadingContainer;
+    private HomeHotAdapter adapter;
+    private final List<HomeHotItem> items = new ArrayList<HomeHotItem>();
+    private int pg = 1;
+    private boolean loading = false;
+    private boolean canLoadMore = true;
+
+    public HomeHotView(Context context) {
+        mContext = context;
+        contentView = LayoutInflater.from(context).inflate(R.layout.view_home_hot_list, null);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.home_hot_recycler);
+        noNetContainer = contentView.findViewById(R.id.noNetContainer);
+        loadingContainer = contentView.findViewById(R.id.loadingContainer);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new HomeHotAdapter(context, items, this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                if (dy > 0 && canLoadMore && !loading && layoutManager.findLastVisibleItemPosition() >= items.size() - 1) {
+                    load(pg + 1);
+                }
+            }
+        });
+        contentView.findViewById(R.id.btnReload).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                load(1);
+            }
+        });
+        load(1);
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    /**
+     * 回到列表顶部
+     */
+    public void goTop(boolean smooth) {
+        if (smooth) {
+            recyclerView.smoothScrollToPosition(0);
+        } else {
+            recyclerView.scrollToPosition(0);
+        }
+    }
+
+    private void load(final int page) {
+        if (!CommonUtils.isNetworkAvailable(mContext)) {
+            if (items.isEmpty()) {
+                noNetContainer.setVisibility(View.VISIBLE);
+            }
+            return;
+        }
+        loading = true;
+        noNetContainer.setVisibility(View.GONE);
+        if (items.isEmpty()) {
+            loadingContainer.setVisibility(View.VISIBLE);
+        }
+        HomeHotParam param = new HomeHotParam(0, "", page, 0, page == 1 ? 1 : 0, 0, 0);
+        HttpHelper.exeGet(mContext, HOME_HOT_URL, param, new HandleServerErrorHandler(mContext) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                loading = false;
+                loadingContainer.setVisibility(View.GONE);
+                HomeHotModel model = Json.get().toObject(response.toString(), HomeHotModel.class);
+                if (model == null || !model.hasResult()) {
+                    canLoadMore = false;
+                    return;
+                }
+                HomeHotDetail detail = model.data;
+                if (page == 1) {
+                    items.clear();
+                    if (detail.getBanner_list() != null && !detail.getBanner_list().isEmpty()) {
+                        items.add(new HomeHotItem(HomeHotItem.TYPE_BANNER, detail.getBanner_list()));
+                    }
+                }
+                List<HotFilmItem> films = detail.getFilm_list();
+                canLoadMore = films != null && !films.isEmpty();
+                if (canLoadMore) {
+                    for (HotFilmItem film : films) {
+                        items.add(new HomeHotItem(HomeHotItem.TYPE_FILM, film));
+                    }
+                    pg = page;
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                loading = false;
+                loadingContainer.setVisibility(View.GONE);
+                if (items.isEmpty()) {
+                    noNetContainer.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    /**
+     * 不感兴趣的作品从列表里去掉
+     */
+    @Override
+    public void onDisinclineFilm(HotFilmItem item, String code) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getHotFilmItem() == item) {
+                items.remove(i);
+                adapter.notifyItemRemoved(i);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onRfreshLayoutClicked() {
+        load(1);
+    }
 }

@@ -1,5 +1,7 @@
 package com.renlevia.dubbingshow.act.dubbing;
 
-public class SquareFragment extends com.renlevia.dubbingshow.act.BaseFragment {
-
+/**
+ * 素材列表里的"合作广场"页，同 SquareHomeFragment
+ */
+public class SquareFragment extends SquareHomeFragment {
 }

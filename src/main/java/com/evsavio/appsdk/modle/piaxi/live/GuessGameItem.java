@@ -1,8 +1,8 @@
 package com.evsavio.appsdk.modle.piaxi.live;
 
-import java.util.List;
-
 import com.evsavio.appsdk.modle.DataModel;
+
+import java.util.List;
 
 public class GuessGameItem extends DataModel {
     private List<RankListBean> rank_list;
@@ -17,7 +17,6 @@ public class GuessGameItem extends DataModel {
     }
 
     public static class RankListBean {
-
         private String user_name;
         private int cp_value;
         private int score;
@@ -46,9 +45,9 @@ public class GuessGameItem extends DataModel {
     }
 
     public static class LiveGameBean {
-
         private String img_url;
         private String remark;
+        private String start_img_url;
 
         public String getImg_url() {
             return img_url;
@@ -57,8 +56,6 @@ public class GuessGameItem extends DataModel {
         public String getRemark() {
             return remark;
         }
-
-        private String start_img_url;
 
         public String getStart_img_url() {
             return start_img_url;

@@ -1,13 +1,14 @@
 package com.evsavio.appsdk.modle.piaxi.live;
 
-import java.util.List;
-
 import com.evsavio.appsdk.modle.DataModel;
+
+import java.util.List;
 
 public class LiveListItem extends DataModel {
     private int current_srt_id;
     private List<SrtListBean> srt_list;
     private List<TypesBean> types;
+    private String current_srt_img_url;
 
     public int getCurrent_srt_id() {
         return current_srt_id;
@@ -25,8 +26,11 @@ public class LiveListItem extends DataModel {
         return types;
     }
 
-    public static class SrtListBean {
+    public void setCurrent_srt_img_url(String current_srt_img_url) {
+        this.current_srt_img_url = current_srt_img_url;
+    }
 
+    public static class SrtListBean {
         private String title;
         private String role_quantity;
         private String emotion_attr;
@@ -50,7 +54,6 @@ public class LiveListItem extends DataModel {
     }
 
     public static class TypesBean {
-
         private int id;
         private String title;
 
@@ -61,11 +64,5 @@ public class LiveListItem extends DataModel {
         public String getTitle() {
             return title;
         }
-    }
-
-    private String current_srt_img_url;
-
-    public void setCurrent_srt_img_url(String current_srt_img_url) {
-        this.current_srt_img_url = current_srt_img_url;
     }
 }

@@ -1,32 +1,6 @@
 package com.evsavio.appsdk.modle.piaxi.live;
 
-import java.util.List;
-
 import com.evsavio.appsdk.modle.DataModel;
 
 public class NewLiveListItem extends DataModel {
-    private List<SrtListBean> srt_list;
-    private int current_srt_id;
-    private String current_srt_img_url;
-
-    public List<SrtListBean> getSrt_list() {
-        return srt_list;
-    }
-
-    public int getCurrent_srt_id() {
-        return current_srt_id;
-    }
-
-    public void setCurrent_srt_id(int current_srt_id) {
-        this.current_srt_id = current_srt_id;
-    }
-
-    public String getCurrent_srt_img_url() {
-        return current_srt_img_url;
-    }
-
-    public static class SrtListBean {
-
-
-    }
 }

@@ -2,6 +2,7 @@ package com.evsavio.appsdk.modle.piaxi.live;
 
 import com.evsavio.appsdk.modle.DataModel;
 import com.evsavio.appsdk.modle.piaxi.Role;
+
 import java.util.List;
 
 public class NewLiveSrtItem extends DataModel {

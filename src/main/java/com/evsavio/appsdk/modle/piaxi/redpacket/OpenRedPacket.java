@@ -65,8 +65,7 @@ public class OpenRedPacket implements Serializable {
         return list;
     }
 
-    public static class RedPacketItem {
-
+    public static class RedPacketItem implements Serializable {
         private String user_head;
         private int perform_level;
         private String user_name;
@@ -107,8 +106,5 @@ public class OpenRedPacket implements Serializable {
         public int getIsBest() {
             return isBest;
         }
-    }
-
-    public static class ListBean {
     }
 }

@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 /**
  * XRefreshView 里 RecyclerView 的适配器：子类给出数据的条数、类型和行
  */
@@ -43,5 +45,12 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
 	@Override
 	public int getItemCount() {
 		return getAdapterItemCount();
+	}
+
+	public <T> void clear(List<T> list) {
+		if (list != null) {
+			list.clear();
+		}
+		notifyDataSetChanged();
 	}
 }
