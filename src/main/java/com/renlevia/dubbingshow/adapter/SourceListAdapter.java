@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renlevia.dubbingshow.R;
-import com.renlevia.dubbingshow.entity.SourceListBean;
+import com.evsavio.appsdk.modle.source.SourceListBean;
 import com.renlevia.dubbingshow.ui.MovieSourceListActivity;
 import com.renlevia.dubbingshow.util.TextUtil;
 import com.renlevia.dubbingshow.view.FooterView;

@@ -1,11 +1,11 @@
 package com.renlevia.dubbingshow.entity;
 
 public class ModuleItem {
-    private String box;
+    private int box;
     private int boxId;
     private String headTitle;
 
-    public String getBox() {
+    public int getBox() {
         return box;
     }
 

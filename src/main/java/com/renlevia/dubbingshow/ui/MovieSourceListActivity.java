@@ -24,7 +24,7 @@ import com.renlevia.dubbingshow.adapter.SourceAdapter;
 import com.renlevia.dubbingshow.adapter.SourceListAdapter;
 import com.renlevia.dubbingshow.entity.Common2;
 import com.renlevia.dubbingshow.entity.SourceItem;
-import com.renlevia.dubbingshow.entity.SourceListBean;
+import com.evsavio.appsdk.modle.source.SourceListBean;
 import com.renlevia.dubbingshow.http.HandleOldServerErrorHandler;
 import com.renlevia.dubbingshow.util.CommonUtils;
 import com.renlevia.dubbingshow.util.Config;

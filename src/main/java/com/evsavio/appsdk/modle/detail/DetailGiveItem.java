@@ -3,7 +3,6 @@ package com.evsavio.appsdk.modle.detail;
 import com.evsavio.appsdk.modle.DataModel;
 
 public class DetailGiveItem extends DataModel {
-
     private String img_url;
     private String name;
     private int count;

@@ -3,4 +3,5 @@ package com.evsavio.appsdk.modle.piaxi;
 import com.evsavio.appsdk.modle.DataModel;
 
 public class CreateLiveItem extends DataModel {
+
 }
