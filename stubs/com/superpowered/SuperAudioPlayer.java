@@ -39,6 +39,17 @@ public class SuperAudioPlayer {
 		}
 	}
 
+	/** Plays on true, pauses on false. */
+	public synchronized void playOrPause(boolean play) {
+		if (player != null) {
+			if (play) {
+				player.start();
+			} else if (player.isPlaying()) {
+				player.pause();
+			}
+		}
+	}
+
 	public synchronized void cleanAudioPlayer() {
 		if (player != null) {
 			player.release();

@@ -451,7 +451,7 @@ public class HTTPMovieEx {
 				Adts.ISSBR = true;
 				Adts.SSBChannel = 2;
 				Adts.SSBFrequency = AudioSpecificConfig.samplingFrequencyIndexMap.get(spec.extensionSamplingFrequencyIndex);
-				if (spec.sbrPresentFlag == 0) {
+				if (!spec.sbrPresentFlag) {
 					Adts.ISSBR = false;
 					Adts = new AAC_ADTS(audioType == 2 ? 1 : 1, spec.getSamplingFrequency(), 2);
 				}

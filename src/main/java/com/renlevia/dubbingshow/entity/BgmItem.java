@@ -7,7 +7,7 @@ public class BgmItem {
     private int userCount;
     private String userName;
     private boolean downLoading;
-    private int downloadProgress;
+    private float downloadProgress;
     private boolean isDownLoading;
 
     public long getBgmId() {
@@ -34,11 +34,11 @@ public class BgmItem {
         return downLoading;
     }
 
-    public int getDownloadProgress() {
+    public float getDownloadProgress() {
         return downloadProgress;
     }
 
-    public void setDownloadProgress(int downloadProgress) {
+    public void setDownloadProgress(float downloadProgress) {
         this.downloadProgress = downloadProgress;
     }
 

@@ -26,7 +26,7 @@ import com.renlevia.dubbingshow.sns.Share;
 import com.renlevia.dubbingshow.sns.ShareOauthListener;
 import com.renlevia.dubbingshow.ui.AboutActivity;
 import com.renlevia.dubbingshow.ui.AgreementActivity;
-import com.renlevia.dubbingshow.ui.BaseActivity;
+import com.renlevia.dubbingshow.act.BaseActivity;
 import com.renlevia.dubbingshow.ui.FeedbackActivity;
 import com.renlevia.dubbingshow.ui.MainActivity;
 import com.renlevia.dubbingshow.ui.MsgSettingActivity;

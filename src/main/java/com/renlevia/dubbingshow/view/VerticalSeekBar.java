@@ -11,6 +11,20 @@ import android.widget.SeekBar;
  */
 public class VerticalSeekBar extends SeekBar {
 
+	public interface OnSeekBarChangeListener {
+		void onProgressChanged(VerticalSeekBar seekBar, int progress, boolean fromUser);
+
+		void onStartTrackingTouch(VerticalSeekBar seekBar);
+
+		void onStopTrackingTouch(VerticalSeekBar seekBar);
+	}
+
+	private OnSeekBarChangeListener listener;
+
+	public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
+		this.listener = listener;
+	}
+
 	public VerticalSeekBar(Context context) {
 		super(context);
 	}
@@ -50,9 +64,20 @@ public class VerticalSeekBar extends SeekBar {
 		}
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			if (listener != null) {
+				listener.onStartTrackingTouch(this);
+			}
 		case MotionEvent.ACTION_MOVE:
+			setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
+			if (listener != null) {
+				listener.onProgressChanged(this, getProgress(), true);
+			}
+			break;
 		case MotionEvent.ACTION_UP:
 			setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
+			if (listener != null) {
+				listener.onStopTrackingTouch(this);
+			}
 			break;
 		}
 		return true;

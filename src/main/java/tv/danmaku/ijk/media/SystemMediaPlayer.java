@@ -15,13 +15,13 @@ import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 /**
  * 以系统 android.media.MediaPlayer 实现的 IMediaPlayer，供本包的视频控件使用
  */
-class SystemMediaPlayer implements IMediaPlayer {
+public class SystemMediaPlayer implements IMediaPlayer {
 
     private final MediaPlayer mMediaPlayer;
     private String mDataSource;
     private boolean mLooping;
 
-    SystemMediaPlayer() {
+    public SystemMediaPlayer() {
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     }

@@ -2,7 +2,7 @@
 package com.netease.nimlib.sdk.avchat.model;
 
 public class AVChatAudioFrame {
-	public byte[] data;
+	public java.nio.ByteBuffer data;
 	public int samplesPerChannel;
 	public int channels;
 	public int samplesPerSec;

@@ -3,6 +3,7 @@ package com.evsavio.appsdk.modle.test;
 import com.litesuits.http.annotation.HttpUri;
 import com.litesuits.http.request.param.HttpReplace;
 import com.litesuits.http.request.param.NonHttpParam;
+import com.evsavio.appsdk.modle.api.ApiModel;
 import com.evsavio.appsdk.modle.api.ApiUnEncryptParam;
 
 /**
@@ -10,7 +11,7 @@ import com.evsavio.appsdk.modle.api.ApiUnEncryptParam;
  */
 
 @HttpUri("{url}")
-public class TestParam2 extends ApiUnEncryptParam<Object> {
+public class TestParam2 extends ApiUnEncryptParam<ApiModel> {
     /**
      * Its value replaces {url} in the URI. Marked NonHttpParam, it is left out of the form body.
      */
