@@ -1,5 +1,6 @@
 package com.renlevia.dubbingshow.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -13,7 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.grid.StaggeredGridView;
 import com.norrator.stonesdk.json.Json;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.society.OtherFilmListActivity;
 import com.renlevia.dubbingshow.http.ProgressHandler;
@@ -23,6 +26,7 @@ import com.renlevia.dubbingshow.util.DimenUtil;
 import com.renlevia.dubbingshow.util.ImageOpiton;
 import com.renlevia.dubbingshow.util.TextUtil;
 import com.renlevia.dubbingshow.view.CustomReportView;
+import com.renlevia.dubbingshow.view.FooterView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.evsavio.appsdk.AppSdk;
 import com.evsavio.appsdk.http.HttpConfig;
@@ -56,10 +60,39 @@ public class FilmCollectionAdapter extends BaseAdapter {
     private final DisplayImageOptions imageOptions_head;
     private final DisplayImageOptions imageOptions_film;
     private OnEventListener onEventListener;
+    private OnCollectionEventListener onCollectionEventListener;
+    private boolean isMine = false;
+    private boolean canLoadMore;
+    private PullToRefreshBase absListView;
 
     public interface OnEventListener{
         void toGoFilmList(FilmCollectionItem item, String uid);
         void toRefresh();
+    }
+
+    /**
+     * Listener of the collection screen: it also redraws the grid and shows its empty view.
+     */
+    public interface OnCollectionEventListener extends OnEventListener{
+        void toRefreshAdapter();
+        void toShowEmpty();
+    }
+
+    /**
+     * Form used by the collection screen: isMine gives the owner's controls, and the list view
+     * gets a footer while more pages can load (see notifyDataSetChanged).
+     */
+    public FilmCollectionAdapter(Context mContext, List<FilmCollectionItem> mList, boolean canLoadMore,
+                                 String username, String userhead, int verified, int widgth,
+                                 PullToRefreshBase absListView, String unionId, boolean isMine,
+                                 OnCollectionEventListener onEventListener) {
+        this(mContext, mList, widgth, unionId, addDialogBg((Activity) mContext), onEventListener,
+                new CustomReportView((Activity) mContext));
+        setFilmParam(username, userhead, verified);
+        this.canLoadMore = canLoadMore;
+        this.absListView = absListView;
+        this.isMine = isMine;
+        this.onCollectionEventListener = onEventListener;
     }
 
     public FilmCollectionAdapter(Context mContext, List<FilmCollectionItem> mList,
@@ -75,6 +108,19 @@ public class FilmCollectionAdapter extends BaseAdapter {
         this.customReportView = customReportView;
         this.dialog_bg2 = dialog_bg2;
         this.onEventListener = onEventListener;
+    }
+
+    /**
+     * The collection screen has no dim layer of its own, so one is laid over its content for the
+     * long-press menu.
+     */
+    private static View addDialogBg(Activity activity) {
+        View dialog_bg = new View(activity);
+        dialog_bg.setBackgroundColor(0xb0000000);
+        dialog_bg.setVisibility(View.GONE);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(dialog_bg,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return dialog_bg;
     }
 
     /**
@@ -94,6 +140,29 @@ public class FilmCollectionAdapter extends BaseAdapter {
     public void updateData(List<FilmCollectionItem> dubbingPhotos) {
         this.mList = dubbingPhotos;
         notifyDataSetChanged();
+    }
+
+    public void updateData(List<FilmCollectionItem> dubbingPhotos, boolean canLoadMore) {
+        this.canLoadMore = canLoadMore;
+        updateData(dubbingPhotos);
+    }
+
+    /**
+     * With a list view, one footer is kept while more data can load and removed otherwise.
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        if (null != absListView && absListView.getRefreshableView() instanceof StaggeredGridView) {
+            StaggeredGridView gridView = (StaggeredGridView) absListView.getRefreshableView();
+            if (canLoadMore) {
+                if (gridView.getFooterViewsCount() == 0) {
+                    gridView.addFooterView(new FooterView(mContext, 2));
+                }
+            } else {
+                gridView.removeFooterView();
+            }
+        }
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -148,7 +217,7 @@ public class FilmCollectionAdapter extends BaseAdapter {
         title.setText(item.getTitle());
 
         // The user id is turned into a String before comparing, because unionId is held as text.
-        if (String.valueOf(AppSdk.getInstance().getUserid()).equals(unionId)) {
+        if (isMine || String.valueOf(AppSdk.getInstance().getUserid()).equals(unionId)) {
             convertView.setOnLongClickListener(new OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -306,7 +375,9 @@ public class FilmCollectionAdapter extends BaseAdapter {
                                 notifyDataSetChanged();
                                 // A reload is only requested once the list is empty; otherwise the
                                 // local removal and notifyDataSetChanged are enough.
-                                if(mList.size() == 0 && onEventListener != null){
+                                if(mList.size() == 0 && onCollectionEventListener != null){
+                                    onCollectionEventListener.toShowEmpty();
+                                } else if(mList.size() == 0 && onEventListener != null){
                                     onEventListener.toRefresh();
                                 }
                             }

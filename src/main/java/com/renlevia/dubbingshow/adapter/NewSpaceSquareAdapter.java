@@ -54,6 +54,7 @@ public class NewSpaceSquareAdapter extends BaseAdapter {
     private final int BOY = 1;
     private final int Girl = 2;
     private OnEventListener onEventListener;
+    private boolean isEditMode = false;
 
     /**
      * 空间视图
@@ -69,6 +70,21 @@ public class NewSpaceSquareAdapter extends BaseAdapter {
         this.onEventListener = onEventListener;
     }
 
+
+    /**
+     * In edit mode the button reads "取消" with no icon and every row shows its delete button.
+     */
+    public void changeEditMode(boolean mode, TextView v) {
+        isEditMode = mode;
+        if (isEditMode) {
+            v.setText("取消");
+            v.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        } else {
+            v.setText("");
+            v.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ds_all_more_white, 0, 0, 0);
+        }
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getCount() {
@@ -124,6 +140,7 @@ public class NewSpaceSquareAdapter extends BaseAdapter {
                 viewHolder.itemShUserName.setCompoundDrawables(null, null, nav_up, null); //画在右边
                 break;
         }
+        viewHolder.delete.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
         viewHolder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

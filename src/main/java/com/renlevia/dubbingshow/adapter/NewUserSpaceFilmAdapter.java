@@ -25,6 +25,7 @@ import com.renlevia.dubbingshow.act.global.VideoDetailActivity;
 import com.renlevia.dubbingshow.act.mine.UserActivity;
 import com.renlevia.dubbingshow.act.mine.UserFragment;
 import com.renlevia.dubbingshow.act.piaxi.view.NickNameViewCompat;
+import com.renlevia.dubbingshow.act.society.FilmCollectionActivity;
 import com.renlevia.dubbingshow.entity.SingleFilmInfo;
 import com.renlevia.dubbingshow.http.ProgressHandler;
 import com.renlevia.dubbingshow.inteface.OnDeleteFilmListener;
@@ -46,6 +47,7 @@ import com.evsavio.appsdk.http.HttpConfig;
 import com.evsavio.appsdk.http.HttpHelper;
 import com.evsavio.appsdk.modle.SpaceFilmTopParam;
 import com.evsavio.appsdk.modle.api.ApiModel;
+import com.evsavio.appsdk.modle.user.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +76,25 @@ public class NewUserSpaceFilmAdapter extends BaseAdapter {
 
     private int imgWidth;
     private int imgHeight;
+    /**
+     * The screen redraws the list once scrolling starts while this is set, then clears it.
+     */
+    public boolean isChange;
+    private boolean isEditMode = false;
+    private User users;
+    private int isVip;
+    private String nickName = "";
+    private OnFilmListListener onFilmListListener;
+
+    /**
+     * Form used by the user-space screen: it puts an album entry (an empty item) at the head of the
+     * list and hears about it through the listener.
+     */
+    public NewUserSpaceFilmAdapter(Context context, User users, List<SingleFilmInfo> list, View dialog_bg2, DubbingShowApplication application, int userid, OnDeleteFilmListener onDeleteFilmListener, OnFilmListListener event) {
+        this(context, list, dialog_bg2, application, userid, onDeleteFilmListener, event, new CustomReportView((Activity) context));
+        this.users = users;
+        this.onFilmListListener = event;
+    }
 
     public NewUserSpaceFilmAdapter(Context context, List<SingleFilmInfo> list, View dialog_bg2, DubbingShowApplication application, int userid, OnDeleteFilmListener onDeleteFilmListener, OnEventListener event, CustomReportView customReportView) {
         mContext = context;
@@ -115,6 +136,35 @@ public class NewUserSpaceFilmAdapter extends BaseAdapter {
         this.canLoadMore = canLoadMore;
     }
 
+    public void setUsers(User users, int isVip) {
+        this.users = users;
+        this.isVip = isVip;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    /**
+     * In edit mode the button reads "取消" with no icon. Otherwise it shows only the "more" icon.
+     * The list is then redrawn so delete buttons appear or disappear.
+     */
+    public void changeEditMode(boolean mode, TextView v) {
+        isEditMode = mode;
+        if (isEditMode) {
+            v.setText("取消");
+            v.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        } else {
+            v.setText("");
+            v.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ds_all_more_white, 0, 0, 0);
+        }
+        notifyDataSetChanged();
+    }
+
+    public boolean getEditMode() {
+        return isEditMode;
+    }
+
     @Override
     public int getCount() {
         return mList.size();
@@ -133,6 +183,35 @@ public class NewUserSpaceFilmAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         filmItem1 = mList.get(position);
+        // A row with empty film id, user name and user head is the album entry. It is drawn as a
+        // square image tile instead of a film cell.
+        if (TextUtil.isEmpty(filmItem1.getFilmid()) && TextUtil.isEmpty(filmItem1.getUser_name()) && TextUtil.isEmpty(filmItem1.getUser_head())) {
+            convertView = new ImageView(mContext);
+            ((ImageView) convertView).setScaleType(ImageView.ScaleType.CENTER_CROP);
+            convertView.setLayoutParams(new ViewGroup.LayoutParams(imgWidth, imgWidth));
+            ((ImageView) convertView).setImageResource(R.drawable.icon_collection);
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The owner's listener opens the owner's albums. Anyone else's tap opens the
+                    // albums directly, and does nothing while no user is loaded.
+                    if (userid == AppSdk.getInstance().getUserid()) {
+                        if (onFilmListListener != null)
+                            onFilmListListener.toFilmList(userid + "");
+                    } else if (users != null) {
+                        Intent intent = new Intent(mContext, FilmCollectionActivity.class);
+                        intent.putExtra("isUnion", false);
+                        intent.putExtra("verified", users.getDarenunion());
+                        intent.putExtra("nickname", !TextUtil.isEmpty(nickName) ? nickName : users.getNickname());
+                        intent.putExtra("userhead", users.getHeadsmall());
+                        intent.putExtra("unionId", userid + "");
+                        intent.putExtra("isMine", false);
+                        mContext.startActivity(intent);
+                    }
+                }
+            });
+            return convertView;
+        }
         // A recycled view is reused only if it holds filmBg1. Any other view is discarded and the
         // row layout is inflated fresh.
         if (convertView == null || (convertView.findViewById(R.id.filmBg1) == null)) {
@@ -166,9 +245,10 @@ public class NewUserSpaceFilmAdapter extends BaseAdapter {
             layoutParams.setMargins(0, 0, DensityUtils.dp2px(mContext, 8), 0);
         }
         rLayout.setLayoutParams(layoutParams);
-        userHeadView.setUserHead(filmInfo.getUser_head(), 0, 0, UserHeadSizeUtil.midSize);
+        userHeadView.setUserHead(filmInfo.getUser_head(), isVip, 0, UserHeadSizeUtil.midSize);
         TextView userName = (TextView) convertView.findViewById(R.id.userName);
-        userName.setText(filmInfo.getUser_name());
+        // A non-empty nickName (the viewer's remark for the space owner) replaces the user name.
+        userName.setText(!TextUtil.isEmpty(nickName) ? nickName : filmInfo.getUser_name());
         ImageOpiton.loadRoundImageView(mContext, filmInfo.getImageurl(), filmBg, false, 6);
         NickNameViewCompat.injectCpImageLeftTag((TextView) convertView.findViewById(R.id.title), filmInfo.getFilm_cp_value(), filmInfo.getTitle());
         ImageView img = (ImageView) convertView.findViewById(R.id.img);
@@ -189,6 +269,31 @@ public class NewUserSpaceFilmAdapter extends BaseAdapter {
         // The film id stored as the row tag is read back by deleteUser through the view handed to
         // the confirm dialog, so it must be set on every bind, including recycled rows.
         convertView.setTag(filmInfo.getFilmid());
+        // Only edit mode shows the delete button, which asks before deleting the film.
+        View delete = convertView.findViewById(R.id.delete);
+        if (isEditMode) {
+            delete.setVisibility(View.VISIBLE);
+            delete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    UserFragment.showAlertDialogWindow(convertView, mContext.getResources()
+                                    .getString(R.string.confirmtips), "确认删除这个作品吗？",
+                            mContext.getResources().getString(R.string.comfirm), mContext.getResources().getString(
+                                    R.string.cancel), new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    MobclickAgent.onEvent(mContext, "delete1", "作品删除");
+                                    UserFragment.hideAlertDialogWindow();
+                                    deleteUser(v);
+                                }
+                            }, convertView.getTag()
+                    );
+                }
+            });
+        } else {
+            delete.setVisibility(View.GONE);
+            delete.setOnClickListener(null);
+        }
         // Status 3 shows the processing overlay, 4 the failure overlay, 2 the waiting overlay, and
         // anything else the normal card. Each branch sets every overlay's visibility and the click
         // listener, because recycled views keep the previous row's state.
@@ -599,5 +704,14 @@ public class NewUserSpaceFilmAdapter extends BaseAdapter {
      */
     public interface OnEventListener {
         void toRefresh();
+    }
+
+    /**
+     * Listener of the user-space screen: it also redraws the list and opens the owner's albums.
+     */
+    public interface OnFilmListListener extends OnEventListener {
+        void toRefreshAdapter();
+
+        void toFilmList(String uid);
     }
 }

@@ -77,6 +77,25 @@ public class NewUserSpaceReprintAdapter extends BaseAdapter {
         this.canLoadMore = canLoadMore;
     }
 
+    /**
+     * In edit mode the button reads "取消" with no icon. Otherwise it shows only the "more" icon.
+     */
+    public void changeEditMode(boolean mode, TextView v) {
+        isEditMode = mode;
+        if (isEditMode) {
+            v.setText("取消");
+            v.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        } else {
+            v.setText("");
+            v.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ds_all_more_white, 0, 0, 0);
+        }
+        notifyDataSetChanged();
+    }
+
+    public boolean getEditMode() {
+        return isEditMode;
+    }
+
     public NewUserSpaceReprintAdapter(Context context, List<SpaceForwardItem> list,
             DubbingShowApplication mDubbingshowApplication, int userid, OnDeleteFilmListener onDeleteFilmListener) {
         mContext = context;

@@ -19,6 +19,7 @@ import com.renlevia.dubbingshow.util.Config;
 import com.renlevia.dubbingshow.util.DensityUtils;
 import com.renlevia.dubbingshow.util.DimenUtil;
 import com.renlevia.dubbingshow.util.ImageOpiton;
+import com.renlevia.dubbingshow.util.TextUtil;
 import com.renlevia.dubbingshow.util.Util;
 import com.renlevia.dubbingshow.view.RoundImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -59,6 +60,18 @@ public class SocietySpaceAdapter extends MyBaseAdapter<SocietySpaceItem> {
 
 	private final DubbingShowApplication mDubbingShowApplication;
 	private final ManageMemberAdapter.OnMemberChangedListener onMemberChangedListener;
+	private OnEventListener onEventListener;
+	private boolean isInEdit = false;
+
+	/**
+	 * Form used by the society space screen: an empty item at the head of the list stands for the
+	 * album entry, and a tap on it goes to the listener.
+	 */
+	public SocietySpaceAdapter(Context context, int userid, DubbingShowApplication mDubbingShowApplication, String name,
+			int verified, String userhead, OnEventListener onEventListener, ManageMemberAdapter.OnMemberChangedListener onMemberChangedListener) {
+		this(context, userid, mDubbingShowApplication, name, verified, userhead, onMemberChangedListener);
+		this.onEventListener = onEventListener;
+	}
 
 	public SocietySpaceAdapter(Context context, int userid, DubbingShowApplication mDubbingShowApplication, String name,
 			int verified, String userhead, ManageMemberAdapter.OnMemberChangedListener onMemberChangedListener) {
@@ -78,6 +91,20 @@ public class SocietySpaceAdapter extends MyBaseAdapter<SocietySpaceItem> {
 		this.imgHeight = imgWidth * 9 / 16;
 	}
 
+	/**
+	 * Refreshes only when there are rows to redraw.
+	 */
+	public void setEditMode(boolean isInEdit) {
+		this.isInEdit = isInEdit;
+		if (mList.size() > 0) {
+			notifyDataSetChanged();
+		}
+	}
+
+	public boolean isInEdit() {
+		return isInEdit;
+	}
+
 	@Override
 	public int getCount() {
 		return mList.size();
@@ -86,6 +113,21 @@ public class SocietySpaceAdapter extends MyBaseAdapter<SocietySpaceItem> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final SocietySpaceItem item = getItem(position);
+		// The empty item is the album entry, drawn as a square image tile instead of a film cell.
+		if (item.getFilm_id() == 0 && TextUtil.isEmpty(item.getTitle()) && TextUtil.isEmpty(item.getImage_url())) {
+			convertView = new ImageView(mContext);
+			((ImageView) convertView).setScaleType(ImageView.ScaleType.CENTER_CROP);
+			convertView.setLayoutParams(new ViewGroup.LayoutParams(imgWidth, imgWidth));
+			((ImageView) convertView).setImageResource(R.drawable.icon_collection);
+			convertView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (onEventListener != null)
+						onEventListener.toGoList(userid + "");
+				}
+			});
+			return convertView;
+		}
 		// A recycled view is reused only if it came from the society_common layout. Any other view
 		// is replaced by a fresh inflation.
 		if (convertView == null || convertView.findViewById(R.id.film_common_container) == null) {
@@ -186,6 +228,10 @@ public class SocietySpaceAdapter extends MyBaseAdapter<SocietySpaceItem> {
 			});
 		}
 		return convertView;
+	}
+
+	public interface OnEventListener {
+		void toGoList(String uid);
 	}
 
 }

@@ -26,12 +26,20 @@ public class SocietySpaceMemberAdapter extends MyBaseAdapter {
 	private DubbingShowApplication mDubbingShowApplication;
 	private OnMemberChangedListener onMemberChangedListener;
 	private int societyid;
+	private boolean isInSpace = false;
 
 	public SocietySpaceMemberAdapter(Context context, DubbingShowApplication dubbingShowApplication, int societyid, OnMemberChangedListener onMemberChangedListener) {
 		super(context);
 		mDubbingShowApplication = dubbingShowApplication;
 		this.societyid = societyid;
 		this.onMemberChangedListener = onMemberChangedListener;
+	}
+
+	/**
+	 * In the space screen the first row gets 7dp of top padding.
+	 */
+	public void setInSpace(boolean isInSpace) {
+		this.isInSpace = isInSpace;
 	}
 
 	@Override
@@ -100,7 +108,7 @@ public class SocietySpaceMemberAdapter extends MyBaseAdapter {
 			}
 		});
 
-		// The first row shows the top line and gets 7dp of top padding. Its divider is indented
+		// The first row shows the top line and, in the space screen, gets 7dp of top padding. Its divider is indented
 		// 10dp, unless that row is also the last one.
 		if (position == 0) {
 			viewHolder.topLine.setVisibility(View.VISIBLE);
@@ -109,7 +117,7 @@ public class SocietySpaceMemberAdapter extends MyBaseAdapter {
 			}else{
 				((LinearLayout.LayoutParams)viewHolder.line.getLayoutParams()).leftMargin = DimenUtil.dip2px(mContext, 10);
 			}
-			view.setPadding(0, DimenUtil.dip2px(mContext, 7), 0, 0);
+			view.setPadding(0, isInSpace ? DimenUtil.dip2px(mContext, 7) : 0, 0, 0);
 		} else if(position == getCount()-1){
 			view.setPadding(0, 0, 0, 0);
 			viewHolder.topLine.setVisibility(View.GONE);

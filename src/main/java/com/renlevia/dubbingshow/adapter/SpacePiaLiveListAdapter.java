@@ -91,6 +91,14 @@ public class SpacePiaLiveListAdapter extends BaseAdapter {
     }
 
     /**
+     * Form that keeps the list's footer in step with canLoadMore (see notifyDataSetChanged).
+     */
+    public SpacePiaLiveListAdapter(Context context, List<SpaceLiveItem> list, int mScreenWidth, int userid, PullToRefreshBase absListView) {
+        this(context, list, mScreenWidth, userid, (OnEventListener) null);
+        this.absListView = absListView;
+    }
+
+    /**
      * Replaces the list reference and the load-more flag together, so that notifyDataSetChanged
      * can add or remove the footer to match.
      */

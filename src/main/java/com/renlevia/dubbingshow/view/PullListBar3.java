@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.grid.StaggeredGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.adapter.MyBaseAdapter;
 import com.renlevia.dubbingshow.http.HandleOldServerErrorHandler;
@@ -61,6 +62,7 @@ public class PullListBar3<T> extends FrameLayout {
 	private Map urlMap = new HashMap<>();
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private View inflate;
+	private PullToRefreshBase.OnPullDownTouchEventListener pullDownTouchEventListener;
 
 	public PullListBar3(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -92,6 +94,23 @@ public class PullListBar3<T> extends FrameLayout {
 
 	public void setEnable(boolean isEnable){
 		swipeRefreshLayout.setEnabled(isEnable);
+	}
+
+	/**
+	 * The swipe layout reports no pull distance, so the listener hears only the release
+	 * (PullToRefreshBase.PULL_RELEASED) of a pull that starts a refresh.
+	 */
+	public void setPullDownTouchEventListener(PullToRefreshBase.OnPullDownTouchEventListener listener) {
+		this.pullDownTouchEventListener = listener;
+	}
+
+	/**
+	 * Page mode with the no-data text given as a string resource id (0 for none).
+	 */
+	public void initView(String url_, int type_, int societyid_, int strid_, int loadingtype,
+						 MyBaseAdapter adapter_, View headerView_, OnParseListener parseListener_) {
+		initView(url_, type_, societyid_, "", strid_ != 0 ? mContext.getString(strid_) : "", loadingtype,
+				adapter_, headerView_, parseListener_);
 	}
 
 	public void initView(String url_, int type_, int societyid_,
@@ -179,6 +198,15 @@ public class PullListBar3<T> extends FrameLayout {
 	}
 
 
+	/**
+	 * Page mode with the no-data text given as a string resource id (0 for none).
+	 */
+	public void resetView(String url_, int type_, int societyid_, int strid_, MyBaseAdapter adapter_,
+						  int page_, boolean canloadMore, OnParseListener parseListener_) {
+		resetView(url_, type_, societyid_, "", strid_ != 0 ? mContext.getString(strid_) : "", adapter_,
+				page_, canloadMore, parseListener_);
+	}
+
 	public void resetView(String url_, int type_, int societyid_,
 						  String sourceId_, String strid_, MyBaseAdapter adapter_,
 						  int page_, boolean canloadMore, OnParseListener parseListener_) {
@@ -214,6 +242,9 @@ public class PullListBar3<T> extends FrameLayout {
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				if (pullDownTouchEventListener != null) {
+					pullDownTouchEventListener.onPullDown(PullToRefreshBase.PULL_RELEASED);
+				}
 				// In source mode "0" restarts the list from its beginning. In page mode paging
 				// restarts at 1 and load-more is re-armed.
 				if(!TextUtil.isEmpty(sourceId)){

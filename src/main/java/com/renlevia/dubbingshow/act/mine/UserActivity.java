@@ -123,7 +123,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapter.OnEventListener, OnDeleteFilmListener,
+public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapter.OnFilmListListener, OnDeleteFilmListener,
 		NewUpSourceAdapter.OnEventListener, NewSpaceSquareAdapter.OnEventListener {
  
 	/**
@@ -219,7 +219,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 	private NewUserSpaceReprintAdapter reprintFilmAdapter;
 	private NewSpaceSquareAdapter squareAdapter;
 	private NewUpSourceAdapter updateSourceAdapter;
-	private List<SingleFilmInfo> reprintFilmInfoItems = new ArrayList<SingleFilmInfo>();
+	private List<SpaceForwardItem> reprintFilmInfoItems = new ArrayList<SpaceForwardItem>();
 	private List<SingleFilmInfo> singleFilmInfoItems = new ArrayList<SingleFilmInfo>();
 	private List<TopicItem> topicItems = new ArrayList<TopicItem>();
 	private List<SpaceLiveItem> liveItems = new ArrayList<SpaceLiveItem>();
@@ -1338,6 +1338,11 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 	}
 	
 	@Override
+	public void toLogin() {
+		toCheckLogin();
+	}
+
+	@Override
 	public void startToRefresh(){
 		cid = "0";
 		isGetUserInfo = false;
@@ -1498,12 +1503,12 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 							setNoWorksView(filmInfos.size() == 0,
 									USERVIEW_STATE == 0 ? NOWORKTYPE.OTHER_NO_WORK : NOWORKTYPE.MY_NO_REPRINT);
 							reprintFilmAdapter.getmList().clear();
-							reprintFilmAdapter.getmList().addAll(filmInfos);
+							reprintFilmAdapter.getmList().addAll(toForwardItems(filmInfos));
 						} else {
 							if (filmInfos == null || filmInfos.size() == 0) {
 								reprintPage--;
 							} else {
-								reprintFilmAdapter.getmList().addAll(filmInfos);
+								reprintFilmAdapter.getmList().addAll(toForwardItems(filmInfos));
 							}
 						}
 						reprintFilmAdapter.notifyDataSetChanged();
@@ -1893,8 +1898,8 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 					tabstr += "&forwardid=0";
 					tabmd5str = uid + "|" + 0;
 				}else{
-					tabstr += "&forwardid=" + ((SingleFilmInfo) reprintFilmAdapter.getmList().get(reprintFilmAdapter.getmList().size()-1)).getForwardId(); 
-					tabmd5str = uid + "|" + ((SingleFilmInfo) reprintFilmAdapter.getmList().get(reprintFilmAdapter.getmList().size() - 1)).getForwardId();
+					tabstr += "&forwardid=" + ((SpaceForwardItem) reprintFilmAdapter.getmList().get(reprintFilmAdapter.getmList().size()-1)).getForward_id(); 
+					tabmd5str = uid + "|" + ((SpaceForwardItem) reprintFilmAdapter.getmList().get(reprintFilmAdapter.getmList().size() - 1)).getForward_id();
 				}
 			}
 		}else if(tab == LIVE_TAB){
@@ -3155,9 +3160,34 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
         mDubbingShowApplication.uploadShareImg = item.getImg_url();
         // The audio URL falls back to the video URL when it is empty. The cooperation id must
         // parse as a long.
-        startCooperaWindow.downloadCdAudio(item.getSource_id(), item.getSource_user_id(), TextUtil.isEmpty(item.getAudio_url()) ? item.getVideo_url() : item.getAudio_url(), item.getUser_id(),
-                item.getUser_name(), role, Long.valueOf(item.getCoopera_id()), view);
+        startCooperaWindow.downloadCdAudio(item.getSource_id(), item.getSource_user_id(), item.getCoo_type(), TextUtil.isEmpty(item.getAudio_url()) ? item.getVideo_url() : item.getAudio_url(), item.getUser_id(),
+                item.getUser_name(), role, Long.valueOf(item.getCoopera_id()), view, item.getBgm_params(), item.getAudio_type(), 0, item.getUser_head(), 0);
     }
+
+	/**
+	 * The reprint list holds forward items; a page of the old forward list comes as films.
+	 */
+	private List<SpaceForwardItem> toForwardItems(List<SingleFilmInfo> filmInfos) {
+		List<SpaceForwardItem> items = new ArrayList<SpaceForwardItem>();
+		for (SingleFilmInfo info : filmInfos) {
+			SpaceForwardItem item = new SpaceForwardItem();
+			item.setForward_id(info.getForwardId());
+			item.setFilm_id(info.getFilmid());
+			item.setTitle(info.getTitle());
+			item.setImg_url(info.getImageurl());
+			item.setVideo_time(info.getVideoTime());
+			item.setPrivacy_type(info.getPrivacytype());
+			item.setPlay_count(info.getPlaycount());
+			item.setGood_count(info.getGoodcount());
+			item.setCp_value(info.getFilm_cp_value());
+			item.setUser_id(info.getUser_id());
+			item.setUser_name(info.getUser_name());
+			item.setUser_head(info.getUser_head());
+			item.setIs_vip(info.getIs_vip());
+			items.add(item);
+		}
+		return items;
+	}
     
     /**
      * Chooses the empty-list prompt and its button. Every visitor case uses OTHER_NO_WORK.

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 /**
  * @see 合辑列表
  */
-public class FilmCollectionActivity extends BaseActivity implements FilmCollectionAdapter.OnEventListener {
+public class FilmCollectionActivity extends BaseActivity implements FilmCollectionAdapter.OnCollectionEventListener {
     /**
      * Request code for the title-entry step; a RESULT_OK reply carrying "title" and "filmIds"
      * triggers the create call.

@@ -739,7 +739,7 @@ public class SocietySpaceActivity extends BaseActivity implements SocietySpaceAd
 				doTitleAlpha(firstVisibleItem);
 			}
 		});
-		mPullListBar.getPullToRefreshBase().setPullDownTouchEventListener(new PullToRefreshBase.OnPullDownTouchEventListener() {
+		mPullListBar.setPullDownTouchEventListener(new PullToRefreshBase.OnPullDownTouchEventListener() {
 
 			@Override
 			public void onPullDown(int scrollValue) {
