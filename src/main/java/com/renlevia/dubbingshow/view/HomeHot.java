@@ -235,4 +235,51 @@ public class HomeHot {
 		this.onGetHomeSuccess = onGetHomeSuccess;
 	}
 
+
+	/**
+	 * 旧版首页热门的列表形式：每个模块一行，显示模块标题
+	 */
+	static class HomeHotAdapter extends android.widget.BaseAdapter {
+		private final android.content.Context context;
+		private List<ModuleItem> list;
+		private String cityName;
+		private int areaCode;
+
+		HomeHotAdapter(android.content.Context context, List<ModuleItem> list, String cityName, int areaCode) {
+			this.context = context;
+			this.list = list;
+			this.cityName = cityName;
+			this.areaCode = areaCode;
+		}
+
+		void update(List<ModuleItem> list, String cityName, int areaCode) {
+			this.list = list;
+			this.cityName = cityName;
+			this.areaCode = areaCode;
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			return list == null ? 0 : list.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return list.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, android.view.ViewGroup parent) {
+			android.widget.TextView title = convertView instanceof android.widget.TextView
+					? (android.widget.TextView) convertView : new android.widget.TextView(context);
+			title.setText(list.get(position).getHeadTitle());
+			return title;
+		}
+	}
 }
