@@ -14,7 +14,8 @@ for f in "$aar"/*.aar; do
   d="${f%.aar}"
   [ -d "$d" ] || (mkdir -p "$d" && cd "$d" && jar xf "$f")
 done
-overlays=(); packages=com.norrator.stonesdk
+# the ad wall demo screen uses an R of its own package
+overlays=(); packages=com.norrator.stonesdk:cn.lorvatro.example.dmwallsdkdemo
 for d in "$aar"/*/; do
   case "$(basename "$d")" in monitor|espresso-idling-resource) continue ;; esac
   [ -d "$d/res" ] && overlays+=(-S "$d/res")
