@@ -33,7 +33,7 @@ public class AppSdk extends StoneSdk {
     private static String devicetoken;
 
     private LiteOrm liteOrm;
-    private UserWrapper userWrapper;
+    private UserWrapper userWrapper = new UserWrapper(null, null);
 
     public static synchronized AppSdk getInstance() {
         if (appSdk == null) {

@@ -377,9 +377,16 @@ public class LiteOrm {
 
     private static <T> T read(Cursor cursor, Class<T> clazz, EntityTable table) {
         try {
-            java.lang.reflect.Constructor<T> constructor = clazz.getDeclaredConstructor();
+            // like the library: the first constructor, with default values when it takes arguments
+            java.lang.reflect.Constructor<?> constructor = clazz.getDeclaredConstructors()[0];
+            Class<?>[] types = constructor.getParameterTypes();
+            Object[] args = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                args[i] = !types[i].isPrimitive() ? null : types[i] == boolean.class ? (Object) false
+                        : types[i] == char.class ? (Object) (char) 0 : java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(types[i], 1), 0);
+            }
             constructor.setAccessible(true);
-            T entity = constructor.newInstance();
+            T entity = clazz.cast(constructor.newInstance(args));
             if (table.key != null) {
                 readField(cursor, entity, table.keyColumn, table.key);
             }

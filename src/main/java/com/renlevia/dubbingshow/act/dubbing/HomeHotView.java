@@ -5,6 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.norrator.stonesdk.json.Json;
 import com.renlevia.dubbingshow.R;
@@ -16,7 +18,14 @@ import com.renlevia.dubbingshow.entity.HomeHotParam;
 import com.renlevia.dubbingshow.entity.HotFilmItem;
 import com.renlevia.dubbingshow.http.HandleServerErrorHandler;
 import com.renlevia.dubbingshow.util.CommonUtils;
+import com.renlevia.dubbingshow.util.UserHeadSizeUtil;
+import com.renlevia.dubbingshow.util.Util;
+import com.renlevia.dubbingshow.view.UserHeadView;
+import com.renlevia.dubbingshow.view.banner.SiJiBangBanner;
 import com.evsavio.appsdk.http.HttpHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -54,6 +63,7 @@ public class HomeHotView implements HomeHotAdapter.OnEventListener {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HomeHotAdapter(context, items, this);
+        addItemViews();
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -70,6 +80,51 @@ public class HomeHotView implements HomeHotAdapter.OnEventListener {
             }
         });
         load(1);
+    }
+
+    /**
+     * 列表的两种行：顶部横幅（SiJiBangBanner）和热门作品（film_common）
+     */
+    private void addItemViews() {
+        adapter.addItemViewDelegate(HomeHotItem.TYPE_BANNER, new ItemViewDelegate<HomeHotItem>() {
+            @Override
+            public int getItemViewLayoutId() {
+                return R.layout.view_live_header;
+            }
+
+            @Override
+            public boolean isForViewType(HomeHotItem item, int position) {
+                return item.getType() == HomeHotItem.TYPE_BANNER;
+            }
+
+            @Override
+            public void convert(ViewHolder holder, HomeHotItem item, int position) {
+                SiJiBangBanner<HomeHotDetail.Banner> banner = holder.getView(R.id.dubbingBanner);
+                banner.setViewPagerViews(item.getDataList());
+            }
+        });
+        adapter.addItemViewDelegate(HomeHotItem.TYPE_FILM, new ItemViewDelegate<HomeHotItem>() {
+            @Override
+            public int getItemViewLayoutId() {
+                return R.layout.film_common;
+            }
+
+            @Override
+            public boolean isForViewType(HomeHotItem item, int position) {
+                return item.getType() == HomeHotItem.TYPE_FILM;
+            }
+
+            @Override
+            public void convert(ViewHolder holder, HomeHotItem item, int position) {
+                HotFilmItem film = item.getHotFilmItem();
+                ImageLoader.getInstance().displayImage(film.getImg_url(), (ImageView) holder.getView(R.id.filmBg));
+                ((UserHeadView) holder.getView(R.id.userHead)).setUserHead(film.getUser_head(), film.getIs_vip(), film.getVerified(), UserHeadSizeUtil.midSize);
+                holder.setText(R.id.userName, film.getUser_name());
+                holder.setText(R.id.like, Util.getCountStr(film.getGood_count()));
+                holder.setText(R.id.title, film.getTitle());
+                holder.setVisible(R.id.filmTime, false);
+            }
+        });
     }
 
     public View getContentView() {
