@@ -377,8 +377,13 @@ public class LiteOrm {
 
     private static <T> T read(Cursor cursor, Class<T> clazz, EntityTable table) {
         try {
-            // like the library: the first constructor, with default values when it takes arguments
+            // the no-argument constructor; else the first one, with default values for its arguments
             java.lang.reflect.Constructor<?> constructor = clazz.getDeclaredConstructors()[0];
+            for (java.lang.reflect.Constructor<?> c : clazz.getDeclaredConstructors()) {
+                if (c.getParameterTypes().length == 0) {
+                    constructor = c;
+                }
+            }
             Class<?>[] types = constructor.getParameterTypes();
             Object[] args = new Object[types.length];
             for (int i = 0; i < types.length; i++) {

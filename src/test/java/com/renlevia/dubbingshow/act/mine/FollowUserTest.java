@@ -1,0 +1,74 @@
+package com.renlevia.dubbingshow.act.mine;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.ui.FollowAndFansActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A signed-in user opens another user's space, taps its follow button, then opens his own follow
+ * list from his space and finds that user there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowUserTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        DubbingShowApplication.num = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void followFromTheUserSpaceThenSeeHimInTheFollowList() {
+        // seed user 4 (柠檬不萌) does not follow seed user 3 (咸鱼不翻身), nor he him
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText("13800000004");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 4, 10000));
+
+        UserActivity space = openSpace("3");
+        TextView follow = (TextView) space.findViewById(R.id.follow_status);
+        assertTrue("space shows no follow button", AppHost.pumpUntil(() -> "关注".equals(follow.getText().toString().trim()), 10000));
+        follow.performClick();
+        assertTrue("follow not shown as done", AppHost.pumpUntil(() -> follow.getText().toString().startsWith("已关注"), 10000));
+
+        UserActivity mine = openSpace("4");
+        TextView follows = (TextView) mine.findViewById(R.id.followcount);
+        assertTrue("own space shows no follow count", AppHost.pumpUntil(() -> follows.getText().toString().startsWith("关注"), 10000));
+        follows.performClick();
+        FollowAndFansActivity list = AppHost.follow(mine, FollowAndFansActivity.class);
+        boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(list.getWindow().getDecorView()).contains("咸鱼不翻身"), 10000);
+        assertTrue("followed user not in the follow list: " + AppHost.visibleTexts(list.getWindow().getDecorView()), listed);
+    }
+
+    /** A user's space, opened with the extras util.JumpUtil.jumpUserSpace puts. */
+    private static UserActivity openSpace(String uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("uid", uid);
+        intent.putExtras(bundle);
+        return Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+    }
+}
