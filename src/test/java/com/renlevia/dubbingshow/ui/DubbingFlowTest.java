@@ -1,0 +1,165 @@
+package com.renlevia.dubbingshow.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.evsavio.appsdk.AppSdk;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/**
+ * The dubbing flow: a source opened from its preview screen downloads its video, background audio
+ * and subtitles, the dubbing screen records the user's lines over it, the preview screen mixes
+ * them through the video engine and the upload screen sends the result to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DubbingFlowTest {
+
+    @Before
+    public void freshInstallPointedAtServer() {
+        // the app's statics outlive a test under Robolectric: start as a fresh install, nobody signed in
+        DubbingShowApplication.mUser = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+        AppHost.server();
+    }
+
+    @Test
+    public void aDubbedSourceGoesThroughPreviewAndUploadToTheServer() throws Exception {
+        signIn("13800000001", "123456");
+        DubbingPreviewActivity preview = dubSourceOne();
+        File recording = new File(preview.getIntent().getStringExtra("uploadfilePath"));
+        assertTrue("the preview screen got no recording: " + recording, recording.length() > 44);
+
+        giveSurfaces(preview.getWindow().getDecorView());
+        preview.findViewById(R.id.complete).performClick();
+        assertTrue("the preview screen did not open the upload screen",
+                AppHost.pumpUntil(() -> shadowOf(preview).peekNextStartedActivity() != null, 20000));
+        UploadActivity upload = AppHost.follow(preview, UploadActivity.class);
+        File produced = new File(upload.getIntent().getStringExtra("uploadfilePath"));
+        assertTrue("the upload screen got no produced file: " + produced, produced.length() > 0);
+
+        AppHost.pumpUntil(() -> findText(upload.getWindow().getDecorView(), "搞笑") != null, 10000);
+        findText(upload.getWindow().getDecorView(), "搞笑").performClick();
+        ((EditText) upload.findViewById(R.id.title)).setText("我的朱迪");
+        upload.findViewById(R.id.uploadbtn).performClick();
+        assertTrue("the upload did not finish", AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(upload.getWindow().getDecorView()).contains("上传成功"), 20000));
+
+        JSONObject film = new JSONObject(new String(get(AppHost.server().url() + "/Api/Film/GetMyFilms?spaceUserId="
+                + DubbingShowApplication.mUser.getUserid()), "UTF-8")).getJSONArray("data").getJSONObject(0);
+        assertEquals("我的朱迪", film.getString("title"));
+        assertEquals("1", film.getString("source_id"));
+        assertArrayEquals("the server keeps other bytes than the produced file",
+                Files.readAllBytes(produced.toPath()), get(film.getString("film_url")));
+    }
+
+    @Test
+    public void withoutSignInFinishingTheDubAsksToSignInAndUploadsNothing() {
+        DubbingPreviewActivity preview = dubSourceOne();
+        giveSurfaces(preview.getWindow().getDecorView());
+        preview.findViewById(R.id.complete).performClick();
+        AppHost.pump(2000);
+        assertNull("the upload screen opened without sign-in", shadowOf(preview).getNextStartedActivity());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no sign-in popup", popup != null && popup.isShowing());
+    }
+
+    private static void signIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("sign-in failed", AppHost.pumpUntil(() -> DubbingShowApplication.mUser != null, 20000));
+    }
+
+    /** Opens source 1 as the film detail screen does, dubs it to its end and returns the preview screen. */
+    private static DubbingPreviewActivity dubSourceOne() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SourcePreviewActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("sourceid", "1");
+        open.putExtras(bundle);
+        SourcePreviewActivity source = Robolectric.buildActivity(SourcePreviewActivity.class, open).setup().get();
+        assertTrue("the source preview did not load", AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(source.getWindow().getDecorView()).contains("疯狂动物城 朱迪与尼克"), 20000));
+        source.findViewById(R.id.btnNowDubbing).performClick();
+        CushionActivity cushion = AppHost.follow(source, CushionActivity.class);
+        assertTrue("the source's files did not download",
+                AppHost.pumpUntil(() -> shadowOf(cushion).peekNextStartedActivity() != null, 30000));
+        DubbingActivity dubbing = AppHost.follow(cushion, DubbingActivity.class);
+        assertTrue("the dubbing screen shows no subtitles from the server", AppHost.visibleTexts(
+                dubbing.getWindow().getDecorView()).toString().contains("尼克：嘿，胡萝卜，别这么紧张嘛。"));
+        // 3, 2, 1, then it records until the clip ends and opens the preview
+        dubbing.findViewById(R.id.action).performClick();
+        assertTrue("the dubbing screen did not open the preview",
+                AppHost.pumpUntil(() -> shadowOf(dubbing).peekNextStartedActivity() != null, 30000));
+        return AppHost.follow(dubbing, DubbingPreviewActivity.class);
+    }
+
+    /** Gives each SurfaceView its surface, as the window does on a device once the screen is laid out. */
+    private static void giveSurfaces(View v) {
+        if (v instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
+                c.surfaceCreated(holder);
+            }
+            holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 1080, 608);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                giveSurfaces(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static byte[] get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+}
