@@ -1,0 +1,122 @@
+package com.renlevia.dubbingshow.act.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.util.JumpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * A film's detail page opened the way the app's lists open it (JumpUtil.jumpDetail), its title and
+ * comments from the server stand-in, and a comment posted by a user who has to sign in first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FilmDetailCommentTest {
+
+    @Before
+    public void setUp() {
+        AppHost.server();
+        signedOut();
+    }
+
+    @After
+    public void tearDown() {
+        signedOut();
+    }
+
+    @Test
+    public void detailShowsFilmAndCommentsAndListsACommentPostedAfterSigningIn() {
+        ScrollVideoDetailActivity detail = openDetail("1");
+        View root = detail.getWindow().getDecorView();
+        assertTrue("the film's title does not show: " + AppHost.visibleTexts(root),
+                AppHost.pumpUntil(() -> shows(root, "疯狂动物城 朱迪经典台词"), 20000));
+
+        root.findViewById(R.id.comment).performClick();
+        assertTrue("the seed comments do not show: " + AppHost.visibleTexts(root),
+                AppHost.pumpUntil(() -> shows(root, "谢谢喜欢～") && shows(root, "尼克那句笑死我了哈哈"), 20000));
+
+        // signed out, sending opens the login pop-up; its phone entry opens the login screen
+        String mine = "评论测试 " + System.nanoTime();
+        ((EditText) root.findViewById(R.id.editContent)).setText(mine);
+        root.findViewById(R.id.btn_send).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((CheckBox) popup.findViewById(R.id.check)).setChecked(true);
+        popup.findViewById(R.id.login_mobile).performClick();
+        Intent toLogin = shadowOf(detail).peekNextStartedActivity();
+        LoginActivity login = AppHost.follow(detail, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("login did not finish", AppHost.pumpUntil(login::isFinishing, 20000));
+        assertEquals(1, AppSdk.getInstance().getUserid());
+        shadowOf(detail).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+        // the first post asks the user to accept the community convention
+        root.findViewById(R.id.btn_send).performClick();
+        Dialog convention = ShadowDialog.getLatestDialog();
+        assertNotNull("no convention dialog", convention);
+        convention.findViewById(R.id.btnConfirm).performClick();
+        root.findViewById(R.id.btn_send).performClick();
+        assertTrue("the posted comment is not listed: " + AppHost.visibleTexts(root),
+                AppHost.pumpUntil(() -> shows(root, mine), 20000));
+    }
+
+    @Test
+    public void filmWithCommentsClosedCoversTheListAndLoadsNoComments() {
+        ScrollVideoDetailActivity detail = openDetail("4");
+        View root = detail.getWindow().getDecorView();
+        assertTrue(AppHost.pumpUntil(() -> shows(root, "我命由我不由天"), 20000));
+
+        root.findViewById(R.id.comment).performClick();
+        AppHost.pump(1000);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.no_danmu).getVisibility());
+        assertFalse("a closed film's comment was loaded", shows(root, "燃起来了！"));
+    }
+
+    private static ScrollVideoDetailActivity openDetail(String filmId) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtil.jumpDetail(list, filmId);
+        return AppHost.follow(list, ScrollVideoDetailActivity.class);
+    }
+
+    private static boolean shows(View root, String text) {
+        List<String> texts = AppHost.visibleTexts(root);
+        for (String t : texts) {
+            if (t.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Each test starts signed out, as after a fresh install. */
+    private static void signedOut() {
+        DubbingShowApplication.mUser = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+}
