@@ -1,0 +1,103 @@
+package com.renlevia.dubbingshow;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.act.home.HomeActivity;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.ui.StartActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The start: the Application, then the launcher screen, which opens the home screen; its home
+ * tab fills from the server stand-in, and its other tabs open from the tab bar. Run alone it
+ * prints what the screens show: mvn -B test -Dtest=StartTest
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void launcherOpensHomeWhoseFeedComesFromTheServer() {
+        HomeActivity home = start();
+        View channels = home.findViewById(R.id.viewPager);
+        boolean filled = AppHost.pumpUntil(() -> firstFilm(home).length() > 0
+                && AppHost.visibleTexts(channels).contains("搞笑"), 20000);
+        show("HomeActivity", home.getWindow().getDecorView());
+        assertTrue("the hot list shows no film, or the discover page no channel of the server", filled);
+
+        // signed out, the follow tab asks to sign in instead of listing
+        home.findViewById(R.id.circlesTab).performClick();
+        assertTrue("the follow tab does not ask a signed-out user to sign in",
+                AppHost.pumpUntil(() -> home.findViewById(R.id.btnLogin).isShown(), 10000));
+    }
+
+    @Test
+    public void eachTabShowsTheServersData() {
+        // seed user 1 (配音小王子) follows users 2 (声优阿狸) and 5 (老胡配音) and is in circle 配音交流
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 1, 10000));
+
+        HomeActivity home = start();
+        int[] tabs = {R.id.circlesTab, R.id.newsTab, R.id.mineTab};
+        List<List<String>> expected = Arrays.asList(Arrays.asList("声优阿狸", "老胡配音"),
+                Arrays.asList("配音交流"), Arrays.asList("配音小王子"));
+        List<String> missing = new ArrayList<String>();
+        View container = home.findViewById(R.id.container);
+        for (int i = 0; i < tabs.length; i++) {
+            home.findViewById(tabs[i]).performClick();
+            List<String> any = expected.get(i);
+            if (!AppHost.pumpUntil(() -> !Collections.disjoint(AppHost.visibleTexts(container), any), 15000)) {
+                missing.add(home.getResources().getResourceEntryName(tabs[i]) + " lacks " + any);
+            }
+            show(home.getResources().getResourceEntryName(tabs[i]), container);
+        }
+        assertTrue("tabs without the server's data: " + missing, missing.isEmpty());
+    }
+
+    /** Starts the app as Android does and follows the launcher screen to the home screen. */
+    private static HomeActivity start() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppHost.pumpUntil(() -> Shadows.shadowOf(start).peekNextStartedActivity() != null, 20000);
+        return AppHost.follow(start, HomeActivity.class);
+    }
+
+    private static String firstFilm(HomeActivity home) {
+        TextView title = (TextView) home.findViewById(R.id.home_hot_recycler).findViewById(R.id.title);
+        return title == null ? "" : title.getText().toString();
+    }
+
+    private static void show(String what, View root) {
+        System.out.println(what + " shows:");
+        for (String t : AppHost.visibleTexts(root)) {
+            System.out.println("  " + t);
+        }
+    }
+}
