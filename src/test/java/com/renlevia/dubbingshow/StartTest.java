@@ -1,5 +1,6 @@
 package com.renlevia.dubbingshow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
 import com.renlevia.dubbingshow.act.home.HomeActivity;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.ui.StartActivity;
@@ -48,6 +50,18 @@ public class StartTest {
                 && AppHost.visibleTexts(channels).contains("搞笑"), 20000);
         show("HomeActivity", home.getWindow().getDecorView());
         assertTrue("the hot list shows no film, or the discover page no channel of the server", filled);
+
+        // tapping the first film row (seed film 8, the newest) opens its detail screen
+        assertEquals("真相只有一个（恶搞版）", firstFilm(home));
+        View hot = home.findViewById(R.id.home_hot_recycler);
+        View row = hot.findViewById(R.id.title);
+        while (row.getParent() != hot) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent detail = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(ScrollVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("8", detail.getStringExtra("filmid"));
 
         // signed out, the follow tab asks to sign in instead of listing
         home.findViewById(R.id.circlesTab).performClick();

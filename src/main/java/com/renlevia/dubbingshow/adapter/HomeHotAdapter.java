@@ -215,7 +215,7 @@ public class HomeHotAdapter extends MultiItemTypeAdapter<HomeHotItem> implements
         }
     }
 
-    private void goToDetailWithType(HotFilmItem item){
+    public void goToDetailWithType(HotFilmItem item){
         // When offline, only a toast is shown and no screen is opened.
         if (!CommonUtils.isNetworkConnect(mContext)) {
             Toast.makeText(mContext, mContext.getString(R.string.get_data_error), Toast.LENGTH_SHORT).show();

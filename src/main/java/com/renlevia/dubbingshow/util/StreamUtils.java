@@ -148,7 +148,7 @@ public class StreamUtils {
      */
     private static String requestStreamJson1(final String roomName) {
         String publishAddress = "";
-        String path = "http://203.0.113.10:8079/api/live/GetStream?roomId=z1.dubbing-pia.581af560101385530e50501b";
+        String path = com.evsavio.appsdk.http.HttpConfig.NEW_TEST_URL + "api/live/GetStream?roomId=z1.dubbing-pia.581af560101385530e50501b";
         publishAddress = doRequest("GET", path);
         return publishAddress;
     }

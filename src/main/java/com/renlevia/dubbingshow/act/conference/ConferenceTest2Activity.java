@@ -198,7 +198,7 @@ public class ConferenceTest2Activity extends BaseActivity {
 
         String roomtoken = "YOUR_ROOM_TOKEN";
         String roomName = "10007";
-        String pubilshAddress = "http://203.0.113.10:8079/api/live/GetStream?roomId=z1.dubbing-pia.581af560101385530e50501b";
+        String pubilshAddress = com.evsavio.appsdk.http.HttpConfig.NEW_TEST_URL + "api/live/GetStream?roomId=z1.dubbing-pia.581af560101385530e50501b";
 
         // The manager must exist before onResume runs, because every lifecycle method below
         // forwards to it without a null check.

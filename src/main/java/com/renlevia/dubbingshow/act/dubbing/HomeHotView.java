@@ -24,6 +24,7 @@ import com.renlevia.dubbingshow.view.UserHeadView;
 import com.renlevia.dubbingshow.view.banner.SiJiBangBanner;
 import com.evsavio.appsdk.http.HttpHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -123,6 +124,19 @@ public class HomeHotView implements HomeHotAdapter.OnEventListener {
                 holder.setText(R.id.like, Util.getCountStr(film.getGood_count()));
                 holder.setText(R.id.title, film.getTitle());
                 holder.setVisible(R.id.filmTime, false);
+            }
+        });
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                if (items.get(position).getType() == HomeHotItem.TYPE_FILM) {
+                    adapter.goToDetailWithType(items.get(position).getHotFilmItem());
+                }
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
             }
         });
     }
