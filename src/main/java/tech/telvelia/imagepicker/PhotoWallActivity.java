@@ -3,14 +3,11 @@ package tech.telvelia.imagepicker;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.util.LruCache;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -26,8 +23,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 照片墙：按时间倒序列出最近的照片，点选一张后以 "path" 返回其本地路径（RESULT_OK）
@@ -45,20 +43,14 @@ public class PhotoWallActivity extends Activity {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private PhotoWallAdapter adapter;
     private TextView emptyView;
-    private ThumbnailLoader thumbnailLoader;
+    private final DisplayImageOptions thumbnailOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.empty_photo).cacheInMemory(true).build();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        thumbnailLoader = new ThumbnailLoader();
         setContentView(createContentView());
         loadImages();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        thumbnailLoader.shutdown();
     }
 
     @Override
@@ -204,68 +196,8 @@ public class PhotoWallActivity extends Activity {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setLayoutParams(new AdapterView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
             }
-            thumbnailLoader.display(imagePaths.get(position), imageView);
+            ImageLoader.getInstance().displayImage("file://" + imagePaths.get(position), imageView, thumbnailOptions);
             return imageView;
-        }
-    }
-
-    /**
-     * 缩略图：子线程按目标大小采样解码，内存缓存
-     */
-    private class ThumbnailLoader {
-        private final ExecutorService executor = Executors.newFixedThreadPool(2);
-        private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(
-                (int) Math.min(Runtime.getRuntime().maxMemory() / 8, 16 * 1024 * 1024)) {
-            @Override
-            protected int sizeOf(String key, Bitmap value) {
-                return value.getByteCount();
-            }
-        };
-
-        void display(final String path, final ImageView imageView) {
-            imageView.setTag(path);
-            Bitmap cached = cache.get(path);
-            if (cached != null) {
-                imageView.setImageBitmap(cached);
-                return;
-            }
-            imageView.setImageResource(R.drawable.empty_photo);
-            final int size = dp(110);
-            executor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    final Bitmap bitmap = decode(path, size);
-                    if (bitmap == null) {
-                        return;
-                    }
-                    cache.put(path, bitmap);
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (path.equals(imageView.getTag())) {
-                                imageView.setImageBitmap(bitmap);
-                            }
-                        }
-                    });
-                }
-            });
-        }
-
-        void shutdown() {
-            executor.shutdownNow();
-        }
-
-        private Bitmap decode(String path, int size) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
-            int sample = 1;
-            while (options.outWidth / (sample * 2) >= size && options.outHeight / (sample * 2) >= size) {
-                sample *= 2;
-            }
-            options.inJustDecodeBounds = false;
-            options.inSampleSize = sample;
-            return BitmapFactory.decodeFile(path, options);
         }
     }
 }
