@@ -84,13 +84,17 @@ public final class StubServer implements HttpHandler {
     /** Paths the app called that the table does not have. */
     public Set<String> missed() { return new TreeSet<>(missed); }
 
+    /** A copy of the stored rows of one table, for reading what the app sent. */
+    public List<JsonObject> rows(String table) { synchronized (engine) { List<JsonObject> out = new ArrayList<>(); for (JsonObject r : engine.table(table)) out.add(r.deepCopy()); return out; } }
+
     /** Points every base-URL field of the app's two HttpConfig classes at the last started server. */
     public static void pointApp() {
         if (last == null) throw new IllegalStateException("stubserver not started");
         last.pointAppHere();
     }
 
-    /** Assigns url()+"/" to every static String field holding an http(s) URL in the two HttpConfig classes. */
+    /** Assigns url()+"/" to every static String field holding an http(s) URL in the two HttpConfig classes,
+     *  and url()+"/mb/" to the app-manager SDK's platform address. */
     public void pointAppHere() {
         for (String name : new String[]{"com.evsavio.appsdk.http.HttpConfig", "com.renlevia.dubbingshow.util.HttpConfig"}) {
             try {
@@ -105,6 +109,12 @@ public final class StubServer implements HttpHandler {
             } catch (Throwable t) {
                 System.err.println("stubserver: cannot point " + name + ": " + t);
             }
+        }
+        // the app-manager SDK's platform (its baseUrl ends with /)
+        try {
+            Class.forName("com.mb.manage.sdk.core.AppApi", true, StubServer.class.getClassLoader()).getField("baseUrl").set(null, url() + "/mb/");
+        } catch (Throwable t) {
+            System.err.println("stubserver: cannot point com.mb.manage.sdk.core.AppApi: " + t);
         }
     }
 

@@ -1,0 +1,91 @@
+package com.mb.manage.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mb.MengBaoResources;
+import com.mb.manage.sdk.model.MengBaoResult;
+import com.mb.manage.sdk.service.MengBaoUploadLogService;
+import com.mb.manage.sdk.view.MengBaoAppDetailsActivity;
+import com.mb.manage.sdk.view.MengBaoGameManageActivity;
+import com.renlevia.dubbingshow.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A host opens the app-manager SDK as the README shows: init with its platform, the game centre
+ * page by page, an app's details with its download button, and the SDK's log upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppManageSdkTest {
+
+    @Test
+    public void hostOpensTheGameCentreAndAnAppsDetails() {
+        AppHost.server();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MengBaoAppManageSDK sdk = MengBaoAppManageSDK.getInstance();
+
+        // an unknown platform is refused, and the game centre stays shut
+        final List<MengBaoResult> results = new ArrayList<MengBaoResult>();
+        sdk.init(host, null, result -> results.add((MengBaoResult) result), "nosuch");
+        assertTrue(AppHost.pumpUntil(() -> results.size() == 1, 10000));
+        assertFalse(results.get(0).isSuccess());
+        sdk.intoAppManage(host);
+        assertEquals("游戏中心还没有初始化", ShadowToast.getTextOfLatestToast());
+
+        sdk.init(host, null, result -> results.add((MengBaoResult) result), "demo");
+        assertTrue(AppHost.pumpUntil(() -> results.size() == 2, 10000));
+        assertTrue(results.get(1).isSuccess());
+
+        sdk.intoAppManage(host);
+        MengBaoGameManageActivity centre = AppHost.follow(host, MengBaoGameManageActivity.class);
+        View root = centre.getWindow().getDecorView();
+        assertTrue("first page not shown: " + AppHost.visibleTexts(root),
+                AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("跑酷小熊"), 10000));
+        ListView list = (ListView) centre.findViewById(MengBaoResources.getViewId(centre, "mengbao_ly_lylv_listview"));
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        assertEquals(5, rows.getWrappedAdapter().getCount());
+        rows.getView(rows.getCount() - 1, null, list).performClick(); // the footer loads the next page
+        assertTrue(AppHost.pumpUntil(() -> rows.getWrappedAdapter().getCount() == 7, 10000));
+
+        sdk.intoAppDetails(host, 2602, "from-host");
+        MengBaoAppDetailsActivity details = AppHost.follow(host, MengBaoAppDetailsActivity.class);
+        TextView title = (TextView) details.findViewById(MengBaoResources.getId(details, "mengbao_ly_game_title"));
+        assertTrue(AppHost.pumpUntil(() -> "消消乐园".equals(title.getText().toString()), 10000));
+        TextView button = (TextView) details.findViewById(MengBaoResources.getId(details, "mengbao_ly_download_progress_text"));
+        assertEquals("下载", button.getText().toString());
+        button.performClick();
+        assertTrue("download did not finish: " + button.getText(),
+                AppHost.pumpUntil(() -> "安装".equals(button.getText().toString()), 10000));
+
+        // init started the log service; it uploads what the screens recorded
+        Intent started = shadowOf(host).getNextStartedService();
+        assertEquals(MengBaoUploadLogService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(MengBaoUploadLogService.class, started).create();
+        assertTrue(AppHost.pumpUntil(() -> {
+            for (JsonObject log : AppHost.server().rows("logs")) {
+                if ("mb".equals(log.get("path").getAsString()) && log.get("logs").getAsString().contains("download")) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
+    }
+}
