@@ -1,0 +1,142 @@
+package com.renlevia.dubbingshow.act.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.view.AddAndSubView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Seed user 1 opens a film's gift list as the film page does, sends a gift twice from its gift
+ * window, and once more than his gold covers: the gold is taken twice, the list shows him, the
+ * third send is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendGiftTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        DubbingShowApplication.num = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void sendGiftsToAFilmFromItsGiftList() throws Exception {
+        signIn("13800000001", 1);
+        long gold = gold(1);
+
+        // film 2 of seed user 2, with the extras that ScrollVideoItemFragment puts
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreGiftListActivity.class);
+        intent.putExtra("contribute", 0);
+        intent.putExtra("objname", "华妃怼人名场面");
+        intent.putExtra("taskId", 0);
+        intent.putExtra("objectId", 2L);
+        intent.putExtra("objectUserId", 2L);
+        MoreGiftListActivity list = Robolectric.buildActivity(MoreGiftListActivity.class, intent).setup().get();
+        View root = list.getWindow().getDecorView();
+        AppHost.pump(1500);
+
+        assertEquals("成功赠送鲜花", send(list, 2));
+        assertEquals("成功赠送鲜花", send(list, 3));
+        String refused = send(list, 100000);
+        assertTrue("a send beyond the balance was not refused: " + refused, refused.contains("金币不足"));
+        assertEquals("gold taken", gold - 5, gold(1));
+
+        JSONObject ranks = get("/api/Gift/GetUserRanks?objectId=2&objectUserId=2&objectType=0");
+        assertTrue(ranks.toString(), ranks.getJSONObject("data").getInt("total_value") >= 5);
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        assertTrue("the sender is not listed: " + rowTexts(rows),
+                AppHost.pumpUntil(() -> rowTexts(rows).contains("配音小王子"), 10000));
+        assertTrue("the header shows no total: " + AppHost.visibleTexts(root), AppHost.visibleTexts(root).contains(String.valueOf(ranks.getJSONObject("data").getInt("total_value"))));
+    }
+
+    /** The texts of a list's rows as its adapter makes them (a list lays out no rows here). */
+    static List<String> rowTexts(ListView list) {
+        List<String> out = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            out.addAll(AppHost.visibleTexts(adapter.getView(i, null, list)));
+        }
+        return out;
+    }
+
+    /** Opens the gift window from the list's header, sends the chosen gift count times, answers the toast. */
+    private static String send(MoreGiftListActivity list, int count) {
+        ShadowToast.reset();
+        list.findViewById(R.id.send_gift).performClick();
+        assertTrue("no gift window", AppHost.pumpUntil(() -> latestPopup() != null && latestPopup().isShowing(), 10000));
+        View window = latestPopup().getContentView();
+        ((AddAndSubView) window.findViewById(R.id.numEdit)).setNum(count);
+        window.findViewById(R.id.confirm).performClick();
+        AppHost.pumpUntil(() -> ShadowToast.getLatestToast() != null, 10000);
+        AppHost.pump(300);
+        return toastText();
+    }
+
+    /** The latest toast's text, also of one that shows its own view (view.DubbingToast). */
+    static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        TextView msg = view == null ? null : (TextView) view.findViewById(R.id.msg);
+        return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static void signIn(String phone, int id) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == id, 10000));
+    }
+
+    private static long gold(int user) throws Exception {
+        return get("/v1.0/userInfo?suid=" + user).getJSONObject("data").getJSONObject("user").getLong("gold");
+    }
+
+    private static JSONObject get(String path) throws Exception {
+        try (InputStream in = new URL(AppHost.server().url() + path).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
