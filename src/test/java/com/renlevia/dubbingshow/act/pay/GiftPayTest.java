@@ -1,4 +1,4 @@
-package com.renlevia.dubbingshow.act.gift;
+package com.renlevia.dubbingshow.act.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +17,10 @@ import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.gift.MoreGiftListActivity;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.view.AddAndSubView;
+import com.renlevia.dubbingshow.view.PayDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -37,12 +40,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Seed user 1 opens a film's gift list as the film page does, sends a gift twice from its gift
- * window, and once more than his gold covers: the gold is taken twice, the list shows him, the
- * third send is refused.
+ * Gold and payments of seed user 1, through their screens: gifts, recharge orders and exchange.
+ * Each job is done twice and once beyond the balance; the server stand-in's rows are read after.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SendGiftTest {
+public class GiftPayTest {
 
     @Before
     @After
@@ -91,6 +93,57 @@ public class SendGiftTest {
             out.addAll(AppHost.visibleTexts(adapter.getView(i, null, list)));
         }
         return out;
+    }
+
+    @Test
+    public void rechargeStaysUnpaidAndDiamondsBuyGold() throws Exception {
+        signIn("13800000001", 1);
+        // as GiftPopWindow's 充值 opens it
+        PayListActivity pay = Robolectric.buildActivity(PayListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayListActivity.class)).setup().get();
+        ListView rows = (ListView) pay.findViewById(R.id.list_view);
+        assertTrue("no priced rows: " + rowTexts(rows), AppHost.pumpUntil(() -> rowTexts(rows).contains("￥6.00") && rowTexts(rows).contains("1钻石"), 10000));
+        int orders = get("/Api/User/MyPayGoldOrder?token=" + AppSdk.getInstance().getUser().getToken() + "&pg=1").getJSONArray("data").length();
+
+        row(rows, "￥6.00").performClick();
+        assertTrue("no pay dialog", AppHost.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDialog, 10000));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.pay_zhifu_view).performClick();
+        TextView state = (TextView) dialog.findViewById(R.id.title_tv);
+        assertTrue("alipay did not end unpaid: " + state.getText(), AppHost.pumpUntil(() -> "支付失败，请重新支付".equals(state.getText().toString()), 10000));
+        JSONObject bills = get("/Api/User/MyPayGoldOrder?token=" + AppSdk.getInstance().getUser().getToken() + "&pg=1");
+        assertEquals(bills.toString(), orders + 1, bills.getJSONArray("data").length());
+        assertEquals("充值未支付", bills.getJSONArray("data").getJSONObject(0).getString("remark"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        long gold = gold(1);
+        double diamonds = get("/v1.0/userInfo?suid=1").getJSONObject("data").getJSONObject("user").getDouble("gold2");
+        assertEquals("兑换成功", exchange(rows, "1钻石"));
+        assertEquals(gold + 10, gold(1));
+        assertTrue("new gold not shown: " + rowTexts(rows), rowTexts(rows).contains(String.valueOf(gold + 10)));
+        assertEquals("钻石不足，兑换未完成", exchange(rows, "10钻石"));
+        assertEquals(diamonds - 1, get("/v1.0/userInfo?suid=1").getJSONObject("data").getJSONObject("user").getDouble("gold2"), 0.001);
+    }
+
+    private static String exchange(ListView rows, String price) {
+        ShadowToast.reset();
+        row(rows, price).performClick();
+        // the screen takes no second tap within a second
+        AppHost.pump(1100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        AppHost.pumpUntil(() -> ShadowToast.getLatestToast() != null, 10000);
+        return toastText();
+    }
+
+    /** The row (as the list's adapter makes it) that shows the given text. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (AppHost.visibleTexts(v).contains(text)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + rowTexts(list));
     }
 
     /** Opens the gift window from the list's header, sends the chosen gift count times, answers the toast. */
