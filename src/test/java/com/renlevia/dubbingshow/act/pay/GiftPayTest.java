@@ -19,6 +19,9 @@ import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.gift.MoreGiftListActivity;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.act.mine.MyBillActivity;
+import com.renlevia.dubbingshow.act.postal.PostalActivity;
+import com.renlevia.dubbingshow.act.postal.PurseActivity;
 import com.renlevia.dubbingshow.view.AddAndSubView;
 import com.renlevia.dubbingshow.view.PayDialog;
 
@@ -123,6 +126,39 @@ public class GiftPayTest {
         assertTrue("new gold not shown: " + rowTexts(rows), rowTexts(rows).contains(String.valueOf(gold + 10)));
         assertEquals("钻石不足，兑换未完成", exchange(rows, "10钻石"));
         assertEquals(diamonds - 1, get("/v1.0/userInfo?suid=1").getJSONObject("data").getJSONObject("user").getDouble("gold2"), 0.001);
+
+        MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyBillActivity.class)).setup().get();
+        ListView billRows = (ListView) bill.findViewById(R.id.list_view);
+        assertTrue("the bills miss the order or the exchange: " + rowTexts(billRows),
+                AppHost.pumpUntil(() -> rowTexts(billRows).contains("充值未支付") && rowTexts(billRows).contains("钻石兑换金币")
+                        && rowTexts(billRows).contains("金额: 6元") && rowTexts(billRows).contains("60金币"), 10000));
+    }
+
+    @Test
+    public void purseShowsTheBoundAccountAndTheStoredFeeRate() throws Exception {
+        signIn("13800000001", 1);
+        // as SocietyManageActivity opens it for the society that seed user 1 leads
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurseActivity.class);
+        intent.putExtra("role", 1);
+        intent.putExtra("unionId", "101");
+        PurseActivity purse = Robolectric.buildActivity(PurseActivity.class, intent).setup().get();
+        ListView rows = (ListView) purse.findViewById(R.id.society_members_lv);
+        assertTrue("no bound account: " + rowTexts(rows), AppHost.pumpUntil(() -> rowTexts(rows).contains("138****0001"), 10000));
+        ShadowToast.reset();
+        row(rows, "138****0001").findViewById(R.id.postal).performClick();
+        assertEquals("提现金额不得少于100哦~", toastText());
+
+        // the form as the purse opens it once the balance reaches 100
+        JSONObject wallet = get("/api/user/GetWalletDetail?token=" + AppSdk.getInstance().getUser().getToken()).getJSONObject("data");
+        Intent form = new Intent(RuntimeEnvironment.getApplication(), PostalActivity.class);
+        form.putExtra("unionId", "101");
+        form.putExtra("meney", 150.0);
+        form.putExtra("mobile", wallet.getString("alipay"));
+        form.putExtra("rate", wallet.getDouble("rate"));
+        PostalActivity postal = Robolectric.buildActivity(PostalActivity.class, form).setup().get();
+        ((EditText) postal.findViewById(R.id.meney_count)).setText("120");
+        assertEquals("额外扣除手续费2.40元", ((TextView) postal.findViewById(R.id.fei)).getText().toString());
     }
 
     private static String exchange(ListView rows, String price) {
