@@ -7,7 +7,7 @@ public class MyBillItem extends DataModel {
     private String img_url;
     private int status;
     private String title;
-    private int gold_count;
+    private double gold_count;
     private int gold_type;
     private int type;
     private int live_status;
@@ -32,7 +32,7 @@ public class MyBillItem extends DataModel {
         return title;
     }
 
-    public int getGold_count() {
+    public double getGold_count() {
         return gold_count;
     }
 

@@ -18,6 +18,7 @@ import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.gift.MoreGiftListActivity;
+import com.renlevia.dubbingshow.act.global.VideoDetailActivity;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.act.mine.MyBillActivity;
 import com.renlevia.dubbingshow.act.postal.PostalActivity;
@@ -133,6 +134,39 @@ public class GiftPayTest {
         assertTrue("the bills miss the order or the exchange: " + rowTexts(billRows),
                 AppHost.pumpUntil(() -> rowTexts(billRows).contains("充值未支付") && rowTexts(billRows).contains("钻石兑换金币")
                         && rowTexts(billRows).contains("金额: 6元") && rowTexts(billRows).contains("60金币"), 10000));
+    }
+
+    @Test
+    public void rewardAFilmMakesAnOrderThatStaysUnpaid() throws Exception {
+        signIn("13800000001", 1);
+        // film 2 of seed user 2, with the extras that adapter.MyBillAdapter puts
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+        intent.putExtra("filmid", "2");
+        intent.putExtra("userid", 2L);
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        ListView rows = (ListView) detail.findViewById(R.id.listView);
+        View reward = null;
+        for (int i = 0; reward == null && i < rows.getHeaderViewsCount(); i++) {
+            reward = rows.getAdapter().getView(i, null, rows).findViewById(R.id.reward_view);
+        }
+        View view = reward;
+        assertTrue("no reward view", AppHost.pumpUntil(() -> view != null && view.getVisibility() == View.VISIBLE, 15000));
+        int orders = get("/Api/User/MyPayGoldOrder?token=" + AppSdk.getInstance().getUser().getToken() + "&pg=1").getJSONArray("data").length();
+
+        // a tall list, so that its headers are laid out and attached as on a phone
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 50000);
+        view.findViewById(R.id.do_reward_tv).performClick();
+        AppHost.pump(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_tv).performClick();
+        assertTrue("no pay dialog", AppHost.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDialog, 10000));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.pay_zhifu_view).performClick();
+        TextView state = (TextView) dialog.findViewById(R.id.title_tv);
+        assertTrue("alipay did not end unpaid: " + state.getText(), AppHost.pumpUntil(() -> "支付失败，请重新支付".equals(state.getText().toString()), 10000));
+        JSONObject bills = get("/Api/User/MyPayGoldOrder?token=" + AppSdk.getInstance().getUser().getToken() + "&pg=1");
+        assertEquals(bills.toString(), orders + 1, bills.getJSONArray("data").length());
+        assertEquals("打赏未支付", bills.getJSONArray("data").getJSONObject(0).getString("remark"));
     }
 
     @Test
