@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.act.mine.MyBillActivity;
 import com.renlevia.dubbingshow.act.postal.PostalActivity;
 import com.renlevia.dubbingshow.act.postal.PurseActivity;
+import com.renlevia.dubbingshow.act.society.DetailGiveActivity;
 import com.renlevia.dubbingshow.view.AddAndSubView;
 import com.renlevia.dubbingshow.view.PayDialog;
 
@@ -87,12 +90,18 @@ public class GiftPayTest {
         assertTrue("the sender is not listed: " + rowTexts(rows),
                 AppHost.pumpUntil(() -> rowTexts(rows).contains("配音小王子"), 10000));
         assertTrue("the header shows no total: " + AppHost.visibleTexts(root), AppHost.visibleTexts(root).contains(String.valueOf(ranks.getJSONObject("data").getInt("total_value"))));
+
+        // what he gave, as his row opens it
+        row(rows, "配音小王子").performClick();
+        DetailGiveActivity given = AppHost.follow(list, DetailGiveActivity.class);
+        GridView gifts = (GridView) given.findViewById(R.id.grid);
+        assertTrue("his gifts are not listed: " + rowTexts(gifts), AppHost.pumpUntil(() -> rowTexts(gifts).contains("鲜花"), 10000));
     }
 
     /** The texts of a list's rows as its adapter makes them (a list lays out no rows here). */
-    static List<String> rowTexts(ListView list) {
+    static List<String> rowTexts(AdapterView<? extends Adapter> list) {
         List<String> out = new ArrayList<String>();
-        ListAdapter adapter = list.getAdapter();
+        Adapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             out.addAll(AppHost.visibleTexts(adapter.getView(i, null, list)));
         }
