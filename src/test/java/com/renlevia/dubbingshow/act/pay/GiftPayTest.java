@@ -1,0 +1,274 @@
+package com.renlevia.dubbingshow.act.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.gift.MoreGiftListActivity;
+import com.renlevia.dubbingshow.act.global.VideoDetailActivity;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.act.mine.MyBillActivity;
+import com.renlevia.dubbingshow.act.postal.PostalActivity;
+import com.renlevia.dubbingshow.act.postal.PurseActivity;
+import com.renlevia.dubbingshow.act.society.DetailGiveActivity;
+import com.renlevia.dubbingshow.view.AddAndSubView;
+import com.renlevia.dubbingshow.view.PayDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gold and payments of seed user 1, through their screens: gifts, recharge orders and exchange.
+ * Each job is done twice and once beyond the balance; the server stand-in's rows are read after.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftPayTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        DubbingShowApplication.num = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void sendGiftsToAFilmFromItsGiftList() throws Exception {
+        signIn("13800000001", 1);
+        long gold = gold(1);
+
+        // film 2 of seed user 2, with the extras that ScrollVideoItemFragment puts
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreGiftListActivity.class);
+        intent.putExtra("contribute", 0);
+        intent.putExtra("objname", "华妃怼人名场面");
+        intent.putExtra("taskId", 0);
+        intent.putExtra("objectId", 2L);
+        intent.putExtra("objectUserId", 2L);
+        MoreGiftListActivity list = Robolectric.buildActivity(MoreGiftListActivity.class, intent).setup().get();
+        View root = list.getWindow().getDecorView();
+        AppHost.pump(1500);
+
+        assertEquals("成功赠送鲜花", send(list, 2));
+        assertEquals("成功赠送鲜花", send(list, 3));
+        String refused = send(list, 100000);
+        assertTrue("a send beyond the balance was not refused: " + refused, refused.contains("金币不足"));
+        assertEquals("gold taken", gold - 5, gold(1));
+
+        JSONObject ranks = get("/api/Gift/GetUserRanks?objectId=2&objectUserId=2&objectType=0");
+        assertTrue(ranks.toString(), ranks.getJSONObject("data").getInt("total_value") >= 5);
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        assertTrue("the sender is not listed: " + rowTexts(rows),
+                AppHost.pumpUntil(() -> rowTexts(rows).contains("配音小王子"), 10000));
+        assertTrue("the header shows no total: " + AppHost.visibleTexts(root), AppHost.visibleTexts(root).contains(String.valueOf(ranks.getJSONObject("data").getInt("total_value"))));
+
+        // what he gave, as his row opens it
+        row(rows, "配音小王子").performClick();
+        DetailGiveActivity given = AppHost.follow(list, DetailGiveActivity.class);
+        GridView gifts = (GridView) given.findViewById(R.id.grid);
+        assertTrue("his gifts are not listed: " + rowTexts(gifts), AppHost.pumpUntil(() -> rowTexts(gifts).contains("鲜花"), 10000));
+    }
+
+    /** The texts of a list's rows as its adapter makes them (a list lays out no rows here). */
+    static List<String> rowTexts(AdapterView<? extends Adapter> list) {
+        List<String> out = new ArrayList<String>();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            out.addAll(AppHost.visibleTexts(adapter.getView(i, null, list)));
+        }
+        return out;
+    }
+
+    @Test
+    public void rechargeStaysUnpaidAndDiamondsBuyGold() throws Exception {
+        signIn("13800000001", 1);
+        // as GiftPopWindow's 充值 opens it
+        PayListActivity pay = Robolectric.buildActivity(PayListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayListActivity.class)).setup().get();
+        ListView rows = (ListView) pay.findViewById(R.id.list_view);
+        assertTrue("no priced rows: " + rowTexts(rows), AppHost.pumpUntil(() -> rowTexts(rows).contains("￥6.00") && rowTexts(rows).contains("1钻石"), 10000));
+        int orders = get("/Api/User/MyPayGoldOrder?token=" + AppSdk.getInstance().getUser().getToken() + "&pg=1").getJSONArray("data").length();
+
+        row(rows, "￥6.00").performClick();
+        assertTrue("no pay dialog", AppHost.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDialog, 10000));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.pay_zhifu_view).performClick();
+        TextView state = (TextView) dialog.findViewById(R.id.title_tv);
+        assertTrue("alipay did not end unpaid: " + state.getText(), AppHost.pumpUntil(() -> "支付失败，请重新支付".equals(state.getText().toString()), 10000));
+        JSONObject bills = get("/Api/User/MyPayGoldOrder?token=" + AppSdk.getInstance().getUser().getToken() + "&pg=1");
+        assertEquals(bills.toString(), orders + 1, bills.getJSONArray("data").length());
+        assertEquals("充值未支付", bills.getJSONArray("data").getJSONObject(0).getString("remark"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        long gold = gold(1);
+        double diamonds = get("/v1.0/userInfo?suid=1").getJSONObject("data").getJSONObject("user").getDouble("gold2");
+        assertEquals("兑换成功", exchange(rows, "1钻石"));
+        assertEquals(gold + 10, gold(1));
+        assertTrue("new gold not shown: " + rowTexts(rows), rowTexts(rows).contains(String.valueOf(gold + 10)));
+        assertEquals("钻石不足，兑换未完成", exchange(rows, "10钻石"));
+        assertEquals(diamonds - 1, get("/v1.0/userInfo?suid=1").getJSONObject("data").getJSONObject("user").getDouble("gold2"), 0.001);
+
+        MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyBillActivity.class)).setup().get();
+        ListView billRows = (ListView) bill.findViewById(R.id.list_view);
+        assertTrue("the bills miss the order or the exchange: " + rowTexts(billRows),
+                AppHost.pumpUntil(() -> rowTexts(billRows).contains("充值未支付") && rowTexts(billRows).contains("钻石兑换金币")
+                        && rowTexts(billRows).contains("金额: 6元") && rowTexts(billRows).contains("60金币"), 10000));
+    }
+
+    @Test
+    public void rewardAFilmMakesAnOrderThatStaysUnpaid() throws Exception {
+        signIn("13800000001", 1);
+        // film 2 of seed user 2, with the extras that adapter.MyBillAdapter puts
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+        intent.putExtra("filmid", "2");
+        intent.putExtra("userid", 2L);
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        ListView rows = (ListView) detail.findViewById(R.id.listView);
+        View reward = null;
+        for (int i = 0; reward == null && i < rows.getHeaderViewsCount(); i++) {
+            reward = rows.getAdapter().getView(i, null, rows).findViewById(R.id.reward_view);
+        }
+        View view = reward;
+        assertTrue("no reward view", AppHost.pumpUntil(() -> view != null && view.getVisibility() == View.VISIBLE, 15000));
+        int orders = get("/Api/User/MyPayGoldOrder?token=" + AppSdk.getInstance().getUser().getToken() + "&pg=1").getJSONArray("data").length();
+
+        // a tall list, so that its headers are laid out and attached as on a phone
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 50000);
+        view.findViewById(R.id.do_reward_tv).performClick();
+        AppHost.pump(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_tv).performClick();
+        assertTrue("no pay dialog", AppHost.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDialog, 10000));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.pay_zhifu_view).performClick();
+        TextView state = (TextView) dialog.findViewById(R.id.title_tv);
+        assertTrue("alipay did not end unpaid: " + state.getText(), AppHost.pumpUntil(() -> "支付失败，请重新支付".equals(state.getText().toString()), 10000));
+        JSONObject bills = get("/Api/User/MyPayGoldOrder?token=" + AppSdk.getInstance().getUser().getToken() + "&pg=1");
+        assertEquals(bills.toString(), orders + 1, bills.getJSONArray("data").length());
+        assertEquals("打赏未支付", bills.getJSONArray("data").getJSONObject(0).getString("remark"));
+    }
+
+    @Test
+    public void purseShowsTheBoundAccountAndTheStoredFeeRate() throws Exception {
+        signIn("13800000001", 1);
+        // as SocietyManageActivity opens it for the society that seed user 1 leads
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurseActivity.class);
+        intent.putExtra("role", 1);
+        intent.putExtra("unionId", "101");
+        PurseActivity purse = Robolectric.buildActivity(PurseActivity.class, intent).setup().get();
+        ListView rows = (ListView) purse.findViewById(R.id.society_members_lv);
+        assertTrue("no bound account: " + rowTexts(rows), AppHost.pumpUntil(() -> rowTexts(rows).contains("138****0001"), 10000));
+        ShadowToast.reset();
+        row(rows, "138****0001").findViewById(R.id.postal).performClick();
+        assertEquals("提现金额不得少于100哦~", toastText());
+
+        // the form as the purse opens it once the balance reaches 100
+        JSONObject wallet = get("/api/user/GetWalletDetail?token=" + AppSdk.getInstance().getUser().getToken()).getJSONObject("data");
+        Intent form = new Intent(RuntimeEnvironment.getApplication(), PostalActivity.class);
+        form.putExtra("unionId", "101");
+        form.putExtra("meney", 150.0);
+        form.putExtra("mobile", wallet.getString("alipay"));
+        form.putExtra("rate", wallet.getDouble("rate"));
+        PostalActivity postal = Robolectric.buildActivity(PostalActivity.class, form).setup().get();
+        ((EditText) postal.findViewById(R.id.meney_count)).setText("120");
+        assertEquals("额外扣除手续费2.40元", ((TextView) postal.findViewById(R.id.fei)).getText().toString());
+    }
+
+    private static String exchange(ListView rows, String price) {
+        ShadowToast.reset();
+        row(rows, price).performClick();
+        // the screen takes no second tap within a second
+        AppHost.pump(1100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        AppHost.pumpUntil(() -> ShadowToast.getLatestToast() != null, 10000);
+        return toastText();
+    }
+
+    /** The row (as the list's adapter makes it) that shows the given text. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (AppHost.visibleTexts(v).contains(text)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + rowTexts(list));
+    }
+
+    /** Opens the gift window from the list's header, sends the chosen gift count times, answers the toast. */
+    private static String send(MoreGiftListActivity list, int count) {
+        ShadowToast.reset();
+        list.findViewById(R.id.send_gift).performClick();
+        assertTrue("no gift window", AppHost.pumpUntil(() -> latestPopup() != null && latestPopup().isShowing(), 10000));
+        View window = latestPopup().getContentView();
+        ((AddAndSubView) window.findViewById(R.id.numEdit)).setNum(count);
+        window.findViewById(R.id.confirm).performClick();
+        AppHost.pumpUntil(() -> ShadowToast.getLatestToast() != null, 10000);
+        AppHost.pump(300);
+        return toastText();
+    }
+
+    /** The latest toast's text, also of one that shows its own view (view.DubbingToast). */
+    static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        TextView msg = view == null ? null : (TextView) view.findViewById(R.id.msg);
+        return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static void signIn(String phone, int id) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == id, 10000));
+    }
+
+    private static long gold(int user) throws Exception {
+        return get("/v1.0/userInfo?suid=" + user).getJSONObject("data").getJSONObject("user").getLong("gold");
+    }
+
+    private static JSONObject get(String path) throws Exception {
+        try (InputStream in = new URL(AppHost.server().url() + path).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
