@@ -1,0 +1,74 @@
+package com.renlevia.dubbingshow.act.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The channel list as the home dubbing tab opens it, a channel proposed from it (after an empty
+ * name), and the proposal found by the channel search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        DubbingShowApplication.num = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void proposeAChannelAndFindItBySearch() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 2, 10000));
+
+        ChannelDetailActivity channels = Robolectric.buildActivity(ChannelDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)).setup().get();
+        View root = channels.getWindow().getDecorView();
+        assertTrue("no channels: " + AppHost.visibleTexts(root), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(root).contains("古风") && AppHost.visibleTexts(root).contains("搞笑"), 10000));
+
+        channels.findViewById(R.id.create_channel_icon).performClick();
+        AppHost.pump(200);
+        CreateChannelActivity create = AppHost.follow(channels, CreateChannelActivity.class);
+        create.findViewById(R.id.btn_create_channel).performClick();
+        AppHost.pump(200);
+        assertEquals(create.getString(R.string.channel_name_not_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.et_create_channel_name)).setText("萌宠");
+        create.findViewById(R.id.btn_create_channel).performClick();
+        assertTrue("channel not proposed", AppHost.pumpUntil(create::isFinishing, 10000));
+
+        channels.findViewById(R.id.search_channel_icon).performClick();
+        AppHost.pump(200);
+        ChannelSearchActivity search = AppHost.follow(channels, ChannelSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_key_word)).setText("萌");
+        search.findViewById(R.id.btnSearch).performClick();
+        assertTrue("proposed channel not found: " + AppHost.visibleTexts(search.getWindow().getDecorView()), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(search.getWindow().getDecorView()).contains("萌宠"), 10000));
+    }
+}
