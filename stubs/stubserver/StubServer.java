@@ -119,6 +119,8 @@ public final class StubServer implements HttpHandler {
     public void handle(HttpExchange x) throws IOException {
         try {
             String path = x.getRequestURI().getRawPath();
+            // a path sent as "//api/..." is parsed as host "api": take it as sent
+            if (x.getRequestURI().getScheme() == null && x.getRequestURI().getRawAuthority() != null) path = "//" + x.getRequestURI().getRawAuthority() + path;
             String inPath = null;
             if (path.contains("&")) { inPath = path.substring(path.indexOf('&') + 1); path = path.substring(0, path.indexOf('&')); }
             path = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");

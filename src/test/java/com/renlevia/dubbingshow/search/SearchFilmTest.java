@@ -1,0 +1,74 @@
+package com.renlevia.dubbingshow.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.fragment.SearchFilmFragment;
+import com.renlevia.dubbingshow.ui.SearchActivity2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Film search on the search screen that the home tab's search icon opens: its film tab lists the
+ * films whose titles hold the words, and an empty box searches the first hot word instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFilmTest {
+
+    @Before
+    public void pointAppAtServer() {
+        AppHost.server();
+    }
+
+    @Test
+    public void filmTabFindsFilmsByTitleAndAnEmptyBoxSearchesTheHotWord() {
+        SearchActivity2 search = Robolectric.buildActivity(SearchActivity2.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity2.class)).setup().get();
+        AppHost.pump(300);
+        search.findViewById(R.id.ll_work).performClick();
+        AppHost.pump(800); // the screen drops a tap within 750 ms of the last one
+        View films = filmTab(search);
+        EditText box = (EditText) search.findViewById(R.id.txtKeyword);
+
+        box.setText("华妃");
+        search.findViewById(R.id.btnSearch).performClick();
+        assertTrue("no film found: " + AppHost.visibleTexts(films), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(films).contains("华妃怼人名场面"), 10000));
+
+        AppHost.pump(800);
+        box.setText("兔子");
+        search.findViewById(R.id.btnSearch).performClick();
+        assertTrue("no film found: " + AppHost.visibleTexts(films), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(films).contains("兔子警官再出发")
+                        && !AppHost.visibleTexts(films).contains("华妃怼人名场面"), 10000));
+
+        // an empty box takes the first hot word, which no film title holds
+        AppHost.pump(800);
+        box.setText("");
+        search.findViewById(R.id.btnSearch).performClick();
+        assertTrue("no-result view not shown", AppHost.pumpUntil(
+                () -> films.findViewById(R.id.ll_noSearchResult).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("甄嬛传", box.getText().toString());
+    }
+
+    private static View filmTab(SearchActivity2 a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchFilmFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no film tab");
+    }
+}
