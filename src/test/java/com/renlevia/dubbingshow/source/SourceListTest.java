@@ -1,0 +1,110 @@
+package com.renlevia.dubbingshow.source;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
+import com.renlevia.dubbingshow.ui.SourceListActivity2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The source list: all sources under the category headers, the boy filter, and a source's
+ * preview, where seed user 1 takes source 2 out of his favourites.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SourceListTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        DubbingShowApplication.num = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void listShowsAllSourcesFiltersByGenderAndAPreviewUnfavourites() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 1, 10000));
+
+        // as the campaign screen's "add source" opens the list (its square tab stays out)
+        SourceListActivity2 list = Robolectric.buildActivity(SourceListActivity2.class,
+                new Intent(RuntimeEnvironment.getApplication(), SourceListActivity2.class).putExtra("isFromCompaign", true)).setup().get();
+        View root = list.getWindow().getDecorView();
+        assertTrue("sources not listed: " + rows(root), AppHost.pumpUntil(
+                () -> rows(root).contains("疯狂动物城 朱迪与尼克") && rows(root).contains("甄嬛传 华妃名场面"), 10000));
+
+        ((ListView) root.findViewById(R.id.list_view)).setSelection(0); // back up to the filters
+        AppHost.pump(100);
+        root.findViewById(R.id.boy).performClick();
+        assertTrue("boy filter kept a girl's source: " + rows(root), AppHost.pumpUntil(
+                () -> rows(root).contains("疯狂动物城 朱迪与尼克") && !rows(root).contains("甄嬛传 华妃名场面"), 10000));
+
+        // seed user 1 keeps source 2 among his favourites; its preview (opened with the extras the
+        // list's rows put) takes it out, and a second tap puts it back
+        assertTrue(favourites().contains("甄嬛传 华妃名场面"));
+        Intent toPreview = new Intent(RuntimeEnvironment.getApplication(), CostarredSourcePreviewActivity.class)
+                .putExtra("userid", 4).putExtra("sourceid", "2").putExtra("sourcetitle", "甄嬛传 华妃名场面")
+                .putExtra("sourcePicUrl", "").putExtra("hassource", false).putExtra("ccode", -1)
+                .putExtra("topicid", -1).putExtra("topictitle", (String) null);
+        CostarredSourcePreviewActivity preview = Robolectric.buildActivity(CostarredSourcePreviewActivity.class, toPreview).setup().get();
+        AppHost.pump(2000);
+        preview.findViewById(R.id.shouchang_fake).performClick();
+        assertTrue("no success shown", AppHost.pumpUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse("source still a favourite", favourites().contains("甄嬛传 华妃名场面"));
+
+        AppHost.pump(1100);
+        preview.findViewById(R.id.shouchang_fake).performClick();
+        assertTrue("favourite not restored", AppHost.pumpUntil(() -> favourites().contains("甄嬛传 华妃名场面"), 10000));
+    }
+
+    /** The texts of the list's rows, scrolled through from below its header as a user does. */
+    private static List<String> rows(View root) {
+        ListView lv = (ListView) root.findViewById(R.id.list_view);
+        List<String> out = new ArrayList<String>();
+        for (int p = lv.getHeaderViewsCount(); p < lv.getAdapter().getCount(); p++) {
+            lv.setSelection(p);
+            AppHost.pump(50);
+            out.addAll(AppHost.visibleTexts(lv));
+        }
+        return out;
+    }
+
+    /** The titles of the signed-in user's favourite sources, as the server keeps them. */
+    private static String favourites() {
+        try (InputStream in = new URL(AppHost.server().url() + "/Api/Source/MyFavoriteSource?token=" + AppSdk.getInstance().getToken()).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
