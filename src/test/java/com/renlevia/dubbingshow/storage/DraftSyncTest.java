@@ -97,7 +97,7 @@ public class DraftSyncTest {
                 + "&token=" + AppSdk.getInstance().getToken())).getJSONObject("data");
         assertEquals("甄嬛传 华妃名场面", kept.getString("title"));
         assertEquals("2", kept.getString("sourceId"));
-        assertArrayEquals(Files.readAllBytes(dub.toPath()), getBytes(kept.getString("recVideoUrl")));
+        assertArrayEquals(Files.readAllBytes(dub.toPath()), getBytes(kept.getString("videoUrl")));
     }
 
     private static String get(String url) throws Exception {
