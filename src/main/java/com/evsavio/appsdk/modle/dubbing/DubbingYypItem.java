@@ -8,7 +8,7 @@ public class DubbingYypItem extends DataModel {
     private String title;
     private String speed;
     private int status;
-    private int id;
+    private String id;
 
     public String getWait_time() {
         return wait_time;
@@ -34,7 +34,7 @@ public class DubbingYypItem extends DataModel {
         return status;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 }

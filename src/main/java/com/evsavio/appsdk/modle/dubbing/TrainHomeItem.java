@@ -146,7 +146,7 @@ public class TrainHomeItem extends DataModel {
         private String speed;
         private int status;
         private String wait_time;
-        private int id;
+        private String id;
 
         public String getImg_url() {
             return img_url;
@@ -168,7 +168,7 @@ public class TrainHomeItem extends DataModel {
             return wait_time;
         }
 
-        public int getId() {
+        public String getId() {
             return id;
         }
     }

@@ -117,7 +117,7 @@ public class DubbingFindView {
 					//推荐标签点击数
 					MobclickAgent.onEvent(mContext, "label_clicks", "发现-推荐标签点击的数量");
 					Intent intent=new Intent(mContext,ChannelActivity.class);
-					intent.putExtra("ccode", item.getCode());
+					intent.putExtra("ccode", Integer.parseInt(item.getCode()));
 					intent.putExtra("title",item.getName());
 					mContext.startActivity(intent);
 				}
