@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renlevia.dubbingshow.R;
-import com.renlevia.dubbingshow.entity.MysocietyItem;
+import com.evsavio.appsdk.modle.society.MySocietyItem;
 import com.renlevia.dubbingshow.util.DimenUtil;
 import com.renlevia.dubbingshow.util.TextUtil;
 import com.renlevia.dubbingshow.util.Util;
@@ -40,9 +40,9 @@ public class MySocietyAdapter extends MyBaseAdapter {
 	}
 
 	@Override
-	public MysocietyItem getItem(int position) {
+	public MySocietyItem getItem(int position) {
 		Log.d("mytest", "mysociety---getItem");
-		return (MysocietyItem) super.getItem(position);
+		return (MySocietyItem) super.getItem(position);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class MySocietyAdapter extends MyBaseAdapter {
 				view.setTag(holder);
 			}
 			Holder holder = (Holder) view.getTag();
-			MysocietyItem item = (MysocietyItem) getItem(position);
+			MySocietyItem item = (MySocietyItem) getItem(position);
 			ImageLoader.getInstance().displayImage(
 					item.getHeadUrl(),
 					holder.userHead,

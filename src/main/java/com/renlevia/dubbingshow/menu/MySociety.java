@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.adapter.MySocietyAdapter;
-import com.renlevia.dubbingshow.entity.MysocietyItem;
+import com.evsavio.appsdk.modle.society.MySocietyItem;
 import com.renlevia.dubbingshow.inteface.OnParseListener;
 import com.renlevia.dubbingshow.ui.AdActivity;
 import com.renlevia.dubbingshow.ui.MySocietySpaceActivity;
@@ -159,7 +159,7 @@ public class MySociety extends MenuBase {
                                             int position, long id) {
                         // The society id sent to the space page comes from the item's getUserid,
                         // and its type goes with it.
-                        MysocietyItem item = (MysocietyItem) parent
+                        MySocietyItem item = (MySocietyItem) parent
                                 .getItemAtPosition(position);
                         Intent intent = new Intent(mContext,
                                 MySocietySpaceActivity.class);

@@ -19,6 +19,8 @@ public class MySocietyItem extends DataModel {
     private List<Integer> powers;
     private String badge_url;
     private int member_count;
+    private int userid;
+    private int union_type;
 
     public int getGroupId() {
         return groupId;
@@ -78,5 +80,29 @@ public class MySocietyItem extends DataModel {
 
     public int getMember_count() {
         return member_count;
+    }
+
+    public int getUserid() {
+        return userid;
+    }
+
+    public int getType() {
+        return union_type;
+    }
+
+    public String getHeadUrl() {
+        return user_head;
+    }
+
+    public String getNickName() {
+        return user_name;
+    }
+
+    public int getWorks() {
+        return film_count;
+    }
+
+    public int getFans() {
+        return fans_count;
     }
 }

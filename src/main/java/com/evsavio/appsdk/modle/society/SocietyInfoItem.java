@@ -1,7 +1,7 @@
 package com.evsavio.appsdk.modle.society;
 
 import com.evsavio.appsdk.modle.DataModel;
-import com.evsavio.appsdk.modle.channel.ChannelItem;
+import com.evsavio.appsdk.modle.dubbing.TagSearchItem;
 
 import java.io.Serializable;
 import java.util.List;
@@ -22,7 +22,7 @@ public class SocietyInfoItem extends DataModel {
     private int reward_status;
     private int is_reward;
     private int is_show_gold;
-    private List<ChannelItem> channels;
+    private List<TagSearchItem> channels;
     private String notice;
     private int member_count;
     private int source_count;
@@ -109,7 +109,7 @@ public class SocietyInfoItem extends DataModel {
         return is_show_gold;
     }
 
-    public List<ChannelItem> getChannels() {
+    public List<TagSearchItem> getChannels() {
         return channels;
     }
 
@@ -241,7 +241,7 @@ public class SocietyInfoItem extends DataModel {
         this.requirements = requirements;
     }
 
-    public void setChannels(List<ChannelItem> channels) {
+    public void setChannels(List<TagSearchItem> channels) {
         this.channels = channels;
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.adapter.MySocietyAdapter;
-import com.renlevia.dubbingshow.entity.MysocietyItem;
+import com.evsavio.appsdk.modle.society.MySocietyItem;
 import com.renlevia.dubbingshow.inteface.OnParseListener;
 import com.renlevia.dubbingshow.ui.AdActivity;
 import com.renlevia.dubbingshow.ui.BaseActivity;
@@ -129,7 +129,7 @@ public class MySocietyActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				MysocietyItem item = (MysocietyItem) parent.getItemAtPosition(position);
+				MySocietyItem item = (MySocietyItem) parent.getItemAtPosition(position);
 				Intent intent = new Intent(MySocietyActivity.this,MySocietySpaceActivity.class);
 				// The society id sent to the space screen is the item's userid, not a separate id
 				// field.

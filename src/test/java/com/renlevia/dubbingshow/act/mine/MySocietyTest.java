@@ -1,0 +1,71 @@
+package com.renlevia.dubbingshow.act.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evsavio.appsdk.AppSdk;
+import com.evsavio.appsdk.modle.society.MySocietyItem;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.ui.MySocietySpaceActivity;
+import com.renlevia.dubbingshow.view.PullListBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A signed-in member opens 我的社团 from the Mine tab, sees his societies and opens one's space.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MySocietyTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void listsTheSocietiesOfTheMemberAndOpensOne() {
+        // seed user 1 is a member of societies 101 (萌声工作室) and 102 (声控联盟)
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 1, 10000));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MySocietyActivity.class);
+        open.putExtra("userid", 1);
+        MySocietyActivity mine = Robolectric.buildActivity(MySocietyActivity.class, open).setup().get();
+        View root = mine.getWindow().getDecorView();
+        assertTrue("societies not listed: " + AppHost.visibleTexts(root), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(root).contains("萌声工作室") && AppHost.visibleTexts(root).contains("声控联盟"), 20000));
+
+        ListView list = ((PullListBar) root.findViewById(R.id.pullListBar)).getPullToRefreshListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof MySocietyItem && "萌声工作室".equals(((MySocietyItem) row).getUser_name())) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        Intent space = shadowOf(mine).getNextStartedActivity();
+        assertEquals(MySocietySpaceActivity.class.getName(), space.getComponent().getClassName());
+        assertEquals(101, space.getIntExtra("societyid", 0));
+    }
+}
