@@ -1,0 +1,74 @@
+package com.renlevia.dubbingshow.act.society;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * The leader of a society opens its manage screen, then its edit screen, which shows the society's
+ * tags, and saves a new summary.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocietyEditTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void editScreenShowsTheTagsAndSavesTheSummary() throws Exception {
+        // seed user 1 leads society 101 (萌声工作室)
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 1, 10000));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SocietyManageActivity.class);
+        open.putExtra("unionId", "101");
+        open.putExtra("space", true);
+        SocietyManageActivity manage = Robolectric.buildActivity(SocietyManageActivity.class, open).setup().get();
+        View mroot = manage.getWindow().getDecorView();
+        assertTrue("society not shown: " + AppHost.visibleTexts(mroot),
+                AppHost.pumpUntil(() -> AppHost.visibleTexts(mroot).contains("萌声工作室"), 20000));
+        manage.findViewById(R.id.edit_profile).performClick();
+        EditDataNewActivity edit = AppHost.follow(manage, EditDataNewActivity.class);
+        View root = edit.getWindow().getDecorView();
+        assertTrue("tags not shown: " + AppHost.visibleTexts(root), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(root).contains("搞笑") && AppHost.visibleTexts(root).contains("古风"), 20000));
+
+        String summary = "每周配一部宫廷剧 " + System.nanoTime();
+        ((EditText) edit.findViewById(R.id.brief_content)).setText(summary);
+        edit.findViewById(R.id.next).performClick();
+        assertTrue("the edit screen did not close", AppHost.pumpUntil(edit::isFinishing, 20000));
+        try (InputStream in = new URL(AppHost.server().url() + "/api/Union/GetUnionInfo?unionId=101").openStream()) {
+            assertEquals(summary, new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getString("summary"));
+        }
+    }
+}
