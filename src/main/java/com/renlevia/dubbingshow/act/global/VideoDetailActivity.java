@@ -925,7 +925,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailComm
 						// The current play state is passed on so the danmaku input screen receives
 						// whether the video was playing.
 						b.putBoolean("playState", videoPlayer.getPlayState());
-						startActivity(DanmakuContentActivity.class, b);
+						startActivityForResult(DanmakuContentActivity.class, b, Config.REQUEST_POST_DANMU);
 					}
 				}
 			});
@@ -3794,6 +3794,9 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailComm
         }else if(resultCode == RESULT_OK &&requestCode ==1501)
         {
             loadGiftContributeList();
+        }else if(resultCode == RESULT_OK &&requestCode == Config.REQUEST_POST_DANMU)
+        {
+            onEvent(new PostDanmakuEvent(data.getStringExtra("content"), data.getBooleanExtra("isState", false)));
         }
         // The superclass always gets the result, after any branch above.
         super.onActivityResult(requestCode, resultCode, data);
