@@ -1,5 +1,6 @@
 package com.renlevia.dubbingshow.view.xrecycleview.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,10 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evsavio.appsdk.AppSdk;
+import com.evsavio.appsdk.modle.CirclesItem;
 import com.evsavio.appsdk.modle.TopicAdItem;
 import com.evsavio.appsdk.modle.cirlces.TopicPostItem;
 import com.evsavio.appsdk.modle.cirlces.TopicPostItemFile;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.topic.TopicDetailActivity;
 import com.renlevia.dubbingshow.adapter.TopicListAdapter;
 import com.renlevia.dubbingshow.entity.TopicTypetItem;
 import com.renlevia.dubbingshow.fragment.topic.CommonVoiceView;
@@ -20,6 +23,7 @@ import com.renlevia.dubbingshow.fragment.topic.TopicImageView;
 import com.renlevia.dubbingshow.inteface.OnAudioListener;
 import com.renlevia.dubbingshow.util.Config;
 import com.renlevia.dubbingshow.util.DensityUtils;
+import com.renlevia.dubbingshow.util.JumpUtil;
 import com.renlevia.dubbingshow.util.TextSizeUtil;
 import com.renlevia.dubbingshow.util.TextUtil;
 import com.renlevia.dubbingshow.view.CommonTopicBottomView;
@@ -168,10 +172,26 @@ public class Utils {
                 if (!TextUtil.isEmpty(post.getCircle_title())) {
                     tag.setText("#" + post.getCircle_title());
                     tag.setVisibility(View.VISIBLE);
+                    // 点话题标签进话题详情
+                    tag.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Intent intent = new Intent(context, TopicDetailActivity.class);
+                            intent.putExtra("circles_detail", new CirclesItem(post.getCircle_id(), post.getCircle_user_id(), post.getCircle_title()));
+                            context.startActivity(intent);
+                        }
+                    });
                 } else {
                     tag.setVisibility(View.GONE);
                 }
                 commonTopicBottomView.setPara(post);
+                // 点整行进帖子详情
+                helper.getConvertView().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        JumpUtil.jumpArticleDetailNew((Activity) context, post.getCircle_id(), post.getTopic_id(), false);
+                    }
+                });
 
                 TopicFilmView topicFilm = helper.getView(R.id.topic_film);
                 TopicImageView topicImg = helper.getView(R.id.topic_img);

@@ -1,0 +1,95 @@
+package com.renlevia.dubbingshow.act.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evsavio.appsdk.AppSdk;
+import com.evsavio.appsdk.modle.CirclesItem;
+import com.evsavio.appsdk.modle.TopicItem;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.topic.TopicDetailActivity;
+import com.renlevia.dubbingshow.ui.StartActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/**
+ * On the home screen's community tab, a post row opens the post and its #circle tag opens the
+ * circle's topic page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityPostTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void postRowOpensThePostAndItsTagTheCircle() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppHost.pumpUntil(() -> Shadows.shadowOf(start).peekNextStartedActivity() != null, 20000);
+        HomeActivity home = AppHost.follow(start, HomeActivity.class);
+        AppHost.pump(1000);
+        home.findViewById(R.id.newsTab).performClick();
+        View container = home.findViewById(R.id.container);
+        // the official post (seed topic 1) comes first; the newest plain post 5 (大叔音怎么压低声线,
+        // in circle 1 配音交流) follows it
+        assertTrue("no posts listed: " + AppHost.visibleTexts(container),
+                AppHost.pumpUntil(() -> find(container, "每天练习腹式呼吸十分钟，坚持一个月会有变化。") != null, 20000));
+        View first = find(container, "每天练习腹式呼吸十分钟，坚持一个月会有变化。");
+        while (!(first.getParent() instanceof RecyclerView)) {
+            first = (View) first.getParent();
+        }
+        RecyclerView posts = (RecyclerView) first.getParent();
+        String post = "放松喉咙，不要硬压。";
+        posts.scrollBy(0, first.getHeight());
+        assertTrue("the post is not listed: " + AppHost.visibleTexts(container),
+                AppHost.pumpUntil(() -> find(posts, post) != null, 5000));
+        View row = find(posts, post);
+        while (row.getParent() != posts) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent detail = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(5, ((TopicItem) detail.getSerializableExtra("article_detail")).getTopic_id());
+
+        row.findViewById(R.id.tag).performClick();
+        Intent circle = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals(1, ((CirclesItem) circle.getSerializableExtra("circles_detail")).getCircleId());
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
