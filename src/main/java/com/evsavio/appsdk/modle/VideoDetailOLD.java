@@ -25,7 +25,7 @@ public class VideoDetailOLD extends DataModel {
     private int play_count;
     private int gift_value;
     private int privacy;
-    private int channel;
+    private transient int channel; //详情接口给的频道是列表，这里不读
     private String time;
     private int is_good;
     private int user_relation;
