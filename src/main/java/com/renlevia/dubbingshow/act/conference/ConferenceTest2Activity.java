@@ -203,7 +203,7 @@ public class ConferenceTest2Activity extends BaseActivity {
         // The manager must exist before onResume runs, because every lifecycle method below
         // forwards to it without a null check.
         piaxiManager = new PiaxiManager();
-        piaxiManager.init(getApplicationContext() , 2);
+        piaxiManager.init(this , 2);
         piaxiManager.setPara(roomtoken , pubilshAddress , roomName);
         // The listener is registered last, after init and setPara have configured the manager.
         piaxiManager.setPiaxiEventListener(piaxiEventListener);
