@@ -30,10 +30,16 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the server stand-in once and points both HttpConfig classes at it. */
+    /**
+     * Starts the server stand-in once and points both HttpConfig classes at it. Called again (a
+     * test's set-up or tear-down), it first lets the answers still on their way to the last
+     * screens land, before the caller changes who is signed in.
+     */
     public static StubServer server() {
         if (server == null) {
             server = StubServer.start();
+        } else {
+            pump(500);
         }
         server.pointAppHere();
         return server;
