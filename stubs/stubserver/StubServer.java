@@ -84,6 +84,9 @@ public final class StubServer implements HttpHandler {
     /** Paths the app called that the table does not have. */
     public Set<String> missed() { return new TreeSet<>(missed); }
 
+    /** A copy of the rows of one table of the store, as they are now. */
+    public List<JsonObject> rows(String table) { synchronized (engine) { List<JsonObject> out = new ArrayList<>(); for (JsonObject r : engine.table(table)) out.add(r.deepCopy()); return out; } }
+
     /** Points every base-URL field of the app's two HttpConfig classes at the last started server. */
     public static void pointApp() {
         if (last == null) throw new IllegalStateException("stubserver not started");
@@ -153,6 +156,8 @@ public final class StubServer implements HttpHandler {
     private static JsonElement absolute(JsonElement e, String base) {
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/files/"))
             return new com.google.gson.JsonPrimitive(base + e.getAsString());
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("{") && e.getAsString().contains("\"/files/"))
+            return new com.google.gson.JsonPrimitive(e.getAsString().replace("\"/files/", "\"" + base + "/files/")); // a message written as a JSON string
         if (e.isJsonArray()) {
             com.google.gson.JsonArray a = new com.google.gson.JsonArray();
             for (JsonElement i : e.getAsJsonArray()) a.add(absolute(i, base));

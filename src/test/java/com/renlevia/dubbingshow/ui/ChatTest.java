@@ -1,0 +1,121 @@
+package com.renlevia.dubbingshow.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evsavio.appsdk.AppSdk;
+import com.google.gson.JsonObject;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.act.society.SocietyChatActivity;
+import com.renlevia.dubbingshow.fragment.ChatFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Seed user 1 chats: with seed user 5 in the private chat that a user space opens (his unread seed
+ * line shows, two lines sent show and are stored, a blank line is refused), and in the chat of
+ * his society 101 as its list opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        DubbingShowApplication.num = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void privateChatShowsTheUnreadLineAndSendsTwoLines() {
+        signIn();
+        // the extras act.mine.UserActivity puts for its chat button
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("relation", 3);
+        bundle.putString("youruserid", "5");
+        bundle.putString("nickname", "老胡配音");
+        bundle.putString("userhead", "");
+        bundle.putInt("darenunion", 0);
+        intent.putExtras(bundle);
+        Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        View root = chat.getWindow().getDecorView();
+        assertTrue("the unread seed line does not show: " + AppHost.visibleTexts(root),
+                AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("你的作品很棒！"), 15000));
+
+        String one = "第一句 " + System.nanoTime(), two = "第二句 " + System.nanoTime();
+        send(root, one);
+        send(root, two);
+        send(root, "   ");
+        assertEquals(chat.getString(R.string.no_content), ShadowToast.getTextOfLatestToast());
+        assertTrue("the sent lines are not stored", stored("5", one) && stored("5", two));
+    }
+
+    @Test
+    public void societyChatSendsALine() {
+        signIn();
+        // the extras act.home.SocietyListFragment puts for a society it lists (groupId as api/Union/HomeData answers it)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocietyChatActivity.class);
+        intent.putExtra("isAdmin", true);
+        intent.putExtra("unionId", "101");
+        intent.putExtra("userTitle", "萌声工作室");
+        intent.putExtra("chatType", ChatFragment.CHATTYPE_GROUP);
+        intent.putExtra("userhead", "");
+        intent.putExtra("darenunion", 1);
+        intent.putExtra("youruserid", "101");
+        Activity chat = Robolectric.buildActivity(SocietyChatActivity.class, intent).setup().get();
+        AppHost.pump(500);
+        View root = chat.getWindow().getDecorView();
+        String line = "社团里说一句 " + System.nanoTime();
+        send(root, line);
+        assertTrue("the society line is not stored", stored("101", line));
+    }
+
+    private static void send(View root, String text) {
+        EditText edit = (EditText) root.findViewById(R.id.chatCommentView).findViewById(R.id.editContent);
+        edit.setText(text);
+        root.findViewById(R.id.chatCommentView).findViewById(R.id.btn_send).performClick();
+        if (text.trim().length() > 0) {
+            assertTrue("the sent line does not show: " + AppHost.visibleTexts(root),
+                    AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains(text), 15000));
+        }
+        AppHost.pump(200);
+    }
+
+    private static boolean stored(String to, String text) {
+        for (JsonObject m : AppHost.server().rows("messages")) {
+            if (to.equals(m.get("to_id").getAsString()) && "1".equals(m.get("user_id").getAsString())
+                    && m.get("content").getAsString().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 1, 10000));
+    }
+}
