@@ -16,6 +16,7 @@ import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.act.society.SocietyChatActivity;
+import com.renlevia.dubbingshow.entity.PrivateMsg;
 import com.renlevia.dubbingshow.fragment.ChatFragment;
 
 import org.junit.After;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Seed user 1 chats: with seed user 5 in the private chat that a user space opens (his unread seed
  * line shows, two lines sent show and are stored, a blank line is refused), and in the chat of
- * his society 101 as its list opens it.
+ * his society 101 as its list opens it; the older chat dialog keeps user 2's new line and sends one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -87,6 +88,27 @@ public class ChatTest {
         String line = "社团里说一句 " + System.nanoTime();
         send(root, line);
         assertTrue("the society line is not stored", stored("101", line));
+    }
+
+    @Test
+    public void olderChatDialogKeepsTheNewLineAndSendsOne() {
+        signIn();
+        // the extras adapter.PrivateMsgSessionAdapter puts for a session row
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateMsgChatDialogActivity.class);
+        intent.putExtra("youruserid", 2);
+        intent.putExtra("yourname", "声优阿狸");
+        intent.putExtra("headurl", "");
+        PrivateMsgChatDialogActivity dialog = Robolectric.buildActivity(PrivateMsgChatDialogActivity.class, intent).setup().get();
+        DubbingShowApplication app = (DubbingShowApplication) RuntimeEnvironment.getApplication();
+        assertTrue("the new line from user 2 is not kept", AppHost.pumpUntil(() -> !app.finalDb.findAllByWhere(
+                PrivateMsg.class, "myuserid=1 and user_id=2 and time='2026-12-07 11:20:00'").isEmpty(), 15000));
+
+        String line = "旧窗口一句 " + System.nanoTime();
+        EditText edit = (EditText) dialog.findViewById(R.id.editContent);
+        edit.setText(line);
+        dialog.findViewById(R.id.btnSend).performClick();
+        assertTrue("the input is not cleared", AppHost.pumpUntil(() -> edit.getText().length() == 0, 15000));
+        assertTrue("the line is not stored", stored("2", line));
     }
 
     private static void send(View root, String text) {
