@@ -1,0 +1,127 @@
+package com.renlevia.dubbingshow.act.piaxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evsavio.appsdk.AppSdk;
+import com.google.gson.JsonObject;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Seed user 1 enters seed user 2's live room as a banner opens it: the room's chat logs in and the
+ * host takes the first seat; two lines he posts show in the room's chat and are stored, and an
+ * empty line gets the app's own message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        DubbingShowApplication.num = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void enterTheRoomAndChat() {
+        signIn("13800000001", 1);
+        PiaHomeActivity room = enter(1);
+        View root = room.getWindow().getDecorView();
+        assertTrue("the host's seat is empty: " + AppHost.visibleTexts(root),
+                AppHost.pumpUntil(() -> AppHost.visibleTexts(root.findViewById(R.id.home_role_layout)).contains("声优阿狸"), 15000));
+        assertNotEquals("登录直播聊天室出错，请退出重试~", ShadowToast.getTextOfLatestToast());
+
+        String one = "房间第一句 " + System.nanoTime(), two = "房间第二句 " + System.nanoTime();
+        post(room, one);
+        post(room, two);
+        post(room, " ");
+        assertEquals("请输入点什么~", ShadowToast.getTextOfLatestToast());
+        int stored = 0;
+        for (JsonObject c : AppHost.server().rows("livecomments")) {
+            String text = c.get("content").getAsString();
+            if ("1".equals(c.get("live_id").getAsString()) && (text.equals(one) || text.equals(two))) {
+                stored++;
+            }
+        }
+        assertEquals(2, stored);
+    }
+
+    private static void post(PiaHomeActivity room, String text) {
+        View root = room.getWindow().getDecorView();
+        root.findViewById(R.id.home_functions).findViewById(R.id.function_comment).performClick();
+        AppHost.pump(200);
+        View input = root.findViewById(R.id.post_comment_view);
+        EditText edit = (EditText) input.findViewById(R.id.editContent);
+        edit.setText(text);
+        input.findViewById(R.id.btn_send).performClick();
+        if (text.trim().length() > 0) {
+            ListView chat = list(root.findViewById(R.id.home_comment_layout));
+            assertTrue("the line does not show in the room: " + rows(chat),
+                    AppHost.pumpUntil(() -> rows(chat).toString().contains(text), 15000));
+            assertEquals("the input is not cleared", 0, edit.getText().length());
+        }
+        AppHost.pump(200);
+    }
+
+    /** The texts of the room chat's rows, as its adapter draws them (the list has no height here). */
+    private static List<String> rows(ListView chat) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; chat.getAdapter() != null && i < chat.getAdapter().getCount(); i++) {
+            out.addAll(AppHost.visibleTexts(chat.getAdapter().getView(i, null, chat)));
+        }
+        return out;
+    }
+
+    private static ListView list(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = list(((ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** The room as a live banner opens it (util.JumpUtil, type 10: the live id as an Integer under "liveId"). */
+    static PiaHomeActivity enter(int liveId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PiaHomeActivity.class);
+        intent.putExtra("liveId", liveId);
+        return Robolectric.buildActivity(PiaHomeActivity.class, intent).setup().get();
+    }
+
+    static void signIn(String phone, int id) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == id, 10000));
+    }
+}
