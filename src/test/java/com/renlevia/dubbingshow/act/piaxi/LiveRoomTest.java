@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ import java.util.List;
 
 /**
  * Seed user 1 enters seed user 2's live room as a banner opens it: the room's chat logs in and the
- * host takes the first seat; two lines he posts show in the room's chat and are stored, and an
+ * host takes the first seat; he grabs a place in the mic queue; two lines he posts show in the room's chat and are stored, and an
  * empty line gets the app's own message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,17 @@ public class LiveRoomTest {
         assertTrue("the host's seat is empty: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> AppHost.visibleTexts(root.findViewById(R.id.home_role_layout)).contains("声优阿狸"), 15000));
         assertNotEquals("登录直播聊天室出错，请退出重试~", ShadowToast.getTextOfLatestToast());
+
+        // he grabs a place in the mic queue; tapping the mic again offers to leave it
+        root.findViewById(R.id.home_microphone).performClick();
+        assertTrue("no grab dialog", AppHost.pumpUntil(() -> ShadowDialog.getLatestDialog() != null
+                && AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您确定要抢麦吗?"), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppHost.pumpUntil(() -> "抢麦成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        root.findViewById(R.id.home_microphone).performClick();
+        assertTrue("the queue does not hold him", AppHost.pumpUntil(() -> AppHost.visibleTexts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您确定要退出麦序吗?"), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
 
         String one = "房间第一句 " + System.nanoTime(), two = "房间第二句 " + System.nanoTime();
         post(room, one);
