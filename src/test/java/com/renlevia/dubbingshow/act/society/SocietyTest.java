@@ -1,13 +1,16 @@
 package com.renlevia.dubbingshow.act.society;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.act.mine.UserActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +36,8 @@ import java.util.List;
 
 /**
  * Seed user 1 leads society 101 and is no member of society 102. In 101's space he gets the
- * leader's menu and its members; in 102's space he joins from the member tab.
+ * leader's menu and its members; in 102's space he joins from the member tab. He applies to create a
+ * society with three followed users invited (an empty name gets the app's own message).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocietyTest {
@@ -73,6 +78,69 @@ public class SocietyTest {
                     && "102".equals(r.get("target").getAsString());
         }
         assertTrue("the membership is not stored", member);
+    }
+
+    @Test
+    public void createASocietyWithThreeInvitedFriends() {
+        signIn();
+        // he follows seed user 4 from his space, so that he has three followed users to invite
+        Intent space = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class).putExtra("uid", "4");
+        UserActivity user = Robolectric.buildActivity(UserActivity.class, space).setup().get();
+        TextView follow = (TextView) user.findViewById(R.id.follow_status);
+        AppHost.pumpUntil(() -> follow.getText().toString().trim().length() > 0, 10000);
+        if ("关注".equals(follow.getText().toString().trim())) {
+            follow.performClick();
+            AppHost.pumpUntil(() -> follow.getText().toString().startsWith("已关注"), 10000);
+        }
+
+        // util.JumpUtil.chuangJianSheTuan
+        CreatSocietyActivity create = Robolectric.buildActivity(CreatSocietyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreatSocietyActivity.class)).setup().get();
+        View root = create.getWindow().getDecorView();
+        assertTrue("no tags", AppHost.pumpUntil(() -> withText(root, "古风") != null, 15000));
+        create.findViewById(R.id.next).performClick();
+        assertEquals("请填写社团名称", ShadowToast.getTextOfLatestToast());
+        AppHost.pump(1100);
+        String name = "新社团" + (System.nanoTime() % 100000);
+        ((EditText) create.findViewById(R.id.society_name)).setText(name);
+        withText(root, "古风").performClick();
+        create.findViewById(R.id.next).performClick();
+        assertTrue("no next step", AppHost.pumpUntil(() -> "完成".equals(((TextView) create.findViewById(R.id.next)).getText().toString()), 15000));
+
+        GridView grid = (GridView) create.findViewById(R.id.grid);
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
+        SocietyFollowMemberActivity friends = AppHost.follow(create, SocietyFollowMemberActivity.class);
+        ListView list = find(friends.getWindow().getDecorView());
+        assertTrue("no follows to invite", AppHost.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3, 15000));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null) {
+                list.getAdapter().getView(i, null, list).performClick();
+            }
+        }
+        friends.findViewById(R.id.complete).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
+                shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+        AppHost.pump(1100); // the screen takes one press of its button a second
+        create.findViewById(R.id.next).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppHost.pumpUntil(() -> "已成功申请创建社团，请等待好友同意".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        boolean stored = false;
+        for (JsonObject a : AppHost.server().rows("unionapplies")) {
+            stored |= name.equals(a.get("title").getAsString()) && a.get("user_ids").getAsString().split(",").length >= 4;
+        }
+        assertTrue("the application is not stored", stored);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts of the space's list rows, as its adapter draws them (the list has no height here). */
