@@ -3,8 +3,10 @@ package com.renlevia.dubbingshow.act.piaxi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,7 +35,8 @@ import java.util.List;
 /**
  * Seed user 1 enters seed user 2's live room as a banner opens it: the room's chat logs in and the
  * host takes the first seat; he grabs a place in the mic queue; two lines he posts show in the room's chat and are stored, and an
- * empty line gets the app's own message.
+ * empty line gets the app's own message. He sends a red packet of two shares out of his gold (an
+ * empty amount gets the app's message) and seed user 3, entering, takes one share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -80,6 +83,54 @@ public class LiveRoomTest {
             }
         }
         assertEquals(2, stored);
+    }
+
+    @Test
+    public void aRedPacketIsPaidAndAnotherUserTakesAShare() {
+        signIn("13800000001", 1);
+        PiaHomeActivity room = enter(1);
+        View root = room.getWindow().getDecorView();
+        AppHost.pumpUntil(() -> AppHost.visibleTexts(root.findViewById(R.id.home_role_layout)).contains("声优阿狸"), 15000);
+        double gold = gold("1");
+        root.findViewById(R.id.home_functions).findViewById(R.id.function_more).performClick();
+        AppHost.pump(300);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.red_packet_button).performClick();
+        AppHost.pump(300);
+        View form = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("GenerateRadPacketDialog")).getView();
+        form.findViewById(R.id.generate_red_packet).performClick();
+        AppHost.pump(200);
+        assertEquals("请输入金额~", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.cash_num)).setText("10");
+        ((EditText) form.findViewById(R.id.people_num)).setText("2");
+        form.findViewById(R.id.generate_red_packet).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        assertTrue("the red packet does not show in the room",
+                AppHost.pumpUntil(() -> root.findViewById(R.id.red_packet_btn).getVisibility() == View.VISIBLE, 15000));
+        assertEquals(gold - 10, gold("1"), 0.001);
+
+        // seed user 3 enters and takes one of the two shares
+        signIn("13800000003", 3);
+        double before = gold("3");
+        PiaHomeActivity other = enter(1);
+        View otherRoot = other.getWindow().getDecorView();
+        assertTrue("the red packet is not offered on entering",
+                AppHost.pumpUntil(() -> otherRoot.findViewById(R.id.red_packet_btn).getVisibility() == View.VISIBLE, 15000));
+        otherRoot.findViewById(R.id.red_packet_btn).performClick();
+        AppHost.pump(300);
+        View open = ((DialogFragment) other.getSupportFragmentManager().findFragmentByTag("openDialog")).getView();
+        assertTrue("the red packet cannot be opened",
+                AppHost.pumpUntil(() -> open.findViewById(R.id.open_red_packet_btn).getVisibility() == View.VISIBLE, 15000));
+        open.findViewById(R.id.open_red_packet_btn).performClick();
+        assertTrue("the share is not paid", AppHost.pumpUntil(() -> Math.abs(gold("3") - before - 5) < 0.001, 15000));
+    }
+
+    private static double gold(String user) {
+        for (JsonObject u : AppHost.server().rows("users")) {
+            if (user.equals(u.get("id").getAsString())) {
+                return u.get("gold").getAsDouble();
+            }
+        }
+        return -1;
     }
 
     private static void post(PiaHomeActivity room, String text) {
