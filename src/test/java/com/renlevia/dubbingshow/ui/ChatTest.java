@@ -81,13 +81,13 @@ public class ChatTest {
         intent.putExtra("chatType", ChatFragment.CHATTYPE_GROUP);
         intent.putExtra("userhead", "");
         intent.putExtra("darenunion", 1);
-        intent.putExtra("youruserid", "101");
+        intent.putExtra("youruserid", "g101");
         Activity chat = Robolectric.buildActivity(SocietyChatActivity.class, intent).setup().get();
         AppHost.pump(500);
         View root = chat.getWindow().getDecorView();
         String line = "社团里说一句 " + System.nanoTime();
         send(root, line);
-        assertTrue("the society line is not stored", stored("101", line));
+        assertTrue("the society line is not stored", stored("g101", line));
     }
 
     @Test
