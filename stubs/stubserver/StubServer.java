@@ -165,6 +165,8 @@ public final class StubServer implements HttpHandler {
     private static JsonElement absolute(JsonElement e, String base) {
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/files/"))
             return new com.google.gson.JsonPrimitive(base + e.getAsString());
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("{") && e.getAsString().contains("\"/files/"))
+            return new com.google.gson.JsonPrimitive(e.getAsString().replace("\"/files/", "\"" + base + "/files/")); // a message written as a JSON string
         if (e.isJsonArray()) {
             com.google.gson.JsonArray a = new com.google.gson.JsonArray();
             for (JsonElement i : e.getAsJsonArray()) a.add(absolute(i, base));
