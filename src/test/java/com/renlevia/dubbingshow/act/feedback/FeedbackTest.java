@@ -1,0 +1,58 @@
+package com.renlevia.dubbingshow.act.feedback;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.act.set.SettingActivity1;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** A signed-in user opens feedback from the settings and sends a message: it shows with the answer. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        DubbingShowApplication.num = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void sentMessageShowsInTheChat() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText("13800002401");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 2401, 10000));
+
+        SettingActivity1 settings = Robolectric.buildActivity(SettingActivity1.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity1.class)).setup().get();
+        settings.findViewById(R.id.viewReport).performClick();
+        FeedbackActivity chat = AppHost.follow(settings, FeedbackActivity.class);
+        AppHost.pump(1000);
+        ((EditText) chat.findViewById(R.id.editContent)).setText("上传一直失败");
+        chat.findViewById(R.id.btn_send).performClick();
+        boolean shown = AppHost.pumpUntil(() -> AppHost.visibleTexts(chat.findViewById(R.id.list_view)).contains("感谢反馈，我们会尽快处理"), 10000);
+        List<String> texts = AppHost.visibleTexts(chat.findViewById(R.id.list_view));
+        assertTrue("own message or answer missing: " + texts, shown && texts.contains("上传一直失败"));
+    }
+}

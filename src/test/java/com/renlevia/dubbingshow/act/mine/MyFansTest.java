@@ -1,0 +1,64 @@
+package com.renlevia.dubbingshow.act.mine;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** A signed-in user opens his fans list from the fans count of his own space. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFansTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        DubbingShowApplication.num = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void fansCountOpensTheFansList() {
+        // seed users 2, 3 and 5 follow seed user 1
+        login("13800000001", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("uid", "1");
+        intent.putExtras(bundle);
+        UserActivity mine = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+        TextView fans = (TextView) mine.findViewById(R.id.fanscount);
+        assertTrue("own space shows no fans count", AppHost.pumpUntil(() -> fans.getText().toString().startsWith("粉丝"), 10000));
+        fans.performClick();
+        MyFansActivity list = AppHost.follow(mine, MyFansActivity.class);
+        boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(list.getWindow().getDecorView()).contains("声优阿狸"), 10000);
+        List<String> texts = AppHost.visibleTexts(list.getWindow().getDecorView());
+    }
+
+    static void login(String phone, int id) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == id, 10000));
+    }
+}

@@ -1,0 +1,56 @@
+package com.renlevia.dubbingshow.act.mine;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** A signed-in user opens his level screen from his own space and sees his level figures. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalLevelTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        DubbingShowApplication.num = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void levelOpensFromTheOwnSpaceWithTheLevelFigures() {
+        // seed user 5 (老胡配音): perform level 2, scriptwriter level 0
+        MyFansTest.login("13800000005", 5);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("uid", "5");
+        intent.putExtras(bundle);
+        UserActivity mine = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+        assertTrue("own space shows no level", AppHost.pumpUntil(() -> {
+            View level = mine.findViewById(R.id.level);
+            return level != null && level.getVisibility() == View.VISIBLE;
+        }, 10000));
+        mine.findViewById(R.id.level).performClick();
+        PersonalLevelActivity screen = AppHost.follow(mine, PersonalLevelActivity.class);
+        boolean shown = AppHost.pumpUntil(() -> AppHost.visibleTexts(screen.getWindow().getDecorView()).contains("演绎等级LV2"), 10000);
+        List<String> texts = AppHost.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue("no level figures: " + texts, shown && texts.contains("老胡配音") && texts.contains("制作等级LV0"));
+    }
+}
