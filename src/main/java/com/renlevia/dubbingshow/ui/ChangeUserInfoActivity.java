@@ -673,6 +673,8 @@ public class ChangeUserInfoActivity extends BaseActivity {
 									// save, so finishWithData() still returns the new data to the
 									// caller.
 									isPostUserInfo = true;
+									nickname = tNickName;
+									AppSdk.getInstance().getUser().setNickname(tNickName);
 									String msg = "修改成功";
 									if(!TextUtil.isEmpty(GlobalUtils.getString(apiModel.msg))){
 										msg = GlobalUtils.getString(apiModel.msg);

@@ -1,0 +1,103 @@
+package com.renlevia.dubbingshow.act.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.home.HomeActivity;
+import com.renlevia.dubbingshow.ui.ChangeUserInfoActivity;
+import com.renlevia.dubbingshow.ui.StartActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * A signed-in user edits his nickname from his own space: an empty one is refused, the new one is
+ * stored and the Mine tab shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        DubbingShowApplication.num = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void nicknameEditedInTheOwnSpaceShowsInTheMineTab() throws Exception {
+        MyFansTest.login("13800002401", 2401);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppHost.pumpUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 20000);
+        HomeActivity home = AppHost.follow(start, HomeActivity.class);
+        home.findViewById(R.id.mineTab).performClick();
+        View container = home.findViewById(R.id.container);
+        assertTrue("Mine tab shows no nickname", AppHost.pumpUntil(() -> AppHost.visibleTexts(container).contains("新来的小白"), 10000));
+        clickText(container, "新来的小白");
+        UserActivity mine = AppHost.follow(home, UserActivity.class);
+        assertTrue("own space shows no profile", AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(mine.getWindow().getDecorView()).contains("新来的小白"), 10000));
+        mine.findViewById(R.id.userHeadView).performClick();
+        ChangeUserInfoActivity edit = AppHost.follow(mine, ChangeUserInfoActivity.class);
+
+        EditText nickname = (EditText) edit.findViewById(R.id.et_nickname);
+        nickname.setText("");
+        edit.findViewById(R.id.btnRight).performClick();
+        assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
+        nickname.setText("改了名的小白");
+        edit.findViewById(R.id.btnRight).performClick();
+        assertTrue("not saved", AppHost.pumpUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        JSONObject stored = new JSONObject(read(AppHost.server().url() + "/v1.0/userInfo?suid=2401"));
+        assertEquals("改了名的小白", stored.getJSONObject("data").getJSONObject("user").getString("nickname"));
+        edit.findViewById(R.id.btnBack).performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(mine).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(),
+                shadowOf(edit).getResultIntent());
+        AppHost.pump(1000);
+
+        mine.finish();
+        home.findViewById(R.id.newsTab).performClick();
+        AppHost.pump(500);
+        home.findViewById(R.id.mineTab).performClick();
+        boolean shown = AppHost.pumpUntil(() -> AppHost.visibleTexts(container).contains("改了名的小白"), 10000);
+        assertTrue("Mine tab shows the old nickname: " + AppHost.visibleTexts(container), shown);
+    }
+
+    private static void clickText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+}
