@@ -1,5 +1,6 @@
 package com.renlevia.dubbingshow.act.feedback;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,10 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A signed-in user opens feedback from the settings and sends a message: it shows with the answer. */
+/** A signed-in user opens feedback from the settings and sends a message: it shows with the answer; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -49,6 +51,9 @@ public class FeedbackTest {
         settings.findViewById(R.id.viewReport).performClick();
         FeedbackActivity chat = AppHost.follow(settings, FeedbackActivity.class);
         AppHost.pump(1000);
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("请输入你的问题~", ShadowToast.getTextOfLatestToast());
+        AppHost.pump(1600);
         ((EditText) chat.findViewById(R.id.editContent)).setText("上传一直失败");
         chat.findViewById(R.id.btn_send).performClick();
         boolean shown = AppHost.pumpUntil(() -> AppHost.visibleTexts(chat.findViewById(R.id.list_view)).contains("感谢反馈，我们会尽快处理"), 10000);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 
 /** A signed-in user opens his fans list from the fans count of his own space. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +49,9 @@ public class MyFansTest {
         assertTrue("own space shows no fans count", AppHost.pumpUntil(() -> fans.getText().toString().startsWith("粉丝"), 10000));
         fans.performClick();
         MyFansActivity list = AppHost.follow(mine, MyFansActivity.class);
-        boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(list.getWindow().getDecorView()).contains("声优阿狸"), 10000);
-        List<String> texts = AppHost.visibleTexts(list.getWindow().getDecorView());
+        View rows = list.findViewById(R.id.list_view);
+        boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(rows).contains("声优阿狸"), 10000);
+        assertTrue("fan not in the fans list: " + AppHost.visibleTexts(list.getWindow().getDecorView()), listed);
     }
 
     static void login(String phone, int id) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.evsavio.appsdk.AppSdk;
+import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
@@ -21,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A signed-in user unfollows another user from that user's space, then follows him again: the
- * button and the fans count follow each step.
+ * A signed-in user follows another user from that user's space, then unfollows him: the button
+ * and the fans count follow each step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnfollowUserTest {
@@ -37,7 +38,7 @@ public class UnfollowUserTest {
     }
 
     @Test
-    public void unfollowThenFollowAgainFromTheUserSpace() {
+    public void followThenUnfollowFromTheUserSpace() {
         // seed user 3 does not follow seed user 5, nor he him
         MyFansTest.login("13800000003", 3);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class);
@@ -50,8 +51,9 @@ public class UnfollowUserTest {
         assertTrue("space shows no follow button", AppHost.pumpUntil(() -> "关注".equals(follow.getText().toString().trim()), 10000));
         String before = fans.getText().toString();
         follow.performClick();
+        PullToRefreshStaggeredGridView page = (PullToRefreshStaggeredGridView) space.findViewById(R.id.pulltorefresh_staggeredgrid);
         assertTrue("follow not shown as done", AppHost.pumpUntil(() -> follow.getText().toString().startsWith("已关注")
-                && !fans.getText().toString().equals(before), 10000));
+                && !fans.getText().toString().equals(before) && !page.isRefreshing(), 10000));
         assertEquals("粉丝  " + (count(before) + 1), fans.getText().toString());
         follow.performClick();
         assertTrue("unfollow not shown as done: " + follow.getText(), AppHost.pumpUntil(() -> "关注".equals(follow.getText().toString().trim())
