@@ -10,7 +10,17 @@ import java.io.File;
 public abstract class FileAsyncHttpResponseHandler extends com.loopj.android.http.FileAsyncHttpResponseHandler implements AsyncHttpResponseHandler {
 
     public FileAsyncHttpResponseHandler(File file) {
-        super(file);
+        super(withParent(file));
+        // Made on a worker thread with no looper (the comic downloads): answered on the request's thread.
+        if (android.os.Looper.myLooper() == null) {
+            setUsePoolThread(true);
+        }
+    }
+
+    /** Several downloads may start at once into one new folder: make it before loopj asserts on it. */
+    private static File withParent(File file) {
+        file.getParentFile().mkdirs();
+        return file;
     }
 
     public FileAsyncHttpResponseHandler(Context context) {
