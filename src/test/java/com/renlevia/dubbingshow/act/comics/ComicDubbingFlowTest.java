@@ -1,0 +1,106 @@
+package com.renlevia.dubbingshow.act.comics;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.caricature.CaricatureListActivity;
+import com.renlevia.dubbingshow.act.caricature.CaricaturePreviewActivity;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/**
+ * Comics dubbing: a comic's pages, its episode opened for making with the roles' lines on a page,
+ * a background sound from the library, then preview and publish; the work then shows in the
+ * comic's episode list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComicDubbingFlowTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        DubbingShowApplication.num = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void makeAnEpisodeAddABackgroundSoundAndPublishIt() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("sign-in failed", AppHost.pumpUntil(() -> DubbingShowApplication.mUser != null, 20000));
+
+        // the comic's pages, opened as CaricatureActivity.toPreView does; on a mobile network it asks first
+        Bundle bundle = new Bundle();
+        bundle.putInt("comicId", 2);
+        CaricaturePreviewActivity pages = Robolectric.buildActivity(CaricaturePreviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CaricaturePreviewActivity.class).putExtras(bundle)).setup().get();
+        AppHost.pump(300);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSubmit).performClick();
+        ListView pageList = (ListView) pages.findViewById(R.id.listview);
+        assertTrue("the comic shows no pages", AppHost.pumpUntil(() -> pageList.getAdapter().getCount() == 2 + 1, 10000));
+        assertTrue(AppHost.visibleTexts(pages.getWindow().getDecorView()).contains("立即制作第1话"));
+
+        // the episode's make button, as CaricatureListActivity opens it
+        Intent make = new Intent(RuntimeEnvironment.getApplication(), ComicsOrganizerActivity.class);
+        make.putExtra("comicId", 2);
+        make.putExtra("comicListId", 5);
+        ComicsOrganizerActivity organizer = Robolectric.buildActivity(ComicsOrganizerActivity.class, make).setup().get();
+        assertTrue("the page shows no roles' lines", AppHost.pumpUntil(() -> AppHost.visibleTexts(
+                organizer.getWindow().getDecorView()).containsAll(List.of("1/2", "小虾", "师父", "添加音效")), 10000));
+        organizer.findViewById(R.id.upload).performClick();
+        assertTrue("the pages were not made into a video",
+                AppHost.pumpUntil(() -> shadowOf(organizer).peekNextStartedActivity() != null, 30000));
+        ComicsAddBgActivity bg = AppHost.follow(organizer, ComicsAddBgActivity.class);
+        ListView sounds = (ListView) bg.findViewById(R.id.listView);
+        assertTrue("no background sound library", AppHost.pumpUntil(() -> sounds.getAdapter() != null, 10000));
+        // the first library sound: 江湖小调, trimmed as it comes and added
+        View row = sounds.getAdapter().getView(0, null, sounds);
+        row.findViewById(R.id.add).performClick();
+        assertTrue("the trim view did not open", AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(bg.getWindow().getDecorView()).contains("完成"), 10000));
+        bg.findViewById(R.id.complete).performClick();
+        AppHost.pump(2500);
+        bg.findViewById(R.id.next).performClick(); // 保存: the background sounds go to the server
+        AppHost.pump(2500);
+        bg.findViewById(R.id.next).performClick(); // 下一步: the mix, then the preview
+        assertTrue("the preview did not open", AppHost.pumpUntil(() -> shadowOf(bg).peekNextStartedActivity() != null, 30000));
+        ComicsPreviewActivity preview = AppHost.follow(bg, ComicsPreviewActivity.class);
+        AppHost.pump(1000);
+        preview.findViewById(R.id.upload).performClick();
+        assertTrue("the publish did not finish", AppHost.pumpUntil(preview::isFinishing, 20000));
+
+        // the comic's episode list now holds the published work of society 101
+        Bundle list = new Bundle();
+        list.putString("title", "江湖小虾");
+        list.putInt("comicId", 2);
+        CaricatureListActivity episodes = Robolectric.buildActivity(CaricatureListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CaricatureListActivity.class).putExtras(list)).setup().get();
+        boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(episodes.getWindow().getDecorView())
+                .containsAll(List.of("老白的葵花点穴手", "江湖小虾")), 10000);
+        assertTrue("the published work is not listed: " + AppHost.visibleTexts(episodes.getWindow().getDecorView()), listed);
+    }
+}
