@@ -11,8 +11,9 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
- * Records 16-bit mono PCM from the microphone on a thread into a WAV file; stop fixes the header. Without
- * the native encoder the file holds WAV data whatever its extension.
+ * Records 16-bit PCM from the microphone on a thread into a WAV file; stop fixes the header. Without
+ * the native encoder the file holds WAV data whatever its extension. Data is kept no faster than real time,
+ * as a device's microphone gives it.
  */
 abstract class PcmFileRecorder {
 	static final int SAMPLE_RATE = 16000;
@@ -22,9 +23,17 @@ abstract class PcmFileRecorder {
 	private Thread thread;
 	private AudioRecord audioRecord;
 	private File file;
+	private final int sampleRate;
+	private final int channels;
 
 	PcmFileRecorder(String extension) {
+		this(extension, SAMPLE_RATE, 1);
+	}
+
+	PcmFileRecorder(String extension, int sampleRate, int channels) {
 		this.extension = extension;
+		this.sampleRate = sampleRate;
+		this.channels = channels;
 	}
 
 	void start() throws IOException {
@@ -39,10 +48,11 @@ abstract class PcmFileRecorder {
 		final RandomAccessFile out = new RandomAccessFile(file, "rw");
 		out.setLength(0);
 		out.write(new byte[44]);
-		int min = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+		final int channelMask = channels == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
+		int min = AudioRecord.getMinBufferSize(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT);
 		final int bufferSize = Math.max(min, 4096);
 		try {
-			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
+			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelMask,
 					AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 			audioRecord.startRecording();
 		} catch (RuntimeException e) {
@@ -54,18 +64,24 @@ abstract class PcmFileRecorder {
 			@Override
 			public void run() {
 				byte[] buf = new byte[bufferSize];
+				long begun = System.currentTimeMillis(), kept = 0;
 				try {
 					while (recording) {
 						int n = audioRecord.read(buf, 0, buf.length);
 						if (n > 0) {
 							out.write(buf, 0, n);
+							kept += n;
+							long ahead = kept * 1000 / (sampleRate * channels * 2) - (System.currentTimeMillis() - begun);
+							if (ahead > 0) {
+								Thread.sleep(ahead);
+							}
 						} else if (n < 0) {
 							break;
 						} else {
 							Thread.sleep(10);
 						}
 					}
-					writeWavHeader(out, out.length() - 44);
+					writeWavHeader(out, out.length() - 44, sampleRate, channels);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -111,18 +127,18 @@ abstract class PcmFileRecorder {
 		}
 	}
 
-	static void writeWavHeader(RandomAccessFile out, long dataLength) throws IOException {
-		int byteRate = SAMPLE_RATE * 2;
+	static void writeWavHeader(RandomAccessFile out, long dataLength, int sampleRate, int channels) throws IOException {
+		int byteRate = sampleRate * channels * 2;
 		out.seek(0);
 		out.writeBytes("RIFF");
 		out.writeInt(Integer.reverseBytes((int) (36 + dataLength)));
 		out.writeBytes("WAVEfmt ");
 		out.writeInt(Integer.reverseBytes(16));
 		out.writeShort(Short.reverseBytes((short) 1));
-		out.writeShort(Short.reverseBytes((short) 1));
-		out.writeInt(Integer.reverseBytes(SAMPLE_RATE));
+		out.writeShort(Short.reverseBytes((short) channels));
+		out.writeInt(Integer.reverseBytes(sampleRate));
 		out.writeInt(Integer.reverseBytes(byteRate));
-		out.writeShort(Short.reverseBytes((short) 2));
+		out.writeShort(Short.reverseBytes((short) (channels * 2)));
 		out.writeShort(Short.reverseBytes((short) 16));
 		out.writeBytes("data");
 		out.writeInt(Integer.reverseBytes((int) dataLength));

@@ -19,6 +19,7 @@ public class ZipUtil {
 	 * 把文件打包成一个 zip（只放文件名，不带目录）
 	 */
 	public static void zipFiles(List<File> files, File zipFile) throws IOException {
+		zipFile.getParentFile().mkdirs();
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
 		byte[] buf = new byte[8192];
 		for (File f : files) {

@@ -1,5 +1,6 @@
 package com.renlevia.dubbingshow.act.comics;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evsavio.appsdk.AppSdk;
+import com.evsavio.appsdk.modle.caricature.ComicPageList;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
@@ -25,13 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
- * Comics dubbing: a comic's pages, its episode opened for making with the roles' lines on a page,
- * a background sound from the library, then preview and publish; the work then shows in the
- * comic's episode list.
+ * Comics dubbing: a comic's pages, an invited dubber recording a role's line on a page, the episode
+ * opened for making with the roles' lines, a background sound from the library, then preview and
+ * publish; the work then shows in the comic's episode list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicDubbingFlowTest {
@@ -64,6 +67,21 @@ public class ComicDubbingFlowTest {
         assertTrue("the comic shows no pages", AppHost.pumpUntil(() -> pageList.getAdapter().getCount() == 2 + 1, 10000));
         assertTrue(AppHost.visibleTexts(pages.getWindow().getDecorView()).contains("立即制作第1话"));
 
+        // invited to dub 小虾 (CooperInviterItemAdapter's extras): a too short take is refused, a longer one is kept
+        Intent dub = new Intent(RuntimeEnvironment.getApplication(), ComicsParticipantActivity.class);
+        dub.putExtra("noticeId", "2201");
+        dub.putExtra("status", 0);
+        ComicsParticipantActivity dubber = Robolectric.buildActivity(ComicsParticipantActivity.class, dub).setup().get();
+        assertTrue("the dubber's page did not load", AppHost.pumpUntil(() -> AppHost.visibleTexts(
+                dubber.getWindow().getDecorView()).containsAll(List.of("1/2", "小虾")), 10000));
+        record(dubber, 200);
+        assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+        record(dubber, 2500);
+        dubber.findViewById(R.id.upload).performClick();
+        assertTrue("the take was not saved", AppHost.pumpUntil(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSubmit).performClick(); // 确认: dubbing done
+        assertTrue(AppHost.pumpUntil(dubber::isFinishing, 10000));
+
         // the episode's make button, as CaricatureListActivity opens it
         Intent make = new Intent(RuntimeEnvironment.getApplication(), ComicsOrganizerActivity.class);
         make.putExtra("comicId", 2);
@@ -71,6 +89,9 @@ public class ComicDubbingFlowTest {
         ComicsOrganizerActivity organizer = Robolectric.buildActivity(ComicsOrganizerActivity.class, make).setup().get();
         assertTrue("the page shows no roles' lines", AppHost.pumpUntil(() -> AppHost.visibleTexts(
                 organizer.getWindow().getDecorView()).containsAll(List.of("1/2", "小虾", "师父", "添加音效")), 10000));
+        ComicPageList page = organizer.comicData.getComic_page_list().get(0);
+        assertEquals("the new take is not on the page", 3, page.getAudios().size());
+        assertTrue(page.getAudios().get(2).getTime() > 2);
         organizer.findViewById(R.id.upload).performClick();
         assertTrue("the pages were not made into a video",
                 AppHost.pumpUntil(() -> shadowOf(organizer).peekNextStartedActivity() != null, 30000));
@@ -102,5 +123,13 @@ public class ComicDubbingFlowTest {
         boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(episodes.getWindow().getDecorView())
                 .containsAll(List.of("老白的葵花点穴手", "江湖小虾")), 10000);
         assertTrue("the published work is not listed: " + AppHost.visibleTexts(episodes.getWindow().getDecorView()), listed);
+    }
+
+    /** The record button, pressed again after the given time. */
+    private static void record(ComicsParticipantActivity dubber, long millis) {
+        dubber.findViewById(R.id.record).performClick();
+        AppHost.pump(millis);
+        dubber.findViewById(R.id.record).performClick();
+        AppHost.pump(300);
     }
 }
