@@ -16,6 +16,7 @@ import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.caricature.CaricatureListActivity;
+import com.renlevia.dubbingshow.act.caricature.DiffuseSoundActivity;
 import com.renlevia.dubbingshow.act.caricature.CaricaturePreviewActivity;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
 
@@ -66,6 +67,7 @@ public class ComicDubbingFlowTest {
         ListView pageList = (ListView) pages.findViewById(R.id.listview);
         assertTrue("the comic shows no pages", AppHost.pumpUntil(() -> pageList.getAdapter().getCount() == 2 + 1, 10000));
         assertTrue(AppHost.visibleTexts(pages.getWindow().getDecorView()).contains("立即制作第1话"));
+        assertTrue("the reload panel shows after a good answer", !AppHost.visibleTexts(pages.getWindow().getDecorView()).contains("重新加载"));
 
         // invited to dub 小虾 (CooperInviterItemAdapter's extras): a too short take is refused, a longer one is kept
         Intent dub = new Intent(RuntimeEnvironment.getApplication(), ComicsParticipantActivity.class);
@@ -123,6 +125,16 @@ public class ComicDubbingFlowTest {
         boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(episodes.getWindow().getDecorView())
                 .containsAll(List.of("老白的葵花点穴手", "江湖小虾")), 10000);
         assertTrue("the published work is not listed: " + AppHost.visibleTexts(episodes.getWindow().getDecorView()), listed);
+    }
+
+    @Test
+    public void soundComicsListTheComics() {
+        // as the home dubbing tab's type-0 feature opens it: no extras
+        DiffuseSoundActivity sounds = Robolectric.buildActivity(DiffuseSoundActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DiffuseSoundActivity.class)).setup().get();
+        boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(sounds.getWindow().getDecorView())
+                .containsAll(List.of("江湖小虾", "猫咪日记")), 10000);
+        assertTrue("no sound comic: " + AppHost.visibleTexts(sounds.getWindow().getDecorView()), listed);
     }
 
     /** The record button, pressed again after the given time. */
