@@ -2,6 +2,7 @@ package com.evsavio.appsdk.modle.caricature;
 
 import com.evsavio.appsdk.modle.DataModel;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class SysSound extends DataModel {
@@ -26,7 +27,7 @@ public class SysSound extends DataModel {
         return img_url;
     }
 
-    public class Sound implements Cloneable {
+    public class Sound implements Cloneable, Serializable {
         private String url;
         private float volume;
         private float time;

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evsavio.appsdk.AppSdk;
 import com.evsavio.appsdk.modle.caricature.ComicPageList;
+import com.evsavio.appsdk.modle.caricature.DubComicData;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
@@ -28,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
@@ -94,9 +99,25 @@ public class ComicDubbingFlowTest {
         ComicPageList page = organizer.comicData.getComic_page_list().get(0);
         assertEquals("the new take is not on the page", 3, page.getAudios().size());
         assertTrue(page.getAudios().get(2).getTime() > 2);
+        // a sound effect from the library: 添加音效, 武侠 / 刀剑, 拔剑声 (a preview plays it), add
+        View screen = organizer.getWindow().getDecorView();
+        screen.findViewWithTag("EffectTextView1").performClick();
+        AppHost.pump(500);
+        ((RecyclerView) screen.findViewById(R.id.sound_sub_class_view)).getChildAt(0).performClick();
+        RecyclerView effects = (RecyclerView) screen.findViewById(R.id.sound_items_view);
+        assertTrue("no sound effects", AppHost.pumpUntil(() -> effects.getChildCount() == 1, 10000));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppHost.server().url() + "/files/cs2201.wav"),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        effects.getChildAt(0).performClick();
+        AppHost.pump(500);
+        effects.getChildAt(0).findViewById(R.id.tag).performClick();
+        AppHost.pump(500);
         organizer.findViewById(R.id.upload).performClick();
         assertTrue("the pages were not made into a video",
                 AppHost.pumpUntil(() -> shadowOf(organizer).peekNextStartedActivity() != null, 30000));
+        Intent next = shadowOf(organizer).peekNextStartedActivity();
+        assertEquals("拔剑声", ((DubComicData) next.getSerializableExtra("comicData")).getComic_page_list().get(0).getSounds().get(0).getTitle());
+        next.writeToParcel(Parcel.obtain(), 0); // as a device passes it to the next screen
         ComicsAddBgActivity bg = AppHost.follow(organizer, ComicsAddBgActivity.class);
         ListView sounds = (ListView) bg.findViewById(R.id.listView);
         assertTrue("no background sound library", AppHost.pumpUntil(() -> sounds.getAdapter() != null, 10000));
