@@ -23,6 +23,7 @@ import com.renlevia.dubbingshow.act.caricature.DiffuseSoundActivity;
 import com.renlevia.dubbingshow.act.caricature.CaricaturePreviewActivity;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 
 /**
@@ -55,7 +59,7 @@ public class ComicDubbingFlowTest {
     }
 
     @Test
-    public void makeAnEpisodeAddABackgroundSoundAndPublishIt() {
+    public void makeAnEpisodeAddABackgroundSoundAndPublishIt() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
@@ -118,6 +122,10 @@ public class ComicDubbingFlowTest {
         Intent next = shadowOf(organizer).peekNextStartedActivity();
         assertEquals("拔剑声", ((DubComicData) next.getSerializableExtra("comicData")).getComic_page_list().get(0).getSounds().get(0).getTitle());
         next.writeToParcel(Parcel.obtain(), 0); // as a device passes it to the next screen
+        JSONObject stored = new JSONObject(new String(get(AppHost.server().url() + "/Api/Comic/GetMakeComic?comicId=2&comicListId=5&token="
+                + DubbingShowApplication.mUser.getToken()), "UTF-8")).getJSONObject("data");
+        assertTrue("the page's effect is not kept", stored.getJSONArray("comic_page_list").getJSONObject(0)
+                .getJSONArray("sounds").getJSONObject(0).getString("url").endsWith("/files/cs2201.wav"));
         ComicsAddBgActivity bg = AppHost.follow(organizer, ComicsAddBgActivity.class);
         ListView sounds = (ListView) bg.findViewById(R.id.listView);
         assertTrue("no background sound library", AppHost.pumpUntil(() -> sounds.getAdapter() != null, 10000));
@@ -156,6 +164,12 @@ public class ComicDubbingFlowTest {
         boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(sounds.getWindow().getDecorView())
                 .containsAll(List.of("江湖小虾", "猫咪日记")), 10000);
         assertTrue("no sound comic: " + AppHost.visibleTexts(sounds.getWindow().getDecorView()), listed);
+    }
+
+    private static byte[] get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** The record button, pressed again after the given time. */
