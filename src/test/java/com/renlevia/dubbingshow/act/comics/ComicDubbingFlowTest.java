@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
@@ -122,9 +121,7 @@ public class ComicDubbingFlowTest {
         Intent next = shadowOf(organizer).peekNextStartedActivity();
         assertEquals("拔剑声", ((DubComicData) next.getSerializableExtra("comicData")).getComic_page_list().get(0).getSounds().get(0).getTitle());
         next.writeToParcel(Parcel.obtain(), 0); // as a device passes it to the next screen
-        JSONObject stored = new JSONObject(new String(get(AppHost.server().url() + "/Api/Comic/GetMakeComic?comicId=2&comicListId=5&token="
-                + DubbingShowApplication.mUser.getToken()), "UTF-8")).getJSONObject("data");
-        assertTrue("the page's effect is not kept", stored.getJSONArray("comic_page_list").getJSONObject(0)
+        assertTrue("the page's effect is not kept", stored().getJSONArray("comic_page_list").getJSONObject(0)
                 .getJSONArray("sounds").getJSONObject(0).getString("url").endsWith("/files/cs2201.wav"));
         ComicsAddBgActivity bg = AppHost.follow(organizer, ComicsAddBgActivity.class);
         ListView sounds = (ListView) bg.findViewById(R.id.listView);
@@ -138,6 +135,7 @@ public class ComicDubbingFlowTest {
         AppHost.pump(2500);
         bg.findViewById(R.id.next).performClick(); // 保存: the background sounds go to the server
         AppHost.pump(2500);
+        assertEquals("江湖小调", stored().getJSONArray("background_sounds").getJSONObject(0).getString("title"));
         bg.findViewById(R.id.next).performClick(); // 下一步: the mix, then the preview
         assertTrue("the preview did not open", AppHost.pumpUntil(() -> shadowOf(bg).peekNextStartedActivity() != null, 30000));
         ComicsPreviewActivity preview = AppHost.follow(bg, ComicsPreviewActivity.class);
@@ -166,9 +164,11 @@ public class ComicDubbingFlowTest {
         assertTrue("no sound comic: " + AppHost.visibleTexts(sounds.getWindow().getDecorView()), listed);
     }
 
-    private static byte[] get(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
+    /** What the server keeps of the episode being made, as the organizer loads it. */
+    private static JSONObject stored() throws Exception {
+        try (InputStream in = new URL(AppHost.server().url() + "/Api/Comic/GetMakeComic?comicId=2&comicListId=5&token="
+                + DubbingShowApplication.mUser.getToken()).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
         }
     }
 
