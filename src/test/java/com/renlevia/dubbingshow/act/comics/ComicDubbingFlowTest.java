@@ -1,0 +1,182 @@
+package com.renlevia.dubbingshow.act.comics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evsavio.appsdk.AppSdk;
+import com.evsavio.appsdk.modle.caricature.ComicPageList;
+import com.evsavio.appsdk.modle.caricature.DubComicData;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.caricature.CaricatureListActivity;
+import com.renlevia.dubbingshow.act.caricature.DiffuseSoundActivity;
+import com.renlevia.dubbingshow.act.caricature.CaricaturePreviewActivity;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+
+/**
+ * Comics dubbing: a comic's pages, an invited dubber recording a role's line on a page, the episode
+ * opened for making with the roles' lines, a background sound from the library, then preview and
+ * publish; the work then shows in the comic's episode list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComicDubbingFlowTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        DubbingShowApplication.num = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void makeAnEpisodeAddABackgroundSoundAndPublishIt() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("sign-in failed", AppHost.pumpUntil(() -> DubbingShowApplication.mUser != null, 20000));
+
+        // the comic's pages, opened as CaricatureActivity.toPreView does; on a mobile network it asks first
+        Bundle bundle = new Bundle();
+        bundle.putInt("comicId", 2);
+        CaricaturePreviewActivity pages = Robolectric.buildActivity(CaricaturePreviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CaricaturePreviewActivity.class).putExtras(bundle)).setup().get();
+        AppHost.pump(300);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSubmit).performClick();
+        ListView pageList = (ListView) pages.findViewById(R.id.listview);
+        assertTrue("the comic shows no pages", AppHost.pumpUntil(() -> pageList.getAdapter().getCount() == 2 + 1, 10000));
+        assertTrue(AppHost.visibleTexts(pages.getWindow().getDecorView()).contains("立即制作第1话"));
+        assertTrue("the reload panel shows after a good answer", !AppHost.visibleTexts(pages.getWindow().getDecorView()).contains("重新加载"));
+
+        // invited to dub 小虾 (CooperInviterItemAdapter's extras): a too short take is refused, a longer one is kept
+        Intent dub = new Intent(RuntimeEnvironment.getApplication(), ComicsParticipantActivity.class);
+        dub.putExtra("noticeId", "2201");
+        dub.putExtra("status", 0);
+        ComicsParticipantActivity dubber = Robolectric.buildActivity(ComicsParticipantActivity.class, dub).setup().get();
+        assertTrue("the dubber's page did not load", AppHost.pumpUntil(() -> AppHost.visibleTexts(
+                dubber.getWindow().getDecorView()).containsAll(List.of("1/2", "小虾")), 10000));
+        record(dubber, 200);
+        assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+        record(dubber, 2500);
+        dubber.findViewById(R.id.upload).performClick();
+        assertTrue("the take was not saved", AppHost.pumpUntil(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSubmit).performClick(); // 确认: dubbing done
+        assertTrue(AppHost.pumpUntil(dubber::isFinishing, 10000));
+
+        // the episode's make button, as CaricatureListActivity opens it
+        Intent make = new Intent(RuntimeEnvironment.getApplication(), ComicsOrganizerActivity.class);
+        make.putExtra("comicId", 2);
+        make.putExtra("comicListId", 5);
+        ComicsOrganizerActivity organizer = Robolectric.buildActivity(ComicsOrganizerActivity.class, make).setup().get();
+        assertTrue("the page shows no roles' lines", AppHost.pumpUntil(() -> AppHost.visibleTexts(
+                organizer.getWindow().getDecorView()).containsAll(List.of("1/2", "小虾", "师父", "添加音效")), 10000));
+        ComicPageList page = organizer.comicData.getComic_page_list().get(0);
+        assertEquals("the new take is not on the page", 3, page.getAudios().size());
+        assertTrue(page.getAudios().get(2).getTime() > 2);
+        // a sound effect from the library: 添加音效, 武侠 / 刀剑, 拔剑声 (a preview plays it), add
+        View screen = organizer.getWindow().getDecorView();
+        screen.findViewWithTag("EffectTextView1").performClick();
+        AppHost.pump(500);
+        ((RecyclerView) screen.findViewById(R.id.sound_sub_class_view)).getChildAt(0).performClick();
+        RecyclerView effects = (RecyclerView) screen.findViewById(R.id.sound_items_view);
+        assertTrue("no sound effects", AppHost.pumpUntil(() -> effects.getChildCount() == 1, 10000));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppHost.server().url() + "/files/cs2201.wav"),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        effects.getChildAt(0).performClick();
+        AppHost.pump(500);
+        effects.getChildAt(0).findViewById(R.id.tag).performClick();
+        AppHost.pump(500);
+        organizer.findViewById(R.id.upload).performClick();
+        assertTrue("the pages were not made into a video",
+                AppHost.pumpUntil(() -> shadowOf(organizer).peekNextStartedActivity() != null, 30000));
+        Intent next = shadowOf(organizer).peekNextStartedActivity();
+        assertEquals("拔剑声", ((DubComicData) next.getSerializableExtra("comicData")).getComic_page_list().get(0).getSounds().get(0).getTitle());
+        next.writeToParcel(Parcel.obtain(), 0); // as a device passes it to the next screen
+        assertTrue("the page's effect is not kept", stored().getJSONArray("comic_page_list").getJSONObject(0)
+                .getJSONArray("sounds").getJSONObject(0).getString("url").endsWith("/files/cs2201.wav"));
+        ComicsAddBgActivity bg = AppHost.follow(organizer, ComicsAddBgActivity.class);
+        ListView sounds = (ListView) bg.findViewById(R.id.listView);
+        assertTrue("no background sound library", AppHost.pumpUntil(() -> sounds.getAdapter() != null, 10000));
+        // the first library sound: 江湖小调, trimmed as it comes and added
+        View row = sounds.getAdapter().getView(0, null, sounds);
+        row.findViewById(R.id.add).performClick();
+        assertTrue("the trim view did not open", AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(bg.getWindow().getDecorView()).contains("完成"), 10000));
+        bg.findViewById(R.id.complete).performClick();
+        AppHost.pump(2500);
+        bg.findViewById(R.id.next).performClick(); // 保存: the background sounds go to the server
+        AppHost.pump(2500);
+        assertEquals("江湖小调", stored().getJSONArray("background_sounds").getJSONObject(0).getString("title"));
+        bg.findViewById(R.id.next).performClick(); // 下一步: the mix, then the preview
+        assertTrue("the preview did not open", AppHost.pumpUntil(() -> shadowOf(bg).peekNextStartedActivity() != null, 30000));
+        ComicsPreviewActivity preview = AppHost.follow(bg, ComicsPreviewActivity.class);
+        AppHost.pump(1000);
+        preview.findViewById(R.id.upload).performClick();
+        assertTrue("the publish did not finish", AppHost.pumpUntil(preview::isFinishing, 20000));
+
+        // the comic's episode list now holds the published work of society 101
+        Bundle list = new Bundle();
+        list.putString("title", "江湖小虾");
+        list.putInt("comicId", 2);
+        CaricatureListActivity episodes = Robolectric.buildActivity(CaricatureListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CaricatureListActivity.class).putExtras(list)).setup().get();
+        boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(episodes.getWindow().getDecorView())
+                .containsAll(List.of("老白的葵花点穴手", "江湖小虾")), 10000);
+        assertTrue("the published work is not listed: " + AppHost.visibleTexts(episodes.getWindow().getDecorView()), listed);
+    }
+
+    @Test
+    public void soundComicsListTheComics() {
+        // as the home dubbing tab's type-0 feature opens it: no extras
+        DiffuseSoundActivity sounds = Robolectric.buildActivity(DiffuseSoundActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DiffuseSoundActivity.class)).setup().get();
+        boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(sounds.getWindow().getDecorView())
+                .containsAll(List.of("江湖小虾", "猫咪日记")), 10000);
+        assertTrue("no sound comic: " + AppHost.visibleTexts(sounds.getWindow().getDecorView()), listed);
+    }
+
+    /** What the server keeps of the episode being made, as the organizer loads it. */
+    private static JSONObject stored() throws Exception {
+        try (InputStream in = new URL(AppHost.server().url() + "/Api/Comic/GetMakeComic?comicId=2&comicListId=5&token="
+                + DubbingShowApplication.mUser.getToken()).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
+        }
+    }
+
+    /** The record button, pressed again after the given time. */
+    private static void record(ComicsParticipantActivity dubber, long millis) {
+        dubber.findViewById(R.id.record).performClick();
+        AppHost.pump(millis);
+        dubber.findViewById(R.id.record).performClick();
+        AppHost.pump(300);
+    }
+}
