@@ -37,7 +37,7 @@ public final class StubServer implements HttpHandler {
     private static volatile StubServer last;
     private final HttpServer http;
     private final ExecutorService pool;
-    final Engine engine;
+    volatile Engine engine;
     private final Set<String> missed = Collections.synchronizedSet(new TreeSet<String>());
 
     private StubServer(Engine engine) throws IOException {
@@ -57,6 +57,15 @@ public final class StubServer implements HttpHandler {
             StubServer s = new StubServer(new Engine(open("seed.json"), open("routes.txt")));
             last = s;
             return s;
+        } catch (Exception e) {
+            throw new IllegalStateException("stubserver: " + e, e);
+        }
+    }
+
+    /** Puts the store back as the seed has it (uploads and sessions gone). */
+    public void reset() {
+        try {
+            engine = new Engine(open("seed.json"), open("routes.txt"));
         } catch (Exception e) {
             throw new IllegalStateException("stubserver: " + e, e);
         }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -26,6 +27,7 @@ import stubserver.StubServer;
 public final class AppHost {
 
     private static StubServer server;
+    private static Object application;
 
     private AppHost() {
     }
@@ -33,13 +35,19 @@ public final class AppHost {
     /**
      * Starts the server stand-in once and points both HttpConfig classes at it. Called again (a
      * test's set-up or tear-down), it first lets the answers still on their way to the last
-     * screens land, before the caller changes who is signed in.
+     * screens land, before the caller changes who is signed in; the first call of a test puts
+     * the store back as the seed has it.
      */
     public static StubServer server() {
         if (server == null) {
             server = StubServer.start();
         } else {
             pump(500);
+        }
+        if (RuntimeEnvironment.getApplication() != application) {
+            // a new test (each has its own Application) starts from the seed, whatever the tests before it stored
+            application = RuntimeEnvironment.getApplication();
+            server.reset();
         }
         server.pointAppHere();
         return server;

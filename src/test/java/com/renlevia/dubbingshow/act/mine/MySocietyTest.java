@@ -42,16 +42,16 @@ public class MySocietyTest {
 
     @Test
     public void listsTheSocietiesOfTheMemberAndOpensOne() {
-        // seed user 1 is a member of societies 101 (萌声工作室) and 102 (声控联盟)
+        // seed user 2 is a member of societies 101 (萌声工作室) and 102 (声控联盟)
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_number)).setText("13800000002");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
-        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 1, 10000));
+        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 2, 10000));
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MySocietyActivity.class);
-        open.putExtra("userid", 1);
+        open.putExtra("userid", 2);
         MySocietyActivity mine = Robolectric.buildActivity(MySocietyActivity.class, open).setup().get();
         View root = mine.getWindow().getDecorView();
         assertTrue("societies not listed: " + AppHost.visibleTexts(root), AppHost.pumpUntil(
