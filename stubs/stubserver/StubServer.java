@@ -84,6 +84,15 @@ public final class StubServer implements HttpHandler {
     /** Paths the app called that the table does not have. */
     public Set<String> missed() { return new TreeSet<>(missed); }
 
+    /** Copies of the rows the store holds in one table, for a test that reads what the app sent. */
+    public List<JsonObject> rows(String table) {
+        synchronized (engine) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject r : engine.table(table)) out.add(r.deepCopy());
+            return out;
+        }
+    }
+
     /** Points every base-URL field of the app's two HttpConfig classes at the last started server. */
     public static void pointApp() {
         if (last == null) throw new IllegalStateException("stubserver not started");
