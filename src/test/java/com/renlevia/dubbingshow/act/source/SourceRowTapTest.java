@@ -1,0 +1,72 @@
+package com.renlevia.dubbingshow.act.source;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A film's source list (opened with the extras the source search puts) shows its sources, and a tap
+ * on a source's row opens that source's preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SourceRowTapTest {
+
+    @Test
+    public void tappingASourceRowOpensItsPreview() {
+        AppHost.server();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("movieId", 1);
+        bundle.putString("movieTtitle", "疯狂动物城");
+        bundle.putString("source_from", "search");
+        open.putExtras(bundle);
+        MovieDetailActivity list = Robolectric.buildActivity(MovieDetailActivity.class, open).setup().get();
+        View root = list.getWindow().getDecorView();
+        assertTrue("the sources do not show: " + AppHost.visibleTexts(root),
+                AppHost.pumpUntil(() -> title(root) != null, 20000));
+
+        TextView title = title(root);
+        View row = title;
+        while (row.getId() != R.id.container) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertNotNull("the tap opened nothing", next);
+        assertEquals(CostarredSourcePreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(title.getText().toString(), next.getStringExtra("sourcetitle"));
+    }
+
+    /** The title of the first source row laid out, once it shows one. */
+    private static TextView title(View v) {
+        if (v.getId() == R.id.tv_source_title && ((TextView) v).getText().length() > 0) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = title(((ViewGroup) v).getChildAt(i));
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
