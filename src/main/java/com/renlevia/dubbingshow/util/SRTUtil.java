@@ -78,10 +78,13 @@ public class SRTUtil {
 	}
 
 	/**
-	 * "角色：台词" 拆成 {角色, 台词}；没有冒号时角色为空
+	 * "角色》台词"（应用自己写的字幕）或 "角色：台词" 拆成 {角色, 台词}；没有分隔符时角色为空
 	 */
 	private static String[] splitRole(String text) {
-		int i = text.indexOf('：');
+		int i = text.indexOf('》');
+		if (i < 0) {
+			i = text.indexOf('：');
+		}
 		if (i < 0) {
 			i = text.indexOf(':');
 		}

@@ -1,0 +1,166 @@
+package com.renlevia.dubbingshow.act.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.ui.VideoClipActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * A signed-in user uploads a 20 s clip as a source from his source list, with a title, an origin
+ * and a subtitle file of two roles (in the app's own "角色》台词" form), and finds it listed with its
+ * origin; the server keeps its length and roles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadSourceTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void anUploadedSourceShowsWithItsRolesLengthAndOrigin() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("sign-in failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 3, 20000));
+
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File video = new File(dir, "clip20.mp4");
+        Files.write(video.toPath(), mp4(20000));
+        File srt = new File(dir, "lines.srt");
+        Files.write(srt.toPath(), ("1\r\n00:00:01,000 --> 00:00:03,000\r\n阿甲》早上好\r\n\r\n"
+                + "2\r\n00:00:04,000 --> 00:00:06,000\r\n阿乙》晚上好\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+
+        UploadSourceActivity list = Robolectric.buildActivity(UploadSourceActivity.class,
+                UploadSourceActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
+        assertTrue("no add popup", AppHost.pumpUntil(() -> popup() != null, 5000));
+        popup().getContentView().findViewById(R.id.ll_upload).performClick();
+        Intent pick = shadowOf(list).getNextStartedActivity();
+        shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        AppHost.pump(100);
+        assertTrue("the clip was refused: " + ShadowToast.getTextOfLatestToast(), shadowOf(list).peekNextStartedActivity() != null);
+        VideoClipActivity clip = AppHost.follow(list, VideoClipActivity.class);
+
+        clip.findViewById(R.id.addsrt).performClick();
+        AppHost.pump(100);
+        shadowOf(clip).receiveResult(shadowOf(clip).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(srt)));
+        Dialog roles = ShadowDialog.getLatestDialog();
+        assertEquals("阿甲", ((android.widget.TextView) roles.findViewById(R.id.et_role_1)).getText().toString());
+        roles.findViewById(R.id.role_male_1).performClick();
+        AppHost.pump(100);
+        roles.findViewById(R.id.role_female_2).performClick();
+        AppHost.pump(100);
+        roles.findViewById(R.id.btn_sure).performClick();
+        AppHost.pump(100);
+
+        // a harmless mistake: no title yet
+        ((EditText) clip.findViewById(R.id.from)).setText("动画片");
+        clip.findViewById(R.id.complete).performClick();
+        AppHost.pump(100);
+        assertEquals("请填写素材标题", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) clip.findViewById(R.id.title)).setText("早晚问候");
+        clip.findViewById(R.id.complete).performClick();
+        assertTrue("the upload did not finish", AppHost.pumpUntil(
+                () -> popup() != null && AppHost.visibleTexts(popup().getContentView()).contains("素材上传成功！"), 30000));
+        click(popup().getContentView(), clip.getString(R.string.ikonw));
+        assertTrue(AppHost.pumpUntil(clip::isFinishing, 5000));
+        Intent result = shadowOf(clip).getResultIntent();
+        String id = result.getStringExtra("sourceid");
+
+        UploadSourceActivity again = Robolectric.buildActivity(UploadSourceActivity.class,
+                UploadSourceActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        assertTrue("the source is not listed: " + AppHost.visibleTexts(again.getWindow().getDecorView()),
+                AppHost.pumpUntil(() -> AppHost.visibleTexts(again.getWindow().getDecorView()).contains("早晚问候"), 10000));
+        assertTrue(AppHost.visibleTexts(again.getWindow().getDecorView()).contains("来源：《动画片》"));
+
+        JSONObject source = new JSONObject(get(AppHost.server().url() + "/Api/source/Detail?sourceId=" + id))
+                .getJSONObject("data");
+        assertEquals("动画片", source.getString("from"));
+        assertEquals("00:20", source.getString("video_time"));
+        assertEquals("[\"阿乙\",\"阿甲\"]", source.getJSONArray("roles").toString());
+        assertEquals("5", source.getString("gender"));
+    }
+
+    private static void click(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            v.performClick();
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                click(((android.view.ViewGroup) v).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    /** An MP4 of a file type box, a movie header of the given length and some free space. */
+    private static byte[] mp4(int millis) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream o = new DataOutputStream(b);
+        o.writeInt(16);
+        o.writeBytes("ftypisom");
+        o.writeInt(512);
+        o.writeInt(8 + 8 + 100);
+        o.writeBytes("moov");
+        o.writeInt(8 + 100);
+        o.writeBytes("mvhd");
+        o.writeInt(0);
+        o.writeInt(0);
+        o.writeInt(0);
+        o.writeInt(1000);
+        o.writeInt(millis);
+        o.write(new byte[80]);
+        o.writeInt(8 + 2000);
+        o.writeBytes("free");
+        o.write(new byte[2000]);
+        return b.toByteArray();
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
