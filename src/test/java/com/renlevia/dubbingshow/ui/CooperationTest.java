@@ -1,0 +1,265 @@
+package com.renlevia.dubbingshow.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.DubbingShowApplication;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.util.Common;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+/**
+ * Cooperative dubbing: a user dubs one role of a two-role source and invites a friend, who finds
+ * the invitation and dubs the other role; and a user takes the free role of a clip on the square.
+ * Either way one film is made that both users have.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CooperationTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.server();
+        DubbingShowApplication.mUser = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    @Test
+    public void anInvitedFriendAcceptsAndTheJoinedFilmIsBoths() throws Exception {
+        signIn("13800000001", 1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SourcePreviewActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("sourceid", "1");
+        open.putExtras(bundle);
+        SourcePreviewActivity source = Robolectric.buildActivity(SourcePreviewActivity.class, open).setup().get();
+        assertTrue("the source preview did not load", AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(source.getWindow().getDecorView()).contains("疯狂动物城 朱迪与尼克"), 20000));
+        source.findViewById(R.id.btnNowDubbing).performClick();
+        DubbingActivity dubbing = dubbingScreen(AppHost.follow(source, CushionActivity.class));
+        dubbing.findViewById(R.id.coopera).performClick();
+        AppHost.pump(200);
+        popup().getContentView().findViewById(R.id.role1_tv).performClick();
+        AppHost.pump(200);
+        DubbingPreviewActivity preview = record(dubbing);
+        giveSurfaces(preview.getWindow().getDecorView());
+        preview.findViewById(R.id.complete).performClick();
+        assertTrue("no cooperation choice", AppHost.pumpUntil(() -> findText(dialogs(), "邀请朋友合作") != null, 20000));
+        findText(dialogs(), "邀请朋友合作").performClick();
+        AppHost.pump(200);
+        AddCooperActivity add = AppHost.follow(preview, AddCooperActivity.class);
+        // the pull-to-refresh lists here are laid out with no height: their rows are taken from their adapters
+        android.widget.ListView follows = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                add.findViewById(R.id.follow_listview)).getRefreshableView();
+        assertTrue("the friend is not offered", AppHost.pumpUntil(() -> row(follows, "声优阿狸") != null, 10000));
+        row(follows, "声优阿狸").findViewById(R.id.socialstatus).performClick();
+        AppHost.pump(200);
+        shadowOf(preview).receiveResult(new Intent(preview, AddCooperActivity.class),
+                shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        upload(AppHost.follow(preview, UploadActivity.class), "我和阿狸");
+
+        signedOut();
+        signIn("13800000002", 2);
+        CooperInviterActivity invites = Robolectric.buildActivity(CooperInviterActivity.class).setup().get();
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                invites.findViewById(R.id.pullList)).getRefreshableView();
+        assertTrue("the invitation did not arrive", AppHost.pumpUntil(() -> row(list, "合作配音") != null, 10000));
+        View invite = row(list, "合作配音");
+        assertTrue(AppHost.visibleTexts(invite).toString(), AppHost.visibleTexts(invite).contains("来源：疯狂动物城"));
+        findText(invite, "合作配音").performClick();
+        assertTrue("the partner's part did not download",
+                AppHost.pumpUntil(() -> shadowOf(invites).peekNextStartedActivity() != null, 20000));
+        DubbingPreviewActivity second = record(dubbingScreen(AppHost.follow(invites, CushionActivity.class)));
+        giveSurfaces(second.getWindow().getDecorView());
+        second.findViewById(R.id.complete).performClick();
+        assertTrue("the preview did not open the upload screen",
+                AppHost.pumpUntil(() -> shadowOf(second).peekNextStartedActivity() != null, 20000));
+        upload(AppHost.follow(second, UploadActivity.class), "阿狸接力");
+
+        JSONObject film = newestFilm(1);
+        assertEquals("阿狸接力", film.getString("title"));
+        assertEquals(film.getString("id"), newestFilm(2).getString("id"));
+        assertEquals("2,1", users(film.getString("id")));
+    }
+
+    @Test
+    public void aSquareClipsFreeRoleIsTakenAndItsFilmJoined() throws Exception {
+        signIn("13800000003", 3);
+        SourceListActivity2 list = Robolectric.buildActivity(SourceListActivity2.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        findText(root, "合作广场").performClick();
+        assertTrue("the square shows no clips: " + AppHost.visibleTexts(root),
+                AppHost.pumpUntil(() -> findText(root, "求一位尼克！") != null, 10000));
+        View row = rowOf(findText(root, "求一位尼克！"), R.id.btnCooperate);
+        assertTrue(AppHost.visibleTexts(row).contains("待配：尼克"));
+        row.findViewById(R.id.btnCooperate).performClick();
+        assertTrue("the partner's part did not download",
+                AppHost.pumpUntil(() -> shadowOf(list).peekNextStartedActivity() != null, 20000));
+        assertTrue("no partner's audio to dub over", new File(Common.TEMP_DIR, "1.mp3").length() > 0);
+        DubbingPreviewActivity preview = record(dubbingScreen(AppHost.follow(list, CushionActivity.class)));
+        giveSurfaces(preview.getWindow().getDecorView());
+        preview.findViewById(R.id.complete).performClick();
+        assertTrue("the preview did not open the upload screen",
+                AppHost.pumpUntil(() -> shadowOf(preview).peekNextStartedActivity() != null, 20000));
+        upload(AppHost.follow(preview, UploadActivity.class), "我来配尼克");
+
+        JSONObject film = newestFilm(2);
+        assertEquals("我来配尼克", film.getString("title"));
+        assertEquals("3,2", users(film.getString("id")));
+        JSONObject clip = new JSONObject(get("/api/Coopera/My?uid=2")).getJSONArray("data").getJSONObject(0);
+        assertEquals("1", clip.getString("coopera_id"));
+        assertEquals("1", clip.getString("status"));
+        assertEquals("2", clip.getString("use_count"));
+    }
+
+    private static void signIn(String phone, int id) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("sign-in failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == id, 20000));
+    }
+
+    private static DubbingActivity dubbingScreen(CushionActivity cushion) {
+        assertTrue("the source's files did not download",
+                AppHost.pumpUntil(() -> shadowOf(cushion).peekNextStartedActivity() != null, 30000));
+        return AppHost.follow(cushion, DubbingActivity.class);
+    }
+
+    /** 3, 2, 1, then it records until the clip ends and opens the preview. */
+    private static DubbingPreviewActivity record(DubbingActivity dubbing) {
+        dubbing.findViewById(R.id.action).performClick();
+        assertTrue("the dubbing screen did not open the preview",
+                AppHost.pumpUntil(() -> shadowOf(dubbing).peekNextStartedActivity() != null, 30000));
+        return AppHost.follow(dubbing, DubbingPreviewActivity.class);
+    }
+
+    private static void upload(UploadActivity upload, String title) {
+        View root = upload.getWindow().getDecorView();
+        AppHost.pumpUntil(() -> findText(root, "搞笑") != null, 10000);
+        findText(root, "搞笑").performClick();
+        ((EditText) upload.findViewById(R.id.title)).setText(title);
+        upload.findViewById(R.id.uploadbtn).performClick();
+        assertTrue("the upload did not finish: " + AppHost.visibleTexts(root),
+                AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("上传成功"), 20000));
+    }
+
+    /** The user's newest film as his films list gives it. */
+    private static JSONObject newestFilm(int user) throws Exception {
+        return new JSONObject(get("/Api/Film/GetMyFilms?spaceUserId=" + user)).getJSONArray("data").getJSONObject(0);
+    }
+
+    /** The ids of the film's dubbers, as its roles list gives them. */
+    private static String users(String filmId) throws Exception {
+        JSONArray roles = new JSONObject(get("/api/Film/Roles?filmId=" + filmId)).getJSONArray("data");
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < roles.length(); i++) {
+            b.append(i == 0 ? "" : ",").append(roles.getJSONObject(i).getString("id"));
+        }
+        return b.toString();
+    }
+
+    private static PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", p);
+        return p;
+    }
+
+    /** The content of the dialogs and popups showing. */
+    private static View dialogs() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            return p.getContentView();
+        }
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null ? null : d.getWindow().getDecorView();
+    }
+
+    /** The list's row that shows the text, as its adapter makes it. */
+    private static View row(android.widget.ListView list, String text) {
+        android.widget.ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            View v = a.getView(i, null, list);
+            if (v != null && findText(v, text) != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The nearest ancestor of the view that holds a view of the given id. */
+    private static View rowOf(View v, int id) {
+        View row = v;
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Gives each SurfaceView its surface, as the window does on a device once the screen is laid out. */
+    private static void giveSurfaces(View v) {
+        if (v instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
+                c.surfaceCreated(holder);
+            }
+            holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 1080, 608);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                giveSurfaces(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL(AppHost.server().url() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
