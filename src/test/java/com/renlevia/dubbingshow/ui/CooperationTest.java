@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
@@ -48,9 +49,16 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class CooperationTest {
 
+    /** The square screen: closed after its test, or its list (still told of sign-ins) refreshes in later tests. */
+    private ActivityController<SourceListActivity2> square;
+
     @Before
     @After
     public void signedOut() {
+        if (square != null) {
+            square.pause().stop().destroy();
+            square = null;
+        }
         AppHost.server();
         DubbingShowApplication.mUser = null;
         AppSdk.getInstance().setUserWrapper(null, null);
@@ -116,7 +124,8 @@ public class CooperationTest {
     @Test
     public void aSquareClipsFreeRoleIsTakenAndItsFilmJoined() throws Exception {
         signIn("13800000003", 3);
-        SourceListActivity2 list = Robolectric.buildActivity(SourceListActivity2.class).setup().get();
+        square = Robolectric.buildActivity(SourceListActivity2.class).setup();
+        SourceListActivity2 list = square.get();
         View root = list.getWindow().getDecorView();
         findText(root, "合作广场").performClick();
         assertTrue("the square shows no clips: " + AppHost.visibleTexts(root),
