@@ -53,11 +53,27 @@ public final class AppHost {
         return server;
     }
 
+    /**
+     * ButterKnife's click guard is one static flag that a runnable posted to the clicked view turns
+     * on again at the next frame; a view that left the screen in between never runs it (nor does a
+     * test that ends right after a click), so each pump does what that frame would.
+     */
+    private static void clicksOn() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Pumps the main looper (advancing its clock) for about the given time. */
     public static void pump(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            clicksOn();
             sleep(10);
         }
     }
@@ -67,6 +83,7 @@ public final class AppHost {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            clicksOn();
             if (condition.getAsBoolean()) {
                 return true;
             }

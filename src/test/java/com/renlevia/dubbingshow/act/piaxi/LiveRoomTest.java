@@ -115,8 +115,13 @@ public class LiveRoomTest {
         View otherRoot = other.getWindow().getDecorView();
         assertTrue("the red packet is not offered on entering",
                 AppHost.pumpUntil(() -> otherRoot.findViewById(R.id.red_packet_btn).getVisibility() == View.VISIBLE, 15000));
-        otherRoot.findViewById(R.id.red_packet_btn).performClick();
-        AppHost.pump(300);
+        assertTrue("the red packet does not open", AppHost.pumpUntil(() -> {
+            if (other.getSupportFragmentManager().findFragmentByTag("openDialog") == null) {
+                otherRoot.findViewById(R.id.red_packet_btn).performClick();
+                other.getSupportFragmentManager().executePendingTransactions();
+            }
+            return other.getSupportFragmentManager().findFragmentByTag("openDialog") != null;
+        }, 10000));
         View open = ((DialogFragment) other.getSupportFragmentManager().findFragmentByTag("openDialog")).getView();
         assertTrue("the red packet cannot be opened",
                 AppHost.pumpUntil(() -> open.findViewById(R.id.open_red_packet_btn).getVisibility() == View.VISIBLE, 15000));
