@@ -83,6 +83,16 @@ public class LiveRoomTest {
             }
         }
         assertEquals(2, stored);
+
+        // the host puts him from the mic queue on a seat
+        signIn("13800000002", 2);
+        View host = enter(1).getWindow().getDecorView();
+        AppHost.pumpUntil(() -> AppHost.visibleTexts(host.findViewById(R.id.home_role_layout)).contains("声优阿狸"), 15000);
+        host.findViewById(R.id.home_microphone).performClick();
+        ListView queue = (ListView) host.findViewById(R.id.mic_user_list_view).findViewById(R.id.list);
+        assertTrue("he is not queued: " + rows(queue), AppHost.pumpUntil(() -> rows(queue).contains("连麦"), 10000));
+        queue.getAdapter().getView(0, null, queue).findViewById(R.id.mic_status).performClick();
+        assertTrue("he is not seated: " + rows(queue), AppHost.pumpUntil(() -> rows(queue).contains("结束") && !rows(queue).contains("连麦"), 10000));
     }
 
     @Test
