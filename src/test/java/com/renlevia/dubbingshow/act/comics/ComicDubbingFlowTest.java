@@ -15,6 +15,8 @@ import android.widget.ListView;
 import com.evsavio.appsdk.AppSdk;
 import com.evsavio.appsdk.modle.caricature.ComicPageList;
 import com.evsavio.appsdk.modle.caricature.DubComicData;
+import com.evsavio.appsdk.modle.caricature.SocialItem;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
@@ -22,6 +24,8 @@ import com.renlevia.dubbingshow.act.caricature.CaricatureListActivity;
 import com.renlevia.dubbingshow.act.caricature.DiffuseSoundActivity;
 import com.renlevia.dubbingshow.act.caricature.CaricaturePreviewActivity;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.ui.CooperInviterActivity;
+import com.renlevia.dubbingshow.util.Config;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,11 +63,7 @@ public class ComicDubbingFlowTest {
 
     @Test
     public void makeAnEpisodeAddABackgroundSoundAndPublishIt() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue("sign-in failed", AppHost.pumpUntil(() -> DubbingShowApplication.mUser != null, 20000));
+        signIn("13800000001", 1);
 
         // the comic's pages, opened as CaricatureActivity.toPreView does; on a mobile network it asks first
         Bundle bundle = new Bundle();
@@ -77,11 +77,23 @@ public class ComicDubbingFlowTest {
         assertTrue(AppHost.visibleTexts(pages.getWindow().getDecorView()).contains("立即制作第1话"));
         assertTrue("the reload panel shows after a good answer", !AppHost.visibleTexts(pages.getWindow().getDecorView()).contains("重新加载"));
 
-        // invited to dub 小虾 (CooperInviterItemAdapter's extras): a too short take is refused, a longer one is kept
-        Intent dub = new Intent(RuntimeEnvironment.getApplication(), ComicsParticipantActivity.class);
-        dub.putExtra("noticeId", "2201");
-        dub.putExtra("status", 0);
-        ComicsParticipantActivity dubber = Robolectric.buildActivity(ComicsParticipantActivity.class, dub).setup().get();
+        // the maker invites a dubber for each role (确定 before they are picked is refused)
+        pages.findViewById(R.id.tv_make).performClick();
+        View roles = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        roles.findViewById(R.id.tv_sure).performClick();
+        assertEquals("您还未给小虾添加配音者", ShadowToast.getTextOfLatestToast());
+        pick(pages, (ListView) roles.findViewById(R.id.lv), 0, 2, "声优阿狸");
+        pick(pages, (ListView) roles.findViewById(R.id.lv), 1, 5, "老胡配音");
+        roles.findViewById(R.id.tv_sure).performClick();
+        assertTrue("the invitations were not sent", AppHost.pumpUntil(pages::isFinishing, 10000));
+
+        // the invited dubber's invitations: 立即配音 on 小虾; a too short take is refused, a longer one is kept
+        signIn("13800000002", 2);
+        CooperInviterActivity invites = Robolectric.buildActivity(CooperInviterActivity.class).setup().get();
+        ListView inviteList = ((PullToRefreshListView) invites.findViewById(R.id.pullList)).getRefreshableView();
+        assertTrue("the invitation is not listed", AppHost.pumpUntil(() -> invitation(inviteList) != null, 10000));
+        invitation(inviteList).findViewById(R.id.btnAccept).performClick();
+        ComicsParticipantActivity dubber = AppHost.follow(invites, ComicsParticipantActivity.class);
         assertTrue("the dubber's page did not load", AppHost.pumpUntil(() -> AppHost.visibleTexts(
                 dubber.getWindow().getDecorView()).containsAll(List.of("1/2", "小虾")), 10000));
         record(dubber, 200);
@@ -93,6 +105,7 @@ public class ComicDubbingFlowTest {
         assertTrue(AppHost.pumpUntil(dubber::isFinishing, 10000));
 
         // the episode's make button, as CaricatureListActivity opens it
+        signIn("13800000001", 1);
         Intent make = new Intent(RuntimeEnvironment.getApplication(), ComicsOrganizerActivity.class);
         make.putExtra("comicId", 2);
         make.putExtra("comicListId", 5);
@@ -162,6 +175,34 @@ public class ComicDubbingFlowTest {
         boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(sounds.getWindow().getDecorView())
                 .containsAll(List.of("江湖小虾", "猫咪日记")), 10000);
         assertTrue("no sound comic: " + AppHost.visibleTexts(sounds.getWindow().getDecorView()), listed);
+    }
+
+    private void signIn(String phone, int id) {
+        signedOut();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue("sign-in failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == id, 20000));
+    }
+
+    /** A role's dubber field, and the friend the picker it opens hands back. */
+    private static void pick(CaricaturePreviewActivity pages, ListView roles, int role, int userId, String name) {
+        roles.getAdapter().getView(role, null, roles).findViewById(R.id.name).performClick();
+        SocialItem friend = new SocialItem();
+        friend.setUserid(userId);
+        friend.setNickname(name);
+        shadowOf(pages).receiveResult(shadowOf(pages).getNextStartedActivity(), Config.RESPONSE_ADD_COOPER,
+                new Intent().putExtra("socialItem", friend));
+    }
+
+    /** The invitations list's row of the comic 江湖小虾 to dub as 小虾. */
+    private static View invitation(ListView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && AppHost.visibleTexts(row).containsAll(List.of("江湖小虾", "待配：小虾"))) return row;
+        }
+        return null;
     }
 
     /** What the server keeps of the episode being made, as the organizer loads it. */
