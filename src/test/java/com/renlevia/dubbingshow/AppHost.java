@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +72,26 @@ public final class AppHost {
         }
     }
 
+    /** Signs out as a test begins and ends: no user, no session in the app's SDK. */
+    public static void signOut() {
+        server();
+        DubbingShowApplication.mUser = null;
+        DubbingShowApplication.num = null;
+        AppSdk.getInstance().setUserWrapper(null, null);
+    }
+
+    /** Signs in through the login screen with a seed user's phone (password 123456). */
+    public static void signIn(String phone, long userId) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        if (!pumpUntil(() -> AppSdk.getInstance().getUserid() == userId, 10000)) {
+            throw new AssertionError("login failed");
+        }
+    }
+
     /** Pumps the main looper (advancing its clock) for about the given time. */
     public static void pump(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -109,6 +133,22 @@ public final class AppHost {
         List<String> out = new ArrayList<String>();
         collect(root, out);
         return out;
+    }
+
+    /** The first text view under v that shows exactly the given text, or null. */
+    public static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, List<String> out) {

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
 import com.renlevia.dubbingshow.act.home.HomeActivity;
-import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.ui.StartActivity;
 
 import org.junit.Before;
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -37,9 +33,7 @@ public class StartTest {
 
     @Before
     public void setUp() {
-        AppHost.server();
-        DubbingShowApplication.mUser = null;
-        AppSdk.getInstance().setUserWrapper(null, null);
+        AppHost.signOut();
     }
 
     @Test
@@ -72,12 +66,7 @@ public class StartTest {
     @Test
     public void eachTabShowsTheServersData() {
         // seed user 1 (配音小王子) follows users 2 (声优阿狸) and 5 (老胡配音) and is in circle 配音交流
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 1, 10000));
+        AppHost.signIn("13800000001", 1);
 
         HomeActivity home = start();
         int[] tabs = {R.id.circlesTab, R.id.newsTab, R.id.mineTab};

@@ -1,19 +1,15 @@
 package com.renlevia.dubbingshow.source;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.AppHost;
-import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
-import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
 import com.renlevia.dubbingshow.ui.SourceListActivity2;
 
@@ -41,20 +37,12 @@ public class SourceListTest {
     @Before
     @After
     public void signedOut() {
-        AppHost.server();
-        DubbingShowApplication.mUser = null;
-        DubbingShowApplication.num = null;
-        AppSdk.getInstance().setUserWrapper(null, null);
+        AppHost.signOut();
     }
 
     @Test
     public void listShowsAllSourcesFiltersByGenderAndAPreviewUnfavourites() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 1, 10000));
+        AppHost.signIn("13800000001", 1);
 
         // as the campaign screen's "add source" opens the list (its square tab stays out)
         SourceListActivity2 list = Robolectric.buildActivity(SourceListActivity2.class,

@@ -14,11 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.AppHost;
-import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.util.Common;
@@ -59,9 +57,7 @@ public class CooperationTest {
             square.pause().stop().destroy();
             square = null;
         }
-        AppHost.server();
-        DubbingShowApplication.mUser = null;
-        AppSdk.getInstance().setUserWrapper(null, null);
+        AppHost.signOut();
     }
 
     @Test
@@ -83,8 +79,8 @@ public class CooperationTest {
         DubbingPreviewActivity preview = record(dubbing);
         giveSurfaces(preview.getWindow().getDecorView());
         preview.findViewById(R.id.complete).performClick();
-        assertTrue("no cooperation choice", AppHost.pumpUntil(() -> findText(dialogs(), "邀请朋友合作") != null, 20000));
-        findText(dialogs(), "邀请朋友合作").performClick();
+        assertTrue("no cooperation choice", AppHost.pumpUntil(() -> AppHost.findText(dialogs(), "邀请朋友合作") != null, 20000));
+        AppHost.findText(dialogs(), "邀请朋友合作").performClick();
         AppHost.pump(200);
         AddCooperActivity add = AppHost.follow(preview, AddCooperActivity.class);
         // the pull-to-refresh lists here are laid out with no height: their rows are taken from their adapters
@@ -105,7 +101,7 @@ public class CooperationTest {
         assertTrue("the invitation did not arrive", AppHost.pumpUntil(() -> row(list, "合作配音") != null, 10000));
         View invite = row(list, "合作配音");
         assertTrue(AppHost.visibleTexts(invite).toString(), AppHost.visibleTexts(invite).contains("来源：疯狂动物城"));
-        findText(invite, "合作配音").performClick();
+        AppHost.findText(invite, "合作配音").performClick();
         assertTrue("the partner's part did not download",
                 AppHost.pumpUntil(() -> shadowOf(invites).peekNextStartedActivity() != null, 20000));
         DubbingPreviewActivity second = record(dubbingScreen(AppHost.follow(invites, CushionActivity.class)));
@@ -127,10 +123,10 @@ public class CooperationTest {
         square = Robolectric.buildActivity(SourceListActivity2.class).setup();
         SourceListActivity2 list = square.get();
         View root = list.getWindow().getDecorView();
-        findText(root, "合作广场").performClick();
+        AppHost.findText(root, "合作广场").performClick();
         assertTrue("the square shows no clips: " + AppHost.visibleTexts(root),
-                AppHost.pumpUntil(() -> findText(root, "求一位尼克！") != null, 10000));
-        View row = rowOf(findText(root, "求一位尼克！"), R.id.btnCooperate);
+                AppHost.pumpUntil(() -> AppHost.findText(root, "求一位尼克！") != null, 10000));
+        View row = rowOf(AppHost.findText(root, "求一位尼克！"), R.id.btnCooperate);
         assertTrue(AppHost.visibleTexts(row).contains("待配：尼克"));
         row.findViewById(R.id.btnCooperate).performClick();
         assertTrue("the partner's part did not download",
@@ -176,8 +172,8 @@ public class CooperationTest {
 
     private static void upload(UploadActivity upload, String title) {
         View root = upload.getWindow().getDecorView();
-        AppHost.pumpUntil(() -> findText(root, "搞笑") != null, 10000);
-        findText(root, "搞笑").performClick();
+        AppHost.pumpUntil(() -> AppHost.findText(root, "搞笑") != null, 10000);
+        AppHost.findText(root, "搞笑").performClick();
         ((EditText) upload.findViewById(R.id.title)).setText(title);
         upload.findViewById(R.id.uploadbtn).performClick();
         assertTrue("the upload did not finish: " + AppHost.visibleTexts(root),
@@ -220,7 +216,7 @@ public class CooperationTest {
         android.widget.ListAdapter a = list.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             View v = a.getView(i, null, list);
-            if (v != null && findText(v, text) != null) {
+            if (v != null && AppHost.findText(v, text) != null) {
                 return v;
             }
         }
@@ -234,21 +230,6 @@ public class CooperationTest {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** Gives each SurfaceView its surface, as the window does on a device once the screen is laid out. */

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
@@ -70,8 +69,8 @@ public class DubbingFlowTest {
         File produced = new File(upload.getIntent().getStringExtra("uploadfilePath"));
         assertTrue("the upload screen got no produced file: " + produced, produced.length() > 0);
 
-        AppHost.pumpUntil(() -> findText(upload.getWindow().getDecorView(), "搞笑") != null, 10000);
-        findText(upload.getWindow().getDecorView(), "搞笑").performClick();
+        AppHost.pumpUntil(() -> AppHost.findText(upload.getWindow().getDecorView(), "搞笑") != null, 10000);
+        AppHost.findText(upload.getWindow().getDecorView(), "搞笑").performClick();
         ((EditText) upload.findViewById(R.id.title)).setText("我的朱迪");
         upload.findViewById(R.id.uploadbtn).performClick();
         assertTrue("the upload did not finish", AppHost.pumpUntil(
@@ -140,21 +139,6 @@ public class DubbingFlowTest {
                 giveSurfaces(((ViewGroup) v).getChildAt(i));
             }
         }
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     private static byte[] get(String url) throws IOException {

@@ -7,11 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.AppHost;
-import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
-import com.renlevia.dubbingshow.act.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,20 +29,12 @@ public class ChannelTest {
     @Before
     @After
     public void signedOut() {
-        AppHost.server();
-        DubbingShowApplication.mUser = null;
-        DubbingShowApplication.num = null;
-        AppSdk.getInstance().setUserWrapper(null, null);
+        AppHost.signOut();
     }
 
     @Test
     public void proposeAChannelAndFindItBySearch() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.et_number)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 2, 10000));
+        AppHost.signIn("13800000002", 2);
 
         ChannelDetailActivity channels = Robolectric.buildActivity(ChannelDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)).setup().get();

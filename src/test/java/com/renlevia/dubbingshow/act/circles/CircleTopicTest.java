@@ -10,13 +10,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
-import com.evsavio.appsdk.AppSdk;
 import com.evsavio.appsdk.modle.TopicItem;
 import com.google.gson.JsonObject;
 import com.renlevia.dubbingshow.AppHost;
-import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
-import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.ui.PostingActivity;
 
 import org.junit.After;
@@ -44,20 +41,12 @@ public class CircleTopicTest {
     @Before
     @After
     public void signedOut() {
-        AppHost.server();
-        DubbingShowApplication.mUser = null;
-        DubbingShowApplication.num = null;
-        AppSdk.getInstance().setUserWrapper(null, null);
+        AppHost.signOut();
     }
 
     @Test
     public void replyToATopicInWordsAndWithTwoPictures() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.et_number)).setText("13800000003");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 3, 10000));
+        AppHost.signIn("13800000003", 3);
 
         // topic 4 of circle 3: 求一个双人古风剧本, with one comment
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleArticleDetailNew.class);

@@ -8,11 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evsavio.appsdk.AppSdk;
 import com.evsavio.appsdk.modle.CirclesItem;
 import com.evsavio.appsdk.modle.TopicItem;
 import com.renlevia.dubbingshow.AppHost;
-import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.topic.TopicDetailActivity;
 import com.renlevia.dubbingshow.ui.StartActivity;
@@ -35,9 +33,7 @@ public class CommunityPostTest {
     @Before
     @After
     public void signedOut() {
-        AppHost.server();
-        DubbingShowApplication.mUser = null;
-        AppSdk.getInstance().setUserWrapper(null, null);
+        AppHost.signOut();
     }
 
     @Test

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.AppHost;
-import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
-import com.renlevia.dubbingshow.act.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 /** A signed-in user opens his fans list from the fans count of his own space. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFansTest {
@@ -30,10 +25,7 @@ public class MyFansTest {
     @Before
     @After
     public void signedOut() {
-        AppHost.server();
-        DubbingShowApplication.mUser = null;
-        DubbingShowApplication.num = null;
-        AppSdk.getInstance().setUserWrapper(null, null);
+        AppHost.signOut();
     }
 
     @Test
@@ -55,11 +47,6 @@ public class MyFansTest {
     }
 
     static void login(String phone, int id) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.et_number)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == id, 10000));
+        AppHost.signIn(phone, id);
     }
 }

@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.evsavio.appsdk.AppSdk;
 import com.evsavio.appsdk.modle.society.MySocietyItem;
 import com.renlevia.dubbingshow.AppHost;
-import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
-import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.ui.MySocietySpaceActivity;
 import com.renlevia.dubbingshow.view.PullListBar;
 
@@ -35,20 +31,13 @@ public class MySocietyTest {
     @Before
     @After
     public void signedOut() {
-        AppHost.server();
-        DubbingShowApplication.mUser = null;
-        AppSdk.getInstance().setUserWrapper(null, null);
+        AppHost.signOut();
     }
 
     @Test
     public void listsTheSocietiesOfTheMemberAndOpensOne() {
         // seed user 2 is a member of societies 101 (萌声工作室) and 102 (声控联盟)
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.et_number)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 2, 10000));
+        AppHost.signIn("13800000002", 2);
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MySocietyActivity.class);
         open.putExtra("userid", 2);

@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.AppHost;
-import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 
 import org.junit.After;
@@ -28,10 +26,7 @@ public class PersonalLevelTest {
     @Before
     @After
     public void signedOut() {
-        AppHost.server();
-        DubbingShowApplication.mUser = null;
-        DubbingShowApplication.num = null;
-        AppSdk.getInstance().setUserWrapper(null, null);
+        AppHost.signOut();
     }
 
     @Test

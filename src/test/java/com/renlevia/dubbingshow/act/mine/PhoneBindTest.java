@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.AppHost;
-import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
 
@@ -40,10 +39,8 @@ public class PhoneBindTest {
     @Before
     @After
     public void signedOut() {
+        AppHost.signOut();
         server = AppHost.server();
-        DubbingShowApplication.mUser = null;
-        DubbingShowApplication.num = null;
-        AppSdk.getInstance().setUserWrapper(null, null);
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 
 import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.AppHost;
-import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.ui.VideoClipActivity;
@@ -48,9 +47,7 @@ public class UploadSourceTest {
     @Before
     @After
     public void signedOut() {
-        AppHost.server();
-        DubbingShowApplication.mUser = null;
-        AppSdk.getInstance().setUserWrapper(null, null);
+        AppHost.signOut();
     }
 
     @Test

@@ -17,11 +17,9 @@ import android.widget.Toast;
 
 import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.AppHost;
-import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.gift.MoreGiftListActivity;
 import com.renlevia.dubbingshow.act.global.VideoDetailActivity;
-import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.act.mine.MyBillActivity;
 import com.renlevia.dubbingshow.act.postal.PostalActivity;
 import com.renlevia.dubbingshow.act.postal.PurseActivity;
@@ -56,10 +54,7 @@ public class GiftPayTest {
     @Before
     @After
     public void signedOut() {
-        AppHost.server();
-        DubbingShowApplication.mUser = null;
-        DubbingShowApplication.num = null;
-        AppSdk.getInstance().setUserWrapper(null, null);
+        AppHost.signOut();
     }
 
     @Test
@@ -254,12 +249,7 @@ public class GiftPayTest {
     }
 
     private static void signIn(String phone, int id) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.et_number)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == id, 10000));
+        AppHost.signIn(phone, id);
     }
 
     private static long gold(int user) throws Exception {

@@ -7,11 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.AppHost;
-import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
-import com.renlevia.dubbingshow.act.login.LoginActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,20 +32,13 @@ public class SocietyEditTest {
     @Before
     @After
     public void signedOut() {
-        AppHost.server();
-        DubbingShowApplication.mUser = null;
-        AppSdk.getInstance().setUserWrapper(null, null);
+        AppHost.signOut();
     }
 
     @Test
     public void editScreenShowsTheTagsAndSavesTheSummary() throws Exception {
         // seed user 1 leads society 101 (萌声工作室)
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 1, 10000));
+        AppHost.signIn("13800000001", 1);
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SocietyManageActivity.class);
         open.putExtra("unionId", "101");
