@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -24,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,10 +68,19 @@ public class AppManageSdkTest {
         rows.getView(rows.getCount() - 1, null, list).performClick(); // the footer loads the next page
         assertTrue(AppHost.pumpUntil(() -> rows.getWrappedAdapter().getCount() == 7, 10000));
 
-        sdk.intoAppDetails(host, 2602, "from-host");
+        // the promoted game's dialog shows its own picture; its install button downloads the game
+        assertTrue(AppHost.pumpUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        Dialog ad = ShadowDialog.getLatestDialog();
+        String pic = ReflectionHelpers.getField(ad.findViewById(MengBaoResources.getViewId(centre, "mengbao_ly_ad_image")), "url");
+        assertTrue("ad picture: " + pic, pic != null && pic.endsWith("/files/mbgame2602pic.png"));
+        ad.findViewById(MengBaoResources.getViewId(centre, "mengbao_ly_btn_sure")).performClick();
+        assertTrue("ad download did not finish: " + AppHost.visibleTexts(root),
+                AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("安装"), 10000));
+
+        sdk.intoAppDetails(host, 2601, "from-host");
         MengBaoAppDetailsActivity details = AppHost.follow(host, MengBaoAppDetailsActivity.class);
         TextView title = (TextView) details.findViewById(MengBaoResources.getId(details, "mengbao_ly_game_title"));
-        assertTrue(AppHost.pumpUntil(() -> "消消乐园".equals(title.getText().toString()), 10000));
+        assertTrue(AppHost.pumpUntil(() -> "跑酷小熊".equals(title.getText().toString()), 10000));
         TextView button = (TextView) details.findViewById(MengBaoResources.getId(details, "mengbao_ly_download_progress_text"));
         assertEquals("下载", button.getText().toString());
         button.performClick();

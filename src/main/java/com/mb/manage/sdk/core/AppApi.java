@@ -3,10 +3,14 @@ package com.mb.manage.sdk.core;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.mb.MengBaoSdk;
 import com.mb.manage.sdk.interfaces.RefreshCallback;
 import com.mb.manage.sdk.model.MengBaoAdGame;
+import com.mb.manage.sdk.model.MengBaoAppDetails;
 import com.mb.manage.sdk.model.MengBaoMainData;
 import com.mb.manage.sdk.model.MengBaoResult;
 
@@ -33,6 +37,19 @@ public class AppApi {
 	private static final AppApi instance = new AppApi();
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
+
+	/** 外链游戏自己声明了 pic：解析推广游戏时跳过父类的同名字段，只填外链游戏自己的 */
+	private static final Gson extensionGson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+		@Override
+		public boolean shouldSkipField(FieldAttributes f) {
+			return f.getDeclaringClass() == MengBaoAppDetails.class && "pic".equals(f.getName());
+		}
+
+		@Override
+		public boolean shouldSkipClass(Class<?> clazz) {
+			return false;
+		}
+	}).create();
 
 	public static AppApi getInstance() {
 		return instance;
@@ -64,7 +81,7 @@ public class AppApi {
 		String errmsg = result.getErrmsg();
 		if (result.isSuccess()) {
 			try {
-				data = type == MengBaoResult.class ? type.cast(result) : new Gson().fromJson(result.getData(), type);
+				data = type == MengBaoResult.class ? type.cast(result) : (type == MengBaoAdGame.class ? extensionGson : new Gson()).fromJson(result.getData(), type);
 			} catch (Exception e) {
 				errmsg = e.toString();
 			}
