@@ -1,5 +1,6 @@
 package com.renlevia.dubbingshow.act.mine;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -44,6 +45,7 @@ public class MyFansTest {
         View rows = list.findViewById(R.id.list_view);
         boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(rows).contains("声优阿狸"), 10000);
         assertTrue("fan not in the fans list: " + AppHost.visibleTexts(list.getWindow().getDecorView()), listed);
+        assertFalse("empty-list hint beside the fans", AppHost.visibleTexts(list.getWindow().getDecorView()).contains("还没有粉丝"));
     }
 
     static void login(String phone, int id) {
