@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.ui.ChannelActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The channel list as the home dubbing tab opens it, a channel proposed from it (after an empty
- * name), and the proposal found by the channel search.
+ * The channel list as the home dubbing tab opens it: a channel tapped there opens its page; a channel
+ * proposed from it (after an empty name), and the proposal found by the channel search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
@@ -30,6 +31,20 @@ public class ChannelTest {
     @After
     public void signedOut() {
         AppHost.signOut();
+    }
+
+    @Test
+    public void aChannelOpensItsPage() {
+        ChannelDetailActivity channels = Robolectric.buildActivity(ChannelDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)).setup().get();
+        View root = channels.getWindow().getDecorView();
+        assertTrue("no channels: " + AppHost.visibleTexts(root), AppHost.pumpUntil(() -> AppHost.findText(root, "古风") != null, 10000));
+        ((View) AppHost.findText(root, "古风").getParent()).performClick();
+        AppHost.pump(200);
+        ChannelActivity channel = AppHost.follow(channels, ChannelActivity.class);
+        View page = channel.getWindow().getDecorView();
+        assertTrue("channel page shows no films: " + AppHost.visibleTexts(page), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(page).contains("华妃怼人名场面"), 10000));
     }
 
     @Test
