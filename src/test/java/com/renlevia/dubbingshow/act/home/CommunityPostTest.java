@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * On the home screen's community tab, a post row opens the post and its #circle tag opens the
- * circle's topic page.
+ * On the home screen's community tab, the official post's row and a post row open the post and
+ * their #circle tag opens the circle's topic page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPostTest {
@@ -37,7 +37,7 @@ public class CommunityPostTest {
     }
 
     @Test
-    public void postRowOpensThePostAndItsTagTheCircle() {
+    public void postRowsOpenThePostAndTheirTagTheCircle() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         AppHost.pumpUntil(() -> Shadows.shadowOf(start).peekNextStartedActivity() != null, 20000);
         HomeActivity home = AppHost.follow(start, HomeActivity.class);
@@ -53,6 +53,12 @@ public class CommunityPostTest {
             first = (View) first.getParent();
         }
         RecyclerView posts = (RecyclerView) first.getParent();
+        first.performClick();
+        assertEquals(1, ((TopicItem) Shadows.shadowOf(home).getNextStartedActivity().getSerializableExtra("article_detail")).getTopic_id());
+        first.findViewById(R.id.tag).performClick();
+        Intent officialCircle = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), officialCircle.getComponent().getClassName());
+        assertEquals(1, ((CirclesItem) officialCircle.getSerializableExtra("circles_detail")).getCircleId());
         String post = "放松喉咙，不要硬压。";
         posts.scrollBy(0, first.getHeight());
         assertTrue("the post is not listed: " + AppHost.visibleTexts(container),

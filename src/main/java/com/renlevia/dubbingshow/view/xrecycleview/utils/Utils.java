@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evsavio.appsdk.AppSdk;
 import com.evsavio.appsdk.modle.CirclesItem;
 import com.evsavio.appsdk.modle.TopicAdItem;
+import com.evsavio.appsdk.modle.cirlces.TopicOfficalItem;
 import com.evsavio.appsdk.modle.cirlces.TopicPostItem;
 import com.evsavio.appsdk.modle.cirlces.TopicPostItemFile;
 import com.renlevia.dubbingshow.R;
@@ -125,6 +126,7 @@ public class Utils {
                     tag.setVisibility(View.GONE);
                 }
                 commonTopicBottomView.setPara(item.getTopicOfficalItem());
+                setPostClick(context, helper, tag, item.getTopicOfficalItem());
             }
         });
 
@@ -172,26 +174,11 @@ public class Utils {
                 if (!TextUtil.isEmpty(post.getCircle_title())) {
                     tag.setText("#" + post.getCircle_title());
                     tag.setVisibility(View.VISIBLE);
-                    // 点话题标签进话题详情
-                    tag.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent = new Intent(context, TopicDetailActivity.class);
-                            intent.putExtra("circles_detail", new CirclesItem(post.getCircle_id(), post.getCircle_user_id(), post.getCircle_title()));
-                            context.startActivity(intent);
-                        }
-                    });
                 } else {
                     tag.setVisibility(View.GONE);
                 }
                 commonTopicBottomView.setPara(post);
-                // 点整行进帖子详情
-                helper.getConvertView().setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        JumpUtil.jumpArticleDetailNew((Activity) context, post.getCircle_id(), post.getTopic_id(), false);
-                    }
-                });
+                setPostClick(context, helper, tag, post);
 
                 TopicFilmView topicFilm = helper.getView(R.id.topic_film);
                 TopicImageView topicImg = helper.getView(R.id.topic_img);
@@ -216,6 +203,26 @@ public class Utils {
                         topicFilm.setVisibility(View.VISIBLE);
                     }
                 }
+            }
+        });
+    }
+
+    /**
+     * 点整行进帖子详情，点话题标签进话题详情（官方帖子和普通帖子共用）
+     */
+    private static void setPostClick(final Context context, ViewHolder helper, TextView tag, final TopicOfficalItem post) {
+        tag.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, TopicDetailActivity.class);
+                intent.putExtra("circles_detail", new CirclesItem(post.getCircle_id(), post.getCircle_user_id(), post.getCircle_title()));
+                context.startActivity(intent);
+            }
+        });
+        helper.getConvertView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                JumpUtil.jumpArticleDetailNew((Activity) context, post.getCircle_id(), post.getTopic_id(), false);
             }
         });
     }
