@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.ui.CooperInviterActivity;
 import com.renlevia.dubbingshow.ui.DynamicActivity;
 
 import org.junit.After;
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A signed-in user opens 评论 in the message centre and reads the comments left on his films, then
- * 赞 and reads the likes.
+ * 赞 and reads the likes; an invited user opens 合作 and reads his invitations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
@@ -50,6 +51,18 @@ public class MessageCentreTest {
         View likesRoot = likes.getWindow().getDecorView();
         assertTrue("like notices not listed: " + AppHost.visibleTexts(likesRoot),
                 AppHost.pumpUntil(() -> AppHost.visibleTexts(likesRoot).toString().contains("赞了你的作品"), 20000));
+    }
+
+    @Test
+    public void cooperationEntryListsTheInvitations() {
+        AppHost.signIn("13800000001", 1);
+
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class)).setup().get();
+        click(news.getWindow().getDecorView(), "合作");
+        View root = AppHost.follow(news, CooperInviterActivity.class).getWindow().getDecorView();
+        assertTrue("invitation not listed: " + AppHost.visibleTexts(root), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(root).containsAll(java.util.List.of("江湖小虾", "待配：小虾")), 20000));
     }
 
     private static void click(View v, String text) {
