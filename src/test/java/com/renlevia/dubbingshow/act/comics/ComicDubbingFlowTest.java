@@ -15,17 +15,16 @@ import android.widget.ListView;
 import com.evsavio.appsdk.AppSdk;
 import com.evsavio.appsdk.modle.caricature.ComicPageList;
 import com.evsavio.appsdk.modle.caricature.DubComicData;
-import com.evsavio.appsdk.modle.caricature.SocialItem;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.caricature.CaricatureAddCooperActivity;
 import com.renlevia.dubbingshow.act.caricature.CaricatureListActivity;
 import com.renlevia.dubbingshow.act.caricature.DiffuseSoundActivity;
 import com.renlevia.dubbingshow.act.caricature.CaricaturePreviewActivity;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.ui.CooperInviterActivity;
-import com.renlevia.dubbingshow.util.Config;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -79,8 +78,8 @@ public class ComicDubbingFlowTest {
         View roles = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         roles.findViewById(R.id.tv_sure).performClick();
         assertEquals("您还未给小虾添加配音者", ShadowToast.getTextOfLatestToast());
-        pick(pages, (ListView) roles.findViewById(R.id.lv), 0, 2, "声优阿狸");
-        pick(pages, (ListView) roles.findViewById(R.id.lv), 1, 5, "老胡配音");
+        pick(pages, (ListView) roles.findViewById(R.id.lv), 0, "老胡配音", "声优阿狸"); // 老胡 takes no invitations
+        pick(pages, (ListView) roles.findViewById(R.id.lv), 1, null, "声优阿狸");
         roles.findViewById(R.id.tv_sure).performClick();
         assertTrue("the invitations were not sent", AppHost.pumpUntil(pages::isFinishing, 10000));
 
@@ -183,14 +182,28 @@ public class ComicDubbingFlowTest {
         assertTrue("sign-in failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == id, 20000));
     }
 
-    /** A role's dubber field, and the friend the picker it opens hands back. */
-    private static void pick(CaricaturePreviewActivity pages, ListView roles, int role, int userId, String name) {
+    /** A role's dubber field, and in the friend picker it opens one who refuses (when given), then the one picked. */
+    private static void pick(CaricaturePreviewActivity pages, ListView roles, int role, String refuser, String name) {
         roles.getAdapter().getView(role, null, roles).findViewById(R.id.name).performClick();
-        SocialItem friend = new SocialItem();
-        friend.setUserid(userId);
-        friend.setNickname(name);
-        shadowOf(pages).receiveResult(shadowOf(pages).getNextStartedActivity(), Config.RESPONSE_ADD_COOPER,
-                new Intent().putExtra("socialItem", friend));
+        Intent asked = shadowOf(pages).peekNextStartedActivity();
+        CaricatureAddCooperActivity picker = AppHost.follow(pages, CaricatureAddCooperActivity.class);
+        ListView friends = ((PullToRefreshListView) picker.findViewById(R.id.follow_listview)).getRefreshableView();
+        assertTrue("no friends to pick", AppHost.pumpUntil(() -> row(friends, name) != null, 10000));
+        if (refuser != null) {
+            row(friends, refuser).findViewById(R.id.socialstatus).performClick();
+            assertEquals("该用户暂不接受合作", ShadowToast.getTextOfLatestToast());
+        }
+        row(friends, name).findViewById(R.id.socialstatus).performClick();
+        AppHost.pump(100);
+        shadowOf(pages).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static View row(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && AppHost.visibleTexts(row).contains(text) && row.findViewById(R.id.socialstatus) != null) return row;
+        }
+        return null;
     }
 
     /** The invitations list's row of the comic 江湖小虾 to dub as 小虾. */
