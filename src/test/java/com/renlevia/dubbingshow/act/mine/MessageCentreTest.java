@@ -3,11 +3,17 @@ package com.renlevia.dubbingshow.act.mine;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
+import com.renlevia.dubbingshow.act.home.HomeActivity;
+import com.renlevia.dubbingshow.util.JumpUtil;
 import com.renlevia.dubbingshow.ui.DynamicActivity;
 
 import org.junit.After;
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A signed-in user opens 评论 in the message centre and reads the comments left on his films, then
@@ -50,6 +57,28 @@ public class MessageCentreTest {
         View likesRoot = likes.getWindow().getDecorView();
         assertTrue("like notices not listed: " + AppHost.visibleTexts(likesRoot),
                 AppHost.pumpUntil(() -> AppHost.visibleTexts(likesRoot).toString().contains("赞了你的作品"), 20000));
+    }
+
+    @Test
+    public void aNewCommentCountsAsUnreadOnTheOwnersMineTab() {
+        // user 1 comments on film 2 of user 2 (one unread comment notice in the seed)
+        AppHost.signIn("13800000001", 1);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtil.jumpDetail(from, "2");
+        View detail = AppHost.follow(from, ScrollVideoDetailActivity.class).getWindow().getDecorView();
+        AppHost.pumpUntil(() -> AppHost.visibleTexts(detail).contains("华妃怼人名场面"), 20000);
+        detail.findViewById(R.id.comment).performClick();
+        ((EditText) detail.findViewById(R.id.editContent)).setText("演得真好");
+        detail.findViewById(R.id.btn_send).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick(); // the community convention
+        detail.findViewById(R.id.btn_send).performClick();
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(detail).contains("演得真好"), 20000));
+
+        AppHost.signOut();
+        AppHost.signIn("13800000002", 2);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView badge = (TextView) home.findViewById(R.id.msg_count);
+        assertTrue("unread count: " + badge.getText(), AppHost.pumpUntil(() -> "2".equals(badge.getText().toString()), 20000));
     }
 
     private static void click(View v, String text) {
