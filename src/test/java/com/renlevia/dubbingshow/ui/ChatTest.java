@@ -2,6 +2,7 @@ package com.renlevia.dubbingshow.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.society.SocietyChatActivity;
 import com.renlevia.dubbingshow.entity.PrivateMsg;
 import com.renlevia.dubbingshow.fragment.ChatFragment;
+import com.renlevia.dubbingshow.view.TitleBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
+    private static final String BLOCKED = "你已将对方拉黑，将无法收到对方回复，请前往设置-黑名单中解除拉黑";
+
     @Before
     @After
     public void signedOut() {
@@ -43,16 +47,7 @@ public class ChatTest {
     @Test
     public void privateChatShowsTheUnreadLineAndSendsTwoLines() {
         signIn();
-        // the extras act.mine.UserActivity puts for its chat button
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putInt("relation", 3);
-        bundle.putString("youruserid", "5");
-        bundle.putString("nickname", "老胡配音");
-        bundle.putString("userhead", "");
-        bundle.putInt("darenunion", 0);
-        intent.putExtras(bundle);
-        Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Activity chat = chat("5", "老胡配音");
         View root = chat.getWindow().getDecorView();
         assertTrue("the unread seed line does not show: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("你的作品很棒！"), 15000));
@@ -63,6 +58,40 @@ public class ChatTest {
         send(root, "   ");
         assertEquals(chat.getString(R.string.no_content), ShadowToast.getTextOfLatestToast());
         assertTrue("the sent lines are not stored", stored("5", one) && stored("5", two));
+    }
+
+    @Test
+    public void privateChatTellsOfABlockOnceTheUserIsBlocked() {
+        signIn();
+        Activity chat = chat("3", "咸鱼不翻身");
+        View root = chat.getWindow().getDecorView();
+        AppHost.pump(1000);
+        send(root, "在吗 " + System.nanoTime());
+        assertTrue("a block tip shows though nobody is blocked", AppHost.findText(root, BLOCKED) == null);
+        // the title bar's actions: 加入黑名单, confirmed; the chat closes
+        ((TitleBar) chat.findViewById(R.id.titleBar)).getRightView().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnBlackList).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit).performClick();
+        assertTrue("the block was refused", AppHost.pumpUntil(chat::isFinishing, 15000));
+
+        View again = chat("3", "咸鱼不翻身").getWindow().getDecorView();
+        AppHost.pump(1000);
+        ((EditText) again.findViewById(R.id.chatCommentView).findViewById(R.id.editContent)).setText("还在吗");
+        again.findViewById(R.id.chatCommentView).findViewById(R.id.btn_send).performClick();
+        assertTrue("no block tip: " + AppHost.visibleTexts(again), AppHost.pumpUntil(() -> AppHost.findText(again, BLOCKED) != null, 15000));
+    }
+
+    /** The private chat with a user, with the extras act.mine.UserActivity puts for its chat button. */
+    private static Activity chat(String userId, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("relation", 3);
+        bundle.putString("youruserid", userId);
+        bundle.putString("nickname", name);
+        bundle.putString("userhead", "");
+        bundle.putInt("darenunion", 0);
+        intent.putExtras(bundle);
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
 
     @Test
