@@ -18,13 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 
 /**
  * The leader of a society opens its manage screen, then its edit screen, which shows the society's
- * tags, and saves a new summary.
+ * tags, and saves a new summary and another tag, which the manage screen then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocietyEditTest {
@@ -53,10 +54,19 @@ public class SocietyEditTest {
         assertTrue("tags not shown: " + AppHost.visibleTexts(root), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(root).contains("搞笑") && AppHost.visibleTexts(root).contains("古风"), 20000));
 
+        // a third tag is refused; 古风 off, 动漫 on
+        AppHost.findText(root, "动漫").performClick();
+        assertEquals("最多添加2个标签哦~", ShadowToast.getTextOfLatestToast());
+        AppHost.findText(root, "古风").performClick();
+        AppHost.findText(root, "动漫").performClick();
         String summary = "每周配一部宫廷剧 " + System.nanoTime();
         ((EditText) edit.findViewById(R.id.brief_content)).setText(summary);
         edit.findViewById(R.id.next).performClick();
         assertTrue("the edit screen did not close", AppHost.pumpUntil(edit::isFinishing, 20000));
+        SocietyManageActivity again = Robolectric.buildActivity(SocietyManageActivity.class, open).setup().get();
+        View aroot = again.getWindow().getDecorView();
+        assertTrue("the chosen tags do not show: " + AppHost.visibleTexts(aroot), AppHost.pumpUntil(() -> AppHost.visibleTexts(aroot)
+                .containsAll(java.util.List.of("搞笑", "动漫")) && !AppHost.visibleTexts(aroot).contains("古风"), 20000));
         try (InputStream in = new URL(AppHost.server().url() + "/api/Union/GetUnionInfo?unionId=101").openStream()) {
             assertEquals(summary, new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getString("summary"));
         }
