@@ -174,6 +174,8 @@ public final class StubServer implements HttpHandler {
     private static JsonElement absolute(JsonElement e, String base) {
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/files/"))
             return new com.google.gson.JsonPrimitive(base + e.getAsString());
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && Engine.MARKER.matcher(e.getAsString()).find()) // a topic's text: its markers' addresses
+            return new com.google.gson.JsonPrimitive(Engine.markers(e.getAsString(), v -> v.startsWith("/files/") ? base + v : null));
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("{") && e.getAsString().contains("\"/files/"))
             return new com.google.gson.JsonPrimitive(e.getAsString().replace("\"/files/", "\"" + base + "/files/")); // a message written as a JSON string
         if (e.isJsonArray()) {

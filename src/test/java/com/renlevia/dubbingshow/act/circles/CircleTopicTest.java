@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 
 import com.evsavio.appsdk.modle.TopicItem;
@@ -27,6 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +103,17 @@ public class CircleTopicTest {
         assertTrue(floors.get(1), floors.get(1).startsWith("两张截图") && floors.get(1).split("/img:").length == 3);
         assertTrue("reply with pictures not shown: " + AppHost.visibleTexts(root), AppHost.pumpUntil(
                 () -> lastRow(topic).toString().contains("两张截图"), 10000));
+        // the floor's pictures load from the server: each is the picture sent
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) topic.findViewById(R.id.recycler_view);
+        ViewGroup floor = (ViewGroup) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.content);
+        List<String> pictures = new ArrayList<String>();
+        for (int i = 0; i < floor.getChildCount(); i++) {
+            if (floor.getChildAt(i) instanceof ImageView) pictures.add((String) floor.getChildAt(i).getTag());
+        }
+        assertEquals(2, pictures.size());
+        try (InputStream in = new URL(pictures.get(1)).openStream()) {
+            assertTrue(pictures.get(1), Arrays.equals(Files.readAllBytes(new File(photos.get(1)).toPath()), in.readAllBytes()));
+        }
     }
 
     private Intent request;
