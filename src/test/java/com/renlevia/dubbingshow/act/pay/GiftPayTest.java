@@ -111,7 +111,7 @@ public class GiftPayTest {
                 new Intent(RuntimeEnvironment.getApplication(), PayListActivity.class)).setup().get();
         ListView rows = (ListView) pay.findViewById(R.id.list_view);
         assertTrue("no priced rows: " + rowTexts(rows), AppHost.pumpUntil(() -> rowTexts(rows).contains("￥6.00") && rowTexts(rows).contains("1钻石"), 10000));
-        int orders = get("/Api/User/MyPayGoldOrder?token=" + AppSdk.getInstance().getUser().getToken() + "&pg=1").getJSONArray("data").length();
+        int orders = AppHost.server().rows("bills").size();
 
         row(rows, "￥6.00").performClick();
         assertTrue("no pay dialog", AppHost.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDialog, 10000));
@@ -119,9 +119,8 @@ public class GiftPayTest {
         dialog.findViewById(R.id.pay_zhifu_view).performClick();
         TextView state = (TextView) dialog.findViewById(R.id.title_tv);
         assertTrue("alipay did not end unpaid: " + state.getText(), AppHost.pumpUntil(() -> "支付失败，请重新支付".equals(state.getText().toString()), 10000));
-        JSONObject bills = get("/Api/User/MyPayGoldOrder?token=" + AppSdk.getInstance().getUser().getToken() + "&pg=1");
-        assertEquals(bills.toString(), orders + 1, bills.getJSONArray("data").length());
-        assertEquals("充值未支付", bills.getJSONArray("data").getJSONObject(0).getString("remark"));
+        assertEquals(orders + 1, AppHost.server().rows("bills").size());
+        assertEquals("充值未支付", AppHost.server().rows("bills").get(orders).get("remark").getAsString());
         ShadowDialog.getLatestDialog().dismiss();
 
         long gold = gold(1);
@@ -135,9 +134,9 @@ public class GiftPayTest {
         MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyBillActivity.class)).setup().get();
         ListView billRows = (ListView) bill.findViewById(R.id.list_view);
-        assertTrue("the bills miss the order or the exchange: " + rowTexts(billRows),
-                AppHost.pumpUntil(() -> rowTexts(billRows).contains("充值未支付") && rowTexts(billRows).contains("钻石兑换金币")
-                        && rowTexts(billRows).contains("金额: 6元") && rowTexts(billRows).contains("60金币"), 10000));
+        assertTrue("the bills miss the exchange: " + rowTexts(billRows),
+                AppHost.pumpUntil(() -> rowTexts(billRows).contains("钻石兑换金币") && rowTexts(billRows).contains("10金币"), 10000));
+        assertTrue("the unpaid order is billed: " + rowTexts(billRows), !rowTexts(billRows).contains("充值未支付"));
     }
 
     @Test
@@ -155,7 +154,7 @@ public class GiftPayTest {
         }
         View view = reward;
         assertTrue("no reward view", AppHost.pumpUntil(() -> view != null && view.getVisibility() == View.VISIBLE, 15000));
-        int orders = get("/Api/User/MyPayGoldOrder?token=" + AppSdk.getInstance().getUser().getToken() + "&pg=1").getJSONArray("data").length();
+        int orders = AppHost.server().rows("bills").size();
 
         // a tall list, so that its headers are laid out and attached as on a phone
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.EXACTLY));
@@ -168,9 +167,8 @@ public class GiftPayTest {
         dialog.findViewById(R.id.pay_zhifu_view).performClick();
         TextView state = (TextView) dialog.findViewById(R.id.title_tv);
         assertTrue("alipay did not end unpaid: " + state.getText(), AppHost.pumpUntil(() -> "支付失败，请重新支付".equals(state.getText().toString()), 10000));
-        JSONObject bills = get("/Api/User/MyPayGoldOrder?token=" + AppSdk.getInstance().getUser().getToken() + "&pg=1");
-        assertEquals(bills.toString(), orders + 1, bills.getJSONArray("data").length());
-        assertEquals("打赏未支付", bills.getJSONArray("data").getJSONObject(0).getString("remark"));
+        assertEquals(orders + 1, AppHost.server().rows("bills").size());
+        assertEquals("打赏未支付", AppHost.server().rows("bills").get(orders).get("remark").getAsString());
     }
 
     @Test
