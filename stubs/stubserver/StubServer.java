@@ -275,9 +275,10 @@ public final class StubServer implements HttpHandler {
         synchronized (engine) { up = engine.files.get(name); }
         String ext = Engine.ext(null, name);
         String type = ext.matches("png|jpg|jpeg|gif|webp") ? "image/png" : ext.matches("wav|mp3|aac|m4a|amr") ? "audio/wav"
-                : ext.matches("mp4|flv") ? "video/mp4" : "text/plain; charset=utf-8";
+                : ext.matches("mp4|flv") ? "video/mp4" : ext.matches("html?") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
         if (up != null) { send(x, 200, type, up); return; }
-        byte[] b = type.startsWith("image") ? png(name) : type.startsWith("audio") ? wav() : type.startsWith("video") ? mp4() : srt(name);
+        byte[] b = type.startsWith("image") ? png(name) : type.startsWith("audio") ? wav() : type.startsWith("video") ? mp4()
+                : type.startsWith("text/html") ? page(name) : srt(name);
         send(x, 200, type, b);
     }
 
@@ -352,6 +353,24 @@ public final class StubServer implements HttpHandler {
         for (int i = 0; i < 6; i++) int32(o, 0);
         int32(o, 2);
         return o.toByteArray();
+    }
+
+    /** A web page of an event: the title and words of the "events" row whose url is this file. */
+    private byte[] page(String name) {
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">");
+        synchronized (engine) {
+            for (JsonObject e : engine.table("events")) {
+                if (!("/files/" + name).equals(Engine.str(e.get("url")))) continue;
+                String title = html(Engine.str(e.get("title"))), words = html(Engine.str(e.get("content")));
+                b.append("<title>").append(title).append("</title></head><body><h1>").append(title).append("</h1><p>").append(words).append("</p>");
+                return b.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return b.append("<title></title></head><body></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String html(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** Subtitles of a source clip: the "lines" rows whose source_id is the number in the name. */
