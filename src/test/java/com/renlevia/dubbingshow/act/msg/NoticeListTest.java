@@ -52,7 +52,7 @@ public class NoticeListTest {
                 new Intent(RuntimeEnvironment.getApplication(), SystemNoticeActivity.class)).setup().get();
         View noticeRoot = notices.getWindow().getDecorView();
         assertTrue("the notice's text is missing: " + cards(noticeRoot),
-                AppHost.pumpUntil(() -> cards(noticeRoot).contains("邀请你合作配音"), 15000));
+                AppHost.pumpUntil(() -> cards(noticeRoot).contains("本周六晚八点社团配音会"), 15000));
     }
 
     /** The texts of the first list's rows, as its adapter draws them (the pager's list has no height here). */
