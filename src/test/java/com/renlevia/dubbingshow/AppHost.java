@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evsavio.appsdk.AppSdk;
@@ -114,6 +116,37 @@ public final class AppHost {
             sleep(10);
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Taps a view as a user does: fails when he could not see it (not shown, no size, an image with
+     * no picture, a text or plain view with no word), then clicks it; a row of a list is clicked as
+     * the list's item.
+     */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
+        if (!v.isShown()) {
+            throw new AssertionError(name + " is not shown");
+        }
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError(name + " has no size: " + v.getWidth() + "x" + v.getHeight());
+        }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() == null && v.getBackground() == null) {
+            throw new AssertionError(name + " shows no picture");
+        }
+        if (!(v instanceof ImageView) && !(v instanceof ViewGroup) && v.getBackground() == null
+                && (!(v instanceof TextView) || ((TextView) v).getText().toString().trim().isEmpty())) {
+            throw new AssertionError(name + " shows no word");
+        }
+        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        clicksOn();
     }
 
     /** Opens the activity that the given one started last, as Android would. */

@@ -37,14 +37,14 @@ public class FeedbackTest {
 
         SettingActivity1 settings = Robolectric.buildActivity(SettingActivity1.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity1.class)).setup().get();
-        settings.findViewById(R.id.viewReport).performClick();
+        AppHost.tap(settings.findViewById(R.id.viewReport));
         FeedbackActivity chat = AppHost.follow(settings, FeedbackActivity.class);
         AppHost.pump(1000);
-        chat.findViewById(R.id.btn_send).performClick();
+        AppHost.tap(chat.findViewById(R.id.btn_send));
         assertEquals("请输入你的问题~", ShadowToast.getTextOfLatestToast());
         AppHost.pump(1600);
         ((EditText) chat.findViewById(R.id.editContent)).setText("上传一直失败");
-        chat.findViewById(R.id.btn_send).performClick();
+        AppHost.tap(chat.findViewById(R.id.btn_send));
         boolean shown = AppHost.pumpUntil(() -> AppHost.visibleTexts(chat.findViewById(R.id.list_view)).contains("感谢反馈，我们会尽快处理"), 10000);
         List<String> texts = AppHost.visibleTexts(chat.findViewById(R.id.list_view));
         assertTrue("own message or answer missing: " + texts, shown && texts.contains("上传一直失败"));
