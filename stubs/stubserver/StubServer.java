@@ -103,8 +103,9 @@ public final class StubServer implements HttpHandler {
     }
 
     /** Assigns url()+"/" to every static String field holding an http(s) URL in the two HttpConfig classes,
-     *  and url()+"/mb/" to the app-manager SDK's platform address. */
+     *  url()+"/mb/" to the app-manager SDK's platform address, and url()+"/im/" to the IM stand-in's server (property stub.im). */
     public void pointAppHere() {
+        System.setProperty("stub.im", url() + "/im/");
         for (String name : new String[]{"com.evsavio.appsdk.http.HttpConfig", "com.renlevia.dubbingshow.util.HttpConfig"}) {
             try {
                 Class<?> c = Class.forName(name, true, StubServer.class.getClassLoader());

@@ -1,5 +1,9 @@
-// Stands in for NetEase NIM's NIMClient (com.netease.nimlib.sdk): a plain stand-in. Login, sending and entering rooms succeed
-// through the caller's callbacks and observers; no message arrives from outside.
+// Stands in for NetEase NIM's NIMClient (com.netease.nimlib.sdk): a small working form of the IM service. Login, sending and
+// entering rooms succeed through the caller's callbacks and observers. While an account is logged in, what the IM service holds
+// for it arrives: the IM server is the app server's stand-in, at the address the system property "stub.im" gives (set where the
+// app's server addresses are set), asked with the login's token for the lines to the account and the lines of the rooms it is
+// in; each arrives through the registered observers as a custom message whose attachment the registered parser reads.
+// Without that property nothing arrives from outside.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -23,13 +27,25 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import java.util.HashSet;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 public final class NIMClient {
+	/** The system property that holds the IM server's address (ending with "/"). */
+	public static final String SERVER_PROPERTY = "stub.im";
 	private static final Services SERVICES = new Services();
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -39,7 +55,9 @@ public final class NIMClient {
 	public static void init(Context context, LoginInfo info, SDKOptions options) {
 		if (info != null) {
 			SERVICES.account = info.getAccount();
+			SERVICES.token = info.getToken();
 			SERVICES.setStatus(StatusCode.LOGINED);
+			SERVICES.pull();
 		}
 	}
 
@@ -67,12 +85,12 @@ public final class NIMClient {
 	public static Message newMessage(String sessionId, SessionTypeEnum type, MsgTypeEnum msgType, String content, MsgAttachment attachment) {
 		Message m = new Message();
 		m.uuid = UUID.randomUUID().toString();
+		m.fromAccount = SERVICES.account;
 		m.sessionId = sessionId;
 		m.sessionType = type;
 		m.msgType = msgType;
 		m.content = content;
 		m.attachment = attachment;
-		m.fromAccount = SERVICES.account;
 		m.time = System.currentTimeMillis();
 		m.status = MsgStatusEnum.sending;
 		return m;
@@ -183,6 +201,8 @@ public final class NIMClient {
 
 	static final class Services implements AuthService, AuthServiceObserver, MsgService, MsgServiceObserve {
 		volatile String account;
+		volatile String token;
+		private Thread puller;
 		volatile StatusCode status = StatusCode.UNLOGIN;
 		MsgAttachmentParser parser;
 		final RoomServices roomServices = new RoomServices(this);
@@ -216,7 +236,9 @@ public final class NIMClient {
 				@Override
 				public void run() {
 					account = info.getAccount();
+					token = info.getToken();
 					setStatus(StatusCode.LOGINED);
+					pull();
 				}
 			});
 		}
@@ -224,6 +246,7 @@ public final class NIMClient {
 		@Override
 		public void logout() {
 			account = null;
+			token = null;
 			roomServices.rooms.clear();
 			setStatus(StatusCode.UNLOGIN);
 		}
@@ -246,6 +269,131 @@ public final class NIMClient {
 			});
 		}
 
+		/** Starts asking the IM server for the account's lines, once, while an account is logged in. */
+		synchronized void pull() {
+			if (puller != null && puller.isAlive()) {
+				return;
+			}
+			puller = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					while (account != null) {
+						try {
+							pullOnce();
+						} catch (Exception noServerNow) {
+							// the IM server is not there (yet): nothing arrives this time
+						}
+						try {
+							Thread.sleep(300);
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
+				}
+			}, "nim-stand-in");
+			puller.setDaemon(true);
+			puller.start();
+		}
+
+		/** One question to the IM server: the lines to the account not yet handed over, and the new lines of its rooms. */
+		private void pullOnce() throws Exception {
+			String server = System.getProperty(SERVER_PROPERTY);
+			String t = token, me = account;
+			if (server == null || t == null || me == null) {
+				return;
+			}
+			Map<String, Long> rooms = roomServices.rooms;
+			StringBuilder ids = new StringBuilder();
+			long after = Long.MAX_VALUE;
+			for (Map.Entry<String, Long> r : rooms.entrySet()) {
+				ids.append(ids.length() == 0 ? "" : ",").append(r.getKey());
+				after = Math.min(after, r.getValue());
+			}
+			String url = server + "pull?token=" + URLEncoder.encode(t, "UTF-8")
+					+ (ids.length() == 0 ? "" : "&rooms=" + URLEncoder.encode(ids.toString(), "UTF-8") + "&after=" + Math.max(after, 0));
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			JSONObject answer;
+			try (InputStream in = c.getInputStream()) {
+				answer = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+			} finally {
+				c.disconnect();
+			}
+			JSONObject data = answer.optJSONObject("data");
+			if (data == null || !me.equals(account)) {
+				return;
+			}
+			long last = data.optLong("last");
+			JSONArray list = data.optJSONArray("list");
+			final List<IMMessage> mine = new ArrayList<IMMessage>();
+			final List<ChatRoomMessage> roomLines = new ArrayList<ChatRoomMessage>();
+			for (int i = 0; list != null && i < list.length(); i++) {
+				JSONObject row = list.getJSONObject(i);
+				String room = row.optString("room_id", "");
+				Long seen = room.isEmpty() ? null : rooms.get(room);
+				if (!room.isEmpty() && (seen == null || seen < 0 || row.optLong("id") <= seen)) {
+					continue; // a room entered after this line was said, or a line already handed over
+				}
+				Message m = received(room.isEmpty() ? row.optString("user_id") : room,
+						room.isEmpty() ? SessionTypeEnum.P2P : SessionTypeEnum.ChatRoom, row);
+				if (m == null) {
+					continue;
+				}
+				if (room.isEmpty()) {
+					mine.add(m);
+				} else {
+					roomLines.add(m);
+				}
+			}
+			// a room's lines before this question are not handed over: a room entered now starts at the newest line
+			for (Map.Entry<String, Long> r : rooms.entrySet()) {
+				rooms.replace(r.getKey(), r.getValue(), Math.max(r.getValue(), last));
+			}
+			if (mine.isEmpty() && roomLines.isEmpty()) {
+				return;
+			}
+			post(new Runnable() {
+				@Override
+				public void run() {
+					if (!mine.isEmpty()) {
+						for (Observer<List<IMMessage>> o : receiveObservers) {
+							o.onEvent(Collections.unmodifiableList(mine));
+						}
+					}
+					if (!roomLines.isEmpty()) {
+						for (Observer<List<ChatRoomMessage>> o : roomServices.roomObservers) {
+							o.onEvent(Collections.unmodifiableList(roomLines));
+						}
+					}
+				}
+			});
+		}
+
+		/** A line as the IM service hands it over: a custom message whose attachment the registered parser reads. */
+		private Message received(String sessionId, SessionTypeEnum type, JSONObject row) {
+			if (parser == null) {
+				return null;
+			}
+			Message m = new Message();
+			m.uuid = UUID.randomUUID().toString();
+			m.sessionId = sessionId;
+			m.sessionType = type;
+			m.msgType = MsgTypeEnum.custom;
+			m.attachment = parser.parse(row.optString("content"));
+			m.fromAccount = row.optString("user_id");
+			m.time = System.currentTimeMillis();
+			m.status = MsgStatusEnum.success;
+			return m;
+		}
+
+		private static byte[] readAll(InputStream in) throws java.io.IOException {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] b = new byte[4096];
+			for (int n; (n = in.read(b)) > 0; ) {
+				out.write(b, 0, n);
+			}
+			return out.toByteArray();
+		}
+
 		@Override
 		public void registerCustomAttachmentParser(MsgAttachmentParser p) {
 			parser = p;
@@ -264,7 +412,8 @@ public final class NIMClient {
 
 	static final class RoomServices implements ChatRoomService, ChatRoomServiceObserver {
 		private final Services services;
-		final Set<String> rooms = new HashSet<String>();
+		/** The rooms entered, each with the newest room line it has seen (-1 until the IM server first answers). */
+		final Map<String, Long> rooms = new ConcurrentHashMap<String, Long>();
 		final List<Observer<List<ChatRoomMessage>>> roomObservers = new CopyOnWriteArrayList<Observer<List<ChatRoomMessage>>>();
 
 		RoomServices(Services services) {
@@ -276,7 +425,7 @@ public final class NIMClient {
 			return new Done<EnterChatRoomResultData>(new EnterChatRoomResultData(data.getRoomId(), services.account), 0, new Runnable() {
 				@Override
 				public void run() {
-					rooms.add(data.getRoomId());
+					rooms.put(data.getRoomId(), -1L);
 				}
 			});
 		}

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Seed user 1 opens his comment notices as the news screen opens them: the comment on his film is
- * listed, his follow and invitation notices are not; the notice screen shows a notice's text.
+ * listed, his follow and invitation notices are not; the notice screen tells him that user 4 left his society.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListTest {
@@ -52,7 +52,7 @@ public class NoticeListTest {
                 new Intent(RuntimeEnvironment.getApplication(), SystemNoticeActivity.class)).setup().get();
         View noticeRoot = notices.getWindow().getDecorView();
         assertTrue("the notice's text is missing: " + cards(noticeRoot),
-                AppHost.pumpUntil(() -> cards(noticeRoot).contains("本周六晚八点社团配音会"), 15000));
+                AppHost.pumpUntil(() -> cards(noticeRoot).contains("已退出 萌声工作室 社团"), 15000));
     }
 
     /** The texts of the first list's rows, as its adapter draws them (the pager's list has no height here). */

@@ -136,7 +136,7 @@ public class LiveRoomTest {
     private static double gold(String user) {
         for (JsonObject u : AppHost.server().rows("users")) {
             if (user.equals(u.get("id").getAsString())) {
-                return u.get("gold").getAsDouble();
+                return u.get("gold2").getAsDouble();
             }
         }
         return -1;
