@@ -452,6 +452,8 @@ public class PullListBar3<T> extends FrameLayout {
 
 	public void setRefreshing() {
 		swipeRefreshLayout.setRefreshing(true);
+		page = 1;
+		STATE = STATE_REFRESH_HEADER;
 		getListData();
 	}
 
