@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
 import com.renlevia.dubbingshow.act.home.HomeActivity;
+import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.ui.StartActivity;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -52,15 +54,19 @@ public class StartTest {
         while (row.getParent() != hot) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        AppHost.tap(row);
         Intent detail = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(ScrollVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("8", detail.getStringExtra("filmid"));
 
-        // signed out, the follow tab asks to sign in instead of listing
-        home.findViewById(R.id.circlesTab).performClick();
+        // signed out, the follow tab asks to sign in instead of listing; its sign-in popup leads to phone sign-in
+        AppHost.tap(home.findViewById(R.id.circlesTab));
         assertTrue("the follow tab does not ask a signed-out user to sign in",
                 AppHost.pumpUntil(() -> home.findViewById(R.id.btnLogin).isShown(), 10000));
+        AppHost.tap(home.findViewById(R.id.btnLogin));
+        AppHost.pump(300);
+        AppHost.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.login_mobile));
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -75,7 +81,7 @@ public class StartTest {
         List<String> missing = new ArrayList<String>();
         View container = home.findViewById(R.id.container);
         for (int i = 0; i < tabs.length; i++) {
-            home.findViewById(tabs[i]).performClick();
+            AppHost.tap(home.findViewById(tabs[i]));
             List<String> any = expected.get(i);
             if (!AppHost.pumpUntil(() -> !Collections.disjoint(AppHost.visibleTexts(container), any), 15000)) {
                 missing.add(home.getResources().getResourceEntryName(tabs[i]) + " lacks " + any);

@@ -37,19 +37,19 @@ public class SearchFilmTest {
         SearchActivity2 search = Robolectric.buildActivity(SearchActivity2.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity2.class)).setup().get();
         AppHost.pump(300);
-        search.findViewById(R.id.ll_work).performClick();
+        AppHost.tap(search.findViewById(R.id.ll_work));
         AppHost.pump(800); // the screen drops a tap within 750 ms of the last one
         View films = filmTab(search);
         EditText box = (EditText) search.findViewById(R.id.txtKeyword);
 
         box.setText("华妃");
-        search.findViewById(R.id.btnSearch).performClick();
+        AppHost.tap(search.findViewById(R.id.btnSearch));
         assertTrue("no film found: " + AppHost.visibleTexts(films), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(films).contains("华妃怼人名场面"), 10000));
 
         AppHost.pump(800);
         box.setText("兔子");
-        search.findViewById(R.id.btnSearch).performClick();
+        AppHost.tap(search.findViewById(R.id.btnSearch));
         assertTrue("no film found: " + AppHost.visibleTexts(films), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(films).contains("兔子警官再出发")
                         && !AppHost.visibleTexts(films).contains("华妃怼人名场面"), 10000));
@@ -57,7 +57,7 @@ public class SearchFilmTest {
         // an empty box takes the first hot word, which no film title holds
         AppHost.pump(800);
         box.setText("");
-        search.findViewById(R.id.btnSearch).performClick();
+        AppHost.tap(search.findViewById(R.id.btnSearch));
         assertTrue("no-result view not shown", AppHost.pumpUntil(
                 () -> films.findViewById(R.id.ll_noSearchResult).getVisibility() == View.VISIBLE, 10000));
         assertEquals("甄嬛传", box.getText().toString());

@@ -39,7 +39,7 @@ public class SearchHistoryTest {
     public void searchIsListedAsHistoryNextTimeAndClearingRemovesIt() {
         SearchActivity2 search = open();
         ((EditText) search.findViewById(R.id.txtKeyword)).setText("阿狸");
-        search.findViewById(R.id.btnSearch).performClick();
+        AppHost.tap(search.findViewById(R.id.btnSearch));
         assertTrue("no search result", AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(userTab(search)).contains("声优阿狸"), 10000));
         search.finish();
@@ -77,6 +77,6 @@ public class SearchHistoryTest {
         ArrayList<View> found = new ArrayList<View>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
-        found.get(0).performClick();
+        AppHost.tap(found.get(0));
     }
 }

@@ -33,13 +33,16 @@ public class HotSearchRankTest {
         SearchActivity2 search = Robolectric.buildActivity(SearchActivity2.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity2.class)).setup().get();
         AppHost.pump(300);
+        AppHost.tap(search.findViewById(R.id.ll_work));
+        AppHost.pump(300);
         ListView hot = null;
         for (Fragment f : search.getSupportFragmentManager().getFragments()) {
             if (f instanceof SearchFilmFragment) {
                 hot = (ListView) f.getView().findViewById(R.id.hotSearchListView);
             }
         }
-        hot.getAdapter().getView(0, null, hot).performClick();
+        // the list's header, the ranking link
+        AppHost.tap(hot.getChildAt(0));
         HotSearchRankActivity rank = AppHost.follow(search, HotSearchRankActivity.class);
         boolean shown = AppHost.pumpUntil(() -> AppHost.visibleTexts(rank.getWindow().getDecorView()).contains("甄嬛传"), 10000);
         List<String> texts = AppHost.visibleTexts(rank.getWindow().getDecorView());

@@ -39,7 +39,7 @@ public class ChannelTest {
                 new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)).setup().get();
         View root = channels.getWindow().getDecorView();
         assertTrue("no channels: " + AppHost.visibleTexts(root), AppHost.pumpUntil(() -> AppHost.findText(root, "古风") != null, 10000));
-        ((View) AppHost.findText(root, "古风").getParent()).performClick();
+        AppHost.tap((View) AppHost.findText(root, "古风").getParent());
         AppHost.pump(200);
         ChannelActivity channel = AppHost.follow(channels, ChannelActivity.class);
         View page = channel.getWindow().getDecorView();
@@ -57,21 +57,21 @@ public class ChannelTest {
         assertTrue("no channels: " + AppHost.visibleTexts(root), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(root).contains("古风") && AppHost.visibleTexts(root).contains("搞笑"), 10000));
 
-        channels.findViewById(R.id.create_channel_icon).performClick();
+        AppHost.tap(channels.findViewById(R.id.create_channel_icon));
         AppHost.pump(200);
         CreateChannelActivity create = AppHost.follow(channels, CreateChannelActivity.class);
-        create.findViewById(R.id.btn_create_channel).performClick();
+        AppHost.tap(create.findViewById(R.id.btn_create_channel));
         AppHost.pump(200);
         assertEquals(create.getString(R.string.channel_name_not_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.et_create_channel_name)).setText("萌宠");
-        create.findViewById(R.id.btn_create_channel).performClick();
+        AppHost.tap(create.findViewById(R.id.btn_create_channel));
         assertTrue("channel not proposed", AppHost.pumpUntil(create::isFinishing, 10000));
 
-        channels.findViewById(R.id.search_channel_icon).performClick();
+        AppHost.tap(channels.findViewById(R.id.search_channel_icon));
         AppHost.pump(200);
         ChannelSearchActivity search = AppHost.follow(channels, ChannelSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_key_word)).setText("萌");
-        search.findViewById(R.id.btnSearch).performClick();
+        AppHost.tap(search.findViewById(R.id.btnSearch));
         assertTrue("proposed channel not found: " + AppHost.visibleTexts(search.getWindow().getDecorView()), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(search.getWindow().getDecorView()).contains("萌宠"), 10000));
     }

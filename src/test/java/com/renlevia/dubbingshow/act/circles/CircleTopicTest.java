@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.EditText;
 
+import com.evsavio.appsdk.modle.CirclesItem;
 import com.evsavio.appsdk.modle.TopicItem;
 import com.google.gson.JsonObject;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.topic.TopicDetailActivity;
 import com.renlevia.dubbingshow.ui.PostingActivity;
 
 import org.junit.After;
@@ -39,7 +41,8 @@ import java.util.List;
 /**
  * A topic's page (as JumpUtil.jumpArticleDetailNew opens it) shows the article with its comments;
  * a signed-in user replies from it, once with an empty text, once in words and once with two
- * pictures, and each reply comes back as a floor of the topic.
+ * pictures, and each reply comes back as a floor of the topic. A user above level 5 (seed user 1,
+ * level 10) posts a new topic from a circle's topic page, and it is listed there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTopicTest {
@@ -67,11 +70,11 @@ public class CircleTopicTest {
         assertTrue(AppHost.visibleTexts(root).toString(), AppHost.visibleTexts(root).contains("声优阿狸: 我有一个，私信你"));
 
         PostingActivity posting = openPosting(topic);
-        posting.findViewById(R.id.btnRight).performClick();
+        AppHost.tap(posting.findViewById(R.id.btnRight));
         AppHost.pump(300);
         assertEquals(posting.getString(R.string.no_post_content), ShadowToast.getTextOfLatestToast());
         ((EditText) posting.findViewById(R.id.content)).setText("我也想要一个");
-        posting.findViewById(R.id.btnRight).performClick();
+        AppHost.tap(posting.findViewById(R.id.btnRight));
         assertTrue("reply not sent", AppHost.pumpUntil(posting::isFinishing, 10000));
         returnTo(topic, posting);
         assertTrue("reply not shown: " + AppHost.visibleTexts(root), AppHost.pumpUntil(
@@ -81,13 +84,13 @@ public class CircleTopicTest {
         ArrayList<String> photos = new ArrayList<String>();
         photos.add(picture("a.png", Bitmap.Config.ARGB_8888));
         photos.add(picture("b.png", Bitmap.Config.RGB_565));
-        posting.findViewById(R.id.gallery).performClick();
+        AppHost.tap(posting.findViewById(R.id.gallery));
         shadowOf(posting).receiveResult(shadowOf(posting).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("com.velnonex.photo.select.extra.PHOTO_PATHS", photos));
         EditText content = (EditText) posting.findViewById(R.id.content);
         assertTrue("pictures not added", AppHost.pumpUntil(() -> content.getText().toString().contains("/img:"), 10000));
         content.getText().insert(0, "两张截图");
-        posting.findViewById(R.id.btnRight).performClick();
+        AppHost.tap(posting.findViewById(R.id.btnRight));
         PostingActivity sent = posting;
         assertTrue("reply with pictures not sent", AppHost.pumpUntil(sent::isFinishing, 15000));
         returnTo(topic, posting);
@@ -116,6 +119,53 @@ public class CircleTopicTest {
         }
     }
 
+    @Test
+    public void postANewTopicFromTheTopicPage() {
+        AppHost.signIn("13800000001", 1);
+
+        // circle 1 配音交流, as a post's #circle tag opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+        intent.putExtra("circles_detail", new CirclesItem(1, 1, "配音交流"));
+        TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        AppHost.pump(1000);
+        AppHost.tap(page.findViewById(R.id.send));
+        AppHost.pump(300);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no posting choices (posting needs a level above 5)", popup != null && popup.isShowing());
+        View choices = popup.getContentView();
+        AppHost.tap(choices.findViewById(R.id.image_tie));
+        AppHost.pump(300);
+        Intent sent = shadowOf(page).peekNextStartedActivityForResult().intent;
+        com.renlevia.dubbingshow.act.topic.PostingActivity posting = AppHost.follow(page, com.renlevia.dubbingshow.act.topic.PostingActivity.class);
+        ((EditText) posting.findViewById(R.id.content)).setText("今天练了绕口令");
+        AppHost.tap(posting.findViewById(R.id.btn_send));
+        assertTrue("topic not posted", AppHost.pumpUntil(posting::isFinishing, 10000));
+
+        JsonObject stored = null;
+        for (JsonObject row : AppHost.server().rows("topics")) {
+            if (row.get("content").getAsString().equals("今天练了绕口令")) stored = row;
+        }
+        assertEquals("1", stored.get("circle_id").getAsString());
+        assertEquals("0", stored.get("parent_id").getAsString());
+        shadowOf(page).receiveResult(sent, shadowOf(posting).getResultCode(), shadowOf(posting).getResultIntent());
+        // the newest tab lists it after the pinned post
+        android.support.v7.widget.RecyclerView newest = (android.support.v7.widget.RecyclerView)
+                ((ViewGroup) page.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.recycler_view);
+        assertTrue("new topic not listed", AppHost.pumpUntil(() -> listed(newest).contains("今天练了绕口令"), 10000));
+    }
+
+    /** The texts of a list's rows, scrolled through from its top. */
+    private static List<String> listed(android.support.v7.widget.RecyclerView list) {
+        List<String> texts = new ArrayList<String>();
+        list.scrollToPosition(0);
+        for (int i = 0; i < 10; i++) {
+            AppHost.pump(50);
+            texts.addAll(AppHost.visibleTexts(list));
+            list.scrollBy(0, list.getHeight());
+        }
+        return texts;
+    }
+
     private Intent request;
 
     /** The texts of the topic page's last row, scrolled into view. */
@@ -127,7 +177,7 @@ public class CircleTopicTest {
     }
 
     private PostingActivity openPosting(CircleArticleDetailNew topic) {
-        topic.findViewById(R.id.relpyall).performClick();
+        AppHost.tap(topic.findViewById(R.id.relpyall));
         AppHost.pump(200);
         request = shadowOf(topic).peekNextStartedActivityForResult().intent;
         return AppHost.follow(topic, PostingActivity.class);

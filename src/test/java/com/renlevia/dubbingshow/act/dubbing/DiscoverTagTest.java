@@ -40,7 +40,7 @@ public class DiscoverTagTest {
         View pages = home.findViewById(R.id.viewPager);
         assertTrue("no tags: " + AppHost.visibleTexts(pages), AppHost.pumpUntil(() -> find(pages, "古风") != null, 20000));
 
-        find(pages, "古风").performClick();
+        AppHost.tap(find(pages, "古风"));
         ChannelActivity channel = AppHost.follow(home, ChannelActivity.class);
         assertEquals(2, channel.getIntent().getIntExtra("ccode", -1));
         View root = channel.getWindow().getDecorView();

@@ -42,7 +42,7 @@ public class CommunityPostTest {
         AppHost.pumpUntil(() -> Shadows.shadowOf(start).peekNextStartedActivity() != null, 20000);
         HomeActivity home = AppHost.follow(start, HomeActivity.class);
         AppHost.pump(1000);
-        home.findViewById(R.id.newsTab).performClick();
+        AppHost.tap(home.findViewById(R.id.newsTab));
         View container = home.findViewById(R.id.container);
         // the official post (seed topic 1) comes first; the newest plain post 5 (大叔音怎么压低声线,
         // in circle 1 配音交流) follows it
@@ -53,9 +53,9 @@ public class CommunityPostTest {
             first = (View) first.getParent();
         }
         RecyclerView posts = (RecyclerView) first.getParent();
-        first.performClick();
+        AppHost.tap(first);
         assertEquals(1, ((TopicItem) Shadows.shadowOf(home).getNextStartedActivity().getSerializableExtra("article_detail")).getTopic_id());
-        first.findViewById(R.id.tag).performClick();
+        AppHost.tap(first.findViewById(R.id.tag));
         Intent officialCircle = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), officialCircle.getComponent().getClassName());
         assertEquals(1, ((CirclesItem) officialCircle.getSerializableExtra("circles_detail")).getCircleId());
@@ -67,11 +67,11 @@ public class CommunityPostTest {
         while (row.getParent() != posts) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        AppHost.tap(row);
         Intent detail = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(5, ((TopicItem) detail.getSerializableExtra("article_detail")).getTopic_id());
 
-        row.findViewById(R.id.tag).performClick();
+        AppHost.tap(row.findViewById(R.id.tag));
         Intent circle = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), circle.getComponent().getClassName());
         assertEquals(1, ((CirclesItem) circle.getSerializableExtra("circles_detail")).getCircleId());
