@@ -53,7 +53,7 @@ public class SourceListTest {
 
         ((ListView) root.findViewById(R.id.list_view)).setSelection(0); // back up to the filters
         AppHost.pump(100);
-        root.findViewById(R.id.boy).performClick();
+        AppHost.tap(root.findViewById(R.id.boy));
         assertTrue("boy filter kept a girl's source: " + rows(root), AppHost.pumpUntil(
                 () -> rows(root).contains("疯狂动物城 朱迪与尼克") && !rows(root).contains("甄嬛传 华妃名场面"), 10000));
 
@@ -66,12 +66,12 @@ public class SourceListTest {
                 .putExtra("topicid", -1).putExtra("topictitle", (String) null);
         CostarredSourcePreviewActivity preview = Robolectric.buildActivity(CostarredSourcePreviewActivity.class, toPreview).setup().get();
         AppHost.pump(2000);
-        preview.findViewById(R.id.shouchang_fake).performClick();
+        AppHost.tap(preview.findViewById(R.id.shouchang_fake));
         assertTrue("no success shown", AppHost.pumpUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse("source still a favourite", favourites().contains("甄嬛传 华妃名场面"));
 
         AppHost.pump(1100);
-        preview.findViewById(R.id.shouchang_fake).performClick();
+        AppHost.tap(preview.findViewById(R.id.shouchang_fake));
         assertTrue("favourite not restored", AppHost.pumpUntil(() -> favourites().contains("甄嬛传 华妃名场面"), 10000));
     }
 

@@ -47,7 +47,7 @@ public class SourceRowTapTest {
         while (row.getId() != R.id.container) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        AppHost.tap(row);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertNotNull("the tap opened nothing", next);
         assertEquals(CostarredSourcePreviewActivity.class.getName(), next.getComponent().getClassName());
