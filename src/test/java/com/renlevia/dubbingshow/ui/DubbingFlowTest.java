@@ -62,7 +62,7 @@ public class DubbingFlowTest {
         assertTrue("the preview screen got no recording: " + recording, recording.length() > 44);
 
         giveSurfaces(preview.getWindow().getDecorView());
-        preview.findViewById(R.id.complete).performClick();
+        AppHost.tap(preview.findViewById(R.id.complete));
         assertTrue("the preview screen did not open the upload screen",
                 AppHost.pumpUntil(() -> shadowOf(preview).peekNextStartedActivity() != null, 20000));
         UploadActivity upload = AppHost.follow(preview, UploadActivity.class);
@@ -70,9 +70,9 @@ public class DubbingFlowTest {
         assertTrue("the upload screen got no produced file: " + produced, produced.length() > 0);
 
         AppHost.pumpUntil(() -> AppHost.findText(upload.getWindow().getDecorView(), "搞笑") != null, 10000);
-        AppHost.findText(upload.getWindow().getDecorView(), "搞笑").performClick();
+        AppHost.tap(AppHost.findText(upload.getWindow().getDecorView(), "搞笑"));
         ((EditText) upload.findViewById(R.id.title)).setText("我的朱迪");
-        upload.findViewById(R.id.uploadbtn).performClick();
+        AppHost.tap(upload.findViewById(R.id.uploadbtn));
         assertTrue("the upload did not finish", AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(upload.getWindow().getDecorView()).contains("上传成功"), 20000));
 
@@ -88,7 +88,7 @@ public class DubbingFlowTest {
     public void withoutSignInFinishingTheDubAsksToSignInAndUploadsNothing() {
         DubbingPreviewActivity preview = dubSourceOne();
         giveSurfaces(preview.getWindow().getDecorView());
-        preview.findViewById(R.id.complete).performClick();
+        AppHost.tap(preview.findViewById(R.id.complete));
         AppHost.pump(2000);
         assertNull("the upload screen opened without sign-in", shadowOf(preview).getNextStartedActivity());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -112,7 +112,7 @@ public class DubbingFlowTest {
         SourcePreviewActivity source = Robolectric.buildActivity(SourcePreviewActivity.class, open).setup().get();
         assertTrue("the source preview did not load", AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(source.getWindow().getDecorView()).contains("疯狂动物城 朱迪与尼克"), 20000));
-        source.findViewById(R.id.btnNowDubbing).performClick();
+        AppHost.tap(source.findViewById(R.id.btnNowDubbing));
         CushionActivity cushion = AppHost.follow(source, CushionActivity.class);
         assertTrue("the source's files did not download",
                 AppHost.pumpUntil(() -> shadowOf(cushion).peekNextStartedActivity() != null, 30000));
@@ -120,7 +120,7 @@ public class DubbingFlowTest {
         assertTrue("the dubbing screen shows no subtitles from the server", AppHost.visibleTexts(
                 dubbing.getWindow().getDecorView()).toString().contains("尼克：嘿，胡萝卜，别这么紧张嘛。"));
         // 3, 2, 1, then it records until the clip ends and opens the preview
-        dubbing.findViewById(R.id.action).performClick();
+        AppHost.tap(dubbing.findViewById(R.id.action));
         assertTrue("the dubbing screen did not open the preview",
                 AppHost.pumpUntil(() -> shadowOf(dubbing).peekNextStartedActivity() != null, 30000));
         return AppHost.follow(dubbing, DubbingPreviewActivity.class);
