@@ -77,7 +77,7 @@ public class DraftBoxTest {
                 .putExtra("isNewVersion", 1)
                 .putExtra("dubbingPreviewPara", para);
         UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, toUpload).setup().get();
-        upload.findViewById(R.id.saveToDraft).performClick();
+        AppHost.tap(upload.findViewById(R.id.saveToDraft));
         assertTrue("no draft saved", AppHost.pumpUntil(() -> OrmHelper.query(Draft.class).size() == 1, 10000));
 
         DraftActivity box = Robolectric.buildActivity(DraftActivity.class,
@@ -90,7 +90,7 @@ public class DraftBoxTest {
 
         row.performLongClick();
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        confirm.getContentView().findViewById(R.id.btnSubmit).performClick();
+        AppHost.tap(confirm.getContentView().findViewById(R.id.btnSubmit));
         AppHost.pump(200);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, box.findViewById(R.id.nodraft).getVisibility());

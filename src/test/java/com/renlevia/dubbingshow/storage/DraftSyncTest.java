@@ -72,7 +72,7 @@ public class DraftSyncTest {
                 .putExtra("isNewVersion", 1)
                 .putExtra("dubbingPreviewPara", para);
         UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, toUpload).setup().get();
-        upload.findViewById(R.id.saveToDraft).performClick();
+        AppHost.tap(upload.findViewById(R.id.saveToDraft));
         assertTrue("no draft saved", AppHost.pumpUntil(() -> OrmHelper.query(Draft.class).size() == 1, 10000));
 
         // as the home screen starts it
