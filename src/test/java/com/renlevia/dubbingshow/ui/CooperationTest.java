@@ -70,24 +70,23 @@ public class CooperationTest {
         SourcePreviewActivity source = Robolectric.buildActivity(SourcePreviewActivity.class, open).setup().get();
         assertTrue("the source preview did not load", AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(source.getWindow().getDecorView()).contains("疯狂动物城 朱迪与尼克"), 20000));
-        source.findViewById(R.id.btnNowDubbing).performClick();
+        AppHost.tap(source.findViewById(R.id.btnNowDubbing));
         DubbingActivity dubbing = dubbingScreen(AppHost.follow(source, CushionActivity.class));
-        dubbing.findViewById(R.id.coopera).performClick();
+        AppHost.tap(dubbing.findViewById(R.id.coopera));
         AppHost.pump(200);
-        popup().getContentView().findViewById(R.id.role1_tv).performClick();
+        AppHost.tap(popup().getContentView().findViewById(R.id.role1_tv));
         AppHost.pump(200);
         DubbingPreviewActivity preview = record(dubbing);
         giveSurfaces(preview.getWindow().getDecorView());
-        preview.findViewById(R.id.complete).performClick();
+        AppHost.tap(preview.findViewById(R.id.complete));
         assertTrue("no cooperation choice", AppHost.pumpUntil(() -> AppHost.findText(dialogs(), "邀请朋友合作") != null, 20000));
-        AppHost.findText(dialogs(), "邀请朋友合作").performClick();
+        AppHost.tap(AppHost.findText(dialogs(), "邀请朋友合作"));
         AppHost.pump(200);
         AddCooperActivity add = AppHost.follow(preview, AddCooperActivity.class);
-        // the pull-to-refresh lists here are laid out with no height: their rows are taken from their adapters
         android.widget.ListView follows = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 add.findViewById(R.id.follow_listview)).getRefreshableView();
         assertTrue("the friend is not offered", AppHost.pumpUntil(() -> row(follows, "声优阿狸") != null, 10000));
-        row(follows, "声优阿狸").findViewById(R.id.socialstatus).performClick();
+        AppHost.tap(row(follows, "声优阿狸").findViewById(R.id.socialstatus));
         AppHost.pump(200);
         shadowOf(preview).receiveResult(new Intent(preview, AddCooperActivity.class),
                 shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
@@ -101,12 +100,12 @@ public class CooperationTest {
         assertTrue("the invitation did not arrive", AppHost.pumpUntil(() -> row(list, "合作配音") != null, 10000));
         View invite = row(list, "合作配音");
         assertTrue(AppHost.visibleTexts(invite).toString(), AppHost.visibleTexts(invite).contains("来源：疯狂动物城"));
-        AppHost.findText(invite, "合作配音").performClick();
+        AppHost.tap(AppHost.findText(invite, "合作配音"));
         assertTrue("the partner's part did not download",
                 AppHost.pumpUntil(() -> shadowOf(invites).peekNextStartedActivity() != null, 20000));
         DubbingPreviewActivity second = record(dubbingScreen(AppHost.follow(invites, CushionActivity.class)));
         giveSurfaces(second.getWindow().getDecorView());
-        second.findViewById(R.id.complete).performClick();
+        AppHost.tap(second.findViewById(R.id.complete));
         assertTrue("the preview did not open the upload screen",
                 AppHost.pumpUntil(() -> shadowOf(second).peekNextStartedActivity() != null, 20000));
         upload(AppHost.follow(second, UploadActivity.class), "阿狸接力");
@@ -123,18 +122,18 @@ public class CooperationTest {
         square = Robolectric.buildActivity(SourceListActivity2.class).setup();
         SourceListActivity2 list = square.get();
         View root = list.getWindow().getDecorView();
-        AppHost.findText(root, "合作广场").performClick();
+        AppHost.tap(AppHost.findText(root, "合作广场"));
         assertTrue("the square shows no clips: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> AppHost.findText(root, "求一位尼克！") != null, 10000));
         View row = rowOf(AppHost.findText(root, "求一位尼克！"), R.id.btnCooperate);
         assertTrue(AppHost.visibleTexts(row).contains("待配：尼克"));
-        row.findViewById(R.id.btnCooperate).performClick();
+        AppHost.tap(row.findViewById(R.id.btnCooperate));
         assertTrue("the partner's part did not download",
                 AppHost.pumpUntil(() -> shadowOf(list).peekNextStartedActivity() != null, 20000));
         assertTrue("no partner's audio to dub over", new File(Common.TEMP_DIR, "1.mp3").length() > 0);
         DubbingPreviewActivity preview = record(dubbingScreen(AppHost.follow(list, CushionActivity.class)));
         giveSurfaces(preview.getWindow().getDecorView());
-        preview.findViewById(R.id.complete).performClick();
+        AppHost.tap(preview.findViewById(R.id.complete));
         assertTrue("the preview did not open the upload screen",
                 AppHost.pumpUntil(() -> shadowOf(preview).peekNextStartedActivity() != null, 20000));
         upload(AppHost.follow(preview, UploadActivity.class), "我来配尼克");
@@ -164,7 +163,7 @@ public class CooperationTest {
 
     /** 3, 2, 1, then it records until the clip ends and opens the preview. */
     private static DubbingPreviewActivity record(DubbingActivity dubbing) {
-        dubbing.findViewById(R.id.action).performClick();
+        AppHost.tap(dubbing.findViewById(R.id.action));
         assertTrue("the dubbing screen did not open the preview",
                 AppHost.pumpUntil(() -> shadowOf(dubbing).peekNextStartedActivity() != null, 30000));
         return AppHost.follow(dubbing, DubbingPreviewActivity.class);
@@ -173,9 +172,9 @@ public class CooperationTest {
     private static void upload(UploadActivity upload, String title) {
         View root = upload.getWindow().getDecorView();
         AppHost.pumpUntil(() -> AppHost.findText(root, "搞笑") != null, 10000);
-        AppHost.findText(root, "搞笑").performClick();
+        AppHost.tap(AppHost.findText(root, "搞笑"));
         ((EditText) upload.findViewById(R.id.title)).setText(title);
-        upload.findViewById(R.id.uploadbtn).performClick();
+        AppHost.tap(upload.findViewById(R.id.uploadbtn));
         assertTrue("the upload did not finish: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("上传成功"), 20000));
     }
@@ -211,12 +210,11 @@ public class CooperationTest {
         return d == null ? null : d.getWindow().getDecorView();
     }
 
-    /** The list's row that shows the text, as its adapter makes it. */
+    /** The list's row on screen that shows the text. */
     private static View row(android.widget.ListView list, String text) {
-        android.widget.ListAdapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            View v = a.getView(i, null, list);
-            if (v != null && AppHost.findText(v, text) != null) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            if (AppHost.findText(v, text) != null) {
                 return v;
             }
         }
