@@ -68,37 +68,37 @@ public class UploadSourceTest {
         UploadSourceActivity list = Robolectric.buildActivity(UploadSourceActivity.class,
                 UploadSourceActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
         assertTrue("no add popup", AppHost.pumpUntil(() -> popup() != null, 5000));
-        popup().getContentView().findViewById(R.id.ll_upload).performClick();
+        AppHost.tap(popup().getContentView().findViewById(R.id.ll_upload));
         Intent pick = shadowOf(list).getNextStartedActivity();
         shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         AppHost.pump(100);
         assertTrue("the clip was refused: " + ShadowToast.getTextOfLatestToast(), shadowOf(list).peekNextStartedActivity() != null);
         VideoClipActivity clip = AppHost.follow(list, VideoClipActivity.class);
 
-        clip.findViewById(R.id.addsrt).performClick();
+        AppHost.tap(clip.findViewById(R.id.addsrt));
         AppHost.pump(100);
         shadowOf(clip).receiveResult(shadowOf(clip).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(srt)));
         Dialog roles = ShadowDialog.getLatestDialog();
         assertEquals("阿甲", ((android.widget.TextView) roles.findViewById(R.id.et_role_1)).getText().toString());
-        roles.findViewById(R.id.role_male_1).performClick();
+        AppHost.tap(roles.findViewById(R.id.role_male_1));
         AppHost.pump(100);
-        roles.findViewById(R.id.role_female_2).performClick();
+        AppHost.tap(roles.findViewById(R.id.role_female_2));
         AppHost.pump(100);
-        roles.findViewById(R.id.btn_sure).performClick();
+        AppHost.tap(roles.findViewById(R.id.btn_sure));
         AppHost.pump(100);
 
         // a harmless mistake: no title yet
         ((EditText) clip.findViewById(R.id.from)).setText("动画片");
-        clip.findViewById(R.id.complete).performClick();
+        AppHost.tap(clip.findViewById(R.id.complete));
         AppHost.pump(100);
         assertEquals("请填写素材标题", ShadowToast.getTextOfLatestToast());
 
         ((EditText) clip.findViewById(R.id.title)).setText("早晚问候");
-        clip.findViewById(R.id.complete).performClick();
+        AppHost.tap(clip.findViewById(R.id.complete));
         assertTrue("the upload did not finish", AppHost.pumpUntil(
                 () -> popup() != null && AppHost.visibleTexts(popup().getContentView()).contains("素材上传成功！"), 30000));
-        click(popup().getContentView(), clip.getString(R.string.ikonw));
+        AppHost.tap(AppHost.findText(popup().getContentView(), clip.getString(R.string.ikonw)));
         assertTrue(AppHost.pumpUntil(clip::isFinishing, 5000));
         Intent result = shadowOf(clip).getResultIntent();
         String id = result.getStringExtra("sourceid");
@@ -115,16 +115,6 @@ public class UploadSourceTest {
         assertEquals("00:20", source.getString("video_time"));
         assertEquals("[\"阿乙\",\"阿甲\"]", source.getJSONArray("roles").toString());
         assertEquals("5", source.getString("gender"));
-    }
-
-    private static void click(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
-            v.performClick();
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                click(((android.view.ViewGroup) v).getChildAt(i), text);
-            }
-        }
     }
 
     private static PopupWindow popup() {
