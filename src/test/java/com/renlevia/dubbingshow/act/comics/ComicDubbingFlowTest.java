@@ -67,20 +67,20 @@ public class ComicDubbingFlowTest {
         CaricaturePreviewActivity pages = Robolectric.buildActivity(CaricaturePreviewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CaricaturePreviewActivity.class).putExtras(bundle)).setup().get();
         AppHost.pump(300);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSubmit).performClick();
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSubmit));
         ListView pageList = (ListView) pages.findViewById(R.id.listview);
         assertTrue("the comic shows no pages", AppHost.pumpUntil(() -> pageList.getAdapter().getCount() == 2 + 1, 10000));
         assertTrue(AppHost.visibleTexts(pages.getWindow().getDecorView()).contains("立即制作第1话"));
         assertTrue("the reload panel shows after a good answer", !AppHost.visibleTexts(pages.getWindow().getDecorView()).contains("重新加载"));
 
         // the maker invites a dubber for each role (确定 before they are picked is refused)
-        pages.findViewById(R.id.tv_make).performClick();
+        AppHost.tap(pages.findViewById(R.id.tv_make));
         View roles = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
-        roles.findViewById(R.id.tv_sure).performClick();
+        AppHost.tap(roles.findViewById(R.id.tv_sure));
         assertEquals("您还未给小虾添加配音者", ShadowToast.getTextOfLatestToast());
         pick(pages, (ListView) roles.findViewById(R.id.lv), 0, "老胡配音", "声优阿狸"); // 老胡 takes no invitations
         pick(pages, (ListView) roles.findViewById(R.id.lv), 1, null, "声优阿狸");
-        roles.findViewById(R.id.tv_sure).performClick();
+        AppHost.tap(roles.findViewById(R.id.tv_sure));
         assertTrue("the invitations were not sent", AppHost.pumpUntil(pages::isFinishing, 10000));
 
         // the invited dubber's invitations: 立即配音 on 小虾; a too short take is refused, a longer one is kept
@@ -88,16 +88,16 @@ public class ComicDubbingFlowTest {
         CooperInviterActivity invites = Robolectric.buildActivity(CooperInviterActivity.class).setup().get();
         ListView inviteList = ((PullToRefreshListView) invites.findViewById(R.id.pullList)).getRefreshableView();
         assertTrue("the invitation is not listed", AppHost.pumpUntil(() -> invitation(inviteList) != null, 10000));
-        invitation(inviteList).findViewById(R.id.btnAccept).performClick();
+        AppHost.tap(invitation(inviteList).findViewById(R.id.btnAccept));
         ComicsParticipantActivity dubber = AppHost.follow(invites, ComicsParticipantActivity.class);
         assertTrue("the dubber's page did not load", AppHost.pumpUntil(() -> AppHost.visibleTexts(
                 dubber.getWindow().getDecorView()).containsAll(List.of("1/2", "小虾")), 10000));
         record(dubber, 200);
         assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
         record(dubber, 2500);
-        dubber.findViewById(R.id.upload).performClick();
+        AppHost.tap(dubber.findViewById(R.id.upload));
         assertTrue("the take was not saved", AppHost.pumpUntil(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSubmit).performClick(); // 确认: dubbing done
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSubmit)); // 确认: dubbing done
         assertTrue(AppHost.pumpUntil(dubber::isFinishing, 10000));
 
         // the episode's make button, as CaricatureListActivity opens it
@@ -113,18 +113,18 @@ public class ComicDubbingFlowTest {
         assertTrue(page.getAudios().get(2).getTime() > 2);
         // a sound effect from the library: 添加音效, 武侠 / 刀剑, 拔剑声 (a preview plays it), add
         View screen = organizer.getWindow().getDecorView();
-        screen.findViewWithTag("EffectTextView1").performClick();
+        AppHost.tap(screen.findViewWithTag("EffectTextView1"));
         AppHost.pump(500);
-        ((RecyclerView) screen.findViewById(R.id.sound_sub_class_view)).getChildAt(0).performClick();
+        AppHost.tap(((RecyclerView) screen.findViewById(R.id.sound_sub_class_view)).getChildAt(0));
         RecyclerView effects = (RecyclerView) screen.findViewById(R.id.sound_items_view);
         assertTrue("no sound effects", AppHost.pumpUntil(() -> effects.getChildCount() == 1, 10000));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppHost.server().url() + "/files/cs2201.wav"),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
-        effects.getChildAt(0).performClick();
+        AppHost.tap(effects.getChildAt(0));
         AppHost.pump(500);
-        effects.getChildAt(0).findViewById(R.id.tag).performClick();
+        AppHost.tap(effects.getChildAt(0).findViewById(R.id.tag));
         AppHost.pump(500);
-        organizer.findViewById(R.id.upload).performClick();
+        AppHost.tap(organizer.findViewById(R.id.upload));
         assertTrue("the pages were not made into a video",
                 AppHost.pumpUntil(() -> shadowOf(organizer).peekNextStartedActivity() != null, 30000));
         Intent next = shadowOf(organizer).peekNextStartedActivity();
@@ -136,20 +136,19 @@ public class ComicDubbingFlowTest {
         ListView sounds = (ListView) bg.findViewById(R.id.listView);
         assertTrue("no background sound library", AppHost.pumpUntil(() -> sounds.getAdapter() != null, 10000));
         // the first library sound: 江湖小调, trimmed as it comes and added
-        View row = sounds.getAdapter().getView(0, null, sounds);
-        row.findViewById(R.id.add).performClick();
+        AppHost.tap(sounds.getChildAt(0).findViewById(R.id.add));
         assertTrue("the trim view did not open", AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(bg.getWindow().getDecorView()).contains("完成"), 10000));
-        bg.findViewById(R.id.complete).performClick();
+        AppHost.tap(bg.findViewById(R.id.complete));
         AppHost.pump(2500);
-        bg.findViewById(R.id.next).performClick(); // 保存: the background sounds go to the server
+        AppHost.tap(bg.findViewById(R.id.next)); // 保存: the background sounds go to the server
         AppHost.pump(2500);
         assertEquals("江湖小调", stored().getJSONArray("background_sounds").getJSONObject(0).getString("title"));
-        bg.findViewById(R.id.next).performClick(); // 下一步: the mix, then the preview
+        AppHost.tap(bg.findViewById(R.id.next)); // 下一步: the mix, then the preview
         assertTrue("the preview did not open", AppHost.pumpUntil(() -> shadowOf(bg).peekNextStartedActivity() != null, 30000));
         ComicsPreviewActivity preview = AppHost.follow(bg, ComicsPreviewActivity.class);
         AppHost.pump(1000);
-        preview.findViewById(R.id.upload).performClick();
+        AppHost.tap(preview.findViewById(R.id.upload));
         assertTrue("the publish did not finish", AppHost.pumpUntil(preview::isFinishing, 20000));
 
         // the comic's episode list now holds the published work of society 101
@@ -184,33 +183,33 @@ public class ComicDubbingFlowTest {
 
     /** A role's dubber field, and in the friend picker it opens one who refuses (when given), then the one picked. */
     private static void pick(CaricaturePreviewActivity pages, ListView roles, int role, String refuser, String name) {
-        roles.getAdapter().getView(role, null, roles).findViewById(R.id.name).performClick();
+        AppHost.tap(roles.getChildAt(role).findViewById(R.id.name));
         Intent asked = shadowOf(pages).peekNextStartedActivity();
         CaricatureAddCooperActivity picker = AppHost.follow(pages, CaricatureAddCooperActivity.class);
         ListView friends = ((PullToRefreshListView) picker.findViewById(R.id.follow_listview)).getRefreshableView();
         assertTrue("no friends to pick", AppHost.pumpUntil(() -> row(friends, name) != null, 10000));
         if (refuser != null) {
-            row(friends, refuser).findViewById(R.id.socialstatus).performClick();
+            AppHost.tap(row(friends, refuser).findViewById(R.id.socialstatus));
             assertEquals("该用户暂不接受合作", ShadowToast.getTextOfLatestToast());
         }
-        row(friends, name).findViewById(R.id.socialstatus).performClick();
+        AppHost.tap(row(friends, name).findViewById(R.id.socialstatus));
         AppHost.pump(100);
         shadowOf(pages).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     private static View row(ListView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row != null && AppHost.visibleTexts(row).contains(text) && row.findViewById(R.id.socialstatus) != null) return row;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppHost.visibleTexts(row).contains(text) && row.findViewById(R.id.socialstatus) != null) return row;
         }
         return null;
     }
 
     /** The invitations list's row of the comic 江湖小虾 to dub as 小虾. */
     private static View invitation(ListView list) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row != null && AppHost.visibleTexts(row).containsAll(List.of("江湖小虾", "待配：小虾"))) return row;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppHost.visibleTexts(row).containsAll(List.of("江湖小虾", "待配：小虾"))) return row;
         }
         return null;
     }
@@ -225,9 +224,9 @@ public class ComicDubbingFlowTest {
 
     /** The record button, pressed again after the given time. */
     private static void record(ComicsParticipantActivity dubber, long millis) {
-        dubber.findViewById(R.id.record).performClick();
+        AppHost.tap(dubber.findViewById(R.id.record));
         AppHost.pump(millis);
-        dubber.findViewById(R.id.record).performClick();
+        AppHost.tap(dubber.findViewById(R.id.record));
         AppHost.pump(300);
     }
 }
