@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +33,9 @@ import java.util.List;
 /**
  * Seed user 1 enters seed user 2's live room as a banner opens it: the room's chat logs in and the
  * host takes the first seat; he grabs a place in the mic queue; two lines he posts show in the room's chat and are stored, and an
- * empty line gets the app's own message. He sends a red packet of two shares out of his gold (an
- * empty amount gets the app's message) and seed user 3, entering, takes one share.
+ * empty line gets the app's own message. The host, seed user 2, sends a red packet of two shares
+ * out of his gold from the room's 更多 window (an empty amount gets the app's message) and seed
+ * user 3, entering, takes one share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -42,6 +44,9 @@ public class LiveRoomTest {
     @After
     public void signedOut() {
         AppHost.signOut();
+        // frames come as the clock moves, as on a phone: the chat's endless scroll to the row past
+        // its last (PiaXiCommentFragment) then waits a frame each time instead of spinning in one
+        ShadowChoreographer.setPaused(true);
     }
 
     @Test
@@ -54,15 +59,17 @@ public class LiveRoomTest {
         assertNotEquals("登录直播聊天室出错，请退出重试~", ShadowToast.getTextOfLatestToast());
 
         // he grabs a place in the mic queue; tapping the mic again offers to leave it
-        root.findViewById(R.id.home_microphone).performClick();
+        AppHost.tap(root.findViewById(R.id.home_microphone));
         assertTrue("no grab dialog", AppHost.pumpUntil(() -> ShadowDialog.getLatestDialog() != null
                 && AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您确定要抢麦吗?"), 10000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        AppHost.pump(200);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
         assertTrue(AppHost.pumpUntil(() -> "抢麦成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        root.findViewById(R.id.home_microphone).performClick();
+        AppHost.tap(root.findViewById(R.id.home_microphone));
         assertTrue("the queue does not hold him", AppHost.pumpUntil(() -> AppHost.visibleTexts(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您确定要退出麦序吗?"), 10000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        AppHost.pump(200);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel));
 
         String one = "房间第一句 " + System.nanoTime(), two = "房间第二句 " + System.nanoTime();
         post(room, one);
@@ -82,35 +89,38 @@ public class LiveRoomTest {
         signIn("13800000002", 2);
         View host = enter(1).getWindow().getDecorView();
         AppHost.pumpUntil(() -> AppHost.visibleTexts(host.findViewById(R.id.home_role_layout)).contains("声优阿狸"), 15000);
-        host.findViewById(R.id.home_microphone).performClick();
+        AppHost.tap(host.findViewById(R.id.home_microphone));
         ListView queue = (ListView) host.findViewById(R.id.mic_user_list_view).findViewById(R.id.list);
-        assertTrue("he is not queued: " + rows(queue), AppHost.pumpUntil(() -> rows(queue).contains("连麦"), 10000));
-        queue.getAdapter().getView(0, null, queue).findViewById(R.id.mic_status).performClick();
+        assertTrue("he is not queued: " + rows(queue), AppHost.pumpUntil(() -> rows(queue).contains("连麦") && queue.getChildCount() > 0, 10000));
+        AppHost.pump(200);
+        AppHost.tap(queue.getChildAt(0).findViewById(R.id.mic_status));
         assertTrue("he is not seated: " + rows(queue), AppHost.pumpUntil(() -> rows(queue).contains("结束") && !rows(queue).contains("连麦"), 10000));
     }
 
     @Test
     public void aRedPacketIsPaidAndAnotherUserTakesAShare() {
-        signIn("13800000001", 1);
+        signIn("13800000002", 2);
         PiaHomeActivity room = enter(1);
         View root = room.getWindow().getDecorView();
         AppHost.pumpUntil(() -> AppHost.visibleTexts(root.findViewById(R.id.home_role_layout)).contains("声优阿狸"), 15000);
-        double gold = gold("1");
-        root.findViewById(R.id.home_functions).findViewById(R.id.function_more).performClick();
+        double gold = gold("2");
+        AppHost.pump(200);
+        AppHost.tap(root.findViewById(R.id.home_functions).findViewById(R.id.function_more));
         AppHost.pump(300);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.red_packet_button).performClick();
+        AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.red_packet_button));
         AppHost.pump(300);
         View form = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("GenerateRadPacketDialog")).getView();
-        form.findViewById(R.id.generate_red_packet).performClick();
+        AppHost.tap(form.findViewById(R.id.generate_red_packet));
         AppHost.pump(200);
         assertEquals("请输入金额~", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.cash_num)).setText("10");
         ((EditText) form.findViewById(R.id.people_num)).setText("2");
-        form.findViewById(R.id.generate_red_packet).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        AppHost.tap(form.findViewById(R.id.generate_red_packet));
+        AppHost.pump(200);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
         assertTrue("the red packet does not show in the room",
                 AppHost.pumpUntil(() -> root.findViewById(R.id.red_packet_btn).getVisibility() == View.VISIBLE, 15000));
-        assertEquals(gold - 10, gold("1"), 0.001);
+        assertEquals(gold - 10, gold("2"), 0.001);
 
         // seed user 3 enters and takes one of the two shares
         signIn("13800000003", 3);
@@ -119,9 +129,10 @@ public class LiveRoomTest {
         View otherRoot = other.getWindow().getDecorView();
         assertTrue("the red packet is not offered on entering",
                 AppHost.pumpUntil(() -> otherRoot.findViewById(R.id.red_packet_btn).getVisibility() == View.VISIBLE, 15000));
+        AppHost.pump(200);
         assertTrue("the red packet does not open", AppHost.pumpUntil(() -> {
             if (other.getSupportFragmentManager().findFragmentByTag("openDialog") == null) {
-                otherRoot.findViewById(R.id.red_packet_btn).performClick();
+                AppHost.tap(otherRoot.findViewById(R.id.red_packet_btn));
                 other.getSupportFragmentManager().executePendingTransactions();
             }
             return other.getSupportFragmentManager().findFragmentByTag("openDialog") != null;
@@ -129,7 +140,8 @@ public class LiveRoomTest {
         View open = ((DialogFragment) other.getSupportFragmentManager().findFragmentByTag("openDialog")).getView();
         assertTrue("the red packet cannot be opened",
                 AppHost.pumpUntil(() -> open.findViewById(R.id.open_red_packet_btn).getVisibility() == View.VISIBLE, 15000));
-        open.findViewById(R.id.open_red_packet_btn).performClick();
+        AppHost.pump(200);
+        AppHost.tap(open.findViewById(R.id.open_red_packet_btn));
         assertTrue("the share is not paid", AppHost.pumpUntil(() -> Math.abs(gold("3") - before - 5) < 0.001, 15000));
     }
 
@@ -144,12 +156,16 @@ public class LiveRoomTest {
 
     private static void post(PiaHomeActivity room, String text) {
         View root = room.getWindow().getDecorView();
-        root.findViewById(R.id.home_functions).findViewById(R.id.function_comment).performClick();
-        AppHost.pump(200);
         View input = root.findViewById(R.id.post_comment_view);
+        if (!input.isShown()) {
+            // the input stays open after a line is sent, over the bottom bar
+            AppHost.tap(root.findViewById(R.id.home_functions).findViewById(R.id.function_comment));
+            AppHost.pump(200);
+        }
         EditText edit = (EditText) input.findViewById(R.id.editContent);
         edit.setText(text);
-        input.findViewById(R.id.btn_send).performClick();
+        AppHost.pump(100);
+        AppHost.tap(input.findViewById(R.id.btn_send));
         if (text.trim().length() > 0) {
             ListView chat = list(root.findViewById(R.id.home_comment_layout));
             assertTrue("the line does not show in the room: " + rows(chat),
@@ -159,7 +175,7 @@ public class LiveRoomTest {
         AppHost.pump(200);
     }
 
-    /** The texts of the room chat's rows, as its adapter draws them (the list has no height here). */
+    /** The texts of a list's rows, as its adapter draws them (also the rows scrolled out of sight). */
     private static List<String> rows(ListView chat) {
         List<String> out = new ArrayList<String>();
         for (int i = 0; chat.getAdapter() != null && i < chat.getAdapter().getCount(); i++) {
