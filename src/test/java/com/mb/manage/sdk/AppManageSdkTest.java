@@ -65,7 +65,13 @@ public class AppManageSdkTest {
         ListView list = (ListView) centre.findViewById(MengBaoResources.getViewId(centre, "mengbao_ly_lylv_listview"));
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
         assertEquals(5, rows.getWrappedAdapter().getCount());
-        rows.getView(rows.getCount() - 1, null, list).performClick(); // the footer loads the next page
+        // the list scrolled to its end, the footer loads the next page
+        int footer = rows.getCount() - 1;
+        assertTrue("the footer is not on the screen", AppHost.pumpUntil(() -> {
+            list.setSelection(footer);
+            return list.getLastVisiblePosition() == footer;
+        }, 5000));
+        AppHost.tap(list.getChildAt(footer - list.getFirstVisiblePosition()));
         assertTrue(AppHost.pumpUntil(() -> rows.getWrappedAdapter().getCount() == 7, 10000));
 
         // the promoted game's dialog shows its own picture; its install button downloads the game
@@ -73,7 +79,8 @@ public class AppManageSdkTest {
         Dialog ad = ShadowDialog.getLatestDialog();
         String pic = ReflectionHelpers.getField(ad.findViewById(MengBaoResources.getViewId(centre, "mengbao_ly_ad_image")), "url");
         assertTrue("ad picture: " + pic, pic != null && pic.endsWith("/files/mbgame2602pic.png"));
-        ad.findViewById(MengBaoResources.getViewId(centre, "mengbao_ly_btn_sure")).performClick();
+        AppHost.pump(200);
+        AppHost.tap(ad.findViewById(MengBaoResources.getViewId(centre, "mengbao_ly_btn_sure")));
         assertTrue("ad download did not finish: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("安装"), 10000));
 
@@ -83,7 +90,7 @@ public class AppManageSdkTest {
         assertTrue(AppHost.pumpUntil(() -> "跑酷小熊".equals(title.getText().toString()), 10000));
         TextView button = (TextView) details.findViewById(MengBaoResources.getId(details, "mengbao_ly_download_progress_text"));
         assertEquals("下载", button.getText().toString());
-        button.performClick();
+        AppHost.tap(button);
         assertTrue("download did not finish: " + button.getText(),
                 AppHost.pumpUntil(() -> "安装".equals(button.getText().toString()), 10000));
 

@@ -35,9 +35,10 @@ public class OneBuyTest {
         View root = list.getWindow().getDecorView();
         assertTrue("no events listed: " + AppHost.visibleTexts(root), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(root).contains("声卡一台") && AppHost.visibleTexts(root).contains("录音耳机一副"), 20000));
-        root.findViewById(R.id.rl_two).performClick();
+        AppHost.tap(root.findViewById(R.id.rl_two));
         OneBuyActivity detail = AppHost.follow(list, OneBuyActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        AppHost.pump(200);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
         View droot = detail.getWindow().getDecorView();
         assertTrue("the event does not show: " + AppHost.visibleTexts(droot), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(droot).contains("声卡一台") && AppHost.visibleTexts(droot).contains("总数：100"), 20000));

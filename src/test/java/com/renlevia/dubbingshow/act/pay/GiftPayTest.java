@@ -87,7 +87,7 @@ public class GiftPayTest {
         assertTrue("the header shows no total: " + AppHost.visibleTexts(root), AppHost.visibleTexts(root).contains(String.valueOf(ranks.getJSONObject("data").getInt("total_value"))));
 
         // what he gave, as his row opens it
-        row(rows, "配音小王子").performClick();
+        AppHost.tap(row(rows, "配音小王子"));
         DetailGiveActivity given = AppHost.follow(list, DetailGiveActivity.class);
         GridView gifts = (GridView) given.findViewById(R.id.grid);
         assertTrue("his gifts are not listed: " + rowTexts(gifts), AppHost.pumpUntil(() -> rowTexts(gifts).contains("鲜花"), 10000));
@@ -113,10 +113,11 @@ public class GiftPayTest {
         assertTrue("no priced rows: " + rowTexts(rows), AppHost.pumpUntil(() -> rowTexts(rows).contains("￥6.00") && rowTexts(rows).contains("1钻石"), 10000));
         int orders = AppHost.server().rows("bills").size();
 
-        row(rows, "￥6.00").performClick();
+        AppHost.tap(row(rows, "￥6.00"));
         assertTrue("no pay dialog", AppHost.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDialog, 10000));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        dialog.findViewById(R.id.pay_zhifu_view).performClick();
+        AppHost.pump(200);
+        AppHost.tap(dialog.findViewById(R.id.pay_zhifu_view));
         TextView state = (TextView) dialog.findViewById(R.id.title_tv);
         assertTrue("alipay did not end unpaid: " + state.getText(), AppHost.pumpUntil(() -> "支付失败，请重新支付".equals(state.getText().toString()), 10000));
         assertEquals(orders + 1, AppHost.server().rows("bills").size());
@@ -159,12 +160,15 @@ public class GiftPayTest {
         // a tall list, so that its headers are laid out and attached as on a phone
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 50000);
+        // reward_view.xml (the film page's) still gives do_reward_tv no width or word, so it is
+        // clicked directly; the dialogs after it are tapped as a user would
         view.findViewById(R.id.do_reward_tv).performClick();
         AppHost.pump(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.pay_tv).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pay_tv));
         assertTrue("no pay dialog", AppHost.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDialog, 10000));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        dialog.findViewById(R.id.pay_zhifu_view).performClick();
+        AppHost.pump(200);
+        AppHost.tap(dialog.findViewById(R.id.pay_zhifu_view));
         TextView state = (TextView) dialog.findViewById(R.id.title_tv);
         assertTrue("alipay did not end unpaid: " + state.getText(), AppHost.pumpUntil(() -> "支付失败，请重新支付".equals(state.getText().toString()), 10000));
         assertEquals(orders + 1, AppHost.server().rows("bills").size());
@@ -182,7 +186,7 @@ public class GiftPayTest {
         ListView rows = (ListView) purse.findViewById(R.id.society_members_lv);
         assertTrue("no bound account: " + rowTexts(rows), AppHost.pumpUntil(() -> rowTexts(rows).contains("138****0001"), 10000));
         ShadowToast.reset();
-        row(rows, "138****0001").findViewById(R.id.postal).performClick();
+        AppHost.tap(row(rows, "138****0001").findViewById(R.id.postal));
         assertEquals("提现金额不得少于100哦~", toastText());
 
         // the form as the purse opens it once the balance reaches 100
@@ -199,20 +203,32 @@ public class GiftPayTest {
 
     private static String exchange(ListView rows, String price) {
         ShadowToast.reset();
-        row(rows, price).performClick();
+        AppHost.tap(row(rows, price));
         // the screen takes no second tap within a second
         AppHost.pump(1100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
         AppHost.pumpUntil(() -> ShadowToast.getLatestToast() != null, 10000);
         return toastText();
     }
 
-    /** The row (as the list's adapter makes it) that shows the given text. */
+    /** The row on the screen that shows the given text, the list scrolled to it as a user would. */
     private static View row(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (AppHost.visibleTexts(v).contains(text)) {
-                return v;
+            if (AppHost.visibleTexts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                int position = i;
+                View[] shown = new View[1];
+                AppHost.pumpUntil(() -> {
+                    list.setSelection(position);
+                    for (int c = 0; c < list.getChildCount(); c++) {
+                        if (AppHost.visibleTexts(list.getChildAt(c)).contains(text)) {
+                            shown[0] = list.getChildAt(c);
+                        }
+                    }
+                    return shown[0] != null;
+                }, 5000);
+                if (shown[0] != null) {
+                    return shown[0];
+                }
             }
         }
         throw new AssertionError("no row shows " + text + ": " + rowTexts(list));
@@ -221,11 +237,12 @@ public class GiftPayTest {
     /** Opens the gift window from the list's header, sends the chosen gift count times, answers the toast. */
     private static String send(MoreGiftListActivity list, int count) {
         ShadowToast.reset();
-        list.findViewById(R.id.send_gift).performClick();
+        AppHost.tap(list.findViewById(R.id.send_gift));
         assertTrue("no gift window", AppHost.pumpUntil(() -> latestPopup() != null && latestPopup().isShowing(), 10000));
         View window = latestPopup().getContentView();
         ((AddAndSubView) window.findViewById(R.id.numEdit)).setNum(count);
-        window.findViewById(R.id.confirm).performClick();
+        AppHost.pump(200);
+        AppHost.tap(window.findViewById(R.id.confirm));
         AppHost.pumpUntil(() -> ShadowToast.getLatestToast() != null, 10000);
         AppHost.pump(300);
         return toastText();
