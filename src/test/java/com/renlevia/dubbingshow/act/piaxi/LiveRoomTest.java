@@ -34,8 +34,9 @@ import java.util.List;
  * Seed user 1 enters seed user 2's live room as a banner opens it: the room's chat logs in and the
  * host takes the first seat; he grabs a place in the mic queue; two lines he posts show in the room's chat and are stored, and an
  * empty line gets the app's own message. The host, seed user 2, sends a red packet of two shares
- * out of his gold from the room's 更多 window (an empty amount gets the app's message) and seed
- * user 3, entering, takes one share.
+ * out of his diamonds (gold2), as the app asks him to pay, from the room's 更多 window (an empty amount
+ * gets the app's message, more diamonds than he holds are refused, his gold stays) and seed user 3,
+ * entering, takes one share into his diamonds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -103,7 +104,7 @@ public class LiveRoomTest {
         PiaHomeActivity room = enter(1);
         View root = room.getWindow().getDecorView();
         AppHost.pumpUntil(() -> AppHost.visibleTexts(root.findViewById(R.id.home_role_layout)).contains("声优阿狸"), 15000);
-        double gold = gold("2");
+        double diamonds = balance("2", "gold2"), gold = balance("2", "gold");
         AppHost.pump(200);
         AppHost.tap(root.findViewById(R.id.home_functions).findViewById(R.id.function_more));
         AppHost.pump(300);
@@ -113,18 +114,18 @@ public class LiveRoomTest {
         AppHost.tap(form.findViewById(R.id.generate_red_packet));
         AppHost.pump(200);
         assertEquals("请输入金额~", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.cash_num)).setText("10");
-        ((EditText) form.findViewById(R.id.people_num)).setText("2");
-        AppHost.tap(form.findViewById(R.id.generate_red_packet));
-        AppHost.pump(200);
-        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
+        pay(form, "20", "2");
+        assertTrue("more diamonds than he holds are taken", AppHost.pumpUntil(() -> "钻石不足，请先充值".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(diamonds, balance("2", "gold2"), 0.001);
+        pay(form, "10", "2");
         assertTrue("the red packet does not show in the room",
                 AppHost.pumpUntil(() -> root.findViewById(R.id.red_packet_btn).getVisibility() == View.VISIBLE, 15000));
-        assertEquals(gold - 10, gold("2"), 0.001);
+        assertEquals("diamonds not taken", diamonds - 10, balance("2", "gold2"), 0.001);
+        assertEquals("gold taken", gold, balance("2", "gold"), 0.001);
 
         // seed user 3 enters and takes one of the two shares
         signIn("13800000003", 3);
-        double before = gold("3");
+        double before = balance("3", "gold2");
         PiaHomeActivity other = enter(1);
         View otherRoot = other.getWindow().getDecorView();
         assertTrue("the red packet is not offered on entering",
@@ -142,13 +143,23 @@ public class LiveRoomTest {
                 AppHost.pumpUntil(() -> open.findViewById(R.id.open_red_packet_btn).getVisibility() == View.VISIBLE, 15000));
         AppHost.pump(200);
         AppHost.tap(open.findViewById(R.id.open_red_packet_btn));
-        assertTrue("the share is not paid", AppHost.pumpUntil(() -> Math.abs(gold("3") - before - 5) < 0.001, 15000));
+        assertTrue("the share is not paid", AppHost.pumpUntil(() -> Math.abs(balance("3", "gold2") - before - 5) < 0.001, 15000));
     }
 
-    private static double gold(String user) {
+    private static void pay(View form, String diamonds, String count) {
+        ((EditText) form.findViewById(R.id.cash_num)).setText(diamonds);
+        ((EditText) form.findViewById(R.id.people_num)).setText(count);
+        AppHost.tap(form.findViewById(R.id.generate_red_packet));
+        assertTrue(AppHost.pumpUntil(() -> ShadowDialog.getLatestDialog() != null && AppHost.findText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您确定要支付" + diamonds + "钻石吗?") != null, 5000));
+        AppHost.pump(200);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
+    }
+
+    private static double balance(String user, String field) {
         for (JsonObject u : AppHost.server().rows("users")) {
             if (user.equals(u.get("id").getAsString())) {
-                return u.get("gold2").getAsDouble();
+                return u.get(field).getAsDouble();
             }
         }
         return -1;
