@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -47,6 +48,8 @@ public class OtherUserReachesTest {
     @After
     public void signedOut() {
         AppHost.signOut();
+        // frames come as the clock moves, as on a phone (the room chat's scroll past its last row, see LiveRoomTest)
+        ShadowChoreographer.setPaused(true);
     }
 
     @Test
