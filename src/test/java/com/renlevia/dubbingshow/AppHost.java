@@ -88,7 +88,7 @@ public final class AppHost {
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.et_number)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
+        tap(login.findViewById(R.id.tv_login));
         if (!pumpUntil(() -> AppSdk.getInstance().getUserid() == userId, 10000)) {
             throw new AssertionError("login failed");
         }

@@ -57,12 +57,12 @@ public class RegisterAndLoginTest {
         RegisterActivity register = openRegister();
         type(register, R.id.et_number, phone);
         assertTrue("send-code button stays off for a valid phone", register.findViewById(R.id.send_code).isEnabled());
-        register.findViewById(R.id.send_code).performClick();
+        AppHost.tap(register.findViewById(R.id.send_code));
         assertTrue("no SMS code issued", AppHost.pumpUntil(() -> server.lastSmsCode(phone) != null, 10000));
         AppHost.pump(1100); // the user reads the SMS; the screen ignores a second tap within 1 s
         type(register, R.id.et_code, server.lastSmsCode(phone));
         type(register, R.id.et_password, "abc123");
-        register.findViewById(R.id.tv_login).performClick();
+        AppHost.tap(register.findViewById(R.id.tv_login));
         assertTrue("registering did not sign in", AppHost.pumpUntil(() -> AppSdk.getInstance().hasLogin(), 10000));
         int registered = AppSdk.getInstance().getUserid();
         assertEquals(registered, DubbingShowApplication.mUser.getUserid());
@@ -74,7 +74,7 @@ public class RegisterAndLoginTest {
         LoginActivity login = openLogin();
         type(login, R.id.et_number, phone);
         type(login, R.id.et_password, "abc123");
-        login.findViewById(R.id.tv_login).performClick();
+        AppHost.tap(login.findViewById(R.id.tv_login));
         assertTrue("login did not sign in", AppHost.pumpUntil(() -> AppSdk.getInstance().hasLogin(), 10000));
         assertEquals(registered, AppSdk.getInstance().getUserid());
         assertNotNull(DubbingShowApplication.mUser);
@@ -87,13 +87,13 @@ public class RegisterAndLoginTest {
         String phone = newPhone();
         RegisterActivity register = openRegister();
         type(register, R.id.et_number, phone);
-        register.findViewById(R.id.send_code).performClick();
+        AppHost.tap(register.findViewById(R.id.send_code));
         assertTrue(AppHost.pumpUntil(() -> server.lastSmsCode(phone) != null, 10000));
         AppHost.pump(1100);
         String wrong = server.lastSmsCode(phone).equals("000000") ? "111111" : "000000";
         type(register, R.id.et_code, wrong);
         type(register, R.id.et_password, "abc123");
-        register.findViewById(R.id.tv_login).performClick();
+        AppHost.tap(register.findViewById(R.id.tv_login));
         assertTrue("no refusal shown", AppHost.pumpUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse("a wrong SMS code registered", AppSdk.getInstance().hasLogin());
         assertNull(DubbingShowApplication.mUser);
@@ -101,7 +101,7 @@ public class RegisterAndLoginTest {
         LoginActivity login = openLogin();
         type(login, R.id.et_number, "13800000001");
         type(login, R.id.et_password, "654321");
-        login.findViewById(R.id.tv_login).performClick();
+        AppHost.tap(login.findViewById(R.id.tv_login));
         assertTrue("no refusal shown", AppHost.pumpUntil(() -> "密码输入错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse("a wrong password signed in", AppSdk.getInstance().hasLogin());
         assertNull(DubbingShowApplication.mUser);
@@ -117,16 +117,16 @@ public class RegisterAndLoginTest {
     /** The register screen, from the login screen's register link. */
     private static RegisterActivity openRegister() {
         LoginActivity login = openLogin();
-        login.findViewById(R.id.to_register).performClick();
+        AppHost.tap(login.findViewById(R.id.to_register));
         return AppHost.follow(login, RegisterActivity.class);
     }
 
     private static void signOutInSettings() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-        settings.findViewById(R.id.quitlogin).performClick();
+        AppHost.tap(settings.findViewById(R.id.quitlogin));
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

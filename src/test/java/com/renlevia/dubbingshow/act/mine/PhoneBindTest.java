@@ -53,26 +53,26 @@ public class PhoneBindTest {
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.et_number)).setText(old);
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
+        AppHost.tap(login.findViewById(R.id.tv_login));
         assertTrue("login failed", AppHost.pumpUntil(() -> AppSdk.getInstance().hasLogin(), 10000));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneBindActivity.class).putExtra("mobile", old);
         PhoneBindActivity bind = Robolectric.buildActivity(PhoneBindActivity.class, intent).setup().get();
         ((EditText) bind.findViewById(R.id.et_number)).setText(phone);
-        bind.findViewById(R.id.send_code).performClick();
+        AppHost.tap(bind.findViewById(R.id.send_code));
         assertTrue("no SMS code issued", AppHost.pumpUntil(() -> server.lastSmsCode(phone) != null, 10000));
         AppHost.pump(1100); // the screen ignores a second tap within 1 s
         String code = server.lastSmsCode(phone);
 
         ((EditText) bind.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
-        bind.findViewById(R.id.tv_sure).performClick();
+        AppHost.tap(bind.findViewById(R.id.tv_sure));
         assertTrue("no refusal shown", AppHost.pumpUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(bind.isFinishing());
         assertEquals(old, boundPhone());
 
         AppHost.pump(1100);
         ((EditText) bind.findViewById(R.id.et_code)).setText(code);
-        bind.findViewById(R.id.tv_sure).performClick();
+        AppHost.tap(bind.findViewById(R.id.tv_sure));
         assertTrue("binding did not finish", AppHost.pumpUntil(bind::isFinishing, 10000));
         assertEquals(phone, boundPhone());
         assertEquals(phone, AppSdk.getInstance().getUserWrapper().getUserExtra().getPhone());
