@@ -44,35 +44,35 @@ public class EditProfileTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         AppHost.pumpUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 20000);
         HomeActivity home = AppHost.follow(start, HomeActivity.class);
-        home.findViewById(R.id.mineTab).performClick();
+        AppHost.tap(home.findViewById(R.id.mineTab));
         View container = home.findViewById(R.id.container);
         assertTrue("Mine tab shows no nickname", AppHost.pumpUntil(() -> AppHost.visibleTexts(container).contains("新来的小白"), 10000));
         clickText(container, "新来的小白");
         UserActivity mine = AppHost.follow(home, UserActivity.class);
         assertTrue("own space shows no profile", AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(mine.getWindow().getDecorView()).contains("新来的小白"), 10000));
-        mine.findViewById(R.id.userHeadView).performClick();
+        AppHost.tap(mine.findViewById(R.id.userHeadView));
         ChangeUserInfoActivity edit = AppHost.follow(mine, ChangeUserInfoActivity.class);
 
         EditText nickname = (EditText) edit.findViewById(R.id.et_nickname);
         nickname.setText("");
-        edit.findViewById(R.id.btnRight).performClick();
+        AppHost.tap(edit.findViewById(R.id.btnRight));
         assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
         nickname.setText("改了名的小白");
-        edit.findViewById(R.id.btnRight).performClick();
+        AppHost.tap(edit.findViewById(R.id.btnRight));
         assertTrue("not saved", AppHost.pumpUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         JSONObject stored = new JSONObject(read(AppHost.server().url() + "/v1.0/userInfo?suid=2401"));
         assertEquals("改了名的小白", stored.getJSONObject("data").getJSONObject("user").getString("nickname"));
-        edit.findViewById(R.id.btnBack).performClick();
+        AppHost.tap(edit.findViewById(R.id.btnBack));
         assertTrue(edit.isFinishing());
         shadowOf(mine).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(),
                 shadowOf(edit).getResultIntent());
         AppHost.pump(1000);
 
         mine.finish();
-        home.findViewById(R.id.newsTab).performClick();
+        AppHost.tap(home.findViewById(R.id.newsTab));
         AppHost.pump(500);
-        home.findViewById(R.id.mineTab).performClick();
+        AppHost.tap(home.findViewById(R.id.mineTab));
         boolean shown = AppHost.pumpUntil(() -> AppHost.visibleTexts(container).contains("改了名的小白"), 10000);
         assertTrue("Mine tab shows the old nickname: " + AppHost.visibleTexts(container), shown);
     }
@@ -84,7 +84,7 @@ public class EditProfileTest {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppHost.tap(v);
     }
 
     private static String read(String url) throws Exception {

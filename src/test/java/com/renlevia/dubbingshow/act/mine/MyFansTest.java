@@ -40,7 +40,7 @@ public class MyFansTest {
         UserActivity mine = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
         TextView fans = (TextView) mine.findViewById(R.id.fanscount);
         assertTrue("own space shows no fans count", AppHost.pumpUntil(() -> fans.getText().toString().startsWith("粉丝"), 10000));
-        fans.performClick();
+        AppHost.tap(fans);
         MyFansActivity list = AppHost.follow(mine, MyFansActivity.class);
         View rows = list.findViewById(R.id.list_view);
         boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(rows).contains("声优阿狸"), 10000);

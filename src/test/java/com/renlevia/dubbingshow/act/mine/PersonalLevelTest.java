@@ -42,7 +42,7 @@ public class PersonalLevelTest {
             View level = mine.findViewById(R.id.level);
             return level != null && level.getVisibility() == View.VISIBLE;
         }, 10000));
-        mine.findViewById(R.id.level).performClick();
+        AppHost.tap(mine.findViewById(R.id.level));
         PersonalLevelActivity screen = AppHost.follow(mine, PersonalLevelActivity.class);
         boolean shown = AppHost.pumpUntil(() -> AppHost.visibleTexts(screen.getWindow().getDecorView()).contains("演绎等级LV2"), 10000);
         List<String> texts = AppHost.visibleTexts(screen.getWindow().getDecorView());

@@ -54,7 +54,7 @@ public class SpaceFilmTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        AppHost.tap(row);
         ScrollVideoDetailActivity detail = AppHost.follow(space, ScrollVideoDetailActivity.class);
         assertEquals("7", detail.getIntent().getStringExtra("filmid"));
         assertTrue("film page shows no film", AppHost.pumpUntil(

@@ -45,12 +45,12 @@ public class UnfollowUserTest {
         TextView fans = (TextView) space.findViewById(R.id.fanscount);
         assertTrue("space shows no follow button", AppHost.pumpUntil(() -> "关注".equals(follow.getText().toString().trim()), 10000));
         String before = fans.getText().toString();
-        follow.performClick();
+        AppHost.tap(follow);
         PullToRefreshStaggeredGridView page = (PullToRefreshStaggeredGridView) space.findViewById(R.id.pulltorefresh_staggeredgrid);
         assertTrue("follow not shown as done", AppHost.pumpUntil(() -> follow.getText().toString().startsWith("已关注")
                 && !fans.getText().toString().equals(before) && !page.isRefreshing(), 10000));
         assertEquals("粉丝  " + (count(before) + 1), fans.getText().toString());
-        follow.performClick();
+        AppHost.tap(follow);
         assertTrue("unfollow not shown as done: " + follow.getText(), AppHost.pumpUntil(() -> "关注".equals(follow.getText().toString().trim())
                 && fans.getText().toString().equals(before), 10000));
     }
