@@ -56,14 +56,14 @@ public class FilmDetailCommentTest {
         assertTrue("the film's title does not show: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> shows(root, "疯狂动物城 朱迪经典台词"), 20000));
 
-        root.findViewById(R.id.comment).performClick();
+        AppHost.tap(root.findViewById(R.id.comment));
         assertTrue("the seed comments do not show: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> shows(root, "谢谢喜欢～") && shows(root, "尼克那句笑死我了哈哈"), 20000));
 
         // signed out, sending opens the login pop-up; its phone entry opens the login screen
         String mine = "评论测试 " + System.nanoTime();
         ((EditText) root.findViewById(R.id.editContent)).setText(mine);
-        root.findViewById(R.id.btn_send).performClick();
+        AppHost.tap(root.findViewById(R.id.btn_send));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((CheckBox) popup.findViewById(R.id.check)).setChecked(true);
         popup.findViewById(R.id.login_mobile).performClick();
@@ -71,17 +71,17 @@ public class FilmDetailCommentTest {
         LoginActivity login = AppHost.follow(detail, LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
+        AppHost.tap(login.findViewById(R.id.tv_login));
         assertTrue("login did not finish", AppHost.pumpUntil(login::isFinishing, 20000));
         assertEquals(1, AppSdk.getInstance().getUserid());
         shadowOf(detail).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 
         // the first post asks the user to accept the community convention
-        root.findViewById(R.id.btn_send).performClick();
+        AppHost.tap(root.findViewById(R.id.btn_send));
         Dialog convention = ShadowDialog.getLatestDialog();
         assertNotNull("no convention dialog", convention);
-        convention.findViewById(R.id.btnConfirm).performClick();
-        root.findViewById(R.id.btn_send).performClick();
+        AppHost.tap(convention.findViewById(R.id.btnConfirm));
+        AppHost.tap(root.findViewById(R.id.btn_send));
         assertTrue("the posted comment is not listed: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> shows(root, mine), 20000));
     }
@@ -92,7 +92,7 @@ public class FilmDetailCommentTest {
         View root = detail.getWindow().getDecorView();
         assertTrue(AppHost.pumpUntil(() -> shows(root, "我命由我不由天"), 20000));
 
-        root.findViewById(R.id.comment).performClick();
+        AppHost.tap(root.findViewById(R.id.comment));
         AppHost.pump(1000);
         assertEquals(View.VISIBLE, root.findViewById(R.id.no_danmu).getVisibility());
         assertFalse("a closed film's comment was loaded", shows(root, "燃起来了！"));

@@ -51,19 +51,19 @@ public class FilmReportTest {
         View root = detail.getWindow().getDecorView();
         assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(root).toString().contains("疯狂动物城"), 20000));
 
-        root.findViewById(R.id.share).performClick();
+        AppHost.tap(root.findViewById(R.id.share));
         AppHost.pump(300);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.report).performClick();
+        AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.report));
         AppHost.pump(300);
         Dialog reasons = ShadowDialog.getLatestDialog();
         TextView reason = (TextView) reasons.findViewById(R.id.tv_action_one);
         String word = reason.getText().toString().trim();
         assertTrue("the reason has no word", word.length() > 0);
         int before = reports().size();
-        reason.performClick();
+        AppHost.tap(reason);
         AppHost.pump(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
         assertTrue("no report stored", AppHost.pumpUntil(() -> reports().size() > before, 10000));
 
         JsonObject report = reports().get(before);

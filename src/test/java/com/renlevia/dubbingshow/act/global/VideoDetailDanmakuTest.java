@@ -44,12 +44,12 @@ public class VideoDetailDanmakuTest {
         VideoDetailActivity detail = AppHost.follow(list, VideoDetailActivity.class);
         TextView box = (TextView) detail.findViewById(R.id.et_dan_mu_content);
         assertTrue("the danmaku box is not ready", AppHost.pumpUntil(() -> "发个弹幕玩玩~".equals(String.valueOf(box.getHint())), 20000));
-        box.performClick();
+        AppHost.tap(box);
         Intent toInput = shadowOf(detail).peekNextStartedActivity();
         DanmakuContentActivity input = AppHost.follow(detail, DanmakuContentActivity.class);
         String mine = "弹幕测试" + System.nanoTime();
         ((EditText) input.findViewById(R.id.et_dan_mu_content)).setText(mine);
-        input.findViewById(R.id.btn_send_dan_mu).performClick();
+        AppHost.tap(input.findViewById(R.id.btn_send_dan_mu));
         assertTrue(input.isFinishing());
         shadowOf(detail).receiveResult(toInput, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
 
