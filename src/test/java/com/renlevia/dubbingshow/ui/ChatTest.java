@@ -69,15 +69,15 @@ public class ChatTest {
         send(root, "在吗 " + System.nanoTime());
         assertTrue("a block tip shows though nobody is blocked", AppHost.findText(root, BLOCKED) == null);
         // the title bar's actions: 加入黑名单, confirmed; the chat closes
-        ((TitleBar) chat.findViewById(R.id.titleBar)).getRightView().performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnBlackList).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit).performClick();
+        AppHost.tap(((TitleBar) chat.findViewById(R.id.titleBar)).getRightView());
+        AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnBlackList));
+        AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit));
         assertTrue("the block was refused", AppHost.pumpUntil(chat::isFinishing, 15000));
 
         View again = chat("3", "咸鱼不翻身").getWindow().getDecorView();
         AppHost.pump(1000);
         ((EditText) again.findViewById(R.id.chatCommentView).findViewById(R.id.editContent)).setText("还在吗");
-        again.findViewById(R.id.chatCommentView).findViewById(R.id.btn_send).performClick();
+        AppHost.tap(again.findViewById(R.id.chatCommentView).findViewById(R.id.btn_send));
         assertTrue("no block tip: " + AppHost.visibleTexts(again), AppHost.pumpUntil(() -> AppHost.findText(again, BLOCKED) != null, 15000));
     }
 
@@ -130,7 +130,7 @@ public class ChatTest {
         String line = "旧窗口一句 " + System.nanoTime();
         EditText edit = (EditText) dialog.findViewById(R.id.editContent);
         edit.setText(line);
-        dialog.findViewById(R.id.btnSend).performClick();
+        AppHost.tap(dialog.findViewById(R.id.btnSend));
         assertTrue("the input is not cleared", AppHost.pumpUntil(() -> edit.getText().length() == 0, 15000));
         assertTrue("the line is not stored", stored("2", line));
     }
@@ -138,7 +138,7 @@ public class ChatTest {
     private static void send(View root, String text) {
         EditText edit = (EditText) root.findViewById(R.id.chatCommentView).findViewById(R.id.editContent);
         edit.setText(text);
-        root.findViewById(R.id.chatCommentView).findViewById(R.id.btn_send).performClick();
+        AppHost.tap(root.findViewById(R.id.chatCommentView).findViewById(R.id.btn_send));
         if (text.trim().length() > 0) {
             assertTrue("the sent line does not show: " + AppHost.visibleTexts(root),
                     AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains(text), 15000));

@@ -80,11 +80,11 @@ public class MessageCentreTest {
         JumpUtil.jumpDetail(from, "2");
         View detail = AppHost.follow(from, ScrollVideoDetailActivity.class).getWindow().getDecorView();
         AppHost.pumpUntil(() -> AppHost.visibleTexts(detail).contains("华妃怼人名场面"), 20000);
-        detail.findViewById(R.id.comment).performClick();
+        AppHost.tap(detail.findViewById(R.id.comment));
         ((EditText) detail.findViewById(R.id.editContent)).setText("演得真好");
-        detail.findViewById(R.id.btn_send).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick(); // the community convention
-        detail.findViewById(R.id.btn_send).performClick();
+        AppHost.tap(detail.findViewById(R.id.btn_send));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm)); // the community convention
+        AppHost.tap(detail.findViewById(R.id.btn_send));
         assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(detail).contains("演得真好"), 20000));
 
         AppHost.signOut();
@@ -96,7 +96,11 @@ public class MessageCentreTest {
 
     private static void click(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            v.performClick();
+            View tapped = v;
+            while (!tapped.hasOnClickListeners() && tapped.getParent() instanceof View) {
+                tapped = (View) tapped.getParent();
+            }
+            AppHost.tap(tapped);
         } else if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
                 click(((android.view.ViewGroup) v).getChildAt(i), text);
