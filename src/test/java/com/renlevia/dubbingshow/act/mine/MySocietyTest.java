@@ -47,10 +47,10 @@ public class MySocietyTest {
                 () -> AppHost.visibleTexts(root).contains("萌声工作室") && AppHost.visibleTexts(root).contains("声控联盟"), 20000));
 
         ListView list = ((PullListBar) root.findViewById(R.id.pullListBar)).getPullToRefreshListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            Object row = list.getItemAtPosition(i);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object row = list.getItemAtPosition(list.getPositionForView(list.getChildAt(i)));
             if (row instanceof MySocietyItem && "萌声工作室".equals(((MySocietyItem) row).getUser_name())) {
-                list.performItemClick(null, i, 0);
+                AppHost.tap(list.getChildAt(i));
             }
         }
         Intent space = shadowOf(mine).getNextStartedActivity();

@@ -48,20 +48,20 @@ public class SocietyEditTest {
         View mroot = manage.getWindow().getDecorView();
         assertTrue("society not shown: " + AppHost.visibleTexts(mroot),
                 AppHost.pumpUntil(() -> AppHost.visibleTexts(mroot).contains("萌声工作室"), 20000));
-        manage.findViewById(R.id.edit_profile).performClick();
+        AppHost.tap(manage.findViewById(R.id.edit_profile));
         EditDataNewActivity edit = AppHost.follow(manage, EditDataNewActivity.class);
         View root = edit.getWindow().getDecorView();
         assertTrue("tags not shown: " + AppHost.visibleTexts(root), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(root).contains("搞笑") && AppHost.visibleTexts(root).contains("古风"), 20000));
 
         // a third tag is refused; 古风 off, 动漫 on
-        AppHost.findText(root, "动漫").performClick();
+        AppHost.tap(AppHost.findText(root, "动漫"));
         assertEquals("最多添加2个标签哦~", ShadowToast.getTextOfLatestToast());
-        AppHost.findText(root, "古风").performClick();
-        AppHost.findText(root, "动漫").performClick();
+        AppHost.tap(AppHost.findText(root, "古风"));
+        AppHost.tap(AppHost.findText(root, "动漫"));
         String summary = "每周配一部宫廷剧 " + System.nanoTime();
         ((EditText) edit.findViewById(R.id.brief_content)).setText(summary);
-        edit.findViewById(R.id.next).performClick();
+        AppHost.tap(edit.findViewById(R.id.next));
         assertTrue("the edit screen did not close", AppHost.pumpUntil(edit::isFinishing, 20000));
         SocietyManageActivity again = Robolectric.buildActivity(SocietyManageActivity.class, open).setup().get();
         View aroot = again.getWindow().getDecorView();

@@ -49,12 +49,12 @@ public class SocietyManageTest {
         View gold = manage.findViewById(R.id.gold_match);
         assertTrue("no gold entry", AppHost.pumpUntil(gold::isShown, 10000));
 
-        manage.findViewById(R.id.society_members).performClick();
+        AppHost.tap(manage.findViewById(R.id.society_members));
         AppHost.pump(200);
         SocietyMembersActivity members = AppHost.follow(manage, SocietyMembersActivity.class);
         assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(members.getWindow().getDecorView()).contains("咸鱼不翻身"), 10000));
 
-        gold.performClick();
+        AppHost.tap(gold);
         AppHost.pump(200);
         SocietyGoldActivity purse = AppHost.follow(manage, SocietyGoldActivity.class);
         assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(purse.getWindow().getDecorView()).contains("1000"), 10000));
@@ -73,20 +73,20 @@ public class SocietyManageTest {
         SocietyManageActivity manage = Robolectric.buildActivity(SocietyManageActivity.class, intent).setup().get();
         View goldEntry = manage.findViewById(R.id.gold_match);
         assertTrue("no gold entry", AppHost.pumpUntil(goldEntry::isShown, 10000));
-        goldEntry.performClick();
+        AppHost.tap(goldEntry);
         AppHost.pump(200);
         SocietyGoldActivity purse = AppHost.follow(manage, SocietyGoldActivity.class);
         View root = purse.getWindow().getDecorView();
         TextView gold = (TextView) purse.findViewById(R.id.tv_gold);
         assertTrue(AppHost.pumpUntil(() -> "1000".equals(gold.getText().toString()), 10000));
 
-        purse.findViewById(R.id.distribution_gold).performClick();
+        AppHost.tap(purse.findViewById(R.id.distribution_gold));
         AppHost.pump(200);
         Intent toPicker = shadowOf(purse).peekNextStartedActivity();
         SocietySearchMembersActivity picker = AppHost.follow(purse, SocietySearchMembersActivity.class);
         ListView members = (ListView) picker.findViewById(R.id.society_members_lv);
         assertTrue("no member to pick", AppHost.pumpUntil(() -> row(members, "咸鱼不翻身") != null, 10000));
-        row(members, "咸鱼不翻身").findViewById(R.id.tospace).performClick();
+        AppHost.tap(row(members, "咸鱼不翻身").findViewById(R.id.tospace));
         AppHost.pump(100);
         shadowOf(purse).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppHost.pump(100);
@@ -96,16 +96,16 @@ public class SocietyManageTest {
         assertEquals("咸鱼不翻身", ((TextView) hand.findViewById(R.id.username)).getText().toString());
         ((EditText) hand.findViewById(R.id.gold_count)).setText("2000");
         ((EditText) hand.findViewById(R.id.remark)).setText("辛苦了");
-        hand.findViewById(R.id.sure).performClick();
+        AppHost.tap(hand.findViewById(R.id.sure));
         AppHost.pump(100);
         assertEquals("社团金币余额不足!", ShadowToast.getTextOfLatestToast());
         ((EditText) hand.findViewById(R.id.gold_count)).setText("120");
         ((EditText) hand.findViewById(R.id.remark)).setText(" ");
-        hand.findViewById(R.id.sure).performClick();
+        AppHost.tap(hand.findViewById(R.id.sure));
         AppHost.pump(100);
         assertEquals("备注不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) hand.findViewById(R.id.remark)).setText("辛苦了");
-        hand.findViewById(R.id.sure).performClick();
+        AppHost.tap(hand.findViewById(R.id.sure));
         assertTrue("the gold was not handed out", AppHost.pumpUntil(hand::isFinishing, 10000));
         shadowOf(purse).receiveResult(toHand, shadowOf(hand).getResultCode(), shadowOf(hand).getResultIntent());
 
@@ -118,11 +118,11 @@ public class SocietyManageTest {
         assertEquals(420, memberGold);
     }
 
-    /** The picker's row that shows the given name. */
+    /** The picker's row on screen that shows the given name. */
     private static View row(ListView list, String name) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row != null && row.findViewById(R.id.tospace) != null && AppHost.visibleTexts(row).contains(name)) return row;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.tospace) != null && AppHost.visibleTexts(row).contains(name)) return row;
         }
         return null;
     }

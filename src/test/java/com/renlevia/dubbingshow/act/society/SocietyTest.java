@@ -52,7 +52,7 @@ public class SocietyTest {
         View ownRoot = own.getWindow().getDecorView();
         assertTrue("the leader gets no menu", AppHost.pumpUntil(() -> ownRoot.findViewById(R.id.btnRight).getVisibility() == View.VISIBLE, 15000));
         assertNotEquals("关注", ((TextView) ownRoot.findViewById(R.id.follow_status)).getText().toString().trim());
-        ownRoot.findViewById(R.id.cooper_tab).performClick();
+        AppHost.tap(ownRoot.findViewById(R.id.cooper_tab));
         assertTrue("the members are not listed: " + rows(ownRoot),
                 AppHost.pumpUntil(() -> rows(ownRoot).contains("咸鱼不翻身"), 15000));
         assertFalse("a member of another society is listed", rows(ownRoot).contains("柠檬不萌"));
@@ -60,11 +60,11 @@ public class SocietyTest {
         SocietySpaceActivity other = open(102);
         View root = other.getWindow().getDecorView();
         AppHost.pump(1000);
-        root.findViewById(R.id.cooper_tab).performClick();
+        AppHost.tap(root.findViewById(R.id.cooper_tab));
         TextView join = (TextView) root.findViewById(R.id.quitlogin);
         assertTrue("no join offered", AppHost.pumpUntil(() -> root.findViewById(R.id.quit).getVisibility() == View.VISIBLE
                 && "立即加入".equals(join.getText().toString()), 15000));
-        join.performClick();
+        AppHost.tap(join);
         assertTrue(AppHost.pumpUntil(() -> "加入社团成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
         boolean member = false;
         for (JsonObject r : AppHost.server().rows("rels")) {
@@ -83,7 +83,7 @@ public class SocietyTest {
         TextView follow = (TextView) user.findViewById(R.id.follow_status);
         AppHost.pumpUntil(() -> follow.getText().toString().trim().length() > 0, 10000);
         if ("关注".equals(follow.getText().toString().trim())) {
-            follow.performClick();
+            AppHost.tap(follow);
             AppHost.pumpUntil(() -> follow.getText().toString().startsWith("已关注"), 10000);
         }
 
@@ -92,30 +92,31 @@ public class SocietyTest {
                 new Intent(RuntimeEnvironment.getApplication(), CreatSocietyActivity.class)).setup().get();
         View root = create.getWindow().getDecorView();
         assertTrue("no tags", AppHost.pumpUntil(() -> withText(root, "古风") != null, 15000));
-        create.findViewById(R.id.next).performClick();
+        AppHost.tap(create.findViewById(R.id.next));
         assertEquals("请填写社团名称", ShadowToast.getTextOfLatestToast());
         AppHost.pump(1100);
         String name = "新社团" + (System.nanoTime() % 100000);
         ((EditText) create.findViewById(R.id.society_name)).setText(name);
-        withText(root, "古风").performClick();
-        create.findViewById(R.id.next).performClick();
+        AppHost.tap(withText(root, "古风"));
+        AppHost.tap(create.findViewById(R.id.next));
         assertTrue("no next step", AppHost.pumpUntil(() -> "完成".equals(((TextView) create.findViewById(R.id.next)).getText().toString()), 15000));
 
         GridView grid = (GridView) create.findViewById(R.id.grid);
-        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
+        AppHost.tap(grid.getChildAt(grid.getChildCount() - 1));
         SocietyFollowMemberActivity friends = AppHost.follow(create, SocietyFollowMemberActivity.class);
         ListView list = find(friends.getWindow().getDecorView());
         assertTrue("no follows to invite", AppHost.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3, 15000));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) != null) {
-                list.getAdapter().getView(i, null, list).performClick();
+        AppHost.pump(300);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getItemAtPosition(list.getPositionForView(list.getChildAt(i))) != null) {
+                AppHost.tap(list.getChildAt(i));
             }
         }
-        friends.findViewById(R.id.complete).performClick();
+        AppHost.tap(friends.findViewById(R.id.complete));
         shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
                 shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
         AppHost.pump(1100); // the screen takes one press of its button a second
-        create.findViewById(R.id.next).performClick();
+        AppHost.tap(create.findViewById(R.id.next));
         assertTrue(ShadowToast.getTextOfLatestToast(), AppHost.pumpUntil(() -> "已成功申请创建社团，请等待好友同意".equals(ShadowToast.getTextOfLatestToast()), 15000));
         boolean stored = false;
         for (JsonObject a : AppHost.server().rows("unionapplies")) {
