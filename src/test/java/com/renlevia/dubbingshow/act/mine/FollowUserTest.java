@@ -38,13 +38,13 @@ public class FollowUserTest {
 
         UserActivity space = openSpace("3");
         TextView follow = (TextView) space.findViewById(R.id.follow_status);
-        assertTrue("space shows no follow button", AppHost.pumpUntil(() -> "关注".equals(follow.getText().toString().trim()), 10000));
+        assertTrue("space shows no follow button", AppHost.pumpUntil(() -> "关注".equals(follow.getText().toString().trim()) && follow.isShown(), 10000));
         AppHost.tap(follow);
         assertTrue("follow not shown as done", AppHost.pumpUntil(() -> follow.getText().toString().startsWith("已关注"), 10000));
 
         UserActivity mine = openSpace("4");
         TextView follows = (TextView) mine.findViewById(R.id.followcount);
-        assertTrue("own space shows no follow count", AppHost.pumpUntil(() -> follows.getText().toString().startsWith("关注"), 10000));
+        assertTrue("own space shows no follow count", AppHost.pumpUntil(() -> follows.getText().toString().startsWith("关注") && follows.isShown(), 10000));
         AppHost.tap(follows);
         FollowAndFansActivity list = AppHost.follow(mine, FollowAndFansActivity.class);
         boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(list.getWindow().getDecorView()).contains("咸鱼不翻身"), 10000);

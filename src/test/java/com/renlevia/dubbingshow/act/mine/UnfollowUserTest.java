@@ -43,12 +43,12 @@ public class UnfollowUserTest {
         UserActivity space = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
         TextView follow = (TextView) space.findViewById(R.id.follow_status);
         TextView fans = (TextView) space.findViewById(R.id.fanscount);
-        assertTrue("space shows no follow button", AppHost.pumpUntil(() -> "关注".equals(follow.getText().toString().trim()), 10000));
+        assertTrue("space shows no follow button", AppHost.pumpUntil(() -> "关注".equals(follow.getText().toString().trim()) && follow.isShown(), 10000));
         String before = fans.getText().toString();
         AppHost.tap(follow);
         PullToRefreshStaggeredGridView page = (PullToRefreshStaggeredGridView) space.findViewById(R.id.pulltorefresh_staggeredgrid);
         assertTrue("follow not shown as done", AppHost.pumpUntil(() -> follow.getText().toString().startsWith("已关注")
-                && !fans.getText().toString().equals(before) && !page.isRefreshing(), 10000));
+                && !fans.getText().toString().equals(before) && !page.isRefreshing() && follow.isShown(), 10000));
         assertEquals("粉丝  " + (count(before) + 1), fans.getText().toString());
         AppHost.tap(follow);
         assertTrue("unfollow not shown as done: " + follow.getText(), AppHost.pumpUntil(() -> "关注".equals(follow.getText().toString().trim())
