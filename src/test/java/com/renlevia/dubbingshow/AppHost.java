@@ -124,7 +124,7 @@ public final class AppHost {
      * the list's item.
      */
     public static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame lays the screen out
         String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
         if (!v.isShown()) {
             throw new AssertionError(name + " is not shown");

@@ -47,8 +47,8 @@ public class StartTest {
         show("HomeActivity", home.getWindow().getDecorView());
         assertTrue("the hot list shows no film, or the discover page no channel of the server", filled);
 
-        // tapping the first film row (seed film 8, the newest) opens its detail screen
-        assertEquals("真相只有一个（恶搞版）", firstFilm(home));
+        // tapping the first film row (seed film 9, the last added: a society's) opens its detail screen
+        assertEquals("萌声工作室 社团合配", firstFilm(home));
         View hot = home.findViewById(R.id.home_hot_recycler);
         View row = hot.findViewById(R.id.title);
         while (row.getParent() != hot) {
@@ -57,7 +57,7 @@ public class StartTest {
         AppHost.tap(row);
         Intent detail = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(ScrollVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("8", detail.getStringExtra("filmid"));
+        assertEquals("9", detail.getStringExtra("filmid"));
 
         // signed out, the follow tab asks to sign in instead of listing; its sign-in popup leads to phone sign-in
         AppHost.tap(home.findViewById(R.id.circlesTab));

@@ -15,10 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
-import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.util.Common;
 
 import org.json.JSONArray;
@@ -62,7 +60,7 @@ public class CooperationTest {
 
     @Test
     public void anInvitedFriendAcceptsAndTheJoinedFilmIsBoths() throws Exception {
-        signIn("13800000001", 1);
+        AppHost.signIn("13800000001", 1);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SourcePreviewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("sourceid", "1");
@@ -93,7 +91,7 @@ public class CooperationTest {
         upload(AppHost.follow(preview, UploadActivity.class), "我和阿狸");
 
         signedOut();
-        signIn("13800000002", 2);
+        AppHost.signIn("13800000002", 2);
         CooperInviterActivity invites = Robolectric.buildActivity(CooperInviterActivity.class).setup().get();
         android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 invites.findViewById(R.id.pullList)).getRefreshableView();
@@ -118,7 +116,7 @@ public class CooperationTest {
 
     @Test
     public void aSquareClipsFreeRoleIsTakenAndItsFilmJoined() throws Exception {
-        signIn("13800000003", 3);
+        AppHost.signIn("13800000003", 3);
         square = Robolectric.buildActivity(SourceListActivity2.class).setup();
         SourceListActivity2 list = square.get();
         View root = list.getWindow().getDecorView();
@@ -147,13 +145,6 @@ public class CooperationTest {
         assertEquals("2", clip.getString("use_count"));
     }
 
-    private static void signIn(String phone, int id) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_number)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue("sign-in failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == id, 20000));
-    }
 
     private static DubbingActivity dubbingScreen(CushionActivity cushion) {
         assertTrue("the source's files did not download",

@@ -19,7 +19,6 @@ import android.widget.PopupWindow;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
-import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.evsavio.appsdk.AppSdk;
 
 import org.json.JSONObject;
@@ -56,7 +55,7 @@ public class DubbingFlowTest {
 
     @Test
     public void aDubbedSourceGoesThroughPreviewAndUploadToTheServer() throws Exception {
-        signIn("13800000001", "123456");
+        AppHost.signIn("13800000001", 1);
         DubbingPreviewActivity preview = dubSourceOne();
         File recording = new File(preview.getIntent().getStringExtra("uploadfilePath"));
         assertTrue("the preview screen got no recording: " + recording, recording.length() > 44);
@@ -95,13 +94,6 @@ public class DubbingFlowTest {
         assertTrue("no sign-in popup", popup != null && popup.isShowing());
     }
 
-    private static void signIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_number)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue("sign-in failed", AppHost.pumpUntil(() -> DubbingShowApplication.mUser != null, 20000));
-    }
 
     /** Opens source 1 as the film detail screen does, dubs it to its end and returns the preview screen. */
     private static DubbingPreviewActivity dubSourceOne() {

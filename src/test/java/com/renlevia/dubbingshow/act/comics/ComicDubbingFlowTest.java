@@ -9,10 +9,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.evsavio.appsdk.AppSdk;
 import com.evsavio.appsdk.modle.caricature.ComicPageList;
 import com.evsavio.appsdk.modle.caricature.DubComicData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -23,7 +21,6 @@ import com.renlevia.dubbingshow.act.caricature.CaricatureAddCooperActivity;
 import com.renlevia.dubbingshow.act.caricature.CaricatureListActivity;
 import com.renlevia.dubbingshow.act.caricature.DiffuseSoundActivity;
 import com.renlevia.dubbingshow.act.caricature.CaricaturePreviewActivity;
-import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.ui.CooperInviterActivity;
 
 import org.json.JSONObject;
@@ -59,7 +56,8 @@ public class ComicDubbingFlowTest {
 
     @Test
     public void makeAnEpisodeAddABackgroundSoundAndPublishIt() throws Exception {
-        signIn("13800000001", 1);
+        signedOut();
+        AppHost.signIn("13800000001", 1);
 
         // the comic's pages, opened as CaricatureActivity.toPreView does; on a mobile network it asks first
         Bundle bundle = new Bundle();
@@ -84,7 +82,8 @@ public class ComicDubbingFlowTest {
         assertTrue("the invitations were not sent", AppHost.pumpUntil(pages::isFinishing, 10000));
 
         // the invited dubber's invitations: 立即配音 on 小虾; a too short take is refused, a longer one is kept
-        signIn("13800000002", 2);
+        signedOut();
+        AppHost.signIn("13800000002", 2);
         CooperInviterActivity invites = Robolectric.buildActivity(CooperInviterActivity.class).setup().get();
         ListView inviteList = ((PullToRefreshListView) invites.findViewById(R.id.pullList)).getRefreshableView();
         assertTrue("the invitation is not listed", AppHost.pumpUntil(() -> invitation(inviteList) != null, 10000));
@@ -101,7 +100,8 @@ public class ComicDubbingFlowTest {
         assertTrue(AppHost.pumpUntil(dubber::isFinishing, 10000));
 
         // the episode's make button, as CaricatureListActivity opens it
-        signIn("13800000001", 1);
+        signedOut();
+        AppHost.signIn("13800000001", 1);
         Intent make = new Intent(RuntimeEnvironment.getApplication(), ComicsOrganizerActivity.class);
         make.putExtra("comicId", 2);
         make.putExtra("comicListId", 5);
@@ -172,14 +172,6 @@ public class ComicDubbingFlowTest {
         assertTrue("no sound comic: " + AppHost.visibleTexts(sounds.getWindow().getDecorView()), listed);
     }
 
-    private void signIn(String phone, int id) {
-        signedOut();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_number)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue("sign-in failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == id, 20000));
-    }
 
     /** A role's dubber field, and in the friend picker it opens one who refuses (when given), then the one picked. */
     private static void pick(CaricaturePreviewActivity pages, ListView roles, int role, String refuser, String name) {

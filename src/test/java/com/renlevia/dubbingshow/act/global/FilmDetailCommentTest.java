@@ -66,7 +66,7 @@ public class FilmDetailCommentTest {
         AppHost.tap(root.findViewById(R.id.btn_send));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((CheckBox) popup.findViewById(R.id.check)).setChecked(true);
-        popup.findViewById(R.id.login_mobile).performClick();
+        AppHost.tap(popup.findViewById(R.id.login_mobile));
         Intent toLogin = shadowOf(detail).peekNextStartedActivity();
         LoginActivity login = AppHost.follow(detail, LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");

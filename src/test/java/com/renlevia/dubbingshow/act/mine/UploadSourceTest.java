@@ -11,10 +11,8 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
-import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.ui.VideoClipActivity;
 
 import org.json.JSONObject;
@@ -52,11 +50,7 @@ public class UploadSourceTest {
 
     @Test
     public void anUploadedSourceShowsWithItsRolesLengthAndOrigin() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_number)).setText("13800000003");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue("sign-in failed", AppHost.pumpUntil(() -> AppSdk.getInstance().getUserid() == 3, 20000));
+        AppHost.signIn("13800000003", 3);
 
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File video = new File(dir, "clip20.mp4");

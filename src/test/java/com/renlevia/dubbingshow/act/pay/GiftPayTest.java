@@ -160,9 +160,7 @@ public class GiftPayTest {
         // a tall list, so that its headers are laid out and attached as on a phone
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 50000);
-        // reward_view.xml (the film page's) still gives do_reward_tv no width or word, so it is
-        // clicked directly; the dialogs after it are tapped as a user would
-        view.findViewById(R.id.do_reward_tv).performClick();
+        AppHost.tap(view.findViewById(R.id.do_reward_tv));
         AppHost.pump(300);
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pay_tv));
         assertTrue("no pay dialog", AppHost.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDialog, 10000));

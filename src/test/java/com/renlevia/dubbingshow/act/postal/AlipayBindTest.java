@@ -45,8 +45,7 @@ public class AlipayBindTest {
         assertTrue("the purse does not load: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("未绑定支付宝账户"), 15000));
 
-        // the purse's bind row is 0 high until the society layouts are mended (issue 34)
-        purse.findViewById(R.id.distribution_gold).performClick();
+        AppHost.tap(purse.findViewById(R.id.distribution_gold));
         Intent toBind = shadowOf(purse).peekNextStartedActivity();
         AlipayBoundActivity bind = AppHost.follow(purse, AlipayBoundActivity.class);
         AppHost.tap(bind.findViewById(R.id.send_code));
