@@ -59,6 +59,7 @@ public class OtherUserReachesTest {
         HomeActivity home = controller.get();
         TextView badge = (TextView) home.findViewById(R.id.msg_count);
         assertTrue("no unread count: " + badge.getText(), AppHost.pumpUntil(() -> badge.getText().toString().matches("\\d+"), 20000));
+        AppHost.pump(1500); // counts asked for before the line have come back
         int before = Integer.parseInt(badge.getText().toString());
 
         String line = "今晚一起配音吗 " + System.nanoTime();
