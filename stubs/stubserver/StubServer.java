@@ -270,7 +270,7 @@ public final class StubServer implements HttpHandler {
 
     // ------------------------------------------------------------------ media
 
-    /** Uploaded bytes, else a small real file made for the name's kind: PNG, silent WAV, an empty MP4, subtitles. */
+    /** Uploaded bytes, else a small real file made for the name's kind: PNG, silent WAV, an empty MP4 as long as the film it is (one second if none), subtitles. */
     private void serveFile(HttpExchange x, String name) throws IOException {
         byte[] up;
         synchronized (engine) { up = engine.files.get(name); }
@@ -278,7 +278,7 @@ public final class StubServer implements HttpHandler {
         String type = ext.matches("png|jpg|jpeg|gif|webp") ? "image/png" : ext.matches("wav|mp3|aac|m4a|amr") ? "audio/wav"
                 : ext.matches("mp4|flv") ? "video/mp4" : ext.matches("html?") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
         if (up != null) { send(x, 200, type, up); return; }
-        byte[] b = type.startsWith("image") ? png(name) : type.startsWith("audio") ? wav() : type.startsWith("video") ? mp4()
+        byte[] b = type.startsWith("image") ? png(name) : type.startsWith("audio") ? wav() : type.startsWith("video") ? mp4(filmLength("/files/" + name))
                 : type.startsWith("text/html") ? page(name) : srt(name);
         send(x, 200, type, b);
     }
@@ -336,7 +336,20 @@ public final class StubServer implements HttpHandler {
     private static void le(ByteArrayOutputStream o, int v, int bytes) { for (int i = 0; i < bytes; i++) o.write(v >>> (8 * i) & 255); }
 
     /** An MP4 with its file type and a movie header of one second, and no tracks. */
-    static byte[] mp4() {
+    /** A film's length in ms from its row's video_time (mm:ss), else one second. */
+    private int filmLength(String url) {
+        synchronized (engine) {
+            for (JsonObject f : engine.table("films")) {
+                String t = Engine.str(f.get("video_time"));
+                if (url.equals(Engine.str(f.get("film_url"))) && t != null && t.matches("\\d+:\\d\\d")) {
+                    return (Integer.parseInt(t.split(":")[0]) * 60 + Integer.parseInt(t.split(":")[1])) * 1000;
+                }
+            }
+        }
+        return 1000;
+    }
+
+    static byte[] mp4(int ms) {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         int32(o, 20);
         for (char c : "ftypisom".toCharArray()) o.write(c);
@@ -346,7 +359,7 @@ public final class StubServer implements HttpHandler {
         for (char c : "moov".toCharArray()) o.write(c);
         int32(o, 108);
         for (char c : "mvhd".toCharArray()) o.write(c);
-        int32(o, 0); int32(o, 0); int32(o, 0); int32(o, 1000); int32(o, 1000);
+        int32(o, 0); int32(o, 0); int32(o, 0); int32(o, 1000); int32(o, ms);
         int32(o, 0x00010000); o.write(1); o.write(0);
         for (int i = 0; i < 10; i++) o.write(0);
         int[] matrix = {0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000};
