@@ -272,6 +272,7 @@ public class User extends MenuBase {
 
     private void findViewById() {
         btnbar = (RelativeLayout) mUser.findViewById(R.id.btnbar);
+        backbar = (RelativeLayout) mUser.findViewById(R.id.backbar);
         homeMenu = (ImageView) mUser.findViewById(R.id.btn_menu);
         homeRecord = (FrameLayout) mUser.findViewById(R.id.btn_record);
         dialog_bg = mUser.findViewById(R.id.dialogBgView);
