@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.msgmanager.MsgUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -80,6 +81,8 @@ public final class AppHost {
         DubbingShowApplication.mUser = null;
         DubbingShowApplication.num = null;
         AppSdk.getInstance().setUserWrapper(null, null);
+        // a message request cut off by the last test's end never finishes, and would hold back the next one
+        MsgUtil.isGetSingleMsg = false;
     }
 
     /** Signs in through the login screen with a seed user's phone (password 123456). */

@@ -52,6 +52,7 @@ public class VideoDetailDanmakuTest {
         VideoDetailActivity detail = AppHost.follow(list, VideoDetailActivity.class);
         TextView box = (TextView) detail.findViewById(R.id.et_dan_mu_content);
         assertTrue("the danmaku box is not ready", AppHost.pumpUntil(() -> "发个弹幕玩玩~".equals(String.valueOf(box.getHint())), 20000));
+        AppHost.pump(2000); // the page's requests, its danmaku list among them, come back as the user reads it
         // the player's play button (the controller builds it, after its loading spinner)
         AppHost.tap(((ViewGroup) detail.findViewById(R.id.media_player_controller)).getChildAt(1));
         View danmaku = detail.findViewById(R.id.danmaku);
