@@ -67,7 +67,7 @@ public class NoticeListTest {
 
     /** The texts of the first recycler's rows, as its adapter binds them. */
     private static String cards(View root) {
-        RecyclerView list = find(root, RecyclerView.class);
+        RecyclerView list = AppHost.find(root, RecyclerView.class);
         List<String> out = new ArrayList<String>();
         for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
@@ -78,21 +78,9 @@ public class NoticeListTest {
     }
 
     private static ListView list(View v) {
-        return find(v, ListView.class);
+        return AppHost.find(v, ListView.class);
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T l = find(((ViewGroup) v).getChildAt(i), type);
-            if (l != null) {
-                return l;
-            }
-        }
-        return null;
-    }
 
     private static void signIn() {
         AppHost.signIn("13800000001", 1);

@@ -74,7 +74,7 @@ public class OtherUserReachesTest {
         AppHost.tap((View) AppHost.findText(home.getWindow().getDecorView(), "消息").getParent());
         NewsActivity news = AppHost.follow(home, NewsActivity.class);
         View newsRoot = news.getWindow().getDecorView();
-        RecyclerView conversations = find(newsRoot, RecyclerView.class);
+        RecyclerView conversations = AppHost.find(newsRoot, RecyclerView.class);
         assertTrue("the conversation is not listed: " + AppHost.visibleTexts(newsRoot), AppHost.pumpUntil(() -> {
             conversations.scrollBy(0, conversations.getHeight()); // as a user scrolls down the list
             return AppHost.findText(newsRoot, line) != null;
@@ -154,19 +154,7 @@ public class OtherUserReachesTest {
     }
 
     private static ListView list(View v) {
-        return find(v, ListView.class);
+        return AppHost.find(v, ListView.class);
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }
