@@ -35,6 +35,8 @@ public final class AppHost {
 
     private static StubServer server;
     private static Object application;
+    /** Screens opened through open or follow, left at sign-out as a user leaves them. */
+    private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     private AppHost() {
     }
@@ -83,6 +85,15 @@ public final class AppHost {
         AppSdk.getInstance().setUserWrapper(null, null);
         // a message request cut off by the last test's end never finishes, and would hold back the next one
         MsgUtil.isGetSingleMsg = false;
+        // a chat's poll timer runs until its screen is destroyed; left running, it marks the next test's lines read
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // the screen finished or broke in its own test; its timer went with it
+            }
+        }
+        opened.clear();
     }
 
     /** Signs in through the login screen with a seed user's phone (password 123456). */
@@ -160,7 +171,13 @@ public final class AppHost {
             throw new AssertionError(from.getClass().getSimpleName() + " did not open " + type.getSimpleName()
                     + ": " + next);
         }
-        ActivityController<T> controller = Robolectric.buildActivity(type, next);
+        return open(type, next);
+    }
+
+    /** Opens a screen with the given intent, to be left at the next sign-out. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
         return controller.setup().get();
     }
 

@@ -91,7 +91,7 @@ public class ChatTest {
         bundle.putString("userhead", "");
         bundle.putInt("darenunion", 0);
         intent.putExtras(bundle);
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        return AppHost.open(ChatActivity.class, intent);
     }
 
     @Test
@@ -106,7 +106,7 @@ public class ChatTest {
         intent.putExtra("userhead", "");
         intent.putExtra("darenunion", 1);
         intent.putExtra("youruserid", "g101");
-        Activity chat = Robolectric.buildActivity(SocietyChatActivity.class, intent).setup().get();
+        Activity chat = AppHost.open(SocietyChatActivity.class, intent);
         AppHost.pump(500);
         View root = chat.getWindow().getDecorView();
         String line = "社团里说一句 " + System.nanoTime();
