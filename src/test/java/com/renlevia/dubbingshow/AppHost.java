@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsavio.appsdk.AppSdk;
@@ -179,6 +180,29 @@ public final class AppHost {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         opened.add(controller);
         return controller.setup().get();
+    }
+
+    /** The list row on the screen that shows the given text, the list scrolled to it as a user would. */
+    public static View shownRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (visibleTexts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                int position = i;
+                View[] shown = new View[1];
+                pumpUntil(() -> {
+                    list.setSelection(position);
+                    for (int c = 0; c < list.getChildCount(); c++) {
+                        if (visibleTexts(list.getChildAt(c)).contains(text)) {
+                            shown[0] = list.getChildAt(c);
+                        }
+                    }
+                    return shown[0] != null;
+                }, 5000);
+                if (shown[0] != null) {
+                    return shown[0];
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** The texts that the view tree shows, in order. */

@@ -87,7 +87,7 @@ public class GiftPayTest {
         assertTrue("the header shows no total: " + AppHost.visibleTexts(root), AppHost.visibleTexts(root).contains(String.valueOf(ranks.getJSONObject("data").getInt("total_value"))));
 
         // what he gave, as his row opens it
-        AppHost.tap(row(rows, "配音小王子"));
+        AppHost.tap(AppHost.shownRow(rows, "配音小王子"));
         DetailGiveActivity given = AppHost.follow(list, DetailGiveActivity.class);
         GridView gifts = (GridView) given.findViewById(R.id.grid);
         assertTrue("his gifts are not listed: " + rowTexts(gifts), AppHost.pumpUntil(() -> rowTexts(gifts).contains("鲜花"), 10000));
@@ -113,7 +113,7 @@ public class GiftPayTest {
         assertTrue("no priced rows: " + rowTexts(rows), AppHost.pumpUntil(() -> rowTexts(rows).contains("￥6.00") && rowTexts(rows).contains("1钻石"), 10000));
         int orders = AppHost.server().rows("bills").size();
 
-        AppHost.tap(row(rows, "￥6.00"));
+        AppHost.tap(AppHost.shownRow(rows, "￥6.00"));
         assertTrue("no pay dialog", AppHost.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDialog, 10000));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppHost.pump(200);
@@ -184,7 +184,7 @@ public class GiftPayTest {
         ListView rows = (ListView) purse.findViewById(R.id.society_members_lv);
         assertTrue("no bound account: " + rowTexts(rows), AppHost.pumpUntil(() -> rowTexts(rows).contains("138****0001"), 10000));
         ShadowToast.reset();
-        AppHost.tap(row(rows, "138****0001").findViewById(R.id.postal));
+        AppHost.tap(AppHost.shownRow(rows, "138****0001").findViewById(R.id.postal));
         assertEquals("提现金额不得少于100哦~", toastText());
 
         // the form as the purse opens it once the balance reaches 100
@@ -201,35 +201,12 @@ public class GiftPayTest {
 
     private static String exchange(ListView rows, String price) {
         ShadowToast.reset();
-        AppHost.tap(row(rows, price));
+        AppHost.tap(AppHost.shownRow(rows, price));
         // the screen takes no second tap within a second
         AppHost.pump(1100);
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
         AppHost.pumpUntil(() -> ShadowToast.getLatestToast() != null, 10000);
         return toastText();
-    }
-
-    /** The row on the screen that shows the given text, the list scrolled to it as a user would. */
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (AppHost.visibleTexts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                int position = i;
-                View[] shown = new View[1];
-                AppHost.pumpUntil(() -> {
-                    list.setSelection(position);
-                    for (int c = 0; c < list.getChildCount(); c++) {
-                        if (AppHost.visibleTexts(list.getChildAt(c)).contains(text)) {
-                            shown[0] = list.getChildAt(c);
-                        }
-                    }
-                    return shown[0] != null;
-                }, 5000);
-                if (shown[0] != null) {
-                    return shown[0];
-                }
-            }
-        }
-        throw new AssertionError("no row shows " + text + ": " + rowTexts(list));
     }
 
     /** Opens the gift window from the list's header, sends the chosen gift count times, answers the toast. */

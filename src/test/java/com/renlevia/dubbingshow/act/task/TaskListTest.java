@@ -53,7 +53,7 @@ public class TaskListTest {
         ListView list = (ListView) tasks.findViewById(R.id.list_view);
         assertTrue("the follow task is not done: " + row(list, "关注一位配音达人"),
                 AppHost.pumpUntil(() -> row(list, "关注一位配音达人").contains("已完成"), 15000));
-        AppHost.tap(shownRow(list, "关注一位配音达人").findViewById(R.id.task_box));
+        AppHost.tap(AppHost.shownRow(list, "关注一位配音达人").findViewById(R.id.task_box));
         assertTrue("no reward shown", AppHost.pumpUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000));
         assertEquals("恭喜获得 5", shadowMessage(ShadowAlertDialog.getLatestAlertDialog()));
@@ -73,29 +73,6 @@ public class TaskListTest {
             }
         }
         return null;
-    }
-
-    /** The row on the screen that shows the brief, the list scrolled to it as a user would. */
-    private static View shownRow(ListView list, String brief) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (AppHost.visibleTexts(list.getAdapter().getView(i, null, list)).contains(brief)) {
-                int position = i;
-                View[] shown = new View[1];
-                AppHost.pumpUntil(() -> {
-                    list.setSelection(position);
-                    for (int c = 0; c < list.getChildCount(); c++) {
-                        if (AppHost.visibleTexts(list.getChildAt(c)).contains(brief)) {
-                            shown[0] = list.getChildAt(c);
-                        }
-                    }
-                    return shown[0] != null;
-                }, 5000);
-                if (shown[0] != null) {
-                    return shown[0];
-                }
-            }
-        }
-        throw new AssertionError("no row shows " + brief);
     }
 
     private static String row(ListView list, String brief) {
