@@ -11,12 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evsavio.appsdk.modle.CirclesItem;
 import com.evsavio.appsdk.modle.TopicItem;
 import com.google.gson.JsonObject;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.topic.RecordVoiceActivity;
 import com.renlevia.dubbingshow.act.topic.TopicDetailActivity;
 import com.renlevia.dubbingshow.ui.PostingActivity;
 
@@ -42,7 +44,8 @@ import java.util.List;
  * A topic's page (as JumpUtil.jumpArticleDetailNew opens it) shows the article with its comments;
  * a signed-in user replies from it, once with an empty text, once in words and once with two
  * pictures, and each reply comes back as a floor of the topic. A user above level 5 (seed user 1,
- * level 10) posts a new topic from a circle's topic page, and it is listed there.
+ * level 10) posts a new topic from a circle's topic page, and it is listed there; he also posts two
+ * voice topics, each stored with the length he recorded (a recording under 5 s is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTopicTest {
@@ -152,6 +155,65 @@ public class CircleTopicTest {
         android.support.v7.widget.RecyclerView newest = (android.support.v7.widget.RecyclerView)
                 ((ViewGroup) page.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.recycler_view);
         assertTrue("new topic not listed", AppHost.pumpUntil(() -> listed(newest).contains("今天练了绕口令"), 10000));
+    }
+
+    @Test
+    public void postVoiceTopicsOfTheirOwnLengths() {
+        AppHost.signIn("13800000001", 1);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+        intent.putExtra("circles_detail", new CirclesItem(1, 1, "配音交流"));
+        TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        AppHost.pump(1000);
+
+        // 2.4 s are refused as too short; recorded on to 6.4 s, the voice is posted with its length
+        RecordVoiceActivity voice = openVoice(page, "四是四，十是十");
+        record(voice, 2400);
+        assertEquals("00:02", ((TextView) voice.findViewById(R.id.time)).getText().toString());
+        AppHost.tap(voice.findViewById(R.id.btn_next));
+        AppHost.pump(300);
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals("录音最少要5s哦~", toast == null ? ShadowToast.getTextOfLatestToast() : ((TextView) toast.findViewById(R.id.msg)).getText());
+        record(voice, 4000);
+        assertEquals("00:06", ((TextView) voice.findViewById(R.id.time)).getText().toString());
+        post(voice, "第一段");
+        record(voice = openVoice(page, "吃葡萄不吐葡萄皮"), 8400);
+        assertEquals("00:08", ((TextView) voice.findViewById(R.id.time)).getText().toString());
+        post(voice, "第二段");
+
+        List<String> times = new ArrayList<String>();
+        for (JsonObject row : AppHost.server().rows("topics")) {
+            String content = row.get("content").getAsString();
+            if (content.contains("[/mp3:")) times.add(content.replaceAll("(.*)\\[/mp3:.*,time:(\\d+)/].*", "$1 $2"));
+        }
+        assertEquals(Arrays.asList("第一段 6", "第二段 8"), times);
+    }
+
+    private static RecordVoiceActivity openVoice(TopicDetailActivity page, String text) {
+        AppHost.tap(page.findViewById(R.id.send));
+        AppHost.pump(300);
+        AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.voice_tie));
+        AppHost.pump(300);
+        RecordVoiceActivity voice = AppHost.follow(page, RecordVoiceActivity.class);
+        ((EditText) voice.findViewById(R.id.content)).setText(text);
+        return voice;
+    }
+
+    /** The record button, pressed again (pausing) after the given time: the microphone's pace is real time. */
+    private static void record(RecordVoiceActivity voice, long millis) {
+        AppHost.tap(voice.findViewById(R.id.dubbing));
+        AppHost.pump(millis);
+        AppHost.tap(voice.findViewById(R.id.dubbing));
+        AppHost.pump(300);
+    }
+
+    private static void post(RecordVoiceActivity voice, String text) {
+        AppHost.tap(voice.findViewById(R.id.btn_next));
+        assertTrue("the posting screen did not open", AppHost.pumpUntil(() -> shadowOf(voice).peekNextStartedActivity() != null, 10000));
+        com.renlevia.dubbingshow.act.topic.PostingActivity posting = AppHost.follow(voice, com.renlevia.dubbingshow.act.topic.PostingActivity.class);
+        ((EditText) posting.findViewById(R.id.content)).setText(text);
+        AppHost.tap(posting.findViewById(R.id.btn_send));
+        assertTrue("voice topic not posted", AppHost.pumpUntil(posting::isFinishing, 10000));
     }
 
     /** The texts of a list's rows, scrolled through from its top. */
