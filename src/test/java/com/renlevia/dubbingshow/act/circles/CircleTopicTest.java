@@ -166,9 +166,9 @@ public class CircleTopicTest {
         TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
         AppHost.pump(1000);
 
-        // 2.4 s are refused as too short; recorded on to 6.4 s, the voice is posted with its length
+        // 2.3 s are refused as too short; recorded on to 6.3 s, the voice is posted with its length
         RecordVoiceActivity voice = openVoice(page, "四是四，十是十");
-        record(voice, 2400);
+        record(voice, 2300);
         assertEquals("00:02", ((TextView) voice.findViewById(R.id.time)).getText().toString());
         AppHost.tap(voice.findViewById(R.id.btn_next));
         AppHost.pump(300);
@@ -177,7 +177,7 @@ public class CircleTopicTest {
         record(voice, 4000);
         assertEquals("00:06", ((TextView) voice.findViewById(R.id.time)).getText().toString());
         post(voice, "第一段");
-        record(voice = openVoice(page, "吃葡萄不吐葡萄皮"), 8400);
+        record(voice = openVoice(page, "吃葡萄不吐葡萄皮"), 8300);
         assertEquals("00:08", ((TextView) voice.findViewById(R.id.time)).getText().toString());
         post(voice, "第二段");
 
