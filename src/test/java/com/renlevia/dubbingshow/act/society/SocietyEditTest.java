@@ -1,9 +1,11 @@
 package com.renlevia.dubbingshow.act.society;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
@@ -59,6 +61,9 @@ public class SocietyEditTest {
         assertEquals("最多添加2个标签哦~", ShadowToast.getTextOfLatestToast());
         AppHost.tap(AppHost.findText(root, "古风"));
         AppHost.tap(AppHost.findText(root, "动漫"));
+        // a chosen tag shows white words on its own ground, an unchosen one does not
+        assertEquals(Color.WHITE, AppHost.findText(root, "动漫").getCurrentTextColor());
+        assertNotEquals(Color.WHITE, AppHost.findText(root, "古风").getCurrentTextColor());
         String summary = "每周配一部宫廷剧 " + System.nanoTime();
         ((EditText) edit.findViewById(R.id.brief_content)).setText(summary);
         AppHost.tap(edit.findViewById(R.id.next));
