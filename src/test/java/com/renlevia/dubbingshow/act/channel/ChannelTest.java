@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
@@ -18,11 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * The channel list as the home dubbing tab opens it: a channel tapped there opens its page; a channel
- * proposed from it (after an empty name), and the proposal found by the channel search.
+ * proposed from it (after an empty name), the proposal found by the channel search and supported there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
@@ -74,5 +78,14 @@ public class ChannelTest {
         AppHost.tap(search.findViewById(R.id.btnSearch));
         assertTrue("proposed channel not found: " + AppHost.visibleTexts(search.getWindow().getDecorView()), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(search.getWindow().getDecorView()).contains("萌宠"), 10000));
+
+        // 支持一下 on the proposal, confirmed with 坚决支持: the vote is stored and the row counts it
+        View row = AppHost.shownRow((ListView) search.findViewById(R.id.search_list_view), "萌宠");
+        AppHost.tap(row.findViewById(R.id.btn_support));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
+        assertTrue("the vote is not counted: " + AppHost.visibleTexts(row), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(row).containsAll(List.of("1/100", "已支持")), 10000));
+        assertEquals(1, AppHost.server().rows("rels").stream().filter(r -> "channel_vote".equals(r.get("k").getAsString())
+                && r.get("user_id").getAsInt() == 2).count());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.evsavio.appsdk.modle.caricature.ComicPageList;
 import com.evsavio.appsdk.modle.caricature.DubComicData;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
@@ -38,12 +39,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Comics dubbing: a comic's pages, an invited dubber recording a role's line on a page, the episode
  * opened for making with the roles' lines, a background sound from the library, then preview and
- * publish; the work then shows in the comic's episode list.
+ * publish; the work then shows in the comic's episode list. A role of an episode in the making gets
+ * another dubber from the episode list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicDubbingFlowTest {
@@ -163,6 +166,42 @@ public class ComicDubbingFlowTest {
     }
 
     @Test
+    public void aRoleOfAnEpisodeInTheMakingGetsAnotherDubber() {
+        AppHost.signIn("13800000001", 1);
+
+        // the comic's episode list: 老白的葵花点穴手 is in the making, its 小虾 dubbed by seed user 1
+        Bundle list = new Bundle();
+        list.putString("title", "江湖小虾");
+        list.putInt("comicId", 2);
+        CaricatureListActivity episodes = AppHost.open(CaricatureListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CaricatureListActivity.class).putExtras(list));
+        View screen = episodes.getWindow().getDecorView();
+        assertTrue("no episode in the making", AppHost.pumpUntil(() -> AppHost.findText(screen, "换配音者") != null, 10000));
+        AppHost.tap(AppHost.findText(screen, "换配音者"));
+        View role = AppHost.shownRow((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv), "小虾");
+        assertTrue(AppHost.visibleTexts(role).contains("配音小王子"));
+
+        // 更换, 声优阿狸 picked in the friend picker, 发送邀请: the role's invitation is hers alone
+        AppHost.tap(role.findViewById(R.id.change));
+        Intent asked = shadowOf(episodes).peekNextStartedActivity();
+        CaricatureAddCooperActivity picker = AppHost.follow(episodes, CaricatureAddCooperActivity.class);
+        ListView friends = ((PullToRefreshListView) picker.findViewById(R.id.follow_listview)).getRefreshableView();
+        assertTrue("no friends to pick", AppHost.pumpUntil(() -> row(friends, "声优阿狸") != null, 10000));
+        AppHost.tap(row(friends, "声优阿狸").findViewById(R.id.socialstatus));
+        AppHost.pump(100);
+        shadowOf(episodes).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSubmit));
+        assertTrue("the new dubber is not invited", AppHost.pumpUntil(() -> "已发送邀请".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        List<Integer> invited = new ArrayList<>();
+        for (JsonObject invite : AppHost.server().rows("comic_invites")) {
+            if (invite.get("comic_list_id").getAsInt() == 5 && "小虾".equals(invite.get("role").getAsString())) {
+                invited.add(invite.get("user_id").getAsInt());
+            }
+        }
+        assertEquals(List.of(2), invited);
+    }
+
+    @Test
     public void soundComicsListTheComics() {
         // as the home dubbing tab's type-0 feature opens it: no extras
         DiffuseSoundActivity sounds = Robolectric.buildActivity(DiffuseSoundActivity.class,
@@ -189,8 +228,9 @@ public class ComicDubbingFlowTest {
         shadowOf(pages).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** The friend list's row of the given name, not the header above it (the user himself and his recent picks). */
     private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = Math.max(0, list.getHeaderViewsCount() - list.getFirstVisiblePosition()); i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppHost.visibleTexts(row).contains(text) && row.findViewById(R.id.socialstatus) != null) return row;
         }

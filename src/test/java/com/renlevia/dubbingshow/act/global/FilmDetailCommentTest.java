@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.ui.SourcePreviewActivity;
 import com.renlevia.dubbingshow.util.JumpUtil;
 
 import org.junit.After;
@@ -33,7 +35,8 @@ import java.util.List;
 
 /**
  * A film's detail page opened the way the app's lists open it (JumpUtil.jumpDetail), its title and
- * comments from the server stand-in, and a comment posted by a user who has to sign in first.
+ * comments from the server stand-in, and a comment posted by a user who has to sign in first; a dub
+ * opened from its source's preview with the comment composer open, and the comment sent from it listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilmDetailCommentTest {
@@ -84,6 +87,45 @@ public class FilmDetailCommentTest {
         AppHost.tap(root.findViewById(R.id.btn_send));
         assertTrue("the posted comment is not listed: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> shows(root, mine), 20000));
+    }
+
+    @Test
+    public void aDubOpenedFromItsSourceOpensTheComposerAndListsTheCommentSent() {
+        AppHost.signIn("13800000001", 1);
+
+        // a source's preview lists its dubs; one tapped opens its detail with the comment composer
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SourcePreviewActivity.class);
+        open.putExtra("sourceid", "1");
+        SourcePreviewActivity source = AppHost.open(SourcePreviewActivity.class, open);
+        View dubs = source.findViewById(R.id.source_video_ll);
+        assertTrue("the source lists no dubs", AppHost.pumpUntil(() -> AppHost.visibleTexts(dubs).contains("声优阿狸"), 20000));
+        AppHost.tap((View) AppHost.findText(dubs, "声优阿狸").getParent());
+        VideoDetailActivity detail = AppHost.follow(source, VideoDetailActivity.class);
+        View root = detail.getWindow().getDecorView();
+        // the first time, the community convention comes first
+        assertTrue("no convention dialog", AppHost.pumpUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm));
+        assertTrue(root.findViewById(R.id.comment_view_compat).isShown());
+
+        String mine = "评论测试 " + System.nanoTime();
+        AppHost.tap(root.findViewById(R.id.editContent));
+        ((EditText) root.findViewById(R.id.editContent)).setText(mine);
+        AppHost.tap(root.findViewById(R.id.btn_send));
+        ListView list = (ListView) detail.findViewById(R.id.listView);
+        assertTrue("the comment is not listed", AppHost.pumpUntil(() -> listed(list, mine), 20000));
+        assertFalse(root.findViewById(R.id.comment_view_compat).isShown());
+        AppHost.shownRow(list, mine);
+    }
+
+    /** Whether a row of the list, as its adapter gives them, shows the text. */
+    private static boolean listed(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (AppHost.visibleTexts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
