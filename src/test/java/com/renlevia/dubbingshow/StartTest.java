@@ -3,8 +3,8 @@ package com.renlevia.dubbingshow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
@@ -47,7 +47,7 @@ public class StartTest {
         show("HomeActivity", home.getWindow().getDecorView());
         assertTrue("the hot list shows no film, or the discover page no channel of the server", filled);
 
-        // tapping the first film row (seed film 9, the last added: a society's) opens its detail screen
+        // tapping the first film row (seed film 9, the last added: a society's) opens its page, with the society's space beside it
         assertEquals("萌声工作室 社团合配", firstFilm(home));
         View hot = home.findViewById(R.id.home_hot_recycler);
         View row = hot.findViewById(R.id.title);
@@ -55,9 +55,17 @@ public class StartTest {
             row = (View) row.getParent();
         }
         AppHost.tap(row);
-        Intent detail = Shadows.shadowOf(home).getNextStartedActivity();
-        assertEquals(ScrollVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("9", detail.getStringExtra("filmid"));
+        ScrollVideoDetailActivity detail = AppHost.follow(home, ScrollVideoDetailActivity.class);
+        assertEquals("9", detail.getIntent().getStringExtra("filmid"));
+        View page = detail.getWindow().getDecorView();
+        boolean shown = AppHost.pumpUntil(() -> String.join("\n", AppHost.visibleTexts(page)).contains("萌声工作室 社团合配"), 20000);
+        show("ScrollVideoDetailActivity", page);
+        assertTrue("the society film's page shows no title", shown);
+        // the player's play button (the controller builds it, after its loading spinner); its clock then runs
+        ViewGroup controller = (ViewGroup) detail.findViewById(R.id.media_player_controller);
+        AppHost.tap(controller.getChildAt(1));
+        TextView played = (TextView) ((ViewGroup) controller.getChildAt(2)).getChildAt(0);
+        assertTrue("the society film does not play", AppHost.pumpUntil(() -> !"00:00".equals(played.getText().toString()), 10000));
 
         // signed out, the follow tab asks to sign in instead of listing; its sign-in popup leads to phone sign-in
         AppHost.tap(home.findViewById(R.id.circlesTab));

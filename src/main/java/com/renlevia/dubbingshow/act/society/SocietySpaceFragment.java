@@ -105,9 +105,9 @@ public class SocietySpaceFragment extends BaseFragment {
     private View societyFragment, dialog_bg;
     private PullListBar3 mPullListBar;
     private UserHeadView userhead;
-    private TextView username, introduceBriefly, fans, vipDescription, btnBack, btnCollect;
+    private TextView username, introduceBriefly, fans, vipDescription, btnBack, btnCollect, btnRight;
     private RelativeLayout other,textHeight;
-    private ImageView img_view, btnRight, darenunion_img,applyImg;
+    private ImageView img_view, darenunion_img,applyImg;
     private View headerView;
     private PerformSocietyLevelView performSocietyLevelView;
     private TextView follow_status, apply, toChat;
@@ -242,7 +242,7 @@ public class SocietySpaceFragment extends BaseFragment {
 
         mPullListBar = (PullListBar3) societyFragment.findViewById(R.id.pullListBar);
         btnBack = (TextView) societyFragment.findViewById(R.id.btnBack);
-        btnRight = (ImageView) societyFragment.findViewById(R.id.btnRight);
+        btnRight = (TextView) societyFragment.findViewById(R.id.btnRight);
         photo = (TextView) societyFragment.findViewById(R.id.photo);
         title = (TextView) societyFragment.findViewById(R.id.title);
         headerView = inflater.inflate(R.layout.mysociety_space_head, null);
