@@ -4,10 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.ui.ChatActivity;
 import com.renlevia.dubbingshow.ui.FollowAndFansActivity;
 
 import org.junit.After;
@@ -20,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A signed-in user opens another user's space, taps its follow button, then opens his own follow
- * list from his space and finds that user there.
+ * list from his space and finds that user there; the row leads back to that user's space, whose
+ * letter button opens a chat with him, and a line sent there reaches him.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUserTest {
@@ -49,6 +53,21 @@ public class FollowUserTest {
         FollowAndFansActivity list = AppHost.follow(mine, FollowAndFansActivity.class);
         boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(list.getWindow().getDecorView()).contains("咸鱼不翻身"), 10000);
         assertTrue("followed user not in the follow list: " + AppHost.visibleTexts(list.getWindow().getDecorView()), listed);
+
+        // his row leads to his space, whose letter button (the letter picture once his info is in) opens the chat with him
+        AppHost.tap(AppHost.findText(list.findViewById(R.id.social_list), "咸鱼不翻身"));
+        UserActivity his = AppHost.follow(list, UserActivity.class);
+        TextView letter = (TextView) his.findViewById(R.id.btnRight);
+        assertTrue("his space shows no letter button", AppHost.pumpUntil(() -> letter.isShown() && letter.getText().length() == 0, 10000));
+        AppHost.tap(letter);
+        ChatActivity chat = AppHost.follow(his, ChatActivity.class);
+        View box = chat.findViewById(R.id.chatCommentView);
+        String line = "关注你了 " + System.nanoTime();
+        ((EditText) box.findViewById(R.id.editContent)).setText(line);
+        AppHost.tap(box.findViewById(R.id.btn_send));
+        assertTrue("the line is not shown in the chat", AppHost.pumpUntil(() -> AppHost.visibleTexts(chat.getWindow().getDecorView()).contains(line), 15000));
+        assertTrue("the line did not reach him", AppHost.server().rows("messages").stream().anyMatch(m -> "4".equals(m.get("user_id").getAsString())
+                && "3".equals(m.get("to_id").getAsString()) && m.get("content").getAsString().contains(line)));
     }
 
     /** A user's space, opened with the extras util.JumpUtil.jumpUserSpace puts. */
