@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,7 +137,7 @@ public final class AppHost {
     /**
      * Taps a view as a user does: fails when he could not see it (not shown, no size, an image with
      * no picture, a text or plain view with no word), then clicks it; a row of a list is clicked as
-     * the list's item.
+     * the list's item, where the list takes a tap on it.
      */
     public static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame lays the screen out
@@ -157,7 +158,10 @@ public final class AppHost {
         if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            // as on a device, a row that the list's adapter marks as taking no tap (a plain header) does nothing
+            if (!(list.getAdapter() instanceof ListAdapter) || ((ListAdapter) list.getAdapter()).isEnabled(position)) {
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            }
         } else {
             v.performClick();
         }

@@ -34,7 +34,8 @@ import java.util.List;
 
 /**
  * A host opens the app-manager SDK as the README shows: init with its platform, the game centre
- * page by page, an app's details with its download button, and the SDK's log upload.
+ * page by page (its header takes no tap, a row opens its app's details), an app's details with its
+ * download button, and the SDK's log upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppManageSdkTest {
@@ -83,6 +84,22 @@ public class AppManageSdkTest {
         AppHost.tap(ad.findViewById(MengBaoResources.getViewId(centre, "mengbao_ly_btn_sure")));
         assertTrue("ad download did not finish: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("安装"), 10000));
+
+        // back from the installer and scrolled to the top, a tap on the header (carousel and promoted games) is no row's: nothing opens
+        shadowOf(centre).clearNextStartedActivities();
+        View header = rows.getView(0, null, list);
+        assertTrue("the header is not on the screen", AppHost.pumpUntil(() -> {
+            list.scrollListBy(-list.getHeight());
+            return header.isShown();
+        }, 5000));
+        AppHost.tap(header);
+        AppHost.pump(300);
+        assertEquals(null, shadowOf(centre).getNextStartedActivity());
+        // a row opens its app's details
+        AppHost.tap(AppHost.shownRow(list, "星际守卫"));
+        MengBaoAppDetailsActivity row = AppHost.follow(centre, MengBaoAppDetailsActivity.class);
+        TextView rowTitle = (TextView) row.findViewById(MengBaoResources.getId(row, "mengbao_ly_game_title"));
+        assertTrue(AppHost.pumpUntil(() -> "星际守卫".equals(rowTitle.getText().toString()), 10000));
 
         sdk.intoAppDetails(host, 2601, "from-host");
         MengBaoAppDetailsActivity details = AppHost.follow(host, MengBaoAppDetailsActivity.class);

@@ -713,7 +713,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
         header.setLayoutParams(params);
         // The header must be added before setAdapter. It shifts every list position by one, which
         // onItemClick accounts for.
-        this.listView.addHeaderView(header);
+        this.listView.addHeaderView(header, null, false);
         this.listAdapter = new MengBaoAppListAdapter(this, this.badgeView, this.listView);
         this.listView.setAdapter(this.listAdapter);
         this.listView.setOnItemClickListener(this);
