@@ -219,6 +219,7 @@ public class ComicDubbingFlowTest {
         CaricatureAddCooperActivity picker = AppHost.follow(pages, CaricatureAddCooperActivity.class);
         ListView friends = ((PullToRefreshListView) picker.findViewById(R.id.follow_listview)).getRefreshableView();
         assertTrue("no friends to pick", AppHost.pumpUntil(() -> row(friends, name) != null, 10000));
+        AppHost.pump(500); // the picker asks twice, and each answer builds its rows anew
         if (refuser != null) {
             AppHost.tap(row(friends, refuser).findViewById(R.id.socialstatus));
             assertEquals("该用户暂不接受合作", ShadowToast.getTextOfLatestToast());
