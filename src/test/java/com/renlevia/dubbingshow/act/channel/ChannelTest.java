@@ -1,7 +1,9 @@
 package com.renlevia.dubbingshow.act.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,7 +28,8 @@ import java.util.List;
 
 /**
  * The channel list as the home dubbing tab opens it: a channel tapped there opens its page; a channel
- * proposed from it (after an empty name), the proposal found by the channel search and supported there.
+ * proposed from it (after an empty name) waits among the proposals, not the open channels, and is
+ * found by the channel search and supported there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
@@ -63,6 +66,7 @@ public class ChannelTest {
 
         AppHost.tap(channels.findViewById(R.id.create_channel_icon));
         AppHost.pump(200);
+        Intent asked = shadowOf(channels).peekNextStartedActivityForResult().intent;
         CreateChannelActivity create = AppHost.follow(channels, CreateChannelActivity.class);
         AppHost.tap(create.findViewById(R.id.btn_create_channel));
         AppHost.pump(200);
@@ -70,6 +74,14 @@ public class ChannelTest {
         ((EditText) create.findViewById(R.id.et_create_channel_name)).setText("萌宠");
         AppHost.tap(create.findViewById(R.id.btn_create_channel));
         assertTrue("channel not proposed", AppHost.pumpUntil(create::isFinishing, 10000));
+
+        // back on the list, the proposal waits for votes among the proposals, not among the open channels
+        shadowOf(channels).receiveResult(asked, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        View tiles = channels.findViewById(R.id.linear);
+        ListView proposals = (ListView) channels.findViewById(R.id.list_view);
+        assertTrue("the proposal is not listed: " + AppHost.visibleTexts(proposals), AppHost.pumpUntil(() -> listed(proposals, "萌宠"), 10000));
+        assertTrue(AppHost.visibleTexts(tiles).toString(), AppHost.visibleTexts(tiles).containsAll(List.of("搞笑", "古风", "动漫", "电影")));
+        assertFalse("a proposal shown as an open channel: " + AppHost.visibleTexts(tiles), AppHost.visibleTexts(tiles).contains("萌宠"));
 
         AppHost.tap(channels.findViewById(R.id.search_channel_icon));
         AppHost.pump(200);
@@ -87,5 +99,14 @@ public class ChannelTest {
                 () -> AppHost.visibleTexts(row).containsAll(List.of("1/100", "已支持")), 10000));
         assertEquals(1, AppHost.server().rows("rels").stream().filter(r -> "channel_vote".equals(r.get("k").getAsString())
                 && r.get("user_id").getAsInt() == 2).count());
+    }
+
+    /** Whether a row of the list shows the text, the list scrolled to it. */
+    private static boolean listed(ListView list, String text) {
+        try {
+            return AppHost.shownRow(list, text) != null;
+        } catch (AssertionError notThere) {
+            return false;
+        }
     }
 }

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ListView;
 
 import com.evsavio.appsdk.modle.CirclesItem;
 import com.evsavio.appsdk.modle.TopicItem;
@@ -214,6 +217,103 @@ public class CircleTopicTest {
         ((EditText) posting.findViewById(R.id.content)).setText(text);
         AppHost.tap(posting.findViewById(R.id.btn_send));
         assertTrue("voice topic not posted", AppHost.pumpUntil(posting::isFinishing, 10000));
+    public void replyUnderAFloorInWordsAndToAComment() {
+        AppHost.signIn("13800000004", 4);
+
+        // topic 1 of circle 1, whose floor 2 (声优阿狸: 学到了，谢谢楼主) has two comments
+        CircleArticleDetailNew topic = AppHost.open(CircleArticleDetailNew.class, topicOne());
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) topic.findViewById(R.id.recycler_view);
+        assertTrue("no floor: " + AppHost.visibleTexts(list), AppHost.pumpUntil(() -> floorRow(list) != null, 10000));
+        AppHost.tap(floorRow(list));
+        AppHost.pump(200);
+        com.renlevia.dubbingshow.ui.CommentPostActivity floor = AppHost.follow(topic, com.renlevia.dubbingshow.ui.CommentPostActivity.class);
+        View page = floor.getWindow().getDecorView();
+        ListView comments = (ListView) floor.findViewById(R.id.mysociety_lv);
+        assertTrue("the floor's comments are not listed: " + AppHost.visibleTexts(page), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(page).contains("坚持就是胜利"), 10000));
+
+        // a reply in words to the floor; an empty one first is refused
+        AppHost.tap(floor.findViewById(R.id.mysociety_lv_frame).findViewById(R.id.content));
+        EditText words = (EditText) floor.findViewById(R.id.editContent);
+        words.setText(" ");
+        AppHost.tap(floor.findViewById(R.id.btnSend));
+        assertEquals(floor.getString(R.string.reply_content_connot_empty), ShadowToast.getTextOfLatestToast());
+        words.setText("我也在练气息");
+        AppHost.tap(floor.findViewById(R.id.btnSend));
+        assertTrue("the reply was not sent", AppHost.pumpUntil(() -> ShadowToast.showedToast(floor.getString(R.string.send_success)), 10000));
+        assertTrue("the reply is not listed", AppHost.pumpUntil(() -> listed(comments, "我也在练气息"), 10000));
+
+        // a reply to 咸鱼不翻身's comment, tapped in the floor's list
+        AppHost.pump(1100);
+        AppHost.tap(AppHost.shownRow(comments, "坚持就是胜利"));
+        words.setText("同感");
+        AppHost.tap(floor.findViewById(R.id.btnSend));
+        assertTrue("the reply to the comment is not listed", AppHost.pumpUntil(
+                () -> listed(comments, "同感//@咸鱼不翻身:坚持就是胜利"), 10000));
+
+        // a reply in voice: the input turned to voice, its button held two seconds (recording allowed)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        AppHost.tap(floor.findViewById(R.id.mysociety_lv_frame).findViewById(R.id.content));
+        AppHost.tap(floor.findViewById(R.id.btn_change_input_mode));
+        AppHost.pump(200);
+        View record = floor.findViewById(R.id.btn_record_voice);
+        AppHost.tap(record); // shown with its word, as a user finds it
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppHost.pump(2500);
+        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue("the voice reply was not sent", AppHost.pumpUntil(() -> ShadowToast.showedToast("评论成功"), 10000));
+        assertTrue("the voice reply is not listed", AppHost.pumpUntil(() -> listed(comments, "[语音]"), 10000));
+
+        JsonObject first = null, second = null, voice = null;
+        for (JsonObject row : AppHost.server().rows("tcomments")) {
+            if (row.get("content").getAsString().equals("我也在练气息")) first = row;
+            if (row.get("content").getAsString().equals("同感")) second = row;
+            if (row.has("voice_url")) voice = row;
+        }
+        assertEquals("6", voice.get("topic_id").getAsString());
+        assertEquals("0", voice.get("reply_comment_id").getAsString());
+        assertEquals("6", first.get("topic_id").getAsString());
+        assertEquals("0", first.get("reply_comment_id").getAsString());
+        assertEquals("6", second.get("topic_id").getAsString());
+        assertEquals("2", second.get("reply_comment_id").getAsString());
+        assertEquals("3", second.get("reply_user_id").getAsString());
+
+        // the post, opened again, shows the replies under the floor
+        AppHost.tap(floor.findViewById(R.id.btnBack));
+        CircleArticleDetailNew again = AppHost.open(CircleArticleDetailNew.class, topicOne());
+        android.support.v7.widget.RecyclerView floors = (android.support.v7.widget.RecyclerView) again.findViewById(R.id.recycler_view);
+        assertTrue("the floor shows no reply: " + AppHost.visibleTexts(floors), AppHost.pumpUntil(() -> floorRow(floors) != null
+                && AppHost.visibleTexts(floorRow(floors)).containsAll(List.of("柠檬不萌: 我也在练气息", "柠檬不萌: 同感")), 10000));
+    }
+
+    /** Topic 1 of circle 1, as JumpUtil.jumpArticleDetailNew opens it. */
+    private static Intent topicOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleArticleDetailNew.class);
+        TopicItem topicItem = new TopicItem();
+        topicItem.setCircle_id(1);
+        topicItem.setTopic_id(1);
+        intent.putExtra("article_detail", topicItem);
+        return intent;
+    }
+
+    /** Whether a row of the list shows the text, the list scrolled to it. */
+    private static boolean listed(ListView list, String text) {
+        try {
+            return AppHost.shownRow(list, text) != null;
+        } catch (AssertionError notThere) {
+            return false;
+        }
+    }
+
+    /** The post page's row of floor 2 (声优阿狸's 学到了，谢谢楼主), scrolled into view. */
+    private static View floorRow(android.support.v7.widget.RecyclerView list) {
+        list.scrollToPosition(list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 1);
+        AppHost.pump(50);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.visibleTexts(list.getChildAt(i)).contains("学到了，谢谢楼主")) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** The texts of a list's rows, scrolled through from its top. */
