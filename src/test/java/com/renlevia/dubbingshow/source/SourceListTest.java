@@ -1,5 +1,6 @@
 package com.renlevia.dubbingshow.source;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -28,8 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The source list: all sources under the category headers, the boy filter, and a source's
- * preview, where seed user 1 takes source 2 out of his favourites.
+ * The source list: all sources under the category headers in the order of the sort tapped (hottest,
+ * newest, most dubbed), the boy filter, and a source's preview, where seed user 1 takes source 2 out
+ * of his favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SourceListTest {
@@ -50,6 +52,18 @@ public class SourceListTest {
         View root = list.getWindow().getDecorView();
         assertTrue("sources not listed: " + rows(root), AppHost.pumpUntil(
                 () -> rows(root).contains("疯狂动物城 朱迪与尼克") && rows(root).contains("甄嬛传 华妃名场面"), 10000));
+
+        // 最热 (as it opens): the sources whose films were played most first; 最新: the newest first; 配音数: the most dubbed first
+        List<String> hot = List.of("哪吒之魔童降世 我命由我不由天", "甄嬛传 华妃名场面", "武林外传 老白和小郭", "疯狂动物城 朱迪与尼克", "海绵宝宝 派大星的日常");
+        assertEquals(hot, titles(root));
+        sortBy(root, R.id.very_new);
+        assertTrue("not the newest first: " + titles(root), AppHost.pumpUntil(() -> titles(root).equals(List.of("武林外传 老白和小郭",
+                "哪吒之魔童降世 我命由我不由天", "海绵宝宝 派大星的日常", "甄嬛传 华妃名场面", "疯狂动物城 朱迪与尼克")), 10000));
+        sortBy(root, R.id.count);
+        assertTrue("not the most dubbed first: " + titles(root), AppHost.pumpUntil(() -> titles(root).equals(List.of("甄嬛传 华妃名场面",
+                "疯狂动物城 朱迪与尼克", "海绵宝宝 派大星的日常", "哪吒之魔童降世 我命由我不由天", "武林外传 老白和小郭")), 10000));
+        sortBy(root, R.id.hot);
+        assertTrue("not the hottest first again: " + titles(root), AppHost.pumpUntil(() -> titles(root).equals(hot), 10000));
 
         ((ListView) root.findViewById(R.id.list_view)).setSelection(0); // back up to the filters
         AppHost.pump(100);
@@ -85,6 +99,23 @@ public class SourceListTest {
             out.addAll(AppHost.visibleTexts(lv));
         }
         return out;
+    }
+
+    /** The sort tab tapped, the list back at its top as the tab puts it. */
+    private static void sortBy(View root, int tab) {
+        ((ListView) root.findViewById(R.id.list_view)).setSelection(0);
+        AppHost.pump(100);
+        AppHost.tap(root.findViewById(tab));
+        AppHost.pump(300);
+    }
+
+    /** The sources' titles in the order the list shows them. */
+    private static List<String> titles(View root) {
+        List<String> titles = new ArrayList<String>();
+        for (String text : rows(root)) {
+            if (text.matches(".+ .+") && !titles.contains(text) && !text.startsWith("来源") && !text.startsWith("编剧")) titles.add(text);
+        }
+        return titles;
     }
 
     /** The titles of the signed-in user's favourite sources, as the server keeps them. */

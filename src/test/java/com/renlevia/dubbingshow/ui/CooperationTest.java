@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
@@ -40,7 +41,8 @@ import java.util.ArrayList;
 /**
  * Cooperative dubbing: a user dubs one role of a two-role source and invites a friend, who finds
  * the invitation and dubs the other role; and a user takes the free role of a clip on the square.
- * Either way one film is made that both users have.
+ * Either way one film is made that both users have. A clip's clock on the square counts down the time it
+ * has left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CooperationTest {
@@ -125,6 +127,13 @@ public class CooperationTest {
                 AppHost.pumpUntil(() -> AppHost.findText(root, "求一位尼克！") != null, 10000));
         View row = rowOf(AppHost.findText(root, "求一位尼克！"), R.id.btnCooperate);
         assertTrue(AppHost.visibleTexts(row).contains("待配：尼克"));
+        // each clip's clock counts down the half hour it waits from its pin (the seed's clips pinned as the store loaded)
+        for (String clip : new String[]{"求一位尼克！", "华妃求甄嬛搭档"}) {
+            TextView clock = (TextView) rowOf(shownText(root, clip), R.id.item_sh_clock_time).findViewById(R.id.item_sh_clock_time);
+            String was = clock.getText().toString();
+            assertTrue(clip + " reads " + was, clock.isShown() && was.matches("00:(2\\d|30):\\d\\d"));
+            assertTrue(clip + " does not count down from " + was, AppHost.pumpUntil(() -> clock.getText().toString().compareTo(was) < 0, 5000));
+        }
         AppHost.tap(row.findViewById(R.id.btnCooperate));
         assertTrue("the partner's part did not download",
                 AppHost.pumpUntil(() -> shadowOf(list).peekNextStartedActivity() != null, 20000));
@@ -207,6 +216,23 @@ public class CooperationTest {
             View v = list.getChildAt(i);
             if (AppHost.findText(v, text) != null) {
                 return v;
+            }
+        }
+        return null;
+    }
+
+    /** The text view on the screen (not in a page out of sight) that shows the text. */
+    private static View shownText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -81,6 +81,11 @@ public class DubbingFlowTest {
         assertEquals("1", film.getString("source_id"));
         assertArrayEquals("the server keeps other bytes than the produced file",
                 Files.readAllBytes(produced.toPath()), get(film.getString("film_url")));
+        // the dub went up as the WAV of its audio: the film reads that length, not the source's listed 01:05
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(Files.readAllBytes(produced.toPath())).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFF", new String(Files.readAllBytes(produced.toPath()), 0, 4, "ISO-8859-1"));
+        long seconds = (wav.getInt(40) * 1000L / wav.getInt(28) + 500) / 1000;
+        assertEquals(String.format("%02d:%02d", seconds / 60, seconds % 60), film.getString("video_time"));
     }
 
     @Test
