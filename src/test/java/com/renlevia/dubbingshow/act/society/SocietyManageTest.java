@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
@@ -27,7 +28,8 @@ import com.google.gson.JsonObject;
 /**
  * The leader of 萌声工作室 opens its manage screen as the society space does, and from it the
  * member list and the society's gold; the upload screen lists the societies he manages. From the
- * gold screen he hands gold to a member picked in the member picker.
+ * gold screen he hands gold to a member picked in the member picker. He gives members powers from
+ * their rows' 更多 (管理 lets a member manage the society in 我的社团); a leader dissolves his society.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocietyManageTest {
@@ -116,6 +118,146 @@ public class SocietyManageTest {
             if (user.get("id").getAsInt() == 3) memberGold = user.get("gold").getAsLong();
         }
         assertEquals(420, memberGold);
+    }
+
+    @Test
+    public void leaderGivesMembersPowersThatTheySee() {
+        AppHost.signIn("13800000001", 1);
+        SocietyMembersActivity members = membersOf101();
+        ListView list = (ListView) members.findViewById(R.id.society_members_lv);
+
+        // 管理 for 咸鱼不翻身, 漫画 for 声优阿狸, each saved from the row's 更多
+        givePower(list, "咸鱼不翻身", R.id.check_box1);
+        givePower(list, "声优阿狸", R.id.check_box2);
+        assertTrue(row(list, "咸鱼不翻身").findViewById(R.id.power).isShown());
+        assertTrue(row(list, "声优阿狸").findViewById(R.id.comic).isShown());
+        // a harmless slip: 更多 opened again and saved unchanged only closes the dialog
+        AppHost.tap(row(list, "咸鱼不翻身").findViewById(R.id.more));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.CheckBox) dialog.findViewById(R.id.check_box1)).isChecked());
+        AppHost.tap(dialog.findViewById(R.id.save));
+        AppHost.pump(200);
+        assertTrue(!dialog.isShowing());
+        assertEquals("1", power(3, 101));
+        assertEquals("2", power(2, 101));
+
+        // the member list, opened again, shows the stored powers
+        SocietyMembersActivity again = membersOf101();
+        ListView listAgain = (ListView) again.findViewById(R.id.society_members_lv);
+        assertTrue(AppHost.pumpUntil(() -> row(listAgain, "咸鱼不翻身") != null
+                && row(listAgain, "咸鱼不翻身").findViewById(R.id.power).isShown()
+                && row(listAgain, "声优阿狸").findViewById(R.id.comic).isShown()
+                && !row(listAgain, "声优阿狸").findViewById(R.id.power).isShown(), 10000));
+
+        // in 我的社团 the member given 管理 may manage 萌声工作室; the one given 漫画 may not, nor manage 声控联盟
+        AppHost.signOut();
+        AppHost.signIn("13800000003", 3);
+        assertTrue("咸鱼不翻身 is offered no 管理", manages(mySocieties(), "萌声工作室"));
+        AppHost.signOut();
+        AppHost.signIn("13800000002", 2);
+        MySocietyActivity2 mine = mySocieties();
+        assertTrue(!manages(mine, "萌声工作室") && !manages(mine, "声控联盟"));
+    }
+
+    @Test
+    public void leaderDissolvesHisSociety() {
+        // seed user 4 leads 声控联盟 (102), of members 4, 5 and 2
+        AppHost.signIn("13800000004", 4);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocietyManageActivity.class);
+        intent.putExtra("unionId", "102");
+        intent.putExtra("space", true);
+        SocietyManageActivity manage = AppHost.open(SocietyManageActivity.class, intent);
+        assertTrue("no more button", AppHost.pumpUntil(() -> manage.findViewById(R.id.more).isShown(), 10000));
+
+        // 解散社团, first called off at the warning, then confirmed
+        dissolve(manage, R.id.btnCancel);
+        assertEquals(1, unions(102));
+        dissolve(manage, R.id.btnSubmit);
+        assertTrue("not dissolved", AppHost.pumpUntil(() -> "社团解散成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(0, unions(102));
+        for (JsonObject rel : AppHost.server().rows("rels")) {
+            assertTrue(rel.toString(), !(rel.get("k").getAsString().equals("member") && rel.get("target").getAsString().equals("102")));
+        }
+        assertEquals(1, unions(101));
+
+        // the members' 我的社团 no longer lists it
+        AppHost.signOut();
+        AppHost.signIn("13800000002", 2);
+        MySocietyActivity2 mine = mySocieties();
+        assertTrue(AppHost.visibleTexts(mine.getWindow().getDecorView()).toString(),
+                !AppHost.visibleTexts(mine.getWindow().getDecorView()).contains("声控联盟"));
+    }
+
+    /** The manage screen's 更多, 解散社团, and the warning's given button. */
+    private static void dissolve(SocietyManageActivity manage, int button) {
+        AppHost.tap(manage.findViewById(R.id.more));
+        AppHost.pump(200);
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.tap(AppHost.findText(menu.getContentView(), "解散社团"));
+        AppHost.pump(200);
+        android.app.Dialog warning = ShadowDialog.getLatestDialog();
+        AppHost.tap(warning.findViewById(button));
+        AppHost.pump(300);
+    }
+
+    /** How many societies of this id the server keeps. */
+    private static int unions(int id) {
+        int n = 0;
+        for (JsonObject union : AppHost.server().rows("unions")) {
+            if (union.get("id").getAsInt() == id) n++;
+        }
+        return n;
+    }
+
+    /** The members of 萌声工作室, as its leader opens them from its manage screen. */
+    private static SocietyMembersActivity membersOf101() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocietyManageActivity.class);
+        intent.putExtra("unionId", "101");
+        intent.putExtra("space", true);
+        SocietyManageActivity manage = AppHost.open(SocietyManageActivity.class, intent);
+        assertTrue(AppHost.pumpUntil(() -> manage.findViewById(R.id.society_members).isShown(), 10000));
+        AppHost.tap(manage.findViewById(R.id.society_members));
+        AppHost.pump(200);
+        SocietyMembersActivity members = AppHost.follow(manage, SocietyMembersActivity.class);
+        ListView list = (ListView) members.findViewById(R.id.society_members_lv);
+        assertTrue("no members", AppHost.pumpUntil(() -> row(list, "咸鱼不翻身") != null && row(list, "声优阿狸") != null, 10000));
+        return members;
+    }
+
+    /** A member row's 更多, the given power checked in its dialog and saved. */
+    private static void givePower(ListView list, String name, int box) {
+        AppHost.tap(row(list, name).findViewById(R.id.more));
+        AppHost.pump(200);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        AppHost.tap(dialog.findViewById(box));
+        AppHost.tap(dialog.findViewById(R.id.save));
+        assertTrue("the power was not saved", AppHost.pumpUntil(() -> !dialog.isShowing(), 10000));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        AppHost.pump(1100);
+    }
+
+    /** The powers the server keeps on a member's membership. */
+    private static String power(int user, int union) {
+        for (JsonObject rel : AppHost.server().rows("rels")) {
+            if (rel.get("k").getAsString().equals("member") && rel.get("user_id").getAsInt() == user
+                    && rel.get("target").getAsInt() == union) {
+                return rel.has("powers") ? rel.get("powers").getAsString() : null;
+            }
+        }
+        return null;
+    }
+
+    /** 我的社团, as JumpUtil.junmSocietyList opens it, once it lists the user's societies. */
+    private static MySocietyActivity2 mySocieties() {
+        MySocietyActivity2 mine = AppHost.open(MySocietyActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MySocietyActivity2.class));
+        assertTrue("no societies", AppHost.pumpUntil(() -> AppHost.visibleTexts(mine.getWindow().getDecorView()).contains("萌声工作室"), 10000));
+        return mine;
+    }
+
+    /** Whether the society's row in 我的社团 offers 管理. */
+    private static boolean manages(MySocietyActivity2 mine, String society) {
+        View row = AppHost.shownRow((ListView) mine.findViewById(R.id.mysociety_lv), society);
+        return row.findViewById(R.id.rl).isShown();
     }
 
     /** The picker's row on screen that shows the given name. */
