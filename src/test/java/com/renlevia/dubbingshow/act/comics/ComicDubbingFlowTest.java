@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.caricature.CaricatureActivity;
 import com.renlevia.dubbingshow.act.caricature.CaricatureAddCooperActivity;
 import com.renlevia.dubbingshow.act.caricature.CaricatureListActivity;
 import com.renlevia.dubbingshow.act.caricature.DiffuseSoundActivity;
@@ -44,7 +45,8 @@ import java.util.List;
 
 /**
  * Comics dubbing: a comic's pages, an invited dubber recording a role's line on a page, the episode
- * opened for making with the roles' lines, a background sound from the library, then preview and
+ * found in the maker's 我的漫画 (its roles once each, with their new dubbers) and opened for making with
+ * the roles' lines, a background sound from the library, then preview and
  * publish; the work then shows in the comic's episode list. A role of an episode in the making gets
  * another dubber from the episode list.
  */
@@ -102,13 +104,38 @@ public class ComicDubbingFlowTest {
         AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSubmit)); // 确认: dubbing done
         assertTrue(AppHost.pumpUntil(dubber::isFinishing, 10000));
 
-        // the episode's make button, as CaricatureListActivity opens it
+        // 我的漫画 (the comics entry as the source list opens it) lists the comic he invited dubbers for;
+        // its episode list names each role once, with its dubber of the new invitations (换配音者), and 去制作 opens the episode
         signedOut();
         AppHost.signIn("13800000001", 1);
-        Intent make = new Intent(RuntimeEnvironment.getApplication(), ComicsOrganizerActivity.class);
-        make.putExtra("comicId", 2);
-        make.putExtra("comicListId", 5);
-        ComicsOrganizerActivity organizer = Robolectric.buildActivity(ComicsOrganizerActivity.class, make).setup().get();
+        CaricatureActivity comics = AppHost.open(CaricatureActivity.class, new Intent(RuntimeEnvironment.getApplication(), CaricatureActivity.class));
+        AppHost.tap(AppHost.findText(comics.findViewById(R.id.tabs), "我的漫画"));
+        View minePage = ((android.support.v4.view.ViewPager) comics.findViewById(R.id.container)).getChildAt(1);
+        for (android.support.v4.app.Fragment f : comics.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.renlevia.dubbingshow.act.caricature.CaricatureMineFragment) minePage = f.getView();
+        }
+        View myComics = minePage;
+        assertTrue("我的漫画 does not list the comic", AppHost.pumpUntil(() -> shownText(myComics, "江湖小虾") != null, 10000));
+        View tile = shownText(myComics, "江湖小虾");
+        while (tile.findViewById(R.id.iv_pic1) == null) tile = (View) tile.getParent();
+        AppHost.tap(tile.findViewById(R.id.iv_pic1));
+        AppHost.pump(200);
+        CaricatureListActivity mine = AppHost.follow(comics, CaricatureListActivity.class);
+        ListView episodeList = (ListView) mine.findViewById(R.id.caricature_lv);
+        assertTrue("the episode is not listed", AppHost.pumpUntil(() -> episodeList.getChildCount() > 0
+                && AppHost.visibleTexts(episodeList).contains("老白的葵花点穴手"), 10000));
+        View episode = AppHost.shownRow(episodeList, "老白的葵花点穴手");
+        AppHost.tap(episode.findViewById(R.id.change));
+        AppHost.pump(300);
+        android.app.Dialog change = ShadowAlertDialog.getLatestAlertDialog();
+        List<String> dubbers = AppHost.visibleTexts(change.getWindow().getDecorView());
+        assertEquals(dubbers.toString(), 1, java.util.Collections.frequency(dubbers, "小虾"));
+        assertEquals(dubbers.toString(), 1, java.util.Collections.frequency(dubbers, "师父"));
+        assertEquals(dubbers.toString(), 1, java.util.Collections.frequency(dubbers, "声优阿狸"));
+        change.dismiss();
+        AppHost.tap(episode.findViewById(R.id.make));
+        AppHost.pump(200);
+        ComicsOrganizerActivity organizer = AppHost.follow(mine, ComicsOrganizerActivity.class);
         assertTrue("the page shows no roles' lines", AppHost.pumpUntil(() -> AppHost.visibleTexts(
                 organizer.getWindow().getDecorView()).containsAll(List.of("1/2", "小虾", "师父", "添加音效")), 10000));
         ComicPageList page = organizer.comicData.getComic_page_list().get(0);
@@ -234,6 +261,17 @@ public class ComicDubbingFlowTest {
         for (int i = Math.max(0, list.getHeaderViewsCount() - list.getFirstVisiblePosition()); i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppHost.visibleTexts(row).contains(text) && row.findViewById(R.id.socialstatus) != null) return row;
+        }
+        return null;
+    }
+
+    /** The text view on the screen (not in a page out of sight) that shows the text. */
+    private static View shownText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = shownText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
         }
         return null;
     }
