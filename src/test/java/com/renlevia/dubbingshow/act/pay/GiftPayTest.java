@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Adapter;
@@ -21,6 +23,7 @@ import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.gift.MoreGiftListActivity;
 import com.renlevia.dubbingshow.act.global.VideoDetailActivity;
 import com.renlevia.dubbingshow.act.mine.MyBillActivity;
+import com.renlevia.dubbingshow.act.mine.VIPActivity;
 import com.renlevia.dubbingshow.act.postal.PostalActivity;
 import com.renlevia.dubbingshow.act.postal.PurseActivity;
 import com.renlevia.dubbingshow.act.society.DetailGiveActivity;
@@ -45,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gold and payments of seed user 1, through their screens: gifts, recharge orders and exchange.
+ * Gold and payments of seed user 1, through their screens: gifts, recharge orders, exchange and VIP.
  * Each job is done twice and once beyond the balance; the server stand-in's rows are read after.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +200,76 @@ public class GiftPayTest {
         PostalActivity postal = Robolectric.buildActivity(PostalActivity.class, form).setup().get();
         ((EditText) postal.findViewById(R.id.meney_count)).setText("120");
         assertEquals("额外扣除手续费2.40元", ((TextView) postal.findViewById(R.id.fei)).getText().toString());
+    }
+
+    @Test
+    public void vipPaidFromGoldWhenTheBalanceFallsShort() throws Exception {
+        signIn("13800000001", 1);
+
+        // his own film's 修改作品名称 is for members: it opens the VIP page
+        Bundle bundle = new Bundle();
+        bundle.putString("filmtitle", "本宫的蛋糕呢");
+        bundle.putInt("privacytype", 0);
+        bundle.putString("filmid", "7");
+        bundle.putLong("userid", 1);
+        VideoDetailActivity film = AppHost.open(VideoDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtras(bundle));
+        assertTrue("the film page did not load", AppHost.pumpUntil(() -> AppHost.visibleTexts((ListView) film.findViewById(R.id.listView))
+                .stream().anyMatch(t -> t.endsWith("本宫的蛋糕呢")), 10000));
+        rename(film);
+        VIPActivity vip = AppHost.follow(film, VIPActivity.class);
+        TextView until = (TextView) vip.findViewById(R.id.time);
+        assertTrue("no prices", AppHost.pumpUntil(() -> "12".equals(((TextView) vip.findViewById(R.id.now_money_month)).getText().toString()), 10000));
+        assertEquals("还不是会员", until.getText().toString());
+
+        // the month card (12) from his balance (1.5 diamonds) is refused and nothing is taken; from his gold (100) it is bought
+        AppHost.tap(vip.findViewById(R.id.money_month));
+        assertEquals("余额不足，开通未完成", pay(vip, DialogInterface.BUTTON_POSITIVE));
+        assertEquals(100, gold(1));
+        assertEquals(1.5, get("/v1.0/userInfo?suid=1").getJSONObject("data").getJSONObject("user").getDouble("gold2"), 0.001);
+        assertEquals("购买成功", pay(vip, DialogInterface.BUTTON_NEUTRAL));
+        assertEquals(88, gold(1));
+        assertEquals("VIP到期时间 " + daysOn(30), until.getText().toString().substring(0, 18));
+        // the season card (30) from his gold runs on from that end
+        AppHost.tap(vip.findViewById(R.id.money_season));
+        assertEquals("续费成功", pay(vip, DialogInterface.BUTTON_NEUTRAL));
+        assertEquals(58, gold(1));
+        assertEquals("VIP到期时间 " + daysOn(120), until.getText().toString().substring(0, 18));
+        JSONObject me = get("/v1.0/userInfo?suid=1").getJSONObject("data").getJSONObject("user");
+        assertEquals(1, me.getInt("is_vip"));
+        assertEquals(daysOn(120), me.getString("vip_end").substring(0, 10));
+
+        // now a member, 修改作品名称 opens the rename dialog on the film page
+        rename(film);
+        assertTrue("no rename dialog", shadowOf(film).peekNextStartedActivity() == null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The film page's management menu, and its 修改作品名称. */
+    private static void rename(VideoDetailActivity film) {
+        AppHost.tap(film.findViewById(R.id.btn_jump_report_video));
+        AppHost.pump(300);
+        AppHost.tap((View) AppHost.findText(latestPopup().getContentView(), "修改作品名称").getParent()); // its row takes the tap
+        AppHost.pump(300);
+    }
+
+    /** 购买/续费, the pay dialog's given button; the toast it brings. */
+    private static String pay(VIPActivity vip, int button) {
+        AppHost.pump(1100); // the page takes one purchase a second
+        AppHost.tap(vip.findViewById(R.id.renew));
+        AppHost.pump(200);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AppHost.tap(dialog.getButton(button));
+        String before = ShadowToast.getTextOfLatestToast();
+        AppHost.pumpUntil(() -> ShadowToast.getTextOfLatestToast() != before, 10000);
+        AppHost.pump(300);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The date (GMT+8) the given days from now. */
+    private static String daysOn(int days) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        return f.format(new java.util.Date(System.currentTimeMillis() + days * 86400000L));
     }
 
     private static String exchange(ListView rows, String price) {
