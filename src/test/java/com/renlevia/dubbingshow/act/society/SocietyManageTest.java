@@ -167,7 +167,8 @@ public class SocietyManageTest {
         intent.putExtra("unionId", "102");
         intent.putExtra("space", true);
         SocietyManageActivity manage = AppHost.open(SocietyManageActivity.class, intent);
-        assertTrue("no more button", AppHost.pumpUntil(() -> manage.findViewById(R.id.more).isShown(), 10000));
+        assertTrue("the society did not load", AppHost.pumpUntil(() -> manage.findViewById(R.id.gold_match).isShown()
+                && manage.findViewById(R.id.more).isShown(), 10000));
 
         // 解散社团, first called off at the warning, then confirmed
         dissolve(manage, R.id.btnCancel);
@@ -215,7 +216,7 @@ public class SocietyManageTest {
         intent.putExtra("unionId", "101");
         intent.putExtra("space", true);
         SocietyManageActivity manage = AppHost.open(SocietyManageActivity.class, intent);
-        assertTrue(AppHost.pumpUntil(() -> manage.findViewById(R.id.society_members).isShown(), 10000));
+        assertTrue("the society did not load", AppHost.pumpUntil(() -> manage.findViewById(R.id.gold_match).isShown(), 10000));
         AppHost.tap(manage.findViewById(R.id.society_members));
         AppHost.pump(200);
         SocietyMembersActivity members = AppHost.follow(manage, SocietyMembersActivity.class);
