@@ -209,6 +209,15 @@ public final class AppHost {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** Whether a row of the list shows the text, the list scrolled to it. */
+    public static boolean listed(ListView list, String text) {
+        try {
+            return shownRow(list, text) != null;
+        } catch (AssertionError notThere) {
+            return false;
+        }
+    }
+
     /** The texts that the view tree shows, in order. */
     public static List<String> visibleTexts(View root) {
         List<String> out = new ArrayList<String>();

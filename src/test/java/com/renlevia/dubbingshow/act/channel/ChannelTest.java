@@ -79,7 +79,7 @@ public class ChannelTest {
         shadowOf(channels).receiveResult(asked, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         View tiles = channels.findViewById(R.id.linear);
         ListView proposals = (ListView) channels.findViewById(R.id.list_view);
-        assertTrue("the proposal is not listed: " + AppHost.visibleTexts(proposals), AppHost.pumpUntil(() -> listed(proposals, "萌宠"), 10000));
+        assertTrue("the proposal is not listed: " + AppHost.visibleTexts(proposals), AppHost.pumpUntil(() -> AppHost.listed(proposals, "萌宠"), 10000));
         assertTrue(AppHost.visibleTexts(tiles).toString(), AppHost.visibleTexts(tiles).containsAll(List.of("搞笑", "古风", "动漫", "电影")));
         assertFalse("a proposal shown as an open channel: " + AppHost.visibleTexts(tiles), AppHost.visibleTexts(tiles).contains("萌宠"));
 
@@ -99,14 +99,5 @@ public class ChannelTest {
                 () -> AppHost.visibleTexts(row).containsAll(List.of("1/100", "已支持")), 10000));
         assertEquals(1, AppHost.server().rows("rels").stream().filter(r -> "channel_vote".equals(r.get("k").getAsString())
                 && r.get("user_id").getAsInt() == 2).count());
-    }
-
-    /** Whether a row of the list shows the text, the list scrolled to it. */
-    private static boolean listed(ListView list, String text) {
-        try {
-            return AppHost.shownRow(list, text) != null;
-        } catch (AssertionError notThere) {
-            return false;
-        }
     }
 }

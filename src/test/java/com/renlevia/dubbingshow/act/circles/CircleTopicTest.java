@@ -48,7 +48,8 @@ import java.util.List;
  * a signed-in user replies from it, once with an empty text, once in words and once with two
  * pictures, and each reply comes back as a floor of the topic. A user above level 5 (seed user 1,
  * level 10) posts a new topic from a circle's topic page, and it is listed there; he also posts two
- * voice topics, each stored with the length he recorded (a recording under 5 s is refused).
+ * voice topics, each stored with the length he recorded (a recording under 5 s is refused). Replies
+ * under a floor, in words, to a comment and in voice, are listed on the floor page and under the floor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTopicTest {
@@ -217,6 +218,9 @@ public class CircleTopicTest {
         ((EditText) posting.findViewById(R.id.content)).setText(text);
         AppHost.tap(posting.findViewById(R.id.btn_send));
         assertTrue("voice topic not posted", AppHost.pumpUntil(posting::isFinishing, 10000));
+    }
+
+    @Test
     public void replyUnderAFloorInWordsAndToAComment() {
         AppHost.signIn("13800000004", 4);
 
@@ -241,7 +245,7 @@ public class CircleTopicTest {
         words.setText("我也在练气息");
         AppHost.tap(floor.findViewById(R.id.btnSend));
         assertTrue("the reply was not sent", AppHost.pumpUntil(() -> ShadowToast.showedToast(floor.getString(R.string.send_success)), 10000));
-        assertTrue("the reply is not listed", AppHost.pumpUntil(() -> listed(comments, "我也在练气息"), 10000));
+        assertTrue("the reply is not listed", AppHost.pumpUntil(() -> AppHost.listed(comments, "我也在练气息"), 10000));
 
         // a reply to 咸鱼不翻身's comment, tapped in the floor's list
         AppHost.pump(1100);
@@ -249,7 +253,7 @@ public class CircleTopicTest {
         words.setText("同感");
         AppHost.tap(floor.findViewById(R.id.btnSend));
         assertTrue("the reply to the comment is not listed", AppHost.pumpUntil(
-                () -> listed(comments, "同感//@咸鱼不翻身:坚持就是胜利"), 10000));
+                () -> AppHost.listed(comments, "同感//@咸鱼不翻身:坚持就是胜利"), 10000));
 
         // a reply in voice: the input turned to voice, its button held two seconds (recording allowed)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -263,7 +267,7 @@ public class CircleTopicTest {
         AppHost.pump(2500);
         record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue("the voice reply was not sent", AppHost.pumpUntil(() -> ShadowToast.showedToast("评论成功"), 10000));
-        assertTrue("the voice reply is not listed", AppHost.pumpUntil(() -> listed(comments, "[语音]"), 10000));
+        assertTrue("the voice reply is not listed", AppHost.pumpUntil(() -> AppHost.listed(comments, "[语音]"), 10000));
 
         JsonObject first = null, second = null, voice = null;
         for (JsonObject row : AppHost.server().rows("tcomments")) {
@@ -295,15 +299,6 @@ public class CircleTopicTest {
         topicItem.setTopic_id(1);
         intent.putExtra("article_detail", topicItem);
         return intent;
-    }
-
-    /** Whether a row of the list shows the text, the list scrolled to it. */
-    private static boolean listed(ListView list, String text) {
-        try {
-            return AppHost.shownRow(list, text) != null;
-        } catch (AssertionError notThere) {
-            return false;
-        }
     }
 
     /** The post page's row of floor 2 (声优阿狸's 学到了，谢谢楼主), scrolled into view. */
