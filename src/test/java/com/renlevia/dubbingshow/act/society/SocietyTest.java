@@ -113,6 +113,10 @@ public class SocietyTest {
             }
         }
         AppHost.tap(friends.findViewById(R.id.complete));
+        for (com.evsavio.appsdk.modle.society.UserListBean invited : shadowOf(friends).getResultIntent()
+                .<com.evsavio.appsdk.modle.society.UserListBean>getParcelableArrayListExtra("userListBean")) {
+            assertTrue(invited.getUser_name() + " comes back with no head", invited.getUser_head().startsWith("http"));
+        }
         shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
                 shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
         AppHost.pump(1100); // the screen takes one press of its button a second
