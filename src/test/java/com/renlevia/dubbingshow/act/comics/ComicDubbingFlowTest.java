@@ -131,7 +131,7 @@ public class ComicDubbingFlowTest {
         List<String> dubbers = AppHost.visibleTexts(change.getWindow().getDecorView());
         assertEquals(dubbers.toString(), 1, java.util.Collections.frequency(dubbers, "小虾"));
         assertEquals(dubbers.toString(), 1, java.util.Collections.frequency(dubbers, "师父"));
-        assertEquals(dubbers.toString(), 1, java.util.Collections.frequency(dubbers, "声优阿狸"));
+        assertEquals(dubbers.toString(), 2, java.util.Collections.frequency(dubbers, "声优阿狸")); // she dubs both roles
         change.dismiss();
         AppHost.tap(episode.findViewById(R.id.make));
         AppHost.pump(200);
