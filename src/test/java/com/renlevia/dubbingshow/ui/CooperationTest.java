@@ -129,7 +129,7 @@ public class CooperationTest {
         assertTrue(AppHost.visibleTexts(row).contains("待配：尼克"));
         // each clip's clock counts down the half hour it waits from its pin (the seed's clips pinned as the store loaded)
         for (String clip : new String[]{"求一位尼克！", "华妃求甄嬛搭档"}) {
-            TextView clock = (TextView) rowOf(shownText(root, clip), R.id.item_sh_clock_time).findViewById(R.id.item_sh_clock_time);
+            TextView clock = (TextView) rowOf(AppHost.shownText(root, clip), R.id.item_sh_clock_time).findViewById(R.id.item_sh_clock_time);
             String was = clock.getText().toString();
             assertTrue(clip + " reads " + was, clock.isShown() && was.matches("00:(2\\d|30):\\d\\d"));
             assertTrue(clip + " does not count down from " + was, AppHost.pumpUntil(() -> clock.getText().toString().compareTo(was) < 0, 5000));
@@ -216,23 +216,6 @@ public class CooperationTest {
             View v = list.getChildAt(i);
             if (AppHost.findText(v, text) != null) {
                 return v;
-            }
-        }
-        return null;
-    }
-
-    /** The text view on the screen (not in a page out of sight) that shows the text. */
-    private static View shownText(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shownText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
             }
         }
         return null;

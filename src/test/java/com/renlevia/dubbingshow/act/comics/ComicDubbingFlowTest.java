@@ -115,8 +115,8 @@ public class ComicDubbingFlowTest {
             if (f instanceof com.renlevia.dubbingshow.act.caricature.CaricatureMineFragment) minePage = f.getView();
         }
         View myComics = minePage;
-        assertTrue("我的漫画 does not list the comic", AppHost.pumpUntil(() -> shownText(myComics, "江湖小虾") != null, 10000));
-        View tile = shownText(myComics, "江湖小虾");
+        assertTrue("我的漫画 does not list the comic", AppHost.pumpUntil(() -> AppHost.shownText(myComics, "江湖小虾") != null, 10000));
+        View tile = AppHost.shownText(myComics, "江湖小虾");
         while (tile.findViewById(R.id.iv_pic1) == null) tile = (View) tile.getParent();
         AppHost.tap(tile.findViewById(R.id.iv_pic1));
         AppHost.pump(200);
@@ -261,17 +261,6 @@ public class ComicDubbingFlowTest {
         for (int i = Math.max(0, list.getHeaderViewsCount() - list.getFirstVisiblePosition()); i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppHost.visibleTexts(row).contains(text) && row.findViewById(R.id.socialstatus) != null) return row;
-        }
-        return null;
-    }
-
-    /** The text view on the screen (not in a page out of sight) that shows the text. */
-    private static View shownText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View found = shownText(((android.view.ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
         }
         return null;
     }
