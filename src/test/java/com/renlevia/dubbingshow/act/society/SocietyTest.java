@@ -91,13 +91,13 @@ public class SocietyTest {
         CreatSocietyActivity create = Robolectric.buildActivity(CreatSocietyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreatSocietyActivity.class)).setup().get();
         View root = create.getWindow().getDecorView();
-        assertTrue("no tags", AppHost.pumpUntil(() -> withText(root, "古风") != null, 15000));
+        assertTrue("no tags", AppHost.pumpUntil(() -> AppHost.findText(root, "古风") != null, 15000));
         AppHost.tap(create.findViewById(R.id.next));
         assertEquals("请填写社团名称", ShadowToast.getTextOfLatestToast());
         AppHost.pump(1100);
         String name = "新社团" + (System.nanoTime() % 100000);
         ((EditText) create.findViewById(R.id.society_name)).setText(name);
-        AppHost.tap(withText(root, "古风"));
+        AppHost.tap(AppHost.findText(root, "古风"));
         AppHost.tap(create.findViewById(R.id.next));
         assertTrue("no next step", AppHost.pumpUntil(() -> "完成".equals(((TextView) create.findViewById(R.id.next)).getText().toString()), 15000));
 
@@ -127,19 +127,6 @@ public class SocietyTest {
             stored |= name.equals(a.get("title").getAsString()) && a.get("user_ids").getAsString().split(",").length >= 4;
         }
         assertTrue("the application is not stored", stored);
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The texts of the space's list rows, as its adapter draws them (the list has no height here). */
