@@ -230,12 +230,24 @@ public class ComicDubbingFlowTest {
 
     @Test
     public void soundComicsListTheComics() {
+        AppHost.signIn("13800000001", 1);
         // as the home dubbing tab's type-0 feature opens it: no extras
         DiffuseSoundActivity sounds = Robolectric.buildActivity(DiffuseSoundActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DiffuseSoundActivity.class)).setup().get();
         boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(sounds.getWindow().getDecorView())
                 .containsAll(List.of("江湖小虾", "猫咪日记")), 10000);
         assertTrue("no sound comic: " + AppHost.visibleTexts(sounds.getWindow().getDecorView()), listed);
+
+        // 收藏: its list whole, with no empty note or login button over it
+        AppHost.tap(AppHost.findText(sounds.findViewById(R.id.tabs), "收藏"));
+        View page = null;
+        for (android.support.v4.app.Fragment f : sounds.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.renlevia.dubbingshow.act.caricature.DiffuseSoundNewFragment) page = f.getView();
+        }
+        ListView newest = (ListView) page.findViewById(R.id.list_view);
+        assertTrue("收藏 lists nothing", AppHost.pumpUntil(() -> newest.getChildCount() > 0, 10000));
+        List<String> shown = AppHost.visibleTexts(page);
+        assertTrue(shown.toString(), !shown.contains("暂无最新声漫喔~") && !shown.contains("登录"));
     }
 
 
