@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evsavio.appsdk.modle.caricature.ComicPageList;
@@ -104,10 +105,22 @@ public class ComicDubbingFlowTest {
         AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSubmit)); // 确认: dubbing done
         assertTrue(AppHost.pumpUntil(dubber::isFinishing, 10000));
 
-        // 我的漫画 (the comics entry as the source list opens it) lists the comic he invited dubbers for;
-        // its episode list names each role once, with its dubber of the new invitations (换配音者), and 去制作 opens the episode
+        // 我的漫画 (the comics entry as the source list opens it) lists the comics he invited dubbers for, each a tile
+        // with its cover; its episode list names each role once, with its dubber of the new invitations (换配音者), and 去制作 opens the episode
         signedOut();
         AppHost.signIn("13800000001", 1);
+        bundle.putInt("comicId", 1);
+        CaricaturePreviewActivity cat = AppHost.open(CaricaturePreviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CaricaturePreviewActivity.class).putExtras(bundle));
+        AppHost.pump(300);
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSubmit));
+        assertTrue(AppHost.pumpUntil(() -> AppHost.findText(cat.getWindow().getDecorView(), "立即制作第1话") != null, 10000));
+        AppHost.tap(cat.findViewById(R.id.tv_make));
+        AppHost.pump(300);
+        View catRoles = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        pick(cat, (ListView) catRoles.findViewById(R.id.lv), 0, null, "声优阿狸");
+        AppHost.tap(catRoles.findViewById(R.id.tv_sure));
+        assertTrue("the invitations were not sent", AppHost.pumpUntil(cat::isFinishing, 10000));
         CaricatureActivity comics = AppHost.open(CaricatureActivity.class, new Intent(RuntimeEnvironment.getApplication(), CaricatureActivity.class));
         AppHost.tap(AppHost.findText(comics.findViewById(R.id.tabs), "我的漫画"));
         View minePage = ((android.support.v4.view.ViewPager) comics.findViewById(R.id.container)).getChildAt(1);
@@ -115,10 +128,13 @@ public class ComicDubbingFlowTest {
             if (f instanceof com.renlevia.dubbingshow.act.caricature.CaricatureMineFragment) minePage = f.getView();
         }
         View myComics = minePage;
-        assertTrue("我的漫画 does not list the comic", AppHost.pumpUntil(() -> AppHost.shownText(myComics, "江湖小虾") != null, 10000));
+        assertTrue("我的漫画 does not list the comics", AppHost.pumpUntil(() -> AppHost.shownText(myComics, "江湖小虾") != null
+                && AppHost.shownText(myComics, "猫咪日记") != null, 10000));
         View tile = AppHost.shownText(myComics, "江湖小虾");
-        while (tile.findViewById(R.id.iv_pic1) == null) tile = (View) tile.getParent();
-        AppHost.tap(tile.findViewById(R.id.iv_pic1));
+        while (AppHost.find(tile, ImageView.class) == null) tile = (View) tile.getParent();
+        ImageView cover = AppHost.find(tile, ImageView.class);
+        assertTrue("the cover is a dot: " + cover.getHeight(), cover.getHeight() >= 100 * cover.getResources().getDisplayMetrics().density);
+        AppHost.tap(cover);
         AppHost.pump(200);
         CaricatureListActivity mine = AppHost.follow(comics, CaricatureListActivity.class);
         ListView episodeList = (ListView) mine.findViewById(R.id.caricature_lv);
