@@ -3,6 +3,7 @@ package com.renlevia.dubbingshow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,15 +50,7 @@ public class StartTest {
         assertTrue("the hot list shows no film, or the discover page no channel of the server", filled);
 
         // tapping the first film row (seed film 9, the last added: a society's) opens its page, with the society's space beside it
-        assertEquals("萌声工作室 社团合配", firstFilm(home));
-        View hot = home.findViewById(R.id.home_hot_recycler);
-        View row = hot.findViewById(R.id.title);
-        while (row.getParent() != hot) {
-            row = (View) row.getParent();
-        }
-        AppHost.tap(row);
-        ScrollVideoDetailActivity detail = AppHost.follow(home, ScrollVideoDetailActivity.class);
-        assertEquals("9", detail.getIntent().getStringExtra("filmid"));
+        ScrollVideoDetailActivity detail = firstFilmPage(home);
         View page = detail.getWindow().getDecorView();
         boolean shown = AppHost.pumpUntil(() -> String.join("\n", AppHost.visibleTexts(page)).contains("萌声工作室 社团合配"), 20000);
         show("ScrollVideoDetailActivity", page);
@@ -99,11 +93,56 @@ public class StartTest {
         assertTrue("tabs without the server's data: " + missing, missing.isEmpty());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the summary's lines are measured in the fonts a phone has
+    public void aMemberGetsTheSocietysMoreMenuAndWholeSummaryBesideItsFilm() {
+        // seed user 2 (声优阿狸) is a plain member of the society 萌声工作室
+        AppHost.signIn("13800000002", 2);
+        HomeActivity home = start();
+        assertTrue("the hot list shows no film", AppHost.pumpUntil(() -> firstFilm(home).length() > 0, 20000));
+        ScrollVideoDetailActivity detail = firstFilmPage(home);
+        assertTrue("the film's page does not load", AppHost.pumpUntil(() -> detail.getVerticalViewPager().getAdapter() != null, 20000));
+
+        // he swipes from the film to the society's space
+        ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager films = (ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter();
+        View film = films.getFragments().get(detail.getVerticalViewPager().getCurrentItem()).getView();
+        ((ViewPager) film.findViewById(R.id.scroll_vp)).setCurrentItem(1);
+        TextView more = (TextView) film.findViewById(R.id.btnRight);
+        assertTrue("no more button", AppHost.pumpUntil(() -> more.isShown(), 15000));
+        assertEquals("", more.getText().toString());
+        assertTrue("the more button shows no picture", more.getCompoundDrawables()[0] != null);
+        AppHost.tap(more);
+        AppHost.pump(300);
+        assertTrue("the member's menu does not open", AppHost.findText(Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView(), "退出社团") != null);
+
+        // the society's summary, in the room the page gives it
+        TextView summary = (TextView) film.findViewById(R.id.introduceBriefly);
+        AppHost.pump(300);
+        assertEquals("专注动画配音的音趣团", summary.getText().toString());
+        assertTrue("the summary is cut: " + summary.getLayout().getHeight() + " in " + ((View) summary.getParent()).getHeight(),
+                summary.getLayout().getHeight() <= ((View) summary.getParent()).getHeight());
+    }
+
     /** Starts the app as Android does and follows the launcher screen to the home screen. */
     private static HomeActivity start() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         AppHost.pumpUntil(() -> Shadows.shadowOf(start).peekNextStartedActivity() != null, 20000);
         return AppHost.follow(start, HomeActivity.class);
+    }
+
+    /** Taps the first row of the hot list (seed film 9, the last added: a society's) and follows it to the film's page. */
+    private static ScrollVideoDetailActivity firstFilmPage(HomeActivity home) {
+        assertEquals("萌声工作室 社团合配", firstFilm(home));
+        View hot = home.findViewById(R.id.home_hot_recycler);
+        View row = hot.findViewById(R.id.title);
+        while (row.getParent() != hot) {
+            row = (View) row.getParent();
+        }
+        AppHost.tap(row);
+        ScrollVideoDetailActivity detail = AppHost.follow(home, ScrollVideoDetailActivity.class);
+        assertEquals("9", detail.getIntent().getStringExtra("filmid"));
+        return detail;
     }
 
     private static String firstFilm(HomeActivity home) {
