@@ -14,11 +14,14 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
 import com.evsavio.appsdk.AppSdk;
 
 import org.json.JSONObject;
@@ -36,11 +39,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The dubbing flow: a source opened from its preview screen downloads its video, background audio
  * and subtitles, the dubbing screen records the user's lines over it, the preview screen mixes
- * them through the video engine and the upload screen sends the result to the server.
+ * them through the video engine and the upload screen sends the result to the server, where the source's
+ * preview then counts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DubbingFlowTest {
@@ -86,6 +91,18 @@ public class DubbingFlowTest {
         assertEquals("RIFF", new String(Files.readAllBytes(produced.toPath()), 0, 4, "ISO-8859-1"));
         long seconds = (wav.getInt(40) * 1000L / wav.getInt(28) + 500) / 1000;
         assertEquals(String.format("%02d:%02d", seconds / 60, seconds % 60), film.getString("video_time"));
+
+        // the source's preview, as the source list's rows open it, counts the new dub among its films and ranks them by plays
+        CostarredSourcePreviewActivity source = Robolectric.buildActivity(CostarredSourcePreviewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CostarredSourcePreviewActivity.class).putExtra("userid", 5).putExtra("sourceid", "1").putExtra("sourcetitle", "疯狂动物城 朱迪与尼克")).setup().get();
+        TextView count = (TextView) source.findViewById(R.id.dubbing_count);
+        assertTrue("not 3 dubs: " + count.getText(), AppHost.pumpUntil(() -> "共有3次配音".equals(count.getText().toString()), 10000));
+        ListView ranks = (ListView) source.findViewById(R.id.listView);
+        List<String> ranked = new ArrayList<>();
+        for (int p = ranks.getHeaderViewsCount(); p < ranks.getAdapter().getCount() - ranks.getFooterViewsCount(); p++) {
+            ranked.add(((TextView) ranks.getAdapter().getView(p, null, ranks).findViewById(R.id.title)).getText().toString());
+        }
+        assertEquals(List.of("疯狂动物城 朱迪经典台词", "兔子警官再出发", "我的朱迪"), ranked);
     }
 
     @Test

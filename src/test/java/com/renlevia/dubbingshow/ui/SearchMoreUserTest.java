@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
@@ -46,17 +45,32 @@ public class SearchMoreUserTest {
     public void recommendedUsersAreListedByTheirTab() {
         AppHost.signIn("13800000001", 1);
 
-        // 用户推荐 as the search screen opens it; 达人 (type 1) lists the verified societies, 蓝V (type 100) none of them
+        // 用户推荐 as the search screen opens it; each tab lists the users of its kind (darenunion): 达人 (type 1) the
+        // verified dubbers, not the societies; 黄V (101) 柠檬不萌; 蓝V (100) the society 萌声工作室
         com.renlevia.dubbingshow.act.search.UserRecommendActivity recommend = AppHost.open(com.renlevia.dubbingshow.act.search.UserRecommendActivity.class,
                 com.renlevia.dubbingshow.act.search.UserRecommendActivity.createIntent(RuntimeEnvironment.getApplication(), new java.util.ArrayList<>()));
-        View pages = recommend.findViewById(R.id.view_pager);
-        assertTrue("达人 lists no society: " + AppHost.visibleTexts(pages), AppHost.pumpUntil(
-                () -> AppHost.visibleTexts(pages).containsAll(List.of("萌声工作室", "声控联盟")), 10000));
-        AppHost.tap(recommend.findViewById(R.id.ll_blue));
-        AppHost.pump(1000);
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pages;
-        View blue = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-        assertEquals(2, pager.getCurrentItem());
-        assertEquals(List.of("暂无数据"), AppHost.visibleTexts(blue));
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) recommend.findViewById(R.id.view_pager);
+        assertEquals(List.of("声优阿狸", "老胡配音"), tab(recommend, pager, R.id.ll_talent, 0));
+        assertEquals(List.of("柠檬不萌"), tab(recommend, pager, R.id.ll_yellow, 1));
+        assertEquals(List.of("萌声工作室"), tab(recommend, pager, R.id.ll_blue, 2));
+    }
+
+    /** The users' names that a tab lists once tapped (each row shows its name and a follow button). */
+    private static List<String> tab(android.app.Activity recommend, android.support.v4.view.ViewPager pager, int tab, int page) {
+        AppHost.tap(recommend.findViewById(tab));
+        assertEquals(page, pager.getCurrentItem());
+        android.widget.ListView list = (android.widget.ListView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
+                .getItem(page).getView().findViewById(R.id.list_view);
+        List<String> names = new java.util.ArrayList<>();
+        AppHost.pumpUntil(() -> {
+            names.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                android.widget.TextView name = (android.widget.TextView) list.getChildAt(i).findViewById(R.id.username);
+                if (name != null) names.add(name.getText().toString());
+            }
+            return !names.isEmpty();
+        }, 10000);
+        java.util.Collections.sort(names);
+        return names;
     }
 }

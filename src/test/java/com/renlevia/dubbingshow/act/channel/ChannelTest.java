@@ -99,5 +99,11 @@ public class ChannelTest {
                 () -> AppHost.visibleTexts(row).containsAll(List.of("1/100", "已支持")), 10000));
         assertEquals(1, AppHost.server().rows("rels").stream().filter(r -> "channel_vote".equals(r.get("k").getAsString())
                 && r.get("user_id").getAsInt() == 2).count());
+
+        // the channel list opened again counts the stored vote as the search does
+        ChannelDetailActivity again = AppHost.open(ChannelDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class));
+        ListView reopened = (ListView) again.findViewById(R.id.list_view);
+        assertTrue("the vote is lost on the list: " + AppHost.visibleTexts(reopened), AppHost.pumpUntil(() -> AppHost.listed(reopened, "萌宠")
+                && AppHost.visibleTexts(AppHost.shownRow(reopened, "萌宠")).containsAll(List.of("1/100", "已支持")), 10000));
     }
 }

@@ -48,8 +48,8 @@ import java.util.List;
  * Comics dubbing: a comic's pages, an invited dubber recording a role's line on a page, the episode
  * found in the maker's 我的漫画 (its roles once each, with their new dubbers) and opened for making with
  * the roles' lines, a background sound from the library, then preview and
- * publish; the work then shows in the comic's episode list. A role of an episode in the making gets
- * another dubber from the episode list.
+ * publish; the work then shows in the comic's episode list as finished. A role of an episode in the making gets
+ * another dubber from the episode list, where a published episode opens its film.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicDubbingFlowTest {
@@ -139,8 +139,8 @@ public class ComicDubbingFlowTest {
         CaricatureListActivity mine = AppHost.follow(comics, CaricatureListActivity.class);
         ListView episodeList = (ListView) mine.findViewById(R.id.caricature_lv);
         assertTrue("the episode is not listed", AppHost.pumpUntil(() -> episodeList.getChildCount() > 0
-                && AppHost.visibleTexts(episodeList).contains("老白的葵花点穴手"), 10000));
-        View episode = AppHost.shownRow(episodeList, "老白的葵花点穴手");
+                && AppHost.visibleTexts(episodeList).contains("江湖小虾"), 10000));
+        View episode = AppHost.shownRow(episodeList, "江湖小虾");
         AppHost.tap(episode.findViewById(R.id.change));
         AppHost.pump(300);
         android.app.Dialog change = ShadowAlertDialog.getLatestAlertDialog();
@@ -206,21 +206,31 @@ public class ComicDubbingFlowTest {
         boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(episodes.getWindow().getDecorView())
                 .containsAll(List.of("老白的葵花点穴手", "江湖小虾")), 10000);
         assertTrue("the published work is not listed: " + AppHost.visibleTexts(episodes.getWindow().getDecorView()), listed);
+        ListView rows = (ListView) episodes.findViewById(R.id.caricature_lv);
+        assertTrue("the published work reads as in the making: " + AppHost.visibleTexts(rows),
+                AppHost.shownRow(rows, "江湖小虾").findViewById(R.id.time).isShown() && !AppHost.visibleTexts(rows).contains("去制作"));
     }
 
     @Test
     public void aRoleOfAnEpisodeInTheMakingGetsAnotherDubber() {
         AppHost.signIn("13800000001", 1);
 
-        // the comic's episode list: 老白的葵花点穴手 is in the making, its 小虾 dubbed by seed user 1
+        // the comic's episode list: 老白的葵花点穴手 is published, with its date, and opens its film; the episode of
+        // the comic's pages is in the making, its 小虾 dubbed by seed user 1
         Bundle list = new Bundle();
         list.putString("title", "江湖小虾");
         list.putInt("comicId", 2);
         CaricatureListActivity episodes = AppHost.open(CaricatureListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CaricatureListActivity.class).putExtras(list));
         View screen = episodes.getWindow().getDecorView();
-        assertTrue("no episode in the making", AppHost.pumpUntil(() -> AppHost.findText(screen, "换配音者") != null, 10000));
-        AppHost.tap(AppHost.findText(screen, "换配音者"));
+        assertTrue("no episode in the making", AppHost.pumpUntil(() -> AppHost.shownText(screen, "换配音者") != null, 10000));
+        View published = AppHost.shownRow((ListView) episodes.findViewById(R.id.caricature_lv), "老白的葵花点穴手");
+        assertTrue(AppHost.visibleTexts(published).toString(), AppHost.visibleTexts(published).contains("2026-12-06 15:20:00")
+                && !published.findViewById(R.id.make).isShown());
+        AppHost.tap(published.findViewById(R.id.container));
+        assertEquals("5", shadowOf(episodes).getNextStartedActivity().getStringExtra("filmid"));
+        assertTrue(AppHost.shownRow((ListView) episodes.findViewById(R.id.caricature_lv), "江湖小虾").findViewById(R.id.make).isShown());
+        AppHost.tap(AppHost.shownText(screen, "换配音者"));
         View role = AppHost.shownRow((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv), "小虾");
         assertTrue(AppHost.visibleTexts(role).contains("配音小王子"));
 
@@ -237,7 +247,7 @@ public class ComicDubbingFlowTest {
         assertTrue("the new dubber is not invited", AppHost.pumpUntil(() -> "已发送邀请".equals(ShadowToast.getTextOfLatestToast()), 10000));
         List<Integer> invited = new ArrayList<>();
         for (JsonObject invite : AppHost.server().rows("comic_invites")) {
-            if (invite.get("comic_list_id").getAsInt() == 5 && "小虾".equals(invite.get("role").getAsString())) {
+            if (invite.get("comic_list_id").getAsInt() == 2201 && "小虾".equals(invite.get("role").getAsString())) {
                 invited.add(invite.get("user_id").getAsInt());
             }
         }
@@ -304,7 +314,7 @@ public class ComicDubbingFlowTest {
 
     /** What the server keeps of the episode being made, as the organizer loads it. */
     private static JSONObject stored() throws Exception {
-        try (InputStream in = new URL(AppHost.server().url() + "/Api/Comic/GetMakeComic?comicId=2&comicListId=5&token="
+        try (InputStream in = new URL(AppHost.server().url() + "/Api/Comic/GetMakeComic?comicId=2&comicListId=2201&token="
                 + DubbingShowApplication.mUser.getToken()).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
         }
