@@ -1,6 +1,7 @@
 package com.renlevia.dubbingshow.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -9,11 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.norrator.stonesdk.json.Json;
 import com.renlevia.dubbingshow.act.BaseFragment;
+import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
 import com.renlevia.dubbingshow.adapter.SearchSourceListAdapter;
 import com.renlevia.dubbingshow.http.HandleServerErrorHandler;
 import com.renlevia.dubbingshow.ui.SearchActivity2;
@@ -49,6 +52,20 @@ public class SearchSourceFragment extends BaseFragment {
         listView = new ListView(getActivity());
         adapter = new SearchSourceListAdapter(getActivity(), sourceList);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 点素材：打开它的预览，同 SearchSourceActivity 的 goPreviewMaterial
+                SearchSourceItem sourceInfo = sourceList.get(position);
+                Intent intent = new Intent(getActivity(), CostarredSourcePreviewActivity.class);
+                intent.putExtra("userid", sourceInfo.getUser_id());
+                intent.putExtra("sourceid", sourceInfo.getId());
+                intent.putExtra("sourcetitle", sourceInfo.getTitle());
+                intent.putExtra("sourcePicUrl", sourceInfo.getImg_url());
+                intent.putExtra("hassource", false);
+                startActivity(intent);
+            }
+        });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

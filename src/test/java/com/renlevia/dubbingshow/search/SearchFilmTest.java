@@ -7,10 +7,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
 import com.renlevia.dubbingshow.fragment.SearchFilmFragment;
+import com.renlevia.dubbingshow.fragment.SearchSourceFragment;
 import com.renlevia.dubbingshow.ui.SearchActivity2;
 
 import org.junit.Before;
@@ -22,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Film search on the search screen that the home tab's search icon opens: its film tab lists the
- * films whose titles hold the words, and an empty box searches the first hot word instead.
+ * films whose titles hold the words, and an empty box searches the first hot word instead; its
+ * source tab lists the sources that hold the words, and a tapped one opens its preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFilmTest {
@@ -61,6 +65,33 @@ public class SearchFilmTest {
         assertTrue("no-result view not shown", AppHost.pumpUntil(
                 () -> films.findViewById(R.id.ll_noSearchResult).getVisibility() == View.VISIBLE, 10000));
         assertEquals("甄嬛传", box.getText().toString());
+    }
+
+    @Test
+    public void sourceTabOpensTheTappedSourcesPreview() {
+        SearchActivity2 search = Robolectric.buildActivity(SearchActivity2.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity2.class)).setup().get();
+        AppHost.pump(300);
+        AppHost.tap(search.findViewById(R.id.ll_source));
+        AppHost.pump(800);
+        ListView sources = (ListView) sourceTab(search);
+        ((EditText) search.findViewById(R.id.txtKeyword)).setText("传");
+        AppHost.tap(search.findViewById(R.id.btnSearch));
+        assertTrue("sources not found", AppHost.pumpUntil(() -> AppHost.listed(sources, "甄嬛传 华妃名场面")
+                && AppHost.listed(sources, "武林外传 老白和小郭"), 10000));
+
+        AppHost.tap(AppHost.shownRow(sources, "武林外传 老白和小郭"));
+        CostarredSourcePreviewActivity preview = AppHost.follow(search, CostarredSourcePreviewActivity.class);
+        assertEquals("5", preview.getIntent().getStringExtra("sourceid"));
+    }
+
+    private static View sourceTab(SearchActivity2 a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchSourceFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no source tab");
     }
 
     private static View filmTab(SearchActivity2 a) {
