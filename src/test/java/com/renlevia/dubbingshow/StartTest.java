@@ -3,6 +3,12 @@ package com.renlevia.dubbingshow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +16,9 @@ import android.widget.TextView;
 
 import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
 import com.renlevia.dubbingshow.act.home.HomeActivity;
+import com.renlevia.dubbingshow.act.home.MineNewFragment;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.receiver.PushDemoReceiver;
 import com.renlevia.dubbingshow.ui.StartActivity;
 
 import org.junit.Before;
@@ -29,8 +37,9 @@ import java.util.List;
 
 /**
  * The start: the Application, then the launcher screen, which opens the home screen; its home
- * tab fills from the server stand-in, and its other tabs open from the tab bar. Run alone it
- * prints what the screens show: mvn -B test -Dtest=StartTest
+ * tab fills from the server stand-in, and its other tabs open from the tab bar; a follow notice
+ * tapped in the notification bar with the app closed opens it on the mine tab, with the messages.
+ * Run alone it prints what the screens show: mvn -B test -Dtest=StartTest
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -122,6 +131,35 @@ public class StartTest {
         assertEquals("专注动画配音的音趣团", summary.getText().toString());
         assertTrue("the summary is cut: " + summary.getLayout().getHeight() + " in " + ((View) summary.getParent()).getHeight(),
                 summary.getLayout().getHeight() <= ((View) summary.getParent()).getHeight());
+    }
+
+    @Test
+    public void aFollowNoticeTappedWithTheAppClosedOpensTheMineTab() throws Exception {
+        AppHost.signIn("13800000001", 1);
+        Application app = RuntimeEnvironment.getApplication();
+        // the app's process is gone: the push SDK's message (type 6, a new fan) goes to the notification bar
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
+        Intent push = new Intent(app, PushDemoReceiver.class);
+        push.putExtra("action", 10001);
+        push.putExtra("payload", "{\"type\":6,\"title\":\"声优阿狸关注了你\"}".getBytes());
+        app.sendBroadcast(push);
+        AppHost.pump(300);
+        Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0).contentIntent.send();
+        AppHost.pump(300);
+
+        StartActivity start = AppHost.open(StartActivity.class, Shadows.shadowOf(app).getNextStartedActivity());
+        AppHost.pumpUntil(() -> Shadows.shadowOf(start).peekNextStartedActivity() != null, 20000);
+        HomeActivity home = AppHost.follow(start, HomeActivity.class);
+        AppHost.pump(500);
+        Fragment shown = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                shown = f;
+            }
+        }
+        assertTrue("home opens on " + shown, shown instanceof MineNewFragment);
+        assertTrue(AppHost.shownText(home.findViewById(R.id.container), "消息") != null);
     }
 
     /** Starts the app as Android does and follows the launcher screen to the home screen. */

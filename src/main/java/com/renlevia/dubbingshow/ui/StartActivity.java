@@ -639,6 +639,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
             bundle.putBoolean("needRecreateUser", true);
         }
         bundle.putBoolean("openMsg", getIntent().getBooleanExtra("openMsg", false));
+        bundle.putInt("index", getIntent().getIntExtra("index", 0));
         i.putExtras(bundle);
         startActivity(i, BaseActivity.HORIZONTAL_MOVE);
         finish(BaseActivity.HORIZONTAL_MOVE);
