@@ -1660,11 +1660,30 @@ public class CircleArticleDetailNew extends BaseActivity implements OnAudioListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TopicDeleteEvent event) {
+        // The floors are topicArticleAdapter's rows of type 1 (type 2 is the sort switch, with no
+        // follow). Removes every floor whose topic id equals the event id.
+        for (Iterator<TopicArticletItem> i = topicArticleAdapter.getDatas().iterator(); i.hasNext(); ) {
+            TopicArticletItem item = i.next();
+            if (item.getType() == 1 && String.valueOf(item.getFollow().getTopic_id()).equals(event.getId())) {
+                i.remove();
+            }
+        }
+        topicArticleAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentsChangedEvent event) {
-
+        // Copies the comment count, comment list and like state from the event into each floor
+        // with the matching topic id.
+        for (TopicArticletItem item : topicArticleAdapter.getDatas()) {
+            if (item.getType() == 1 && String.valueOf(item.getFollow().getTopic_id()).equals(event.getId())) {
+                item.getFollow().setComment_count(event.getCount());
+                item.getFollow().setComment_list(event.getCommentListBeenList());
+                item.getFollow().setGood_count(event.getGoodcount());
+                item.getFollow().setIs_good(event.getIsgood());
+            }
+        }
+        topicArticleAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -49,7 +49,8 @@ import java.util.List;
  * pictures, and each reply comes back as a floor of the topic. A user above level 5 (seed user 1,
  * level 10) posts a new topic from a circle's topic page, and it is listed there; he also posts two
  * voice topics, each stored with the length he recorded (a recording under 5 s is refused). Replies
- * under a floor, in words, to a comment and in voice, are listed on the floor page and under the floor.
+ * under a floor, in words, to a comment and in voice, are listed on the floor page and under the floor,
+ * whose count the post shows on 返回.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTopicTest {
@@ -283,8 +284,11 @@ public class CircleTopicTest {
         assertEquals("2", second.get("reply_comment_id").getAsString());
         assertEquals("3", second.get("reply_user_id").getAsString());
 
-        // the post, opened again, shows the replies under the floor
+        // 返回: the post shows the floor's replies as the floor page lists them, and their new count;
+        // opened again, it shows the newest replies under the floor
         AppHost.tap(floor.findViewById(R.id.btnBack));
+        assertTrue("the floor's count is not updated: " + AppHost.visibleTexts(list), AppHost.pumpUntil(() -> floorRow(list) != null
+                && AppHost.visibleTexts(floorRow(list)).containsAll(List.of("配音小王子楼主: 一起加油//@咸鱼不翻身:坚持就是胜利", "查看5条评论>")), 10000));
         CircleArticleDetailNew again = AppHost.open(CircleArticleDetailNew.class, topicOne());
         android.support.v7.widget.RecyclerView floors = (android.support.v7.widget.RecyclerView) again.findViewById(R.id.recycler_view);
         assertTrue("the floor shows no reply: " + AppHost.visibleTexts(floors), AppHost.pumpUntil(() -> floorRow(floors) != null
