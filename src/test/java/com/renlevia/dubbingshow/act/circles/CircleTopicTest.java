@@ -285,14 +285,14 @@ public class CircleTopicTest {
         assertEquals("3", second.get("reply_user_id").getAsString());
 
         // 返回: the post shows the floor's replies as the floor page lists them, and their new count;
-        // opened again, it shows the newest replies under the floor
+        // opened again, it shows the same replies under the floor, oldest first
         AppHost.tap(floor.findViewById(R.id.btnBack));
         assertTrue("the floor's count is not updated: " + AppHost.visibleTexts(list), AppHost.pumpUntil(() -> floorRow(list) != null
                 && AppHost.visibleTexts(floorRow(list)).containsAll(List.of("配音小王子楼主: 一起加油//@咸鱼不翻身:坚持就是胜利", "查看5条评论>")), 10000));
         CircleArticleDetailNew again = AppHost.open(CircleArticleDetailNew.class, topicOne());
         android.support.v7.widget.RecyclerView floors = (android.support.v7.widget.RecyclerView) again.findViewById(R.id.recycler_view);
         assertTrue("the floor shows no reply: " + AppHost.visibleTexts(floors), AppHost.pumpUntil(() -> floorRow(floors) != null
-                && AppHost.visibleTexts(floorRow(floors)).containsAll(List.of("柠檬不萌: 我也在练气息", "柠檬不萌: 同感")), 10000));
+                && AppHost.visibleTexts(floorRow(floors)).contains("咸鱼不翻身: 坚持就是胜利") && !AppHost.visibleTexts(floorRow(floors)).contains("柠檬不萌: 同感"), 10000));
     }
 
     /** Topic 1 of circle 1, as JumpUtil.jumpArticleDetailNew opens it. */

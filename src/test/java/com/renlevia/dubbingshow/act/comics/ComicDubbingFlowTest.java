@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evsavio.appsdk.modle.caricature.ComicPageList;
 import com.evsavio.appsdk.modle.caricature.DubComicData;
@@ -22,6 +23,8 @@ import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.caricature.CaricatureActivity;
 import com.renlevia.dubbingshow.act.caricature.CaricatureAddCooperActivity;
 import com.renlevia.dubbingshow.act.caricature.CaricatureListActivity;
+import com.renlevia.dubbingshow.act.caricature.CaricatureCoorActivity;
+import com.renlevia.dubbingshow.act.caricature.CreateCaricatureActivity;
 import com.renlevia.dubbingshow.act.caricature.DiffuseSoundActivity;
 import com.renlevia.dubbingshow.act.caricature.CaricaturePreviewActivity;
 import com.renlevia.dubbingshow.ui.CooperInviterActivity;
@@ -49,7 +52,8 @@ import java.util.List;
  * found in the maker's 我的漫画 (its roles once each, with their new dubbers) and opened for making with
  * the roles' lines, a background sound from the library, then preview and
  * publish; the work then shows in the comic's episode list as finished. A role of an episode in the making gets
- * another dubber from the episode list, where a published episode opens its film.
+ * another dubber from the episode list, where a published episode opens its film. A new episode cut from picked
+ * pictures, with a cover from the phone's pictures, is listed under the title its maker typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicDubbingFlowTest {
@@ -252,6 +256,95 @@ public class ComicDubbingFlowTest {
             }
         }
         assertEquals(List.of(2), invited);
+    }
+
+    @Test
+    public void aNewEpisodeKeepsTheTitleItsMakerTyped() throws Exception {
+        AppHost.signIn("13800000001", 1);
+
+        // the pictures joined into one, as CaricatureListActivity's PhotosTask hands them to the crop screen; two pages cut from it
+        java.io.File dir = new java.io.File(com.renlevia.dubbingshow.util.Common.CARICATURE_DIR);
+        dir.mkdirs();
+        java.io.File joined = picture(new java.io.File(dir, "temp.jpg"), 720, 1280);
+        CreateCaricatureActivity crop = AppHost.open(CreateCaricatureActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CreateCaricatureActivity.class).putExtra("url", joined.getPath()).putExtra("comicId", 2));
+        AppHost.tap(crop.findViewById(R.id.crop));
+        AppHost.pump(1100);
+        AppHost.tap(crop.findViewById(R.id.crop));
+        AppHost.pump(900);
+        AppHost.tap(crop.findViewById(R.id.next));
+        AppHost.pump(200);
+        CaricatureCoorActivity coor = AppHost.follow(crop, CaricatureCoorActivity.class);
+
+        // the cover picked in the phone's pictures (PhotoWallActivity) and cut to 16:9
+        java.io.File photo = picture(new java.io.File(dir, "photo.png"), 640, 480);
+        android.content.ContentValues kept = new android.content.ContentValues();
+        kept.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+        kept.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+        android.net.Uri added = RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, kept);
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(added)) {
+            out.write(java.nio.file.Files.readAllBytes(photo.toPath()));
+        }
+        AppHost.tap(coor.findViewById(R.id.img));
+        Intent asked = shadowOf(coor).peekNextStartedActivity();
+        tech.telvelia.imagepicker.PhotoWallActivity wall = AppHost.follow(coor, tech.telvelia.imagepicker.PhotoWallActivity.class);
+        android.widget.GridView grid = AppHost.find(wall.getWindow().getDecorView(), android.widget.GridView.class);
+        assertTrue("the phone's pictures are not shown: " + grid.getAdapter().getCount() + " " + wall.findViewById(android.R.id.content).getHeight(),
+                AppHost.pumpUntil(() -> grid.getChildCount() == 1, 10000));
+        AppHost.tap(grid.getChildAt(0));
+        shadowOf(coor).receiveResult(asked, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
+        asked = shadowOf(coor).peekNextStartedActivity();
+        com.renlevia.dubbingshow.ui.PhotoClipActivity clip = AppHost.follow(coor, com.renlevia.dubbingshow.ui.PhotoClipActivity.class);
+        AppHost.tap(AppHost.findText(clip.getWindow().getDecorView(), "确定"));
+        shadowOf(coor).receiveResult(asked, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+
+        // a role and its dubber; 发起 without a title is refused, then with one
+        ListView roles = (ListView) coor.findViewById(R.id.lv);
+        ((android.widget.EditText) roles.getChildAt(0).findViewById(R.id.role)).setText("阿虾");
+        TextView dubber = (TextView) roles.getChildAt(0).findViewById(R.id.name); // its hint 添加配音者 is its word
+        assertTrue(dubber.isShown() && dubber.getWidth() > 0 && "添加配音者".equals(String.valueOf(dubber.getHint())));
+        dubber.performClick();
+        asked = shadowOf(coor).peekNextStartedActivity();
+        com.renlevia.dubbingshow.ui.AddCooperActivity picker = AppHost.follow(coor, com.renlevia.dubbingshow.ui.AddCooperActivity.class);
+        ListView friends = ((PullToRefreshListView) picker.findViewById(R.id.follow_listview)).getRefreshableView();
+        assertTrue("no friends to pick", AppHost.pumpUntil(() -> row(friends, "声优阿狸") != null, 10000));
+        AppHost.tap(row(friends, "声优阿狸").findViewById(R.id.socialstatus));
+        shadowOf(coor).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHost.pump(1100);
+        AppHost.tap(coor.findViewById(R.id.add_role));
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) coor.findViewById(R.id.title)).setText("第二话 初入江湖");
+        AppHost.tap(coor.findViewById(R.id.add_role));
+        assertTrue("the episode was not sent", AppHost.pumpUntil(coor::isFinishing, 20000));
+
+        // the comic's episode list: the new episode in the making under the typed title, with 去制作
+        Bundle list = new Bundle();
+        list.putString("title", "江湖小虾");
+        list.putInt("comicId", 2);
+        CaricatureListActivity episodes = AppHost.open(CaricatureListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CaricatureListActivity.class).putExtras(list));
+        ListView rows = (ListView) episodes.findViewById(R.id.caricature_lv);
+        assertTrue("the episode is not listed under its title: " + AppHost.visibleTexts(rows), AppHost.pumpUntil(
+                () -> rows.getChildCount() > 0 && AppHost.listed(rows, "第二话 初入江湖"), 10000));
+        View episode = AppHost.shownRow(rows, "第二话 初入江湖");
+        assertTrue(AppHost.visibleTexts(episode).toString(), episode.findViewById(R.id.make).isShown()
+                && AppHost.visibleTexts(episode).contains("去制作"));
+        int pages = 0;
+        for (JsonObject page : AppHost.server().rows("comic_pages")) {
+            if (page.has("title") && "第二话 初入江湖".equals(page.get("title").getAsString())) pages++;
+        }
+        assertEquals(2, pages);
+    }
+
+    /** A plain picture of the given size written to the file, as a phone keeps one. */
+    private static java.io.File picture(java.io.File file, int width, int height) throws Exception {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(file.getName().endsWith(".png") ? android.graphics.Bitmap.CompressFormat.PNG
+                    : android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     @Test
