@@ -160,6 +160,12 @@ public class CircleTopicTest {
         android.support.v7.widget.RecyclerView newest = (android.support.v7.widget.RecyclerView)
                 ((ViewGroup) page.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.recycler_view);
         assertTrue("new topic not listed", AppHost.pumpUntil(() -> listed(newest).contains("今天练了绕口令"), 10000));
+
+        // his space, as the Mine tab's head opens it, counts his posts: 新手怎么练气息？ and this one
+        com.renlevia.dubbingshow.act.mine.UserActivity mine = AppHost.open(com.renlevia.dubbingshow.act.mine.UserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.renlevia.dubbingshow.act.mine.UserActivity.class).putExtra("uid", "1"));
+        assertTrue("his posts are not counted: " + AppHost.visibleTexts(mine.getWindow().getDecorView()), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(mine.getWindow().getDecorView()).contains("2 帖子"), 10000));
     }
 
     @Test
