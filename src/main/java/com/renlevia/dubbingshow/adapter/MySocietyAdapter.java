@@ -82,7 +82,7 @@ public class MySocietyAdapter extends MyBaseAdapter {
 			
 			holder.userName.setText(item.getNickName());
 			holder.tvWorks.setText(item.getWorks() + "");
-			holder.tvMembers.setText(item.getFans() + "");
+			holder.tvMembers.setText(item.getMember_count() + "");
 			String strSummary = item.getSummary();
 			// An empty summary is cleared explicitly so a recycled row does not keep the previous
 			// item's text.

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A signed-in member opens 我的社团 from the Mine tab, sees his societies and opens one's space.
+ * A signed-in member opens 我的社团 from the Mine tab, sees his societies with their members' count and opens one's space.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MySocietyTest {
@@ -50,6 +50,8 @@ public class MySocietyTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             Object row = list.getItemAtPosition(list.getPositionForView(list.getChildAt(i)));
             if (row instanceof MySocietyItem && "萌声工作室".equals(((MySocietyItem) row).getUser_name())) {
+                // its three members (users 1, 2 and 3) under 成员
+                assertEquals("3", ((android.widget.TextView) list.getChildAt(i).findViewById(R.id.member)).getText().toString());
                 AppHost.tap(list.getChildAt(i));
             }
         }
