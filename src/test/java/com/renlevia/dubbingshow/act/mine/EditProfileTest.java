@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -27,7 +28,7 @@ import java.net.URL;
 
 /**
  * A signed-in user edits his nickname from his own space: an empty one is refused, the new one is
- * stored and the Mine tab shows it.
+ * stored (with a birthday picked in the date picker) and the Mine tab shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
@@ -59,10 +60,18 @@ public class EditProfileTest {
         AppHost.tap(edit.findViewById(R.id.btnRight));
         assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
         nickname.setText("改了名的小白");
+        // 生日: the picker's year rolled on from 1996 to 1997, then 确定
+        clickText(edit.getWindow().getDecorView(), "生日");
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        com.renlevia.dubbingshow.act.WheelTimeUtil.wheelview.WheelView year = AppHost.find(picker,
+                com.renlevia.dubbingshow.act.WheelTimeUtil.wheelview.WheelView.class);
+        year.setCurrentItem(year.getCurrentItem() + 1);
+        AppHost.tap(picker.findViewById(R.id.tv_ensure));
         AppHost.tap(edit.findViewById(R.id.btnRight));
         assertTrue("not saved", AppHost.pumpUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         JSONObject stored = new JSONObject(read(AppHost.server().url() + "/v1.0/userInfo?suid=2401"));
         assertEquals("改了名的小白", stored.getJSONObject("data").getJSONObject("user").getString("nickname"));
+        assertTrue(stored.toString(), stored.getJSONObject("data").getJSONObject("user").getString("birthday").startsWith("1997-06-16"));
         AppHost.tap(edit.findViewById(R.id.btnBack));
         assertTrue(edit.isFinishing());
         shadowOf(mine).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(),
