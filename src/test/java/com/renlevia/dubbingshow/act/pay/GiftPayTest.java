@@ -94,6 +94,15 @@ public class GiftPayTest {
         DetailGiveActivity given = AppHost.follow(list, DetailGiveActivity.class);
         GridView gifts = (GridView) given.findViewById(R.id.grid);
         assertTrue("his gifts are not listed: " + rowTexts(gifts), AppHost.pumpUntil(() -> rowTexts(gifts).contains("鲜花"), 10000));
+
+        // the film's owner finds them in 消息 → 礼物 (金币礼物), as NewsActivity opens it
+        signedOut();
+        signIn("13800000002", 2);
+        com.renlevia.dubbingshow.act.msg.GiftMsgActivity received = AppHost.open(com.renlevia.dubbingshow.act.msg.GiftMsgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.renlevia.dubbingshow.act.msg.GiftMsgActivity.class).putExtra("isGift", true));
+        View page = received.getWindow().getDecorView();
+        assertTrue("the gifts received are not listed: " + AppHost.visibleTexts(page), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(page).containsAll(List.of("配音小王子", "鲜花")), 10000));
     }
 
     /** The texts of a list's rows as its adapter makes them (a list lays out no rows here). */
