@@ -319,6 +319,9 @@ public class CircleFollowAdapter extends BaseAdapter
             }
         });
         ExtendCommentView extendCommentView = (ExtendCommentView) view.findViewById(R.id.extendCommentView);
+        extendCommentView.setContent(editMaxWidth, comment, String.valueOf(follow.getUser_id()), String.valueOf(follow.getParent_user_id()),
+                String.valueOf(follow.getCircle_user_id()), String.valueOf(follow.getTopic_id()), String.valueOf(follow.getCircle_id()),
+                follow.getFloor(), (ExtendCommentView.OnActionListener) onActionListener);
         return view;
     }
 

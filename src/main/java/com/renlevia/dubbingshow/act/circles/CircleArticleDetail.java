@@ -48,6 +48,7 @@ import com.renlevia.dubbingshow.view.CircleCommentViewCompat;
 import com.renlevia.dubbingshow.view.CustomReportView;
 import com.renlevia.dubbingshow.view.DubbingAnimalHeader;
 import com.renlevia.dubbingshow.view.DubbingToast;
+import com.renlevia.dubbingshow.view.ExtendCommentView;
 import com.renlevia.dubbingshow.view.LoginPopWindow;
 import com.renlevia.dubbingshow.view.ReportView;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
@@ -97,7 +98,7 @@ import org.json.JSONObject;
 /**
  * 帖子详情
  */
-public class CircleArticleDetail extends BaseActivity implements CircleFollowAdapter.OnActionListener, CircleFollowAdapter.OnAudioPlayerListener {
+public class CircleArticleDetail extends BaseActivity implements CircleFollowAdapter.OnActionListener, CircleFollowAdapter.OnAudioPlayerListener, ExtendCommentView.OnActionListener {
 
 
     CustomReportView customReportView;

@@ -1,30 +1,47 @@
 package com.renlevia.dubbingshow.act.circles;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.util.JumpUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 /**
  * A circle's detail page, opened as a post's circle link opens it (JumpUtil.jumpCircle), lists the
- * circle's posts: the list has room on the screen, so its rows are laid out.
+ * circle's posts: the list has room on the screen, so its rows are laid out. Its pinned post opens
+ * with its title over its words, and its floor's comments show what they say. The circle's owner
+ * opens its settings: 授权 opens the member search, the picture offers the album, and 保存 closes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailRowsTest {
 
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.signOut();
+    }
+
     @Test
     public void circleDetailShowsItsPosts() {
-        AppHost.server();
+        AppHost.signIn("13800000001", 1);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         JumpUtil.jumpCircle(from, 1, 1);
         ActivityController<CirclesDetailActivity> detail = Robolectric.buildActivity(CirclesDetailActivity.class,
@@ -33,6 +50,37 @@ public class CircleDetailRowsTest {
             View root = detail.get().getWindow().getDecorView();
             assertTrue("the circle's posts do not show: " + AppHost.visibleTexts(root),
                     AppHost.pumpUntil(() -> showsAPost(AppHost.visibleTexts(root).toString()), 20000));
+
+            // the pinned post 新手怎么练气息？ (topic 1), whose floor 学到了，谢谢楼主 has two comments
+            View pinned = AppHost.shownText(root, "新手怎么练气息？");
+            while (!(pinned.getParent() instanceof android.widget.AdapterView)) {
+                pinned = (View) pinned.getParent();
+            }
+            AppHost.tap(pinned);
+            AppHost.pump(200);
+            CircleArticleDetail post = AppHost.follow(detail.get(), CircleArticleDetail.class);
+            View page = post.getWindow().getDecorView();
+            assertTrue("the floor's comments say nothing: " + AppHost.visibleTexts(page), AppHost.pumpUntil(
+                    () -> AppHost.visibleTexts(page).containsAll(List.of("一起加油", "坚持就是胜利")), 10000));
+            List<String> texts = AppHost.visibleTexts(page);
+            assertTrue(texts.toString(), texts.indexOf("新手怎么练气息？") < texts.indexOf("每天练习腹式呼吸十分钟，坚持一个月会有变化。"));
+
+            AppHost.tap(AppHost.shownText(root, "设置"));
+            AppHost.pump(200);
+            CirclesSettingActivity settings = AppHost.follow(detail.get(), CirclesSettingActivity.class);
+            AppHost.tap(settings.findViewById(R.id.btn_circles_Assign));
+            AppHost.pump(200);
+            CirclesAssignActivity assign = AppHost.follow(settings, CirclesAssignActivity.class);
+            AppHost.tap(assign.findViewById(R.id.tv_key_word_help));
+            assertTrue("the member search does not open", AppHost.pumpUntil(() -> !assign.findViewById(R.id.tv_key_word_help).isShown(), 2000));
+            AppHost.tap(settings.findViewById(R.id.image_circles));
+            AppHost.pump(200);
+            PopupWindow choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            AppHost.tap(choices.getContentView().findViewById(R.id.tv_photo));
+            AppHost.pump(200);
+            assertNotNull("the album does not open", shadowOf(settings).getNextStartedActivity());
+            AppHost.tap(settings.findViewById(R.id.btn_circles_setting_save));
+            assertTrue("保存 does not close the settings", AppHost.pumpUntil(settings::isFinishing, 5000));
         } finally {
             // closing the screen detaches its pull-to-refresh frame, which stops the frame's
             // scroll runnable (it re-posts itself while the looper's clock stands still)
