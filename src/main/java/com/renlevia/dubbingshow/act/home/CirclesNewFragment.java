@@ -118,7 +118,9 @@ public class CirclesNewFragment extends BaseFragment {
                 Properties prop = new Properties();
                 prop.setProperty("name", "搜索圈子");
                 StatService.trackCustomKVEvent(getActivity(), "search_circle", prop);
-                startActivity(CirclesSearchNewActivity.class);
+                Intent intent = new Intent(getActivity(), CirclesSearchNewActivity.class);
+                intent.putExtra("isCircle", true);
+                startActivity(intent);
             }
         });
         tvCirclesTip = (TextView) headerView.findViewById(R.id.tvCirclesTip);

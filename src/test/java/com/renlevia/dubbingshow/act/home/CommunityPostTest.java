@@ -12,6 +12,7 @@ import com.evsavio.appsdk.modle.CirclesItem;
 import com.evsavio.appsdk.modle.TopicItem;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.circles.CirclesSearchNewActivity;
 import com.renlevia.dubbingshow.act.topic.TopicDetailActivity;
 import com.renlevia.dubbingshow.ui.StartActivity;
 
@@ -25,7 +26,8 @@ import org.robolectric.Shadows;
 
 /**
  * On the home screen's community tab, the official post's row and a post row open the post and
- * their #circle tag opens the circle's topic page.
+ * their #circle tag opens the circle's topic page; on the circles tab, a circle found by the search
+ * opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPostTest {
@@ -75,6 +77,29 @@ public class CommunityPostTest {
         Intent circle = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), circle.getComponent().getClassName());
         assertEquals(1, ((CirclesItem) circle.getSerializableExtra("circles_detail")).getCircleId());
+    }
+
+    @Test
+    public void aCircleFoundFromTheCirclesTabOpensItsPage() {
+        AppHost.signIn("13800000001", 1);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppHost.pumpUntil(() -> Shadows.shadowOf(start).peekNextStartedActivity() != null, 20000);
+        HomeActivity home = AppHost.follow(start, HomeActivity.class);
+        AppHost.pump(1000);
+        AppHost.tap(home.findViewById(R.id.newsTab));
+        View container = home.findViewById(R.id.container);
+        assertTrue(AppHost.pumpUntil(() -> find(container, "帖子") != null, 10000));
+        AppHost.tap(find(container, "圈子"));
+        assertTrue("no circle search: " + AppHost.visibleTexts(container), AppHost.pumpUntil(() -> find(container, "搜索") != null, 10000));
+        AppHost.tap(find(container, "搜索"));
+        CirclesSearchNewActivity search = AppHost.follow(home, CirclesSearchNewActivity.class);
+        View page = search.getWindow().getDecorView();
+        // user 1 follows 古风社 (circle 3): its tag opens the circle's page
+        assertTrue("no circle tags: " + AppHost.visibleTexts(page), AppHost.pumpUntil(() -> find(page, "古风社") != null, 10000));
+        AppHost.tap(find(page, "古风社"));
+        AppHost.pump(200);
+        TopicDetailActivity circle = AppHost.follow(search, TopicDetailActivity.class);
+        assertEquals(3, ((CirclesItem) circle.getIntent().getSerializableExtra("circles_detail")).getCircleId());
     }
 
     private static View find(View v, String text) {
