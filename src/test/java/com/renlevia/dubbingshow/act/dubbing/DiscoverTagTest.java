@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renlevia.dubbingshow.AppHost;
@@ -22,7 +23,8 @@ import org.robolectric.Shadows;
 
 /**
  * A recommended tag of the home screen's discover page opens its channel, which lists that
- * channel's films.
+ * channel's films; the tags flow side by side. 更多标签 opens the tag search: a word no tag holds
+ * reads 暂时还没有该标签喔~, cleared the tags come back, and a tag opens its channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTagTest {
@@ -47,6 +49,27 @@ public class DiscoverTagTest {
         // seed films 2 and 7 are in channel 2 (古风)
         assertTrue("the channel's films do not show: " + AppHost.visibleTexts(root), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(root).contains("本宫的蛋糕呢") || AppHost.visibleTexts(root).contains("华妃怼人名场面"), 20000));
+
+        // the tags stand in one line, as a flow of tags does
+        int[] gufeng = new int[2], gaoxiao = new int[2];
+        find(pages, "古风").getLocationOnScreen(gufeng);
+        find(pages, "搞笑").getLocationOnScreen(gaoxiao);
+        assertEquals(gaoxiao[1], gufeng[1]);
+        AppHost.tap(find(pages, "更多标签"));
+        TagActivity tags = AppHost.follow(home, TagActivity.class);
+        View page = tags.getWindow().getDecorView();
+        assertTrue("no tags: " + AppHost.visibleTexts(page), AppHost.pumpUntil(() -> find(page, "动漫") != null, 10000));
+        assertTrue(AppHost.shownText(page, "暂时还没有该标签喔~") == null);
+        ((EditText) tags.findViewById(R.id.edit_text)).setText("萌");
+        AppHost.tap(tags.findViewById(R.id.btn_search));
+        assertTrue("no word for a tag not found: " + AppHost.visibleTexts(page),
+                AppHost.pumpUntil(() -> AppHost.shownText(page, "暂时还没有该标签喔~") != null, 10000));
+        AppHost.pump(1000); // the typing's own search answers too
+        AppHost.tap(tags.findViewById(R.id.clear_icon));
+        assertTrue("the tags do not come back: " + AppHost.visibleTexts(page), AppHost.pumpUntil(() -> find(page, "动漫") != null
+                && AppHost.shownText(page, "暂时还没有该标签喔~") == null, 10000));
+        AppHost.tap(find(page, "动漫"));
+        assertEquals("动漫", AppHost.follow(tags, ChannelActivity.class).getIntent().getStringExtra("title"));
     }
 
     private static View find(View v, String text) {
