@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.renlevia.dubbingshow.AppHost;
@@ -28,7 +29,7 @@ import java.util.List;
  * A circle's detail page, opened as a post's circle link opens it (JumpUtil.jumpCircle), lists the
  * circle's posts: the list has room on the screen, so its rows are laid out. Its pinned post opens
  * with its title over its words, and its floor's comments show what they say. The circle's owner
- * opens its settings: 授权 opens the member search, the picture offers the album, and 保存 closes them.
+ * opens its settings: 授权 lists the members, whose heads open their spaces, and opens the member search; the picture offers the album, and 保存 closes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailRowsTest {
@@ -71,6 +72,11 @@ public class CircleDetailRowsTest {
             AppHost.tap(settings.findViewById(R.id.btn_circles_Assign));
             AppHost.pump(200);
             CirclesAssignActivity assign = AppHost.follow(settings, CirclesAssignActivity.class);
+            // a member's head opens his space
+            assertTrue("no member heads", AppHost.pumpUntil(() -> assign.findViewById(R.id.user_image) != null
+                    && ((ImageView) assign.findViewById(R.id.user_image)).getDrawable() != null, 10000));
+            AppHost.tap(assign.findViewById(R.id.user_image));
+            assertNotNull("the member's space does not open", shadowOf(assign).getNextStartedActivity());
             AppHost.tap(assign.findViewById(R.id.tv_key_word_help));
             assertTrue("the member search does not open", AppHost.pumpUntil(() -> !assign.findViewById(R.id.tv_key_word_help).isShown(), 2000));
             AppHost.tap(settings.findViewById(R.id.image_circles));
