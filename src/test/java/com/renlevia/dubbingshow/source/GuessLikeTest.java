@@ -1,0 +1,73 @@
+package com.renlevia.dubbingshow.source;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.like.GuessLikeActivity;
+import com.renlevia.dubbingshow.ui.CushionActivity;
+import com.renlevia.dubbingshow.ui.SourceListActivity2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.net.URLDecoder;
+
+/**
+ * 猜你喜欢 in the source library: the questionnaire asks for a voice and a source type by their
+ * words, keeps the answer on the server, and then shows a recommended source to dub.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuessLikeTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppHost.signOut();
+    }
+
+    @Test
+    public void theQuestionnaireIsAnsweredByItsWordsAndLeadsToARecommendation() throws Exception {
+        AppHost.signIn("13800000001", 1);
+        // as the home screen's centre button opens the source library
+        SourceListActivity2 library = AppHost.open(SourceListActivity2.class,
+                new Intent(RuntimeEnvironment.getApplication(), SourceListActivity2.class));
+        AppHost.pump(1000);
+        AppHost.tap(library.findViewById(R.id.btn_like));
+        GuessLikeActivity guess = AppHost.follow(library, GuessLikeActivity.class);
+        View root = guess.getWindow().getDecorView();
+        assertTrue("no questionnaire", AppHost.pumpUntil(() -> AppHost.shownText(root, "少女") != null, 10000));
+
+        // a voice alone is not enough to send
+        AppHost.tap(AppHost.shownText(root, "少女"));
+        assertFalse("sendable without a source type", guess.findViewById(R.id.submit_question).isEnabled());
+        AppHost.tap(AppHost.shownText(root, "古风"));
+        AppHost.tap(AppHost.shownText(root, "大叔"));
+        AppHost.tap(guess.findViewById(R.id.submit_question));
+        assertTrue("no recommendation after the questionnaire", AppHost.pumpUntil(() -> AppHost.shownText(root, "马上配音") != null, 10000));
+
+        JsonObject kept = null;
+        for (JsonObject row : AppHost.server().rows("logs")) {
+            if ("source_config".equals(row.get("path").getAsString())) {
+                kept = row;
+            }
+        }
+        assertEquals("少女,大叔", URLDecoder.decode(kept.get("voices").getAsString(), "UTF-8"));
+        assertEquals("古风", URLDecoder.decode(kept.get("types").getAsString(), "UTF-8"));
+
+        AppHost.tap(AppHost.shownText(root, "马上配音"));
+        Intent dub = Shadows.shadowOf(guess).getNextStartedActivity();
+        assertEquals(CushionActivity.class.getName(), dub.getComponent().getClassName());
+    }
+}
