@@ -64,6 +64,11 @@ public class SocietyManageTest {
         SocietyChooseActivity choose = Robolectric.buildActivity(SocietyChooseActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SocietyChooseActivity.class)).setup().get();
         assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(choose.getWindow().getDecorView()).contains("萌声工作室"), 10000));
+        // 原创作品上传: the society's row shows its picture in its place, and a tap picks the video to upload to it
+        View row = AppHost.shownRow((ListView) choose.findViewById(R.id.list_view), "萌声工作室");
+        assertTrue("the society's picture is a dot", row.findViewById(R.id.icon).getWidth() >= 40 * row.getResources().getDisplayMetrics().density);
+        AppHost.tap(row);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(choose).getNextStartedActivity().getAction());
     }
 
     @Test
