@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 /**
  * On the home screen's community tab, the official post's row and a post row open the post and
  * their #circle tag opens the circle's topic page; on the circles tab, a circle found by the search
- * opens its page.
+ * (its tag, or a row found by a word) opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPostTest {
@@ -100,6 +100,15 @@ public class CommunityPostTest {
         AppHost.pump(200);
         TopicDetailActivity circle = AppHost.follow(search, TopicDetailActivity.class);
         assertEquals(3, ((CirclesItem) circle.getIntent().getSerializableExtra("circles_detail")).getCircleId());
+        // searching 配音 finds 配音交流 as a circle (with its count), not as a row that creates it
+        ((TextView) search.findViewById(R.id.et_key_word)).setText("配音");
+        AppHost.tap(search.findViewById(R.id.btnSearch));
+        android.widget.ListView found = (android.widget.ListView) search.findViewById(R.id.search_list_view);
+        assertTrue("no search results", AppHost.pumpUntil(() -> !search.findViewById(R.id.linear_hot).isShown(), 10000));
+        assertTrue("配音交流 not found: " + AppHost.visibleTexts(page), AppHost.listed(found, "配音交流"));
+        AppHost.tap(AppHost.shownRow(found, "配音交流"));
+        AppHost.pump(200);
+        assertEquals(1, ((CirclesItem) AppHost.follow(search, TopicDetailActivity.class).getIntent().getSerializableExtra("circles_detail")).getCircleId());
     }
 
     private static View find(View v, String text) {
