@@ -27,8 +27,8 @@ import java.net.URL;
 
 /**
  * An event's page, opened as an event's push or the ranks' event cell opens it: the open event 古风配音周
- * shows its picture and its join bar opens the source list for the event; the ended 年度配音大赛 shows no
- * join bar.
+ * shows its picture and its own films and its join bar opens the source list for the event; the ended
+ * 年度配音大赛 shows its own films and no join bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventJoinTest {
@@ -43,6 +43,10 @@ public class EventJoinTest {
     public void theJoinBarOfAnOpenEventOpensTheSourceList() throws Exception {
         AppHost.signIn("13800000001", 1);
         ThemeActivity open = AppHost.open(ThemeActivity.class, event(2, "古风配音周"));
+        // each event lists its own films: 古风配音周's hot films, not 年度配音大赛's
+        assertTrue("the open event's films are not listed", AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(open.getWindow().getDecorView()).contains("华妃怼人名场面"), 10000));
+        assertFalse("another event's film is listed", AppHost.visibleTexts(open.getWindow().getDecorView()).contains("萌声工作室 社团合配"));
         ImageView picture = (ImageView) open.findViewById(R.id.event_img);
         Bitmap sent;
         try (InputStream in = new URL(AppHost.server().url() + "/files/event2.png").openStream()) {
@@ -62,6 +66,7 @@ public class EventJoinTest {
         assertTrue("the ended event's films are not listed", AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(ended.getWindow().getDecorView()).contains("萌声工作室 社团合配"), 10000));
         assertFalse("an ended event offers to join", ended.findViewById(R.id.event_btn).isShown());
+        assertFalse("another event's film is listed", AppHost.visibleTexts(ended.getWindow().getDecorView()).contains("华妃怼人名场面"));
     }
 
     /** The event page's intent, with the extras an event's push puts. */
