@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.evsavio.appsdk.modle.society.MySocietyItem;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.ui.AdActivity;
 import com.renlevia.dubbingshow.ui.MySocietySpaceActivity;
 import com.renlevia.dubbingshow.view.PullListBar;
 
@@ -23,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A signed-in member opens 我的社团 from the Mine tab, sees his societies with their members' count and opens one's space.
+ * A signed-in member opens 我的社团 from the Mine tab, sees his societies with their members' count and opens one's space,
+ * where a 蓝V society offers its application by a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MySocietyTest {
@@ -58,5 +60,12 @@ public class MySocietyTest {
         Intent space = shadowOf(mine).getNextStartedActivity();
         assertEquals(MySocietySpaceActivity.class.getName(), space.getComponent().getClassName());
         assertEquals(101, space.getIntExtra("societyid", 0));
+
+        // a 蓝V society's space offers the 蓝V application by its picture beside the description
+        MySocietySpaceActivity opened = AppHost.open(MySocietySpaceActivity.class, space);
+        View apply = opened.findViewById(R.id.viewpager).findViewById(R.id.apply_img); // the cover page's, that the code shows
+        assertTrue("no 蓝V application shown", AppHost.pumpUntil(apply::isShown, 10000));
+        AppHost.tap(apply);
+        assertEquals(AdActivity.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
     }
 }
