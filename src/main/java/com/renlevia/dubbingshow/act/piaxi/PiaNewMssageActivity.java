@@ -5,10 +5,13 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.renlevia.dubbingshow.act.BaseActivity;
+import com.renlevia.dubbingshow.act.mine.NewsActivity;
+import com.renlevia.dubbingshow.msgmanager.MsgUtil;
 import com.renlevia.dubbingshow.act.news.ConverationAdapter;
 import com.renlevia.dubbingshow.orm.MsgManager;
 import com.evsavio.appsdk.AppSdk;
 import com.evsavio.appsdk.modle.user.ConversationItem;
+import com.evsavio.appsdk.modle.user.NewMsg;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +36,20 @@ public class PiaNewMssageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        loadConversations();
+        if (AppSdk.getInstance().getUserid() > 0) {
+            // 同消息页：服务器的新私信先存入本地会话
+            MsgUtil.getNewMsg(this, mDubbingShowApplication, new MsgUtil.ServerCallBack() {
+                @Override
+                public void getData(Object obj) {
+                    NewsActivity.keepNewMessages((List<NewMsg>) obj);
+                    loadConversations();
+                }
+            });
+        }
+    }
+
+    private void loadConversations() {
         List<ConversationItem> list = null;
         if (AppSdk.getInstance().getUserid() > 0) {
             list = MsgManager.QueryConversations(String.valueOf(AppSdk.getInstance().getUserid()));

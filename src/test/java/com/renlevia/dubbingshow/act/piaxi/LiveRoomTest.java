@@ -36,7 +36,7 @@ import java.util.List;
  * empty line gets the app's own message. The host, seed user 2, sends a red packet of two shares
  * out of his diamonds (gold2), as the app asks him to pay, from the room's 更多 window (an empty amount
  * gets the app's message, more diamonds than he holds are refused, his gold stays) and seed user 3,
- * entering, takes one share into his diamonds.
+ * entering, takes one share into his diamonds. The room's 私信 button lists the conversations the server holds for him.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -96,6 +96,18 @@ public class LiveRoomTest {
         AppHost.pump(200);
         AppHost.tap(queue.getChildAt(0).findViewById(R.id.mic_status));
         assertTrue("he is not seated: " + rows(queue), AppHost.pumpUntil(() -> rows(queue).contains("结束") && !rows(queue).contains("连麦"), 10000));
+    }
+
+    @Test
+    public void theRoomsLetterButtonListsHisConversations() {
+        signIn("13800000001", 1);
+        PiaHomeActivity room = enter(1);
+        AppHost.pump(2000);
+        AppHost.tap(room.findViewById(R.id.function_private_msg));
+        PiaNewMssageActivity letters = AppHost.follow(room, PiaNewMssageActivity.class);
+        View root = letters.getWindow().getDecorView();
+        assertTrue("his conversations are not listed: " + AppHost.visibleTexts(root),
+                AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("你的作品很棒！"), 15000));
     }
 
     @Test
