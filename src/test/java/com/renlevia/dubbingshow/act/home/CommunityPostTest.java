@@ -106,6 +106,7 @@ public class CommunityPostTest {
         android.widget.ListView found = (android.widget.ListView) search.findViewById(R.id.search_list_view);
         assertTrue("no search results", AppHost.pumpUntil(() -> !search.findViewById(R.id.linear_hot).isShown(), 10000));
         assertTrue("配音交流 not found: " + AppHost.visibleTexts(page), AppHost.listed(found, "配音交流"));
+        assertTrue("the not-found note shows over the results", AppHost.shownText(page, "没有找到相关内容") == null);
         AppHost.tap(AppHost.shownRow(found, "配音交流"));
         AppHost.pump(200);
         assertEquals(1, ((CirclesItem) AppHost.follow(search, TopicDetailActivity.class).getIntent().getSerializableExtra("circles_detail")).getCircleId());
