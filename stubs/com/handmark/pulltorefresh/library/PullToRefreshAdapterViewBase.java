@@ -97,7 +97,8 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 			return true;
 		}
 		int last = view.getLastVisiblePosition();
-		if (last < count - 1) {
+		// As in the library, the row before the last will do: the last may be an empty footer row.
+		if (last < count - 2) {
 			return false;
 		}
 		View lastView = view.getChildAt(last - view.getFirstVisiblePosition());
