@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.dubbing.CostarActivity;
 import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
 import com.evsavio.appsdk.AppSdk;
 
@@ -116,6 +117,22 @@ public class DubbingFlowTest {
         assertTrue("no sign-in popup", popup != null && popup.isShowing());
     }
 
+
+    @Test
+    public void aCostarSourceDownloadsItsTimeFileAndOpensTheCostarScreenWithItsRoles() {
+        // source 5 (type 1) from its preview, with the extras a source list row puts, then 配音
+        CostarredSourcePreviewActivity source = Robolectric.buildActivity(CostarredSourcePreviewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CostarredSourcePreviewActivity.class).putExtra("userid", 1).putExtra("sourceid", "5").putExtra("sourcetitle", "武林外传 老白和小郭")).setup().get();
+        AppHost.pump(2000);
+        AppHost.tap(source.findViewById(R.id.dubbing_fake));
+        CushionActivity cushion = AppHost.follow(source, CushionActivity.class);
+        assertTrue("the costar source's files did not download",
+                AppHost.pumpUntil(() -> shadowOf(cushion).peekNextStartedActivity() != null, 30000));
+        CostarActivity costar = AppHost.follow(cushion, CostarActivity.class);
+        // two roles: the role switch shows, and the lines are the first role's
+        assertEquals(View.VISIBLE, costar.findViewById(R.id.coopera).getVisibility());
+        assertEquals(List.of("白展堂：葵花点穴手！"), AppHost.visibleTexts(costar.findViewById(R.id.subtitleView)));
+    }
 
     /** Opens source 1 as the film detail screen does, dubs it to its end and returns the preview screen. */
     private static DubbingPreviewActivity dubSourceOne() {
