@@ -40,11 +40,7 @@ public class CommunityPostTest {
 
     @Test
     public void postRowsOpenThePostAndTheirTagTheCircle() {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppHost.pumpUntil(() -> Shadows.shadowOf(start).peekNextStartedActivity() != null, 20000);
-        HomeActivity home = AppHost.follow(start, HomeActivity.class);
-        AppHost.pump(1000);
-        AppHost.tap(home.findViewById(R.id.newsTab));
+        HomeActivity home = communityTab();
         View container = home.findViewById(R.id.container);
         // the official post (seed topic 1) comes first; the newest plain post 5 (大叔音怎么压低声线,
         // in circle 1 配音交流) follows it
@@ -82,11 +78,7 @@ public class CommunityPostTest {
     @Test
     public void aCircleFoundFromTheCirclesTabOpensItsPage() {
         AppHost.signIn("13800000001", 1);
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppHost.pumpUntil(() -> Shadows.shadowOf(start).peekNextStartedActivity() != null, 20000);
-        HomeActivity home = AppHost.follow(start, HomeActivity.class);
-        AppHost.pump(1000);
-        AppHost.tap(home.findViewById(R.id.newsTab));
+        HomeActivity home = communityTab();
         View container = home.findViewById(R.id.container);
         assertTrue(AppHost.pumpUntil(() -> find(container, "帖子") != null, 10000));
         AppHost.tap(find(container, "圈子"));
@@ -110,6 +102,16 @@ public class CommunityPostTest {
         AppHost.tap(AppHost.shownRow(found, "配音交流"));
         AppHost.pump(200);
         assertEquals(1, ((CirclesItem) AppHost.follow(search, TopicDetailActivity.class).getIntent().getSerializableExtra("circles_detail")).getCircleId());
+    }
+
+    /** Starts the app as Android does and taps the home screen's community tab. */
+    private static HomeActivity communityTab() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppHost.pumpUntil(() -> Shadows.shadowOf(start).peekNextStartedActivity() != null, 20000);
+        HomeActivity home = AppHost.follow(start, HomeActivity.class);
+        AppHost.pump(1000);
+        AppHost.tap(home.findViewById(R.id.newsTab));
+        return home;
     }
 
     private static View find(View v, String text) {
