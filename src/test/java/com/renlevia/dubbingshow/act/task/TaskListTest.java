@@ -42,7 +42,7 @@ public class TaskListTest {
         Intent space = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class).putExtra("uid", "3");
         UserActivity user = Robolectric.buildActivity(UserActivity.class, space).setup().get();
         TextView follow = (TextView) user.findViewById(R.id.follow_status);
-        assertTrue(AppHost.pumpUntil(() -> "关注".equals(follow.getText().toString().trim()), 10000));
+        assertTrue(AppHost.pumpUntil(() -> follow.isShown() && "关注".equals(follow.getText().toString().trim()), 10000));
         AppHost.tap(follow);
         assertTrue(AppHost.pumpUntil(() -> follow.getText().toString().startsWith("已关注"), 10000));
         double gold = gold();
