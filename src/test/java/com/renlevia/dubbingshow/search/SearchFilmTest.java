@@ -26,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Film search on the search screen that the home tab's search icon opens: its film tab lists the
  * films whose titles hold the words, and an empty box searches the first hot word instead; its
- * source tab lists the sources that hold the words, and a tapped one opens its preview.
+ * source tab lists the sources that hold the words, and a tapped one opens its preview, its
+ * counts marked 字幕 and 音频.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFilmTest {
@@ -83,6 +84,10 @@ public class SearchFilmTest {
         AppHost.tap(AppHost.shownRow(sources, "武林外传 老白和小郭"));
         CostarredSourcePreviewActivity preview = AppHost.follow(search, CostarredSourcePreviewActivity.class);
         assertEquals("5", preview.getIntent().getStringExtra("sourceid"));
+        // its counts, each with its word: subtitles, then audio
+        View counts = (View) preview.findViewById(R.id.zimu).getParent();
+        assertTrue("no counts: " + AppHost.visibleTexts(counts), AppHost.pumpUntil(() -> AppHost.visibleTexts(counts).size() == 4, 10000));
+        assertEquals(java.util.Arrays.asList("字幕", "1", "音频", "1"), AppHost.visibleTexts(counts));
     }
 
     private static View sourceTab(SearchActivity2 a) {

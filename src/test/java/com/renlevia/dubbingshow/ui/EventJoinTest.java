@@ -27,8 +27,8 @@ import java.net.URL;
 
 /**
  * An event's page, opened as an event's push or the ranks' event cell opens it: the open event 古风配音周
- * shows its picture and its own films and its join bar opens the source list for the event; the ended
- * 年度配音大赛 shows its own films and no join bar.
+ * shows its picture and its own films and its join bar, its picture worded 参加活动, opens the source
+ * list for the event; the ended 年度配音大赛 shows its own films and no join bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventJoinTest {
@@ -55,6 +55,8 @@ public class EventJoinTest {
         assertTrue("the header does not show the event's picture", AppHost.pumpUntil(() -> picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(1, 1) == sent.getPixel(1, 1), 10000));
         assertTrue("no join bar", AppHost.pumpUntil(() -> open.findViewById(R.id.event_btn).isShown(), 10000));
+        // the bar shows the picture that carries its word, 参加活动, not the campaigns' plain act_img
+        assertEquals(R.drawable.act_join_img, shadowOf(((ImageView) open.findViewById(R.id.event_btn)).getDrawable()).getCreatedFromResId());
         AppHost.tap(open.findViewById(R.id.event_btn));
         AppHost.pump(200);
         Intent toSources = shadowOf(open).peekNextStartedActivityForResult().intent;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.caricature.DiffuseSoundActivity;
 import com.renlevia.dubbingshow.act.home.HomeActivity;
 import com.renlevia.dubbingshow.ui.ChannelActivity;
 import com.renlevia.dubbingshow.ui.StartActivity;
@@ -22,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * A recommended tag of the home screen's discover page opens its channel, which lists that
- * channel's films; the tags flow side by side. 更多标签 opens the tag search: a word no tag holds
+ * The bars 漫画 and 附近 of the home screen's discover page open their screens. A recommended tag
+ * of it opens its channel, which lists that channel's films; the tags flow side by side. 更多标签 opens the tag search: a word no tag holds
  * reads 暂时还没有该标签喔~, cleared the tags come back, and a tag opens its channel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,11 @@ public class DiscoverTagTest {
         HomeActivity home = AppHost.follow(start, HomeActivity.class);
         View pages = home.findViewById(R.id.viewPager);
         assertTrue("no tags: " + AppHost.visibleTexts(pages), AppHost.pumpUntil(() -> find(pages, "古风") != null, 20000));
+        // the bars above the tags say what they open
+        AppHost.tap(find(pages, "漫画"));
+        AppHost.follow(home, DiffuseSoundActivity.class);
+        AppHost.tap(find(pages, "附近"));
+        AppHost.follow(home, NearActivity.class);
 
         AppHost.tap(find(pages, "古风"));
         ChannelActivity channel = AppHost.follow(home, ChannelActivity.class);
@@ -76,7 +82,8 @@ public class DiscoverTagTest {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && v.hasOnClickListeners() && text.equals(((TextView) v).getText().toString())) {
+        if (v.hasOnClickListeners() && (v instanceof TextView && text.equals(((TextView) v).getText().toString())
+                || text.equals(String.valueOf(v.getContentDescription())))) {
             return v;
         }
         if (v instanceof ViewGroup) {

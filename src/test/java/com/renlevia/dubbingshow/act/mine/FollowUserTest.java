@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A signed-in user opens another user's space, taps its follow button, then opens his own follow
- * list from his space and finds that user there; the row leads back to that user's space, whose
+ * list from his space, under its title bar, and finds that user there; the row leads back to that user's space, whose
  * letter button opens a chat with him, and a line sent there reaches him.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +53,19 @@ public class FollowUserTest {
         FollowAndFansActivity list = AppHost.follow(mine, FollowAndFansActivity.class);
         boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(list.getWindow().getDecorView()).contains("咸鱼不翻身"), 10000);
         assertTrue("followed user not in the follow list: " + AppHost.visibleTexts(list.getWindow().getDecorView()), listed);
+        // its title bar: 返回 on the left, the title 关注 centred on the same line
+        View back = list.findViewById(R.id.btnBack), title = AppHost.shownText(list.getWindow().getDecorView(), "关注");
+        int[] b = new int[2], t = new int[2];
+        back.getLocationOnScreen(b);
+        title.getLocationOnScreen(t);
+        assertTrue("no title bar: 返回 " + b[0] + "," + b[1] + ", 关注 " + t[0] + "," + t[1], b[0] + back.getWidth() < t[0] && t[1] > b[1] && t[1] < b[1] + back.getHeight()
+                && Math.abs(t[0] + title.getWidth() / 2 - list.getWindow().getDecorView().getWidth() / 2) <= 1);
 
         // his row leads to his space, whose letter button (the letter picture once his info is in) opens the chat with him
         AppHost.tap(AppHost.findText(list.findViewById(R.id.social_list), "咸鱼不翻身"));
         UserActivity his = AppHost.follow(list, UserActivity.class);
+        AppHost.tap(back);
+        assertTrue("返回 does not leave the follow list", list.isFinishing());
         TextView letter = (TextView) his.findViewById(R.id.btnRight);
         assertTrue("his space shows no letter button", AppHost.pumpUntil(() -> letter.isShown() && letter.getText().length() == 0, 10000));
         AppHost.tap(letter);
