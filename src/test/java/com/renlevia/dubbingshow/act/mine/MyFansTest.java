@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A signed-in user opens his fans list from the fans count of his own space. */
+/** A signed-in user opens his fans list from the fans count of his own space; its title bar leads back. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFansTest {
 
@@ -46,6 +46,15 @@ public class MyFansTest {
         boolean listed = AppHost.pumpUntil(() -> AppHost.visibleTexts(rows).contains("声优阿狸"), 10000);
         assertTrue("fan not in the fans list: " + AppHost.visibleTexts(list.getWindow().getDecorView()), listed);
         assertFalse("empty-list hint beside the fans", AppHost.visibleTexts(list.getWindow().getDecorView()).contains("还没有粉丝"));
+        // its title bar: 返回 on the left, the title 粉丝 centred on the same line; 返回 leaves the list
+        View back = list.findViewById(R.id.btnBack), title = AppHost.shownText(list.getWindow().getDecorView(), "粉丝");
+        int[] b = new int[2], t = new int[2];
+        back.getLocationOnScreen(b);
+        title.getLocationOnScreen(t);
+        assertTrue("no title bar: 返回 " + b[0] + "," + b[1] + ", 粉丝 " + t[0] + "," + t[1], b[0] + back.getWidth() < t[0] && t[1] > b[1] && t[1] < b[1] + back.getHeight()
+                && Math.abs(t[0] + title.getWidth() / 2 - list.getWindow().getDecorView().getWidth() / 2) <= 1);
+        AppHost.tap(back);
+        assertTrue("返回 does not leave the fans list", list.isFinishing());
     }
 
     static void login(String phone, int id) {
