@@ -511,7 +511,7 @@ public class DubbingPreviewActivity extends SourceBaseActivity {
         usedsrtid = b.getString("usedsrtid");
         oldAudioId = b.getString("usedaudioId");
         dubbingFileName = b.getString("uploadfilePath");
-        cooperaPath = b.getString("cooperaPath");
+        cooperaPath = b.getString("cooperaPath", "");
         bgmPara = b.getString("bgmPara");
         userPara = b.getString("userPara");
         lauUserHead = b.getString("lauUserHead");
