@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+import stubshadows.PhoneCamera;
 
 /**
  * Runs the app the way Android does here: the server stand-in on loopback with the app's URLs
@@ -59,6 +60,8 @@ public final class AppHost {
             // a new test (each has its own Application) starts from the seed, whatever the tests before it stored
             application = RuntimeEnvironment.getApplication();
             server.reset();
+            // the device: a phone's cameras, as the host has none
+            PhoneCamera.install();
         }
         server.pointAppHere();
         return server;

@@ -119,7 +119,8 @@ public class DubbingFlowTest {
 
 
     @Test
-    public void aCostarSourceDownloadsItsTimeFileAndOpensTheCostarScreenWithItsRoles() {
+    public void aCostarSourceIsDubbedInBothRolesBeforeThePhonesCameraAndUploaded() throws Exception {
+        AppHost.signIn("13800000001", 1);
         // source 5 (type 1) from its preview, with the extras a source list row puts, then 配音
         CostarredSourcePreviewActivity source = Robolectric.buildActivity(CostarredSourcePreviewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CostarredSourcePreviewActivity.class).putExtra("userid", 1).putExtra("sourceid", "5").putExtra("sourcetitle", "武林外传 老白和小郭")).setup().get();
@@ -132,6 +133,60 @@ public class DubbingFlowTest {
         // two roles: the role switch shows, and the lines are the first role's
         assertEquals(View.VISIBLE, costar.findViewById(R.id.coopera).getVisibility());
         assertEquals(List.of("白展堂：葵花点穴手！"), AppHost.visibleTexts(costar.findViewById(R.id.subtitleView)));
+        // a second on, the phone's camera view shows behind the controls, sized from the camera's 16:9 sizes
+        View camera = costar.findViewById(R.id.recordView);
+        assertTrue("the camera view did not show", AppHost.pumpUntil(camera::isShown, 3000));
+        assertEquals(camera, ((ViewGroup) camera.getParent()).getChildAt(0));
+        AppHost.tap(costar.findViewById(R.id.bgview)); // the first-time guide
+
+        // the first role, then 我自己来 brings the costar screen back for the other role over the first take
+        DubbingPreviewActivity first = recordRole(costar);
+        assertTrue("the camera's take is not on the phone", new File(first.getIntent().getStringExtra("livingVideoPath")).length() > 0);
+        giveSurfaces(first.getWindow().getDecorView());
+        AppHost.tap(first.findViewById(R.id.complete));
+        assertTrue("no cooperation choice", AppHost.pumpUntil(() -> AppHost.findText(dialogs(), "我自己来") != null, 20000));
+        AppHost.tap(AppHost.findText(dialogs(), "我自己来"));
+        AppHost.pump(200);
+        shadowOf(costar).receiveResult(new Intent(costar, DubbingPreviewActivity.class),
+                shadowOf(first).getResultCode(), shadowOf(first).getResultIntent());
+        AppHost.pump(1000);
+        assertEquals(List.of("郭芙蓉：排山倒海！"), AppHost.visibleTexts(costar.findViewById(R.id.subtitleView)));
+
+        DubbingPreviewActivity second = recordRole(costar);
+        giveSurfaces(second.getWindow().getDecorView());
+        AppHost.tap(second.findViewById(R.id.complete));
+        assertTrue("the preview did not open the upload screen",
+                AppHost.pumpUntil(() -> shadowOf(second).peekNextStartedActivity() != null, 20000));
+        UploadActivity upload = AppHost.follow(second, UploadActivity.class);
+        byte[] made = Files.readAllBytes(new File(upload.getIntent().getStringExtra("uploadfilePath")).toPath());
+        AppHost.pumpUntil(() -> AppHost.findText(upload.getWindow().getDecorView(), "搞笑") != null, 10000);
+        AppHost.tap(AppHost.findText(upload.getWindow().getDecorView(), "搞笑"));
+        ((EditText) upload.findViewById(R.id.title)).setText("老白和小郭都是我");
+        AppHost.tap(upload.findViewById(R.id.uploadbtn));
+        assertTrue("the upload did not finish: " + AppHost.visibleTexts(upload.getWindow().getDecorView()), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(upload.getWindow().getDecorView()).contains("上传成功"), 20000));
+        JSONObject film = new JSONObject(new String(get(AppHost.server().url() + "/Api/Film/GetMyFilms?spaceUserId=1"), "UTF-8"))
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("老白和小郭都是我", film.getString("title"));
+        assertEquals("5", film.getString("source_id"));
+        assertArrayEquals("the server keeps other bytes than the costar film", made, get(film.getString("film_url")));
+    }
+
+    /** Taps record on the costar screen: 3, 2, 1, then the camera and microphone record to the clip's end and the preview opens. */
+    private static DubbingPreviewActivity recordRole(CostarActivity costar) {
+        AppHost.tap(costar.findViewById(R.id.record));
+        assertTrue("the costar screen did not open the preview",
+                AppHost.pumpUntil(() -> shadowOf(costar).peekNextStartedActivity() != null, 30000));
+        return AppHost.follow(costar, DubbingPreviewActivity.class);
+    }
+
+    private static View dialogs() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            return p.getContentView();
+        }
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null ? null : d.getWindow().getDecorView();
     }
 
     /** Opens source 1 as the film detail screen does, dubs it to its end and returns the preview screen. */
