@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.renlevia.dubbingshow.act.home.HomeActivity;
 import com.renlevia.dubbingshow.act.home.MineNewFragment;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.receiver.PushDemoReceiver;
+import com.renlevia.dubbingshow.ui.AdActivity;
 import com.renlevia.dubbingshow.ui.StartActivity;
 
 import org.junit.Before;
@@ -57,6 +59,11 @@ public class StartTest {
                 && AppHost.visibleTexts(channels).contains("搞笑"), 20000);
         show("HomeActivity", home.getWindow().getDecorView());
         assertTrue("the hot list shows no film, or the discover page no channel of the server", filled);
+        // home opens on 热门, with its line under it
+        Rect line = new Rect(), hotTab = new Rect();
+        home.findViewById(R.id.indicator).getGlobalVisibleRect(line);
+        home.findViewById(R.id.tabHot).getGlobalVisibleRect(hotTab);
+        assertTrue("home's line " + line + " is not under 热门 " + hotTab, line.left >= hotTab.left && line.right <= hotTab.right);
 
         // tapping the first film row (seed film 9, the last added: a society's) opens its page, with the society's space beside it
         ScrollVideoDetailActivity detail = firstFilmPage(home);
@@ -69,6 +76,13 @@ public class StartTest {
         AppHost.tap(controller.getChildAt(1));
         TextView played = (TextView) ((ViewGroup) controller.getChildAt(2)).getChildAt(0);
         assertTrue("the society film does not play", AppHost.pumpUntil(() -> !"00:00".equals(played.getText().toString()), 10000));
+        // beside it the society's space, where a visitor's album count stands clear of 返回
+        View space = ((ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter())
+                .getFragments().get(detail.getVerticalViewPager().getCurrentItem()).getView();
+        ((ViewPager) space.findViewById(R.id.scroll_vp)).setCurrentItem(1);
+        TextView photo = (TextView) space.findViewById(R.id.photo);
+        assertTrue("no album count", AppHost.pumpUntil(() -> photo.isShown() && photo.length() > 0, 15000));
+        assertTrue("the album count lies over 返回", photo.getLeft() >= space.findViewById(R.id.btnBack).getRight());
 
         // signed out, the follow tab asks to sign in instead of listing; its sign-in popup leads to phone sign-in
         AppHost.tap(home.findViewById(R.id.circlesTab));
@@ -131,6 +145,10 @@ public class StartTest {
         assertEquals("专注动画配音的音趣团", summary.getText().toString());
         assertTrue("the summary is cut: " + summary.getLayout().getHeight() + " in " + ((View) summary.getParent()).getHeight(),
                 summary.getLayout().getHeight() <= ((View) summary.getParent()).getHeight());
+
+        // the 蓝V society's application, by its picture beside the description, opens its page
+        AppHost.tap(film.findViewById(R.id.apply_img));
+        assertEquals(AdActivity.class.getName(), Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -62,8 +61,8 @@ public class SpaceFilmAdapter extends MyBaseAdapter {
 		this.mDubbingShowApplication = mDubbingShowApplication;
 		this.onMemberChangedListener = onMemberChangedListener;
 
-		// Image is half the screen wide at 16:9. E.g. 1080 px gives 540 x 303 (540 * 9 / 16 =
-		// 303.75, truncated).
+		// The image fills its grid column, as high as half the screen wide at 16:9. E.g. 1080 px
+		// gives 303 (540 * 9 / 16 = 303.75, truncated).
 		imgWidth = Config.screen_width / 2;
 		imgHeight = imgWidth * 9 / 16;
 	}
@@ -105,12 +104,8 @@ public class SpaceFilmAdapter extends MyBaseAdapter {
 					.findViewById(R.id.filmimg);
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) videoImage
 					.getLayoutParams();
-			lp.width = imgWidth;
 			lp.height = imgHeight;
 
-			LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) convertView
-					.findViewById(R.id.convert1).getLayoutParams();
-			lp2.width = imgWidth;
 			convertView.findViewById(R.id.status_container).getLayoutParams().height = imgHeight;
 		}
 

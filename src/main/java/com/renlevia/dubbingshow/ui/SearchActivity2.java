@@ -193,7 +193,8 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
 		
 		lp = (FrameLayout.LayoutParams) indicator.getLayoutParams();
 		
-		lp.leftMargin = 0;
+		lp.leftMargin = type * Math.round(screenWidth/3f);
+		resetTextColor(type);
 		// The indicator is one third of the screen wide, e.g. 1080 px gives 360 px, so tab n
 		// starts at x = n * 360.
 		lp.width = Math.round(screenWidth/3f);

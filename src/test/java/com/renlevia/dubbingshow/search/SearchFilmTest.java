@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
@@ -42,6 +44,12 @@ public class SearchFilmTest {
         SearchActivity2 search = Robolectric.buildActivity(SearchActivity2.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity2.class)).setup().get();
         AppHost.pump(300);
+        // it opens on 用户: its word red, the line under it
+        assertEquals(search.getResources().getColor(R.color.colorRed1), ((TextView) search.findViewById(R.id.tv_user)).getCurrentTextColor());
+        Rect line = new Rect(), userTab = new Rect();
+        search.findViewById(R.id.indicator).getGlobalVisibleRect(line);
+        search.findViewById(R.id.ll_user).getGlobalVisibleRect(userTab);
+        assertTrue("the line " + line + " is not under 用户 " + userTab, userTab.contains(line.centerX(), userTab.centerY()));
         AppHost.tap(search.findViewById(R.id.ll_work));
         AppHost.pump(800); // the screen drops a tap within 750 ms of the last one
         View films = filmTab(search);

@@ -432,8 +432,15 @@ public class DubbingFragment extends BaseFragment {
         mActivity = (BaseActivity) getActivity();
         pagerAdapter = new CommonPagerAdapter(viewList);
         viewPager.setAdapter(pagerAdapter);
-        // The pager opens on the tabHot page, index 1, rather than the first page.
+        // The pager opens on the tabHot page, index 1, rather than the first page; its line goes under
+        // tabHot once the tabs are laid out.
         viewPager.setCurrentItem(1);
+        tabHot.post(new Runnable() {
+            @Override
+            public void run() {
+                setIndicatorLocation(tabHot);
+            }
+        });
         canLoadMore = true;
         getListHasDone = true;
     }

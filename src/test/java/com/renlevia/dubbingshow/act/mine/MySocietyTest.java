@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evsavio.appsdk.modle.society.MySocietyItem;
 import com.renlevia.dubbingshow.AppHost;
@@ -67,5 +70,15 @@ public class MySocietyTest {
         assertTrue("no 蓝V application shown", AppHost.pumpUntil(apply::isShown, 10000));
         AppHost.tap(apply);
         assertEquals(AdActivity.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
+
+        // its films in two columns, the right one whole: its time and counts not cut at the screen's edge
+        View films = opened.findViewById(R.id.pullListBar);
+        assertTrue("no films", AppHost.pumpUntil(() -> films.findViewById(R.id.convert1) != null, 10000));
+        View right = ((ViewGroup) films.findViewById(R.id.convert1).getParent().getParent()).getChildAt(1);
+        for (int id : new int[] {R.id.time, R.id.share_count}) {
+            Rect seen = new Rect();
+            right.findViewById(id).getGlobalVisibleRect(seen);
+            assertEquals("cut: " + ((TextView) right.findViewById(id)).getText(), right.findViewById(id).getWidth(), seen.width());
+        }
     }
 }
