@@ -275,6 +275,33 @@ public final class AppHost {
         return null;
     }
 
+    /**
+     * What another user does, through the server stand-in's HTTP: seed user of this phone signs in
+     * with his own session and calls path with the query (a file given goes up as the body); the
+     * answer, which must succeed.
+     */
+    public static org.json.JSONObject asUser(String phone, String path, String query, byte[] file) throws Exception {
+        String token = call("/v1.0/login", "type=5&uid=" + phone + "&token=e10adc3949ba59abbe56e057f20f883e", null)
+                .getJSONObject("data").getJSONObject("user").getString("token");
+        return call(path, query + "&token=" + token, file);
+    }
+
+    private static org.json.JSONObject call(String path, String query, byte[] file) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path + "?" + query).openConnection();
+        if (file != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/octet-stream");
+            c.getOutputStream().write(file);
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            org.json.JSONObject answer = new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8"));
+            if (answer.getInt("code") != 0) {
+                throw new AssertionError(path + ": " + answer);
+            }
+            return answer;
+        }
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;

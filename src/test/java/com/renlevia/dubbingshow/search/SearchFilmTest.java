@@ -27,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Film search on the search screen that the home tab's search icon opens: its film tab lists the
- * films whose titles hold the words, and an empty box searches the first hot word instead; its
+ * films whose titles or sources' names hold the words, a tapped hot word (a source's name) finds the
+ * films dubbed on that source, and an empty box searches the first hot word instead; its
  * source tab lists the sources that hold the words, and a tapped one opens its preview, its
  * counts marked 字幕 and 音频.
  */
@@ -40,7 +41,10 @@ public class SearchFilmTest {
     }
 
     @Test
-    public void filmTabFindsFilmsByTitleAndAnEmptyBoxSearchesTheHotWord() {
+    public void filmTabFindsFilmsByTitleAndAnEmptyBoxSearchesTheHotWord() throws Exception {
+        // user 3 dubs source 5 (武林外传)
+        AppHost.asUser("13800000003", "/api/Film/UploadFilm", "fileId=search" + System.nanoTime() + "&end=1&cooid=0&cooUid=0&sourceId=5&channel=1&hide=0&title="
+                + java.net.URLEncoder.encode("掌柜的别走", "UTF-8"), new byte[]{1, 2, 3});
         SearchActivity2 search = Robolectric.buildActivity(SearchActivity2.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity2.class)).setup().get();
         AppHost.pump(300);
@@ -55,6 +59,13 @@ public class SearchFilmTest {
         View films = filmTab(search);
         EditText box = (EditText) search.findViewById(R.id.txtKeyword);
 
+        // a hot word, a source's name, finds the films dubbed on it
+        assertTrue("no hot words", AppHost.pumpUntil(() -> AppHost.findText(films, "武林外传") != null, 10000));
+        AppHost.tap(AppHost.findText(films, "武林外传"));
+        assertTrue("the hot word finds no film: " + AppHost.visibleTexts(films), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(films).containsAll(java.util.List.of("掌柜的别走", "老白的葵花点穴手")), 10000));
+
+        AppHost.pump(800);
         box.setText("华妃");
         AppHost.tap(search.findViewById(R.id.btnSearch));
         assertTrue("no film found: " + AppHost.visibleTexts(films), AppHost.pumpUntil(
@@ -67,13 +78,14 @@ public class SearchFilmTest {
                 () -> AppHost.visibleTexts(films).contains("兔子警官再出发")
                         && !AppHost.visibleTexts(films).contains("华妃怼人名场面"), 10000));
 
-        // an empty box takes the first hot word, which no film title holds
+        // an empty box takes the first hot word, 甄嬛传, the source of 华妃怼人名场面
         AppHost.pump(800);
         box.setText("");
         AppHost.tap(search.findViewById(R.id.btnSearch));
-        assertTrue("no-result view not shown", AppHost.pumpUntil(
-                () -> films.findViewById(R.id.ll_noSearchResult).getVisibility() == View.VISIBLE, 10000));
+        assertTrue("the first hot word finds no film: " + AppHost.visibleTexts(films), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(films).contains("华妃怼人名场面") && !AppHost.visibleTexts(films).contains("兔子警官再出发"), 10000));
         assertEquals("甄嬛传", box.getText().toString());
+        assertTrue("no-result view shown", films.findViewById(R.id.ll_noSearchResult).getVisibility() != View.VISIBLE);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -31,18 +32,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
  * Cooperative dubbing: a user dubs one role of a two-role source and invites a friend, who finds
  * the invitation and dubs the other role; and a user takes the free role of a clip on the square.
  * Either way one film is made that both users have. A clip's clock on the square counts down the time it
- * has left.
+ * has left; its filters list the clips of men or women, and those waiting for a man's or a woman's role.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CooperationTest {
@@ -118,6 +121,9 @@ public class CooperationTest {
 
     @Test
     public void aSquareClipsFreeRoleIsTakenAndItsFilmJoined() throws Exception {
+        // user 1, a man, dubs 尼克 of source 1 and asks for a 朱迪; the seed's clips are women's, waiting for 尼克 and 甄嬛
+        AppHost.asUser("13800000001", "/api/Coopera/UploadAudio", "fileId=square" + System.nanoTime() + "&end=1&sourceId=1&role="
+                + java.net.URLEncoder.encode("尼克", "UTF-8") + "&title=" + java.net.URLEncoder.encode("求一位朱迪", "UTF-8"), new byte[]{1, 2, 3});
         AppHost.signIn("13800000003", 3);
         square = Robolectric.buildActivity(SourceListActivity2.class).setup();
         SourceListActivity2 list = square.get();
@@ -125,6 +131,13 @@ public class CooperationTest {
         AppHost.tap(AppHost.findText(root, "合作广场"));
         assertTrue("the square shows no clips: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> AppHost.findText(root, "求一位尼克！") != null, 10000));
+        // each filter lists its own clips; tapped again it lists all
+        filter(root, R.id.fq_male, "求一位朱迪");
+        filter(root, R.id.fq_female, "求一位尼克！,华妃求甄嬛搭档");
+        filter(root, R.id.fq_female, "求一位尼克！,华妃求甄嬛搭档,求一位朱迪");
+        filter(root, R.id.dp_male, "求一位尼克！");
+        filter(root, R.id.dp_female, "华妃求甄嬛搭档,求一位朱迪");
+        filter(root, R.id.dp_female, "求一位尼克！,华妃求甄嬛搭档,求一位朱迪");
         View row = rowOf(AppHost.findText(root, "求一位尼克！"), R.id.btnCooperate);
         assertTrue(AppHost.visibleTexts(row).contains("待配：尼克"));
         // each clip's clock counts down the half hour it waits from its pin (the seed's clips pinned as the store loaded)
@@ -154,6 +167,40 @@ public class CooperationTest {
         assertEquals("2", clip.getString("use_count"));
     }
 
+
+    /**
+     * Taps a square filter; the square then lists these clips (of the three) alone. The tap pulls the list's refresh header
+     * down, which scrolls by posting itself again until its scroller's time is up; a pump that runs every task due before it
+     * moves the clock on never lets that time come, so here the main looper runs one task at a time, the clock a millisecond
+     * on after each, as frames come on a phone, until the list shows the clips and the header has gone back (3 s more).
+     */
+    private static void filter(View root, int id, String clips) throws InterruptedException {
+        AppHost.tap(root.findViewById(id));
+        android.widget.ListView square = (android.widget.ListView) root.findViewById(R.id.square_home_lv);
+        StringBuilder shown = new StringBuilder();
+        for (long end = System.currentTimeMillis() + 10000; !clips.equals(shown.toString()) && System.currentTimeMillis() < end; ) {
+            frames(20);
+            Thread.sleep(5); // the server's answer on its way
+            shown.setLength(0);
+            for (String clip : new String[]{"求一位尼克！", "华妃求甄嬛搭档", "求一位朱迪"}) {
+                for (int i = 0; i < square.getAdapter().getCount(); i++) {
+                    if (AppHost.findText(square.getAdapter().getView(i, null, square), clip) != null) {
+                        shown.append(shown.length() == 0 ? "" : ",").append(clip);
+                    }
+                }
+            }
+        }
+        assertEquals(root.getResources().getResourceEntryName(id) + " lists", clips, shown.toString());
+        frames(3000);
+    }
+
+    /** Runs the main looper's tasks one at a time, the clock a millisecond on after each, for this many milliseconds. */
+    private static void frames(int millis) {
+        for (int i = 0; i < millis; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+    }
 
     private static DubbingActivity dubbingScreen(CushionActivity cushion) {
         assertTrue("the source's files did not download",

@@ -3,6 +3,8 @@ package com.renlevia.dubbingshow.act.dubbing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.DirectionalViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.caricature.DiffuseSoundActivity;
+import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
 import com.renlevia.dubbingshow.act.home.HomeActivity;
 import com.renlevia.dubbingshow.ui.ChannelActivity;
 import com.renlevia.dubbingshow.ui.StartActivity;
@@ -23,9 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * The bars 漫画 and 附近 of the home screen's discover page open their screens. A recommended tag
- * of it opens its channel, which lists that channel's films; the tags flow side by side. 更多标签 opens the tag search: a word no tag holds
- * reads 暂时还没有该标签喔~, cleared the tags come back, and a tag opens its channel.
+ * The bars 漫画 and 附近 of the home screen's discover page open their screens. A recommended tag of the home screen's discover page opens its channel, which lists that
+ * channel's films; the tags flow side by side. 更多标签 opens the tag search: a word no tag holds
+ * reads 暂时还没有该标签喔~, cleared the tags come back, and a tag opens its channel. A film tapped in a
+ * channel's row opens on top of that channel's films.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTagTest {
@@ -76,6 +80,43 @@ public class DiscoverTagTest {
                 && AppHost.shownText(page, "暂时还没有该标签喔~") == null, 10000));
         AppHost.tap(find(page, "动漫"));
         assertEquals("动漫", AppHost.follow(tags, ChannelActivity.class).getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void aChannelRowsTappedFilmOpensOnTop() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppHost.pumpUntil(() -> Shadows.shadowOf(start).peekNextStartedActivity() != null, 20000);
+        HomeActivity home = AppHost.follow(start, HomeActivity.class);
+        View pages = home.findViewById(R.id.viewPager);
+        // 搞笑's row: its films 8 (真相只有一个（恶搞版）), 5 and 3, the newest first
+        assertTrue("no 搞笑 films: " + AppHost.visibleTexts(pages), AppHost.pumpUntil(() -> film(pages, "老白的葵花点穴手") != null, 20000));
+        AppHost.tap(film(pages, "老白的葵花点穴手"));
+        ScrollVideoDetailActivity detail = AppHost.follow(home, ScrollVideoDetailActivity.class);
+        assertTrue("the tapped film is not on top", AppHost.pumpUntil(() -> {
+            DirectionalViewPager pager = detail.getVerticalViewPager();
+            if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() < 2 || pager.getCurrentItem() != 0) {
+                return false;
+            }
+            View top = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+            return top != null && AppHost.visibleTexts(top).toString().contains("老白的葵花点穴手");
+        }, 20000));
+    }
+
+    /** The film of a channel row on the discover page that shows this title (the tap area around it). */
+    private static View film(View v, String title) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if ((v.getId() == R.id.linear || v.getId() == R.id.linear1 || v.getId() == R.id.linear2) && AppHost.findText(v, title) != null) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = film(((ViewGroup) v).getChildAt(i), title);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private static View find(View v, String text) {

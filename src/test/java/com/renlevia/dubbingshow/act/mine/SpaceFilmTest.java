@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.grid.StaggeredGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** A film row of a user's space opens that film's page. */
+/** A film row of a user's space opens that film's page; its 单人 and 合作 tabs count and list their own kind. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceFilmTest {
 
@@ -59,5 +60,34 @@ public class SpaceFilmTest {
         assertEquals("7", detail.getIntent().getStringExtra("filmid"));
         assertTrue("film page shows no film", AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(detail.getWindow().getDecorView()).contains("配音小王子"), 10000));
+    }
+
+    @Test
+    public void singleAndCooperationTabsCountAndListTheirKind() throws Exception {
+        // user 5 dubs the free role of user 2's square clip 1: their joined film; user 2's own films are 2 and 6
+        AppHost.asUser("13800000005", "/api/Film/UploadFilm", "fileId=space" + System.nanoTime() + "&end=1&cooid=1&cooUid=2&sourceId=1&channel=1&hide=0&title="
+                + java.net.URLEncoder.encode("我们的尼克", "UTF-8"), new byte[]{1, 2, 3});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class);
+        intent.putExtra("uid", "2");
+        UserActivity space = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+        StaggeredGridView grid = ((PullToRefreshStaggeredGridView) space.findViewById(R.id.pulltorefresh_staggeredgrid)).getRefreshableView();
+        TextView count = (TextView) space.findViewById(R.id.single_text);
+        assertTrue("space lists no film", AppHost.pumpUntil(() -> shows(space, grid, "兔子警官再出发"), 10000));
+
+        AppHost.tap(space.findViewById(R.id.head_single_film));
+        assertTrue("单人: " + count.getText(), AppHost.pumpUntil(() -> "2 单人".equals(count.getText().toString())
+                && shows(space, grid, "华妃怼人名场面") && !shows(space, grid, "我们的尼克"), 10000));
+        AppHost.pump(500);
+        AppHost.tap(space.findViewById(R.id.head_cooper_film));
+        assertTrue("合作: " + count.getText(), AppHost.pumpUntil(() -> "1 合作".equals(count.getText().toString())
+                && shows(space, grid, "我们的尼克") && !shows(space, grid, "华妃怼人名场面"), 10000));
+    }
+
+    /** Whether the space shows a film of this title, the user scrolled past its header. */
+    private static boolean shows(UserActivity space, StaggeredGridView grid, String title) {
+        grid.setFirstVisiblePosition(1);
+        ArrayList<View> found = new ArrayList<View>();
+        space.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 }

@@ -37,8 +37,8 @@ import java.util.List;
 
 /**
  * What another user does reaches seed user 1 in the app: seed user 2, through the server with his
- * own session, sends him a private line (counted on the home badge, listed in the message centre,
- * shown in the chat it opens); as the host of live room 1 he asks him up to the mic (the invitation
+ * own session, sends him a private line (counted on the home badge, listed in the message centre
+ * as their conversation's last line though he wrote another user since, shown in the chat it opens); as the host of live room 1 he asks him up to the mic (the invitation
  * opens in the room; refusing it tells the host) and says a line in the room (shown in its chat).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +62,13 @@ public class OtherUserReachesTest {
         AppHost.pump(1500); // counts asked for before the line have come back
         int before = Integer.parseInt(badge.getText().toString());
 
-        String line = "今晚一起配音吗 " + System.nanoTime();
-        call("/api/Message/SendMessage", session("13800000002"), "to_id=1&is_group=0&content="
+        String line = "今晚一起配音吗 " + System.nanoTime(), other = "给柠檬的话 " + System.nanoTime();
+        String his = session("13800000002");
+        call("/api/Message/SendMessage", his, "to_id=1&is_group=0&content="
                 + URLEncoder.encode(new JSONObject().put("t", 1).put("c", line).toString(), "UTF-8"));
+        // his newer line to user 4 is no line of this conversation
+        call("/api/Message/SendMessage", his, "to_id=4&is_group=0&content="
+                + URLEncoder.encode(new JSONObject().put("t", 1).put("c", other).toString(), "UTF-8"));
         controller.pause().resume();
         assertTrue("the line is not counted: " + badge.getText(),
                 AppHost.pumpUntil(() -> String.valueOf(before + 1).equals(badge.getText().toString()), 20000));
@@ -79,6 +83,7 @@ public class OtherUserReachesTest {
             conversations.scrollBy(0, conversations.getHeight()); // as a user scrolls down the list
             return AppHost.findText(newsRoot, line) != null;
         }, 20000));
+        assertTrue("another conversation's line shows", AppHost.findText(newsRoot, other) == null);
         AppHost.tap(row(newsRoot, line));
         ChatNewActivity chat = AppHost.follow(news, ChatNewActivity.class);
         View chatRoot = chat.getWindow().getDecorView();

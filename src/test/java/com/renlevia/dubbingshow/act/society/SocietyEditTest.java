@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.ui.MySocietySpaceActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,7 +28,8 @@ import java.net.URL;
 
 /**
  * The leader of a society opens its manage screen, then its edit screen, which shows the society's
- * tags, and saves a new summary and another tag, which the manage screen then shows.
+ * tags, and saves a new summary and another tag, which the manage screen then shows, and the
+ * summary the society's space.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocietyEditTest {
@@ -75,5 +77,11 @@ public class SocietyEditTest {
         try (InputStream in = new URL(AppHost.server().url() + "/api/Union/GetUnionInfo?unionId=101").openStream()) {
             assertEquals(summary, new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getString("summary"));
         }
+        // the society's space shows it, as 我的社团 opens it
+        Intent space = new Intent(RuntimeEnvironment.getApplication(), MySocietySpaceActivity.class);
+        space.putExtra("societyid", 101);
+        View sroot = AppHost.open(MySocietySpaceActivity.class, space).getWindow().getDecorView();
+        assertTrue("the space shows no new summary: " + AppHost.visibleTexts(sroot),
+                AppHost.pumpUntil(() -> AppHost.visibleTexts(sroot).contains(summary), 20000));
     }
 }
