@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.dubbing.CostarActivity;
+import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
+import com.renlevia.dubbingshow.ui.CushionActivity;
 import com.renlevia.dubbingshow.ui.VideoClipActivity;
 
 import org.json.JSONObject;
@@ -109,6 +113,26 @@ public class UploadSourceTest {
         assertEquals("00:20", source.getString("video_time"));
         assertEquals("[\"阿乙\",\"阿甲\"]", source.getJSONArray("roles").toString());
         assertEquals("5", source.getString("gender"));
+
+        // 配音 on it, by the uploader and by another user: the costar screen with its two roles, the first role's line
+        costar(id, 3);
+        AppHost.signIn("13800000002", 2);
+        costar(id, 3);
+    }
+
+    private static void costar(String id, long uploader) {
+        CostarredSourcePreviewActivity source = Robolectric.buildActivity(CostarredSourcePreviewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CostarredSourcePreviewActivity.class).putExtra("userid", uploader).putExtra("sourceid", id).putExtra("sourcetitle", "早晚问候")).setup().get();
+        AppHost.pump(1000);
+        AppHost.tap(source.findViewById(R.id.dubbing_fake));
+        CushionActivity cushion = AppHost.follow(source, CushionActivity.class);
+        assertTrue("the uploaded source's files did not download",
+                AppHost.pumpUntil(() -> shadowOf(cushion).peekNextStartedActivity() != null, 20000));
+        CostarActivity costar = AppHost.follow(cushion, CostarActivity.class);
+        assertEquals(View.VISIBLE, costar.findViewById(R.id.coopera).getVisibility());
+        assertEquals(java.util.List.of("阿甲：早上好"), AppHost.visibleTexts(costar.findViewById(R.id.subtitleView)));
+        AppHost.pump(1500); // past its camera sizing
+        costar.finish();
     }
 
     private static PopupWindow popup() {
