@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * The source list: all sources under the category headers in the order of the sort tapped (hottest,
- * newest, most dubbed), the boy filter, and a source's preview, where seed user 1 takes source 2 out
+ * newest, most dubbed), the boy filter, 合作 (the sources of two roles), and a source's preview, where seed user 1 takes source 2 out
  * of his favourites.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +70,11 @@ public class SourceListTest {
         AppHost.tap(root.findViewById(R.id.boy));
         assertTrue("boy filter kept a girl's source: " + rows(root), AppHost.pumpUntil(
                 () -> rows(root).contains("疯狂动物城 朱迪与尼克") && !rows(root).contains("甄嬛传 华妃名场面"), 10000));
+        ((ListView) root.findViewById(R.id.list_view)).setSelection(0);
+        AppHost.pump(100);
+        AppHost.tap(root.findViewById(R.id.coor)); // 合作: the sources of two roles to dub
+        assertTrue("合作 lists no costar source or a solo one: " + titles(root), AppHost.pumpUntil(
+                () -> titles(root).equals(List.of("武林外传 老白和小郭")), 10000));
 
         // seed user 1 keeps source 2 among his favourites; its preview (opened with the extras the
         // list's rows put) takes it out, and a second tap puts it back
