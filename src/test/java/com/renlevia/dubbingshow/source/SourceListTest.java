@@ -12,6 +12,7 @@ import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
+import com.renlevia.dubbingshow.act.source.SourceMovieListActivity;
 import com.renlevia.dubbingshow.ui.SourceListActivity2;
 
 import org.junit.After;
@@ -30,7 +31,7 @@ import java.util.List;
 
 /**
  * The source list: all sources under the category headers in the order of the sort tapped (hottest,
- * newest, most dubbed), the boy filter, 合作 (the sources of two roles), and a source's preview, where seed user 1 takes source 2 out
+ * newest, most dubbed), the boy filter, 合作 (the sources of two roles), a catalog's movies by its own chips, and a source's preview, where seed user 1 takes source 2 out
  * of his favourites.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,25 @@ public class SourceListTest {
         AppHost.tap(root.findViewById(R.id.coor)); // 合作: the sources of two roles to dub
         assertTrue("合作 lists no costar source or a solo one: " + titles(root), AppHost.pumpUntil(
                 () -> titles(root).equals(List.of("武林外传 老白和小郭")), 10000));
+
+        // a catalog's movies (搞笑): its own areas, types and languages, each led by 全部; 美国 lists its American film, 全部 all again
+        ((ListView) root.findViewById(R.id.list_view)).setSelection(0);
+        AppHost.pump(100);
+        View catalog = AppHost.findText(root, "搞笑");
+        while (!catalog.hasOnClickListeners()) catalog = (View) catalog.getParent();
+        AppHost.tap(catalog);
+        View movies = AppHost.follow(list, SourceMovieListActivity.class).getWindow().getDecorView();
+        assertTrue("the catalog's movies do not show: " + AppHost.visibleTexts(movies), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(movies).containsAll(List.of("海绵宝宝", "武林外传")), 10000));
+        assertEquals(List.of("全部", "美国", "中国"), AppHost.visibleTexts(movies.findViewById(R.id.area_view)));
+        assertEquals(List.of("全部", "动画/喜剧", "喜剧/古装"), AppHost.visibleTexts(movies.findViewById(R.id.style_view)));
+        assertEquals(List.of("全部", "英语", "国语"), AppHost.visibleTexts(movies.findViewById(R.id.language_view)));
+        AppHost.tap(AppHost.findText(movies.findViewById(R.id.area_view), "美国"));
+        assertTrue("美国 kept a Chinese film: " + AppHost.visibleTexts(movies), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(movies).contains("海绵宝宝") && !AppHost.visibleTexts(movies).contains("武林外传"), 10000));
+        AppHost.tap(AppHost.findText(movies.findViewById(R.id.area_view), "全部"));
+        assertTrue("全部 does not list all again: " + AppHost.visibleTexts(movies), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(movies).containsAll(List.of("海绵宝宝", "武林外传")), 10000));
 
         // seed user 1 keeps source 2 among his favourites; its preview (opened with the extras the
         // list's rows put) takes it out, and a second tap puts it back

@@ -28,12 +28,12 @@ public class MovieDetailItem {
     }
 
     public static class MovieBean {
-        private int type;
+        private String type;
         private String role;
         private String summary;
         private String img_url;
 
-        public int getType() {
+        public String getType() {
             return type;
         }
 

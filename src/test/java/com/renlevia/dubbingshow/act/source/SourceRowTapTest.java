@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A film's source list (opened with the extras the source search puts) shows its sources, and a tap
+ * A film's source list (opened with the extras the source search puts) shows its genres and its sources, and a tap
  * on a source's row opens that source's preview.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +41,7 @@ public class SourceRowTapTest {
         View root = list.getWindow().getDecorView();
         assertTrue("the sources do not show: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> title(root) != null, 20000));
+        assertTrue("no genres as its type: " + AppHost.visibleTexts(root), AppHost.visibleTexts(root).contains("类型：动画/喜剧"));
 
         TextView title = title(root);
         View row = title;
