@@ -26,7 +26,7 @@ import java.net.URLDecoder;
 
 /**
  * 猜你喜欢 in the source library: the questionnaire asks for a voice and a source type by their
- * words, keeps the answer on the server, and then shows a recommended source to dub.
+ * words, keeps the answer on the server, and then recommends first the source of the type and a voice chosen to dub.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuessLikeTest {
@@ -69,5 +69,7 @@ public class GuessLikeTest {
         AppHost.tap(AppHost.shownText(root, "马上配音"));
         Intent dub = Shadows.shadowOf(guess).getNextStartedActivity();
         assertEquals(CushionActivity.class.getName(), dub.getComponent().getClassName());
+        // the first recommended is the source of both answers: 古风 and a 少女's role (甄嬛传 华妃名场面)
+        assertEquals("2", dub.getStringExtra("sourceid"));
     }
 }
