@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A film's source list (opened with the extras the source search puts) shows its genres and its sources, and a tap
+ * A film's source list (opened with the extras the source search puts) shows its genres, its language and its sources, and a tap
  * on a source's row opens that source's preview.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +33,8 @@ public class SourceRowTapTest {
         AppHost.server();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("movieId", 1);
-        bundle.putString("movieTtitle", "疯狂动物城");
+        bundle.putInt("movieId", 4);
+        bundle.putString("movieTtitle", "海绵宝宝");
         bundle.putString("source_from", "search");
         open.putExtras(bundle);
         MovieDetailActivity list = Robolectric.buildActivity(MovieDetailActivity.class, open).setup().get();
@@ -42,6 +42,7 @@ public class SourceRowTapTest {
         assertTrue("the sources do not show: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> title(root) != null, 20000));
         assertTrue("no genres as its type: " + AppHost.visibleTexts(root), AppHost.visibleTexts(root).contains("类型：动画/喜剧"));
+        assertEquals("not its own language", java.util.List.of("英语"), AppHost.visibleTexts(list.findViewById(R.id.recycler_view)));
 
         TextView title = title(root);
         View row = title;
