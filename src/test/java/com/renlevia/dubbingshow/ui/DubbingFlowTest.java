@@ -139,7 +139,19 @@ public class DubbingFlowTest {
         assertEquals(camera, ((ViewGroup) camera.getParent()).getChildAt(0));
         AppHost.tap(costar.findViewById(R.id.bgview)); // the first-time guide
 
-        // the first role, then 我自己来 brings the costar screen back for the other role over the first take
+        byte[] made = dubBothRolesAndUpload(costar, "郭芙蓉：排山倒海！", "老白和小郭都是我");
+        JSONObject film = new JSONObject(new String(get(AppHost.server().url() + "/Api/Film/GetMyFilms?spaceUserId=1"), "UTF-8"))
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("老白和小郭都是我", film.getString("title"));
+        assertEquals("5", film.getString("source_id"));
+        assertArrayEquals("the server keeps other bytes than the costar film", made, get(film.getString("film_url")));
+    }
+
+    /**
+     * The first role, then 我自己来 brings the costar screen back for the other role (its first line given) over the
+     * first take; the second role, then the upload screen sends the film under the title. Returns the film's bytes.
+     */
+    public static byte[] dubBothRolesAndUpload(CostarActivity costar, String secondLine, String title) throws IOException {
         DubbingPreviewActivity first = recordRole(costar);
         assertTrue("the camera's take is not on the phone", new File(first.getIntent().getStringExtra("livingVideoPath")).length() > 0);
         giveSurfaces(first.getWindow().getDecorView());
@@ -150,7 +162,7 @@ public class DubbingFlowTest {
         shadowOf(costar).receiveResult(new Intent(costar, DubbingPreviewActivity.class),
                 shadowOf(first).getResultCode(), shadowOf(first).getResultIntent());
         AppHost.pump(1000);
-        assertEquals(List.of("郭芙蓉：排山倒海！"), AppHost.visibleTexts(costar.findViewById(R.id.subtitleView)));
+        assertEquals(List.of(secondLine), AppHost.visibleTexts(costar.findViewById(R.id.subtitleView)));
 
         DubbingPreviewActivity second = recordRole(costar);
         giveSurfaces(second.getWindow().getDecorView());
@@ -161,15 +173,11 @@ public class DubbingFlowTest {
         byte[] made = Files.readAllBytes(new File(upload.getIntent().getStringExtra("uploadfilePath")).toPath());
         AppHost.pumpUntil(() -> AppHost.findText(upload.getWindow().getDecorView(), "搞笑") != null, 10000);
         AppHost.tap(AppHost.findText(upload.getWindow().getDecorView(), "搞笑"));
-        ((EditText) upload.findViewById(R.id.title)).setText("老白和小郭都是我");
+        ((EditText) upload.findViewById(R.id.title)).setText(title);
         AppHost.tap(upload.findViewById(R.id.uploadbtn));
         assertTrue("the upload did not finish: " + AppHost.visibleTexts(upload.getWindow().getDecorView()), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(upload.getWindow().getDecorView()).contains("上传成功"), 20000));
-        JSONObject film = new JSONObject(new String(get(AppHost.server().url() + "/Api/Film/GetMyFilms?spaceUserId=1"), "UTF-8"))
-                .getJSONArray("data").getJSONObject(0);
-        assertEquals("老白和小郭都是我", film.getString("title"));
-        assertEquals("5", film.getString("source_id"));
-        assertArrayEquals("the server keeps other bytes than the costar film", made, get(film.getString("film_url")));
+        return made;
     }
 
     /** Taps record on the costar screen: 3, 2, 1, then the camera and microphone record to the clip's end and the preview opens. */

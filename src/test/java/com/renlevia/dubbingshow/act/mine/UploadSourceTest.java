@@ -1,5 +1,6 @@
 package com.renlevia.dubbingshow.act.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.dubbing.CostarActivity;
 import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
 import com.renlevia.dubbingshow.ui.CushionActivity;
+import com.renlevia.dubbingshow.ui.DubbingFlowTest;
 import com.renlevia.dubbingshow.ui.VideoClipActivity;
 
 import org.json.JSONObject;
@@ -41,7 +43,8 @@ import java.nio.file.Files;
 /**
  * A signed-in user uploads a 20 s clip as a source from his source list, with a title, an origin
  * and a subtitle file of two roles (in the app's own "角色》台词" form), and finds it listed with its
- * origin; the server keeps its length and roles.
+ * origin; the server keeps its length and roles. 配音 on it opens the costar screen for him and for another user, who dubs
+ * both roles and uploads the film of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadSourceTest {
@@ -114,13 +117,22 @@ public class UploadSourceTest {
         assertEquals("[\"阿乙\",\"阿甲\"]", source.getJSONArray("roles").toString());
         assertEquals("5", source.getString("gender"));
 
-        // 配音 on it, by the uploader and by another user: the costar screen with its two roles, the first role's line
-        costar(id, 3);
+        // 配音 on it, by the uploader and by another user: the costar screen with its two roles, the first role's line;
+        // the other user dubs both roles and uploads the film of it
+        costar(id, 3).finish();
         AppHost.signIn("13800000002", 2);
-        costar(id, 3);
+        CostarActivity costar = costar(id, 3);
+        AppHost.tap(costar.findViewById(R.id.bgview)); // the first-time guide
+        byte[] made = DubbingFlowTest.dubBothRolesAndUpload(costar, "阿乙：晚上好", "早晚都是我");
+        JSONObject film = new JSONObject(get(AppHost.server().url() + "/Api/Film/GetMyFilms?spaceUserId=2")).getJSONArray("data").getJSONObject(0);
+        assertEquals("早晚都是我", film.getString("title"));
+        assertEquals(id, film.getString("source_id"));
+        try (InputStream in = new URL(film.getString("film_url")).openStream()) {
+            assertArrayEquals("the server keeps other bytes than the film", made, in.readAllBytes());
+        }
     }
 
-    private static void costar(String id, long uploader) {
+    private static CostarActivity costar(String id, long uploader) {
         CostarredSourcePreviewActivity source = Robolectric.buildActivity(CostarredSourcePreviewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CostarredSourcePreviewActivity.class).putExtra("userid", uploader).putExtra("sourceid", id).putExtra("sourcetitle", "早晚问候")).setup().get();
         AppHost.pump(1000);
@@ -132,7 +144,7 @@ public class UploadSourceTest {
         assertEquals(View.VISIBLE, costar.findViewById(R.id.coopera).getVisibility());
         assertEquals(java.util.List.of("阿甲：早上好"), AppHost.visibleTexts(costar.findViewById(R.id.subtitleView)));
         AppHost.pump(1500); // past its camera sizing
-        costar.finish();
+        return costar;
     }
 
     private static PopupWindow popup() {
