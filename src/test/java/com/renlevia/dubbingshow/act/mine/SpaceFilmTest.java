@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** A film row of a user's space opens that film's page; its 单人 and 合作 tabs count and list their own kind. */
+/** A film row of a user's space opens that film's page; its 全部, 单人 and 合作 tabs count and list their own kind. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceFilmTest {
 
@@ -72,7 +72,8 @@ public class SpaceFilmTest {
         UserActivity space = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
         StaggeredGridView grid = ((PullToRefreshStaggeredGridView) space.findViewById(R.id.pulltorefresh_staggeredgrid)).getRefreshableView();
         TextView count = (TextView) space.findViewById(R.id.single_text);
-        assertTrue("space lists no film", AppHost.pumpUntil(() -> shows(space, grid, "兔子警官再出发"), 10000));
+        assertTrue("全部: " + count.getText(), AppHost.pumpUntil(() -> "3 作品".equals(count.getText().toString())
+                && shows(space, grid, "兔子警官再出发") && shows(space, grid, "我们的尼克"), 10000));
 
         AppHost.tap(space.findViewById(R.id.head_single_film));
         assertTrue("单人: " + count.getText(), AppHost.pumpUntil(() -> "2 单人".equals(count.getText().toString())
