@@ -172,7 +172,7 @@ public class CooperationTest {
      * Taps a square filter; the square then lists these clips (of the three) alone. The tap pulls the list's refresh header
      * down, which scrolls by posting itself again until its scroller's time is up; a pump that runs every task due before it
      * moves the clock on never lets that time come, so here the main looper runs one task at a time, the clock a millisecond
-     * on after each, as frames come on a phone, until the list shows the clips and the header has gone back (3 s more).
+     * on after each, as frames come on a phone, until the list shows the clips and the header has gone back (3 s after its refresh ends).
      */
     private static void filter(View root, int id, String clips) throws InterruptedException {
         AppHost.tap(root.findViewById(id));
@@ -191,6 +191,13 @@ public class CooperationTest {
             }
         }
         assertEquals(root.getResources().getResourceEntryName(id) + " lists", clips, shown.toString());
+        // the refresh ends (the answer's last message may come after its rows), then the header goes back (3 s more);
+        // a filter tapped before that is not taken
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = (in.srain.cube.views.ptr.PtrFrameLayout) root.findViewById(R.id.square_home_ptr_frame);
+        for (long end = System.currentTimeMillis() + 10000; ptr.isRefreshing() && System.currentTimeMillis() < end; ) {
+            frames(20);
+            Thread.sleep(5);
+        }
         frames(3000);
     }
 
