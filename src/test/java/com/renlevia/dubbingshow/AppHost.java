@@ -60,6 +60,14 @@ public final class AppHost {
             // a new test (each has its own Application) starts from the seed, whatever the tests before it stored
             application = RuntimeEnvironment.getApplication();
             server.reset();
+            // the upload screen drops a save tap within 1.5 s of the last one (a static field): the last test's tap is no tap of this one
+            try {
+                java.lang.reflect.Field lastClick = com.renlevia.dubbingshow.ui.UploadActivity.class.getDeclaredField("lastClickTime");
+                lastClick.setAccessible(true);
+                lastClick.setLong(null, 0);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             // the device: a phone's cameras, as the host has none
             PhoneCamera.install();
         }

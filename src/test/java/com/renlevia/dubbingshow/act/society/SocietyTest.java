@@ -52,6 +52,8 @@ public class SocietyTest {
         View ownRoot = own.getWindow().getDecorView();
         assertTrue("the leader gets no menu", AppHost.pumpUntil(() -> ownRoot.findViewById(R.id.btnRight).getVisibility() == View.VISIBLE, 15000));
         assertNotEquals("关注", ((TextView) ownRoot.findViewById(R.id.follow_status)).getText().toString().trim());
+        // the films come 400 ms after the screen opens; an answer that lands after the member tab's tap is read as members
+        assertTrue("no films listed", AppHost.pumpUntil(() -> rows(ownRoot).contains("我命由我不由天"), 15000));
         AppHost.tap(ownRoot.findViewById(R.id.cooper_tab));
         assertTrue("the members are not listed: " + rows(ownRoot),
                 AppHost.pumpUntil(() -> rows(ownRoot).contains("咸鱼不翻身"), 15000));
@@ -81,7 +83,7 @@ public class SocietyTest {
         Intent space = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class).putExtra("uid", "4");
         UserActivity user = Robolectric.buildActivity(UserActivity.class, space).setup().get();
         TextView follow = (TextView) user.findViewById(R.id.follow_status);
-        AppHost.pumpUntil(() -> follow.getText().toString().trim().length() > 0, 10000);
+        AppHost.pumpUntil(() -> follow.isShown() && follow.getText().toString().trim().length() > 0, 10000);
         if ("关注".equals(follow.getText().toString().trim())) {
             AppHost.tap(follow);
             AppHost.pumpUntil(() -> follow.getText().toString().startsWith("已关注"), 10000);
