@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evsavio.appsdk.AppSdk;
@@ -177,6 +178,16 @@ public final class AppHost {
             v.performClick();
         }
         clicksOn();
+    }
+
+    /** The content of the dialogs and popups showing. */
+    public static View dialogs() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            return p.getContentView();
+        }
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null ? null : d.getWindow().getDecorView();
     }
 
     /** Opens the activity that the given one started last, as Android would. */

@@ -82,8 +82,8 @@ public class CooperationTest {
         DubbingPreviewActivity preview = record(dubbing);
         giveSurfaces(preview.getWindow().getDecorView());
         AppHost.tap(preview.findViewById(R.id.complete));
-        assertTrue("no cooperation choice", AppHost.pumpUntil(() -> AppHost.findText(dialogs(), "邀请朋友合作") != null, 20000));
-        AppHost.tap(AppHost.findText(dialogs(), "邀请朋友合作"));
+        assertTrue("no cooperation choice", AppHost.pumpUntil(() -> AppHost.findText(AppHost.dialogs(), "邀请朋友合作") != null, 20000));
+        AppHost.tap(AppHost.findText(AppHost.dialogs(), "邀请朋友合作"));
         AppHost.pump(200);
         AddCooperActivity add = AppHost.follow(preview, AddCooperActivity.class);
         android.widget.ListView follows = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
@@ -254,15 +254,6 @@ public class CooperationTest {
         return p;
     }
 
-    /** The content of the dialogs and popups showing. */
-    private static View dialogs() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (p != null && p.isShowing()) {
-            return p.getContentView();
-        }
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d == null ? null : d.getWindow().getDecorView();
-    }
 
     /** The list's row on screen that shows the text. */
     private static View row(android.widget.ListView list, String text) {

@@ -156,8 +156,8 @@ public class DubbingFlowTest {
         assertTrue("the camera's take is not on the phone", new File(first.getIntent().getStringExtra("livingVideoPath")).length() > 0);
         giveSurfaces(first.getWindow().getDecorView());
         AppHost.tap(first.findViewById(R.id.complete));
-        assertTrue("no cooperation choice", AppHost.pumpUntil(() -> AppHost.findText(dialogs(), "我自己来") != null, 20000));
-        AppHost.tap(AppHost.findText(dialogs(), "我自己来"));
+        assertTrue("no cooperation choice", AppHost.pumpUntil(() -> AppHost.findText(AppHost.dialogs(), "我自己来") != null, 20000));
+        AppHost.tap(AppHost.findText(AppHost.dialogs(), "我自己来"));
         AppHost.pump(200);
         shadowOf(costar).receiveResult(new Intent(costar, DubbingPreviewActivity.class),
                 shadowOf(first).getResultCode(), shadowOf(first).getResultIntent());
@@ -186,15 +186,6 @@ public class DubbingFlowTest {
         assertTrue("the costar screen did not open the preview",
                 AppHost.pumpUntil(() -> shadowOf(costar).peekNextStartedActivity() != null, 30000));
         return AppHost.follow(costar, DubbingPreviewActivity.class);
-    }
-
-    private static View dialogs() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (p != null && p.isShowing()) {
-            return p.getContentView();
-        }
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d == null ? null : d.getWindow().getDecorView();
     }
 
     /** Opens source 1 as the film detail screen does, dubs it to its end and returns the preview screen. */

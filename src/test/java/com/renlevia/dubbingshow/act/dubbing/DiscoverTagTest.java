@@ -41,9 +41,7 @@ public class DiscoverTagTest {
 
     @Test
     public void tagOpensItsChannelWithItsFilms() {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppHost.pumpUntil(() -> Shadows.shadowOf(start).peekNextStartedActivity() != null, 20000);
-        HomeActivity home = AppHost.follow(start, HomeActivity.class);
+        HomeActivity home = home();
         View pages = home.findViewById(R.id.viewPager);
         assertTrue("no tags: " + AppHost.visibleTexts(pages), AppHost.pumpUntil(() -> find(pages, "古风") != null, 20000));
         // the bars above the tags say what they open
@@ -84,9 +82,7 @@ public class DiscoverTagTest {
 
     @Test
     public void aChannelRowsTappedFilmOpensOnTop() {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppHost.pumpUntil(() -> Shadows.shadowOf(start).peekNextStartedActivity() != null, 20000);
-        HomeActivity home = AppHost.follow(start, HomeActivity.class);
+        HomeActivity home = home();
         View pages = home.findViewById(R.id.viewPager);
         // 搞笑's row: its films 8 (真相只有一个（恶搞版）), 5 and 3, the newest first
         assertTrue("no 搞笑 films: " + AppHost.visibleTexts(pages), AppHost.pumpUntil(() -> film(pages, "老白的葵花点穴手") != null, 20000));
@@ -100,6 +96,13 @@ public class DiscoverTagTest {
             View top = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
             return top != null && AppHost.visibleTexts(top).toString().contains("老白的葵花点穴手");
         }, 20000));
+    }
+
+    /** The app started as a user starts it: its home screen. */
+    private static HomeActivity home() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppHost.pumpUntil(() -> Shadows.shadowOf(start).peekNextStartedActivity() != null, 20000);
+        return AppHost.follow(start, HomeActivity.class);
     }
 
     /** The film of a channel row on the discover page that shows this title (the tap area around it). */
