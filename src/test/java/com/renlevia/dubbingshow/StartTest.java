@@ -79,6 +79,10 @@ public class StartTest {
         // beside it the society's space, where a visitor's album count stands clear of 返回
         View space = ((ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter())
                 .getFragments().get(detail.getVerticalViewPager().getCurrentItem()).getView();
+        // on the film's page, its role tile holds the head, the name and the role
+        View tile = space.findViewById(R.id.lLayout);
+        assertTrue("the role tile holds " + AppHost.visibleTexts(tile), tile.findViewById(R.id.userHeadView) != null
+                && AppHost.visibleTexts(tile).containsAll(Arrays.asList("萌声工作室", "主配")));
         ((ViewPager) space.findViewById(R.id.scroll_vp)).setCurrentItem(1);
         TextView photo = (TextView) space.findViewById(R.id.photo);
         assertTrue("no album count", AppHost.pumpUntil(() -> photo.isShown() && photo.length() > 0, 15000));
