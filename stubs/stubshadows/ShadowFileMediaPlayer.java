@@ -43,6 +43,14 @@ public class ShadowFileMediaPlayer extends ShadowMediaPlayer {
         super.doSetDataSource(dataSource);
     }
 
+    /** Started while a seek is pending, it plays from the seek's target once the seek lands, as a device does. */
+    @Override
+    public void doStart() {
+        if (getPendingSeek() < 0) {
+            super.doStart();
+        }
+    }
+
     /** An http(s) stream a data source names, fetched into a temporary file; null if none or it cannot be had. */
     static String fetched(DataSource dataSource) {
         String s = ReflectionHelpers.getField(dataSource, "dataSource");

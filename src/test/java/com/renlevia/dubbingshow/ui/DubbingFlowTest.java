@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.dubbing.CostarActivity;
 import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
+import com.renlevia.dubbingshow.view.DubbingLivingVideoView;
 import com.evsavio.appsdk.AppSdk;
 
 import org.json.JSONObject;
@@ -39,6 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -188,8 +191,31 @@ public class DubbingFlowTest {
         return AppHost.follow(costar, DubbingPreviewActivity.class);
     }
 
+    @Test
+    public void reviewAfterAPauseNearTheTakesEndPlaysTheWholeTake() {
+        DubbingActivity dubbing = openSourceOne();
+        DubbingLivingVideoView video = dubbing.findViewById(R.id.videoView);
+        AppHost.tap(dubbing.findViewById(R.id.action));
+        assertTrue(AppHost.pumpUntil(() -> video.getCurrentPosition() >= 700, 20000));
+        AppHost.tap(dubbing.findViewById(R.id.action)); // paused at 0.7 s of the 1 s clip
+        int paused = video.getCurrentPosition();
+        AppHost.tap(dubbing.findViewById(R.id.review));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(paused - 200)); // well past the clip's 1 s less the pause
+        assertTrue("回听 of " + paused + " ms stopped at " + video.getCurrentPosition(), dubbing.isReviewing() && video.getCurrentPosition() >= paused - 200);
+    }
+
     /** Opens source 1 as the film detail screen does, dubs it to its end and returns the preview screen. */
     private static DubbingPreviewActivity dubSourceOne() {
+        DubbingActivity dubbing = openSourceOne();
+        // 3, 2, 1, then it records until the clip ends and opens the preview
+        AppHost.tap(dubbing.findViewById(R.id.action));
+        assertTrue("the dubbing screen did not open the preview",
+                AppHost.pumpUntil(() -> shadowOf(dubbing).peekNextStartedActivity() != null, 30000));
+        return AppHost.follow(dubbing, DubbingPreviewActivity.class);
+    }
+
+    /** Opens source 1 as the film detail screen does, on the dubbing screen. */
+    private static DubbingActivity openSourceOne() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SourcePreviewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("sourceid", "1");
@@ -204,11 +230,7 @@ public class DubbingFlowTest {
         DubbingActivity dubbing = AppHost.follow(cushion, DubbingActivity.class);
         assertTrue("the dubbing screen shows no subtitles from the server", AppHost.visibleTexts(
                 dubbing.getWindow().getDecorView()).toString().contains("尼克：嘿，胡萝卜，别这么紧张嘛。"));
-        // 3, 2, 1, then it records until the clip ends and opens the preview
-        AppHost.tap(dubbing.findViewById(R.id.action));
-        assertTrue("the dubbing screen did not open the preview",
-                AppHost.pumpUntil(() -> shadowOf(dubbing).peekNextStartedActivity() != null, 30000));
-        return AppHost.follow(dubbing, DubbingPreviewActivity.class);
+        return dubbing;
     }
 
     /** Gives each SurfaceView its surface, as the window does on a device once the screen is laid out. */
