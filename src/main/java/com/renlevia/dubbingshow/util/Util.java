@@ -487,11 +487,11 @@ public class Util {
 	// ---------------- 解析 ----------------
 
 	/**
-	 * 登录、个人信息接口：data 中的 user 与 userExtra
+	 * 登录、个人信息接口：data 中的 user 与 userExtra；ID 查无此人时 data 中没有 user，得空的 User（userid 为 0）
 	 */
 	public static User praseUserResponse(JSONObject response) {
 		JSONObject data = data(response);
-		return data == null ? null : parseObject(data.optJSONObject("user"), User.class);
+		return data == null ? null : data.optJSONObject("user") == null ? new User() : parseObject(data.optJSONObject("user"), User.class);
 	}
 
 	public static UserExtra praseUserExtrarResponse(JSONObject response) {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.cp.UserCPActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,10 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A signed-in user opens his level screen from his own space and sees his level figures. */
+/** A signed-in user opens his level screen from his own space and sees his level figures; 认证CP refuses an ID of nobody. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalLevelTest {
 
@@ -47,5 +50,18 @@ public class PersonalLevelTest {
         boolean shown = AppHost.pumpUntil(() -> AppHost.visibleTexts(screen.getWindow().getDecorView()).contains("演绎等级LV2"), 10000);
         List<String> texts = AppHost.visibleTexts(screen.getWindow().getDecorView());
         assertTrue("no level figures: " + texts, shown && texts.contains("老胡配音") && texts.contains("制作等级LV0"));
+    }
+
+    @Test
+    public void aCpIdOfNobodyIsRefusedAndAUsersIdGoesOn() {
+        // nothing in the app opens 认证CP: it is opened by its plain intent
+        AppHost.signIn("13800000005", 5);
+        UserCPActivity cp = AppHost.open(UserCPActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserCPActivity.class));
+        ((EditText) cp.findViewById(R.id.search_id)).setText("99");
+        AppHost.tap(cp.findViewById(R.id.submit));
+        assertTrue("an unknown ID not refused", AppHost.pumpUntil(() -> "您输入的ID有误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        ((EditText) cp.findViewById(R.id.search_id)).setText("3");
+        AppHost.tap(cp.findViewById(R.id.submit));
+        assertTrue("user 3 not shown to apply", AppHost.pumpUntil(() -> AppHost.visibleTexts(cp.getWindow().getDecorView()).containsAll(List.of("咸鱼不翻身", "提交申请")), 10000));
     }
 }
