@@ -26,6 +26,7 @@ public class DubbingAnimalHeader extends FrameLayout implements PtrUIHandler {
     private PtrFrameLayout mPtrFrameLayout;
     private ImageView target;
     AlphaAnimation alphaAnimation;
+    boolean inHook;
 
     public DubbingAnimalHeader(Context context) {
         super(context);
@@ -51,6 +52,7 @@ public class DubbingAnimalHeader extends FrameLayout implements PtrUIHandler {
         final PtrUIHandlerHook mPtrUIHandlerHook = new PtrUIHandlerHook() {
             @Override
             public void run() {
+                inHook = true;
                 target.startAnimation(alphaAnimation);
             }
         };
@@ -65,6 +67,11 @@ public class DubbingAnimalHeader extends FrameLayout implements PtrUIHandler {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                // onUIRefreshBegin starts the same animation: only the hook's own run resumes the hook
+                if (!inHook) {
+                    return;
+                }
+                inHook = false;
                 // The success image stays up for another 200 ms before the frame closes, about 400
                 // ms after completion in all.
                 target.setBackgroundResource(R.drawable.photo_refresh_success);

@@ -131,13 +131,18 @@ public class CooperationTest {
         AppHost.tap(AppHost.findText(root, "合作广场"));
         assertTrue("the square shows no clips: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> AppHost.findText(root, "求一位尼克！") != null, 10000));
-        // each filter lists its own clips; tapped again it lists all
-        filter(root, R.id.fq_male, "求一位朱迪");
-        filter(root, R.id.fq_female, "求一位尼克！,华妃求甄嬛搭档");
-        filter(root, R.id.fq_female, "求一位尼克！,华妃求甄嬛搭档,求一位朱迪");
-        filter(root, R.id.dp_male, "求一位尼克！");
-        filter(root, R.id.dp_female, "华妃求甄嬛搭档,求一位朱迪");
-        filter(root, R.id.dp_female, "求一位尼克！,华妃求甄嬛搭档,求一位朱迪");
+        // each filter lists its own clips; tapped again it lists all, time after time
+        String all = "求一位尼克！,华妃求甄嬛搭档,求一位朱迪";
+        for (int i = 0; i < 3; i++) {
+            filter(root, R.id.fq_male, "求一位朱迪");
+            filter(root, R.id.fq_male, all);
+            filter(root, R.id.fq_female, "求一位尼克！,华妃求甄嬛搭档");
+            filter(root, R.id.fq_female, all);
+            filter(root, R.id.dp_male, "求一位尼克！");
+            filter(root, R.id.dp_male, all);
+            filter(root, R.id.dp_female, "华妃求甄嬛搭档,求一位朱迪");
+            filter(root, R.id.dp_female, all);
+        }
         View row = rowOf(AppHost.findText(root, "求一位尼克！"), R.id.btnCooperate);
         assertTrue(AppHost.visibleTexts(row).contains("待配：尼克"));
         // each clip's clock counts down the half hour it waits from its pin (the seed's clips pinned as the store loaded)
