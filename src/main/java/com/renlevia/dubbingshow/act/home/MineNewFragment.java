@@ -129,7 +129,7 @@ public class MineNewFragment extends BaseFragment {
         if (headView == null) {
             return;
         }
-        User user = AppSdk.getInstance().getUser();
+        User user = DubbingShowApplication.mUser;
         if (isLogin()) {
             ImageOpiton.loadRoundImageView(user.getHeadsmall(), headView);
             nameView.setText(user.getNickname());

@@ -13,7 +13,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
+import com.renlevia.dubbingshow.act.home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** A film row of a user's space opens that film's page; its 全部, 单人 and 合作 tabs count and list their own kind. */
+/**
+ * A film row of a user's space opens that film's page; its 全部, 单人 and 合作 tabs count and list their own kind, and the
+ * own space's count is the mine tab's.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceFilmTest {
 
     @Before
-    public void pointAppAtServer() {
-        AppHost.server();
+    @After
+    public void signedOut() {
+        AppHost.signOut();
     }
 
     @Test
@@ -64,12 +70,15 @@ public class SpaceFilmTest {
 
     @Test
     public void singleAndCooperationTabsCountAndListTheirKind() throws Exception {
-        // user 5 dubs the free role of user 2's square clip 1: their joined film; user 2's own films are 2 and 6
+        // user 2 signed in; user 5 dubs the free role of his square clip 1: their joined film; his own films are 2 and 6
+        AppHost.signIn("13800000002", 2);
+        HomeActivity home = AppHost.open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        AppHost.tap(home.findViewById(R.id.mineTab));
+        AppHost.pump(200);
         AppHost.asUser("13800000005", "/api/Film/UploadFilm", "fileId=space" + System.nanoTime() + "&end=1&cooid=1&cooUid=2&sourceId=1&channel=1&hide=0&title="
                 + java.net.URLEncoder.encode("我们的尼克", "UTF-8"), new byte[]{1, 2, 3});
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class);
-        intent.putExtra("uid", "2");
-        UserActivity space = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+        AppHost.tap((View) AppHost.shownText(home.getWindow().getDecorView(), "声优阿狸").getParent().getParent());
+        UserActivity space = AppHost.follow(home, UserActivity.class);
         StaggeredGridView grid = ((PullToRefreshStaggeredGridView) space.findViewById(R.id.pulltorefresh_staggeredgrid)).getRefreshableView();
         TextView count = (TextView) space.findViewById(R.id.single_text);
         assertTrue("全部: " + count.getText(), AppHost.pumpUntil(() -> "3 作品".equals(count.getText().toString())
@@ -82,6 +91,12 @@ public class SpaceFilmTest {
         AppHost.tap(space.findViewById(R.id.head_cooper_film));
         assertTrue("合作: " + count.getText(), AppHost.pumpUntil(() -> "1 合作".equals(count.getText().toString())
                 && shows(space, grid, "我们的尼克") && !shows(space, grid, "华妃怼人名场面"), 10000));
+        space.finish();
+        AppHost.tap(home.findViewById(R.id.dubbingTab));
+        AppHost.tap(home.findViewById(R.id.mineTab));
+        View mine = home.getWindow().getDecorView();
+        boolean counted = AppHost.pumpUntil(() -> AppHost.visibleTexts(mine).toString().contains("作品 3 "), 2000);
+        assertTrue("mine tab: " + AppHost.visibleTexts(mine), counted);
     }
 
     /** Whether the space shows a film of this title, the user scrolled past its header. */
