@@ -201,6 +201,15 @@ public final class AppHost {
         return open(type, next);
     }
 
+    /** Brings a screen that open or follow opened back to the front, as a user's 返回 to it does. */
+    public static void resume(Activity screen) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == screen) {
+                controller.pause().resume();
+            }
+        }
+    }
+
     /** Opens a screen with the given intent, to be left at the next sign-out. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);

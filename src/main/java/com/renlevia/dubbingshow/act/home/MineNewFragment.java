@@ -159,6 +159,15 @@ public class MineNewFragment extends BaseFragment {
     }
 
     /**
+     * 从别的页面（如自己的空间）回来时刷新
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshCount();
+    }
+
+    /**
      * 切到本页时刷新用户信息和未读数
      */
     public void refreshCount() {

@@ -92,8 +92,7 @@ public class SpaceFilmTest {
         assertTrue("合作: " + count.getText(), AppHost.pumpUntil(() -> "1 合作".equals(count.getText().toString())
                 && shows(space, grid, "我们的尼克") && !shows(space, grid, "华妃怼人名场面"), 10000));
         space.finish();
-        AppHost.tap(home.findViewById(R.id.dubbingTab));
-        AppHost.tap(home.findViewById(R.id.mineTab));
+        AppHost.resume(home);
         View mine = home.getWindow().getDecorView();
         boolean counted = AppHost.pumpUntil(() -> AppHost.visibleTexts(mine).toString().contains("作品 3 "), 2000);
         assertTrue("mine tab: " + AppHost.visibleTexts(mine), counted);
