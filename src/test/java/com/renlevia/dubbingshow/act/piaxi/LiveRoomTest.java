@@ -37,6 +37,7 @@ import java.util.List;
  * out of his diamonds (gold2), as the app asks him to pay, from the room's 更多 window (an empty amount
  * gets the app's message, more diamonds than he holds are refused, his gold stays) and seed user 3,
  * entering, takes one share into his diamonds. The room's 私信 button lists the conversations the server holds for him.
+ * A gift raises the room's 礼物 count for the host (seed user 3's, heard through the IM service) and for its sender.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -156,6 +157,27 @@ public class LiveRoomTest {
         AppHost.pump(200);
         AppHost.tap(open.findViewById(R.id.open_red_packet_btn));
         assertTrue("the share is not paid", AppHost.pumpUntil(() -> Math.abs(balance("3", "gold2") - before - 5) < 0.001, 15000));
+    }
+
+    @Test
+    public void aGiftRaisesTheRoomsCountForHostAndSender() throws Exception {
+        signIn("13800000002", 2);
+        View host = enter(1).getWindow().getDecorView();
+        AppHost.pumpUntil(() -> AppHost.visibleTexts(host).contains("声优阿狸"), 15000);
+        AppHost.pump(1000);
+        AppHost.asUser("13800000003", "/api/live/SendGifts", "liveId=1&gift_code=g2&gift_count="
+                + java.net.URLEncoder.encode("[{\"userId\":2,\"count\":1,\"serial\":1,\"s_code\":1}]", "UTF-8"), null);
+        assertTrue("the host does not hear of the gift", AppHost.pumpUntil(() -> AppHost.visibleTexts(host).contains("礼物 530"), 15000));
+
+        signIn("13800000001", 1);
+        View root = enter(1).getWindow().getDecorView();
+        AppHost.pumpUntil(() -> AppHost.visibleTexts(root.findViewById(R.id.home_role_layout)).contains("声优阿狸"), 15000);
+        AppHost.tap(root.findViewById(R.id.home_functions).findViewById(R.id.function_send_gift));
+        AppHost.pump(500);
+        View gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.tap(((ViewGroup) gifts.findViewById(R.id.grid_view)).getChildAt(2)); // 棒棒糖, 5 gold, to the host alone seated
+        AppHost.tap(gifts.findViewById(R.id.confirm2));
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("礼物 535"), 10000));
     }
 
     private static void pay(View form, String diamonds, String count) {
