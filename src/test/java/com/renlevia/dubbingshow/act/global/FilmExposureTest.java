@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 曝光 on the page of another user's public film: the exposure dialog closed once without exposing,
- * then two films exposed; the server keeps them as recommended.
+ * 曝光 on the page of another user's public film: refused to a user without the gold it needs; the exposure
+ * dialog closed once without exposing, then two films exposed, 10 gold each; the server keeps them as recommended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilmExposureTest {
@@ -36,6 +36,9 @@ public class FilmExposureTest {
 
     @Test
     public void exposeTwoPublicFilms() {
+        AppHost.signIn("13800002401", 2401);
+        AppHost.tap(exposureDialog(filmPage("7", "本宫的蛋糕呢", 1)).findViewById(R.id.btn_exposure));
+        assertTrue(AppHost.pumpUntil(() -> "您的金币好像不够哦~亲".equals(ShadowToast.getTextOfLatestToast()), 10000));
         AppHost.signIn("13800000003", 3);
 
         VideoDetailActivity page = filmPage("7", "本宫的蛋糕呢", 1);
@@ -47,6 +50,7 @@ public class FilmExposureTest {
 
         expose(filmPage("6", "兔子警官再出发", 2));
         assertEquals("1", recommended(6));
+        assertEquals(280, AppHost.server().rows("users").stream().filter(u -> u.get("id").getAsInt() == 3).findFirst().get().get("gold").getAsInt());
     }
 
     /** A film's page, as a film row of a user's space opens it, once it shows the film. */
