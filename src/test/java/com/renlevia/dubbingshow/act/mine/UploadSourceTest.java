@@ -136,6 +136,7 @@ public class UploadSourceTest {
         CostarredSourcePreviewActivity source = Robolectric.buildActivity(CostarredSourcePreviewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CostarredSourcePreviewActivity.class).putExtra("userid", uploader).putExtra("sourceid", id).putExtra("sourcetitle", "早晚问候")).setup().get();
         AppHost.pump(1000);
+        assertEquals(java.util.List.of("字幕", "1", "音频", "1"), AppHost.visibleTexts((View) source.findViewById(R.id.zimu).getParent()));
         AppHost.tap(source.findViewById(R.id.dubbing_fake));
         CushionActivity cushion = AppHost.follow(source, CushionActivity.class);
         assertTrue("the uploaded source's files did not download",
