@@ -13,6 +13,7 @@ import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
 import com.renlevia.dubbingshow.act.source.SourceMovieListActivity;
+import com.renlevia.dubbingshow.ui.SearchSourceActivity;
 import com.renlevia.dubbingshow.ui.SourceListActivity2;
 
 import org.junit.After;
@@ -53,6 +54,20 @@ public class SourceListTest {
         View root = list.getWindow().getDecorView();
         assertTrue("sources not listed: " + rows(root), AppHost.pumpUntil(
                 () -> rows(root).contains("疯狂动物城 朱迪与尼克") && rows(root).contains("甄嬛传 华妃名场面"), 10000));
+
+        // its search: 甄嬛 finds 甄嬛传 (国语) and its 粤语版, the language row theirs; 粤语 keeps no 国语 source
+        ((ListView) root.findViewById(R.id.list_view)).setSelection(0);
+        AppHost.pump(100);
+        AppHost.tap(root.findViewById(R.id.search_view));
+        SearchSourceActivity search = AppHost.follow(list, SearchSourceActivity.class);
+        ((android.widget.EditText) search.findViewById(R.id.txtKeyword)).setText("甄嬛");
+        AppHost.tap(search.findViewById(R.id.btnSearch));
+        View languages = search.findViewById(R.id.recycler_view);
+        ListView found = (ListView) search.findViewById(R.id.list_view);
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(languages).equals(List.of("全部", "国语", "粤语")), 10000));
+        AppHost.tap(AppHost.findText(languages, "粤语"));
+        assertTrue(AppHost.pumpUntil(() -> !AppHost.listed(found, "甄嬛传 华妃名场面"), 10000));
+        search.finish();
 
         // 最热 (as it opens): the sources whose films were played most first; 最新: the newest first; 配音数: the most dubbed first
         List<String> hot = List.of("哪吒之魔童降世 我命由我不由天", "甄嬛传 华妃名场面", "武林外传 老白和小郭", "疯狂动物城 朱迪与尼克", "海绵宝宝 派大星的日常");
