@@ -28,8 +28,8 @@ import java.util.List;
 
 /**
  * The channel list as the home dubbing tab opens it: a channel tapped there opens its page; a channel
- * proposed from it (after an empty name) waits among the proposals, not the open channels, and is
- * found by the channel search and supported there.
+ * proposed from it (after an empty name and a taken one) waits among the proposals, not the open channels, and is
+ * found by the channel search, which lists no open channel, and supported there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
@@ -71,7 +71,10 @@ public class ChannelTest {
         AppHost.tap(create.findViewById(R.id.btn_create_channel));
         AppHost.pump(200);
         assertEquals(create.getString(R.string.channel_name_not_empty), ShadowToast.getTextOfLatestToast());
-        ((EditText) create.findViewById(R.id.et_create_channel_name)).setText("萌宠");
+        ((EditText) create.findViewById(R.id.et_create_channel_name)).setText("古风");
+        AppHost.tap(create.findViewById(R.id.btn_create_channel));
+        assertTrue("a taken name is not refused", AppHost.pumpUntil(() -> "该名称太受欢迎,已被人使用".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        ((EditText) create.findViewById(R.id.et_create_channel_name)).setText("古风曲");
         AppHost.tap(create.findViewById(R.id.btn_create_channel));
         assertTrue("channel not proposed", AppHost.pumpUntil(create::isFinishing, 10000));
 
@@ -79,20 +82,21 @@ public class ChannelTest {
         shadowOf(channels).receiveResult(asked, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         View tiles = channels.findViewById(R.id.linear);
         ListView proposals = (ListView) channels.findViewById(R.id.list_view);
-        assertTrue("the proposal is not listed: " + AppHost.visibleTexts(proposals), AppHost.pumpUntil(() -> AppHost.listed(proposals, "萌宠"), 10000));
+        assertTrue("the proposal is not listed: " + AppHost.visibleTexts(proposals), AppHost.pumpUntil(() -> AppHost.listed(proposals, "古风曲"), 10000));
         assertTrue(AppHost.visibleTexts(tiles).toString(), AppHost.visibleTexts(tiles).containsAll(List.of("搞笑", "古风", "动漫", "电影")));
-        assertFalse("a proposal shown as an open channel: " + AppHost.visibleTexts(tiles), AppHost.visibleTexts(tiles).contains("萌宠"));
+        assertFalse("a proposal shown as an open channel: " + AppHost.visibleTexts(tiles), AppHost.visibleTexts(tiles).contains("古风曲"));
 
         AppHost.tap(channels.findViewById(R.id.search_channel_icon));
         AppHost.pump(200);
         ChannelSearchActivity search = AppHost.follow(channels, ChannelSearchActivity.class);
-        ((EditText) search.findViewById(R.id.et_key_word)).setText("萌");
+        ((EditText) search.findViewById(R.id.et_key_word)).setText("古风");
         AppHost.tap(search.findViewById(R.id.btnSearch));
         assertTrue("proposed channel not found: " + AppHost.visibleTexts(search.getWindow().getDecorView()), AppHost.pumpUntil(
-                () -> AppHost.visibleTexts(search.getWindow().getDecorView()).contains("萌宠"), 10000));
+                () -> AppHost.visibleTexts(search.getWindow().getDecorView()).contains("古风曲"), 10000));
+        assertFalse("the open channel is listed as a proposal", AppHost.listed((ListView) search.findViewById(R.id.search_list_view), "古风"));
 
         // 支持一下 on the proposal, confirmed with 坚决支持: the vote is stored and the row counts it
-        View row = AppHost.shownRow((ListView) search.findViewById(R.id.search_list_view), "萌宠");
+        View row = AppHost.shownRow((ListView) search.findViewById(R.id.search_list_view), "古风曲");
         AppHost.tap(row.findViewById(R.id.btn_support));
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
         assertTrue("the vote is not counted: " + AppHost.visibleTexts(row), AppHost.pumpUntil(
@@ -103,7 +107,7 @@ public class ChannelTest {
         // the channel list opened again counts the stored vote as the search does
         ChannelDetailActivity again = AppHost.open(ChannelDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class));
         ListView reopened = (ListView) again.findViewById(R.id.list_view);
-        assertTrue("the vote is lost on the list: " + AppHost.visibleTexts(reopened), AppHost.pumpUntil(() -> AppHost.listed(reopened, "萌宠")
-                && AppHost.visibleTexts(AppHost.shownRow(reopened, "萌宠")).containsAll(List.of("1/100", "已支持")), 10000));
+        assertTrue("the vote is lost on the list: " + AppHost.visibleTexts(reopened), AppHost.pumpUntil(() -> AppHost.listed(reopened, "古风曲")
+                && AppHost.visibleTexts(AppHost.shownRow(reopened, "古风曲")).containsAll(List.of("1/100", "已支持")), 10000));
     }
 }
