@@ -228,6 +228,21 @@ public class CircleTopicTest {
     }
 
     @Test
+    public void thePostsAuthorsMenuOnAnothersFloor() {
+        AppHost.signIn("13800000001", 1);
+        CircleArticleDetailNew topic = AppHost.open(CircleArticleDetailNew.class, topicOne());
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) topic.findViewById(R.id.recycler_view);
+        assertTrue("no floor", AppHost.pumpUntil(() -> floorRow(list) != null, 10000));
+        AppHost.tap(floorRow(list));
+        AppHost.pump(200);
+        com.renlevia.dubbingshow.ui.CommentPostActivity floor = AppHost.follow(topic, com.renlevia.dubbingshow.ui.CommentPostActivity.class);
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(floor.getWindow().getDecorView()).contains("坚持就是胜利"), 10000));
+        AppHost.tap(floor.findViewById(R.id.more));
+        AppHost.pump(300);
+        assertEquals(List.of("加入黑名单", "举报", "删除", "取消"), AppHost.visibleTexts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()));
+    }
+
+    @Test
     public void replyUnderAFloorInWordsAndToAComment() {
         AppHost.signIn("13800000004", 4);
 
