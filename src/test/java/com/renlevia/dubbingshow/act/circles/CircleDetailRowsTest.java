@@ -29,7 +29,7 @@ import java.util.List;
  * A circle's detail page, opened as a post's circle link opens it (JumpUtil.jumpCircle), lists the
  * circle's posts: the list has room on the screen, so its rows are laid out. Its pinned post opens
  * with its title over its words, and its floor's comments show what they say. The circle's owner
- * opens its settings: 授权 lists the members, whose heads open their spaces, and opens the member search; the picture offers the album, and 保存 closes them.
+ * counts its posts (帖子 3, not its floor) and opens its settings: 授权 lists the members, whose heads open their spaces, and opens the member search; the picture offers the album, and 保存 closes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailRowsTest {
@@ -51,6 +51,7 @@ public class CircleDetailRowsTest {
             View root = detail.get().getWindow().getDecorView();
             assertTrue("the circle's posts do not show: " + AppHost.visibleTexts(root),
                     AppHost.pumpUntil(() -> showsAPost(AppHost.visibleTexts(root).toString()), 20000));
+            assertTrue("not its three posts counted", AppHost.visibleTexts(root).contains("帖子 3"));
 
             // the pinned post 新手怎么练气息？ (topic 1), whose floor 学到了，谢谢楼主 has two comments
             View pinned = AppHost.shownText(root, "新手怎么练气息？");
