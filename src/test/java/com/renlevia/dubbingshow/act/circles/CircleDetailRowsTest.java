@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -29,7 +30,7 @@ import java.util.List;
  * A circle's detail page, opened as a post's circle link opens it (JumpUtil.jumpCircle), lists the
  * circle's posts: the list has room on the screen, so its rows are laid out. Its pinned post opens
  * with its title over its words, and its floor's comments show what they say. The circle's owner
- * counts its posts (帖子 3, not its floor) and opens its settings: 授权 lists the members, whose heads open their spaces, and opens the member search; the picture offers the album, and 保存 closes them.
+ * counts its posts (帖子 3, not its floor) and opens its settings: 私密圈子 answers in words; 授权 lists the members, whose heads open their spaces, and opens the member search; the picture offers the album, and 保存 closes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailRowsTest {
@@ -70,6 +71,9 @@ public class CircleDetailRowsTest {
             AppHost.tap(AppHost.shownText(root, "设置"));
             AppHost.pump(200);
             CirclesSettingActivity settings = AppHost.follow(detail.get(), CirclesSettingActivity.class);
+            AppHost.tap(settings.findViewById(R.id.btn_private_cb));
+            assertTrue("私密圈子 says nothing", AppHost.pumpUntil(() -> ShadowToast.getLatestToast() != null
+                    && AppHost.findText(ShadowToast.getLatestToast().getView(), "设置成功") != null, 10000));
             AppHost.tap(settings.findViewById(R.id.btn_circles_Assign));
             AppHost.pump(200);
             CirclesAssignActivity assign = AppHost.follow(settings, CirclesAssignActivity.class);
