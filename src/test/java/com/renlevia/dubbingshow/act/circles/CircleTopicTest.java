@@ -198,6 +198,14 @@ public class CircleTopicTest {
             if (content.contains("[/mp3:")) times.add(content.replaceAll("(.*)\\[/mp3:.*,time:(\\d+)/].*", "$1 $2"));
         }
         assertEquals(Arrays.asList("第一段 6", "第二段 8"), times);
+        // the topic page, opened again and scrolled, shows the voice rows with their lengths
+        View rows = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get().findViewById(R.id.viewPager).findViewById(R.id.recycler_view);
+        java.util.Set<String> seen = new java.util.HashSet<String>();
+        assertTrue("the voice rows: " + seen, AppHost.pumpUntil(() -> {
+            seen.addAll(AppHost.visibleTexts(rows));
+            rows.scrollBy(0, rows.getHeight() / 3);
+            return seen.containsAll(Arrays.asList("00:06", "00:08"));
+        }, 15000));
     }
 
     private static RecordVoiceActivity openVoice(TopicDetailActivity page, String text) {
