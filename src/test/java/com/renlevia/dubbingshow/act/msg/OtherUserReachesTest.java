@@ -95,7 +95,7 @@ public class OtherUserReachesTest {
     public void theHostsInvitationAndRoomLineReachAUserInTheRoom() throws Exception {
         AppHost.signIn("13800000001", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PiaHomeActivity.class).putExtra("liveId", 1);
-        PiaHomeActivity room = Robolectric.buildActivity(PiaHomeActivity.class, intent).setup().get();
+        PiaHomeActivity room = AppHost.open(PiaHomeActivity.class, intent);
         View root = room.getWindow().getDecorView();
         assertTrue("the room does not open: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> AppHost.visibleTexts(root.findViewById(R.id.home_role_layout)).contains("声优阿狸"), 20000));

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -242,11 +241,11 @@ public class LiveRoomTest {
         return null;
     }
 
-    /** The room as a live banner opens it (util.JumpUtil, type 10: the live id as an Integer under "liveId"). */
+    /** The room as a live banner opens it (util.JumpUtil, type 10: the live id as an Integer under "liveId"), left at sign-out. */
     static PiaHomeActivity enter(int liveId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PiaHomeActivity.class);
         intent.putExtra("liveId", liveId);
-        return Robolectric.buildActivity(PiaHomeActivity.class, intent).setup().get();
+        return AppHost.open(PiaHomeActivity.class, intent);
     }
 
     static void signIn(String phone, int id) {
