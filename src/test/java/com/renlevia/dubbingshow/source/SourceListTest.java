@@ -55,7 +55,7 @@ public class SourceListTest {
         assertTrue("sources not listed: " + rows(root), AppHost.pumpUntil(
                 () -> rows(root).contains("疯狂动物城 朱迪与尼克") && rows(root).contains("甄嬛传 华妃名场面"), 10000));
 
-        // its search: 甄嬛 finds 甄嬛传 (国语) and its 粤语版, the language row theirs; 粤语 keeps no 国语 source
+        // its search: 甄嬛 finds 甄嬛传 (国语) and its 粤语版, the language row theirs; 粤语 keeps no 国语 source, 国语 and 全部 list it again
         ((ListView) root.findViewById(R.id.list_view)).setSelection(0);
         AppHost.pump(100);
         AppHost.tap(root.findViewById(R.id.search_view));
@@ -65,8 +65,12 @@ public class SourceListTest {
         View languages = search.findViewById(R.id.recycler_view);
         ListView found = (ListView) search.findViewById(R.id.list_view);
         assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(languages).equals(List.of("全部", "国语", "粤语")), 10000));
-        AppHost.tap(AppHost.findText(languages, "粤语"));
-        assertTrue(AppHost.pumpUntil(() -> !AppHost.listed(found, "甄嬛传 华妃名场面"), 10000));
+        language(search, "粤语");
+        assertFalse(AppHost.listed(found, "甄嬛传 华妃名场面"));
+        language(search, "国语");
+        assertTrue(AppHost.listed(found, "甄嬛传 华妃名场面"));
+        language(search, "全部");
+        assertTrue(AppHost.listed(found, "甄嬛传 华妃名场面"));
         search.finish();
 
         // 最热 (as it opens): the sources whose films were played most first; 最新: the newest first; 配音数: the most dubbed first
@@ -127,6 +131,22 @@ public class SourceListTest {
         AppHost.pump(1100);
         AppHost.tap(preview.findViewById(R.id.shouchang_fake));
         assertTrue("favourite not restored", AppHost.pumpUntil(() -> favourites().contains("甄嬛传 华妃名场面"), 10000));
+    }
+
+    /**
+     * Taps a language of the search's row. Its refresh header scrolls by posting itself again until its scroller's time is
+     * up, which a pump (every task due run before the clock moves) never lets come: the looper runs a task a millisecond, as
+     * on a phone, until the list has refreshed and the header is back (the row takes no tap before).
+     */
+    private static void language(SearchSourceActivity search, String name) throws InterruptedException {
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = (in.srain.cube.views.ptr.PtrFrameLayout) search.findViewById(R.id.ptr_frame);
+        AppHost.tap(AppHost.findText(search.findViewById(R.id.recycler_view), name));
+        assertTrue(name + " refreshes nothing", ptr.isAutoRefresh());
+        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; (ptr.isAutoRefresh() || !looper.isIdle()) && System.currentTimeMillis() < end; Thread.sleep(1)) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1));
+            if (!looper.isIdle()) looper.runOneTask(); // the next task due, no leap to a later one
+        }
     }
 
     /** The texts of the list's rows, scrolled through from below its header as a user does. */
