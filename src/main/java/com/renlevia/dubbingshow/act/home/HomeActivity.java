@@ -1880,6 +1880,8 @@ public class HomeActivity extends BaseActivity {
                     }
                     user = userinfo;
                     AppSdk.getInstance().setUserWrapper(user, userExtra);  //更新全局user
+                    DubbingShowApplication.mUser = user;
+                    rereshMine();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -171,6 +171,7 @@ public class MineNewFragment extends BaseFragment {
      * 切到本页时刷新用户信息和未读数
      */
     public void refreshCount() {
+        ((HomeActivity) getActivity()).getUserInfo();
         initView();
         setPointAndCount();
     }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * A film row of a user's space opens that film's page; its 全部, 单人 and 合作 tabs count and list their own kind, and the
- * own space's count is the mine tab's.
+ * own space's count is the mine tab's, also on a tab switch before the space is opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceFilmTest {
@@ -77,6 +77,12 @@ public class SpaceFilmTest {
         AppHost.pump(200);
         AppHost.asUser("13800000005", "/api/Film/UploadFilm", "fileId=space" + System.nanoTime() + "&end=1&cooid=1&cooUid=2&sourceId=1&channel=1&hide=0&title="
                 + java.net.URLEncoder.encode("我们的尼克", "UTF-8"), new byte[]{1, 2, 3});
+        AppHost.tap(home.findViewById(R.id.dubbingTab));
+        AppHost.pump(200);
+        AppHost.tap(home.findViewById(R.id.mineTab)); // back to the mine tab, the space not visited
+        View mine = home.getWindow().getDecorView();
+        boolean counted = AppHost.pumpUntil(() -> AppHost.visibleTexts(mine).toString().contains("作品 3 "), 2000);
+        assertTrue("mine tab after a tab switch: " + AppHost.visibleTexts(mine), counted);
         AppHost.tap((View) AppHost.shownText(home.getWindow().getDecorView(), "声优阿狸").getParent().getParent());
         UserActivity space = AppHost.follow(home, UserActivity.class);
         StaggeredGridView grid = ((PullToRefreshStaggeredGridView) space.findViewById(R.id.pulltorefresh_staggeredgrid)).getRefreshableView();
@@ -93,8 +99,7 @@ public class SpaceFilmTest {
                 && shows(space, grid, "我们的尼克") && !shows(space, grid, "华妃怼人名场面"), 10000));
         space.finish();
         AppHost.resume(home);
-        View mine = home.getWindow().getDecorView();
-        boolean counted = AppHost.pumpUntil(() -> AppHost.visibleTexts(mine).toString().contains("作品 3 "), 2000);
+        counted = AppHost.pumpUntil(() -> AppHost.visibleTexts(mine).toString().contains("作品 3 "), 2000);
         assertTrue("mine tab: " + AppHost.visibleTexts(mine), counted);
     }
 
