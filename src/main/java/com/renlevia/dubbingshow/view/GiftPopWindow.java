@@ -623,6 +623,7 @@ public class GiftPopWindow {
             if(inLiving){
                 gift_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 gift_name.setTextColor(Color.parseColor("#ffffff"));
+                gift_value.setTextColor(Color.parseColor("#ffffff"));
                 item_container.getLayoutParams().height = DimenUtil.dip2px(mContext, 100);
                 gift_img.getLayoutParams().height = DimenUtil.dip2px(mContext, 52);
                 gift_img.getLayoutParams().width = DimenUtil.dip2px(mContext, 52);
@@ -630,6 +631,7 @@ public class GiftPopWindow {
             if (isNewType) {
                 gift_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 gift_name.setTextColor(Color.parseColor("#ffffff"));
+                gift_value.setTextColor(Color.parseColor("#ffffff"));
             }
             ImageOpiton.loadGiftImageView(item.getImg_url(), gift_img);
             gift_name.setText(item.getName());

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.support.v4.app.DialogFragment;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renlevia.dubbingshow.AppHost;
@@ -36,7 +40,8 @@ import java.util.List;
  * out of his diamonds (gold2), as the app asks him to pay, from the room's 更多 window (an empty amount
  * gets the app's message, more diamonds than he holds are refused, his gold stays) and seed user 3,
  * entering, takes one share into his diamonds. The room's 私信 button lists the conversations the server holds for him.
- * A gift raises the room's 礼物 count for the host (seed user 3's, heard through the IM service) and for its sender.
+ * A gift raises the room's 礼物 count for the host (seed user 3's, heard through the IM service) and for its sender;
+ * the gift window's prices read as its names on its dark grid, and a gift's chat line holds its sender's level badge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -174,9 +179,19 @@ public class LiveRoomTest {
         AppHost.tap(root.findViewById(R.id.home_functions).findViewById(R.id.function_send_gift));
         AppHost.pump(500);
         View gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AppHost.tap(((ViewGroup) gifts.findViewById(R.id.grid_view)).getChildAt(2)); // 棒棒糖, 5 gold, to the host alone seated
+        View gift = ((ViewGroup) gifts.findViewById(R.id.grid_view)).getChildAt(2);
+        assertEquals("the price does not read as the name on the dark grid", ((TextView) gift.findViewById(R.id.gift_name)).getCurrentTextColor(),
+                ((TextView) gift.findViewById(R.id.gift_value)).getCurrentTextColor());
+        AppHost.tap(gift); // 棒棒糖, 5 gold, to the host alone seated
         AppHost.tap(gifts.findViewById(R.id.confirm2));
         assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("礼物 535"), 10000));
+        // a gift's line in the chat: the sender's level badge stands in the line, no taller than its words
+        ListView chat = list(root.findViewById(R.id.home_comment_layout));
+        assertTrue("no gift line: " + rows(chat), AppHost.pumpUntil(() -> giftLine(chat) != null, 10000));
+        TextView line = giftLine(chat);
+        int badge = ((Spanned) line.getText()).getSpans(0, 1, ImageSpan.class)[0].getDrawable().getBounds().height();
+        Paint.FontMetricsInt words = line.getPaint().getFontMetricsInt();
+        assertTrue("the badge is " + badge + "px high in a line of " + (words.bottom - words.top), badge <= words.bottom - words.top);
     }
 
     private static void pay(View form, String diamonds, String count) {
@@ -226,6 +241,17 @@ public class LiveRoomTest {
             out.addAll(AppHost.visibleTexts(chat.getAdapter().getView(i, null, chat)));
         }
         return out;
+    }
+
+    /** A gift's line in the chat, as its adapter draws it; null if none. */
+    private static TextView giftLine(ListView chat) {
+        for (int i = 0; chat.getAdapter() != null && i < chat.getAdapter().getCount(); i++) {
+            TextView t = (TextView) chat.getAdapter().getView(i, null, chat).findViewById(R.id.home_comment_gift);
+            if (t != null && t.getText().toString().contains(" 送 ")) {
+                return t;
+            }
+        }
+        return null;
     }
 
     private static ListView list(View v) {
