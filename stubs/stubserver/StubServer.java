@@ -145,7 +145,7 @@ public final class StubServer implements HttpHandler {
             if (path.contains("&")) { inPath = path.substring(path.indexOf('&') + 1); path = path.substring(0, path.indexOf('&')); }
             path = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
             String key = Engine.norm(path);
-            if (key.startsWith("files/")) { serveFile(x, key.substring(6)); return; }
+            if (key.startsWith("files/")) { serveFile(x, path.replaceAll("/+", "/").replaceAll("^/|/$", "").substring(6)); return; } // a file by its name as sent; only routes take any case
             Engine.Route r = engine.route(key);
             Engine.Req q = new Engine.Req();
             readParams(x, q);

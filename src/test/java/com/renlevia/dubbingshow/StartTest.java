@@ -19,6 +19,7 @@ import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
 import com.renlevia.dubbingshow.act.home.HomeActivity;
 import com.renlevia.dubbingshow.act.home.MineNewFragment;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
+import com.renlevia.dubbingshow.act.mine.UserActivity;
 import com.renlevia.dubbingshow.receiver.PushDemoReceiver;
 import com.renlevia.dubbingshow.ui.AdActivity;
 import com.renlevia.dubbingshow.ui.StartActivity;
@@ -133,6 +134,10 @@ public class StartTest {
         // he swipes from the film to the society's space
         ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager films = (ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter();
         View film = films.getFragments().get(detail.getVerticalViewPager().getCurrentItem()).getView();
+        // on the film, as before: no settings, and 关注
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(film).contains("主配"), 15000));
+        assertTrue("a member gets the film's settings, or no 关注", !film.findViewById(R.id.setting).isShown()
+                && "关注".equals(((TextView) film.findViewById(R.id.follow_ta)).getText().toString()));
         ((ViewPager) film.findViewById(R.id.scroll_vp)).setCurrentItem(1);
         TextView more = (TextView) film.findViewById(R.id.btnRight);
         assertTrue("no more button", AppHost.pumpUntil(() -> more.isShown(), 15000));
@@ -153,6 +158,42 @@ public class StartTest {
         // the 蓝V society's application, by its picture beside the description, opens its page
         AppHost.tap(film.findViewById(R.id.apply_img));
         assertEquals(AdActivity.class.getName(), Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLeaderGetsHisSocietysFilmSettingsAndItsSpaceListsWhatItCounts() {
+        // seed user 1 (配音小王子) leads the society 萌声工作室: on its film, the settings and no 关注
+        AppHost.signIn("13800000001", 1);
+        HomeActivity home = start();
+        assertTrue("the hot list shows no film", AppHost.pumpUntil(() -> firstFilm(home).length() > 0, 20000));
+        ScrollVideoDetailActivity detail = firstFilmPage(home);
+        assertTrue("the film's page does not load", AppHost.pumpUntil(() -> detail.getVerticalViewPager().getAdapter() != null, 20000));
+        View film = ((ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter())
+                .getFragments().get(detail.getVerticalViewPager().getCurrentItem()).getView();
+        TextView follow = (TextView) film.findViewById(R.id.follow_ta);
+        assertTrue("the leader has no settings", AppHost.pumpUntil(() -> film.findViewById(R.id.setting).isShown(), 15000));
+        assertTrue("the leader is offered " + follow.getText(), !"关注".equals(follow.getText().toString()) && !follow.isEnabled());
+        AppHost.tap(film.findViewById(R.id.setting));
+        AppHost.pump(300);
+        assertTrue(AppHost.visibleTexts(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .containsAll(Arrays.asList("修改作品名称", "关闭评论", "删除视频")));
+
+        // its role tile opens the society's space, which lists as many films as it counts: 3 作品
+        View tile = film.findViewById(R.id.lLayout);
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        AppHost.tap(tile);
+        UserActivity space = AppHost.follow(detail, UserActivity.class);
+        TextView count = (TextView) space.findViewById(R.id.single_text);
+        com.android.grid.StaggeredGridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView)
+                space.findViewById(R.id.pulltorefresh_staggeredgrid)).getRefreshableView();
+        assertTrue("the space: " + count.getText() + ", " + AppHost.visibleTexts(grid), AppHost.pumpUntil(() -> {
+            grid.setFirstVisiblePosition(1); // past the space's header
+            return "3 作品".equals(count.getText().toString())
+                    && AppHost.visibleTexts(grid).containsAll(Arrays.asList("萌声工作室 社团合配", "华妃怼人名场面", "我命由我不由天"));
+        }, 10000));
     }
 
     @Test

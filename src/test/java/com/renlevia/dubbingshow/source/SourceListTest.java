@@ -102,7 +102,8 @@ public class SourceListTest {
         View catalog = AppHost.findText(root, "搞笑");
         while (!catalog.hasOnClickListeners()) catalog = (View) catalog.getParent();
         AppHost.tap(catalog);
-        View movies = AppHost.follow(list, SourceMovieListActivity.class).getWindow().getDecorView();
+        SourceMovieListActivity funny = AppHost.follow(list, SourceMovieListActivity.class);
+        View movies = funny.getWindow().getDecorView();
         assertTrue("the catalog's movies do not show: " + AppHost.visibleTexts(movies), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(movies).containsAll(List.of("海绵宝宝", "武林外传")), 10000));
         assertEquals(List.of("全部", "美国", "中国"), AppHost.visibleTexts(movies.findViewById(R.id.area_view)));
@@ -114,6 +115,17 @@ public class SourceListTest {
         AppHost.tap(AppHost.findText(movies.findViewById(R.id.area_view), "全部"));
         assertTrue("全部 does not list all again: " + AppHost.visibleTexts(movies), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(movies).containsAll(List.of("海绵宝宝", "武林外传")), 10000));
+        // 古风's areas are each one name: 中国 lists 甄嬛传 and not its 粤语版 of 中国香港, 中国香港 the other way, 全部 both
+        funny.finish();
+        catalog = AppHost.findText(root, "古风");
+        while (!catalog.hasOnClickListeners()) catalog = (View) catalog.getParent();
+        AppHost.tap(catalog);
+        View ancient = AppHost.follow(list, SourceMovieListActivity.class).getWindow().getDecorView();
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(ancient.findViewById(R.id.area_view)).equals(List.of("全部", "中国", "中国香港")), 10000));
+        area(ancient, "中国", "甄嬛传", "甄嬛传 粤语版");
+        area(ancient, "中国香港", "甄嬛传 粤语版", "甄嬛传");
+        AppHost.tap(AppHost.findText(ancient.findViewById(R.id.area_view), "全部"));
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(ancient).containsAll(List.of("甄嬛传", "甄嬛传 粤语版")), 10000));
 
         // seed user 1 keeps source 2 among his favourites; its preview (opened with the extras the
         // list's rows put) takes it out, and a second tap puts it back
@@ -147,6 +159,13 @@ public class SourceListTest {
             org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1));
             if (!looper.isIdle()) looper.runOneTask(); // the next task due, no leap to a later one
         }
+    }
+
+    /** A catalog's area tapped: its movies list the one and not the other. */
+    private static void area(View movies, String area, String shown, String not) {
+        AppHost.tap(AppHost.findText(movies.findViewById(R.id.area_view), area));
+        assertTrue(area + ": " + AppHost.visibleTexts(movies), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(movies).contains(shown) && !AppHost.visibleTexts(movies).contains(not), 10000));
     }
 
     /** The texts of the list's rows, scrolled through from below its header as a user does. */

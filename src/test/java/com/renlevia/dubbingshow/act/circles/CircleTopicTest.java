@@ -23,6 +23,8 @@ import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.topic.RecordVoiceActivity;
 import com.renlevia.dubbingshow.act.topic.TopicDetailActivity;
+import com.renlevia.dubbingshow.act.topic.TopicManager;
+import com.renlevia.dubbingshow.fragment.topic.CommonVoiceView;
 import com.renlevia.dubbingshow.ui.PostingActivity;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -206,6 +209,47 @@ public class CircleTopicTest {
             rows.scrollBy(0, rows.getHeight() / 3);
             return seen.containsAll(Arrays.asList("00:06", "00:08"));
         }, 15000));
+
+        // each card plays its own voice for its length: the first plays past 4 s and ends by 7 s; a second tap stops it,
+        // the other card's tap switches to that one, which plays past 7 s (the clock runs as idled, not a frame a draw,
+        // which would run a playing voice to its end at the next idle)
+        ShadowChoreographer.setPaused(true);
+        CommonVoiceView first = voiceCard(rows, "00:06");
+        AppHost.tap(first.findViewById(R.id.disk_img));
+        clock(4000);
+        assertEquals("the first voice stopped early", first.getObjId(), TopicManager.playingVoiceUrl);
+        clock(3000);
+        assertEquals("the first voice plays on past its end", "", TopicManager.playingVoiceUrl);
+        AppHost.tap(first.findViewById(R.id.disk_img));
+        clock(500);
+        AppHost.tap(first.findViewById(R.id.disk_img));
+        assertEquals("a second tap does not stop it", "", TopicManager.playingVoiceUrl);
+        AppHost.tap(first.findViewById(R.id.disk_img));
+        CommonVoiceView second = voiceCard(rows, "00:08");
+        AppHost.tap(second.findViewById(R.id.disk_img));
+        clock(7000);
+        assertTrue(!second.getObjId().equals(first.getObjId()) && second.getObjId().equals(TopicManager.playingVoiceUrl));
+        TopicManager.stopTopicVoice();
+    }
+
+    /** Runs the main looper's clock on by millis (AppHost.pump runs it faster than the wall clock). */
+    private static void clock(long millis) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** The voice card whose length reads time, its list scrolled from the top until it shows. */
+    private static CommonVoiceView voiceCard(View rows, String time) {
+        ((android.support.v7.widget.RecyclerView) rows).scrollToPosition(0);
+        for (int i = 0; i < 10; i++) {
+            AppHost.pump(50);
+            View t = AppHost.shownText(rows, time);
+            if (t != null) {
+                while (!(t instanceof CommonVoiceView)) t = (View) t.getParent();
+                return (CommonVoiceView) t;
+            }
+            rows.scrollBy(0, rows.getHeight() / 3);
+        }
+        throw new AssertionError("no voice card of " + time);
     }
 
     private static RecordVoiceActivity openVoice(TopicDetailActivity page, String text) {
