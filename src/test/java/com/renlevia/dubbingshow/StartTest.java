@@ -177,13 +177,17 @@ public class StartTest {
         AppHost.pump(300);
         assertTrue(AppHost.visibleTexts(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
                 .containsAll(Arrays.asList("修改作品名称", "关闭评论", "删除视频")));
+        // 关闭评论, confirmed, is kept on the society's film
+        AppHost.tap((View) AppHost.findText(AppHost.dialogs(), "关闭评论").getParent()); // its row takes the tap
+        AppHost.pump(300);
+        AppHost.tap(AppHost.dialogs().findViewById(R.id.btnSubmit));
+        assertTrue("its comments stay open", AppHost.pumpUntil(() -> "1".equals(film9("danmaku")), 10000));
 
         // its role tile opens the society's space, which lists as many films as it counts: 3 作品
         View tile = film.findViewById(R.id.lLayout);
         while (!tile.hasOnClickListeners()) {
             tile = (View) tile.getParent();
         }
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         AppHost.tap(tile);
         UserActivity space = AppHost.follow(detail, UserActivity.class);
         TextView count = (TextView) space.findViewById(R.id.single_text);
@@ -194,6 +198,16 @@ public class StartTest {
             return "3 作品".equals(count.getText().toString())
                     && AppHost.visibleTexts(grid).containsAll(Arrays.asList("萌声工作室 社团合配", "华妃怼人名场面", "我命由我不由天"));
         }, 10000));
+
+        // back on the film, 删除视频, confirmed with 删除, takes it off the server
+        space.finish();
+        AppHost.resume(detail);
+        AppHost.tap(film.findViewById(R.id.setting));
+        AppHost.pump(300);
+        AppHost.tap((View) AppHost.findText(AppHost.dialogs(), "删除视频").getParent());
+        AppHost.pump(300);
+        AppHost.tap(AppHost.dialogs().findViewById(R.id.btnSubmit));
+        assertTrue("the film stays", AppHost.pumpUntil(() -> film9("id") == null, 10000));
     }
 
     @Test
@@ -244,6 +258,16 @@ public class StartTest {
         ScrollVideoDetailActivity detail = AppHost.follow(home, ScrollVideoDetailActivity.class);
         assertEquals("9", detail.getIntent().getStringExtra("filmid"));
         return detail;
+    }
+
+    /** Field f of the server's row of seed film 9; null once it is deleted. */
+    private static String film9(String f) {
+        for (com.google.gson.JsonObject r : AppHost.server().rows("films")) {
+            if (r.get("id").getAsInt() == 9) {
+                return r.get(f).getAsString();
+            }
+        }
+        return null;
     }
 
     private static String firstFilm(HomeActivity home) {
