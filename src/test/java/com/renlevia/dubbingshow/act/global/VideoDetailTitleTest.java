@@ -82,6 +82,8 @@ public class VideoDetailTitleTest {
         AppHost.tap(dialog.findViewById(R.id.sure));
         assertTrue("the rename dialog stays", AppHost.pumpUntil(() -> !dialog.isShowing(), 10000));
         assertEquals("兔子警官又出发", title(6));
+        assertEquals("a rename sends no privacy and the film lost its own", "0", AppHost.server().rows("films").stream()
+                .filter(f -> f.get("id").getAsInt() == 6).findFirst().get().get("privacy").getAsString());
         assertTrue("the page shows no new title: " + AppHost.visibleTexts(list),
                 AppHost.pumpUntil(() -> AppHost.visibleTexts(list).stream().anyMatch(t -> t.endsWith(" 兔子警官又出发")), 10000));
 
