@@ -54,6 +54,15 @@ public class DubbingSubtitleView extends LinearLayout {
 		addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
+	@Override
+	public void setOrientation(int orientation) {
+		super.setOrientation(orientation);
+		if (textView != null) {// 水平时等待进度在左, 字幕占其余的宽
+			waitingProgress.setLayoutParams(new LayoutParams(orientation == HORIZONTAL ? 0 : LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, orientation == HORIZONTAL ? 1 : 0));
+			textView.setLayoutParams(new LayoutParams(orientation == HORIZONTAL ? 0 : LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, orientation == HORIZONTAL ? 3 : 0));
+		}
+	}
+
 	public void init(List<SRTEntity> srtEntityList) {
 		this.srtEntityList = srtEntityList;
 		index = -1;

@@ -166,8 +166,17 @@ public class DubbingFlowTest {
                 shadowOf(first).getResultCode(), shadowOf(first).getResultIntent());
         AppHost.pump(1000);
         assertEquals(List.of(secondLine), AppHost.visibleTexts(costar.findViewById(R.id.subtitleView)));
+        // the line has room before the take, and beside the waiting bar while the take runs up to it
+        ViewGroup subtitles = costar.findViewById(R.id.subtitleView);
+        assertTrue("the second role's line has no width", subtitles.getChildAt(1).getWidth() > 0);
+        AppHost.tap(costar.findViewById(R.id.record));
+        assertTrue(AppHost.pumpUntil(() -> costar.isWaitAnimationFinished, 10000));
+        AppHost.pump(500);
+        assertTrue("no waiting bar", subtitles.getChildAt(0).isShown() && subtitles.getChildAt(0).getWidth() > 0);
+        assertTrue("the second role's line has no width in its take", subtitles.getChildAt(1).getWidth() > 0);
+        assertEquals(List.of(secondLine), AppHost.visibleTexts(subtitles.getChildAt(1)));
 
-        DubbingPreviewActivity second = recordRole(costar);
+        DubbingPreviewActivity second = waitPreview(costar);
         giveSurfaces(second.getWindow().getDecorView());
         AppHost.tap(second.findViewById(R.id.complete));
         assertTrue("the preview did not open the upload screen",
@@ -186,6 +195,10 @@ public class DubbingFlowTest {
     /** Taps record on the costar screen: 3, 2, 1, then the camera and microphone record to the clip's end and the preview opens. */
     private static DubbingPreviewActivity recordRole(CostarActivity costar) {
         AppHost.tap(costar.findViewById(R.id.record));
+        return waitPreview(costar);
+    }
+
+    private static DubbingPreviewActivity waitPreview(CostarActivity costar) {
         assertTrue("the costar screen did not open the preview",
                 AppHost.pumpUntil(() -> shadowOf(costar).peekNextStartedActivity() != null, 30000));
         return AppHost.follow(costar, DubbingPreviewActivity.class);
