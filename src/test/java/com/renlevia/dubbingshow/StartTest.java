@@ -20,6 +20,7 @@ import com.renlevia.dubbingshow.act.home.HomeActivity;
 import com.renlevia.dubbingshow.act.home.MineNewFragment;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.act.mine.UserActivity;
+import com.renlevia.dubbingshow.act.novice.DubbingNoviceActivity;
 import com.renlevia.dubbingshow.receiver.PushDemoReceiver;
 import com.renlevia.dubbingshow.ui.AdActivity;
 import com.renlevia.dubbingshow.ui.StartActivity;
@@ -237,6 +238,26 @@ public class StartTest {
         }
         assertTrue("home opens on " + shown, shown instanceof MineNewFragment);
         assertTrue(AppHost.shownText(home.findViewById(R.id.container), "消息") != null);
+    }
+
+    @Test
+    public void theNovicePopupsAreaOffersAFollowOnAFilmOfAUserNotFollowed() {
+        // seed user 2401 (新来的小白) follows nobody; home's novice popup, its 进入, opens the novice area
+        AppHost.signIn("13800002401", 2401);
+        HomeActivity home = start();
+        home.showNoviceEnterPopWindow();
+        AppHost.pump(300);
+        AppHost.tap(AppHost.dialogs().findViewById(R.id.btn_enter));
+        DubbingNoviceActivity novice = AppHost.follow(home, DubbingNoviceActivity.class);
+        AppHost.pumpUntil(() -> AppHost.dialogs() != null && AppHost.dialogs().findViewById(R.id.btn_i_know) != null, 5000);
+        AppHost.tap(AppHost.dialogs().findViewById(R.id.btn_i_know)); // the area's first-time note
+        ViewGroup cards = (ViewGroup) novice.findViewById(R.id.swipCardsView);
+        assertTrue("no film card", AppHost.pumpUntil(() -> AppHost.visibleTexts(cards).contains("萌声工作室 社团合配"), 15000));
+        View card = cards.getChildAt(cards.getChildCount() - 1); // the top card: seed film 9, of 萌声工作室 (user 101)
+        assertTrue("the card offers no 关注", card.findViewById(R.id.item_user_follow).isShown());
+        AppHost.tap(card.findViewById(R.id.item_user_follow));
+        assertTrue("the follow is not stored", AppHost.pumpUntil(() -> AppHost.server().rows("rels").stream().anyMatch(r -> "follow".equals(r.get("k").getAsString())
+                && r.get("user_id").getAsInt() == 2401 && r.get("target").getAsInt() == 101), 10000));
     }
 
     /** Starts the app as Android does and follows the launcher screen to the home screen. */

@@ -103,6 +103,56 @@ public class SpaceFilmTest {
         assertTrue("mine tab: " + AppHost.visibleTexts(mine), counted);
     }
 
+    @Test
+    public void aFilmMadePrivateFromItsSheetShowsTheLockInTheOwnSpace() {
+        // seed user 2 (声优阿狸, a VIP) makes his film 6 private from its page's sheet; his film 2 stays public
+        AppHost.signIn("13800000002", 2);
+        HomeActivity home = AppHost.open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        AppHost.tap(home.findViewById(R.id.mineTab));
+        AppHost.pump(200);
+        AppHost.tap((View) AppHost.shownText(home.getWindow().getDecorView(), "声优阿狸").getParent().getParent());
+        UserActivity space = AppHost.follow(home, UserActivity.class);
+        StaggeredGridView grid = ((PullToRefreshStaggeredGridView) space.findViewById(R.id.pulltorefresh_staggeredgrid)).getRefreshableView();
+        assertTrue(AppHost.pumpUntil(() -> shows(space, grid, "兔子警官再出发"), 10000));
+        View row = AppHost.findText(grid, "兔子警官再出发");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        AppHost.tap(row);
+        ScrollVideoDetailActivity detail = AppHost.follow(space, ScrollVideoDetailActivity.class);
+        assertTrue(AppHost.pumpUntil(() -> detail.getVerticalViewPager().getAdapter() != null, 20000));
+        View film = ((ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter())
+                .getFragments().get(detail.getVerticalViewPager().getCurrentItem()).getView();
+        assertTrue("the owner has no settings", AppHost.pumpUntil(() -> film.findViewById(R.id.setting).isShown(), 15000));
+        AppHost.tap(film.findViewById(R.id.setting));
+        AppHost.pump(300);
+        AppHost.tap((View) AppHost.findText(AppHost.dialogs(), "设为私密视频").getParent()); // its row takes the tap
+        AppHost.pump(300);
+        AppHost.tap(AppHost.dialogs().findViewById(R.id.btnSubmit));
+        assertTrue("the film stays public", AppHost.pumpUntil(() -> AppHost.server().rows("films").stream()
+                .anyMatch(f -> f.get("id").getAsInt() == 6 && "1".equals(f.get("privacy").getAsString())), 10000));
+        detail.finish();
+        space.finish();
+        AppHost.resume(home);
+
+        // his space, opened again: the lock on film 6, none on film 2
+        AppHost.tap((View) AppHost.shownText(home.getWindow().getDecorView(), "声优阿狸").getParent().getParent());
+        UserActivity again = AppHost.follow(home, UserActivity.class);
+        StaggeredGridView list = ((PullToRefreshStaggeredGridView) again.findViewById(R.id.pulltorefresh_staggeredgrid)).getRefreshableView();
+        assertTrue(AppHost.pumpUntil(() -> shows(again, list, "兔子警官再出发") && shows(again, list, "华妃怼人名场面"), 10000));
+        assertTrue("no lock on the private film", lock(list, "兔子警官再出发").isShown());
+        assertTrue("a lock on the public film", !lock(list, "华妃怼人名场面").isShown());
+    }
+
+    /** The lock mark of the space's row of this title. */
+    private static View lock(StaggeredGridView grid, String title) {
+        View row = AppHost.findText(grid, title);
+        while (row.findViewById(R.id.privacytype) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.privacytype);
+    }
+
     /** Whether the space shows a film of this title, the user scrolled past its header. */
     private static boolean shows(UserActivity space, StaggeredGridView grid, String title) {
         grid.setFirstVisiblePosition(1);
