@@ -64,6 +64,15 @@ public class XRefreshView extends LinearLayout {
 	}
 
 	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// 头部藏在上方，不占内容的高度：内容按整个控件的高度量
+		for (int i = 1; i < getChildCount(); i++) {
+			measureChildWithMargins(getChildAt(i), widthMeasureSpec, 0, heightMeasureSpec, 0);
+		}
+	}
+
+	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		// 头部在内容上方，平时藏起来，下拉时按 mHeaderOffset 露出

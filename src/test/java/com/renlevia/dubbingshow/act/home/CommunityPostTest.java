@@ -12,6 +12,7 @@ import com.evsavio.appsdk.modle.CirclesItem;
 import com.evsavio.appsdk.modle.TopicItem;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.circles.CircleArticleDetailNew;
 import com.renlevia.dubbingshow.act.circles.CirclesSearchNewActivity;
 import com.renlevia.dubbingshow.act.topic.TopicDetailActivity;
 import com.renlevia.dubbingshow.ui.StartActivity;
@@ -52,11 +53,19 @@ public class CommunityPostTest {
         }
         RecyclerView posts = (RecyclerView) first.getParent();
         AppHost.tap(first);
-        assertEquals(1, ((TopicItem) Shadows.shadowOf(home).getNextStartedActivity().getSerializableExtra("article_detail")).getTopic_id());
+        CircleArticleDetailNew article = AppHost.follow(home, CircleArticleDetailNew.class);
+        assertEquals(1, ((TopicItem) article.getIntent().getSerializableExtra("article_detail")).getTopic_id());
+        // the post's list fills the room above 进入圈子, its last floor row whole on the screen
+        RecyclerView floors = (RecyclerView) article.findViewById(R.id.recycler_view);
+        assertTrue("the post's floor is not listed", AppHost.pumpUntil(() -> floors.getAdapter() != null && floors.getAdapter().getItemCount() == 3, 10000));
+        assertTrue(AppHost.visibleTexts(endShown(floors)).contains("学到了，谢谢楼主"));
         AppHost.tap(first.findViewById(R.id.tag));
-        Intent officialCircle = Shadows.shadowOf(home).getNextStartedActivity();
-        assertEquals(TopicDetailActivity.class.getName(), officialCircle.getComponent().getClassName());
-        assertEquals(1, ((CirclesItem) officialCircle.getSerializableExtra("circles_detail")).getCircleId());
+        TopicDetailActivity officialCircle = AppHost.follow(home, TopicDetailActivity.class);
+        assertEquals(1, ((CirclesItem) officialCircle.getIntent().getSerializableExtra("circles_detail")).getCircleId());
+        // the circle's topic list fills its page, its last topic whole on the screen
+        View topics = officialCircle.findViewById(R.id.viewPager).findViewById(R.id.recycler_view);
+        assertTrue("no topics listed", AppHost.pumpUntil(() -> AppHost.visibleTexts(topics).contains("#配音交流"), 10000));
+        endShown(topics);
         String post = "放松喉咙，不要硬压。";
         posts.scrollBy(0, first.getHeight());
         assertTrue("the post is not listed: " + AppHost.visibleTexts(container),
@@ -112,6 +121,22 @@ public class CommunityPostTest {
         AppHost.pump(1000);
         AppHost.tap(home.findViewById(R.id.newsTab));
         return home;
+    }
+
+    /** The list's last row, the list scrolled to its very end; fails unless the row ends inside the list and the list at its space's end. */
+    private static View endShown(View list) {
+        RecyclerView rows = (RecyclerView) list;
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        AppHost.pump(100);
+        rows.scrollBy(0, list.getHeight());
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        View space = (View) list.getParent();
+        int[] end = new int[2], spaceEnd = new int[2];
+        list.getLocationOnScreen(end);
+        space.getLocationOnScreen(spaceEnd);
+        assertEquals("the list stops short of its space's end", spaceEnd[1] + space.getHeight(), end[1] + list.getHeight());
+        assertTrue("the last row is cut off", last.getBottom() <= list.getHeight());
+        return last;
     }
 
     private static View find(View v, String text) {
