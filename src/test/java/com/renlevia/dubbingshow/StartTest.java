@@ -253,6 +253,9 @@ public class StartTest {
         AppHost.tap(AppHost.dialogs().findViewById(R.id.btn_i_know)); // the area's first-time note
         ViewGroup cards = (ViewGroup) novice.findViewById(R.id.swipCardsView);
         assertTrue("no film card", AppHost.pumpUntil(() -> AppHost.visibleTexts(cards).contains("萌声工作室 社团合配"), 15000));
+        AppHost.pump(1000); // the area's user info comes back
+        View over = AppHost.dialogs(); // a novice gets no graduation note over the cards
+        assertTrue("a popup covers the cards", over == null || !over.isShown());
         View card = cards.getChildAt(cards.getChildCount() - 1); // the top card: seed film 9, of 萌声工作室 (user 101)
         assertTrue("the card offers no 关注", card.findViewById(R.id.item_user_follow).isShown());
         AppHost.tap(card.findViewById(R.id.item_user_follow));
