@@ -270,7 +270,7 @@ public final class StubServer implements HttpHandler {
 
     // ------------------------------------------------------------------ media
 
-    /** Uploaded bytes, else a small real file made for the name's kind: PNG, silent WAV, an empty MP4 as long as the film it is (one second if none), subtitles. */
+    /** Uploaded bytes, else a small real file made for the name's kind: PNG, a silent WAV or an empty MP4 as long as the row that names it says (one second if none), subtitles. */
     private void serveFile(HttpExchange x, String name) throws IOException {
         byte[] up;
         synchronized (engine) { up = engine.files.get(name); }
@@ -278,7 +278,7 @@ public final class StubServer implements HttpHandler {
         String type = ext.matches("png|jpg|jpeg|gif|webp") ? "image/png" : ext.matches("wav|mp3|aac|m4a|amr") ? "audio/wav"
                 : ext.matches("mp4|flv") ? "video/mp4" : ext.matches("html?") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
         if (up != null) { send(x, 200, type, up); return; }
-        byte[] b = type.startsWith("image") ? png(name) : type.startsWith("audio") ? wav() : type.startsWith("video") ? mp4(filmLength("/files/" + name))
+        byte[] b = type.startsWith("image") ? png(name) : type.startsWith("audio") ? wav(mediaLength("/files/" + name)) : type.startsWith("video") ? mp4(mediaLength("/files/" + name))
                 : type.startsWith("text/html") ? page(name) : srt(name);
         send(x, 200, type, b);
     }
@@ -319,10 +319,10 @@ public final class StubServer implements HttpHandler {
         o.write(v >>> 24); o.write(v >>> 16 & 255); o.write(v >>> 8 & 255); o.write(v & 255);
     }
 
-    /** One second of silence, 8 kHz mono 16-bit PCM. */
-    static byte[] wav() {
-        int n = 16000;
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
+    /** Silence of the given length, 8 kHz mono 16-bit PCM. */
+    static byte[] wav(int ms) {
+        int n = ms * 16;
+        ByteArrayOutputStream o = new ByteArrayOutputStream(44 + n);
         o.write('R'); o.write('I'); o.write('F'); o.write('F');
         le(o, 36 + n, 4);
         for (char c : "WAVEfmt ".toCharArray()) o.write(c);
@@ -335,20 +335,23 @@ public final class StubServer implements HttpHandler {
 
     private static void le(ByteArrayOutputStream o, int v, int bytes) { for (int i = 0; i < bytes; i++) o.write(v >>> (8 * i) & 255); }
 
-    /** An MP4 with its file type and a movie header of one second, and no tracks. */
-    /** A film's length in ms from its row's video_time (mm:ss), else one second. */
-    private int filmLength(String url) {
+    /** A media file's length in ms from the video_time (mm:ss) of the row that names it (a film; a source's video, sound or
+     *  background; a square clip's video, sound or source video), else one second. */
+    private int mediaLength(String url) {
         synchronized (engine) {
-            for (JsonObject f : engine.table("films")) {
-                String t = Engine.str(f.get("video_time"));
-                if (url.equals(Engine.str(f.get("film_url"))) && t != null && t.matches("\\d+:\\d\\d")) {
-                    return (Integer.parseInt(t.split(":")[0]) * 60 + Integer.parseInt(t.split(":")[1])) * 1000;
+            for (String[] k : new String[][]{{"films", "film_url"}, {"sources", "video_url", "audio_url", "bgm_url"}, {"cooperas", "video_url", "audio_url", "pre_video_url"}}) {
+                for (JsonObject f : engine.table(k[0])) {
+                    String t = Engine.str(f.get("video_time"));
+                    if (Arrays.asList(k).subList(1, k.length).stream().anyMatch(c -> url.equals(Engine.str(f.get(c)))) && t != null && t.matches("\\d+:\\d\\d")) {
+                        return (Integer.parseInt(t.split(":")[0]) * 60 + Integer.parseInt(t.split(":")[1])) * 1000;
+                    }
                 }
             }
         }
         return 1000;
     }
 
+    /** An MP4 with its file type and a movie header of the given length, and no tracks. */
     static byte[] mp4(int ms) {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         int32(o, 20);

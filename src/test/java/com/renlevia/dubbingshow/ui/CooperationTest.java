@@ -165,6 +165,7 @@ public class CooperationTest {
 
         JSONObject film = newestFilm(2);
         assertEquals("我来配尼克", film.getString("title"));
+        assertEquals("01:05", film.getString("video_time")); // the take ran to the end of the source it is dubbed over
         assertEquals("3,2", users(film.getString("id")));
         JSONObject clip = new JSONObject(get("/api/Coopera/My?uid=2")).getJSONArray("data").getJSONObject(0);
         assertEquals("1", clip.getString("coopera_id"));

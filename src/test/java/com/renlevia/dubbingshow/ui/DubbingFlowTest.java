@@ -90,11 +90,10 @@ public class DubbingFlowTest {
         assertEquals("1", film.getString("source_id"));
         assertArrayEquals("the server keeps other bytes than the produced file",
                 Files.readAllBytes(produced.toPath()), get(film.getString("film_url")));
-        // the dub went up as the WAV of its audio: the film reads that length, not the source's listed 01:05
-        java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(Files.readAllBytes(produced.toPath())).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        // the dub went up as the WAV of its take, which ran to the source's end: the WAV and the film are the source's 01:05
         assertEquals("RIFF", new String(Files.readAllBytes(produced.toPath()), 0, 4, "ISO-8859-1"));
-        long seconds = (wav.getInt(40) * 1000L / wav.getInt(28) + 500) / 1000;
-        assertEquals(String.format("%02d:%02d", seconds / 60, seconds % 60), film.getString("video_time"));
+        assertEquals(65, seconds(produced));
+        assertEquals("01:05", film.getString("video_time"));
 
         // the source's preview, as the source list's rows open it, counts the new dub among its films and ranks them by plays
         CostarredSourcePreviewActivity source = Robolectric.buildActivity(CostarredSourcePreviewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -110,8 +109,19 @@ public class DubbingFlowTest {
     }
 
     @Test
-    public void withoutSignInFinishingTheDubAsksToSignInAndUploadsNothing() {
-        DubbingPreviewActivity preview = dubSourceOne();
+    public void withoutSignInFinishingTheDubAsksToSignInAndUploadsNothing() throws IOException {
+        // 完成 shows once 8 s are recorded and stops the take there, before the source's end; the take is filled with silence to its 65 s
+        DubbingActivity dubbing = openSourceOne();
+        DubbingLivingVideoView video = dubbing.findViewById(R.id.videoView);
+        AppHost.tap(dubbing.findViewById(R.id.action));
+        assertTrue("no 完成 8 s into the take", AppHost.pumpUntil(() -> dubbing.findViewById(R.id.complete).isShown(), 20000));
+        assertTrue("the take ended before 完成 showed", video.isRecording());
+        AppHost.tap(dubbing.findViewById(R.id.complete));
+        AppHost.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit)); // 确定完成配音吗？ 确定
+        assertTrue(AppHost.pumpUntil(() -> shadowOf(dubbing).peekNextStartedActivity() != null, 10000));
+        assertTrue("the take ran on to " + video.getCurrentPosition(), video.getCurrentPosition() < 65000);
+        DubbingPreviewActivity preview = AppHost.follow(dubbing, DubbingPreviewActivity.class);
+        assertEquals(65, seconds(new File(preview.getIntent().getStringExtra("uploadfilePath"))));
         giveSurfaces(preview.getWindow().getDecorView());
         AppHost.tap(preview.findViewById(R.id.complete));
         AppHost.pump(2000);
@@ -209,11 +219,11 @@ public class DubbingFlowTest {
         DubbingActivity dubbing = openSourceOne();
         DubbingLivingVideoView video = dubbing.findViewById(R.id.videoView);
         AppHost.tap(dubbing.findViewById(R.id.action));
-        assertTrue(AppHost.pumpUntil(() -> video.getCurrentPosition() >= 700, 20000));
-        AppHost.tap(dubbing.findViewById(R.id.action)); // paused at 0.7 s of the 1 s clip
+        assertTrue(AppHost.pumpUntil(() -> video.getCurrentPosition() >= 40000, 20000));
+        AppHost.tap(dubbing.findViewById(R.id.action)); // paused at 40 s of the 65 s clip
         int paused = video.getCurrentPosition();
         AppHost.tap(dubbing.findViewById(R.id.review));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(paused - 200)); // well past the clip's 1 s less the pause
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(paused - 200)); // well past the clip's 65 s less the pause
         assertTrue("回听 of " + paused + " ms stopped at " + video.getCurrentPosition(), dubbing.isReviewing() && video.getCurrentPosition() >= paused - 200);
     }
 
@@ -244,6 +254,12 @@ public class DubbingFlowTest {
         assertTrue("the dubbing screen shows no subtitles from the server", AppHost.visibleTexts(
                 dubbing.getWindow().getDecorView()).toString().contains("尼克：嘿，胡萝卜，别这么紧张嘛。"));
         return dubbing;
+    }
+
+    /** The length of a WAV file in whole seconds, rounded. */
+    private static long seconds(File wav) throws IOException {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        return (b.getInt(40) * 1000L / b.getInt(28) + 500) / 1000;
     }
 
     /** Gives each SurfaceView its surface, as the window does on a device once the screen is laid out. */
