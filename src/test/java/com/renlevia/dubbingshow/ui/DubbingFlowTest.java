@@ -114,7 +114,7 @@ public class DubbingFlowTest {
         DubbingActivity dubbing = openSourceOne();
         DubbingLivingVideoView video = dubbing.findViewById(R.id.videoView);
         AppHost.tap(dubbing.findViewById(R.id.action));
-        assertTrue("no 完成 8 s into the take", AppHost.pumpUntil(() -> dubbing.findViewById(R.id.complete).isShown(), 20000));
+        assertTrue("no 完成 once 8 s are recorded", AppHost.pumpUntil(() -> dubbing.findViewById(R.id.complete).isShown(), 20000));
         assertTrue("the take ended before 完成 showed", video.isRecording());
         AppHost.tap(dubbing.findViewById(R.id.complete));
         AppHost.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit)); // 确定完成配音吗？ 确定
