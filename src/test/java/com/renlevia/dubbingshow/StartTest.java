@@ -128,9 +128,7 @@ public class StartTest {
         // seed user 2 (声优阿狸) is a plain member of the society 萌声工作室
         AppHost.signIn("13800000002", 2);
         HomeActivity home = start();
-        assertTrue("the hot list shows no film", AppHost.pumpUntil(() -> firstFilm(home).length() > 0, 20000));
         ScrollVideoDetailActivity detail = firstFilmPage(home);
-        assertTrue("the film's page does not load", AppHost.pumpUntil(() -> detail.getVerticalViewPager().getAdapter() != null, 20000));
 
         // he swipes from the film to the society's space
         ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager films = (ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter();
@@ -166,9 +164,7 @@ public class StartTest {
         // seed user 1 (配音小王子) leads the society 萌声工作室: on its film, the settings and no 关注
         AppHost.signIn("13800000001", 1);
         HomeActivity home = start();
-        assertTrue("the hot list shows no film", AppHost.pumpUntil(() -> firstFilm(home).length() > 0, 20000));
         ScrollVideoDetailActivity detail = firstFilmPage(home);
-        assertTrue("the film's page does not load", AppHost.pumpUntil(() -> detail.getVerticalViewPager().getAdapter() != null, 20000));
         View film = ((ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter())
                 .getFragments().get(detail.getVerticalViewPager().getCurrentItem()).getView();
         TextView follow = (TextView) film.findViewById(R.id.follow_ta);
@@ -270,8 +266,9 @@ public class StartTest {
         return AppHost.follow(start, HomeActivity.class);
     }
 
-    /** Taps the first row of the hot list (seed film 9, the last added: a society's) and follows it to the film's page. */
+    /** Taps the first row of the hot list (seed film 9, the last added: a society's) and follows it to the film's page, loaded. */
     private static ScrollVideoDetailActivity firstFilmPage(HomeActivity home) {
+        assertTrue("the hot list shows no film", AppHost.pumpUntil(() -> firstFilm(home).length() > 0, 20000));
         assertEquals("萌声工作室 社团合配", firstFilm(home));
         View hot = home.findViewById(R.id.home_hot_recycler);
         View row = hot.findViewById(R.id.title);
@@ -281,6 +278,7 @@ public class StartTest {
         AppHost.tap(row);
         ScrollVideoDetailActivity detail = AppHost.follow(home, ScrollVideoDetailActivity.class);
         assertEquals("9", detail.getIntent().getStringExtra("filmid"));
+        assertTrue("the film's page does not load", AppHost.pumpUntil(() -> detail.getVerticalViewPager().getAdapter() != null, 20000));
         return detail;
     }
 
