@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Adapter;
@@ -17,16 +16,23 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.grid.StaggeredGridView;
 import com.evsavio.appsdk.AppSdk;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.gift.MoreGiftListActivity;
+import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
 import com.renlevia.dubbingshow.act.global.VideoDetailActivity;
+import com.renlevia.dubbingshow.act.home.HomeActivity;
 import com.renlevia.dubbingshow.act.mine.MyBillActivity;
+import com.renlevia.dubbingshow.act.mine.UserActivity;
 import com.renlevia.dubbingshow.act.mine.VIPActivity;
 import com.renlevia.dubbingshow.act.postal.PostalActivity;
 import com.renlevia.dubbingshow.act.postal.PurseActivity;
 import com.renlevia.dubbingshow.act.society.DetailGiveActivity;
+import com.renlevia.dubbingshow.ui.StartActivity;
 import com.renlevia.dubbingshow.view.AddAndSubView;
 import com.renlevia.dubbingshow.view.PayDialog;
 
@@ -215,33 +221,51 @@ public class GiftPayTest {
     public void vipPaidFromGoldWhenTheBalanceFallsShort() throws Exception {
         signIn("13800000001", 1);
 
-        // his own film's 修改作品名称 is for members: it opens the VIP page
-        Bundle bundle = new Bundle();
-        bundle.putString("filmtitle", "本宫的蛋糕呢");
-        bundle.putInt("privacytype", 0);
-        bundle.putString("filmid", "7");
-        bundle.putLong("userid", 1);
-        VideoDetailActivity film = AppHost.open(VideoDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtras(bundle));
-        assertTrue("the film page did not load", AppHost.pumpUntil(() -> AppHost.visibleTexts((ListView) film.findViewById(R.id.listView))
-                .stream().anyMatch(t -> t.endsWith("本宫的蛋糕呢")), 10000));
-        rename(film);
+        // from the start, the mine tab's head opens his space, his film 本宫的蛋糕呢 its page; the sheet's 修改作品名称 is for members: it opens the VIP page
+        StartActivity start = AppHost.open(StartActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
+        AppHost.pumpUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 20000);
+        HomeActivity home = AppHost.follow(start, HomeActivity.class);
+        AppHost.tap(home.findViewById(R.id.mineTab));
+        AppHost.pump(200);
+        AppHost.tap((View) AppHost.shownText(home.getWindow().getDecorView(), "配音小王子").getParent().getParent());
+        UserActivity space = AppHost.follow(home, UserActivity.class);
+        StaggeredGridView grid = ((PullToRefreshStaggeredGridView) space.findViewById(R.id.pulltorefresh_staggeredgrid)).getRefreshableView();
+        assertTrue("his space lists no film", AppHost.pumpUntil(() -> {
+            grid.setFirstVisiblePosition(1); // the user scrolls past the space's header
+            return AppHost.findText(grid, "本宫的蛋糕呢") != null;
+        }, 10000));
+        View row = AppHost.findText(grid, "本宫的蛋糕呢");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        AppHost.tap(row);
+        ScrollVideoDetailActivity film = AppHost.follow(space, ScrollVideoDetailActivity.class);
+        assertTrue("the film page did not load", AppHost.pumpUntil(() -> film.getVerticalViewPager().getAdapter() != null, 20000));
+        View page = ((ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) film.getVerticalViewPager().getAdapter())
+                .getFragments().get(film.getVerticalViewPager().getCurrentItem()).getView();
+        assertTrue("the owner has no settings", AppHost.pumpUntil(() -> page.findViewById(R.id.setting).isShown(), 15000));
+        rename(page);
         VIPActivity vip = AppHost.follow(film, VIPActivity.class);
         TextView until = (TextView) vip.findViewById(R.id.time);
         assertTrue("no prices", AppHost.pumpUntil(() -> "12".equals(((TextView) vip.findViewById(R.id.now_money_month)).getText().toString()), 10000));
         assertEquals("还不是会员", until.getText().toString());
 
+        // the month card, the plan chosen, is marked before any tap, the others not
+        assertEquals("marked cards", List.of(true, false, false), marked(vip));
+
         // the month card (12) from his balance (1.5 diamonds) is refused and nothing is taken; from his gold (100) it is bought
-        AppHost.tap(vip.findViewById(R.id.money_month));
         assertEquals("余额不足，开通未完成", pay(vip, DialogInterface.BUTTON_POSITIVE));
         assertEquals(100, gold(1));
         assertEquals(1.5, get("/v1.0/userInfo?suid=1").getJSONObject("data").getJSONObject("user").getDouble("gold2"), 0.001);
         assertEquals("购买成功", pay(vip, DialogInterface.BUTTON_NEUTRAL));
         assertEquals(88, gold(1));
         assertEquals("VIP到期时间 " + daysOn(30), until.getText().toString().substring(0, 18));
-        // the season card (30) from his gold runs on from that end
+        // the season card (30), tapped, takes the mark; bought from his gold it runs on from that end
         AppHost.tap(vip.findViewById(R.id.money_season));
+        assertEquals("marked cards", List.of(false, true, false), marked(vip));
         assertEquals("续费成功", pay(vip, DialogInterface.BUTTON_NEUTRAL));
+        JsonObject bill = AppHost.server().rows("bills").get(AppHost.server().rows("bills").size() - 1);
+        assertEquals("the plan sent", 1, bill.get("object_id").getAsInt());
         assertEquals(58, gold(1));
         assertEquals("VIP到期时间 " + daysOn(120), until.getText().toString().substring(0, 18));
         JSONObject me = get("/v1.0/userInfo?suid=1").getJSONObject("data").getJSONObject("user");
@@ -249,16 +273,26 @@ public class GiftPayTest {
         assertEquals(daysOn(120), me.getString("vip_end").substring(0, 10));
 
         // now a member, 修改作品名称 opens the rename dialog on the film page
-        rename(film);
+        rename(page);
         assertTrue("no rename dialog", shadowOf(film).peekNextStartedActivity() == null && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The film page's management menu, and its 修改作品名称. */
-    private static void rename(VideoDetailActivity film) {
-        AppHost.tap(film.findViewById(R.id.btn_jump_report_video));
+    /** The film page's sheet, and its 修改作品名称. */
+    private static void rename(View page) {
+        AppHost.tap(page.findViewById(R.id.setting));
         AppHost.pump(300);
-        AppHost.tap((View) AppHost.findText(latestPopup().getContentView(), "修改作品名称").getParent()); // its row takes the tap
+        AppHost.tap((View) AppHost.findText(AppHost.dialogs(), "修改作品名称").getParent()); // its row takes the tap
         AppHost.pump(300);
+    }
+
+    /** Whether the month, season and year cards show the chosen card's background. */
+    private static List<Boolean> marked(VIPActivity vip) {
+        android.graphics.drawable.Drawable.ConstantState check = vip.getResources().getDrawable(R.drawable.shape_vip_bg_check).getConstantState();
+        List<Boolean> out = new ArrayList<Boolean>();
+        for (int id : new int[]{R.id.money_month, R.id.money_season, R.id.money_year}) {
+            out.add(vip.findViewById(id).getBackground().getConstantState() == check);
+        }
+        return out;
     }
 
     /** 购买/续费, the pay dialog's given button; the toast it brings. */
