@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.grid.StaggeredGridView;
@@ -14,6 +17,7 @@ import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
 import com.renlevia.dubbingshow.act.home.HomeActivity;
+import com.renlevia.dubbingshow.ui.SearchActivity2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A film row of a user's space opens that film's page; its 全部, 单人 and 合作 tabs count and list their own kind, and the
- * own space's count is the mine tab's, also on a tab switch before the space is opened.
+ * own space's count is the mine tab's, also on a tab switch before the space is opened; a private film is listed to its owner alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceFilmTest {
@@ -142,6 +147,50 @@ public class SpaceFilmTest {
         assertTrue(AppHost.pumpUntil(() -> shows(again, list, "兔子警官再出发") && shows(again, list, "华妃怼人名场面"), 10000));
         assertTrue("no lock on the private film", lock(list, "兔子警官再出发").isShown());
         assertTrue("a lock on the public film", !lock(list, "华妃怼人名场面").isShown());
+        again.finish();
+
+        // seed user 1, who follows him, finds it nowhere: home's hot list, its search, the 关注 feed, his space
+        AppHost.signOut();
+        AppHost.signIn("13800000001", 1);
+        HomeActivity other = AppHost.open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        RecyclerView hot = (RecyclerView) other.findViewById(R.id.home_hot_recycler);
+        assertTrue(AppHost.pumpUntil(() -> scrolledTexts(hot).contains("本宫的蛋糕呢"), 20000));
+        assertTrue("the hot list lists the private film", !scrolledTexts(hot).contains("兔子警官再出发"));
+        AppHost.tap(other.findViewById(R.id.iv_search));
+        SearchActivity2 search = AppHost.follow(other, SearchActivity2.class);
+        AppHost.tap(search.findViewById(R.id.ll_work));
+        AppHost.pump(800);
+        ((EditText) search.findViewById(R.id.txtKeyword)).setText("疯狂动物城"); // film 1's title, film 6's source
+        AppHost.tap(search.findViewById(R.id.btnSearch));
+        View found = search.findViewById(R.id.txtKeyword).getRootView();
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(found).contains("疯狂动物城 朱迪经典台词"), 10000));
+        assertTrue("the search finds the private film", !AppHost.visibleTexts(found).contains("兔子警官再出发"));
+        search.finish();
+        AppHost.tap(other.findViewById(R.id.circlesTab));
+        View feed = other.findViewById(R.id.container);
+        assertTrue(AppHost.pumpUntil(() -> AppHost.shownText(feed, "华妃怼人名场面") != null, 15000));
+        row = AppHost.shownText(feed, "华妃怼人名场面");
+        while (!(row instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView dynamics = (ListView) row;
+        assertTrue("the feed lists the private film", !AppHost.listed(dynamics, "兔子警官再出发"));
+        AppHost.tap(AppHost.shownRow(dynamics, "华妃怼人名场面").findViewById(R.id.item_user_container));
+        UserActivity his = AppHost.follow(other, UserActivity.class);
+        StaggeredGridView films = ((PullToRefreshStaggeredGridView) his.findViewById(R.id.pulltorefresh_staggeredgrid)).getRefreshableView();
+        assertTrue(AppHost.pumpUntil(() -> shows(his, films, "华妃怼人名场面"), 10000));
+        assertTrue("his space lists the private film", !shows(his, films, "兔子警官再出发"));
+    }
+
+    /** The texts the list shows, scrolled from its top to its end. */
+    private static List<String> scrolledTexts(RecyclerView list) {
+        List<String> seen = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppHost.pump(50);
+            seen.addAll(AppHost.visibleTexts(list));
+        }
+        return seen;
     }
 
     /** The lock mark of the space's row of this title. */
