@@ -180,6 +180,7 @@ public class SpaceFilmTest {
         StaggeredGridView films = ((PullToRefreshStaggeredGridView) his.findViewById(R.id.pulltorefresh_staggeredgrid)).getRefreshableView();
         assertTrue(AppHost.pumpUntil(() -> shows(his, films, "华妃怼人名场面"), 10000));
         assertTrue("his space lists the private film", !shows(his, films, "兔子警官再出发"));
+        assertEquals("his space counts the private film", "1 作品", ((TextView) his.findViewById(R.id.single_text)).getText().toString());
     }
 
     /** The texts the list shows, scrolled from its top to its end. */
