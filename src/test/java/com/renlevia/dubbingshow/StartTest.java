@@ -9,10 +9,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
@@ -23,6 +26,7 @@ import com.renlevia.dubbingshow.act.mine.UserActivity;
 import com.renlevia.dubbingshow.act.novice.DubbingNoviceActivity;
 import com.renlevia.dubbingshow.receiver.PushDemoReceiver;
 import com.renlevia.dubbingshow.ui.AdActivity;
+import com.renlevia.dubbingshow.ui.DubbingFlowTest;
 import com.renlevia.dubbingshow.ui.StartActivity;
 
 import org.junit.Before;
@@ -237,12 +241,14 @@ public class StartTest {
     }
 
     @Test
-    public void theNovicePopupsAreaOffersAFollowOnAFilmOfAUserNotFollowed() {
-        // seed user 2401 (新来的小白) follows nobody; home's novice popup, its 进入, opens the novice area
+    public void theNovicePopupsAreaOffersAFollowOnAFilmOfAUserNotFollowed() throws Exception {
+        // seed user 2401 (新来的小白), a novice, follows nobody; back on home after his upload, home's novice popup, its 进入, opens the novice area
         AppHost.signIn("13800002401", 2401);
         HomeActivity home = start();
-        home.showNoviceEnterPopWindow();
-        AppHost.pump(300);
+        DubbingFlowTest.uploadAShortDub("小白的朱迪");
+        AppHost.resume(home);
+        assertTrue("no novice popup on home after the upload", AppHost.pumpUntil(() -> AppHost.dialogs() != null
+                && AppHost.dialogs().findViewById(R.id.btn_enter) != null, 5000));
         AppHost.tap(AppHost.dialogs().findViewById(R.id.btn_enter));
         DubbingNoviceActivity novice = AppHost.follow(home, DubbingNoviceActivity.class);
         AppHost.pumpUntil(() -> AppHost.dialogs() != null && AppHost.dialogs().findViewById(R.id.btn_i_know) != null, 5000);
@@ -250,13 +256,30 @@ public class StartTest {
         ViewGroup cards = (ViewGroup) novice.findViewById(R.id.swipCardsView);
         assertTrue("no film card", AppHost.pumpUntil(() -> AppHost.visibleTexts(cards).contains("萌声工作室 社团合配"), 15000));
         AppHost.pump(1000); // the area's user info comes back
-        View over = AppHost.dialogs(); // a novice gets no graduation note over the cards
-        assertTrue("a popup covers the cards", over == null || !over.isShown());
-        View card = cards.getChildAt(cards.getChildCount() - 1); // the top card: seed film 9, of 萌声工作室 (user 101)
+        // a novice gets no graduation note over the cards (the upload's dialog, behind, is no popup of the area)
+        PopupWindow over = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("a popup covers the cards", over == null || !over.isShowing());
+        View own = cards.getChildAt(cards.getChildCount() - 1); // the top card: his own new dub, with no 关注
+        assertTrue("the top card is not his dub: " + AppHost.visibleTexts(own), AppHost.visibleTexts(own).contains("小白的朱迪")
+                && !own.findViewById(R.id.item_user_follow).isShown());
+        long down = SystemClock.uptimeMillis(); // swiped away to the left, half the cards' width
+        int w = cards.getWidth(), y = cards.getHeight() / 2;
+        cards.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, w * 3 / 4, y, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, w / 2, y, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, w / 4, y, 0));
+        AppHost.pump(500);
+        View card = cards.getChildAt(cards.getChildCount() - 1); // the next: seed film 9, of 萌声工作室 (user 101)
         assertTrue("the card offers no 关注", card.findViewById(R.id.item_user_follow).isShown());
         AppHost.tap(card.findViewById(R.id.item_user_follow));
         assertTrue("the follow is not stored", AppHost.pumpUntil(() -> AppHost.server().rows("rels").stream().anyMatch(r -> "follow".equals(r.get("k").getAsString())
                 && r.get("user_id").getAsInt() == 2401 && r.get("target").getAsInt() == 101), 10000));
+
+        // his answer is kept: back on home after a second upload, no popup
+        AppHost.tap(novice.findViewById(R.id.btnBack));
+        DubbingFlowTest.uploadAShortDub("小白的第二个朱迪");
+        AppHost.resume(home);
+        AppHost.pump(1000);
+        assertTrue("the novice popup came again", AppHost.dialogs() == null || AppHost.dialogs().findViewById(R.id.btn_enter) == null);
     }
 
     /** Starts the app as Android does and follows the launcher screen to the home screen. */

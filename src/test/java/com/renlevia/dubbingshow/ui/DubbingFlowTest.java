@@ -111,14 +111,8 @@ public class DubbingFlowTest {
     @Test
     public void withoutSignInFinishingTheDubAsksToSignInAndUploadsNothing() throws IOException {
         // 完成 shows once 8 s are recorded and stops the take there, before the source's end; the take is filled with silence to its 65 s
-        DubbingActivity dubbing = openSourceOne();
+        DubbingActivity dubbing = dubSourceOneUntilDone();
         DubbingLivingVideoView video = dubbing.findViewById(R.id.videoView);
-        AppHost.tap(dubbing.findViewById(R.id.action));
-        assertTrue("no 完成 once 8 s are recorded", AppHost.pumpUntil(() -> dubbing.findViewById(R.id.complete).isShown(), 20000));
-        assertTrue("the take ended before 完成 showed", video.isRecording());
-        AppHost.tap(dubbing.findViewById(R.id.complete));
-        AppHost.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit)); // 确定完成配音吗？ 确定
-        assertTrue(AppHost.pumpUntil(() -> shadowOf(dubbing).peekNextStartedActivity() != null, 10000));
         assertTrue("the take ran on to " + video.getCurrentPosition(), video.getCurrentPosition() < 65000);
         DubbingPreviewActivity preview = AppHost.follow(dubbing, DubbingPreviewActivity.class);
         assertEquals(65, seconds(new File(preview.getIntent().getStringExtra("uploadfilePath"))));
@@ -186,20 +180,34 @@ public class DubbingFlowTest {
         assertTrue("the second role's line has no width in its take", subtitles.getChildAt(1).getWidth() > 0);
         assertEquals(List.of(secondLine), AppHost.visibleTexts(subtitles.getChildAt(1)));
 
-        DubbingPreviewActivity second = waitPreview(costar);
-        giveSurfaces(second.getWindow().getDecorView());
-        AppHost.tap(second.findViewById(R.id.complete));
-        assertTrue("the preview did not open the upload screen",
-                AppHost.pumpUntil(() -> shadowOf(second).peekNextStartedActivity() != null, 20000));
-        UploadActivity upload = AppHost.follow(second, UploadActivity.class);
+        UploadActivity upload = openUpload(waitPreview(costar));
         byte[] made = Files.readAllBytes(new File(upload.getIntent().getStringExtra("uploadfilePath")).toPath());
+        send(upload, title);
+        return made;
+    }
+
+    /** Source 1 recorded for the 8 s after which 完成 shows, 完成, and the dub uploaded under the title. */
+    public static void uploadAShortDub(String title) {
+        send(openUpload(AppHost.follow(dubSourceOneUntilDone(), DubbingPreviewActivity.class)), title);
+    }
+
+    /** The preview's 完成 opens the upload screen. */
+    private static UploadActivity openUpload(DubbingPreviewActivity preview) {
+        giveSurfaces(preview.getWindow().getDecorView());
+        AppHost.tap(preview.findViewById(R.id.complete));
+        assertTrue("the preview did not open the upload screen",
+                AppHost.pumpUntil(() -> shadowOf(preview).peekNextStartedActivity() != null, 20000));
+        return AppHost.follow(preview, UploadActivity.class);
+    }
+
+    /** The upload screen sends the dub under the title, in 搞笑, until it reads 上传成功. */
+    private static void send(UploadActivity upload, String title) {
         AppHost.pumpUntil(() -> AppHost.findText(upload.getWindow().getDecorView(), "搞笑") != null, 10000);
         AppHost.tap(AppHost.findText(upload.getWindow().getDecorView(), "搞笑"));
         ((EditText) upload.findViewById(R.id.title)).setText(title);
         AppHost.tap(upload.findViewById(R.id.uploadbtn));
         assertTrue("the upload did not finish: " + AppHost.visibleTexts(upload.getWindow().getDecorView()), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(upload.getWindow().getDecorView()).contains("上传成功"), 20000));
-        return made;
     }
 
     /** Taps record on the costar screen: 3, 2, 1, then the camera and microphone record to the clip's end and the preview opens. */
@@ -235,6 +243,19 @@ public class DubbingFlowTest {
         assertTrue("the dubbing screen did not open the preview",
                 AppHost.pumpUntil(() -> shadowOf(dubbing).peekNextStartedActivity() != null, 30000));
         return AppHost.follow(dubbing, DubbingPreviewActivity.class);
+    }
+
+    /** Opens source 1, records until 完成 shows (8 s of sound), taps it and 确定: the dubbing screen, the preview started. */
+    private static DubbingActivity dubSourceOneUntilDone() {
+        DubbingActivity dubbing = openSourceOne();
+        DubbingLivingVideoView video = dubbing.findViewById(R.id.videoView);
+        AppHost.tap(dubbing.findViewById(R.id.action));
+        assertTrue("no 完成 once 8 s are recorded", AppHost.pumpUntil(() -> dubbing.findViewById(R.id.complete).isShown(), 20000));
+        assertTrue("the take ended before 完成 showed", video.isRecording());
+        AppHost.tap(dubbing.findViewById(R.id.complete));
+        AppHost.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit)); // 确定完成配音吗？ 确定
+        assertTrue(AppHost.pumpUntil(() -> shadowOf(dubbing).peekNextStartedActivity() != null, 10000));
+        return dubbing;
     }
 
     /** Opens source 1 as the film detail screen does, on the dubbing screen. */

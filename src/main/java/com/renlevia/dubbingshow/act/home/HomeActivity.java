@@ -1978,6 +1978,7 @@ public class HomeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShowNoviceTask task) {
+        showNoviceEnterPopWindow();
     }
 
     /**
