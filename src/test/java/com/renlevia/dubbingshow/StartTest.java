@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
@@ -273,6 +274,21 @@ public class StartTest {
         AppHost.tap(card.findViewById(R.id.item_user_follow));
         assertTrue("the follow is not stored", AppHost.pumpUntil(() -> AppHost.server().rows("rels").stream().anyMatch(r -> "follow".equals(r.get("k").getAsString())
                 && r.get("user_id").getAsInt() == 2401 && r.get("target").getAsInt() == 101), 10000));
+
+        // three users follow him; 新手毕业 counts his 3 粉丝 on a horizontal bar of 100, at the 100 - 3 the area sets
+        for (String phone : Arrays.asList("13800000001", "13800000002", "13800000003")) {
+            AppHost.asUser(phone, "/Api/User/PostFollow", "friendUserId=2401", null);
+        }
+        AppHost.tap(novice.findViewById(R.id.novice_graduation_container));
+        assertTrue("no graduation window", AppHost.pumpUntil(() -> AppHost.dialogs() != null
+                && AppHost.dialogs().findViewById(R.id.novice_fans_count) != null, 10000));
+        View graduation = AppHost.dialogs();
+        assertEquals("3 粉丝", ((TextView) graduation.findViewById(R.id.novice_fans_count)).getText().toString());
+        ProgressBar bar = (ProgressBar) graduation.findViewById(R.id.novice_fans_progress_bar);
+        assertTrue("the bar is a spinner", !bar.isIndeterminate());
+        assertEquals(100, bar.getMax());
+        assertEquals(97, bar.getProgress());
+        AppHost.tap(graduation);
 
         // his answer is kept: back on home after a second upload, no popup
         AppHost.tap(novice.findViewById(R.id.btnBack));
