@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
+import com.renlevia.dubbingshow.act.home.HomeActivity;
 import com.renlevia.dubbingshow.util.Common;
 
 import org.json.JSONArray;
@@ -171,6 +173,40 @@ public class CooperationTest {
         assertEquals("1", clip.getString("coopera_id"));
         assertEquals("1", clip.getString("status"));
         assertEquals("2", clip.getString("use_count"));
+
+        // the joined film's page, opened from home's hot list where it is newest, names both dubbers with their roles: its
+        // uploader's tile links the source, the partner's offers to dub with her on her clip
+        HomeActivity home = AppHost.open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        ViewGroup roles = roles(home, "我来配尼克");
+        assertEquals(AppHost.visibleTexts(roles).toString(), 2, roles.getChildCount());
+        assertEquals(java.util.Arrays.asList("咸鱼不翻身", "尼克", "原声素材"), AppHost.visibleTexts(roles.getChildAt(0)));
+        assertEquals(java.util.Arrays.asList("声优阿狸", "朱迪", "与TA合作"), AppHost.visibleTexts(roles.getChildAt(1)));
+        // a film that none joined still lists its one dubber
+        ViewGroup single = roles(home, "真相只有一个（恶搞版）");
+        assertEquals(java.util.Arrays.asList("咸鱼不翻身", "主配", "原声素材"), AppHost.visibleTexts(single));
+    }
+
+    /** The role row (linear_role) of the film's page, as home's hot list, scrolled down to the film's row, opens it. */
+    private static ViewGroup roles(HomeActivity home, String title) {
+        View hot = home.findViewById(R.id.home_hot_recycler);
+        assertTrue("the hot list shows no " + title, AppHost.pumpUntil(() -> {
+            if (AppHost.findText(hot, title) == null) {
+                hot.scrollBy(0, hot.getHeight() / 2);
+            }
+            return AppHost.findText(hot, title) != null;
+        }, 20000));
+        View row = AppHost.findText(hot, title);
+        while (row.getParent() != hot) {
+            row = (View) row.getParent();
+        }
+        AppHost.tap(row);
+        ScrollVideoDetailActivity detail = AppHost.follow(home, ScrollVideoDetailActivity.class);
+        assertTrue("the film's page does not load", AppHost.pumpUntil(() -> detail.getVerticalViewPager().getAdapter() != null, 20000));
+        View page = ((ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter())
+                .getFragments().get(detail.getVerticalViewPager().getCurrentItem()).getView();
+        ViewGroup roles = (ViewGroup) page.findViewById(R.id.linear_role);
+        assertTrue("the film's page shows no role", AppHost.pumpUntil(() -> roles.getChildCount() > 0, 20000));
+        return roles;
     }
 
 
