@@ -1,16 +1,27 @@
 package com.renlevia.dubbingshow.act.msg;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.renlevia.dubbingshow.AppHost;
+import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
+import com.renlevia.dubbingshow.act.home.HomeActivity;
+import com.renlevia.dubbingshow.act.mine.NewsActivity;
+import com.renlevia.dubbingshow.act.society.SocietySourceActivity;
+import com.renlevia.dubbingshow.ui.PostChoosePreviewActivity;
+import com.renlevia.dubbingshow.ui.StartActivity;
 import com.renlevia.dubbingshow.ui.SystemNoticeActivity;
 
 import org.junit.After;
@@ -20,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +39,7 @@ import java.util.List;
 /**
  * Seed user 1 opens his comment notices as the news screen opens them: the comment on his film is
  * listed, his follow and invitation notices are not; the notice screen tells him that user 4 left his society.
+ * A member offers his sources to the society from its space; its leader answers them from 消息 → 通知.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListTest {
@@ -53,6 +66,95 @@ public class NoticeListTest {
         View noticeRoot = notices.getWindow().getDecorView();
         assertTrue("the notice's text is missing: " + cards(noticeRoot),
                 AppHost.pumpUntil(() -> cards(noticeRoot).contains("已退出 萌声工作室 社团"), 15000));
+    }
+
+    @Test
+    public void aMembersSourceOffersAreAnsweredFromTheLeadersNotices() throws Exception {
+        // seed user 3 (咸鱼不翻身), a member of 萌声工作室 (led by user 1), swipes from its film, first on home, to its space
+        AppHost.signIn("13800000003", 3);
+        HomeActivity home = start();
+        View hot = home.findViewById(R.id.home_hot_recycler);
+        assertTrue("the hot list shows no film", AppHost.pumpUntil(() -> AppHost.findText(hot, "萌声工作室 社团合配") != null, 20000));
+        View row = AppHost.findText(hot, "萌声工作室 社团合配");
+        while (row.getParent() != hot) {
+            row = (View) row.getParent();
+        }
+        AppHost.tap(row);
+        ScrollVideoDetailActivity detail = AppHost.follow(home, ScrollVideoDetailActivity.class);
+        assertTrue("the film's page does not load", AppHost.pumpUntil(() -> detail.getVerticalViewPager().getAdapter() != null, 20000));
+        View film = ((ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter())
+                .getFragments().get(detail.getVerticalViewPager().getCurrentItem()).getView();
+        ((ViewPager) film.findViewById(R.id.scroll_vp)).setCurrentItem(1);
+        View more = film.findViewById(R.id.btnRight);
+        assertTrue("no more button", AppHost.pumpUntil(more::isShown, 15000));
+
+        // its more menu's 添加社团素材 lists his sources; one, chosen on its preview, is offered
+        AppHost.tap(more);
+        AppHost.pump(300);
+        AppHost.tap(AppHost.findText(AppHost.dialogs(), "添加社团素材"));
+        SocietySourceActivity sources = AppHost.follow(detail, SocietySourceActivity.class);
+        ListView own = (ListView) sources.findViewById(R.id.listView);
+        assertTrue("his source is not listed", AppHost.pumpUntil(() -> AppHost.listed(own, "海绵宝宝 派大星的日常"), 10000));
+        AppHost.tap(AppHost.shownRow(own, "海绵宝宝 派大星的日常"));
+        PostChoosePreviewActivity preview = AppHost.follow(sources, PostChoosePreviewActivity.class);
+        AppHost.tap(preview.findViewById(R.id.btnSelect));
+        assertTrue("the offer was not sent", AppHost.pumpUntil(() -> "申请已提交".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // a second, of a source he uploads, through the server
+        String second = AppHost.asUser("13800000003", "/v3.0/UploadSourceVideo", "fileId=offer" + System.nanoTime() + "&end=1&title="
+                + java.net.URLEncoder.encode("派大星的新台词", "UTF-8"), new byte[]{1, 2, 3}).getString("data");
+        AppHost.asUser("13800000003", "/api/Union/ApplyAddSource", "unionId=101&sourceId=" + second, null);
+
+        // the leader, from the app's start: the mine tab's 消息, its 通知, where each offer waits as 素材：its title
+        AppHost.signOut();
+        AppHost.signIn("13800000001", 1);
+        HomeActivity leader = start();
+        AppHost.tap(leader.findViewById(R.id.mineTab));
+        View mine = leader.findViewById(R.id.container);
+        assertTrue(AppHost.pumpUntil(() -> AppHost.shownText(mine, "消息") != null, 10000));
+        AppHost.tap((View) AppHost.shownText(mine, "消息").getParent()); // its row takes the tap
+        NewsActivity news = AppHost.follow(leader, NewsActivity.class);
+        AppHost.tap(AppHost.findText(news.getWindow().getDecorView(), "通知"));
+        SystemNoticeActivity notices = AppHost.follow(news, SystemNoticeActivity.class);
+        RecyclerView list = AppHost.find(notices.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue("the offers are not listed: " + AppHost.visibleTexts(list), AppHost.pumpUntil(
+                () -> offer(list, "素材：海绵宝宝 派大星的日常") != null && offer(list, "素材：派大星的新台词") != null, 10000));
+
+        // 通过 takes the first into the society's library; 拒绝 leaves the second his
+        AppHost.tap(offer(list, "素材：海绵宝宝 派大星的日常").findViewById(R.id.agree));
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(offer(list, "素材：海绵宝宝 派大星的日常")).contains("已同意"), 10000));
+        AppHost.tap(offer(list, "素材：派大星的新台词").findViewById(R.id.deny));
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(offer(list, "素材：派大星的新台词")).contains("已拒绝"), 10000));
+        assertEquals("1", field("notices", "content", "海绵宝宝 派大星的日常", "status"));
+        assertEquals("101", field("sources", "id", "3", "user_id"));
+        assertEquals("2", field("notices", "content", "派大星的新台词", "status"));
+        assertEquals("3", field("sources", "id", second, "user_id"));
+    }
+
+    /** Starts the app as Android does and follows the launcher screen to the home screen. */
+    private static HomeActivity start() {
+        StartActivity start = AppHost.open(StartActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
+        AppHost.pumpUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 20000);
+        return AppHost.follow(start, HomeActivity.class);
+    }
+
+    /** The notice row on the screen that shows the text, or null. */
+    private static View offer(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Field f of the server's first row of the table whose field k holds v. */
+    private static String field(String table, String k, String v, String f) {
+        for (JsonObject r : AppHost.server().rows(table)) {
+            if (r.has(k) && r.get(k).getAsString().equals(v)) {
+                return r.has(f) ? r.get(f).getAsString() : null;
+            }
+        }
+        return null;
     }
 
     /** The texts of the first list's rows, as its adapter draws them (the pager's list has no height here). */
