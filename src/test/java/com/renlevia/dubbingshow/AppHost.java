@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evsavio.appsdk.AppSdk;
+import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.msgmanager.MsgUtil;
 
@@ -199,6 +200,22 @@ public final class AppHost {
                     + ": " + next);
         }
         return open(type, next);
+    }
+
+    /** Taps a film's row and follows it to the film's page, loaded. */
+    public static ScrollVideoDetailActivity openFilm(Activity from, View row) {
+        tap(row);
+        ScrollVideoDetailActivity detail = follow(from, ScrollVideoDetailActivity.class);
+        if (!pumpUntil(() -> detail.getVerticalViewPager().getAdapter() != null, 20000)) {
+            throw new AssertionError("the film's page does not load");
+        }
+        return detail;
+    }
+
+    /** The view of the film that the film's page shows. */
+    public static View shownFilm(ScrollVideoDetailActivity detail) {
+        return ((ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter())
+                .getFragments().get(detail.getVerticalViewPager().getCurrentItem()).getView();
     }
 
     /** Brings a screen that open or follow opened back to the front, as a user's 返回 to it does. */

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
-import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
 import com.renlevia.dubbingshow.act.home.HomeActivity;
 import com.renlevia.dubbingshow.util.Common;
 
@@ -199,11 +198,7 @@ public class CooperationTest {
         while (row.getParent() != hot) {
             row = (View) row.getParent();
         }
-        AppHost.tap(row);
-        ScrollVideoDetailActivity detail = AppHost.follow(home, ScrollVideoDetailActivity.class);
-        assertTrue("the film's page does not load", AppHost.pumpUntil(() -> detail.getVerticalViewPager().getAdapter() != null, 20000));
-        View page = ((ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter())
-                .getFragments().get(detail.getVerticalViewPager().getCurrentItem()).getView();
+        View page = AppHost.shownFilm(AppHost.openFilm(home, row));
         ViewGroup roles = (ViewGroup) page.findViewById(R.id.linear_role);
         assertTrue("the film's page shows no role", AppHost.pumpUntil(() -> roles.getChildCount() > 0, 20000));
         return roles;

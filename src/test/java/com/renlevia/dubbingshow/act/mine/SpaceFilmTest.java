@@ -123,11 +123,8 @@ public class SpaceFilmTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        AppHost.tap(row);
-        ScrollVideoDetailActivity detail = AppHost.follow(space, ScrollVideoDetailActivity.class);
-        assertTrue(AppHost.pumpUntil(() -> detail.getVerticalViewPager().getAdapter() != null, 20000));
-        View film = ((ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter())
-                .getFragments().get(detail.getVerticalViewPager().getCurrentItem()).getView();
+        ScrollVideoDetailActivity detail = AppHost.openFilm(space, row);
+        View film = AppHost.shownFilm(detail);
         assertTrue("the owner has no settings", AppHost.pumpUntil(() -> film.findViewById(R.id.setting).isShown(), 15000));
         AppHost.tap(film.findViewById(R.id.setting));
         AppHost.pump(300);

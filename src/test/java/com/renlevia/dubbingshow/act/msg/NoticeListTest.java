@@ -79,11 +79,8 @@ public class NoticeListTest {
         while (row.getParent() != hot) {
             row = (View) row.getParent();
         }
-        AppHost.tap(row);
-        ScrollVideoDetailActivity detail = AppHost.follow(home, ScrollVideoDetailActivity.class);
-        assertTrue("the film's page does not load", AppHost.pumpUntil(() -> detail.getVerticalViewPager().getAdapter() != null, 20000));
-        View film = ((ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter())
-                .getFragments().get(detail.getVerticalViewPager().getCurrentItem()).getView();
+        ScrollVideoDetailActivity detail = AppHost.openFilm(home, row);
+        View film = AppHost.shownFilm(detail);
         ((ViewPager) film.findViewById(R.id.scroll_vp)).setCurrentItem(1);
         View more = film.findViewById(R.id.btnRight);
         assertTrue("no more button", AppHost.pumpUntil(more::isShown, 15000));

@@ -238,11 +238,8 @@ public class GiftPayTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        AppHost.tap(row);
-        ScrollVideoDetailActivity film = AppHost.follow(space, ScrollVideoDetailActivity.class);
-        assertTrue("the film page did not load", AppHost.pumpUntil(() -> film.getVerticalViewPager().getAdapter() != null, 20000));
-        View page = ((ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) film.getVerticalViewPager().getAdapter())
-                .getFragments().get(film.getVerticalViewPager().getCurrentItem()).getView();
+        ScrollVideoDetailActivity film = AppHost.openFilm(space, row);
+        View page = AppHost.shownFilm(film);
         assertTrue("the owner has no settings", AppHost.pumpUntil(() -> page.findViewById(R.id.setting).isShown(), 15000));
         rename(page);
         VIPActivity vip = AppHost.follow(film, VIPActivity.class);
