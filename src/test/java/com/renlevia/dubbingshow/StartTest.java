@@ -243,11 +243,10 @@ public class StartTest {
 
     @Test
     public void theNovicePopupsAreaOffersAFollowOnAFilmOfAUserNotFollowed() throws Exception {
-        // seed user 2401 (新来的小白), a novice, follows nobody; back on home after his upload, home's novice popup, its 进入, opens the novice area
+        // seed user 2401 (新来的小白), a novice, follows nobody; back on home after his upload, left by its dialog's 我知道了, home's novice popup, its 进入, opens the novice area
         AppHost.signIn("13800002401", 2401);
         HomeActivity home = start();
         DubbingFlowTest.uploadAShortDub("小白的朱迪");
-        AppHost.resume(home);
         assertTrue("no novice popup on home after the upload", AppHost.pumpUntil(() -> AppHost.dialogs() != null
                 && AppHost.dialogs().findViewById(R.id.btn_enter) != null, 5000));
         AppHost.tap(AppHost.dialogs().findViewById(R.id.btn_enter));
@@ -257,7 +256,7 @@ public class StartTest {
         ViewGroup cards = (ViewGroup) novice.findViewById(R.id.swipCardsView);
         assertTrue("no film card", AppHost.pumpUntil(() -> AppHost.visibleTexts(cards).contains("萌声工作室 社团合配"), 15000));
         AppHost.pump(1000); // the area's user info comes back
-        // a novice gets no graduation note over the cards (the upload's dialog, behind, is no popup of the area)
+        // a novice gets no graduation note over the cards
         PopupWindow over = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("a popup covers the cards", over == null || !over.isShowing());
         View own = cards.getChildAt(cards.getChildCount() - 1); // the top card: his own new dub, with no 关注
@@ -293,7 +292,6 @@ public class StartTest {
         // his answer is kept: back on home after a second upload, no popup
         AppHost.tap(novice.findViewById(R.id.btnBack));
         DubbingFlowTest.uploadAShortDub("小白的第二个朱迪");
-        AppHost.resume(home);
         AppHost.pump(1000);
         assertTrue("the novice popup came again", AppHost.dialogs() == null || AppHost.dialogs().findViewById(R.id.btn_enter) == null);
     }

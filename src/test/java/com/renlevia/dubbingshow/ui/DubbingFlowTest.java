@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
@@ -24,6 +26,7 @@ import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.dubbing.CostarActivity;
 import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
+import com.renlevia.dubbingshow.util.Config;
 import com.renlevia.dubbingshow.view.DubbingLivingVideoView;
 import com.evsavio.appsdk.AppSdk;
 
@@ -186,9 +189,20 @@ public class DubbingFlowTest {
         return made;
     }
 
-    /** Source 1 recorded for the 8 s after which 完成 shows, 完成, and the dub uploaded under the title. */
+    /**
+     * Source 1 recorded for the 8 s after which 完成 shows, 完成, and the dub uploaded under the title; the upload's
+     * result, handed back as Android does, closes the preview and then the dubbing screen.
+     */
     public static void uploadAShortDub(String title) {
-        send(openUpload(AppHost.follow(dubSourceOneUntilDone(), DubbingPreviewActivity.class)), title);
+        DubbingActivity dubbing = dubSourceOneUntilDone();
+        DubbingPreviewActivity preview = AppHost.follow(dubbing, DubbingPreviewActivity.class);
+        Activity from = send(openUpload(preview), title);
+        for (Activity under : new Activity[] {preview, dubbing}) {
+            shadowOf(under).receiveResult(new Intent(under, from.getClass()), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+            assertTrue(under.getClass().getSimpleName() + " stays after the upload", under.isFinishing());
+            assertEquals(Config.RESULT_UPLOAD_SUCCESS, shadowOf(under).getResultCode());
+            from = under;
+        }
     }
 
     /** The preview's 完成 opens the upload screen. */
@@ -200,14 +214,26 @@ public class DubbingFlowTest {
         return AppHost.follow(preview, UploadActivity.class);
     }
 
-    /** The upload screen sends the dub under the title, in 搞笑, until it reads 上传成功. */
-    private static void send(UploadActivity upload, String title) {
+    /**
+     * The upload screen sends the dub under the title, in 搞笑, until it reads 上传成功; its dialog's 我知道了 closes
+     * the dialog and the screen, with the upload's result. Returns the screen.
+     */
+    private static UploadActivity send(UploadActivity upload, String title) {
         AppHost.pumpUntil(() -> AppHost.findText(upload.getWindow().getDecorView(), "搞笑") != null, 10000);
         AppHost.tap(AppHost.findText(upload.getWindow().getDecorView(), "搞笑"));
         ((EditText) upload.findViewById(R.id.title)).setText(title);
         AppHost.tap(upload.findViewById(R.id.uploadbtn));
         assertTrue("the upload did not finish: " + AppHost.visibleTexts(upload.getWindow().getDecorView()), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(upload.getWindow().getDecorView()).contains("上传成功"), 20000));
+        Dialog done = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no dialog after the upload", done != null && done.isShowing());
+        assertEquals("我知道了", ((TextView) done.findViewById(R.id.submit)).getText().toString());
+        AppHost.tap(done.findViewById(R.id.submit));
+        AppHost.pump(200);
+        assertTrue("the upload's dialog stays", !done.isShowing());
+        assertTrue("the upload screen stays", upload.isFinishing());
+        assertEquals(Config.RESULT_UPLOAD_SUCCESS, shadowOf(upload).getResultCode());
+        return upload;
     }
 
     /** Taps record on the costar screen: 3, 2, 1, then the camera and microphone record to the clip's end and the preview opens. */
