@@ -84,8 +84,7 @@ public class StartTest {
         TextView played = (TextView) ((ViewGroup) controller.getChildAt(2)).getChildAt(0);
         assertTrue("the society film does not play", AppHost.pumpUntil(() -> !"00:00".equals(played.getText().toString()), 10000));
         // beside it the society's space, where a visitor's album count stands clear of 返回
-        View space = ((ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter())
-                .getFragments().get(detail.getVerticalViewPager().getCurrentItem()).getView();
+        View space = AppHost.shownFilm(detail);
         // on the film's page, its role tile holds the head, the name and the role
         View tile = space.findViewById(R.id.lLayout);
         assertTrue("the role tile holds " + AppHost.visibleTexts(tile), tile.findViewById(R.id.userHeadView) != null
@@ -136,8 +135,7 @@ public class StartTest {
         ScrollVideoDetailActivity detail = firstFilmPage(home);
 
         // he swipes from the film to the society's space
-        ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager films = (ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter();
-        View film = films.getFragments().get(detail.getVerticalViewPager().getCurrentItem()).getView();
+        View film = AppHost.shownFilm(detail);
         // on the film, as before: no settings, and 关注
         assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(film).contains("主配"), 15000));
         assertTrue("a member gets the film's settings, or no 关注", !film.findViewById(R.id.setting).isShown()
@@ -170,8 +168,7 @@ public class StartTest {
         AppHost.signIn("13800000001", 1);
         HomeActivity home = start();
         ScrollVideoDetailActivity detail = firstFilmPage(home);
-        View film = ((ScrollVideoDetailActivity.ScrollVideoDetailFragmentPager) detail.getVerticalViewPager().getAdapter())
-                .getFragments().get(detail.getVerticalViewPager().getCurrentItem()).getView();
+        View film = AppHost.shownFilm(detail);
         TextView follow = (TextView) film.findViewById(R.id.follow_ta);
         assertTrue("the leader has no settings", AppHost.pumpUntil(() -> film.findViewById(R.id.setting).isShown(), 15000));
         assertTrue("the leader is offered " + follow.getText(), !"关注".equals(follow.getText().toString()) && !follow.isEnabled());
@@ -312,10 +309,8 @@ public class StartTest {
         while (row.getParent() != hot) {
             row = (View) row.getParent();
         }
-        AppHost.tap(row);
-        ScrollVideoDetailActivity detail = AppHost.follow(home, ScrollVideoDetailActivity.class);
+        ScrollVideoDetailActivity detail = AppHost.openFilm(home, row);
         assertEquals("9", detail.getIntent().getStringExtra("filmid"));
-        assertTrue("the film's page does not load", AppHost.pumpUntil(() -> detail.getVerticalViewPager().getAdapter() != null, 20000));
         return detail;
     }
 
