@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
 import com.renlevia.dubbingshow.act.home.HomeActivity;
 import com.renlevia.dubbingshow.act.mine.NewsActivity;
 import com.renlevia.dubbingshow.act.society.SocietySourceActivity;
+import com.renlevia.dubbingshow.entity.UpdateSourceItem;
 import com.renlevia.dubbingshow.ui.PostChoosePreviewActivity;
 import com.renlevia.dubbingshow.ui.StartActivity;
 import com.renlevia.dubbingshow.ui.SystemNoticeActivity;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -85,17 +89,22 @@ public class NoticeListTest {
         View more = film.findViewById(R.id.btnRight);
         assertTrue("no more button", AppHost.pumpUntil(more::isShown, 15000));
 
-        // its more menu's 添加社团素材 lists his sources; one, chosen on its preview, is offered
-        AppHost.tap(more);
-        AppHost.pump(300);
-        AppHost.tap(AppHost.findText(AppHost.dialogs(), "添加社团素材"));
-        SocietySourceActivity sources = AppHost.follow(detail, SocietySourceActivity.class);
-        ListView own = (ListView) sources.findViewById(R.id.listView);
-        assertTrue("his source is not listed", AppHost.pumpUntil(() -> AppHost.listed(own, "海绵宝宝 派大星的日常"), 10000));
-        AppHost.tap(AppHost.shownRow(own, "海绵宝宝 派大星的日常"));
-        PostChoosePreviewActivity preview = AppHost.follow(sources, PostChoosePreviewActivity.class);
+        // he holds more sources than a page: 添加社团素材 lists each once as he scrolls; one, chosen on its preview, is offered
+        for (int i = 0; i < 10; i++) {
+            AppHost.asUser("13800000003", "/v3.0/UploadSourceVideo", "fileId=page" + i + "n" + System.nanoTime() + "&end=1&title="
+                    + java.net.URLEncoder.encode("派大星的素材" + i, "UTF-8"), new byte[]{1, 2, 3});
+        }
+        PostChoosePreviewActivity preview = preview(detail, more, "海绵宝宝 派大星的日常");
+        View player = preview.findViewById(R.id.video_container);
+        assertTrue("the player has no place: " + player.getWidth() + "x" + player.getHeight(), player.getWidth() > 0 && player.getHeight() > 0);
         AppHost.tap(preview.findViewById(R.id.btnSelect));
         assertTrue("the offer was not sent", AppHost.pumpUntil(() -> "申请已提交".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // offered again while it waits, it is refused: the leader gets one row to answer
+        AppHost.tap(preview(detail, more, "海绵宝宝 派大星的日常").findViewById(R.id.btnSelect));
+        assertTrue("the second offer was taken: " + ShadowToast.getTextOfLatestToast(),
+                AppHost.pumpUntil(() -> "您已选择了该素材，请勿重复选取".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(1, AppHost.server().rows("notices").stream().filter(r -> r.has("kind") && r.get("kind").getAsString().equals("8")
+                && r.get("object_id").getAsString().equals("3")).count());
         // a second, of a source he uploads, through the server
         String second = AppHost.asUser("13800000003", "/v3.0/UploadSourceVideo", "fileId=offer" + System.nanoTime() + "&end=1&title="
                 + java.net.URLEncoder.encode("派大星的新台词", "UTF-8"), new byte[]{1, 2, 3}).getString("data");
@@ -132,6 +141,49 @@ public class NoticeListTest {
         StartActivity start = AppHost.open(StartActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
         AppHost.pumpUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 20000);
         return AppHost.follow(start, HomeActivity.class);
+    }
+
+    /**
+     * From the film's space: more → 添加社团素材, his sources scrolled through, page by page, to the one of the
+     * title (each listed once); its preview, opened by a tap.
+     */
+    private static PostChoosePreviewActivity preview(ScrollVideoDetailActivity detail, View more, String title) {
+        AppHost.tap(more);
+        AppHost.pump(300);
+        AppHost.tap(AppHost.findText(AppHost.dialogs(), "添加社团素材"));
+        SocietySourceActivity sources = AppHost.follow(detail, SocietySourceActivity.class);
+        ListView own = (ListView) sources.findViewById(R.id.listView);
+        boolean listed = AppHost.pumpUntil(() -> drag(own) && titles(own).contains(title), 10000);
+        assertTrue("his source is not listed: " + titles(own), listed);
+        assertEquals("his sources repeat: " + titles(own), new HashSet<String>(titles(own)).size(), titles(own).size());
+        AppHost.tap(AppHost.shownRow(own, title));
+        PostChoosePreviewActivity preview = AppHost.follow(sources, PostChoosePreviewActivity.class);
+        AppHost.pump(100);
+        return preview;
+    }
+
+    /** A user's slow drag up the list, to its end, as he scrolls for more rows. */
+    private static boolean drag(ListView list) {
+        int x = list.getWidth() / 2, h = list.getHeight();
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, h - 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 200, MotionEvent.ACTION_MOVE, x, h - 10 - i * (h - 20) / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 2200, MotionEvent.ACTION_UP, x, 10, 0));
+        AppHost.pump(100);
+        return true;
+    }
+
+    /** The titles of the sources the list has loaded. */
+    private static List<String> titles(ListView list) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof UpdateSourceItem) {
+                out.add(((UpdateSourceItem) list.getAdapter().getItem(i)).getTitle());
+            }
+        }
+        return out;
     }
 
     /** The notice row on the screen that shows the text, or null. */
