@@ -8,10 +8,12 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -240,33 +242,54 @@ public class StartTest {
 
     @Test
     public void theNovicePopupsAreaOffersAFollowOnAFilmOfAUserNotFollowed() throws Exception {
-        // seed user 2401 (新来的小白), a novice, follows nobody; back on home after his upload, left by its dialog's 我知道了, home's novice popup, its 进入, opens the novice area
+        // seed user 2401 (新来的小白), a novice, follows nobody; back on home after his upload, left by its dialog's 我知道了, home's novice popup:
+        // a panel clear of home's title bar, whose 以后再说 brings a tip, closed by back, so the next upload brings the popup again
         AppHost.signIn("13800002401", 2401);
         HomeActivity home = start();
+        View titleBar = home.findViewById(R.id.top_pager);
         DubbingFlowTest.uploadAShortDub("小白的朱迪");
         assertTrue("no novice popup on home after the upload", AppHost.pumpUntil(() -> AppHost.dialogs() != null
                 && AppHost.dialogs().findViewById(R.id.btn_enter) != null, 5000));
+        onPanel(AppHost.dialogs().findViewById(R.id.btn_enter), titleBar);
+        TextView later = (TextView) onPanel(AppHost.dialogs().findViewById(R.id.btn_enter_next), titleBar);
+        assertEquals("以后再说", later.getText().toString());
+        AppHost.tap(later);
+        assertTrue("no tip after 以后再说", AppHost.pumpUntil(() -> AppHost.dialogs() != null
+                && AppHost.dialogs().findViewById(R.id.btn_i_know) != null, 5000));
+        View tip = AppHost.dialogs().getRootView();
+        onPanel(tip.findViewById(R.id.btn_i_know), titleBar);
+        tip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue("back leaves the tip", !Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // the second upload brings it again: its 进入新手区 opens the novice area, whose first-time note is clear of 返回
+        DubbingFlowTest.uploadAShortDub("小白的第二个朱迪");
+        assertTrue("no novice popup on home after the second upload", AppHost.pumpUntil(() -> AppHost.dialogs() != null
+                && AppHost.dialogs().findViewById(R.id.btn_enter) != null, 5000));
         AppHost.tap(AppHost.dialogs().findViewById(R.id.btn_enter));
         DubbingNoviceActivity novice = AppHost.follow(home, DubbingNoviceActivity.class);
+        View back = novice.findViewById(R.id.btnBack);
         AppHost.pumpUntil(() -> AppHost.dialogs() != null && AppHost.dialogs().findViewById(R.id.btn_i_know) != null, 5000);
-        AppHost.tap(AppHost.dialogs().findViewById(R.id.btn_i_know)); // the area's first-time note
+        AppHost.tap(onPanel(AppHost.dialogs().findViewById(R.id.btn_i_know), back)); // the area's first-time note
         ViewGroup cards = (ViewGroup) novice.findViewById(R.id.swipCardsView);
-        assertTrue("no film card", AppHost.pumpUntil(() -> AppHost.visibleTexts(cards).contains("萌声工作室 社团合配"), 15000));
+        assertTrue("no film card", AppHost.pumpUntil(() -> AppHost.visibleTexts(cards).contains("小白的第二个朱迪"), 15000));
         AppHost.pump(1000); // the area's user info comes back
         // a novice gets no graduation note over the cards
         PopupWindow over = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("a popup covers the cards", over == null || !over.isShowing());
-        View own = cards.getChildAt(cards.getChildCount() - 1); // the top card: his own new dub, with no 关注
-        assertTrue("the top card is not his dub: " + AppHost.visibleTexts(own), AppHost.visibleTexts(own).contains("小白的朱迪")
-                && !own.findViewById(R.id.item_user_follow).isShown());
-        long down = SystemClock.uptimeMillis(); // swiped away to the left, half the cards' width
-        int w = cards.getWidth(), y = cards.getHeight() / 2;
-        cards.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, w * 3 / 4, y, 0));
-        cards.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, w / 2, y, 0));
-        cards.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, w / 4, y, 0));
-        AppHost.pump(500);
+        for (String dub : Arrays.asList("小白的第二个朱迪", "小白的朱迪")) {
+            View own = cards.getChildAt(cards.getChildCount() - 1); // the top card: his own new dub, with no 关注
+            assertTrue("the top card is not his dub: " + AppHost.visibleTexts(own), AppHost.visibleTexts(own).contains(dub)
+                    && !own.findViewById(R.id.item_user_follow).isShown());
+            long down = SystemClock.uptimeMillis(); // swiped away to the left, half the cards' width
+            int w = cards.getWidth(), y = cards.getHeight() / 2;
+            cards.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, w * 3 / 4, y, 0));
+            cards.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, w / 2, y, 0));
+            cards.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, w / 4, y, 0));
+            AppHost.pump(500);
+        }
         View card = cards.getChildAt(cards.getChildCount() - 1); // the next: seed film 9, of 萌声工作室 (user 101)
-        assertTrue("the card offers no 关注", card.findViewById(R.id.item_user_follow).isShown());
+        assertTrue("the card offers no 关注: " + AppHost.visibleTexts(card), AppHost.visibleTexts(card).contains("萌声工作室 社团合配")
+                && card.findViewById(R.id.item_user_follow).isShown());
         AppHost.tap(card.findViewById(R.id.item_user_follow));
         assertTrue("the follow is not stored", AppHost.pumpUntil(() -> AppHost.server().rows("rels").stream().anyMatch(r -> "follow".equals(r.get("k").getAsString())
                 && r.get("user_id").getAsInt() == 2401 && r.get("target").getAsInt() == 101), 10000));
@@ -279,18 +302,39 @@ public class StartTest {
         assertTrue("no graduation window", AppHost.pumpUntil(() -> AppHost.dialogs() != null
                 && AppHost.dialogs().findViewById(R.id.novice_fans_count) != null, 10000));
         View graduation = AppHost.dialogs();
-        assertEquals("3 粉丝", ((TextView) graduation.findViewById(R.id.novice_fans_count)).getText().toString());
-        ProgressBar bar = (ProgressBar) graduation.findViewById(R.id.novice_fans_progress_bar);
+        assertTrue("the window does not say what it counts", AppHost.shownText(graduation, "新手毕业进度") != null);
+        View count = onPanel(graduation.findViewById(R.id.novice_fans_count), back);
+        assertEquals("3 粉丝", ((TextView) count).getText().toString());
+        ProgressBar bar = (ProgressBar) onPanel(graduation.findViewById(R.id.novice_fans_progress_bar), back);
+        assertTrue("the count runs into the bar", !Rect.intersects(onScreen(count), onScreen(bar)));
         assertTrue("the bar is a spinner", !bar.isIndeterminate());
         assertEquals(100, bar.getMax());
         assertEquals(97, bar.getProgress());
         AppHost.tap(graduation);
 
-        // his answer is kept: back on home after a second upload, no popup
-        AppHost.tap(novice.findViewById(R.id.btnBack));
-        DubbingFlowTest.uploadAShortDub("小白的第二个朱迪");
+        // his answer is kept: back on home after a third upload, no popup
+        AppHost.tap(back);
+        DubbingFlowTest.uploadAShortDub("小白的第三个朱迪");
         AppHost.pump(1000);
         assertTrue("the novice popup came again", AppHost.dialogs() == null || AppHost.dialogs().findViewById(R.id.btn_enter) == null);
+    }
+
+    /** Asserts that a popup's control lies on its panel, of a solid ground, within the screen and clear of the screen's view under it; gives the control. */
+    private static View onPanel(View control, View under) {
+        View panel = (View) control.getParent();
+        Rect c = onScreen(control), u = onScreen(under);
+        View screen = under.getRootView();
+        String name = control.getResources().getResourceEntryName(control.getId());
+        assertTrue(name + "'s panel has no solid ground", panel.getBackground() != null && panel.getBackground().getOpacity() == PixelFormat.OPAQUE);
+        assertTrue(name + " " + c + " is off the screen", c.width() > 0 && c.height() > 0 && new Rect(0, 0, screen.getWidth(), screen.getHeight()).contains(c));
+        assertTrue(name + " " + c + " lies over " + u, !Rect.intersects(c, u));
+        return control;
+    }
+
+    private static Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     /** Starts the app as Android does and follows the launcher screen to the home screen. */
