@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -97,6 +99,15 @@ public class NoticeListTest {
         PostChoosePreviewActivity preview = preview(detail, more, "海绵宝宝 派大星的日常");
         View player = preview.findViewById(R.id.video_container);
         assertTrue("the player has no place: " + player.getWidth() + "x" + player.getHeight(), player.getWidth() > 0 && player.getHeight() > 0);
+        // its cover fills the player, and its play button, a picture, lies on it
+        View video = preview.findViewById(R.id.dialectVideoview), cover = video.findViewById(R.id.video_bg);
+        ImageView play = (ImageView) video.findViewById(R.id.playbtn);
+        Rect box = new Rect(), seen = new Rect();
+        video.getGlobalVisibleRect(box);
+        assertTrue("the cover does not fill the player: " + cover.getWidth() + "x" + cover.getHeight() + " of " + box,
+                cover.getGlobalVisibleRect(seen) && seen.equals(box));
+        assertTrue("the play button is no picture on the player: " + play.getWidth() + "x" + play.getHeight(),
+                play.getDrawable() != null && play.getGlobalVisibleRect(seen) && box.contains(seen));
         AppHost.tap(preview.findViewById(R.id.btnSelect));
         assertTrue("the offer was not sent", AppHost.pumpUntil(() -> "申请已提交".equals(ShadowToast.getTextOfLatestToast()), 10000));
         // offered again while it waits, it is refused: the leader gets one row to answer
