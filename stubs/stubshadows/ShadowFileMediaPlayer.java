@@ -43,10 +43,10 @@ public class ShadowFileMediaPlayer extends ShadowMediaPlayer {
         super.doSetDataSource(dataSource);
     }
 
-    /** Started while a seek is pending, it plays from the seek's target once the seek lands, as a device does. */
+    /** Started while a seek is pending, it plays from the seek's target once the seek lands, as a device does; started while it plays, it plays on. */
     @Override
     public void doStart() {
-        if (getPendingSeek() < 0) {
+        if (getPendingSeek() < 0 && !isReallyPlaying()) {
             super.doStart();
         }
     }

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -108,6 +109,9 @@ public class NoticeListTest {
                 cover.getGlobalVisibleRect(seen) && seen.equals(box));
         assertTrue("the play button is no picture on the player: " + play.getWidth() + "x" + play.getHeight(),
                 play.getDrawable() != null && play.getGlobalVisibleRect(seen) && box.contains(seen));
+        AppHost.tap(((ViewGroup) video).getChildAt(0)); // the player takes a tap on its button; it plays on past its first frame
+        ProgressBar played = (ProgressBar) video.findViewById(R.id.video_progressbar);
+        assertTrue("the source does not play", AppHost.pumpUntil(() -> !play.isShown() && played.getProgress() > 100, 5000));
         AppHost.tap(preview.findViewById(R.id.btnSelect));
         assertTrue("the offer was not sent", AppHost.pumpUntil(() -> "申请已提交".equals(ShadowToast.getTextOfLatestToast()), 10000));
         // offered again while it waits, it is refused: the leader gets one row to answer
