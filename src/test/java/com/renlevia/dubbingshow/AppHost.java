@@ -188,7 +188,7 @@ public final class AppHost {
             return p.getContentView();
         }
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d == null ? null : d.getWindow().getDecorView();
+        return d == null || !d.isShowing() ? null : d.getWindow().getDecorView();
     }
 
     /** Opens the activity that the given one started last, as Android would. */
