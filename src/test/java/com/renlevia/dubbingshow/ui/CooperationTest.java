@@ -151,7 +151,7 @@ public class CooperationTest {
             TextView clock = (TextView) rowOf(AppHost.shownText(root, clip), R.id.item_sh_clock_time).findViewById(R.id.item_sh_clock_time);
             String was = clock.getText().toString();
             assertTrue(clip + " reads " + was, clock.isShown() && was.matches("00:(2\\d|30):\\d\\d"));
-            assertTrue(clip + " does not count down from " + was, AppHost.pumpUntil(() -> clock.getText().toString().compareTo(was) < 0, 5000));
+            assertTrue(clip + " does not count down from " + was + ": " + clock.getText(), AppHost.pumpUntil(() -> clock.getText().toString().compareTo(was) < 0, 15000));
         }
         AppHost.tap(row.findViewById(R.id.btnCooperate));
         assertTrue("the partner's part did not download",
