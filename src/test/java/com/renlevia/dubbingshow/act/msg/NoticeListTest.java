@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renlevia.dubbingshow.AppHost;
@@ -24,6 +25,7 @@ import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
 import com.renlevia.dubbingshow.act.home.HomeActivity;
 import com.renlevia.dubbingshow.act.mine.NewsActivity;
+import com.renlevia.dubbingshow.act.society.SocietyManageActivity;
 import com.renlevia.dubbingshow.act.society.SocietySourceActivity;
 import com.renlevia.dubbingshow.entity.UpdateSourceItem;
 import com.renlevia.dubbingshow.ui.PostChoosePreviewActivity;
@@ -46,7 +48,7 @@ import java.util.List;
 /**
  * Seed user 1 opens his comment notices as the news screen opens them: the comment on his film is
  * listed, his follow and invitation notices are not; the notice screen tells him that user 4 left his society.
- * A member offers his sources to the society from its space; its leader answers them from 消息 → 通知.
+ * A member offers his sources to the society from its space; its leader answers them from 消息 → 通知, and its 社团管理 counts those taken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListTest {
@@ -80,17 +82,8 @@ public class NoticeListTest {
         // seed user 3 (咸鱼不翻身), a member of 萌声工作室 (led by user 1), swipes from its film, first on home, to its space
         AppHost.signIn("13800000003", 3);
         HomeActivity home = start();
-        View hot = home.findViewById(R.id.home_hot_recycler);
-        assertTrue("the hot list shows no film", AppHost.pumpUntil(() -> AppHost.findText(hot, "萌声工作室 社团合配") != null, 20000));
-        View row = AppHost.findText(hot, "萌声工作室 社团合配");
-        while (row.getParent() != hot) {
-            row = (View) row.getParent();
-        }
-        ScrollVideoDetailActivity detail = AppHost.openFilm(home, row);
-        View film = AppHost.shownFilm(detail);
-        ((ViewPager) film.findViewById(R.id.scroll_vp)).setCurrentItem(1);
-        View more = film.findViewById(R.id.btnRight);
-        assertTrue("no more button", AppHost.pumpUntil(more::isShown, 15000));
+        ScrollVideoDetailActivity detail = space(home);
+        View more = AppHost.shownFilm(detail).findViewById(R.id.btnRight);
 
         // he holds more sources than a page: 添加社团素材 lists each once as he scrolls; one, chosen on its preview, is offered
         for (int i = 0; i < 10; i++) {
@@ -118,6 +111,9 @@ public class NoticeListTest {
         AppHost.tap(preview(detail, more, "海绵宝宝 派大星的日常").findViewById(R.id.btnSelect));
         assertTrue("the second offer was taken: " + ShadowToast.getTextOfLatestToast(),
                 AppHost.pumpUntil(() -> "您已选择了该素材，请勿重复选取".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // another of his sources, offered the same way
+        AppHost.tap(preview(detail, more, "派大星的素材0").findViewById(R.id.btnSelect));
+        assertTrue("the other offer was not sent", AppHost.pumpUntil(() -> "申请已提交".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(1, AppHost.server().rows("notices").stream().filter(r -> r.has("kind") && r.get("kind").getAsString().equals("8")
                 && r.get("object_id").getAsString().equals("3")).count());
         // a second, of a source he uploads, through the server
@@ -138,13 +134,23 @@ public class NoticeListTest {
         SystemNoticeActivity notices = AppHost.follow(news, SystemNoticeActivity.class);
         RecyclerView list = AppHost.find(notices.getWindow().getDecorView(), RecyclerView.class);
         assertTrue("the offers are not listed: " + AppHost.visibleTexts(list), AppHost.pumpUntil(
-                () -> offer(list, "素材：海绵宝宝 派大星的日常") != null && offer(list, "素材：派大星的新台词") != null, 10000));
+                () -> offer(list, "素材：海绵宝宝 派大星的日常") != null && offer(list, "素材：派大星的新台词") != null
+                        && offer(list, "素材：派大星的素材0") != null, 10000));
 
-        // 通过 takes the first into the society's library; 拒绝 leaves the second his
+        // 通过 takes the first into the society's library: its 社团管理, from its space, counts it
         AppHost.tap(offer(list, "素材：海绵宝宝 派大星的日常").findViewById(R.id.agree));
         assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(offer(list, "素材：海绵宝宝 派大星的日常")).contains("已同意"), 10000));
+        AppHost.tap(leader.findViewById(R.id.dubbingTab));
+        ScrollVideoDetailActivity society = space(leader);
+        assertEquals("成员: 3     素材: 1", counts(society));
+        // back in 通知, 拒绝 leaves the second his; 通过 takes the third, counted beside the first
+        AppHost.resume(notices);
         AppHost.tap(offer(list, "素材：派大星的新台词").findViewById(R.id.deny));
         assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(offer(list, "素材：派大星的新台词")).contains("已拒绝"), 10000));
+        AppHost.tap(offer(list, "素材：派大星的素材0").findViewById(R.id.agree));
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(offer(list, "素材：派大星的素材0")).contains("已同意"), 10000));
+        AppHost.resume(society);
+        assertEquals("成员: 3     素材: 2", counts(society));
         assertEquals("1", field("notices", "content", "海绵宝宝 派大星的日常", "status"));
         assertEquals("101", field("sources", "id", "3", "user_id"));
         assertEquals("2", field("notices", "content", "派大星的新台词", "status"));
@@ -156,6 +162,33 @@ public class NoticeListTest {
         StartActivity start = AppHost.open(StartActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
         AppHost.pumpUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 20000);
         return AppHost.follow(start, HomeActivity.class);
+    }
+
+    /** The society's film, first on home, swiped from to the society's space. */
+    private static ScrollVideoDetailActivity space(HomeActivity home) {
+        View hot = home.findViewById(R.id.home_hot_recycler);
+        assertTrue("the hot list shows no film", AppHost.pumpUntil(() -> AppHost.findText(hot, "萌声工作室 社团合配") != null, 20000));
+        View row = AppHost.findText(hot, "萌声工作室 社团合配");
+        while (row.getParent() != hot) {
+            row = (View) row.getParent();
+        }
+        ScrollVideoDetailActivity detail = AppHost.openFilm(home, row);
+        View film = AppHost.shownFilm(detail);
+        ((ViewPager) film.findViewById(R.id.scroll_vp)).setCurrentItem(1);
+        View more = film.findViewById(R.id.btnRight);
+        assertTrue("no more button", AppHost.pumpUntil(more::isShown, 15000));
+        return detail;
+    }
+
+    /** From the society's space: more → 管理, the 社团管理 page's count of members and sources, once loaded. */
+    private static String counts(ScrollVideoDetailActivity detail) {
+        AppHost.tap(AppHost.shownFilm(detail).findViewById(R.id.btnRight));
+        AppHost.pump(300);
+        AppHost.tap(AppHost.findText(AppHost.dialogs(), "管理"));
+        SocietyManageActivity manage = AppHost.follow(detail, SocietyManageActivity.class);
+        TextView count = (TextView) manage.findViewById(R.id.count_tv);
+        assertTrue("the page shows no counts", AppHost.pumpUntil(() -> count.isShown() && count.getText().toString().contains("素材"), 10000));
+        return count.getText().toString();
     }
 
     /**
@@ -201,14 +234,21 @@ public class NoticeListTest {
         return out;
     }
 
-    /** The notice row on the screen that shows the text, or null. */
+    /** The notice row that shows the text, whole on the screen, the list scrolled down to it from its top as a user would; or null. */
     private static View offer(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppHost.visibleTexts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
+        list.scrollBy(0, -100000);
+        while (true) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.getTop() >= 0 && row.getBottom() <= list.getHeight() && AppHost.visibleTexts(row).contains(text)) {
+                    return row;
+                }
             }
+            if (!list.canScrollVertically(1)) {
+                return null;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
         }
-        return null;
     }
 
     /** Field f of the server's first row of the table whose field k holds v. */
