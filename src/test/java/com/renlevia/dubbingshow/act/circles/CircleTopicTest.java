@@ -52,8 +52,9 @@ import java.util.List;
  * pictures, and each reply comes back as a floor of the topic. A user above level 5 (seed user 1,
  * level 10) posts a new topic from a circle's topic page, and it is listed there; he also posts two
  * voice topics, each stored with the length he recorded (a recording under 5 s is refused). Replies
- * under a floor, in words, to a comment and in voice, are listed on the floor page and under the floor,
- * whose count the post shows on 返回.
+ * under a floor, in voice (a press under a second refused), in words and to a comment, are listed on the
+ * floor page and under the floor, whose count the post shows on 返回; the voice reply's row plays it to its
+ * end, for its poster and for another user, and the floor names it as a voice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTopicTest {
@@ -310,8 +311,24 @@ public class CircleTopicTest {
         assertTrue("the floor's comments are not listed: " + AppHost.visibleTexts(page), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(page).contains("坚持就是胜利"), 10000));
 
-        // a reply in words to the floor; an empty one first is refused
+        // a reply in voice to the floor: the input turned to voice, its button held (recording allowed); a press under a
+        // second is refused as too short, one of 2.8 s is sent and listed with its voice view and its 3 seconds, which plays it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         AppHost.tap(floor.findViewById(R.id.mysociety_lv_frame).findViewById(R.id.content));
+        AppHost.tap(floor.findViewById(R.id.btn_change_input_mode));
+        AppHost.pump(200);
+        View record = floor.findViewById(R.id.btn_record_voice);
+        AppHost.tap(record); // shown with its word, as a user finds it
+        hold(record, 400);
+        assertTrue("a short press is not refused", ShadowToast.showedToast("录音时间太短了"));
+        AppHost.pump(1100);
+        hold(record, 2800);
+        assertTrue("the voice reply was not sent", AppHost.pumpUntil(() -> ShadowToast.showedToast("评论成功"), 10000));
+        assertTrue("the voice reply is not listed with its seconds", AppHost.pumpUntil(() -> AppHost.listed(comments, "3''"), 10000));
+        playsToItsEnd(comments);
+
+        // a reply in words to the floor, the input turned back to words; an empty one first is refused
+        AppHost.tap(floor.findViewById(R.id.btn_change_input_mode));
         EditText words = (EditText) floor.findViewById(R.id.editContent);
         words.setText(" ");
         AppHost.tap(floor.findViewById(R.id.btnSend));
@@ -328,20 +345,6 @@ public class CircleTopicTest {
         AppHost.tap(floor.findViewById(R.id.btnSend));
         assertTrue("the reply to the comment is not listed", AppHost.pumpUntil(
                 () -> AppHost.listed(comments, "同感//@咸鱼不翻身:坚持就是胜利"), 10000));
-
-        // a reply in voice: the input turned to voice, its button held two seconds (recording allowed)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        AppHost.tap(floor.findViewById(R.id.mysociety_lv_frame).findViewById(R.id.content));
-        AppHost.tap(floor.findViewById(R.id.btn_change_input_mode));
-        AppHost.pump(200);
-        View record = floor.findViewById(R.id.btn_record_voice);
-        AppHost.tap(record); // shown with its word, as a user finds it
-        long down = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        AppHost.pump(2500);
-        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        assertTrue("the voice reply was not sent", AppHost.pumpUntil(() -> ShadowToast.showedToast("评论成功"), 10000));
-        assertTrue("the voice reply is not listed", AppHost.pumpUntil(() -> AppHost.listed(comments, "[语音]"), 10000));
 
         JsonObject first = null, second = null, voice = null;
         for (JsonObject row : AppHost.server().rows("tcomments")) {
@@ -366,6 +369,56 @@ public class CircleTopicTest {
         android.support.v7.widget.RecyclerView floors = (android.support.v7.widget.RecyclerView) again.findViewById(R.id.recycler_view);
         assertTrue("the floor shows no reply: " + AppHost.visibleTexts(floors), AppHost.pumpUntil(() -> floorRow(floors) != null
                 && AppHost.visibleTexts(floorRow(floors)).contains("咸鱼不翻身: 坚持就是胜利") && !AppHost.visibleTexts(floorRow(floors)).contains("柠檬不萌: 同感"), 10000));
+        assertTrue("the floor does not name the voice reply: " + AppHost.visibleTexts(floorRow(floors)),
+                AppHost.visibleTexts(floorRow(floors)).contains("柠檬不萌: [语音消息]"));
+
+        // another user finds the voice reply named under the floor, and on the floor page its voice view plays it
+        AppHost.signOut();
+        AppHost.signIn("13800000003", 3);
+        CircleArticleDetailNew his = AppHost.open(CircleArticleDetailNew.class, topicOne());
+        android.support.v7.widget.RecyclerView hisFloors = (android.support.v7.widget.RecyclerView) his.findViewById(R.id.recycler_view);
+        assertTrue("the floor does not name the voice reply to another: " + AppHost.visibleTexts(hisFloors), AppHost.pumpUntil(() -> floorRow(hisFloors) != null
+                && AppHost.visibleTexts(floorRow(hisFloors)).contains("柠檬不萌: [语音消息]"), 10000));
+        AppHost.tap(floorRow(hisFloors));
+        AppHost.pump(200);
+        com.renlevia.dubbingshow.ui.CommentPostActivity hisFloor = AppHost.follow(his, com.renlevia.dubbingshow.ui.CommentPostActivity.class);
+        ListView hisComments = (ListView) hisFloor.findViewById(R.id.mysociety_lv);
+        assertTrue("the voice reply is not listed to another with its seconds", AppHost.pumpUntil(() -> hisComments.getAdapter() != null
+                && AppHost.listed(hisComments, "3''"), 10000));
+        playsToItsEnd(hisComments);
+    }
+
+    /** The record button held down for the given time and let go, as a finger does; the popup over the page shows it records. */
+    private static void hold(View record, long millis) {
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppHost.pump(millis);
+        View popup = AppHost.dialogs();
+        assertTrue("the recording popup shows no level and hint", popup != null && popup.findViewById(R.id.iv_level).getHeight() >= 48 * popup.getResources().getDisplayMetrics().density
+                && AppHost.visibleTexts(popup).contains("手指上滑，取消发送"));
+        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /**
+     * The floor page's voice reply of 3 seconds, tapped: it plays the voice stored by the server, on past 2 s and ended
+     * by 4 s (the clock runs as idled, as in postVoiceTopicsOfTheirOwnLengths).
+     */
+    private static void playsToItsEnd(ListView comments) {
+        com.renlevia.dubbingshow.view.VoiceRecordView voice = AppHost.find(AppHost.shownRow(comments, "3''"),
+                com.renlevia.dubbingshow.view.VoiceRecordView.class);
+        stubserver.StubServer server = AppHost.server();
+        String stored = null;
+        for (JsonObject row : server.rows("tcomments")) {
+            if (row.has("voice_url")) stored = server.url() + row.get("voice_url").getAsString();
+        }
+        ShadowChoreographer.setPaused(true);
+        AppHost.tap(voice);
+        assertEquals("the voice view plays another voice", stored, TopicManager.playingVoiceUrl);
+        clock(2000);
+        assertEquals("the voice stopped early", stored, TopicManager.playingVoiceUrl);
+        clock(2000);
+        assertEquals("the voice plays on past its end", "", TopicManager.playingVoiceUrl);
+        ShadowChoreographer.setPaused(false);
     }
 
     /** Topic 1 of circle 1, as JumpUtil.jumpArticleDetailNew opens it. */
