@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.renlevia.dubbingshow.msgmanager.MsgUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,6 +74,8 @@ public final class AppHost {
             }
             // the device: a phone's cameras, as the host has none
             PhoneCamera.install();
+            // and its storage, mounted as on a phone (the host reports it removed)
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         }
         server.pointAppHere();
         return server;

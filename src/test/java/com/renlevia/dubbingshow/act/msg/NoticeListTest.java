@@ -28,6 +28,8 @@ import com.renlevia.dubbingshow.act.mine.NewsActivity;
 import com.renlevia.dubbingshow.act.society.SocietyManageActivity;
 import com.renlevia.dubbingshow.act.society.SocietySourceActivity;
 import com.renlevia.dubbingshow.entity.UpdateSourceItem;
+import com.renlevia.dubbingshow.ui.CushionActivity;
+import com.renlevia.dubbingshow.ui.DubbingActivity;
 import com.renlevia.dubbingshow.ui.PostChoosePreviewActivity;
 import com.renlevia.dubbingshow.ui.StartActivity;
 import com.renlevia.dubbingshow.ui.SystemNoticeActivity;
@@ -142,7 +144,7 @@ public class NoticeListTest {
         assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(offer(list, "素材：海绵宝宝 派大星的日常")).contains("已同意"), 10000));
         AppHost.tap(leader.findViewById(R.id.dubbingTab));
         ScrollVideoDetailActivity society = space(leader);
-        assertEquals("成员: 3     素材: 1", counts(society));
+        assertEquals("成员: 3     素材: 1", counts(society, true));
         // back in 通知, 拒绝 leaves the second his; 通过 takes the third, counted beside the first
         AppHost.resume(notices);
         AppHost.tap(offer(list, "素材：派大星的新台词").findViewById(R.id.deny));
@@ -150,7 +152,21 @@ public class NoticeListTest {
         AppHost.tap(offer(list, "素材：派大星的素材0").findViewById(R.id.agree));
         assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(offer(list, "素材：派大星的素材0")).contains("已同意"), 10000));
         AppHost.resume(society);
-        assertEquals("成员: 3     素材: 2", counts(society));
+        assertEquals("成员: 3     素材: 2", counts(society, false));
+        // its space's 素材 tab: the first's row counts the films dubbed from it, and its 配音 opens the dubbing screen
+        AppHost.resume(society);
+        View space = AppHost.shownFilm(society);
+        ListView grid = (ListView) space.findViewById(R.id.staggeredGridView);
+        drag(grid); // up to its tabs
+        AppHost.tap(space.findViewById(R.id.cooper_tab));
+        assertTrue("the source is not listed", AppHost.pumpUntil(() -> AppHost.listed(grid, "海绵宝宝 派大星的日常"), 10000));
+        View source = AppHost.shownRow(grid, "海绵宝宝 派大星的日常");
+        long dubbed = AppHost.server().rows("films").stream().filter(f -> f.get("source_id").getAsString().equals("3")).count();
+        assertEquals("配音：" + dubbed + " 次", ((TextView) source.findViewById(R.id.txtSourceFrom)).getText().toString());
+        AppHost.tap(source.findViewById(R.id.dubbing_container));
+        CushionActivity cushion = AppHost.follow(society, CushionActivity.class);
+        assertTrue("the source's files did not download", AppHost.pumpUntil(() -> shadowOf(cushion).peekNextStartedActivity() != null, 30000));
+        AppHost.follow(cushion, DubbingActivity.class);
         assertEquals("1", field("notices", "content", "海绵宝宝 派大星的日常", "status"));
         assertEquals("101", field("sources", "id", "3", "user_id"));
         assertEquals("2", field("notices", "content", "派大星的新台词", "status"));
@@ -180,14 +196,24 @@ public class NoticeListTest {
         return detail;
     }
 
-    /** From the society's space: more → 管理, the 社团管理 page's count of members and sources, once loaded. */
-    private static String counts(ScrollVideoDetailActivity detail) {
+    /**
+     * From the society's space: more → 管理, the 社团管理 page's count of members and sources, once loaded; its member strip
+     * shows their heads, and on the leader's first visit its guide lies over the page, dismissed by a tap.
+     */
+    private static String counts(ScrollVideoDetailActivity detail, boolean first) {
         AppHost.tap(AppHost.shownFilm(detail).findViewById(R.id.btnRight));
         AppHost.pump(300);
         AppHost.tap(AppHost.findText(AppHost.dialogs(), "管理"));
         SocietyManageActivity manage = AppHost.follow(detail, SocietyManageActivity.class);
         TextView count = (TextView) manage.findViewById(R.id.count_tv);
         assertTrue("the page shows no counts", AppHost.pumpUntil(() -> count.isShown() && count.getText().toString().contains("素材"), 10000));
+        assertEquals("the member strip's heads", 3, ((ViewGroup) manage.findViewById(R.id.member_linear)).getChildCount());
+        View guide = manage.findViewById(R.id.ying_dao);
+        assertEquals("the guide", first, guide.isShown());
+        if (first) {
+            AppHost.tap(guide);
+            assertFalse("the guide stays", guide.isShown());
+        }
         return count.getText().toString();
     }
 
