@@ -1,6 +1,7 @@
 package com.renlevia.dubbingshow.act.circles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.renlevia.dubbingshow.act.topic.TopicDetailActivity;
 import com.renlevia.dubbingshow.act.topic.TopicManager;
 import com.renlevia.dubbingshow.fragment.topic.CommonVoiceView;
 import com.renlevia.dubbingshow.ui.PostingActivity;
+import com.renlevia.dubbingshow.util.JumpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -310,6 +312,7 @@ public class CircleTopicTest {
         ListView comments = (ListView) floor.findViewById(R.id.mysociety_lv);
         assertTrue("the floor's comments are not listed: " + AppHost.visibleTexts(page), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(page).contains("坚持就是胜利"), 10000));
+        assertFalse("an empty bar under the floor's header", floor.findViewById(R.id.comment_container).isShown());
 
         // a reply in voice to the floor: the input turned to voice, its button held (recording allowed); a press under a
         // second is refused as too short, one of 2.8 s is sent and listed with its voice view and its 3 seconds, which plays it
@@ -369,6 +372,8 @@ public class CircleTopicTest {
         android.support.v7.widget.RecyclerView floors = (android.support.v7.widget.RecyclerView) again.findViewById(R.id.recycler_view);
         assertTrue("the floor shows no reply: " + AppHost.visibleTexts(floors), AppHost.pumpUntil(() -> floorRow(floors) != null
                 && AppHost.visibleTexts(floorRow(floors)).contains("咸鱼不翻身: 坚持就是胜利") && !AppHost.visibleTexts(floorRow(floors)).contains("柠檬不萌: 同感"), 10000));
+        assertTrue("a reply to a comment shows without its quote: " + AppHost.visibleTexts(floorRow(floors)),
+                AppHost.visibleTexts(floorRow(floors)).contains("配音小王子楼主: 一起加油//@咸鱼不翻身:坚持就是胜利"));
         assertTrue("the floor does not name the voice reply: " + AppHost.visibleTexts(floorRow(floors)),
                 AppHost.visibleTexts(floorRow(floors)).contains("柠檬不萌: [语音消息]"));
 
@@ -386,6 +391,21 @@ public class CircleTopicTest {
         assertTrue("the voice reply is not listed to another with its seconds", AppHost.pumpUntil(() -> hisComments.getAdapter() != null
                 && AppHost.listed(hisComments, "3''"), 10000));
         playsToItsEnd(hisComments);
+    }
+
+    @Test
+    public void theFloorPageOfAReplyNoticeOpensItsPost() {
+        // 回帖 (DynamicActivity of type 3, as a push of a reply opens it) opens a floor's page with 查看原帖, as Dynamic does
+        AppHost.signIn("13800000002", 2);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtil.jumpCommentPostActivity1(from, "1", "6", "3", "跟帖", "", "-1", true);
+        com.renlevia.dubbingshow.ui.CommentPostActivity floor = AppHost.follow(from, com.renlevia.dubbingshow.ui.CommentPostActivity.class);
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(floor.getWindow().getDecorView()).contains("坚持就是胜利"), 10000));
+        AppHost.tap(floor.findViewById(R.id.goTopic));
+        AppHost.pump(200);
+        View post = AppHost.follow(floor, CircleArticleDetailNew.class).getWindow().getDecorView();
+        assertTrue("查看原帖 does not open the floor's post: " + AppHost.visibleTexts(post),
+                AppHost.pumpUntil(() -> AppHost.visibleTexts(post).contains("每天练习腹式呼吸十分钟，坚持一个月会有变化。"), 10000));
     }
 
     /** The record button held down for the given time and let go, as a finger does; the popup over the page shows it records. */
