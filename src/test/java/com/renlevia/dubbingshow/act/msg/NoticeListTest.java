@@ -25,7 +25,9 @@ import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.global.ScrollVideoDetailActivity;
 import com.renlevia.dubbingshow.act.home.HomeActivity;
 import com.renlevia.dubbingshow.act.mine.NewsActivity;
+import com.renlevia.dubbingshow.act.society.SocietyAddMemberActivity;
 import com.renlevia.dubbingshow.act.society.SocietyManageActivity;
+import com.renlevia.dubbingshow.act.society.SocietyMembersActivity;
 import com.renlevia.dubbingshow.act.society.SocietySourceActivity;
 import com.renlevia.dubbingshow.entity.UpdateSourceItem;
 import com.renlevia.dubbingshow.ui.CushionActivity;
@@ -198,7 +200,8 @@ public class NoticeListTest {
 
     /**
      * From the society's space: more → 管理, the 社团管理 page's count of members and sources, once loaded; its member strip
-     * shows their heads, and on the leader's first visit its guide lies over the page, dismissed by a tap.
+     * shows their heads, and on the leader's first visit its guide lies over the page, dismissed by a tap; then a tap on a
+     * head opens the members, and 邀请成员 its invite page.
      */
     private static String counts(ScrollVideoDetailActivity detail, boolean first) {
         AppHost.tap(AppHost.shownFilm(detail).findViewById(R.id.btnRight));
@@ -213,6 +216,11 @@ public class NoticeListTest {
         if (first) {
             AppHost.tap(guide);
             assertFalse("the guide stays", guide.isShown());
+            // a head in the strip, under 成员管理, opens its members; 邀请成员 beside the heads its invite page
+            touch(((ViewGroup) manage.findViewById(R.id.member_linear)).getChildAt(0));
+            AppHost.follow(manage, SocietyMembersActivity.class);
+            AppHost.tap(manage.findViewById(R.id.addfriend));
+            AppHost.follow(manage, SocietyAddMemberActivity.class);
         }
         return count.getText().toString();
     }
@@ -247,6 +255,17 @@ public class NoticeListTest {
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 2200, MotionEvent.ACTION_UP, x, 10, 0));
         AppHost.pump(100);
         return true;
+    }
+
+    /** A user's finger on the middle of a view he sees, taken by whatever there takes a tap. */
+    private static void touch(View v) {
+        Rect seen = new Rect();
+        assertTrue("the view is not seen", v.isShown() && v.getGlobalVisibleRect(seen));
+        View screen = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, seen.centerX(), seen.centerY(), 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, seen.centerX(), seen.centerY(), 0));
+        AppHost.pump(200);
     }
 
     /** The titles of the sources the list has loaded. */
