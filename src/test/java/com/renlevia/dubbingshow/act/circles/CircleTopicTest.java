@@ -27,7 +27,6 @@ import com.renlevia.dubbingshow.act.topic.TopicDetailActivity;
 import com.renlevia.dubbingshow.act.topic.TopicManager;
 import com.renlevia.dubbingshow.fragment.topic.CommonVoiceView;
 import com.renlevia.dubbingshow.ui.PostingActivity;
-import com.renlevia.dubbingshow.util.JumpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -394,13 +393,30 @@ public class CircleTopicTest {
     }
 
     @Test
-    public void theFloorPageOfAReplyNoticeOpensItsPost() {
-        // 回帖 (DynamicActivity of type 3, as a push of a reply opens it) opens a floor's page with 查看原帖, as Dynamic does
+    public void theFloorPageOfAReplyNoticeOpensItsPost() throws Exception {
+        // 咸鱼不翻身 replies under 声优阿狸's floor (topic 6 of circle 1, under post 1), as the floor page sends it; she
+        // gets the push of a reply, whose tap opens 回帖; its row opens the floor page, whose 查看原帖 opens the post
+        AppHost.asUser("13800000003", "/Api/Topic/PostComment", "circleId=1&objectId=6&objectUserId=2&reply_commentid=0&content="
+                + java.net.URLEncoder.encode("说得真好", "UTF-8"), null);
         AppHost.signIn("13800000002", 2);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpUtil.jumpCommentPostActivity1(from, "1", "6", "3", "跟帖", "", "-1", true);
-        com.renlevia.dubbingshow.ui.CommentPostActivity floor = AppHost.follow(from, com.renlevia.dubbingshow.ui.CommentPostActivity.class);
-        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(floor.getWindow().getDecorView()).contains("坚持就是胜利"), 10000));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, com.renlevia.dubbingshow.receiver.NotificationReceiver.class).putExtra("pushmsg", "{\"type\":10}"));
+        AppHost.pump(200);
+        Intent top = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.renlevia.dubbingshow.ui.DynamicActivity.class.getName(), top.getComponent().getClassName());
+        assertEquals("回帖 opens over home", com.renlevia.dubbingshow.act.home.HomeActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        com.renlevia.dubbingshow.ui.DynamicActivity replies = AppHost.open(com.renlevia.dubbingshow.ui.DynamicActivity.class, top);
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) replies.findViewById(R.id.lvSourceList)).getRefreshableView();
+        assertTrue("回帖 does not list the reply: " + AppHost.visibleTexts(rows), AppHost.pumpUntil(() -> AppHost.listed(rows, "说得真好"), 10000));
+        View row = AppHost.shownRow(rows, "说得真好");
+        assertTrue("the row does not name who replied: " + AppHost.visibleTexts(row), AppHost.visibleTexts(row).contains("咸鱼不翻身"));
+        AppHost.tap(row);
+        AppHost.pump(200);
+        com.renlevia.dubbingshow.ui.CommentPostActivity floor = AppHost.follow(replies, com.renlevia.dubbingshow.ui.CommentPostActivity.class);
+        ListView comments = (ListView) floor.findViewById(R.id.mysociety_lv);
+        assertTrue("the floor page does not list the reply: " + AppHost.visibleTexts(comments), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(comments).contains("学到了，谢谢楼主") && AppHost.listed(comments, "说得真好"), 10000));
         AppHost.tap(floor.findViewById(R.id.goTopic));
         AppHost.pump(200);
         View post = AppHost.follow(floor, CircleArticleDetailNew.class).getWindow().getDecorView();
