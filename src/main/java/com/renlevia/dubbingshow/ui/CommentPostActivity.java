@@ -861,6 +861,7 @@ public class CommentPostActivity extends BaseActivity implements FLoorCommentAda
                             toast("评论成功");
                             if (commentView != null) {
                                 commentView.hide();
+                                commentView.setCommentItem(new CommentPostItem());
                             }
                             // The cursor is reset before the reload so the new comment arrives
                             // with the first page.

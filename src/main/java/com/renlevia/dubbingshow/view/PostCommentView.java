@@ -452,6 +452,7 @@ public class PostCommentView extends LinearLayout{
 						}
 						// Cleared so that handleRecorderResult reports this new recording.
 						hasRecordComplete = false;
+						isCancelRecording = false;
 						lastDownY = (int) event.getY();
 						// 开始播放动画
 						btnRecordVoice.setPressed(true);

@@ -55,7 +55,9 @@ import java.util.List;
  * voice topics, each stored with the length he recorded (a recording under 5 s is refused). Replies
  * under a floor, in voice (a press under a second refused), in words and to a comment, are listed on the
  * floor page and under the floor, whose count the post shows on 返回; the voice reply's row plays it to its
- * end, for its poster and for another user, and the floor names it as a voice.
+ * end, for its poster and for another user, and the floor names it as a voice; the floor's owner is noticed of a voice
+ * reply, the next voice after one to a comment answers the floor, a press after a slide-up cancel is sent, and the post's
+ * author deletes another's reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTopicTest {
@@ -390,6 +392,58 @@ public class CircleTopicTest {
         assertTrue("the voice reply is not listed to another with its seconds", AppHost.pumpUntil(() -> hisComments.getAdapter() != null
                 && AppHost.listed(hisComments, "3''"), 10000));
         playsToItsEnd(hisComments);
+
+        // he answers 同感 in voice; his next voice, nothing tapped between, answers the floor; after a slide-up cancel
+        // his next press, with no move, is sent; the floor's owner (声优阿狸) has a notice of the voice reply
+        AppHost.tap(AppHost.shownRow(hisComments, "同感//@咸鱼不翻身:坚持就是胜利"));
+        AppHost.tap(hisFloor.findViewById(R.id.btn_change_input_mode));
+        View hisRecord = hisFloor.findViewById(R.id.btn_record_voice);
+        hold(hisRecord, 2800);
+        assertTrue("his voice reply was not sent", AppHost.pumpUntil(() -> voiceReplies("3").size() == 1, 10000));
+        assertEquals(second.get("id").getAsString(), voiceReplies("3").get(0).get("reply_comment_id").getAsString());
+        AppHost.pump(1100);
+        hold(hisRecord, 2800);
+        assertTrue("his next voice reply was not sent", AppHost.pumpUntil(() -> voiceReplies("3").size() == 2, 10000));
+        assertEquals("the next voice reply answers the comment again", "0", voiceReplies("3").get(1).get("reply_comment_id").getAsString());
+        AppHost.pump(1100);
+        long down = SystemClock.uptimeMillis();
+        hisRecord.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        AppHost.pump(1500);
+        hisRecord.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 10, 10, 0));
+        hisRecord.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        AppHost.pump(1100);
+        hold(hisRecord, 2800);
+        assertTrue("a press after a slide-up cancel is not sent", AppHost.pumpUntil(() -> voiceReplies("3").size() == 3, 10000));
+        assertTrue("the floor's owner has no notice of the voice reply", AppHost.server().rows("notices").stream().anyMatch(n -> n.get("to_id").getAsString().equals("2")
+                && n.get("type").getAsString().equals("12") && n.get("content").getAsString().equals("[语音]") && n.get("object_id").getAsString().equals("6")));
+
+        // the post's author (配音小王子) deletes 柠檬不萌's reply by its 更多 → 删除 → 确定
+        AppHost.signOut();
+        AppHost.signIn("13800000001", 1);
+        CircleArticleDetailNew mine = AppHost.open(CircleArticleDetailNew.class, topicOne());
+        android.support.v7.widget.RecyclerView myFloors = (android.support.v7.widget.RecyclerView) mine.findViewById(R.id.recycler_view);
+        assertTrue(AppHost.pumpUntil(() -> floorRow(myFloors) != null, 10000));
+        AppHost.tap(floorRow(myFloors));
+        AppHost.pump(200);
+        com.renlevia.dubbingshow.ui.CommentPostActivity myFloor = AppHost.follow(mine, com.renlevia.dubbingshow.ui.CommentPostActivity.class);
+        ListView myComments = (ListView) myFloor.findViewById(R.id.mysociety_lv);
+        assertTrue(AppHost.pumpUntil(() -> myComments.getAdapter() != null && AppHost.listed(myComments, "我也在练气息"), 10000));
+        AppHost.tap(AppHost.shownRow(myComments, "我也在练气息").findViewById(R.id.more));
+        AppHost.pump(300);
+        AppHost.tap(AppHost.findText(AppHost.dialogs(), "删除"));
+        AppHost.pump(300);
+        AppHost.tap(AppHost.findText(AppHost.dialogs(), "确定"));
+        assertTrue("the post's author's 删除 leaves the reply listed", AppHost.pumpUntil(() -> !AppHost.listed(myComments, "我也在练气息"), 10000));
+        assertTrue(AppHost.server().rows("tcomments").stream().noneMatch(r -> r.get("content").getAsString().equals("我也在练气息")));
+    }
+
+    /** The voice replies stored from the given user, oldest first. */
+    private static List<JsonObject> voiceReplies(String userId) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject row : AppHost.server().rows("tcomments")) {
+            if (row.has("voice_url") && row.get("user_id").getAsString().equals(userId)) out.add(row);
+        }
+        return out;
     }
 
     @Test
