@@ -54,7 +54,7 @@ public class CircleDetailRowsTest {
                     AppHost.pumpUntil(() -> showsAPost(AppHost.visibleTexts(root).toString()), 20000));
             assertTrue("not its three posts counted", AppHost.visibleTexts(root).contains("帖子 3"));
 
-            // the pinned post 新手怎么练气息？ (topic 1), whose floor 学到了，谢谢楼主 has two comments
+            // the pinned post 新手怎么练气息？ (topic 1), whose floor 学到了，谢谢楼主 has two comments, the second quoting the first
             View pinned = AppHost.shownText(root, "新手怎么练气息？");
             while (!(pinned.getParent() instanceof android.widget.AdapterView)) {
                 pinned = (View) pinned.getParent();
@@ -64,7 +64,7 @@ public class CircleDetailRowsTest {
             CircleArticleDetail post = AppHost.follow(detail.get(), CircleArticleDetail.class);
             View page = post.getWindow().getDecorView();
             assertTrue("the floor's comments say nothing: " + AppHost.visibleTexts(page), AppHost.pumpUntil(
-                    () -> AppHost.visibleTexts(page).containsAll(List.of("一起加油", "坚持就是胜利")), 10000));
+                    () -> AppHost.visibleTexts(page).containsAll(List.of("一起加油\n//@咸鱼不翻身:坚持就是胜利", "坚持就是胜利")), 10000));
             List<String> texts = AppHost.visibleTexts(page);
             assertTrue(texts.toString(), texts.indexOf("新手怎么练气息？") < texts.indexOf("每天练习腹式呼吸十分钟，坚持一个月会有变化。"));
 

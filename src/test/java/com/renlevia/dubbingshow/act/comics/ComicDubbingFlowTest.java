@@ -243,7 +243,7 @@ public class ComicDubbingFlowTest {
         Intent asked = shadowOf(episodes).peekNextStartedActivity();
         CaricatureAddCooperActivity picker = AppHost.follow(episodes, CaricatureAddCooperActivity.class);
         ListView friends = ((PullToRefreshListView) picker.findViewById(R.id.follow_listview)).getRefreshableView();
-        assertTrue("no friends to pick", AppHost.pumpUntil(() -> row(friends, "声优阿狸") != null, 10000));
+        assertTrue("no friends to pick", AppHost.pumpUntil(() -> row(friends, "声优阿狸") != null && row(friends, "声优阿狸").findViewById(R.id.socialstatus).isShown(), 10000));
         AppHost.tap(row(friends, "声优阿狸").findViewById(R.id.socialstatus));
         AppHost.pump(100);
         shadowOf(episodes).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -307,7 +307,7 @@ public class ComicDubbingFlowTest {
         asked = shadowOf(coor).peekNextStartedActivity();
         com.renlevia.dubbingshow.ui.AddCooperActivity picker = AppHost.follow(coor, com.renlevia.dubbingshow.ui.AddCooperActivity.class);
         ListView friends = ((PullToRefreshListView) picker.findViewById(R.id.follow_listview)).getRefreshableView();
-        assertTrue("no friends to pick", AppHost.pumpUntil(() -> row(friends, "声优阿狸") != null, 10000));
+        assertTrue("no friends to pick", AppHost.pumpUntil(() -> row(friends, "声优阿狸") != null && row(friends, "声优阿狸").findViewById(R.id.socialstatus).isShown(), 10000));
         AppHost.tap(row(friends, "声优阿狸").findViewById(R.id.socialstatus));
         shadowOf(coor).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppHost.pump(1100);
