@@ -46,7 +46,6 @@ public class NewSourceListAdapter extends CommonBaseAdapter<SourceListBean> {
 		ImageView iv_boy = helper.getView(R.id.iv_boy);
 		TextView scenarist =helper.getView(R.id.scenarist);
 		RelativeLayout  bianju = helper.getView(R.id.bianju);
-		LinearLayout container = helper.getView(R.id.container);
 		PerformLevelSmallestView performLevelSmallestView = helper.getView(R.id.performLevelSmallestView);
 
 		if (!TextUtil.isEmpty(item.getImg_url())){
@@ -56,7 +55,7 @@ public class NewSourceListAdapter extends CommonBaseAdapter<SourceListBean> {
 					.cacheOnDisc(true).resetViewBeforeLoading(true).build());
 		}
 
-		container.setOnClickListener(new View.OnClickListener() {
+		helper.getConvertView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (onEventListener !=null){

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
 import com.renlevia.dubbingshow.act.like.GuessLikeActivity;
 import com.renlevia.dubbingshow.ui.CushionActivity;
 import com.renlevia.dubbingshow.ui.SourceListActivity2;
@@ -44,6 +47,23 @@ public class GuessLikeTest {
         SourceListActivity2 library = AppHost.open(SourceListActivity2.class,
                 new Intent(RuntimeEnvironment.getApplication(), SourceListActivity2.class));
         AppHost.pump(1000);
+
+        // a row's 配音, touched as a finger does, opens the source's preview as the row does
+        ListView sources = (ListView) library.findViewById(R.id.list_view);
+        View dubbing = AppHost.shownRow(sources, "甄嬛传 华妃名场面").findViewById(R.id.dubbing);
+        int[] at = new int[2];
+        dubbing.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            library.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + dubbing.getWidth() / 2f, at[1] + dubbing.getHeight() / 2f, 0));
+        }
+        AppHost.pump(100);
+        Intent preview = Shadows.shadowOf(library).getNextStartedActivity();
+        assertTrue("配音 opened nothing", preview != null && preview.getComponent().getClassName().equals(CostarredSourcePreviewActivity.class.getName()));
+        assertEquals("甄嬛传 华妃名场面", preview.getStringExtra("sourcetitle"));
+        sources.setSelection(0); // back up to 猜你喜欢
+        AppHost.pump(100);
+
         AppHost.tap(library.findViewById(R.id.btn_like));
         GuessLikeActivity guess = AppHost.follow(library, GuessLikeActivity.class);
         View root = guess.getWindow().getDecorView();

@@ -46,7 +46,7 @@ public class SourceRowTapTest {
 
         TextView title = title(root);
         View row = title;
-        while (row.getId() != R.id.container) {
+        while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
         AppHost.tap(row);
