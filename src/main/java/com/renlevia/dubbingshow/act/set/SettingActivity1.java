@@ -394,6 +394,7 @@ public class SettingActivity1 extends BaseActivity {
 			source.setText("(" + folderSourceStr + ")");
 			music.setText("(" + folderMusicStr + ")");
 			liveMusic.setText("(" + folderLiveMusicStr + ")");
+			((View) liveMusic.getParent()).setVisibility(View.VISIBLE);
 			btnCancel_alertdialog.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -12,12 +12,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evsavio.appsdk.AppSdk;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.home.HomeActivity;
 import com.renlevia.dubbingshow.act.mine.SettingActivity;
+import com.renlevia.dubbingshow.ui.StartActivity;
+import com.renlevia.dubbingshow.util.Common;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +33,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 import stubserver.StubServer;
 
 /**
  * A new user registers with phone, SMS code and password on the register screen (opened from the
- * login screen), signs out in the settings, and signs in again on the login screen.
+ * login screen), signs out in the settings, and signs in again on the login screen. 设置's 清除缓存
+ * offers 素材 and 音乐 with their sizes and clears the ticked one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndLoginTest {
@@ -106,6 +115,31 @@ public class RegisterAndLoginTest {
         assertFalse("a wrong password signed in", AppSdk.getInstance().hasLogin());
         assertNull(DubbingShowApplication.mUser);
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void clearCacheInSettingsOffersSourceAndMusicAndClearsWhatIsTicked() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppHost.pumpUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 20000);
+        HomeActivity home = AppHost.follow(start, HomeActivity.class);
+        AppHost.tap(home.findViewById(R.id.mineTab));
+        AppHost.pump(500);
+        // a downloaded source and a music file, where the library and the dubbing screen keep them
+        File source = new File(Common.SOURCE_DIR, "1/1.mp4");
+        File music = new File(Common.MUSIC_DIR, "1.mp3");
+        for (File f : new File[] {source, music}) {
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), new byte[2048]);
+        }
+        AppHost.tap((android.view.View) AppHost.shownText(home.findViewById(R.id.container), "设置").getParent());
+        SettingActivity settings = AppHost.follow(home, SettingActivity.class);
+        AppHost.tap(settings.findViewById(R.id.viewCache));
+        assertEquals(Arrays.asList("素材缓存", "(2KB)", "音乐缓存", "(2KB)", "取消", "清除"), AppHost.visibleTexts(AppHost.dialogs()));
+        AppHost.tap(AppHost.dialogs().findViewById(R.id.check));
+        AppHost.tap(AppHost.dialogs().findViewById(R.id.btnSubmit));
+        assertFalse("the ticked source stays", source.exists());
+        assertTrue("the music not ticked is gone", music.exists());
+        assertEquals("2KB", ((TextView) settings.findViewById(R.id.txtCacheSize)).getText().toString());
     }
 
     /** The login screen as the login pop-up opens it. */
