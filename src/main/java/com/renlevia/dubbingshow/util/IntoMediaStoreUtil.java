@@ -3,6 +3,7 @@ package com.renlevia.dubbingshow.util;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -38,7 +39,9 @@ public class IntoMediaStoreUtil {
             // Orientation 0 is written only for images; videos get no orientation column.
             localContentValues.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
         }
-        localContentValues.put(MediaStore.MediaColumns.DATA, saveFile.getAbsolutePath());
+        if (Build.VERSION.SDK_INT < 29) {
+            localContentValues.put(MediaStore.MediaColumns.DATA, saveFile.getAbsolutePath());
+        }
         localContentValues.put(MediaStore.MediaColumns.SIZE, saveFile.length());
         // Images are always labelled image/jpeg whatever their extension; videos are labelled by
         // file name suffix.

@@ -25,7 +25,9 @@ import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.dubbing.CostarActivity;
+import com.renlevia.dubbingshow.act.mine.DraftActivity;
 import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
+import com.renlevia.dubbingshow.util.Common;
 import com.renlevia.dubbingshow.util.Config;
 import com.renlevia.dubbingshow.view.DubbingLivingVideoView;
 import com.evsavio.appsdk.AppSdk;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
@@ -125,6 +128,29 @@ public class DubbingFlowTest {
         assertNull("the upload screen opened without sign-in", shadowOf(preview).getNextStartedActivity());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("no sign-in popup", popup != null && popup.isShowing());
+    }
+
+    @Test
+    public void savedToThePhoneTheDubIsInTheWorksFolderAndTheDraftBox() {
+        // 保存到本地 puts the mix in the works folder, registers it with the gallery and keeps a draft; 确定 closes the screen
+        AppHost.signIn("13800000001", 1);
+        UploadActivity upload = openUpload(AppHost.follow(dubSourceOneUntilDone(), DubbingPreviewActivity.class));
+        AppHost.tap(upload.findViewById(R.id.savebtn));
+        assertTrue("no dialog after the save", AppHost.pumpUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null, 20000));
+        View saidSaved = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(List.of("已保存至" + Common.LOCAL_DIR + ",同时作品已在草稿箱中备份，可以尝试再次上传哦~", "确定"), AppHost.visibleTexts(saidSaved));
+        File[] saved = new File(Common.LOCAL_DIR).listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertTrue("no film in " + Common.LOCAL_DIR, saved.length == 1 && saved[0].length() > 0);
+        try (android.database.Cursor gallery = upload.getContentResolver().query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                null, android.provider.MediaStore.MediaColumns.DISPLAY_NAME + "=?", new String[] {saved[0].getName()}, null)) {
+            assertEquals("the gallery does not hold the film", 1, gallery.getCount());
+        }
+        AppHost.tap(AppHost.findText(saidSaved, "确定"));
+        assertTrue("the upload screen stays", upload.isFinishing());
+        assertEquals(Config.RESULT_SAVE_SUCCESS, shadowOf(upload).getResultCode());
+        ListView drafts = AppHost.open(DraftActivity.class, new Intent(RuntimeEnvironment.getApplication(), DraftActivity.class)).findViewById(R.id.listview);
+        assertTrue("the draft box lists no draft", AppHost.listed(drafts, "疯狂动物城 朱迪与尼克"));
     }
 
 
