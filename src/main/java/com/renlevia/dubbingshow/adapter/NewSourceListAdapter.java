@@ -3,7 +3,6 @@ package com.renlevia.dubbingshow.adapter;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -27,7 +26,7 @@ public class NewSourceListAdapter extends CommonBaseAdapter<SourceListBean> {
 
 
 	/**
-	 * Rows use source_item_list. The listener may be null, and then taps on the container do
+	 * Rows use source_item_list. The listener may be null, and then taps on the row do
 	 * nothing.
 	 */
 	public NewSourceListAdapter(Context context, List<SourceListBean> dataList, OnEventListener onEventListener) {
