@@ -201,7 +201,7 @@ public class NoticeListTest {
     /**
      * From the society's space: more → 管理, the 社团管理 page's count of members and sources, once loaded; its member strip
      * shows their heads, and on the leader's first visit its guide lies over the page, dismissed by a tap; then a tap on a
-     * head opens the members, and 邀请成员 its invite page, where a friend's row reads as one line and a tap and 完成 invite him.
+     * head opens the members, and 邀请成员 its invite page, where a friend's row reads as one line and a tap on two friends and 完成 invite each.
      */
     private static String counts(ScrollVideoDetailActivity detail, boolean first) {
         AppHost.tap(AppHost.shownFilm(detail).findViewById(R.id.btnRight));
@@ -221,7 +221,7 @@ public class NoticeListTest {
             AppHost.follow(manage, SocietyMembersActivity.class);
             AppHost.tap(manage.findViewById(R.id.addfriend));
             SocietyAddMemberActivity invite = AppHost.follow(manage, SocietyAddMemberActivity.class);
-            // each friend he follows in one line: head, name, then the check square; a tap ticks him and 完成 invites him
+            // each friend he follows in one line: head, name, then the check square; a tap ticks him and 完成 invites the ticked
             ListView friends = AppHost.find(invite.getWindow().getDecorView(), ListView.class);
             assertTrue("his friends are not listed", AppHost.pumpUntil(() -> AppHost.listed(friends, "老胡配音"), 10000));
             View row = AppHost.shownRow(friends, "老胡配音");
@@ -232,9 +232,11 @@ public class NoticeListTest {
             assertTrue("the row is not one line: " + head + name + check, head.right <= name.left && name.right <= check.left
                     && head.top < name.centerY() && name.centerY() < head.bottom && head.top < check.centerY() && check.centerY() < head.bottom);
             touch(row);
+            touch(AppHost.shownRow(friends, "声优阿狸"));
             AppHost.tap(invite.findViewById(R.id.complete));
-            assertTrue("he is not invited", AppHost.pumpUntil(() -> AppHost.server().rows("notices").stream().anyMatch(r -> r.has("to_id") && r.has("object_id")
-                    && r.get("to_id").getAsString().equals("5") && r.get("object_id").getAsString().equals("101")), 10000));
+            for (String friend : new String[] {"5", "2"})
+                assertTrue("friend " + friend + " is not invited once", AppHost.pumpUntil(() -> AppHost.server().rows("notices").stream().filter(r -> r.has("to_id") && r.has("object_id")
+                        && r.get("to_id").getAsString().equals(friend) && r.get("object_id").getAsString().equals("101")).count() == 1, 10000));
         }
         return count.getText().toString();
     }
