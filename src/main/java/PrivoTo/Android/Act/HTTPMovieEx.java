@@ -113,11 +113,12 @@ public class HTTPMovieEx {
 			FileInputStream fis = null;
 			FileChannel fc = null;
 			DataInputStream dis = null;
+			FileDataSourceImpl ds = null;
+			IsoFile isoFile = null;
 			try {
-				IsoFile isoFile = null;
 				MovieBox mb = null;
 				try {
-					FileDataSourceImpl ds = new FileDataSourceImpl(file);
+					ds = new FileDataSourceImpl(file);
 					isoFile = new IsoFile(ds);
 					mb = isoFile.getMovieBox();
 					isoFile.getBoxes();
@@ -150,6 +151,12 @@ public class HTTPMovieEx {
 					}
 					if (fis != null) {
 						fis.close();
+					}
+					if (isoFile != null) {
+						isoFile.close();
+					}
+					if (ds != null) {
+						ds.close();
 					}
 				} catch (Exception ex) {
 
@@ -195,7 +202,7 @@ public class HTTPMovieEx {
 				byte[] buffer = DownloadBytes(url, startPos, 8);
 				if (buffer != null) {
 					// box header: 4-byte big-endian size followed by the 4-byte type
-					int bufferLen = (buffer[3] & 0xFF) | ((buffer[2] << 8) & 0xFF00) | (buffer[1] << 24 >> 8) | (buffer[0] << 24);
+					int bufferLen = (buffer[3] & 0xFF) | ((buffer[2] << 8) & 0xFF00) | ((buffer[1] << 16) & 0xFF0000) | (buffer[0] << 24);
 					if (bufferLen < 8) {
 						throw new IOException("invalid box size: " + bufferLen);
 					}
@@ -208,6 +215,8 @@ public class HTTPMovieEx {
 						}
 					}
 					startPos += bufferLen;
+				} else {
+					return false;
 				}
 			}
 		} catch (Exception ex) {
@@ -224,23 +233,29 @@ public class HTTPMovieEx {
 				throw new IOException("invalid length: " + len);
 			}
 			HttpURLConnection con = (HttpURLConnection) new URL(_url).openConnection();
-			con.setRequestProperty("Range", "bytes=" + startPos + "-" + (startPos + len));
-			con.connect();
-			BufferedInputStream bis = new BufferedInputStream(con.getInputStream());
+			BufferedInputStream bis = null;
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			byte[] chunk = new byte[Math.min(len, 32 * 1024)];
 			int loadSize = 0;
-			int rs = 0;
-			while (loadSize < len) {
-				rs = bis.read(chunk, 0, Math.min(chunk.length, len - loadSize));
-				if (rs == -1) {
-					break;
+			try {
+				con.setRequestProperty("Range", "bytes=" + startPos + "-" + (startPos + len));
+				con.connect();
+				bis = new BufferedInputStream(con.getInputStream());
+				byte[] chunk = new byte[Math.min(len, 32 * 1024)];
+				int rs = 0;
+				while (loadSize < len) {
+					rs = bis.read(chunk, 0, Math.min(chunk.length, len - loadSize));
+					if (rs == -1) {
+						break;
+					}
+					baos.write(chunk, 0, rs);
+					loadSize += rs;
 				}
-				baos.write(chunk, 0, rs);
-				loadSize += rs;
+			} finally {
+				if (bis != null) {
+					bis.close();
+				}
+				con.disconnect();
 			}
-			bis.close();
-			con.disconnect();
 			if (loadSize == len) {
 				buffer = baos.toByteArray();
 			}
@@ -716,7 +731,7 @@ public class HTTPMovieEx {
 
 	public long[] GetStartAndEndTimeTick() {
 		long[] l = new long[2];
-		if (AudioSamples.Count() > 0 && VideoSamples.Count() > 0) {
+		if (AudioSamples != null && VideoSamples != null && AudioSamples.Count() > 0 && VideoSamples.Count() > 0) {
 			if (AudioSamples.get(0).Timestamp < VideoSamples.get(0).Timestamp) {
 				l[0] = AudioSamples.get(0).Timestamp;
 			} else {
@@ -727,10 +742,10 @@ public class HTTPMovieEx {
 			} else {
 				l[1] = VideoSamples.get(VideoSamples.Count() - 1).Timestamp;
 			}
-		} else if (AudioSamples.Count() > 0) {
+		} else if (AudioSamples != null && AudioSamples.Count() > 0) {
 			l[0] = AudioSamples.get(0).Timestamp;
 			l[1] = AudioSamples.get(AudioSamples.Count() - 1).Timestamp;
-		} else if (VideoSamples.Count() > 0) {
+		} else if (VideoSamples != null && VideoSamples.Count() > 0) {
 			l[0] = VideoSamples.get(0).Timestamp;
 			l[1] = VideoSamples.get(VideoSamples.Count() - 1).Timestamp;
 		}
