@@ -64,6 +64,13 @@ public class HttpClient {
         client.setMaxConnections(50);
         client.setUserAgent(getUserAgent());
 
+        fileClient = new AsyncHttpClient();
+        fileClient.setTimeout(50000);
+        fileClient.setMaxRetriesAndTimeout(1, 500);
+        fileClient.setEnableRedirects(true);
+        fileClient.setMaxConnections(50);
+        fileClient.setUserAgent(getUserAgent());
+
     }
 
     private static String getUserAgent() {
@@ -81,6 +88,8 @@ public class HttpClient {
     }
 
     protected static AsyncHttpClient client;
+
+    private static AsyncHttpClient fileClient;
 
 
     public static void testYouku(String urlTemp, RequestParams params, AsyncHttpResponseHandler responseHandler) {
@@ -148,6 +157,7 @@ public class HttpClient {
         Log.d("dubbingshow.http", hideToken(trueurl));
         client.setURLEncodingEnabled(false);
         client.get(mContext, trueurl, responseHandler);
+        client.setURLEncodingEnabled(true);
 
     }
 
@@ -342,6 +352,7 @@ public class HttpClient {
 
     public static void cancel(Context context, boolean b) {
         client.cancelRequests(context, b);
+        fileClient.cancelRequests(context, b);
     }
 
     public static void post(String url, String s1, RequestParams params, AsyncHttpResponseHandler responseHandler) {
@@ -370,24 +381,24 @@ public class HttpClient {
     }
 
     public static void postFile(String url, String s1, Context mContext, HttpEntity httpEntity, ResponseHandlerInterface responseHandlerInterface) {
-        client.setTimeout(50000);
+        fileClient.setTimeout(50000);
         String trueurl = getAbsoluteUrl(addMd5(url, s1));
         Log.d("dubbingshow.http", trueurl);
-        client.post(mContext, trueurl, httpEntity, "audio/wav", responseHandlerInterface);
+        fileClient.post(mContext, trueurl, httpEntity, "audio/wav", responseHandlerInterface);
     }
 
     public static void postPhotoFile(String url, String s1, Context mContext, HttpEntity httpEntity, ResponseHandlerInterface responseHandlerInterface) {
-        client.setTimeout(50000);
+        fileClient.setTimeout(50000);
         String trueurl = getAbsoluteUrl(addMd5(url, s1));
         Log.d("dubbingshow.http", trueurl);
-        client.post(mContext, trueurl, httpEntity, "image/jpg", responseHandlerInterface);
+        fileClient.post(mContext, trueurl, httpEntity, "image/jpg", responseHandlerInterface);
     }
 
     public static RequestHandle postSrtFile(String url, String s1, Context mContext, HttpEntity httpEntity, ResponseHandlerInterface responseHandlerInterface) {
-        client.setTimeout(50000);
+        fileClient.setTimeout(50000);
         String trueurl = getAbsoluteUrl(addMd5(url, s1));
         Log.d("dubbingshow.http", trueurl);
-        return client.post(mContext, trueurl, httpEntity, "text/srt", responseHandlerInterface);
+        return fileClient.post(mContext, trueurl, httpEntity, "text/srt", responseHandlerInterface);
     }
 
     public static void postFileTest(String url, String s1, Context mContext, HttpEntity httpEntity, ResponseHandlerInterface responseHandlerInterface) {
