@@ -258,7 +258,7 @@ public class HttpHelper extends HttpClient {
         }
     }
     /**
-     * The content type is always video/mp4, whatever filetype holds. An empty or null filePath
+     * The caller's filetype is used as the content type. An empty or null filePath
      * sends a bodyless post with no Context.
      */
     public static void uploadFile(Context context, String methodName, TokenParam object, String filePath,String filetype,
@@ -275,8 +275,8 @@ public class HttpHelper extends HttpClient {
                 client.post(signParam,responseHandler);
             }else{
                 client.post(context, signParam,
-                        new FileEntity(new File(filePath), "video/mp4"),
-                        "video/mp4",
+                        new FileEntity(new File(filePath), filetype),
+                        filetype,
                         responseHandler);
             }
         } catch (Exception e) {
