@@ -522,8 +522,8 @@ public class VideoDetail extends DataModel {
         // fields, is_vip, comic_id, badge_url, isEnd and the three local flags never appear in
         // this output, so logs built from it will not show them.
         return "VideoDetail{" +
-                ", film_id=" + film_id +
-                "title='" + title + '\'' +
+                "film_id=" + film_id +
+                ", title='" + title + '\'' +
                 ", film_url='" + film_url + '\'' +
                 ", img_url='" + img_url + '\'' +
                 ", is_good=" + is_good +
