@@ -110,8 +110,8 @@ public class ComicPageList implements Serializable {
 
     @Override
     public String toString() {
-        // Prints list sizes, not contents. audios, sounds and effects must be non-null here, or
-        // size() throws NullPointerException. sounds2 is not printed.
+        // Prints list sizes, not contents. A list that is null prints as null. sounds2 is not
+        // printed.
         return "ComicPageList{" +
                 "comic_id=" + comic_id +
                 ", read=" + read +
@@ -119,9 +119,9 @@ public class ComicPageList implements Serializable {
                 ", comic_list_id=" + comic_list_id +
                 ", id=" + id +
                 ", sort=" + sort +
-                ", audios=" + audios.size() +
-                ", sounds=" + sounds.size() +
-                ", efffects=" + effects.size() +
+                ", audios=" + (audios == null ? null : audios.size()) +
+                ", sounds=" + (sounds == null ? null : sounds.size()) +
+                ", efffects=" + (effects == null ? null : effects.size()) +
                 '}';
     }
 }
