@@ -21,7 +21,7 @@ public enum  ErrorCode {
 
     ForbiddenWords(21880,"含有敏感词汇"),
 
-    NameExist(21881,"含有敏感词汇"),
+    NameExist(21881,"名称已存在"),
     UserNoRegister(21882,"用户信息不存在"),
     GoldNotEnough(21883,"您的金币余额不足1000")
 
