@@ -131,7 +131,7 @@ public class PersonItem extends DataModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Parcel data has no field names, so this write order must match the read order in CREATOR
         // exactly. A swapped line silently puts values into the wrong fields. live_id and is_vip
-        // are not written, so after a round trip both are 0.
+        // are written last.
         dest.writeString(nickname);
         dest.writeInt(userid);
         dest.writeString(headsmall);
@@ -142,6 +142,8 @@ public class PersonItem extends DataModel implements Parcelable {
         dest.writeInt(user_type);
         dest.writeInt(gender);
         dest.writeString(desc);
+        dest.writeInt(live_id);
+        dest.writeInt(is_vip);
     }
 
     public static final Creator<PersonItem> CREATOR = new Creator<PersonItem>() {
@@ -160,6 +162,8 @@ public class PersonItem extends DataModel implements Parcelable {
             person.user_type = source.readInt();
             person.gender = source.readInt();
             person.desc = source.readString();
+            person.live_id = source.readInt();
+            person.is_vip = source.readInt();
             return person;
         }
 
