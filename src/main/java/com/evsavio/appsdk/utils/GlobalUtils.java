@@ -254,7 +254,7 @@ public class GlobalUtils {
 	 * @return
 	 */
 	public static double getDoubleTimeSec(long time){
-		return time/1000+Double.parseDouble("0."+time%1000);
+		return time/1000+(time%1000)/1000.0;
 	}
 	
 	/**
