@@ -3,6 +3,7 @@ package com.evsavio.appsdk.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -124,8 +125,13 @@ public class Luban {
             bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
                     Math.round(bitmap.getHeight() * scale), true);
         }
-        if (BitmapUtils.readPictureDegree(path) == 90) {
+        int degree = BitmapUtils.readPictureDegree(path);
+        if (degree == 90) {
             bitmap = BitmapUtils.toturn(bitmap);
+        } else if (degree != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(degree);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         cacheDir.mkdirs();
         File out = new File(cacheDir, System.currentTimeMillis() + ".jpg");
