@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -40,7 +41,7 @@ public class MediaUtil {
 		newValues.put(MediaStore.Video.Media.ALBUM, "");
 		newValues.put(MediaStore.Video.Media.ARTIST, "");
 		newValues.put(MediaStore.Video.Media.DISPLAY_NAME, "");
-		newValues.put(MediaStore.Video.Media.MIME_TYPE, "media/mp4");
+		newValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
 		newValues.put(MediaStore.Video.Media.DATA, strPath);
 		newValues.put(MediaStore.Video.Media.SIZE, fileSize);
 		newValues.put(MediaStore.Video.Media.DURATION, videoDuration);
@@ -175,10 +176,10 @@ public class MediaUtil {
 
 	public static void copyAssetFile(InputStream is, String newpath) {
 
+		FileOutputStream fos = null;
 		try {
-			// The caller's stream is closed here, but only when the copy succeeds. After an
-			// exception, neither stream is closed.
-			FileOutputStream fos = new FileOutputStream(new File(newpath));
+			// The caller's stream is closed here, whether or not the copy succeeds.
+			fos = new FileOutputStream(new File(newpath));
 			byte[] buffer = new byte[1024];
 			int byteCount = 0;
 			// 循环从输入流读取
@@ -194,6 +195,19 @@ public class MediaUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	/**
@@ -216,9 +230,11 @@ public class MediaUtil {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
+			RandomAccessFile randomAccessFile=null;
+			RandomAccessFile temprandomAccessFile=null;
 			try {
-				RandomAccessFile randomAccessFile=new RandomAccessFile(audioFile, "rw");
-				RandomAccessFile temprandomAccessFile=new RandomAccessFile(tempfile, "rw");
+				randomAccessFile=new RandomAccessFile(audioFile, "rw");
+				temprandomAccessFile=new RandomAccessFile(tempfile, "rw");
 				long recordsize=randomAccessFile.length();
 				long hahasize=hahaFile.length();
 				if (recordsize>=hahasize) {
@@ -272,6 +288,9 @@ public class MediaUtil {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(randomAccessFile);
+				closeQuietly(temprandomAccessFile);
 			}
 		}
 		return isok;
@@ -296,8 +315,9 @@ public class MediaUtil {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
+			RandomAccessFile randomAccessFile=null;
 			try {
-				RandomAccessFile randomAccessFile=new RandomAccessFile(audioFile, "rw");
+				randomAccessFile=new RandomAccessFile(audioFile, "rw");
 				long recordsize=randomAccessFile.length();
 				long thesize=audioFile.length();
 				System.out.println(thesize);
@@ -308,7 +328,7 @@ public class MediaUtil {
 					DataInputStream inputStream=new DataInputStream(new FileInputStream(audioFile));
 					inputStream.skipBytes((int) (44+(recordsize-hahasize)));
 					hahainputStream.skip(44);
-					DataOutputStream tempOutputStream=new DataOutputStream(new FileOutputStream(audioFile));
+					DataOutputStream tempOutputStream=new DataOutputStream(new FileOutputStream(temp));
 					//随便设定读取的数据大小
 					byte[] sourcereader=new byte[bufferSizeInBytes*2];
 					byte[] hahareader=new byte[bufferSizeInBytes*2];
@@ -322,7 +342,7 @@ public class MediaUtil {
 						short[] sourceshorts = byteToShortArray(sourcereader, sourceReadSize / 2);
 						short[] hahashorts = byteToShortArray(hahareader, shortReadSize / 2);
 
-						short oneSecond[]=hahashorts;
+						short oneSecond[]=mixVoice2(sourceshorts, hahashorts,shortReadSize/2);
 
 						byte[] outStream = new byte[oneSecond.length * 2];
 						for (int i = 0; i < oneSecond.length; i++) {
@@ -342,6 +362,8 @@ public class MediaUtil {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(randomAccessFile);
 			}
 		}
 		return isok;
