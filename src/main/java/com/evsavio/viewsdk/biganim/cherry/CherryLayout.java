@@ -298,6 +298,9 @@ public class CherryLayout extends RelativeLayout implements ICherryLayout {
     private ValueAnimator getSingleAnim() {
         // The index is also stored as the view's tag; petals with index 0 are rotated while
         // falling.
+        if (drawables == null) {
+            return null;
+        }
         int randomNum = random.nextInt(drawableSize);
         // 图片缩放比例
         float scale = randomImageScale();
