@@ -44,6 +44,8 @@ public class MeteorLayout extends RelativeLayout implements IMeteorLayout {
     List<Animator> animators = new ArrayList<>();
     //动画集合
     private AnimatorSet animatorSet;
+    // 延时结束任务
+    private Runnable stopRunnable;
 
     //imageView的宽高
     private int[] dWidth;
@@ -119,6 +121,13 @@ public class MeteorLayout extends RelativeLayout implements IMeteorLayout {
         // Generation tag: images made by this start carry it, and images from older runs compare
         // against it to stop respawning.
         currentTAG = System.currentTimeMillis();
+        MeteorLayout.this.removeCallbacks(stopRunnable);
+        // Ending the old set fires its children's end callbacks; their tags no longer match
+        // currentTAG.
+        if (animatorSet != null) {
+            animatorSet.end();
+            animatorSet = null;
+        }
         if (animators != null) {
             animators.clear();
             animators = null;
@@ -135,13 +144,6 @@ public class MeteorLayout extends RelativeLayout implements IMeteorLayout {
 
         Log.d(TAG, "animators size = " + animators.size());
 
-        // Ending the old set fires its children's end callbacks; their tags no longer match
-        // currentTAG.
-        if (animatorSet != null) {
-            animatorSet.end();
-            animatorSet = null;
-        }
-
         animatorSet = new AnimatorSet();// 动画集合
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.playTogether(animators);
@@ -153,7 +155,7 @@ public class MeteorLayout extends RelativeLayout implements IMeteorLayout {
                 isRunning = true;
 
                 //延时结束动画
-                MeteorLayout.this.postDelayed(new Runnable() {
+                stopRunnable = new Runnable() {
                     @Override
                     public void run() {
                         Log.e(TAG, "stop Animator!!!");
@@ -166,7 +168,8 @@ public class MeteorLayout extends RelativeLayout implements IMeteorLayout {
                             listener.endAnim();
                         }
                     }
-                }, DURATION_TIME * 1000);
+                };
+                MeteorLayout.this.postDelayed(stopRunnable, DURATION_TIME * 1000);
             }
 
             @Override
@@ -210,6 +213,11 @@ public class MeteorLayout extends RelativeLayout implements IMeteorLayout {
         if (animators != null) {
             animators.clear();
             animators = null;
+        }
+
+        MeteorLayout.this.removeCallbacks(stopRunnable);
+        if (animatorSet != null) {
+            animatorSet.cancel();
         }
     }
 
