@@ -54,6 +54,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (mAdapter != null) {
+            mAdapter.detach();
+        }
         mAdapter = adapter == null ? null : new FooterAdapter(adapter);
         super.setAdapter(mAdapter);
     }
@@ -81,10 +84,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     private class FooterAdapter extends BaseAdapter {
         private final ListAdapter mWrapped;
+        private final DataSetObserver mObserver;
 
         FooterAdapter(ListAdapter wrapped) {
             mWrapped = wrapped;
-            wrapped.registerDataSetObserver(new DataSetObserver() {
+            mObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -94,7 +98,12 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            wrapped.registerDataSetObserver(mObserver);
+        }
+
+        void detach() {
+            mWrapped.unregisterDataSetObserver(mObserver);
         }
 
         /** 数据加上补齐最后一行的空格 */
