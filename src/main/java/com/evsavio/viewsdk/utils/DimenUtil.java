@@ -14,7 +14,7 @@ public class DimenUtil {
     }
 
     public static float px2dip(Context context, float pxValue) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, pxValue, context.getResources().getDisplayMetrics());
+        return pxValue / context.getResources().getDisplayMetrics().density;
     }
 
     public static int sp2px(Context context, float spValue) {
