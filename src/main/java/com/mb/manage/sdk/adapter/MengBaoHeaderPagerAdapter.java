@@ -86,8 +86,8 @@ public class MengBaoHeaderPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public long getItemId(int position) {
 		// Adding the position keeps the two copies of a game apart. For example, ids [7, 9] give
-		// pages 9,7,9,7 with item ids 90, 71, 92, 73.
-		return ids.get(position) * 10L + position;
+		// pages 9,7,9,7, each with its game id in the high bits and its position in the low bits.
+		return ((long) ids.get(position) << 32) + position;
 	}
 
 }
