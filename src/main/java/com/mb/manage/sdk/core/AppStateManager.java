@@ -41,6 +41,7 @@ public class AppStateManager {
 	private final List<AppListCallback> listeners = new CopyOnWriteArrayList<AppListCallback>();
 	private final Map<Integer, MengBaoProgressNotice> notices = new ConcurrentHashMap<Integer, MengBaoProgressNotice>();
 	private final Set<Integer> paused = ConcurrentHashMap.newKeySet();
+	private final Set<Integer> queued = ConcurrentHashMap.newKeySet();
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -84,7 +85,9 @@ public class AppStateManager {
 		info.setState(3);
 		notices.put(id, info.getNotice());
 		post(COUNT_CHANGED, id);
-		executor.execute(new DownloadRunnable(info));
+		if (queued.add(id)) {
+			executor.execute(new DownloadRunnable(info));
+		}
 	}
 
 	/** 暂停；等待中的下载不再开始 */
@@ -159,6 +162,7 @@ public class AppStateManager {
 		public void run() {
 			int id = info.getId();
 			if (paused.contains(id)) {
+				queued.remove(id);
 				return;
 			}
 			MengBaoProgressNotice notice = info.getNotice();
@@ -219,6 +223,7 @@ public class AppStateManager {
 				info.setState(2);
 				post(STATE_CHANGED, id);
 			} finally {
+				queued.remove(id);
 				if (connection != null) {
 					connection.disconnect();
 				}
