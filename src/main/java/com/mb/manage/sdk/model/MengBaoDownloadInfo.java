@@ -269,8 +269,10 @@ public class MengBaoDownloadInfo implements Serializable {
 	 */
 	public void setLocalPath(String localPath) {
 		this.localPath = localPath;
-		// Keeps the notice's path in step, and needs a non-null notice.
-		notice.setLocalPath(localPath);
+		// Keeps the notice's path in step when a notice exists.
+		if(notice != null){
+			notice.setLocalPath(localPath);
+		}
 	}
 
 	/**
