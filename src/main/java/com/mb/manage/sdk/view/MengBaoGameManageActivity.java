@@ -110,6 +110,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
     private void updateButton(MengBaoAppDetails app, Button button, ProgressBar progressBar) {
         MengBaoProgressNotice item = this.downloadManager.getProgressNotice(app.getId());
         button.setTextColor(this.getResources().getColor(MengBaoResources.getColorId(this, "mengbao_ly_white")));
+        button.setEnabled(true);
         // A notice means the download manager is tracking this app. States 1, 2 and 3 map to
         // pause, continue and waiting. Any other notice state leaves the text as it was.
         if(item != null) {
@@ -501,6 +502,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
      */
     public final void updateDownloadButton(MengBaoAppDetails game, Button button, RelativeLayout optLayout, LinearLayout hintLayout, TextView downText, TextView downSpeedText, ProgressBar progressBar) {
         MengBaoProgressNotice item = this.downloadManager.getProgressNotice(game.getId());
+        button.setEnabled(true);
         if(item != null) {
             if(hintLayout != null) {
                 hintLayout.setVisibility(0);
