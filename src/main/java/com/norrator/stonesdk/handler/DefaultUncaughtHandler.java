@@ -31,7 +31,7 @@ public abstract class DefaultUncaughtHandler implements Thread.UncaughtException
 
         StringBuilder message = new StringBuilder();
         final StackTraceElement[] stack = ex.getStackTrace();
-        final String filename = stack[0].getClassName();
+        final String filename = stack.length > 0 ? stack[0].getClassName() : null;
         message.append("\nFATAL EXCEPTION :")
                 .append("\n" + "_____________________________")
                 .append("\nThread: " + thread.getName() + " , ")
