@@ -464,8 +464,9 @@ public class DubbingShowApplication extends Application {
      */
     private void initCity() {
         citylist = new ArrayList<AreaItem>();
+        BufferedReader cityReader = null;
         try {
-            BufferedReader cityReader = new BufferedReader(new InputStreamReader(getAssets().open("city.txt")));
+            cityReader = new BufferedReader(new InputStreamReader(getAssets().open("city.txt")));
             String str;
             AreaItem areaItem = null;
             while ((str = cityReader.readLine()) != null) {
@@ -486,6 +487,14 @@ public class DubbingShowApplication extends Application {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (cityReader != null) {
+                try {
+                    cityReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Restores the saved "id name" area. A null, empty or space-free value clears currentArea;
