@@ -201,6 +201,7 @@ public class BaseActivity extends StoneActivity implements SupportInterface {
 
     @Override
     protected void onDestroy() {
+        hideNotConnetcTip();
         super.onDestroy();
 
         clearReferences();
