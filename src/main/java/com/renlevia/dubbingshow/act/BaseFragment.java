@@ -132,15 +132,17 @@ public class BaseFragment extends StoneFragment implements SupportInterface{
             if(activity.isFinishing()){
                 return ;
             }
-            // On a first-load failure with network and showToast false, nothing is shown and the
-            // tips view keeps its current state.
+            // On a first-load failure the tips view shows its retry state; with network, the
+            // toast appears only when showToast is set.
             if(getDefaultTipsView() !=null&&isFirstLoad){
                 //如果没有网络啊
                 if(!Network.isNetworkAvailable(mContext)) {
                     getDefaultTipsView().showNoNetwork();
-                } else if(showToast){
+                } else {
                     getDefaultTipsView().showNoNetwork();
-                    Toast.makeText(mContext,"服务器偷偷溜去配音了，请稍等~",Toast.LENGTH_SHORT).show();
+                    if(showToast) {
+                        Toast.makeText(mContext,"服务器偷偷溜去配音了，请稍等~",Toast.LENGTH_SHORT).show();
+                    }
                 }
             } else  {
                 if(showToast){
