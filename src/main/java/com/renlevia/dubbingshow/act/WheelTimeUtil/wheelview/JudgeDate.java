@@ -1,6 +1,7 @@
 package com.renlevia.dubbingshow.act.WheelTimeUtil.wheelview;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 public class JudgeDate {
@@ -13,7 +14,12 @@ public class JudgeDate {
 			return false;
 		}
 		try {
-			new SimpleDateFormat(pattern).parse(date);
+			SimpleDateFormat format = new SimpleDateFormat(pattern);
+			ParsePosition position = new ParsePosition(0);
+			format.parse(date, position);
+			if (position.getErrorIndex() >= 0 || position.getIndex() != date.length()) {
+				throw new ParseException(date, position.getErrorIndex() >= 0 ? position.getErrorIndex() : position.getIndex());
+			}
 			return true;
 		} catch (ParseException e) {
 			return false;
