@@ -209,7 +209,7 @@ public class AlbumActivity extends BaseActivity {
                 // Called on both success and failure so the pull-to-refresh header always closes.
                 ptrFrame.refreshComplete();
                 AlbumListModel apiModel = Json.get().toObject(response.toString(), AlbumListModel.class);
-                loge(apiModel.toString());
+                loge(String.valueOf(apiModel));
                 if (apiModel != null && apiModel.hasResult()) {
                     try {
                         List<AlbumInfo> tmpArtItemList = (List<AlbumInfo>) apiModel.data;
@@ -224,7 +224,16 @@ public class AlbumActivity extends BaseActivity {
                         load_more_view.loadMoreFinish(false, tmpArtItemList.size() > 0 ? true : false);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (isLoadMore) {
+                            currentPage--;
+                        }
+                        load_more_view.loadMoreFinish(false, true);
                     }
+                } else {
+                    if (isLoadMore) {
+                        currentPage--;
+                    }
+                    load_more_view.loadMoreFinish(false, true);
                 }
             }
 
