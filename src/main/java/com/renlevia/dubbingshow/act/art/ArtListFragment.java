@@ -223,7 +223,7 @@ public class ArtListFragment extends BaseFragment {
                 // Stops the refresh indicator whatever the body contains.
                 ptrFrame.refreshComplete();
                 ArtListModel model = Json.get().toObject(response.toString(), ArtListModel.class);
-                loge(model.toString());
+                loge(String.valueOf(model));
                 if (model != null && model.hasResult()) {
                     try {
                         List<ArtItem> list = (List<ArtItem>) model.data;
