@@ -238,7 +238,7 @@ public class CreateCampaignActivity extends BaseActivity{
 			toast("请输入活动介绍");
 			return;
 		}
-		String imgPath = String.valueOf(addPhoto.getTag());
+		String imgPath = addPhoto.getTag() == null ? "" : String.valueOf(addPhoto.getTag());
 		// Either a newly clipped local image (path in the addPhoto tag) or an image URL already
 		// loaded for editing satisfies this check.
 		if(TextUtil.isEmpty(imgPath)&& TextUtil.isEmpty(imgUrl)){
@@ -419,6 +419,8 @@ public class CreateCampaignActivity extends BaseActivity{
 				addPhoto.setVisibility(View.GONE);
 			} else if (requestCode == 1099){
 				SourceSimpleItem sourceSimpleItem = (SourceSimpleItem) data.getSerializableExtra("source");
+				if (adapter == null)
+					setAdapter();
 				for (SourceSimpleItem item : adapter.getmDatas()) {
 					// A material already in the list, matched by sourceId, is rejected rather than
 					// added twice.
@@ -458,22 +460,31 @@ public class CreateCampaignActivity extends BaseActivity{
 	 * Success is reported through isSave, not the return value.
 	 */
 	private String saveBitmap(final Bitmap bitmap, final String imagePath) {
-		// The flag starts true and is cleared only if an exception is thrown while writing.
+		// The flag starts true and is cleared if compression fails or an exception is thrown while writing.
 		isSave = true;
 		File file = new File(imagePath);
 		if (file.exists()) {
 			file.delete();
 		}
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
 			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 				out.flush();
 				out.close();
 				bitmap.recycle();
+			} else {
+				isSave = false;
+				out.close();
 			}
 		} catch (Exception e) {
 			isSave = false;
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
 			if (bitmap != null)
 				bitmap.recycle();
 		}
