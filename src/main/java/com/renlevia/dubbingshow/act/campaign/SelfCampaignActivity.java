@@ -95,6 +95,8 @@ public class SelfCampaignActivity extends BaseActivity {
                     if(AppSdk. getInstance().getUserWrapper()!=null&&AppSdk. getInstance().getUserWrapper().getUserExtra()!=null&& AppSdk. getInstance().getUserWrapper().getUserExtra().getIs_vip() == 0){
                         Intent intent = new Intent(SelfCampaignActivity.this, VIPActivity.class);
                         startActivity(intent);
+                    }else if (AppSdk. getInstance().getUserWrapper()==null||AppSdk. getInstance().getUserWrapper().getUserExtra()==null){
+                        return;
                     }else if (TextUtil.isEmpty(AppSdk. getInstance().getUserWrapper().getUserExtra().getPhone())) {
                         showDialog();
                     } else {
