@@ -208,6 +208,7 @@ public class AddSocietyFilmActivity extends BaseActivity {
                     loadMoreListViewContainer.loadMoreFinish(false, isCanLoadMore);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadMoreListViewContainer.loadMoreFinish(false, false);
                 }
 
             }
