@@ -360,6 +360,7 @@ public class CaricatureAddCooperActivity extends BaseActivity implements CdSocia
 
     private void getFollowList() {
         isLoadingData = true;
+        final int page = follow_page;
         CaricatureAddCoorParam caricatureAddCoorParam = new CaricatureAddCoorParam(follow_page);
         HttpHelper.exeGet(this, HttpConfig.GET_FOLLOWS_FOR_COOPERA, caricatureAddCoorParam, new HandleServerErrorHandler(mContext, true) {
 
@@ -431,6 +432,9 @@ public class CaricatureAddCooperActivity extends BaseActivity implements CdSocia
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 followListview.onRefreshComplete();
+                if (follow_page == page && page > 1) {
+                    follow_page = page - 1;
+                }
                 isLoadingData = false;
                 loadingView.LoadingComplete();
                 showListview(false);
@@ -450,7 +454,7 @@ public class CaricatureAddCooperActivity extends BaseActivity implements CdSocia
                 isLoadingData = false;
                 loadingView.LoadingComplete();
                 showListview(false);
-                List<SocialItem> list = null;
+                List<SocialItem> list = new ArrayList<SocialItem>();
                 try {
                     // The old endpoint may answer with an object whose "data" holds the array, or
                     // with the array itself; both success callbacks share the same paging rules.
@@ -498,6 +502,9 @@ public class CaricatureAddCooperActivity extends BaseActivity implements CdSocia
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 followListview.onRefreshComplete();
+                if (follow_page == page && page > 1) {
+                    follow_page = page - 1;
+                }
                 isLoadingData = false;
                 loadingView.LoadingComplete();
                 showListview(false);
@@ -544,10 +551,10 @@ public class CaricatureAddCooperActivity extends BaseActivity implements CdSocia
                         alert.show();
                     }
                 } else {
-                    // Later pages are appended only when more than 10 rows arrive. Otherwise
+                    // Later pages are appended only when a full page of 10 rows arrives. Otherwise
                     // paging stops and search_page steps back to the last page that was appended,
                     // so the counter matches what the adapter holds.
-                    if (list != null && list.size() > 10) {
+                    if (list != null && list.size() >= 10) {
                         searchAdapter.mList.addAll(list);
                         searchAdapter.setCanLoadMore(true);
                     } else {
@@ -578,7 +585,7 @@ public class CaricatureAddCooperActivity extends BaseActivity implements CdSocia
                         alert.show();
                     }
                 } else {
-                    if (list != null && list.size() > 10) {
+                    if (list != null && list.size() >= 10) {
                         searchAdapter.mList.addAll(list);
                         searchAdapter.setCanLoadMore(true);
                     } else {
