@@ -204,6 +204,7 @@ public class CaricatureCollectActivity extends BaseActivity implements
                                     // The empty placeholder is attached only when the first page
                                     // comes back empty. An empty later page just stops load-more.
                                     if (currentPage == 1) {
+                                        adapter.notifyDataSetChanged();
                                         listView.setEmptyView(emptyDataView);
 
                                     }
