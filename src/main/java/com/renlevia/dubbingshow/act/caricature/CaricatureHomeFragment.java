@@ -160,6 +160,9 @@ public class CaricatureHomeFragment extends BaseFragment implements
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
+                        if (ptrFrame == null) {
+                            return;
+                        }
                         logd(response.toString());
                         toSuccess();
                         ptrFrame.refreshComplete();
@@ -203,14 +206,19 @@ public class CaricatureHomeFragment extends BaseFragment implements
                                 }
                                 courceGridAdapter.notifyDataSetChanged();
                             }
-                            loadMoreView.loadMoreFinish(false, canLoadMore);
+                        } else if (currentPage > 1) {
+                            currentPage--;
                         }
+                        loadMoreView.loadMoreFinish(false, canLoadMore);
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        if (ptrFrame == null) {
+                            return;
+                        }
                         ptrFrame.refreshComplete();
                         // Before the first good load, the full reload panel is shown. After it,
                         // only a page-1 failure shows noNetContainer1, and the tab strip stays
