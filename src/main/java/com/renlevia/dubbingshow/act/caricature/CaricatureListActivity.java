@@ -193,6 +193,7 @@ public class CaricatureListActivity extends BaseActivity{
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // The page is advanced before the request, and the failure handler rolls it back.
                 currentPage++;
+                isLoadMore = true;
                 loadMoreList();
             }
         });
@@ -233,6 +234,7 @@ public class CaricatureListActivity extends BaseActivity{
                             if (currentPage == 1) {
                                 // The empty view is attached to the list only when the first page
                                 // comes back empty.
+                                adapter.notifyDataSetChanged();
                                 caricatureLv.setEmptyView(emptyDataView);
                             }
                         }
@@ -497,7 +499,11 @@ public class CaricatureListActivity extends BaseActivity{
             fis = new FileInputStream(f);
             // available() on a fresh stream is used as the file length. A path that does not exist
             // is created empty and counts as 0 bytes.
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }else {
             f.createNewFile();
         }
@@ -643,7 +649,9 @@ public class CaricatureListActivity extends BaseActivity{
                         // The target width is the screen width minus 40dp, so every picked image
                         // ends up the same width before stacking.
                         bitmap = scaleImage(bitmap, mScreenWidth - DensityUtils.dp2px(CaricatureListActivity.this,40f));
-                        bitmaps.add(bitmap);
+                        if (bitmap != null) {
+                            bitmaps.add(bitmap);
+                        }
                     }
                 }
             }
@@ -705,12 +713,17 @@ public class CaricatureListActivity extends BaseActivity{
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            // The stream is closed and the bitmap recycled only when compress reports success.
+            // The stream is always closed. A failed compress is handled like a write error.
             // After recycling, the bitmap must not be drawn again.
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    out.flush();
+                    bitmap.recycle();
+                } else {
+                    throw new Exception("compress");
+                }
+            } finally {
                 out.close();
-                bitmap.recycle();
             }
         } catch (Exception e) {
             toast("图片保存失败，请重新选择");
