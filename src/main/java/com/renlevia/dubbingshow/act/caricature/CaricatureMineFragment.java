@@ -208,6 +208,7 @@ public class CaricatureMineFragment extends BaseFragment implements
 
     private void getCaricatureList() {
 
+        final int requestPage = currentPage;
         CourceListParam mCourceListParam = new CourceListParam(currentPage);
         HttpHelper.exeGet(getActivity(), HttpConfig.GET_MYCOMIC_LIST, mCourceListParam, new HandleServerErrorHandler(mContext, true) {
             @Override
@@ -220,6 +221,9 @@ public class CaricatureMineFragment extends BaseFragment implements
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (ptrFrame == null || requestPage != currentPage) {
+                    return;
+                }
                 ptrFrame.refreshComplete();
                 logd(response.toString());
                 toSuccess();
