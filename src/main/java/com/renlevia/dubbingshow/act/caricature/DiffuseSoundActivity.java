@@ -72,8 +72,10 @@ public class DiffuseSoundActivity extends BaseActivity {
         // ViewPager clamps out-of-range values to 0..1.
         currentShow = getIntent().getIntExtra("isMine", 0);
 
-        mDiffuseSoundHotFragment = new DiffuseSoundHotFragment();
-        mDiffuseSoundNewFragment = new DiffuseSoundNewFragment();
+        Fragment hot = findPage(0);
+        Fragment fresh = findPage(1);
+        mDiffuseSoundHotFragment = hot instanceof DiffuseSoundHotFragment ? (DiffuseSoundHotFragment) hot : new DiffuseSoundHotFragment();
+        mDiffuseSoundNewFragment = fresh instanceof DiffuseSoundNewFragment ? (DiffuseSoundNewFragment) fresh : new DiffuseSoundNewFragment();
 
         // Insertion order fixes page positions and must line up with the adapter's TITLES.
         mFragmentList.add(mDiffuseSoundHotFragment);
@@ -90,6 +92,10 @@ public class DiffuseSoundActivity extends BaseActivity {
         container.setCurrentItem(currentShow);
 
 
+    }
+
+    private Fragment findPage(int position) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + container.getId() + ":" + position);
     }
 
     public class MyPagerAdapter extends FragmentPagerAdapter {
