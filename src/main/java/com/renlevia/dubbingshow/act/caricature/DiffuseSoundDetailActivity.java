@@ -301,6 +301,7 @@ public class DiffuseSoundDetailActivity extends BaseActivity {
                                     }
                                 }
                                 mCount = 1;
+                                tvContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             }
                         });
                     } else {
@@ -674,6 +675,11 @@ public class DiffuseSoundDetailActivity extends BaseActivity {
                         tvContent.setText("详情：" + comicBean.getSummary());
                         // The summary always starts collapsed to one line after a load.
                         tvContent.setSingleLine(true);
+                        isSingle = true;
+                        moreContent.setImageResource(R.drawable.icon_shouqi);
+                        blurHeight = DensityUtils.dp2px(DiffuseSoundDetailActivity.this, 206);
+                        rl.getLayoutParams().height = blurHeight;
+                        bigDrawable = null;
 
                         // The same cover URL is loaded twice: once as a bitmap for the blurred
                         // header and once straight into imgHead.
@@ -706,20 +712,23 @@ public class DiffuseSoundDetailActivity extends BaseActivity {
                         mList.clear();
                         if (listItems.size() > 0) {
                             mList.addAll(listItems);
-                            diffuseSoundDetailGridAdapter.notifyDataSetChanged();
                         }
+                        diffuseSoundDetailGridAdapter.notifyDataSetChanged();
 
 
                     } else {
                         // A response without a result shows the server message and closes the
                         // screen.
-                        toast(GlobalUtils.getString(model.msg));
+                        if (model != null) {
+                            toast(GlobalUtils.getString(model.msg));
+                        }
                         finish();
                     }
                 } catch (Exception e) {
-                    // Any exception while binding is only logged; the overlays are already hidden
-                    // at this point.
+                    // Any exception while binding is logged and the no-network view with its
+                    // reload button is shown.
                     e.printStackTrace();
+                    noNetContainer.setVisibility(View.VISIBLE);
                 }
 
 
@@ -826,7 +835,7 @@ public class DiffuseSoundDetailActivity extends BaseActivity {
 
         try {
             newbmp = Bitmap.createBitmap(bitmap, (int) x, (int) y, (int) (width - 2 * x), (int) (height - y), null, false);
-            if (bitmap != null) {
+            if (bitmap != null && bitmap != mBitmap && bitmap != newbmp) {
                 bitmap.recycle();
             }
             return newbmp;
