@@ -77,6 +77,7 @@ public class DiffuseSoundHotFragment extends BaseFragment implements DiffuseSoun
     List<CourceHomeListItem.ComicListBean> mSoundList = new ArrayList<>();
 
     private int classId = 0;
+    private int tabChangeCount = 0;
 
     @Nullable
     @Override
@@ -135,6 +136,7 @@ public class DiffuseSoundHotFragment extends BaseFragment implements DiffuseSoun
 
     private void getCaricatureList() {
         CourceHomeListParam mDiffuseSoundParam = new CourceHomeListParam(currentPage, classId);
+        final int requestTabChange = tabChangeCount;
         boolean isShowToast = true;
         // Error toasts appear only after the first load has succeeded; before that the full-page
         // reload view is the feedback.
@@ -155,6 +157,7 @@ public class DiffuseSoundHotFragment extends BaseFragment implements DiffuseSoun
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject obj) {
                 if (getActivity() == null || getActivity().isFinishing() || noNetContainer == null) return;
+                if (requestTabChange != tabChangeCount) return;
                 super.onSuccess(statusCode, headers, obj);
                 logd(obj.toString());
                 toSuccess();
@@ -198,6 +201,7 @@ public class DiffuseSoundHotFragment extends BaseFragment implements DiffuseSoun
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject obj) {
                 if (getActivity() == null || getActivity().isFinishing() || noNetContainer == null) return;
+                if (requestTabChange != tabChangeCount) return;
                 super.onFailure(statusCode, headers, e, obj);
                 ptrFrame.refreshComplete();
                 // Before any success the full-page reload view shows; after one, only a failed
@@ -320,6 +324,7 @@ public class DiffuseSoundHotFragment extends BaseFragment implements DiffuseSoun
                     if(position != selectedIndex){
                         selectedIndex = position;
                         classId = item.getId();
+                        tabChangeCount++;
                         currentPage = 1;
                         getCaricatureList();
                         notifyDataSetChanged();
