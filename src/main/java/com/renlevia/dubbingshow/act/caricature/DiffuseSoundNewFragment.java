@@ -113,13 +113,14 @@ public class DiffuseSoundNewFragment extends BaseFragment implements
 			return;
 		}
 
+		final int requestPage = currentPage;
 		HttpHelper.exeGet(getActivity(), HttpConfig.GET_HOME_NEWEST_COMIC_LIST, mHomeNewsParam, new HandleServerErrorHandler(mContext, isShowToast) {
 
 			@Override
 			public void onStart() {
 				// noOtherFilm is nulled by unbind, so null here means the view was destroyed while
 				// the request ran.
-				if (getActivity().isFinishing() || noOtherFilm == null) {
+				if (getActivity() == null || getActivity().isFinishing() || noOtherFilm == null) {
 					return;
 				}
 
@@ -132,6 +133,10 @@ public class DiffuseSoundNewFragment extends BaseFragment implements
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				if (getActivity() == null || getActivity().isFinishing() || noOtherFilm == null) {
+					return;
+				}
+
+				if (requestPage != currentPage) {
 					return;
 				}
 
@@ -189,6 +194,7 @@ public class DiffuseSoundNewFragment extends BaseFragment implements
 
 
 					} else if (currentPage == 1) {
+						adapter.notifyDataSetChanged();
 						noOtherFilm.setVisibility(View.VISIBLE);
 					}
 				}
