@@ -175,6 +175,7 @@ public class DiffuseSoundRecommendFragment extends BaseFragment implements Diffu
 						// are added.
 						if (currentPage==1){
 							mList.clear();
+							adapter.notifyDataSetChanged();
 						}
 						if(list!=null&&list.size()>0){
 							mList.addAll(list);
