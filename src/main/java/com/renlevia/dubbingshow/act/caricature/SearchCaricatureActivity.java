@@ -306,6 +306,7 @@ public class SearchCaricatureActivity extends BaseActivity implements CourceGrid
                         if (currentPage == 1) {
                             mDiffuseSoundNewAdapter.getmList().clear();
                             mCaricatureSearchItems.clear();
+                            rlFilm.setVisibility(View.VISIBLE);
                         }
                         if (items != null && items.size() > 0) {
                             // The rows are rebuilt from every item loaded so far rather than
@@ -329,6 +330,10 @@ public class SearchCaricatureActivity extends BaseActivity implements CourceGrid
                     loadMoreView.loadMoreFinish(false, isCanLoadMore);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    loadMoreView.loadMoreFinish(false, false);
                 } finally {
                     // Runs even when parsing throws, so the pull-to-refresh header always closes.
                     ptrFrame.refreshComplete();
@@ -412,6 +417,10 @@ public class SearchCaricatureActivity extends BaseActivity implements CourceGrid
                     loadMoreView.loadMoreFinish(false, isCanLoadMore);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    loadMoreView.loadMoreFinish(false, false);
                 } finally {
                     ptrFrame.refreshComplete();
                 }
