@@ -173,6 +173,7 @@ public class ClipImageView extends LinearLayout {
                     // Files are named img1.jpg, img2.jpg and so on under dir_path/img. An existing
                     // file with the same name is overwritten.
                     String SavePath = dir_path +"/img";
+                    FileOutputStream fos = null;
                     try {
                             File path = new File(SavePath);
                             String filepath = SavePath + "/img"+ count + ".jpg";
@@ -183,7 +184,6 @@ public class ClipImageView extends LinearLayout {
                         if (!file.exists()) {
                             file.createNewFile();
                         }
-                        FileOutputStream fos = null;
                         fos = new FileOutputStream(file);
                         if (null != fos) {
                             clipBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -205,6 +205,12 @@ public class ClipImageView extends LinearLayout {
                         // If the write fails, both bitmaps are still recycled and the grid is
                         // refreshed anyway.
                         e.printStackTrace();
+                        if (null != fos) {
+                            try {
+                                fos.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
                         if (null != bitmap) {
                             bitmap.recycle();
                         }
