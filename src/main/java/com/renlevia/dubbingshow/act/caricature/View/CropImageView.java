@@ -71,7 +71,7 @@ public class CropImageView extends View {
         canvas.drawRect(sx,customTopBarHeight,sx + clipWidth,sy,paint);
         canvas.drawRect(sx,sy,clipLeftMargin,ey,paint);
         canvas.drawRect(ex,sy,sx + clipWidth,ey,paint);
-        canvas.drawRect(sx,ey,sx + clipWidth,clipHeight,paint);
+        canvas.drawRect(sx,ey,sx + clipWidth,clipTopMargin + clipHeight,paint);
         // Runs on every draw and reports the current and starting edges.
         if (listenerComplete != null) {
             listenerComplete.onDrawCompelete(sy, ey, oldSy, oldEy);
