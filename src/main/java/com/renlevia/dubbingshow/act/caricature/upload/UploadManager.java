@@ -68,12 +68,14 @@ public class UploadManager {
     public void cancle() {
         // Once the last segment is in flight a cancel is ignored. Otherwise the request is
         // aborted, and isCanceled stops onSuccess from chaining the next segment.
-        if (!isUploading || !segmentFileInfo.isEnd()) {
+        if (!isUploading || segmentFileInfo == null || !segmentFileInfo.isEnd()) {
             Logger.d("dubbingshow.posting","btnCancel called");
             HttpClient.cancel(context, true);
             isCanceled = true;
             isUploading = false;
-            segmentFileInfo.curFileIndex = 0;
+            if (segmentFileInfo != null) {
+                segmentFileInfo.curFileIndex = 0;
+            }
             uploadContainer.setVisibility(View.GONE);
             if (onEventListener != null) {
                 onEventListener.onCancle();
@@ -105,6 +107,14 @@ public class UploadManager {
             }
             if (!segmentFileInfo.isFileSegmented)
                 segmentFile(new File(path), segmentFileInfo);
+            if (!segmentFileInfo.isFileSegmented) {
+                segmentFileInfo = null;
+                if (onEventListener != null) {
+                    onEventListener.onFailure("");
+                    onEventListener.onCancle();
+                }
+                return;
+            }
             uploadZip();
         }
     }
@@ -115,15 +125,17 @@ public class UploadManager {
      * 切分文件
      */
     private void segmentFile(File uploadfile, SegmentFileInfo info) {
+        FileInputStream reader = null;
+        FileOutputStream writer = null;
         try {
             long segStartTime = System.currentTimeMillis();
-            FileInputStream reader = new FileInputStream(uploadfile);
+            reader = new FileInputStream(uploadfile);
             File targetFile = null;
             tempDir = new File(uploadSegDir, "seg");
             if (!tempDir.exists()) {
                 tempDir.mkdirs();
             }
-            FileOutputStream writer = null;
+            writer = null;
             long beginIndex = 0;
             info.wholeFileLength = uploadfile.length();
             // Counts whole 512 KiB segments plus one for any remainder. For 1,200,000 bytes that
@@ -173,6 +185,21 @@ public class UploadManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (writer != null) {
+                    writer.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -279,6 +306,7 @@ public class UploadManager {
                                         // Segment state and the whole upload folder are cleared
                                         // only after the last segment is accepted.
                                         segmentFileInfo = null;
+                                        isUploading = false;
                                         Util.deleteFolderFile(uploadSegDir, false);//删除分段文件
                                         onEventListener.onSuccess();
                                         Log.e("UploadManager", "uploadZip segment onSuccess");
