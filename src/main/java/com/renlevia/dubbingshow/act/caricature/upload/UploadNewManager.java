@@ -112,6 +112,11 @@ public class UploadNewManager {
             if (segmentFileInfo.isFileSegmented == false) {
                 segmentFile(new File(path), segmentFileInfo);
             }
+            if (!segmentFileInfo.isFileSegmented) {
+                segmentFileInfo = null;
+                onEventListener.onFailure("");
+                return;
+            }
             // 开始上传
             uploadFile(contentType);
         }
@@ -226,7 +231,7 @@ public class UploadNewManager {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     // Same single-retry rule as in onSuccess. Without a retry left, the listener
                     // gets failure and then cancel.
-                    if (statusCode != 200 && isFalse) {
+                    if (statusCode != 200 && isFalse && !isCanceled) {
                         // 出错后重传当前分段一次
                         oldCurFileIndex = segmentFileInfo.curFileIndex;
                         isCanceled = false;
@@ -250,7 +255,7 @@ public class UploadNewManager {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    if (statusCode != 200 && isFalse) {
+                    if (statusCode != 200 && isFalse && !isCanceled) {
                         // 出错后重传当前分段一次
                         oldCurFileIndex = segmentFileInfo.curFileIndex;
                         isCanceled = false;
@@ -274,7 +279,7 @@ public class UploadNewManager {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    if (statusCode != 200 && isFalse) {
+                    if (statusCode != 200 && isFalse && !isCanceled) {
                         // 出错后重传当前分段一次
                         oldCurFileIndex = segmentFileInfo.curFileIndex;
                         isCanceled = false;
