@@ -13,6 +13,7 @@ import com.renlevia.dubbingshow.util.Logger;
 import com.renlevia.dubbingshow.util.Util;
 import com.evsavio.appsdk.http.HttpClient;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -55,7 +56,8 @@ public class UploadOldManager {
             HttpClient.cancel(context, true);
             isCanceled = true;
             isUploading = false;
-            segmentFileInfo.curFileIndex = 0;
+            if (segmentFileInfo != null)
+                segmentFileInfo.curFileIndex = 0;
             uploadContainer.setVisibility(View.GONE);
             if (onEventListener != null) {
                 onEventListener.onCancle();
@@ -83,7 +85,7 @@ public class UploadOldManager {
     public void startUpload(String path, String url,String sign, RelativeLayout uploadContainer, TextView uploadText, Context context, OnEventListener onEventListener) {
         this.onEventListener = onEventListener;
         this.path = path;
-        signUrl = signUrl;
+        this.signUrl = sign;
         this.url = url;
         this.uploadContainer = uploadContainer;
         this.uploadText = uploadText;
@@ -158,7 +160,7 @@ public class UploadOldManager {
             }
             
             String aImageUrl = url + "&sign=" + signUrl;
-            HttpClient.postSegmentFile(context, url, map, offset, length, "application/zip", segFile, new HandleServerErrorHandler(context) {
+            HttpClient.postSegmentFile(context, aImageUrl, map, offset, length, "application/zip", segFile, new HandleServerErrorHandler(context) {
                 @Override
                 public void onProgress(long bytesWritten, long totalSize) {
                     // Percent of the whole file, capped at 100. Index 1 with 262144 bytes written
@@ -199,6 +201,7 @@ public class UploadOldManager {
                                 } else {
                                     // The segment directory is emptied only after the last segment
                                     // succeeds.
+                                    isUploading = false;
                                     segmentFileInfo = null;
                                     Util.deleteFolderFile(uploadSegDir, false);
                                     onEventListener.onSuccess();
@@ -221,6 +224,7 @@ public class UploadOldManager {
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
                     if (statusCode != 200 &&isFalse) {
+                        if (isCanceled) return;
                         
                         oldCurFileIndex = segmentFileInfo.curFileIndex;
                         isCanceled = false;
@@ -244,6 +248,7 @@ public class UploadOldManager {
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     if (statusCode != 200 &&isFalse) {
+                        if (isCanceled) return;
                         oldCurFileIndex = segmentFileInfo.curFileIndex;
                         isCanceled = false;
                         uploadZip();
@@ -263,6 +268,7 @@ public class UploadOldManager {
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     if (statusCode != 200&&isFalse) {
+                        if (isCanceled) return;
                         oldCurFileIndex = segmentFileInfo.curFileIndex;
                         isCanceled = false;
                         uploadZip();
@@ -298,10 +304,12 @@ public class UploadOldManager {
      *            被分段的zip文件
      */
     private void segmentFile(File uploadfile, SegmentFileInfo segInfo) {
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
             long startTime = System.currentTimeMillis();
 
-            FileInputStream fis = new FileInputStream(uploadfile);
+            fis = new FileInputStream(uploadfile);
             tempDir = new File(uploadSegDir, "seg");
             if (!tempDir.exists()) {
                 tempDir.mkdirs();
@@ -322,13 +330,13 @@ public class UploadOldManager {
             long i = 0;
             for (int segIndex = 0; segIndex < segInfo.segmentCount; segIndex++) {
                 String segFilePath = tempDir.getAbsolutePath() + "/" + segInfo.segFileNames[0] + "_seg" + segIndex + "." + segInfo.segFileNames[1];
-                FileOutputStream fos = new FileOutputStream(segFilePath);
+                fos = new FileOutputStream(segFilePath);
                 int size = 0;
                 long limit = 0L;
                 if (segIndex != segInfo.segmentCount - 1) {
                     limit = i + SEGMENT_SIZI;
                 } else {
-                    limit = i + segInfo.lastFileLength;
+                    limit = i + (segInfo.lastFileLength != 0 ? segInfo.lastFileLength : SEGMENT_SIZI);
                 }
                 // The limit is checked before each 1024-byte read, so a segment ends exactly on
                 // its boundary only because 524288 is a multiple of 1024.
@@ -354,10 +362,27 @@ public class UploadOldManager {
             Log.d("mytest.updatetime", "文件分段时间=" + time);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            segmentFileInfo = null;
+            onEventListener.onFailure("");
         } catch (IOException e) {
             e.printStackTrace();
+            segmentFileInfo = null;
+            onEventListener.onFailure("");
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(fos);
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     class SegmentFileInfo {
