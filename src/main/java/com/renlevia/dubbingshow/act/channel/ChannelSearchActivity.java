@@ -218,6 +218,7 @@ public class ChannelSearchActivity extends BaseActivity {
 	}
 	private void clearAllDatas(){
 		applys.clear();
+		adapter.notifyDataSetChanged();
 	}
 	private boolean doSearchChannel() {
 		boolean isResult = false;
@@ -353,6 +354,7 @@ public class ChannelSearchActivity extends BaseActivity {
 					loadMoreListViewContainer.loadMoreFinish(false, result);
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadMoreListViewContainer.loadMoreFinish(false, false);
 				}
 			}
 
