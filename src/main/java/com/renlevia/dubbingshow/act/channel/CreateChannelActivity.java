@@ -83,7 +83,7 @@ public class CreateChannelActivity extends BaseActivity {
 				super.onSuccess(statusCode, headers, response);
 				try {
 					ApiModel apiModel = Json.get().toObject(response.toString(), ApiModel.class);
-					logd(apiModel.toString());
+					logd(String.valueOf(apiModel));
 					// Each known code gets its own message; any other code shows the server's msg.
 					if(apiModel != null){
 						int code = apiModel.code;
