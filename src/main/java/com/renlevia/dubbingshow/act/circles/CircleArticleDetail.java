@@ -312,6 +312,10 @@ public class CircleArticleDetail extends BaseActivity implements CircleFollowAda
                     if (apiModel != null && apiModel.isSuccess()) {
                         try {
                             followList = apiModel.data.getTopicCommentList();
+                            parseContent(followList);
+                            if (followList.size() > 0) {
+                                tid = followList.get(followList.size() - 1).getTopic_id();
+                            }
                                 // canloadMore is false when the page came back empty, which ends
                                 // auto load-more.
                                 initListView(isLoadMore, followList.size() > 0);
@@ -319,6 +323,8 @@ public class CircleArticleDetail extends BaseActivity implements CircleFollowAda
                             e.printStackTrace();
                         }
 
+                    } else {
+                        loadMoreListViewContainer.loadMoreFinish(false, true);
                     }
                 }
 
@@ -1247,6 +1253,7 @@ public class CircleArticleDetail extends BaseActivity implements CircleFollowAda
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    tid = 0;
                     loadArticleDetail();
                 }
             }, 2000);
@@ -1304,8 +1311,11 @@ public class CircleArticleDetail extends BaseActivity implements CircleFollowAda
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TopicDeleteEvent event) {
-        // Expects the adapter to exist, which happens on the first follow-list load. Removes every
-        // follow whose topic id equals the event id.
+        // Does nothing before the adapter exists, which happens on the first follow-list load.
+        // Removes every follow whose topic id equals the event id.
+        if (circleFollowAdapter == null) {
+            return;
+        }
         for (Iterator<Follow> i = circleFollowAdapter.getFollowList().iterator(); i.hasNext(); ) {
             Follow follow = i.next();
             if (String.valueOf(follow.getTopic_id()).equals(event.getId())) {
@@ -1319,6 +1329,9 @@ public class CircleArticleDetail extends BaseActivity implements CircleFollowAda
     public void onEventMainThread(CommentsChangedEvent event) {
         // Copies the comment count, comment list and like state from the event into each follow
         // with the matching topic id.
+        if (circleFollowAdapter == null) {
+            return;
+        }
         for (Follow follow : circleFollowAdapter.getFollowList()) {
             if (String.valueOf(follow.getTopic_id()).equals(event.getId())) {
                 follow.setComment_count(event.getCount());
@@ -1368,15 +1381,15 @@ public class CircleArticleDetail extends BaseActivity implements CircleFollowAda
 
                     }
                 });
-                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-                        // Reads currentVoiceView when playback ends, so the animation stopped
-                        // belongs to the latest view.
-                        currentVoiceView.stopVoiceAnim();
-                    }
-                });
             }
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    // Reads currentVoiceView when playback ends, so the animation stopped
+                    // belongs to the latest view.
+                    currentVoiceView.stopVoiceAnim();
+                }
+            });
             try {
                 if (mp.isPlaying()) {
                     mp.stop();
@@ -1395,8 +1408,8 @@ public class CircleArticleDetail extends BaseActivity implements CircleFollowAda
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PlayAudioEvent event) {
-        // Shares mp with onPlay. A player created here has only the prepared listener, and onPlay
-        // reuses it without adding its completion listener until stopVoice releases it.
+        // Shares mp with onPlay. A player created here has only the prepared listener; onPlay
+        // adds its completion listener when it reuses it.
         if (mp == null) {
             mp = new MediaPlayer();
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
