@@ -333,9 +333,10 @@ public class CircleArticleDetailNew extends BaseActivity implements OnAudioListe
 
                         if (!isRefresh) {
                             // Row 0 always holds the post, so it is replaced in place.
-                            topicArticleAdapter.getDatas().set(0, new TopicArticletItem(article));
-                            if(topicArticleAdapter != null)
+                            if(topicArticleAdapter != null) {
+                                topicArticleAdapter.getDatas().set(0, new TopicArticletItem(article));
                                 topicArticleAdapter.notifyDataSetChanged();
+                            }
                         } else {
                             if(article.getType() == 3)
                                 circleCommentViewCompat.showVideoBtn(true);
@@ -350,6 +351,7 @@ public class CircleArticleDetailNew extends BaseActivity implements OnAudioListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (isRefresh) xrefreshview.stopRefresh();
                     }
 
                 }else if(mApiModel != null && mApiModel.code == 21880){
@@ -366,6 +368,8 @@ public class CircleArticleDetailNew extends BaseActivity implements OnAudioListe
                     data.putExtra("msg", mApiModel.msg);
                     setResult(RESULT_OK, data);
                     finish();
+                }else if (isRefresh) {
+                    xrefreshview.stopRefresh();
                 }
             }
 
@@ -603,7 +607,8 @@ public class CircleArticleDetailNew extends BaseActivity implements OnAudioListe
                         }
                         SpannableString spanText = new SpannableString(replyContent);
                         TextClick mTextClick = new TextClick(item.getUser_name(),Integer.valueOf(item.getUser_id()));
-                        spanText.setSpan(mTextClick, 0, item.getUser_name().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (!TextUtil.isEmpty(replyContent))
+                            spanText.setSpan(mTextClick, 0, item.getUser_name().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         if(!TextUtil.isEmpty(louzhu)){
                             ClickableImageSpan mClickableImageSpan = new ClickableImageSpan(CircleArticleDetailNew.this, R.drawable.icon_louzhu, 1) {
                                 @Override
@@ -682,6 +687,7 @@ public class CircleArticleDetailNew extends BaseActivity implements OnAudioListe
                                 topicArticleAdapter.getDatas().clear();
                                 topicArticleAdapter.getDatas().add(new TopicArticletItem(article));
                                 topicArticleAdapter.getDatas().add(new TopicArticletItem(2,sort));
+                                topicArticleAdapter.notifyDataSetChanged();
                                 loadFollowList(false);
                             }
                         });
@@ -1290,6 +1296,7 @@ public class CircleArticleDetailNew extends BaseActivity implements OnAudioListe
             }else{
                 customReportView.hide();
                 tid = 0;//切换排序，重置tid用于更新列表
+                pg = 1;
                 if (!bOnlyLZ) {
                     MobclickAgent.onEvent(CircleArticleDetailNew.this,"circle","只看楼主");
                 }
@@ -1403,7 +1410,7 @@ public class CircleArticleDetailNew extends BaseActivity implements OnAudioListe
                 try {
                     ApiModel mApiModel = Json.get().toObject(response.toString(),
                             BlackListDetailModel.class);
-                    logd(mApiModel.toString());
+                    logd(String.valueOf(mApiModel));
                     if (mApiModel != null && mApiModel.isSuccess()) {
                         toast(mApiModel.msg);
                     }else{
@@ -1865,9 +1872,12 @@ public class CircleArticleDetailNew extends BaseActivity implements OnAudioListe
                         textFile.delete();
                     textFile.createNewFile();
                     FileOutputStream fos = new FileOutputStream(textFile);
-                    fos.write(URLEncoder.encode(text).getBytes());
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(URLEncoder.encode(text).getBytes());
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     files.add(textFile);
                     File zipfile = new File(postDir, "postfiles.zip");
                     if (zipfile.exists())
@@ -1875,6 +1885,7 @@ public class CircleArticleDetailNew extends BaseActivity implements OnAudioListe
                     ZipUtil.zipFiles(files, zipfile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return "回帖失败";
                 }
 
                 return null;
@@ -1884,6 +1895,11 @@ public class CircleArticleDetailNew extends BaseActivity implements OnAudioListe
             protected void onPostExecute(String content) {
                 super.onPostExecute(content);
                 Log.d("PostingActivity", "onPostExecute");
+                if (content != null) {
+                    progressDialog.dismiss();
+                    DubbingToast.create().showMsg(CircleArticleDetailNew.this, content);
+                    return;
+                }
 
                 Map<String, String> params = new HashMap<>();
                 params.put("circleId", String.valueOf(article.getCircle_id()));
