@@ -156,9 +156,9 @@ public class CircleArticleHistory extends BaseActivity {
                                                     }
                                                 });
 
-                                                // Returning false leaves the long press unconsumed,
-                                                // so the row's tap handler can also run on release.
-                                                return false;
+                                                // Returning true consumes the long press, so the
+                                                // row's tap handler does not run on release.
+                                                return true;
                                             }
                                         });
                                     }
