@@ -443,10 +443,22 @@ public class CircleFollowDetailNew extends BaseActivity implements CircleFollowA
                             // The server list holds only follow posts. The main post is inserted
                             // at index 0 because setAdapter expects it first. Any exception here,
                             // including a null list, is caught and the previously set adapter
-                            // stays on screen.
-                            followList = ((ArticleFollowModel.DataBean) baseFollow.data).getTopicCommentList();
-                            followList.add(0, article);
-                            setAdapter(followList);
+                            // stays on screen. A later page (pg > 1) is appended to the rows shown.
+                            List<Follow> page = ((ArticleFollowModel.DataBean) baseFollow.data).getTopicCommentList();
+                            if (page.size() > 0) {
+                                tid = page.get(page.size() - 1).getTopic_id();
+                            }
+                            if (pg > 1 && topicArticleAdapter != null) {
+                                followList.addAll(page);
+                                for (Follow follow : page) {
+                                    topicArticleAdapter.getDatas().add(new TopicArticletItem(follow));
+                                }
+                                topicArticleAdapter.notifyDataSetChanged();
+                            } else {
+                                followList = page;
+                                followList.add(0, article);
+                                setAdapter(followList);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -573,6 +585,7 @@ public class CircleFollowDetailNew extends BaseActivity implements CircleFollowA
     private void initViews() {
         topicItem = (TopicItem) getIntent().getSerializableExtra("article_detail");
         customReportView = new CustomReportView(this);
+        isShowCanJumpCircles();
 
         configXRfreshView(xrefreshview, new XRefreshView.SimpleXRefreshListener() {
             @Override
@@ -580,12 +593,14 @@ public class CircleFollowDetailNew extends BaseActivity implements CircleFollowA
                 // A refresh restarts from tid 0 and reloads the article, which in turn reloads the
                 // follow list.
                 tid = 0;
+                pg = 1;
                 loadArticleDetail(true);
             }
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                loadFollowList(true);
+                pg++;
+                loadFollowList(false);
             }
         });
 
@@ -628,15 +643,15 @@ public class CircleFollowDetailNew extends BaseActivity implements CircleFollowA
     }
 
     /**
-     * Picks the menu by the runtime class of object, tested in the order Article, Follow,
-     * CommentListBean. The type argument is not read. In each call, label i runs listener i, so
+     * Picks the menu by the type argument: 1 main post, 2 follow, otherwise a CommentListBean
+     * object. In each call, label i runs listener i, so
      * the two arrays must stay parallel. Role checks use user, which onResume refreshes.
      */
     private void showPopupWindowByRole(int type, Object object, Follow follow) {
         /**
          * type 1、//主贴 2、跟贴   3、评论
          */
-        if (object instanceof Article) {//主贴
+        if (type == 1) {//主贴
             tmpArticle = (Article) object;
             // Circle owner first: the owner gets delete, forward, the two view toggles and
             // essence/top. The post author gets the first four. Anyone else gets report in place
@@ -660,7 +675,7 @@ public class CircleFollowDetailNew extends BaseActivity implements CircleFollowA
                         new View.OnClickListener[]{
                                 reportArticleClick, forwardArticleClick, onlyLZClick, reverseArticleClick});
             }
-        } else if (object instanceof Follow) {//跟贴
+        } else if (type == 2) {//跟贴
             tmpFollow = (Follow) object;
             if (user.getUserid() == Integer.valueOf(tmpFollow.getUser_id())) {
                 customReportView.show(bgview,
@@ -794,6 +809,7 @@ public class CircleFollowDetailNew extends BaseActivity implements CircleFollowA
             }
             customReportView.hide();
             tid = 0;
+            pg = 1;
 
             if (!bReversed) {
                 MobclickAgent.onEvent(CircleFollowDetailNew.this, "circle", "倒序看帖");
@@ -816,6 +832,7 @@ public class CircleFollowDetailNew extends BaseActivity implements CircleFollowA
             }
             customReportView.hide();
             tid = 0;
+            pg = 1;
             if (!bOnlyLZ) {
                 MobclickAgent.onEvent(CircleFollowDetailNew.this, "circle", "只看楼主");
             }
@@ -899,7 +916,7 @@ public class CircleFollowDetailNew extends BaseActivity implements CircleFollowA
                     // The response is parsed as BlackListDetailModel. Success toasts the server
                     // message, any other result a fixed failure text. Parse exceptions are caught.
                     ApiModel model = Json.get().toObject(response.toString(), BlackListDetailModel.class);
-                    logd(model.toString());
+                    logd(String.valueOf(model));
                     if (model != null && model.isSuccess()) {
                         toast(model.msg);
                     } else
@@ -1041,7 +1058,7 @@ public class CircleFollowDetailNew extends BaseActivity implements CircleFollowA
                                     }
                                     circleFollowAdapter.notifyDataSetChanged();
                                     article.setComment_count(article.getComment_count() - 1);
-                                } else {
+                                } else if (model != null) {
                                     toast(model.msg);
                                 }
                             }
@@ -1437,14 +1454,17 @@ public class CircleFollowDetailNew extends BaseActivity implements CircleFollowA
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TopicDeleteEvent event) {
-        Iterator<Follow> i = circleFollowAdapter.getFollowList().iterator();
+        if (followList == null) {
+            return;
+        }
+        Iterator<Follow> i = followList.iterator();
         while (i.hasNext()) {
             Follow f = i.next();
             if (String.valueOf(f.getTopic_id()).equals(event.getId())) {
                 i.remove();
             }
         }
-        circleFollowAdapter.notifyDataSetChanged();
+        setAdapter(followList);
     }
 
     /**
@@ -1525,12 +1545,14 @@ public class CircleFollowDetailNew extends BaseActivity implements CircleFollowA
             mp.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            currentVoiceView.stopVoiceAnim();
+            Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Shares mp with onPlay. When this handler creates the player, it sets only the prepared
-     * listener: no stream type, no completion listener and no voice animation.
+     * Shares mp with onPlay. When this handler creates the player, it sets the prepared and
+     * completion listeners only: no stream type and no voice animation.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PlayAudioEvent event) {
@@ -1540,6 +1562,14 @@ public class CircleFollowDetailNew extends BaseActivity implements CircleFollowA
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     mediaPlayer.start();
+                }
+            });
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
+                    if (currentVoiceView != null) {
+                        currentVoiceView.stopVoiceAnim();
+                    }
                 }
             });
         }
