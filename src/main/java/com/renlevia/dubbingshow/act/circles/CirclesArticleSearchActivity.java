@@ -176,6 +176,7 @@ public class CirclesArticleSearchActivity extends BaseActivity implements Articl
 			@Override
 			public void onLoadMore(LoadMoreContainer loadMoreContainer) {
 				logd("on load more");
+				if (isSearchMode && isLoading) return;
 				// The page advances before the request is sent. The failure handlers step it back,
 				// so the same page is asked for again.
 				currentPage++;
@@ -438,8 +439,7 @@ public class CirclesArticleSearchActivity extends BaseActivity implements Articl
 				// so the user can retry.
 				if (currentPage > 1) {
 					currentPage--;
-				}
-				if (currentPage == 1) {
+				} else if (currentPage == 1) {
 					if(getDefaultTipsView() != null){
 						getDefaultTipsView().showNoNetwork();
 					}
@@ -530,6 +530,7 @@ public class CirclesArticleSearchActivity extends BaseActivity implements Articl
 				if (currentPage > 1) {
 					currentPage--;
 				}
+				loadMoreListViewContainer.loadMoreFinish(false, true);
 			}
 
 			@Override
