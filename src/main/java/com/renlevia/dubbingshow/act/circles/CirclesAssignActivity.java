@@ -108,6 +108,9 @@ public class CirclesAssignActivity extends BaseActivity implements CirclesAssign
                 // The page number is advanced before the request. On failure it is stepped back so
                 // the next scroll asks for the same page again. For example, if page 3 fails,
                 // currentPage drops back to 2 and the retry asks for 3.
+                if (isLoading) {
+                    return;
+                }
                 currentPage++;
                 loadCirclesMemberData();
             }
@@ -348,6 +351,11 @@ public class CirclesAssignActivity extends BaseActivity implements CirclesAssign
                         }
 
 
+                    } else {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        loadMoreListViewContainer.loadMoreFinish(false, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
