@@ -373,6 +373,9 @@ public class CirclesDetailActivity extends BaseActivity implements BottomPhotoDi
     private View.OnClickListener jumpCirclesArticlesSearch = new View.OnClickListener(){
         @Override
         public void onClick(View v) {
+            if (circlesDetail == null) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putSerializable("circles_id", circlesDetail.getCircleId());
             startActivity(CirclesArticleSearchActivity.class,bundle);
@@ -608,6 +611,7 @@ public class CirclesDetailActivity extends BaseActivity implements BottomPhotoDi
                             DubbingToast.create().showMsg(CirclesDetailActivity.this,getString(R.string.circles_join_success));
                             // The detail is reloaded after joining, so the button text and topic
                             // visibility follow the new follow state.
+                            currentPage = 1;
                             loadCirclesDetailData();
                         }
                     }
@@ -636,6 +640,7 @@ public class CirclesDetailActivity extends BaseActivity implements BottomPhotoDi
                             DubbingToast.create().showMsg(CirclesDetailActivity.this,getString(R.string.circles_exit_success));
                             // Reloaded after leaving, so a private circle falls back to the join
                             // tip view.
+                            currentPage = 1;
                             loadCirclesDetailData();
                         }
                     }
