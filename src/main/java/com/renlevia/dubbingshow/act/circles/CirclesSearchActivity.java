@@ -111,9 +111,11 @@ public class CirclesSearchActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // Reset paging before a new keyword search: start at page 1, leave hot mode,
                     // and treat the result as a first load.
-                    currentPage = 1;
-                    isHotSearch = false;
-                    isLoadMore = false;
+                    if (!TextUtils.isEmpty(etKeyWord.getText().toString().trim())) {
+                        currentPage = 1;
+                        isHotSearch = false;
+                        isLoadMore = false;
+                    }
                     doSearchCircles();
                     flag = true;
                 }
@@ -140,8 +142,11 @@ public class CirclesSearchActivity extends BaseActivity {
         // The mode chosen by the last search decides which request a load-more or reload repeats.
         if (isHotSearch) {
             loadHotSearchData();
-        } else {
-            doSearchCircles();
+        } else if (!doSearchCircles()) {
+            if (currentPage > 1) {
+                currentPage -= 1;
+            }
+            loadMoreListViewContainer.loadMoreFinish(false, true);
         }
     }
 
@@ -174,9 +179,11 @@ public class CirclesSearchActivity extends BaseActivity {
                 CirclesSearchActivity.this.finish();
                 break;
             case R.id.btnSearch:
-                currentPage = 1;
-                isHotSearch = false;
-                isLoadMore = false;
+                if (!TextUtils.isEmpty(etKeyWord.getText().toString().trim())) {
+                    currentPage = 1;
+                    isHotSearch = false;
+                    isLoadMore = false;
+                }
                 doSearchCircles();
                 break;
             case R.id.btnCirclesAdd:
@@ -277,6 +284,10 @@ public class CirclesSearchActivity extends BaseActivity {
                     loadMoreListViewContainer.loadMoreFinish(false, isCanLoadMore);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    loadMoreListViewContainer.loadMoreFinish(false, false);
                 }
             }
 
@@ -330,6 +341,10 @@ public class CirclesSearchActivity extends BaseActivity {
                     loadMoreListViewContainer.loadMoreFinish(false, isCanLoadMore);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
                 }
             }
 
