@@ -265,6 +265,7 @@ public class CirclesSearchNewActivity extends BaseActivity {
                     //限制长度
                     if (!TextUtil.isEmpty(keyWord) && keyWord.length() > 12) {
                         DubbingToast.create().showMsg(this, "\u521b\u5efa\u5b57\u7b26\u957f\u5ea6\u6700\u5927\u4e3a12\u4e2a\u5b57\u7b26");
+                        return;
                     }
                     if (!GlobalUtils.validateName(keyWord)) {
                         toast(R.string.circles_name_special_charset);
