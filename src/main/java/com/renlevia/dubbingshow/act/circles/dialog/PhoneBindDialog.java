@@ -56,6 +56,8 @@ public class PhoneBindDialog extends Dialog {
     }
 
     private CharSequence temp;
+    private CountDownTimer timer;
+    private boolean stopped;
     @Bind(R.id.close)
     ImageView close;
     @Bind(R.id.mobile)
@@ -79,6 +81,28 @@ public class PhoneBindDialog extends Dialog {
         setContentView(R.layout.dialog_phone_bind);
         ButterKnife.bind(this);
         initView();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (stopped) {
+            stopped = false;
+            isTimerDesc(sp.getLong("bind_time", 0L) - System.currentTimeMillis());
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        sp = mContext.getSharedPreferences("bind_time", Context.MODE_PRIVATE);
+        edit = sp.edit();
+        edit.putLong("bind_time", System.currentTimeMillis() + count * 1000);
+        edit.commit();
+        if (timer != null) {
+            timer.cancel();
+            stopped = true;
+        }
     }
 
     private void initView() {
@@ -163,8 +187,8 @@ public class PhoneBindDialog extends Dialog {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Emptying the field disables the button. Enabling is left to afterTextChanged.
-            if (s.length() == 0) {
+            // An empty or invalid number disables the button. Enabling is left to afterTextChanged.
+            if (s.length() == 0 || !TextUtil.isMobile(s.toString().trim())) {
                 sendCode.setEnabled(false);
                 sendCode.setBackgroundResource(R.drawable.shape_login_code_enable);
             }
@@ -260,7 +284,7 @@ public class PhoneBindDialog extends Dialog {
         sendCode.setEnabled(false);
         // Ticks every 1000 ms. count is the whole seconds left, rounded down: 59 999 ms shows
         // "59s".
-        new CountDownTimer(time, 1000) {
+        timer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 count = millisUntilFinished / 1000;
