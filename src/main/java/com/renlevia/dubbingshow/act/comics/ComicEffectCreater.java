@@ -30,19 +30,21 @@ public class ComicEffectCreater {
         int width = bitmap.getWidth();
         int newWidth = width;
         int newHeight = (int) (width * 9.0f /16.0f);
+        if (newHeight > height) {
+            newWidth = (int) (height * 16.0f / 9.0f);
+            newHeight = Math.min(height, (int) (newWidth * 9.0f / 16.0f));
+        }
         // continueTime must be positive, because the step below divides by totalFrame.
         int totalFrame = continueTime * framesPerSecond;
-        // vertical shift per frame so the 16:9 window scrolls down across the whole image
-        int everyFrameDis = (height-newHeight)/totalFrame;
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/imgAnim1");
         boolean b  =  file.mkdirs();
         System.out.println(b);
 
         // Runs totalFrame + 1 frames. With height 1000, width 1600 and continueTime 2, newHeight
-        // is 900 and the step is 100 / 60 = 1, so the window stops at offset 60, short of the
-        // bottom.
+        // is 900 and frame i sits at offset i * 100 / 60, so the last frame reaches offset 100,
+        // the bottom.
         for(int i = 0;i<=totalFrame;i++){
-           Bitmap temp = cutImageDown(bitmap,newWidth,newHeight,i * everyFrameDis);
+           Bitmap temp = cutImageDown(bitmap,newWidth,newHeight,i * (height-newHeight) / totalFrame);
             // Single digits are padded to two, so frame 7 is saved as 07.png.
             savePic(temp,Environment.getExternalStorageDirectory().getAbsolutePath()+
                     "/imgAnim1/"+(i<10?"0"+i:i+"")+".png");
