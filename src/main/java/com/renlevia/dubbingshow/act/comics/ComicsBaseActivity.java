@@ -305,6 +305,7 @@ public abstract class ComicsBaseActivity extends BaseActivity implements VoiceIt
 
     @Override
     protected void onDestroy() {
+        stopMediaPlayer();
         super.onDestroy();
     }
 
@@ -522,6 +523,8 @@ public abstract class ComicsBaseActivity extends BaseActivity implements VoiceIt
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                             if (throwable instanceof IOException && throwable.getCause() != null
                                     && throwable.getMessage().contains("No space left on device")) {
+                                progressDialog.dismiss();
+                                file.delete();
                                 DialogUtil.showMyDialog2(ComicsBaseActivity.this, "", "您的存储空间已满，无法下载素材，请先清理出空间再重试", "确定", new DialogUtil.OnConfirmListener() {
                                     @Override
                                     public void onClick() {
@@ -724,7 +727,8 @@ public abstract class ComicsBaseActivity extends BaseActivity implements VoiceIt
                     HttpClient.getVedioFile(this, url, new FileAsyncHttpResponseHandler(file) {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
-
+                            progressDialog.dismiss();
+                            file.delete();
                             if (throwable instanceof IOException && throwable.getCause() != null
                                     && throwable.getMessage().contains("No space left on device")) {
                                 DialogUtil.showMyDialog2(ComicsBaseActivity.this, "", "您的存储空间已满，无法下载素材，请先清理出空间再重试", "确定", new DialogUtil.OnConfirmListener() {
@@ -733,6 +737,8 @@ public abstract class ComicsBaseActivity extends BaseActivity implements VoiceIt
                                         DialogUtil.dismiss();
                                     }
                                 });
+                            } else {
+                                Toast.makeText(ComicsBaseActivity.this, "音频获取失败,请退出重试", Toast.LENGTH_SHORT).show();
                             }
 
                         }
