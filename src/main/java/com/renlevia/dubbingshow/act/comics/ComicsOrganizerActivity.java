@@ -294,9 +294,9 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
                 super.onSuccess(statusCode, headers, response);
                 try {
                     DubComicModel model = (Json.get().toObject(response.toString(), DubComicModel.class));
-                    comicData = model.data;
-                    loge(model.toString());
                     if (model != null && model.code == 0) {
+                        comicData = model.data;
+                        loge(model.toString());
                         if (HardwareUtil.getTotalMemory() <= Config.MEM_LIMIT && comicData.getComic_page_list().size() > Config.PAGE_LIMIT){
                             DialogUtil.showMyDialog2(ComicsOrganizerActivity.this, "", "对不起，您的手机性能达不到制作该漫画的要求，请换用其他高性能的手机", getResources().getString(R.string.ikonw), new DialogUtil.OnConfirmListener() {
                                 @Override
@@ -321,7 +321,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
                         }
                         init();
                     } else {
-                        toast(model.msg);
+                        toast(model != null ? model.msg : getString(R.string.network_not_good));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -549,6 +549,12 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
                     ZipUtil.zipFiles(recordsList,zipFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialog2.dismiss();
+                    toast("保存失败，请重试");
+                    if (type == 0){
+                        backToOldPosition();
+                    }
+                    return;
                 }
             }
             Log.e(TAG, "uploadContent: content:"+content.toString());
@@ -668,6 +674,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
         }
         if (isPreviewing) {
             isPreviewing = false;
+            handler.removeMessages(SHOW_PROGRESS);
             voiceBgSlideView.setAllowTouch(true);
             comicPosLine.setCanDrag(true);
             stopPreview();
@@ -1161,6 +1168,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
             if (audioPreviewItemArrayList.size() == 0) {
                 progressDialog2.dismiss();
                 toast("还没有任何人配音哦！");
+                isPreviewing = false;
                 voiceBgSlideView.setAllowTouch(true);
                 comicPosLine.setCanDrag(true);
             } else {
@@ -1246,7 +1254,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
                     String oneSEmptyPath = Common.TEMP_COMIC + "/oneEmpty.wav";
                     createNullwav(1000, oneSEmptyPath);
                     Log.e(TAG, "createPageVideo:1000+totalduration:" + totalduration);
-                    cmd = "ffmpeg -r " + framesPerSec + " -loop 1 -i " + imgPath
+                    cmd = "ffmpeg -y -r " + framesPerSec + " -loop 1 -i " + imgPath
                             + " -i " + oneSEmptyPath
                             + " -vcodec mpeg2video -acodec mp3 -vf pad=" + truewidth + ":" + trueheight + ":" + xoffset + ":" + yoffset + ":black -s " + scale + " -t 00:01.000 " +
                             videopath;
@@ -1262,7 +1270,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
                     totalduration=totalduration+time_f;
                     Log.e(TAG, "createPageVideo: time1:"+time1+"   time:"+time+"wavpath:"+audiopath+"wavlenth:"+wavlenth+"time_f:"+time_f+"totalduration:"+totalduration);
                     String timestr= TimeUtils.generateTimeWithMiniSec(time);
-                    cmd="ffmpeg -r " + framesPerSec + " -loop 1 -i " + imgPath
+                    cmd="ffmpeg -y -r " + framesPerSec + " -loop 1 -i " + imgPath
                             + " -i " + audiopath
                             + " -vcodec mpeg2video -acodec mp3 -vf pad=" + truewidth + ":" + trueheight + ":" + xoffset + ":" + yoffset + ":black -s " +scale+ " -t "+timestr+" " +
                             videopath;
@@ -1702,19 +1710,22 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
             RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
             totalAudioLen = (com.renlevia.dubbingshow.util.Config.RATE * totalTime / 1000 * 2 * 2);
             createWaveFile(randomAccessFile,true,totalAudioLen);
+            randomAccessFile.close();
             totalAudioLen = totalAudioLen + 44;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
     private String createPreviewWav(long totalTime,List<AudioPreviewItem> audioPreviewItemArrayList,int page){
         File file1 = null;
+        RandomAccessFile randomAccessFile = null;
+        RandomAccessFile tempAccessFile = null;
         try {
             file1 = new File(Common.TEMP_DIR+ "/comic"+"/preview" + page + ".wav");
             if (file1.exists()) {
                 file1.delete();
             }
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file1, "rw");
+            randomAccessFile = new RandomAccessFile(file1, "rw");
             long totallength = (com.renlevia.dubbingshow.util.Config.RATE * totalTime / 1000 * 2 * 2);
             createWaveFile(randomAccessFile,true,totallength);
             totallength=totallength+44;
@@ -1728,7 +1739,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
                 long insertPosition=getInsertPosition(audioPreviewItem.getPosition())+44;
                 Log.e(TAG, "createPreviewWav: insertPosition1:"+insertPosition1+"   insertPosition2:"+insertPosition2+"   insertPosition:"+insertPosition+"   audioPreviewItem.getPosition():"+audioPreviewItem.getPosition());
                 randomAccessFile.seek(insertPosition);
-                RandomAccessFile tempAccessFile=new RandomAccessFile(new File(audioPreviewItem.getPath()),"rw");
+                tempAccessFile=new RandomAccessFile(new File(audioPreviewItem.getPath()),"rw");
                 Log.e(TAG, "createPreviewWav: tempFilePath:"+audioPreviewItem.getPath());
                 tempAccessFile.seek(44);
                 byte[] tempReader=new byte[1024*8];
@@ -1756,9 +1767,20 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
             randomAccessFile.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(tempAccessFile);
+            closeQuietly(randomAccessFile);
         }
         Log.e(TAG, "createPreviewWav: file1.totallength:"+file1.length()+"file1.path:"+file1.getAbsolutePath()+"page:"+page+"totalTime:"+totalTime);
         return file1.getAbsolutePath();
+    }
+    private static void closeQuietly(RandomAccessFile file) {
+        if (file == null) return;
+        try {
+            file.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
     private long getInsertPosition(float position){
         long temp=(long) ((com.renlevia.dubbingshow.util.Config.RATE * position * 2.0f * 2.0f));
@@ -1928,7 +1950,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
                 final String path = createPreviewAudio(audioPreviewItemArrayList, page);
                 if (isPreview) {
                     final String aacpath=path.replace(".wav",".aac");
-                    String cmd="ffmpeg -i " + path
+                    String cmd="ffmpeg -y -i " + path
                             + " -acodec aac -strict experimental -ar 44100 -ac 2 -b:a 128k " +aacpath;
                     FFmpegNativeHelper.ffmpegRunCommand(cmd);
                     ComicsOrganizerActivity.this.runOnUiThread(new Runnable() {
