@@ -306,6 +306,7 @@ public class ComicsParticipantActivity extends ComicsBaseActivity implements Sli
                             // making the saved state the new baseline.
                             setComicAudioInData(page);
                             initVoiceContainer(currentPage);
+                            deleteList.clear();
                             isModify = true;
                         }
                     } else {
@@ -625,6 +626,13 @@ public class ComicsParticipantActivity extends ComicsBaseActivity implements Sli
                 voiceRecorder.startRecording();
             } catch (Exception e) {
                 e.printStackTrace();
+                disableAllWhenRecrd(false);
+                recordHandler.removeMessages(MSG_OVER_MINITE);
+                close.setVisibility(View.VISIBLE);
+                upload.setVisibility(View.VISIBLE);
+                record.setImageResource(R.drawable.dubbing_btn_record);
+                Toast.makeText(ComicsParticipantActivity.this, R.string.check_record_permission, Toast.LENGTH_SHORT).show();
+                return;
             }
             isRcording = true;
             Comic_Audio comicAudio = new Comic_Audio();
@@ -632,7 +640,7 @@ public class ComicsParticipantActivity extends ComicsBaseActivity implements Sli
             mAppList.add(comicAudio);
             mAdapter.notifyDataSetChanged();
             // Dragging is switched off during recording so the placeholder stays the last item. It
-            // is switched back on only when a recording file was found.
+            // is switched back on when recording stops.
             mListView.setOnDragDropListener(null);
             mListView.post(new Runnable() {
                 @Override
@@ -680,6 +688,11 @@ public class ComicsParticipantActivity extends ComicsBaseActivity implements Sli
                 // Charges the recorded seconds against the page budget, e.g. 60000 - 12.5 * 1000
                 // leaves 47500 ms. This only happens when the file exists.
                 RECORD_TIME_LIMIT -= dur * 1000;
+            } else {
+                mAppList.remove(mAppList.size() - 1);
+                mAdapter.notifyDataSetChanged();
+                mListView.setOnDragDropListener(ComicsParticipantActivity.this);
+                isRcording = false;
             }
         }
     }
@@ -740,6 +753,12 @@ public class ComicsParticipantActivity extends ComicsBaseActivity implements Sli
         protected void onPostExecute(Parameters parameters) {
             Log.e(TAG, "onPostExecute called");
             super.onPostExecute(parameters);
+            if (parameters == null) {
+                progressDialog.dismiss();
+                toast("保存失败");
+                if (type == 0) backToOldPosition();
+                return;
+            }
             update(type, page, content, Uri.encode(Base64Util.getImageBase64Str(Common.TEMP_DIR + "/comic/comicZip.zip")));
         }
 
@@ -764,6 +783,7 @@ public class ComicsParticipantActivity extends ComicsBaseActivity implements Sli
                 ZipUtil.zipFiles(outList, zip);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             return parameters;
         }
