@@ -217,13 +217,12 @@ public class ComicsPreviewActivity extends BaseActivity {
             switch (msg.what) {
 
                 case SHOW_PROGRESS:
-                    // onDestroy nulls videoView without removing queued messages, so this check
-                    // guards a late tick.
+                    // onDestroy nulls videoView, so this check guards a late tick.
                     if (videoView != null && videoView.isPlaying()) {
                         setSeekbar();
                     }
                     // The message re-posts itself every 50 ms whether or not the video plays, so
-                    // the loop only ends through removeMessages in pausePlay. Each extra send adds
+                    // the loop only ends through removeMessages in pausePlay or onDestroy. Each extra send adds
                     // another chain, and removeMessages clears all of them.
                     sendMessageDelayed(obtainMessage(SHOW_PROGRESS), 50);
                     break;
@@ -378,8 +377,16 @@ public class ComicsPreviewActivity extends BaseActivity {
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("comicData", comicData);
+        outState.putString("videoPath", videoPath);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(SHOW_PROGRESS);
         if (videoView != null) {
             videoView.stopPlayback();
             videoView = null;
