@@ -383,14 +383,14 @@ public class ComicsBgmView extends RelativeLayout {
     }
 
     /**
-     * Takes a float rendered as a string of milliseconds. The integer part is formatted as a clock
-     * time and the fraction digits are kept. Example: "5000.0" becomes "00:05.0".
+     * Takes a float rendered as a string of milliseconds. Whole seconds are formatted as a clock
+     * time followed by three digits of milliseconds. Example: "5000.0" becomes "00:05.000".
      */
     private static String generateTime(String time) {
         String s;
         if (!TextUtils.isEmpty(time) && time.contains(".")) {
-            String[] timespan = time.split("\\.");
-            s = generateTime(Integer.valueOf(timespan[0])) + "." + timespan[1];
+            long ms = Math.round(Double.parseDouble(time));
+            s = generateTime(ms / 1000 * 1000) + String.format(Locale.US, ".%03d", ms % 1000);
             return s;
         }
         s = generateTime(Integer.valueOf(time));
@@ -428,10 +428,10 @@ public class ComicsBgmView extends RelativeLayout {
                     return;
                 }
 
-                ((ComicsAddBgActivity) getContext()).showDismiss("处理中");
                 // Taps within 2 seconds of the last accepted one are ignored.
                 if ((System.currentTimeMillis() - mTime) > 2000) {
                     mTime = System.currentTimeMillis();
+                    ((ComicsAddBgActivity) getContext()).showDismiss("处理中");
                     toStop();
                     // Arguments are in milliseconds. The clip runs synchronously on the UI thread.
                     boolean result = clipAudio(mPlayStartOffsetTime,mPlayEndOffsetTime - mPlayStartOffsetTime);
@@ -501,8 +501,9 @@ public class ComicsBgmView extends RelativeLayout {
         // mapping. Only that range of the file is played.
         long offset = mWaveformView.secondsToBytePosition(mPlayStartOffsetTime * 0.001f);
         long length = mWaveformView.secondsToBytePosition(mPlayEndOffsetTime * 0.001f) - offset;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(bgmFile.getAbsolutePath());
+            fis = new FileInputStream(bgmFile.getAbsolutePath());
             // reset() is required because toStop() leaves the player stopped, and a stopped player
             // cannot be prepared with new data.
             mediaPlayer.reset();
@@ -521,8 +522,20 @@ public class ComicsBgmView extends RelativeLayout {
             fis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            isPlay = false;
+            tvPreview.setImageResource(R.drawable.comics_video_icon_preview);
         } catch (IOException e) {
             e.printStackTrace();
+            isPlay = false;
+            tvPreview.setImageResource(R.drawable.comics_video_icon_preview);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -536,7 +549,9 @@ public class ComicsBgmView extends RelativeLayout {
         isPlay = true;
         tvPreview.setImageResource(R.drawable.comics_video_icon_stop);
         subBgmMedia();
-        setAnimal();
+        if (isPlay) {
+            setAnimal();
+        }
     }
 
     private void toStop() {
@@ -549,6 +564,23 @@ public class ComicsBgmView extends RelativeLayout {
         // stop() leaves the player needing reset(). subBgmMedia does that before reuse.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
