@@ -138,6 +138,12 @@ public class ComicsRereCordingDialog extends Dialog {
 								MSG_OVER_MINITE, 60000);
 					} catch (Exception e) {
 						e.printStackTrace();
+						// Nothing was recorded, so the later release must not stop or read a take.
+						hasActionUp = true;
+						setRecordStatus(DUBBING_PREPARE);
+						cancel.setEnabled(true);
+						save.setEnabled(true);
+						Toast.makeText(getContext(), R.string.check_record_permission, 0).show();
 					}
 
 					break;
@@ -156,6 +162,7 @@ public class ComicsRereCordingDialog extends Dialog {
 						return false;
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					// Drop the pending one-minute timer so it cannot stop a later recording.
 					recordHandler.removeMessages(MSG_OVER_MINITE);
