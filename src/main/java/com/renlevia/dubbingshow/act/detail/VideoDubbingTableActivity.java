@@ -125,19 +125,21 @@ public class VideoDubbingTableActivity extends BaseActivity{
                     DubbingTableModel mDubbingTableModel = Json.get().toObject(response.toString(), DubbingTableModel.class);
                     logd(mDubbingTableModel.toString());
 
-                    // An empty or missing data list still clears fansItems. Rows are added and the
-                    // adapter notified only when items arrive.
+                    // An empty or missing data list still clears fansItems. Rows are added only when
+                    // items arrive, and the adapter is notified either way.
                     if (mDubbingTableModel != null && mDubbingTableModel.hasResult()) {
                         List<DubbingTableItem> items = (List<DubbingTableItem>) mDubbingTableModel.data;
                         fansItems.clear();
                         if (items != null && items.size() > 0) {
                             fansItems.addAll(items);
-                            adapter.notifyDataSetChanged();
                         }
+                        adapter.notifyDataSetChanged();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    noNetContainer.setVisibility(View.VISIBLE);
+                    loadingContainer.setVisibility(View.GONE);
                 }
             }
 
