@@ -57,8 +57,8 @@ public class ActivityListActivity extends BaseActivity {
     private HashMap urlMap;
     private int page = 1;
     /**
-     * Cleared before a next-page request is made and set again only in parseJson. This keeps idle
-     * scroll events from starting overlapping loads.
+     * Cleared before a next-page request is made and set again in parseJson or when the load fails.
+     * This keeps idle scroll events from starting overlapping loads.
      */
     private boolean getDataHasDone = true;
     /**
@@ -78,7 +78,7 @@ public class ActivityListActivity extends BaseActivity {
     private ListViewCompat mListView;
 
     /**
-     * Collects the grid's items across pages and is cleared only when page 1 has items. mOverList
+     * Collects the grid's items across pages and is cleared whenever page 1 is parsed. mOverList
      * holds only the latest page's share.
      */
     private List<ActivityListItem> overList;
@@ -179,9 +179,13 @@ public class ActivityListActivity extends BaseActivity {
                         JSONArray obj = response.getJSONArray("data");
                         Logger.d("gsonlist",obj.toString());
                         parseJson(obj);
+                    } else {
+                        restoreAfterFailedLoad();
+                        Toast.makeText(ActivityListActivity.this, response.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    restoreAfterFailedLoad();
                 }
             }
 
@@ -189,9 +193,25 @@ public class ActivityListActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 Toast.makeText(ActivityListActivity.this, "亲，请检查下您的网络状况~", Toast.LENGTH_SHORT).show();
-                pullList.onRefreshComplete();
+                restoreAfterFailedLoad();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                restoreAfterFailedLoad();
             }
         }, false);
+    }
+
+    private void restoreAfterFailedLoad() {
+        pullList.onRefreshComplete();
+        if (!getDataHasDone) {
+            getDataHasDone = true;
+            if (page > 1) {
+                page--;
+            }
+        }
     }
 
     private void parseJson(JSONArray obj) {
@@ -204,10 +224,10 @@ public class ActivityListActivity extends BaseActivity {
         // On page 1, items are split by status: 0 means ongoing and 1 means ended. Any other
         // status appears in neither list.
         if(page==1){
+            mProceedList.clear();
+            mOverList.clear();
+            overList.clear();
             if(mList.size()>0) {
-                mProceedList.clear();
-                mOverList.clear();
-                overList.clear();
                 for (int i = 0; i < mList.size(); i++) {
                     if (mList.get(i).getStatus() == 0) {
                         mProceedList.add(mList.get(i));
