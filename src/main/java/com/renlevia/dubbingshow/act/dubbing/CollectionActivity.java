@@ -222,6 +222,11 @@ public class CollectionActivity extends BaseActivity implements CollectionListAd
                     STATE = Config.STATE_NORMAL;
                 } else {
                     Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (STATE == Config.STATE_REFRESH_FOOTER) {
+                        pg--;
+                    }
+                    mListView.onRefreshComplete();
+                    STATE = Config.STATE_NORMAL;
                 }
 
                 if (pg == 1) {
@@ -251,7 +256,7 @@ public class CollectionActivity extends BaseActivity implements CollectionListAd
                     // attempt asks for the same page again.
                     if (STATE == Config.STATE_REFRESH_FOOTER) {
                         pg--;
-                    } else if (STATE == Config.STATE_REFRESH_HEADER) {
+                    } else {
                         mListView.onRefreshComplete();
                         canLoadMore = true;
                     }
@@ -300,6 +305,7 @@ public class CollectionActivity extends BaseActivity implements CollectionListAd
                     getCollectionList();
                 } else {
                     Toast.makeText(mContext, R.string.network_not_good, Toast.LENGTH_SHORT).show();
+                    mListView.onRefreshComplete();
                 }
             }
         });
@@ -331,6 +337,10 @@ public class CollectionActivity extends BaseActivity implements CollectionListAd
                             STATE = Config.STATE_REFRESH_FOOTER;
                             if (CommonUtils.isNetworkAvailable(mContext)) {
                                 getCollectionList();
+                            } else {
+                                pg--;
+                                getDataHasDone = true;
+                                STATE = Config.STATE_NORMAL;
                             }
                         }
                         break;
@@ -721,7 +731,7 @@ public class CollectionActivity extends BaseActivity implements CollectionListAd
             case 4:
                 // States 2 to 4 need at least one entry in videoItemPosition, and states 5 and 8
                 // need two. States 3, 4, 5 and 8 are only set when that many videos were found.
-                if (listItemView != null && listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(0))) != null) {
+                if (listItemView != null && videoItemPosition.size() > 0 && listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(0))) != null) {
                     mAttentionVideoView = ((AttentionVideoView2) listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(0))).findViewById(R.id.videoView));
                 }
                 if (mAttentionVideoView != null) {
@@ -746,7 +756,7 @@ public class CollectionActivity extends BaseActivity implements CollectionListAd
                 break;
             case 5:
             case 8:
-                if (listItemView != null && listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(1))) != null) {
+                if (listItemView != null && videoItemPosition.size() > 1 && listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(1))) != null) {
                     mAttentionVideoView = ((AttentionVideoView2) listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(1))).findViewById(R.id.videoView));
                 }
                 if (mAttentionVideoView != null) {
