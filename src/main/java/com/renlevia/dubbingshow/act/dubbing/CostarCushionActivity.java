@@ -585,7 +585,7 @@ public class CostarCushionActivity extends SourceBaseActivity {
 								// A cooperation with the video present fetches only the missing
 								// subtitle or audio. Without the video, everything starts from the
 								// video download.
-								if (vedioFile.exists() && !srtFile.exists()) {
+								if (vedioFile.exists()) {
 									if (!TextUtil.isEmpty(srtUrl) && !srtFile.exists()) {
 										// 下载字幕
 										downSrtUrl(srtUrl, srtFile);
@@ -743,9 +743,9 @@ public class CostarCushionActivity extends SourceBaseActivity {
 									} else if (!TextUtil.isEmpty(audioUrl)
 											&& !bgFile.exists()) {
 										// This branch only runs when the subtitle exists or has no
-										// url. The audio is then written straight to bgFile, with
-										// no temp file.
-										downSrtUrl(audioUrl, bgFile);
+										// url. The audio goes through a temp file and is renamed
+										// to bgFile on success.
+										downAudioUrl(audioUrl, bgFile);
 									} else {
 										isSelfbgfile();
 										goToDubbingNewActivity();
@@ -985,7 +985,7 @@ public class CostarCushionActivity extends SourceBaseActivity {
 	
 	private void goToDubbingNewActivity() {
 		tvSeekbar.setText("100%");
-		if (sourceInfo != null) {
+		if (sourceInfo != null && "cooper".equals(cooper)) {
 			if ("cooper".equals(cooper)) {
 				Intent intent = returnSuitIntent();
 				Bundle bundle = new Bundle();
@@ -1066,7 +1066,14 @@ public class CostarCushionActivity extends SourceBaseActivity {
 				
 				// The uploaded video is copied to the source's mp4 path. A row with empty ids and
 				// zero counts is stored for it.
-				copyFile(uploadVideoUrl,vedioFile.getAbsolutePath()) ;
+				if (copyFile(uploadVideoUrl,vedioFile.getAbsolutePath()) != 0) {
+					vedioFile.delete();
+					Toast.makeText(this, R.string.download_source_fail,
+							Toast.LENGTH_SHORT).show();
+					setResult(RESULT_CANCELED, new Intent());
+					finish();
+					return;
+				}
 				bundle.putString("vedioFile", vedioFile.getAbsolutePath());
 				
 				bundle.putString("uploadtodubbing", "uploadtodubbing");
@@ -1290,6 +1297,21 @@ public class CostarCushionActivity extends SourceBaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1; 
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
