@@ -70,6 +70,8 @@ public class DubbingAttentionView {
     private PtrFrameLayout ptrFrameLayout;
     private LoadMoreListViewContainer loadMoreListViewContainer;
     private int PAGE_START = 1;
+    // Page reached before a pull-to-refresh began, or 0 when no refresh is pending.
+    private int pageBeforeRefresh = 0;
     private boolean isFirstLoading = true;
     MediaPlayer mp;
     private View dialogBgView;
@@ -143,6 +145,7 @@ public class DubbingAttentionView {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A refresh always restarts at the first page and goes through loadData, so a
                 // logged-out user sees the login overlay instead of a request.
+                pageBeforeRefresh = currentPage;
                 currentPage = PAGE_START;
                 loadData();
             }
@@ -177,6 +180,9 @@ public class DubbingAttentionView {
             adapter = new DubbingAttentionAdapter(mContext, attentions, new DubbingAttentionAdapter.OnEventListener() {
                 @Override
                 public void showDialog(final boolean isAdmin, boolean isMine, final Attention item) {
+                    if (customReportView == null) {
+                        return;
+                    }
                     // Four menu variants: own post or not, each as admin or not. The label array
                     // and listener array are parallel, so their order must match.
                     if (isMine) {
@@ -491,6 +497,7 @@ public class DubbingAttentionView {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
+                        deleteTopicDialog.dismiss();
                         ApiModel model = Json.get().toObject(response.toString(), ApiModel.class);
                         if (model != null && model.isSuccess()) {
                             DubbingToast.create().showMsg(mContext, "此用户已禁言7天");
@@ -527,6 +534,8 @@ public class DubbingAttentionView {
         // A null user and a user id of 0 both count as logged out.
         if (AppSdk.getInstance().getUser() == null || AppSdk.getInstance().getUserid() == 0) {
             showNoLogin();
+            pageBeforeRefresh = 0;
+            ptrFrameLayout.refreshComplete();
         } else {
             loadAttentionListData();
         }
@@ -612,6 +621,7 @@ public class DubbingAttentionView {
                 Log.d(TAG, "data: " + jsonObject.toString());
                 try {
                     if (jsonObject.getBoolean("success")) {
+                        pageBeforeRefresh = 0;
                         // Page one replaces the list instead of appending to it, so a refresh
                         // drops stale rows.
                         if (currentPage == PAGE_START) {
@@ -632,6 +642,8 @@ public class DubbingAttentionView {
                         // The second argument is true only when this page returned items.
                         loadMoreListViewContainer.loadMoreFinish(false, temp.size() > 0 ? true : false);
                     } else {
+                        stepBackPage();
+                        loadMoreListViewContainer.loadMoreFinish(false, true);
                         try {
                             // Error code 21803 is shown as logged out. Any other code, or a body
                             // with no errorcode, shows the no-network overlay.
@@ -669,13 +681,24 @@ public class DubbingAttentionView {
                 // Undoes the increment from onLoadMore. For example, a failed page 3 returns
                 // currentPage to 2, so the next load-more asks for 3 again. It never goes below
                 // PAGE_START.
-                if (currentPage > PAGE_START) {
-                    currentPage--;
-                }
+                stepBackPage();
                 // Reports more data as available, so load-more stays enabled for a retry.
                 loadMoreListViewContainer.loadMoreFinish(false, true);
             }
         });
+    }
+
+    /**
+     * A failed refresh returns to the page reached before it; otherwise the page steps back by
+     * one, never below PAGE_START.
+     */
+    private void stepBackPage() {
+        if (pageBeforeRefresh > 0) {
+            currentPage = pageBeforeRefresh;
+        } else if (currentPage > PAGE_START) {
+            currentPage--;
+        }
+        pageBeforeRefresh = 0;
     }
 
     /**
