@@ -54,6 +54,7 @@ public class DubbingCampaign {
 	private boolean isFirstLoad = false; // 首次加载
 	private int mScreenWidth;
 	private ListViewCompat mListView;
+	private int requestSeq = 0; // 最新请求的序号
 
 	public DubbingCampaign(Context context){
 		this.mContext = context;
@@ -98,6 +99,15 @@ public class DubbingCampaign {
 	private void toSuccess() {
 		noNet.setVisibility(View.GONE);
 		loading.setVisibility(View.GONE);
+	}
+
+	private void toLoadFailed() {
+		if (!isFirstLoad)
+			toReLoad();
+		getDataHasDone = true;
+		if (page > 1)
+			--page;
+		pullList.onRefreshComplete();
 	}
 	/**
 	 * Restarting from page 1 re-enables paging, and parseJson rebuilds every list for page 1.
@@ -192,6 +202,7 @@ public class DubbingCampaign {
 		}
 		// urlMap is reused, so "pg" is overwritten on each request.
 		urlMap.put("pg", page);
+		final int seq = ++requestSeq;
 		HttpClient.getNoNetCheck(mContext, HttpConfig.ACTIVITY_LIST,urlMap,
 				new HandleServerErrorHandler(mContext, isShowToast) {
 					@Override
@@ -203,9 +214,11 @@ public class DubbingCampaign {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
+						if (seq != requestSeq)
+							return;
 						try {
-							// Only code 0 is handled. Any other code leaves the views, page and
-							// getDataHasDone as they are.
+							// Only code 0 is parsed. Any other code is treated like a failed
+							// request.
 							if (response.getInt("code") == 0) { // 请求成功
 								isFirstLoad = true;
 								toSuccess();
@@ -213,15 +226,20 @@ public class DubbingCampaign {
 								JSONArray dataArray = response.getJSONArray("data");
 								Logger.d("gsonlist", dataArray.toString());
 								parseJson(dataArray);
+							} else {
+								toLoadFailed();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							toLoadFailed();
 						}
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,errorResponse);
+						if (seq != requestSeq)
+							return;
 						// Before any success, the no-network panel is shown. After that, existing
 						// content stays visible.
 						if (!isFirstLoad)
@@ -274,6 +292,8 @@ public class DubbingCampaign {
 					text.setVisibility(View.GONE);
 				}
 
+			}else{
+				mOverList = mList;
 			}
 		}else{
 			// On later pages, every item is treated as ended whatever its status, and mOverList
