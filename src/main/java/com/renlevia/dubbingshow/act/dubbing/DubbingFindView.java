@@ -257,7 +257,7 @@ public class DubbingFindView {
 							toTop.setVisibility(View.GONE);
 						}
 						if (firstVisibleItem > 1) {
-							toTop.setVisibility(View.GONE);
+							toTop.setVisibility(View.VISIBLE);
 						}
 					}});
 	}
@@ -294,7 +294,9 @@ public class DubbingFindView {
 								if (currentPage == PAGE_START) {
 									mList.clear();
 									mTagList.clear();
-									mTagList.addAll(mChannelRecommendTagListBean);
+									if (mChannelRecommendTagListBean != null) {
+										mTagList.addAll(mChannelRecommendTagListBean);
+									}
 									if(mTagList!=null&&mTagList.size()!=0){
 										dynamic_tag.setVisibility(View.VISIBLE);
 										//添加一个更多标签的按钮
@@ -309,7 +311,7 @@ public class DubbingFindView {
 								}
 								// An empty page stops auto load-more, and any non-empty page
 								// allows another.
-								if (items.size() > 0) {
+								if (items != null && items.size() > 0) {
 									isCanLoadMore = true;
 								} else {
 									isCanLoadMore = false;
@@ -325,6 +327,7 @@ public class DubbingFindView {
 									.loadMoreFinish(false, isCanLoadMore);
 						} catch (Exception e) {
 							e.printStackTrace();
+							loadMoreListViewContainer.loadMoreFinish(false, true);
 						}
 					}
 					@Override
@@ -332,6 +335,7 @@ public class DubbingFindView {
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
 						ptrFrameLayout.refreshComplete();
+						loadMoreListViewContainer.loadMoreFinish(false, true);
 						// After data has been shown once, a failure leaves the list in place
 						// instead of switching to the retry pane.
 						if (!isFirstLoad) {
