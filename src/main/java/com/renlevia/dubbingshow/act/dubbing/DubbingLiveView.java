@@ -47,8 +47,9 @@ public class DubbingLiveView {
 	private RelativeLayout loadingContainer, noNetContainer;
 	private TextView tishi, btnReload;
 	private int page = 1;
-	private boolean isFirstLoad = false, canLoadMore = true,
+	private boolean isFirstLoad = true, canLoadMore = true,
 			getDataHasDone = true;
+	private int loadSerial;
 	/**
 	 * A new seed is drawn for each page-1 load and reused for the pages after it, so one paging
 	 * run sends the same seed throughout.
@@ -149,6 +150,7 @@ public class DubbingLiveView {
 	}
 
 	private void startLoad() {
+		loadSerial++;
 		page = 1;
 		getDataFromServer();
 	}
@@ -198,6 +200,7 @@ public class DubbingLiveView {
 			// 1234.
 			randomSeed =  (new Double(Math.random() * (10000))).intValue();
 		}
+		final int serial = loadSerial;
 		HttpHelper.exeGet(mContext, HttpConfig.GET_NEW_NEAR_LIST,
 				new NearListParam(page, StaticObj.gps,randomSeed),
 				new HandleServerErrorHandler(mContext, isShowToast) {
@@ -214,6 +217,8 @@ public class DubbingLiveView {
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
+						if (serial != loadSerial)
+							return;
 						try {
 							noNetContainer.setVisibility(View.GONE);
 							loadingContainer.setVisibility(View.GONE);
@@ -241,6 +246,7 @@ public class DubbingLiveView {
 										mList.addAll(items);
 										adapter.notifyDataSetChanged();
 									} else if (page == 1 && items.size() == 0) {
+										adapter.notifyDataSetChanged();
 									}
 									//根据是否可加载更多显示或隐藏底部加载视图
 									if (canLoadMore) {
@@ -264,6 +270,8 @@ public class DubbingLiveView {
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						if (serial != loadSerial)
+							return;
 						if (isFirstLoad) {
 							noNetContainer.setVisibility(View.VISIBLE);
 							loadingContainer.setVisibility(View.GONE);
