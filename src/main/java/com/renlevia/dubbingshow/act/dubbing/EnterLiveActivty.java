@@ -379,7 +379,8 @@ public class EnterLiveActivty extends BaseActivity {
      * Requests the page in currentPage. The result is applied to piaEntranceItems in onSuccess.
      */
     private void loadPiaListData() {
-        PiaEntranceParam piaEntranceParam = new PiaEntranceParam(currentPage);
+        final int requestPage = currentPage;
+        PiaEntranceParam piaEntranceParam = new PiaEntranceParam(requestPage);
         HttpHelper.exeGet(this, "api/live/LiveList", piaEntranceParam, new HandleServerErrorHandler(getBaseContext(),true) {
             @Override
             public void onStart() {
@@ -394,6 +395,9 @@ public class EnterLiveActivty extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (requestPage != currentPage) {
+                    return;
+                }
                 try {
                     // The overlays are hidden before the response is parsed.
                     toSuccess();
@@ -473,7 +477,7 @@ public class EnterLiveActivty extends BaseActivity {
                 }
                 // Page 1 is never decremented, so a failed refresh keeps currentPage at its start
                 // value.
-                if (currentPage > PAGE_START) {
+                if (currentPage > PAGE_START && requestPage == currentPage) {
                     currentPage--;
                 }
             }
