@@ -65,6 +65,7 @@ public class EnterLiveView {
      */
     int currentPage = 1;
     private int PAGE_START = 1;
+    private int loadGeneration = 0;
     /**
      * Holds every item loaded so far, in order. Adapter rows are built from it as subList views,
      * so it must not change structurally while old rows are still in the adapter.
@@ -225,7 +226,7 @@ public class EnterLiveView {
                     toTop.setVisibility(View.GONE);
                 }
                 if (firstVisibleItem > 1) {
-                    toTop.setVisibility(View.GONE);
+                    toTop.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -235,6 +236,11 @@ public class EnterLiveView {
     }
 
     private void loadPiaListData() {
+        if (currentPage == PAGE_START) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
+        final int requestPage = currentPage;
         PiaEntranceParam piaEntranceParam = new PiaEntranceParam(currentPage);
         HttpHelper.exeGet(mContext, "api/live/LiveList",
                 piaEntranceParam, new
@@ -252,6 +258,9 @@ public class EnterLiveView {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         try {
                             toSuccess();
                             ptrFrameLayout.refreshComplete();
@@ -264,7 +273,7 @@ public class EnterLiveView {
                                 // A first page replaces everything: banners, rows and items.
                                 // Adapter rows are cleared before piaEntranceItems because they
                                 // are views onto it.
-                                if (currentPage == PAGE_START) {
+                                if (requestPage == PAGE_START) {
                                     mCirclesBanners.clear();
                                     adapter.getmList().clear();
                                     piaEntranceItems.clear();
@@ -312,7 +321,7 @@ public class EnterLiveView {
                                     piaEntranceItems.addAll(items);
                                     mSubList = subList(piaEntranceItems);
                                     adapter.getmList().addAll(mSubList);
-                                } else if (currentPage == PAGE_START) {
+                                } else if (requestPage == PAGE_START) {
                                     liveEmpty.setVisibility(View.VISIBLE);
                                 }
                                 adapter.notifyDataSetChanged();
@@ -322,6 +331,7 @@ public class EnterLiveView {
                             loadMoreListViewContainer.loadMoreFinish(false, isCanLoadMore);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadMoreListViewContainer.loadMoreFinish(false, false);
                         }
                     }
 
@@ -330,6 +340,9 @@ public class EnterLiveView {
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                           JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         ptrFrameLayout.refreshComplete();
                         // After any success, existing data stays on screen on failure. Only before
                         // that does the no-network panel replace it.
