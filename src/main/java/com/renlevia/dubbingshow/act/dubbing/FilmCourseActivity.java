@@ -201,6 +201,7 @@ public class FilmCourseActivity extends BaseActivity {
                             // A first page replaces the list; later pages append to it.
                             if (currentPage == 1) {
                                 liveList.clear();
+                                liveAdapter.notifyDataSetChanged();
                             }
                             // Paging continues only while a page returns items. An empty page or a
                             // result without data leaves isCanLoadMore false and stops load-more.
@@ -217,6 +218,8 @@ public class FilmCourseActivity extends BaseActivity {
                             List<TrainHomeItem.CourseBean> items = ((TrainHomeItem) mModel.data).getCourse();
                             if (currentPage == 1) {
                                 courseList.clear();
+                                courseAdapter.getmList().clear();
+                                courseAdapter.notifyDataSetChanged();
                             }
                             if (items != null && items.size() > 0) {
                                 courseList.addAll(items);
@@ -237,6 +240,7 @@ public class FilmCourseActivity extends BaseActivity {
                     loadMoreView.loadMoreFinish(false, isCanLoadMore);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadMoreView.loadMoreFinish(false, false);
                 } finally {
                     // Placed in finally so the refresh indicator stops even when parsing throws.
                     ptrFrame.refreshComplete();
