@@ -52,6 +52,7 @@ public class HomeHotView implements HomeHotAdapter.OnEventListener {
     private HomeHotAdapter adapter;
     private final List<HomeHotItem> items = new ArrayList<HomeHotItem>();
     private int pg = 1;
+    private int loadSeq = 0;
     private boolean loading = false;
     private boolean canLoadMore = true;
 
@@ -164,6 +165,7 @@ public class HomeHotView implements HomeHotAdapter.OnEventListener {
             return;
         }
         loading = true;
+        final int seq = ++loadSeq;
         noNetContainer.setVisibility(View.GONE);
         if (items.isEmpty()) {
             loadingContainer.setVisibility(View.VISIBLE);
@@ -173,6 +175,9 @@ public class HomeHotView implements HomeHotAdapter.OnEventListener {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (seq != loadSeq) {
+                    return;
+                }
                 loading = false;
                 loadingContainer.setVisibility(View.GONE);
                 HomeHotModel model = Json.get().toObject(response.toString(), HomeHotModel.class);
@@ -201,6 +206,9 @@ public class HomeHotView implements HomeHotAdapter.OnEventListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (seq != loadSeq) {
+                    return;
+                }
                 loading = false;
                 loadingContainer.setVisibility(View.GONE);
                 if (items.isEmpty()) {
