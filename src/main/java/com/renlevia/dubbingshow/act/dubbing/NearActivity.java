@@ -72,6 +72,9 @@ public class NearActivity extends BaseActivity
 
     private boolean isOld = false;
 
+    /** Increases with every list request; only the response to the latest one is applied. */
+    private int requestSeq = 0;
+
     List<NearListItem> mList = new ArrayList<NearListItem>();
 
     @Override
@@ -174,6 +177,7 @@ public class NearActivity extends BaseActivity
     private void getDataFromServer()
     {
         boolean isShowToast = true;
+        final int seq = ++requestSeq;
         if (isFirstLoad)
         {
             isShowToast = true;
@@ -198,6 +202,10 @@ public class NearActivity extends BaseActivity
                     public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response)
                     {
                         super.onSuccess(statusCode, headers, response);
+                        if (seq != requestSeq)
+                        {
+                            return;
+                        }
                         try
                         {
 
@@ -233,7 +241,7 @@ public class NearActivity extends BaseActivity
 
                                 } else if (page == 1 && (items == null || items.size() == 0))
                                 {
-
+                                    adapter.notifyDataSetChanged();
                                 }
 
                                 if (canLoadMore)
@@ -261,6 +269,10 @@ public class NearActivity extends BaseActivity
                             JSONObject errorResponse)
                     {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        if (seq != requestSeq)
+                        {
+                            return;
+                        }
                         if (isFirstLoad)
                         {
                             noNetContainer.setVisibility(View.VISIBLE);
