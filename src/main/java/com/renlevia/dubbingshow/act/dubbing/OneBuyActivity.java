@@ -570,7 +570,7 @@ public class OneBuyActivity extends BaseActivity {
                         empty.setVisibility(View.GONE);
                         try {
                             OneBuyListModel mOneBuyListModel = Json.get().toObject(response.toString(), OneBuyListModel.class);
-                            logd(mOneBuyListModel.toString());
+                            logd(String.valueOf(mOneBuyListModel));
                             // Reset first so a missing result or an exception stops auto
                             // load-more.
                             isCanLoadMore = false;
