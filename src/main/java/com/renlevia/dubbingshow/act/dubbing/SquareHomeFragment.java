@@ -296,6 +296,7 @@ public class SquareHomeFragment extends BaseFragment {
                 }
             }
             loge("expire num :" + expireCooperateItems.size());
+            cooperateItems.removeAll(expireCooperateItems);
             adapter.notifyDataSetChanged();
             expireCooperateItems.clear();
             if (cooperateItems.size() == 0) {
