@@ -232,6 +232,7 @@ public class SquareHotFragment extends BaseFragment {
                         // A refresh or first load replaces the list. Later pages append to it.
                         if (currentPage == 1) {
                             cooperateItems.clear();
+                            adapter.notifyDataSetChanged();
                         }
 
                         if (items != null && items.size() > 0) {
@@ -323,6 +324,7 @@ public class SquareHotFragment extends BaseFragment {
 
             loge("expire num :" + expireCooperateItems.size());
 
+            cooperateItems.removeAll(expireCooperateItems);
             adapter.notifyDataSetChanged();
             expireCooperateItems.clear();
 
