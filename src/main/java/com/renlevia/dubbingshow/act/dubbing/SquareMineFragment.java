@@ -189,10 +189,15 @@ public class SquareMineFragment extends BaseFragment implements SquareMineAdapte
         if (isFirstLoad) {
             isShowErrTips = false;
         }
+        final String requestCid = cid;
         HttpHelper.exeGet(getActivity(), HttpConfig.SQUARE_MINE, new SquareMineParam(cid), new TipsViewHandler(getActivity(), isShowErrTips) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                // A reply for a cursor that has since changed belongs to an older request.
+                if (!requestCid.equals(cid)) {
+                    return;
+                }
                 try {
                     SquareHomeModel squareHomeModel = Json.get().toObject(response.toString(), SquareHomeModel.class);
                     // Paging is switched off before parsing. An unparseable, empty or resultless
@@ -251,6 +256,9 @@ public class SquareMineFragment extends BaseFragment implements SquareMineAdapte
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (loadMoreListViewContainer != null) {
+                    loadMoreListViewContainer.loadMoreFinish(false, isCanLoadMore);
+                }
             }
 
             @Override
