@@ -127,9 +127,12 @@ public class SquareSearchActivity extends BaseActivity {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // The page is advanced before the request. onFailure undoes this if the request
-                // fails.
+                // fails, and it is undone here if no request is made.
                 currentPage++;
-                doSearch();
+                if (!doSearch()) {
+                    currentPage--;
+                    loadMoreContainer.loadMoreFinish(false, true);
+                }
             }
         });
         etSearchKeyword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -311,6 +314,7 @@ public class SquareSearchActivity extends BaseActivity {
                 if (currentPage > 1) {
                     currentPage--;
                 }
+                listViewContainer.loadMoreFinish(false, true);
                 toast(R.string.network_not_good);
             }
 
