@@ -312,6 +312,10 @@ public class TagActivity extends BaseActivity{
                         loadingContainer.setVisibility(View.GONE);
                         noNetContainer.setVisibility(View.VISIBLE);
                     }
+                    // A failed later page is requested again by the next load-more.
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     listViewContainer.loadMoreFinish(false,isCanLoadMore);
                 }
             });
