@@ -31,6 +31,7 @@ import com.evsavio.appsdk.modle.dubbing.TagSearchItem;
 import com.evsavio.appsdk.modle.dubbing.TagSearchModel;
 import com.evsavio.appsdk.modle.dubbing.TagSearchParam;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -209,10 +210,12 @@ public class TaglibActivity extends BaseActivity {
                 if (model != null && model.isSuccess()) {
                     if (model.data != null && !TextUtil.isEmpty(String.valueOf(model.data))) {
                         String mString = String.valueOf(model.data);
-                        // A numeric data value can print like "42.0"; removing ".0" leaves "42" as
-                        // the tag code. replace drops every ".0" in the string, not only a
-                        // trailing one.
-                        if (mString.contains(".0")) {
+                        // A numeric data value can print like "42.0" or in scientific notation; it is
+                        // written out in plain digits, so "42" is the tag code. For a text value,
+                        // replace drops every ".0" in the string, not only a trailing one.
+                        if (model.data instanceof Number) {
+                            mString = new BigDecimal(mString).stripTrailingZeros().toPlainString();
+                        } else if (mString.contains(".0")) {
                             mString = mString.replace(".0", "");
                         }
                         item.setCode(mString);
