@@ -326,8 +326,9 @@ public class TheatreActivity extends BaseActivity {
 	 * 获取新或热剧场列表
 	 */
 	private void getTheatreList() {
-		// Cleared again in both onSuccess and onFailure.
+		// Cleared again in onSuccess for the current page and in onFailure.
 		isLoadList = true;
+		final int requestPage = currentPage;
 		String api = null;
 		if (type == NEW) {
 			api = HttpConfig.GET_NEW_THEATRE;
@@ -339,6 +340,9 @@ public class TheatreActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
+				if (requestPage != currentPage) {
+					return;
+				}
 				boolean isCanLoadMore = false;
 				try {
 					Log.d(TAG, "onSuccess: response" + response.toString());
