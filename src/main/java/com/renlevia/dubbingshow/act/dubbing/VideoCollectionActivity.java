@@ -58,6 +58,10 @@ public class VideoCollectionActivity extends BaseActivity {
      * Cleared once a page returns fewer than 10 items, which stops scroll-triggered loading.
      */
     private boolean canLoadMore;
+    /**
+     * Incremented for every list request; only the response of the latest request is applied.
+     */
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,10 +155,14 @@ public class VideoCollectionActivity extends BaseActivity {
         String url = HttpConfig.GET_RECOMMEND_VIDEO + "&type=" + type + "&pg=" + currentPage;
         // Keys the cached response by type and page; for example, type "x" on page 3 gives "x|3".
         String cacheKeys = type + "|" + currentPage;
+        final int seq = ++requestSeq;
 
         HttpClient.get(url, cacheKeys, null, new HandleOldServerErrorHandler(getBaseContext()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 getListHasDone = true;
                 list.onRefreshComplete();
                 loadingContainer.setVisibility(View.GONE);
@@ -168,15 +176,27 @@ public class VideoCollectionActivity extends BaseActivity {
                         canLoadMore = lists.size() >= 10 ? true : false;
                         filmLists.addAll(lists);
                         adapter.updateData(filmLists, canLoadMore);
+                    } else {
+                        toast(R.string.network_not_good);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toast(R.string.network_not_good);
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 toast(R.string.network_not_good);
                 getListHasDone = true;
                 list.onRefreshComplete();
