@@ -106,7 +106,7 @@ public class YypActivity extends BaseActivity {
 						try {
 							DubbingYypModel mDubbingYypModel = Json.get().toObject(response.toString(),
 									DubbingYypModel.class);
-							logd(mDubbingYypModel.toString());
+							logd(String.valueOf(mDubbingYypModel));
 							boolean isCanLoadMore = false;
 							if (mDubbingYypModel != null && mDubbingYypModel.hasResult()) {
 								List<DubbingYypItem> list = (List<DubbingYypItem>) mDubbingYypModel.data;
@@ -120,8 +120,7 @@ public class YypActivity extends BaseActivity {
 										// Turns wait_time from a count of seconds into an absolute
 										// deadline in milliseconds, e.g. 90 becomes now + 90000. A
 										// value that fails to parse throws, which skips the rest
-										// of the page and loadMoreFinish; only refreshComplete
-										// still runs.
+										// of the page; the catch below then ends load-more.
 										long tempTime = Long.parseLong(GlobalUtils.subTimeString(item.getWait_time()));
 										item.setWait_time(String
 												.valueOf(GlobalUtils.getCurrentTimeMillis() + 1000L * tempTime));
@@ -139,6 +138,10 @@ public class YypActivity extends BaseActivity {
 							loadMoreView.loadMoreFinish(false, isCanLoadMore);
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (currentPage > 1) {
+								currentPage--;
+							}
+							loadMoreView.loadMoreFinish(false, false);
 						} finally {
 							ptrFrame.refreshComplete();
 						}
