@@ -132,10 +132,10 @@ public class OneBuyDialog extends Dialog {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // A typed 0 is replaced by 1. Each setText here runs this watcher again with the new
+            // A typed 0 is replaced by 1 while units are left. Each setText here runs this watcher again with the new
             // text before the next line executes. An empty field changes nothing, so the total
             // keeps its last value.
-            if (!(TextUtil.isEmpty(OneBuyDialog.this.count.getText().toString())) && Integer.parseInt(OneBuyDialog.this.count.getText().toString()) == 0) {
+            if (!(TextUtil.isEmpty(OneBuyDialog.this.count.getText().toString())) && Integer.parseInt(OneBuyDialog.this.count.getText().toString()) == 0 && lessCount > 0) {
                 OneBuyDialog.this.count.setText("1");
                 setOrder();
             } else if (!(TextUtil.isEmpty(OneBuyDialog.this.count.getText().toString()))) {
