@@ -455,15 +455,17 @@ public class ExposureActivity extends BaseActivity {
                     ExposureListModel exposureListModel = Json.get().toObject(response.toString(), ExposureListModel.class);
                     hideNextLoadDataBtnView();
                     //保存数据和任务状态
-                    freeGiftCount = exposureListModel.data.getGift_count();
-                    isFinishBoxTask = exposureListModel.data.getStatus();
-                    giftCode = exposureListModel.data.getGift_code();
-                    giftName = exposureListModel.data.getGift_name();
-                    giftImgUrl = exposureListModel.data.getGift_img_url();
-                    taskId = exposureListModel.data.getTask_id();
+                    if (exposureListModel != null && exposureListModel.data != null) {
+                        freeGiftCount = exposureListModel.data.getGift_count();
+                        isFinishBoxTask = exposureListModel.data.getStatus();
+                        giftCode = exposureListModel.data.getGift_code();
+                        giftName = exposureListModel.data.getGift_name();
+                        giftImgUrl = exposureListModel.data.getGift_img_url();
+                        taskId = exposureListModel.data.getTask_id();
 
-                    //设置任务提示完成状态
-                    showBoxTaskView();
+                        //设置任务提示完成状态
+                        showBoxTaskView();
+                    }
                     // showBoxTaskView runs before the list is checked, so task state is applied
                     // even when the page has no items.
                     if (exposureListModel != null && exposureListModel.code == ErrorCode.NorPermission.getCode())
@@ -520,6 +522,9 @@ public class ExposureActivity extends BaseActivity {
         if (exposureTask != null && exposureTask.getUserId() != sdk.getUserid()) {
             sdk.getDataKeeper().put("key_box_task", null);
             exposureBoxTaskView.setExposureTaskStart();
+            exposureTask = new ExposureTask();
+            exposureTask.setUserId(sdk.getUserid());
+            exposureTask.setTaskId(taskId);
         } else if (exposureTask != null && exposureTask.getTaskList() != null && exposureTask.getTaskList().size() > 0) {
             showExposureTaskBoxTipState(exposureTask.getTaskList().size());
             exposureBoxTaskView.showExposureTaskStateView(exposureTask.getTaskList().size());
