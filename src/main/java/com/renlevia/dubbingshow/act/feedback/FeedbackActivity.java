@@ -133,6 +133,9 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         setContentView(R.layout.activity_feedback);
         ButterKnife.bind(this);
         // Order matters. handleData must set isChatMode before the welcome message is decided, and
@@ -706,6 +709,14 @@ public class FeedbackActivity extends BaseActivity {
     private File photoFile;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -775,7 +786,7 @@ public class FeedbackActivity extends BaseActivity {
                 break;
                 case 13: {//调取相机拍照处理
                     // photoFile is set by the camera button just before the capture intent starts.
-                    if (photoFile.exists()) {
+                    if (photoFile != null && photoFile.exists()) {
                         compressImageHandle(photoFile.getAbsolutePath(), 13);//开始压缩发送
                     }
                 }
@@ -822,10 +833,10 @@ public class FeedbackActivity extends BaseActivity {
 
                 }
 
-                // If compression fails or does nothing, no message is sent and the user is not
-                // told.
+                // If compression fails, no message is sent and the user is shown a toast.
                 @Override
                 public void onError(Throwable e) {
+                    Toast.makeText(FeedbackActivity.this, "图片压缩失败~", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
