@@ -65,11 +65,10 @@ public class FeedbackAdapter extends BaseAdapter {
         }
         userName = GlobalUtils.getString(AppSdk.getInstance()
                 .getUserid());
-        // userHead and clipboard are assigned only when a user is present; otherwise both stay
-        // null.
+        // userHead is assigned only when a user is present; otherwise it stays null.
+        clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (AppSdk.getInstance().getUser() != null) {
             userHead = AppSdk.getInstance().getUser().getHeadbig();
-            clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         }
 
     }
@@ -137,6 +136,7 @@ public class FeedbackAdapter extends BaseAdapter {
                 dubbingViewHolder.textContentLayout.setVisibility(View.GONE);
                 final String imageUrl = item.getContent();
                 dubbingViewHolder.imageView.load(imageUrl);
+                dubbingViewHolder.imageView.setVisibility(View.VISIBLE);
                 dubbingViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
