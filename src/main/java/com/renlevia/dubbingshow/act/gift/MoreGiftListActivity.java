@@ -198,6 +198,12 @@ public class MoreGiftListActivity extends BaseActivity implements GiftPopWindow.
                         giftListAdapter.notifyDataSetChanged();
                         loadMoreListViewContainer.loadMoreFinish(false, model.data.getUsers().size() > 0);
                     }
+                } else {
+                    // roll back the page that failed to load
+                    if (pg > 1) {
+                        pg--;
+                    }
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
                 }
                 circlesDetailPtrFrame.refreshComplete();
             }
