@@ -214,12 +214,15 @@ public class ScrollVideoDetailActivity extends BaseActivity implements GiftPopWi
         // loadData below reads all of them.
         initCommon();
         getConfigValue();
-        loadData(true);
+        if (!TextUtils.isEmpty(filmId)) {
+            loadData(true);
+        }
         hideInputKeyBroad();
         // Exposure cost and share settings are fetched 2 seconds after start, keeping them off the
         // first page load.
         runUiThreadDelay(delayTask, 2 * 1000);
         this.registerReceiver(connectivityChangeReceiver, ConnectivityChangeReceiver.networkFilter);
+        registerReceiver();
     }
 
     private void getConfigValue() {
@@ -847,7 +850,7 @@ public class ScrollVideoDetailActivity extends BaseActivity implements GiftPopWi
                         if (model.data != null && model.data.size() > 0) {
                             List<Fragment> newFragments = new ArrayList<>();
                             for (int i = 0; i < videoList.size(); i++) {
-                                Fragment fragment = getVideoDetailFragment(videoList.get(i), i);
+                                Fragment fragment = getVideoDetailFragment(videoList.get(i), mAdapter.getFragments().size() + i);
                                 newFragments.add(fragment);
                             }
                             // For type 0 the pages already exist. Only the detail entries at the
@@ -1060,8 +1063,8 @@ public class ScrollVideoDetailActivity extends BaseActivity implements GiftPopWi
                 break;
             }
         }
-        // filmId must be numeric here because it is parsed with Integer.valueOf.
-        startCooperaWindow.downloadCdAudio(videoDetail.getSource_id(),videoDetail.getSource_user_id(),mRole.getCoo_type(), mRole.getUrl(), mRole.getUser_id(), mRole.getUser_name(), role,Long.valueOf(mRole.getCoo_id()), view, params,mRole.getAudio_type(),Integer.valueOf(filmId),mRole.getUser_head(),0);
+        // The film id must be numeric here because it is parsed with Integer.valueOf.
+        startCooperaWindow.downloadCdAudio(videoDetail.getSource_id(),videoDetail.getSource_user_id(),mRole.getCoo_type(), mRole.getUrl(), mRole.getUser_id(), mRole.getUser_name(), role,Long.valueOf(mRole.getCoo_id()), view, params,mRole.getAudio_type(),Integer.valueOf(videoDetail.getFilm_id()),mRole.getUser_head(),0);
     }
     private WbShareHandler shareHandler;
     @Override
@@ -1344,7 +1347,7 @@ public class ScrollVideoDetailActivity extends BaseActivity implements GiftPopWi
             // The report view is built fresh each time. The code passes 1 for video reports and 5
             // for comment reports.
             reportView = new ReportView(this, this, 1,
-                    String.valueOf(videoDetail.getUser_id()), filmId);
+                    String.valueOf(videoDetail.getUser_id()), videoDetail.getFilm_id());
             reportView.show();
         }
     }
@@ -1587,6 +1590,9 @@ public class ScrollVideoDetailActivity extends BaseActivity implements GiftPopWi
         // This pairs with the registration in onCreate, so the connectivity receiver lives exactly
         // as long as the activity.
         this.unregisterReceiver(connectivityChangeReceiver);
+        if (mReceiver != null) {
+            this.unregisterReceiver(mReceiver);
+        }
 
         if (current != null) {
             if (hasUserFragment) {
@@ -1697,7 +1703,7 @@ public class ScrollVideoDetailActivity extends BaseActivity implements GiftPopWi
             bundle.putInt("fid", Integer.parseInt(mVideoDetail.getFilm_id()));
             // The event id and title are passed only when both are non-empty.
             if (mVideoDetail.getEvent() != null && !TextUtil.isEmpty(mVideoDetail.getEvent().getId())
-                    && !mVideoDetail.getEvent().getId().equals(0) && !TextUtil.isEmpty(mVideoDetail.getEvent().getTitle())) {
+                    && !mVideoDetail.getEvent().getId().equals("0") && !TextUtil.isEmpty(mVideoDetail.getEvent().getTitle())) {
                 bundle.putInt("eventid", Integer.parseInt(mVideoDetail.getEvent().getId()));
                 bundle.putString("eventtitle", mVideoDetail.getEvent().getTitle());
             }
@@ -1886,7 +1892,7 @@ public class ScrollVideoDetailActivity extends BaseActivity implements GiftPopWi
     private void changeDanmu(final VideoDetail videoDetail, final int danmu) {
         // For union videos the owner's user id is sent with the request. For other videos 0 is
         // sent.
-        DanmuParam mDanmuParam = new DanmuParam(filmId,
+        DanmuParam mDanmuParam = new DanmuParam(videoDetail.getFilm_id(),
                 videoDetail.getUnion_type() == 1 ? videoDetail.getUser_id() : 0, danmu);
         HttpHelper.exePostUrl(this, "api/Film/UpdateDanmakuStatus", mDanmuParam, new
                 ProgressHandler(this, true) {
