@@ -500,7 +500,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailComm
 
     @Override
     protected void onStop() {
-        if (this.getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             onZoomSmaller();
         }
         // The player and danmaku are paused again 200 ms after stop, on top of the pause already
@@ -1577,7 +1577,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailComm
                 // entries.
                 Float secs = percentStr / 100.0f;
                 // Drive the VIP volume wave from the per-second volume samples
-                if (videoDetail.getIs_vip() == 1 && audioVolumnModel.data != null && audioVolumnModel.data.length > secs.intValue() + 1) {
+                if (videoDetail.getIs_vip() == 1 && audioVolumnModel != null && audioVolumnModel.data != null && audioVolumnModel.data.length > secs.intValue() + 1) {
                     // The wave is updated only when the whole second changes, not on every
                     // progress callback within the same second.
                     if (prevVolSecs != secs.intValue()) {
@@ -1760,7 +1760,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailComm
             // Integer.parseInt throws if filmId is not numeric.
             bundle.putInt("fid", Integer.parseInt(filmId));
 
-            if(videoDetail.getEvent() != null && !TextUtil.isEmpty(videoDetail.getEvent().getId()) && !videoDetail.getEvent().getId().equals(0) && !TextUtil.isEmpty(videoDetail.getEvent().getTitle())){
+            if(videoDetail.getEvent() != null && !TextUtil.isEmpty(videoDetail.getEvent().getId()) && !videoDetail.getEvent().getId().equals("0") && !TextUtil.isEmpty(videoDetail.getEvent().getTitle())){
                 bundle.putInt("eventid",Integer.parseInt( videoDetail.getEvent().getId()));
                 bundle.putString("eventtitle",videoDetail.getEvent().getTitle());
             }
@@ -2469,7 +2469,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailComm
         // An event badge takes precedence over the channel badge. It needs an event with a
         // non-empty id and a non-empty title.
         if(videoDetail.getEvent()!=null&&!TextUtil.isEmpty(videoDetail.getEvent().getId())&&
-                !videoDetail.getEvent().getId().equals(0)&&!TextUtil.isEmpty(videoDetail.getEvent().getTitle())){
+                !videoDetail.getEvent().getId().equals("0")&&!TextUtil.isEmpty(videoDetail.getEvent().getTitle())){
                 replaceChannelTitle(GlobalUtils.getString(videoDetail.getTitle()),videoDetail.getEvent());
         }else {
             // The first channel's code must be numeric text, because Integer.valueOf throws
@@ -2893,6 +2893,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailComm
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showNoNet();
                 }
             }
 
@@ -3066,6 +3067,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailComm
         // The loading toast appears only while the detail is missing and the network is available.
         if (videoDetail == null && CommonUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "正在加载中，请稍后~", Toast.LENGTH_SHORT).show();
+        } else if (videoDetail == null) {
+            Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
         } else {
             MobclickAgent.onEvent(this, "detail", "原声");
 
