@@ -269,6 +269,7 @@ public class VideoSimpleActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					toast("加载失败");
 				}
 			}
 
@@ -316,6 +317,7 @@ public class VideoSimpleActivity extends BaseActivity {
 			bundle.putInt("index", 0);
 			bundle.putInt("type", 0);
 			bundle.putStringArrayList("filmidList", filmIds);
+			intent.putExtras(bundle);
 			startActivity(intent);
 			result = true;
 		}
@@ -354,7 +356,14 @@ public class VideoSimpleActivity extends BaseActivity {
 			// The subtitle callback can arrive after onDestroy has cleared the player, so it is
 			// checked for null first.
 			if (videoPlayer != null) {
-				videoPlayer.setVideoSubtitleData(SRTUtil.processSrtFilemore(downloadSubtitleFile));
+				List<SRTEntity> cachedList = SRTUtil.processSrtFilemore(downloadSubtitleFile);
+				List<SRTEntity> cachedTempLists = new ArrayList<SRTEntity>();
+				if (cachedList != null) {
+					for (int i = 0; i < cachedList.size(); i++) {
+						SRTUtil.handleSRT(cachedTempLists, cachedList.get(i));
+					}
+				}
+				videoPlayer.setVideoSubtitleData(cachedTempLists);
 				videoPlayer.startShowSubtitle();
 			}
 			loge("----- 下载的字幕已经存在了 --------");
@@ -369,8 +378,8 @@ public class VideoSimpleActivity extends BaseActivity {
 					if (list != null) {
 						for (int i = 0; i < list.size(); i++) {
 							SRTEntity srtEntity = list.get(i);
-							// Only downloaded subtitles pass through handleSRT into tempLists; a
-							// cached file is shown exactly as parsed.
+							// Downloaded subtitles pass through handleSRT into tempLists; a
+							// cached file is processed the same way.
 							SRTUtil.handleSRT(tempLists, srtEntity);
 							Log.e(list.get(i).toString());
 						}
