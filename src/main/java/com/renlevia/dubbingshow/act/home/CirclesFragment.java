@@ -370,6 +370,7 @@ public class CirclesFragment extends BaseFragment {
                         setHotAdapter();
                         mHotCirclesItems.addAll(circleHotList);
                         mHotAdapter.notifyDataSetChanged();
+                        tvCirclesTip.setVisibility(View.VISIBLE);
                         // Because canLoadingMoreNum is 0, any non-empty page turns load-more on.
                         // An empty page never reaches this line.
                         canLoadMore = circleHotList.size() > canLoadingMoreNum;
@@ -378,6 +379,7 @@ public class CirclesFragment extends BaseFragment {
                         setAdapter();
                         mCirclesItems.addAll(myCirclesList);
                         mAdapter.notifyDataSetChanged();
+                        tvCirclesTip.setVisibility(View.VISIBLE);
                         canLoadMore = myCirclesList.size() > canLoadingMoreNum;
                         removeEmptyView();
                     } else {
