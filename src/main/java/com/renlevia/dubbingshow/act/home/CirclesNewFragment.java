@@ -306,6 +306,7 @@ public class CirclesNewFragment extends BaseFragment {
             // mHotAdapter is cleared so that switching back to hot circles later rebuilds it and
             // reattaches it.
             mHotAdapter = null;
+            isHotAdapter = false;
         }
     }
 
@@ -477,9 +478,9 @@ public class CirclesNewFragment extends BaseFragment {
                         if (currentPage == 1) {
                             showLoadMore = false;
                             setAdapter();
-                            mCirclesItems.addAll(myCirclesList);
+                            mCirclesItems.addAll(myCirclesList != null ? myCirclesList : new ArrayList<CirclesItem>());
                             mAdapter.notifyDataSetChanged();
-                            removeEmptyView();
+                            addEmptyView();
                         }
                     }
                     // The "my circles" section is hidden only when the list is present and empty.
