@@ -555,12 +555,12 @@ public class HomeActivity extends BaseActivity {
                                     boolean isShow = false; // 是否显示动态圈
                                     String all = "";
                                     // The known ids are joined with commas. A returned id counts
-                                    // as new when it is not found in that text.
+                                    // as new when it is not found in that text as a whole entry.
                                     for (int j = 0; j < mList.size(); j++) {
                                         all += mList.get(j) + ",";
                                     }
                                     for (int i = 0; i < mItems.size(); i++) {
-                                        if (!all.contains(mItems.get(i))) {
+                                        if (!("," + all).contains("," + mItems.get(i) + ",")) {
                                             isShow = true;
                                             break;
                                         }
@@ -677,13 +677,14 @@ public class HomeActivity extends BaseActivity {
 
             }
         };
-        Timer timer1 = new Timer();
+        timer1 = new Timer();
         // The first run comes after 500 ms, then every 7,200,000 ms (2 hours). onDestroy cancels
-        // this task.
+        // this task and its timer.
         timer1.scheduleAtFixedRate(timerTask, 500, 1000 * 60 * 60 * 2);
     }
 
     TimerTask timerTask;
+    Timer timer1;
 
     private void getP() {
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -976,6 +977,9 @@ public class HomeActivity extends BaseActivity {
                 Uri uri = newintent.getData();
                 Log.e("weixiazai", "test:" + uri.toString());
                 String auth = uri.getAuthority();
+                if (auth == null || uri.getPathSegments().isEmpty()) {
+                    return;
+                }
                 if (auth.equals("record")) {
                     Bundle bundle = new Bundle();
                     Intent intent = new Intent(HomeActivity.this, CushionActivity.class);
@@ -1001,7 +1005,12 @@ public class HomeActivity extends BaseActivity {
                     startActivity(intent);
                 } else if (auth.equals("live")) {
                     Intent intent = new Intent(HomeActivity.this, PiaHomeActivity.class);
-                    intent.putExtra("liveId", Integer.valueOf(uri.getPathSegments().get(0)));
+                    try {
+                        intent.putExtra("liveId", Integer.valueOf(uri.getPathSegments().get(0)));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     startActivity(intent);
                 }
             }
@@ -1074,6 +1083,7 @@ public class HomeActivity extends BaseActivity {
                                 } else if (mList.get(i).getType() == 22)
                                 {
                                     mDubbingShowApplication.groupChatCount = mList.get(i).getCount();
+                                    addedGroupChatCount = 0;
                                 } else if (mList.get(i).getType() == 23)
                                 {
                                     mDubbingShowApplication.srangerChatCount = mList.get(i).getCount() + (int) SupportInterface.sdk.getDataKeeper().get("strangerChatCount", 0L);
@@ -1101,6 +1111,8 @@ public class HomeActivity extends BaseActivity {
             }
         });
     }
+
+    private int addedGroupChatCount = 0;
 
     public void setTipAndCount() {
         if (mDubbingShowApplication.mineCount > 0 || mDubbingShowApplication.needFeedbackPoint
@@ -1161,7 +1173,8 @@ public class HomeActivity extends BaseActivity {
                     count += conversationItems.get(i).getCount();
                 }
             }
-            mDubbingShowApplication.groupChatCount += count;
+            mDubbingShowApplication.groupChatCount += count - addedGroupChatCount;
+            addedGroupChatCount = count;
         }
 
 
@@ -1467,6 +1480,11 @@ public class HomeActivity extends BaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         timerTask.cancel();
+        timer1.cancel();
+        if (mLoginPopWindow != null) {
+            mLoginPopWindow.dismiss();
+            mLoginPopWindow = null;
+        }
     }
 
     @Override
@@ -1987,6 +2005,7 @@ public class HomeActivity extends BaseActivity {
     public void clearTipStatus() {
         // Resets every count that the badge methods read.
         mDubbingShowApplication.resetCount();
+        addedGroupChatCount = 0;
     }
 
     /**
