@@ -512,7 +512,7 @@ public class SocietyListFragment extends BaseFragment {
                     try {
                         CommunityModel apiModel = (CommunityModel) Json.get()
                                 .toObject(response.toString(), CommunityModel.class);
-                        logd(apiModel.toString());
+                        logd(String.valueOf(apiModel));
                         boolean isCanLoadMore = false;
                         if (apiModel != null && apiModel.hasResult()) {
                             CommunityItem  item = apiModel.data;
@@ -641,7 +641,7 @@ public class SocietyListFragment extends BaseFragment {
                     try {
                         CommunityRecommendModel apiModel = (CommunityRecommendModel) Json.get()
                                 .toObject(response.toString(), CommunityRecommendModel.class);
-                        logd(apiModel.toString());
+                        logd(String.valueOf(apiModel));
                         boolean isCanLoadMore = false;
                         if (apiModel != null && apiModel.hasResult()) {
                             List<CommunityRecommendItem>  items = (List) apiModel.data;
