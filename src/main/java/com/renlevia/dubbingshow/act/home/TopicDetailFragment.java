@@ -507,7 +507,7 @@ public class TopicDetailFragment extends BaseFragment {
                     if (model != null && model.isSuccess()) {
                         praseJson(model.data, isRefresh);
                     } else {
-                        Toast.makeText(getActivity(), model.msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), model != null ? model.msg : "加载失败", Toast.LENGTH_SHORT).show();
                     }
                     // The spinner that is stopped must match the kind of request, since refresh
                     // and load-more are separate indicators in XRefreshView.
@@ -530,7 +530,11 @@ public class TopicDetailFragment extends BaseFragment {
                     TopicDetailFragment.this.pg--;
                 }
                 if (xrefreshview != null) {
-                    xrefreshview.stopRefresh();
+                    if (isRefresh) {
+                        xrefreshview.stopRefresh();
+                    } else {
+                        xrefreshview.stopLoadMore();
+                    }
                 }
             }
         });
