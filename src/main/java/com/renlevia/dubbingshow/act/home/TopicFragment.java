@@ -110,6 +110,7 @@ public class TopicFragment extends BaseFragment {
         // Views must be bound and the adapter and listeners in place before the first request,
         // because the request callbacks touch them. Each time the view is created, a fresh refresh
         // with a new seed runs.
+        pg = 1;
         loadData(true);
         return convertView;
     }
@@ -144,6 +145,10 @@ public class TopicFragment extends BaseFragment {
                         }
 
                         return;
+                    }
+                    if (audioMedia!=null) {
+                        audioMedia.stop();
+                        audioMedia.release();
                     }
                 }
 
@@ -713,6 +718,9 @@ public class TopicFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (xrefreshview == null) {
+                    return;
+                }
                 TopicDetailModel result = Json.get().toObject(response.toString(), TopicDetailModel.class);
                 // A parsed response the server marks as failed shows the server's message and
                 // leaves the list as it was.
@@ -724,7 +732,7 @@ public class TopicFragment extends BaseFragment {
                     // attempt keeps the full-screen states for the next try.
                     isFirstLoad = false;
                     praseJson(result.data, isRefresh);
-                } else {
+                } else if (result != null) {
                     Toast.makeText(getActivity(), result.msg, Toast.LENGTH_SHORT).show();
                 }
                 // Both success and failure end the matching pull-down or load-more animation,
@@ -739,6 +747,9 @@ public class TopicFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (xrefreshview == null) {
+                    return;
+                }
                 if (isFirstLoad) {
                     // The no-network screen appears only when the very first page fails. A failed
                     // later page leaves the list as it is.
