@@ -182,8 +182,8 @@ public class JokesActivity extends BaseActivity implements RoleItemAdapter.OnEve
                 // 1080 px screen it grows 54 px per tick and stops at 1026 px. Only PROCESS_END
                 // fills it to full width.
                 if (progress.getLayoutParams().width < mScreenWidth * 19 / 20) {
-                    // Cancel only sets a flag. Queued create and progress messages are dropped
-                    // here when they next run.
+                    // Cancel sets a flag and clears the queue. Create and progress messages posted
+                    // after that are dropped here when they next run.
                     if (isCancle) {
                         handler.removeMessages(CREATE_JOKE);
                         handler.removeMessages(CREATE_PROCESS);
@@ -379,6 +379,7 @@ public class JokesActivity extends BaseActivity implements RoleItemAdapter.OnEve
                 break;
             case R.id.cancel:
                 isCancle = true;
+                handler.removeCallbacksAndMessages(null);
                 resetCreate();
                 break;
             case R.id.role1_head:
@@ -718,7 +719,7 @@ public class JokesActivity extends BaseActivity implements RoleItemAdapter.OnEve
         } else {
             StoryRoleParam storyRoleParam = new StoryRoleParam(rolepg, 1,
                     (int) AppSdk.getInstance().getDataKeeper().get("roleA_default_id", 0L),
-                    (int) AppSdk.getInstance().getDataKeeper().get("roleA_default_id", 0L)
+                    (int) AppSdk.getInstance().getDataKeeper().get("roleB_default_id", 0L)
             );
             HttpHelper.exeGet(this, storyRoleParam, new SampleProgressHandler<StoryRoleModel>(StoryRoleModel.class, this,false) {
                 @Override
@@ -745,15 +746,15 @@ public class JokesActivity extends BaseActivity implements RoleItemAdapter.OnEve
 
                 @Override
                 public void onError(String error) {
-                    // Only the network-error message is handled. A failed first load clears the
+                    // Only the network-error message shows a toast. A failed first load clears the
                     // head shading. A failed load-more keeps "has more" true so it can be retried.
                     if (!TextUtil.isEmpty(error) && error.equals("网络错误~")) {
                         toast(R.string.network_not_good);
-                        if(type==TYPE_INIT)
-                            resetHead();
-                        else
-                            loadMoreListViewContainer.loadMoreFinish(false, true);
                     }
+                    if(type==TYPE_INIT)
+                        resetHead();
+                    else
+                        loadMoreListViewContainer.loadMoreFinish(false, true);
                 }
             });
         }
@@ -770,6 +771,8 @@ public class JokesActivity extends BaseActivity implements RoleItemAdapter.OnEve
 
     @Override
     protected void onDestroy() {
+        isCancle = true;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
