@@ -255,7 +255,6 @@ public class UploadJokeActivity extends BaseActivity {
                             intent.putExtra("eventId", eventId);
                             intent.putExtra("eventTitle", eventTitle);
                             startActivityForResult(intent, Config.REQUEST_PREVIEW);
-                            finish();
                         }
                     }, 1000);
                 } else {
