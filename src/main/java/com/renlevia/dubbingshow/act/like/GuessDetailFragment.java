@@ -471,6 +471,7 @@ public class GuessDetailFragment extends BaseFragment {
         if (TextUtils.isEmpty(time)){
             holder.tvTime.setVisibility(View.INVISIBLE);
         }else{
+            holder.tvTime.setVisibility(View.VISIBLE);
             holder.tvTime.setText(time);
         }
     }
@@ -673,8 +674,6 @@ public class GuessDetailFragment extends BaseFragment {
             holder.listView.setAdapter(new MySRTAdapter(getContext(), tempLists));
             setNoSRTDataView(holder, tempLists);
             setVideoSRTData(holder, tempLists);
-        } else {
-            showLoadSrtError(holder, filmId, srtFileUrl);
         }
     }
 
@@ -854,7 +853,7 @@ public class GuessDetailFragment extends BaseFragment {
             // the top of the window.
             int offsetPosition = position + lastVisiblePosition - firstVisiblePosition - 1;
             listView.smoothScrollToPosition(offsetPosition);
-            listView.setSelection(offsetPosition);
+            listView.setSelection(position);
         }
 
         private boolean isCanShowSRT(long playTime, SRTEntity srt) {
@@ -982,7 +981,7 @@ public class GuessDetailFragment extends BaseFragment {
                             toast(model.msg);
                         }
                         isCanLoadMore = false;
-                    } else if (((GuessSourceDetail) (model.data)).getList() != null && ((GuessSourceDetail) (model.data)).getList().size() > 0) {
+                    } else if ((model.data != null) && ((GuessSourceDetail) (model.data)).getList() != null && ((GuessSourceDetail) (model.data)).getList().size() > 0) {
                         guessList.addAll(((GuessSourceDetail) (model.data)).getList());
                         recyclerViewPager.getAdapter().notifyDataSetChanged();
                         isCanLoadMore = ((GuessSourceDetail) (model.data)).getList().size() > 0;
