@@ -484,6 +484,7 @@ public class NewUserRecommendFragment extends BaseFragment {
             holder.tvTime.setVisibility(View.INVISIBLE);
         } else {
             holder.tvTime.setText(time);
+            holder.tvTime.setVisibility(View.VISIBLE);
         }
     }
 
@@ -668,8 +669,6 @@ public class NewUserRecommendFragment extends BaseFragment {
             holder.listView.setAdapter(new MySRTAdapter(getContext(), tempLists));
             setNoSRTDataView(holder, tempLists);
             setVideoSRTData(holder, tempLists);
-        } else {
-            showLoadSrtError(holder, filmId, srtFileUrl);
         }
 
     }
@@ -1015,8 +1014,8 @@ public class NewUserRecommendFragment extends BaseFragment {
         private void scoreSrtToVisibilityArea(ListView listView, int i) {
             int firstVisiblePosition = listView.getFirstVisiblePosition();
             int lastVisiblePosition = listView.getLastVisiblePosition();
-            i = i + lastVisiblePosition - firstVisiblePosition - 1;
-            listView.smoothScrollToPosition(i);
+            int target = i + lastVisiblePosition - firstVisiblePosition - 1;
+            listView.smoothScrollToPosition(target);
             listView.setSelection(i);
         }
 
