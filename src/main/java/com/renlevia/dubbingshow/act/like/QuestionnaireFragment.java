@@ -205,7 +205,7 @@ public class QuestionnaireFragment extends BaseFragment {
                 toast(response.toString());
                 // The host must be a GuessLikeActivity, or this cast throws. A successful submit
                 // reloads the host's first-level data.
-                if(apiModel.isSuccess()) {
+                if(apiModel.isSuccess() && getActivity() != null) {
                     ((GuessLikeActivity) getActivity()).loadDataStart();//问卷调查完成，重新加载一级页面数据
                 }
             }
