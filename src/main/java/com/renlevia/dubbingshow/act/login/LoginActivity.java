@@ -197,6 +197,8 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					toast("手机号或密码错误");
+					return;
 				}
 				toast("登录成功");
 				User user = Util.praseLoginResponse(response);
