@@ -325,7 +325,10 @@ public class PersonalActivity extends BaseActivity {
                 }
             } else if (requestCode == Config.GARELLY) {
                 Uri imageFileUri = data.getData();
-                Cursor cursor = getContentResolver().query(imageFileUri, null, null, null, null);
+                Cursor cursor = getContentResolver().query(imageFileUri, new String[]{
+                        MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                        MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE},
+                        null, null, null);
                 cursor.moveToFirst();// 这个将游标移动到第一个位置上
                 String[] result = new String[4];
                 result[0] = cursor.getString(0);
