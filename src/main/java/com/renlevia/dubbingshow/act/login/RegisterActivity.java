@@ -93,6 +93,7 @@ public class RegisterActivity extends BaseActivity {
     private boolean isRegist;
     private boolean visity = false;
     private long mExitTime = 0L;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -270,6 +271,7 @@ public class RegisterActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    RegisterActivity.this.toast("请求失败，请稍后重试");
                 }
             }
 
@@ -506,7 +508,7 @@ public class RegisterActivity extends BaseActivity {
         sendCode.setBackgroundResource(R.drawable.shape_login_code_enable);
         sendCode.setEnabled(false);
 
-        new CountDownTimer(time, 1000) {
+        countDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 count = millisUntilFinished / 1000;
@@ -554,5 +556,13 @@ public class RegisterActivity extends BaseActivity {
             finish();
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
