@@ -68,7 +68,7 @@ public class DiamondRushActivity extends BaseActivity {
                 }
                 doAction(view);
                 break;
-            case R.id.btnRecord:
+            case R.id.btnReload:
                 toGetData();
                 break;
         }
