@@ -252,7 +252,9 @@ public class DraftActivity extends BaseActivity implements NewDraftAdapter.OnEve
 					if (SupportInterface.sdk.getUserWrapper().getUserExtra() != null
 							&& SupportInterface.sdk.getUserWrapper().getUserExtra().getIs_vip() == 1) {
 						if (syncDraftService == null) {
-							bingSyncService();
+							if (syncServiceConnection == null) {
+								bingSyncService();
+							}
 						} else if (!syncDraftService.isRunning()) {
 							// When the draft setting is 0 and the device is on mobile data, the
 							// traffic is estimated first. The estimate sums the existing BGM,
