@@ -156,6 +156,7 @@ public class MyBillActivity extends BaseActivity {
 							// Only the first page clears; later pages append to what is shown.
 							if (currentPage == 1) {
 								list.clear();
+								adapter.notifyDataSetChanged();
 							}
 							if (items != null && items.size()>0) {
 								list.addAll(items);
