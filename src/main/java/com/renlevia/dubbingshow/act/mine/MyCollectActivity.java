@@ -230,7 +230,7 @@ public class MyCollectActivity extends BaseActivity  implements MyCollectAdapter
                 super.onSuccess(statusCode, headers, response);
                 try {
                     ApiModel mModel = Json.get().toObject(response.toString(), ApiModel.class);
-                    MyCollectActivity.this.logd(mModel.toString());
+                    MyCollectActivity.this.logd(String.valueOf(mModel));
                     if (mModel != null) {
                         if (mModel.isSuccess()) {
                             MobclickAgent.onEvent(MyCollectActivity.this, "material", "批量删除成功");
@@ -484,7 +484,7 @@ public class MyCollectActivity extends BaseActivity  implements MyCollectAdapter
                 super.onSuccess(statusCode, headers, response);
                 try {
                     SourceCollectModel mModel = Json.get().toObject(response.toString(), SourceCollectModel.class);
-                    MyCollectActivity.this.logd(mModel.toString());
+                    MyCollectActivity.this.logd(String.valueOf(mModel));
                     boolean isCanLoadMore = false;
                     // The stored-sources list is reread on every response so download flags follow
                     // the current database.
