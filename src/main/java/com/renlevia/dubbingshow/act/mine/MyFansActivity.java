@@ -151,6 +151,7 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.onLogin{
     }
 
     private void loadFansData() {
+        final int requestId = id;
         MyFansParam fansParam = new MyFansParam(spaceUserId, id);
         HttpHelper.exeGet(this, HttpConfig.GET_NEW_FANS, fansParam, new TipsViewHandler(getBaseContext(), true) {
             @Override
@@ -164,8 +165,9 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.onLogin{
                     if (myFansModel != null && myFansModel.hasResult()) {
                         List<MyFansItem> items = (List<MyFansItem>) myFansModel.data;
                         // A first-page response replaces the list. Later pages append to it.
-                        if (id == 0) {
+                        if (requestId == 0) {
                             fansItems.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (items != null && items.size() > 0) {
                             fansItems.addAll(items);
@@ -176,16 +178,17 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.onLogin{
                         } else {
                             // The empty view is attached only when the first page has no fans. An
                             // empty later page just stops load-more.
-                            if (id == 0) {
+                            if (requestId == 0) {
                                 listView.setEmptyView(emptyDataView);
                             }
                         }
                     }
                     // More pages are allowed only when this page had items. A parsing exception
-                    // skips this call, but the finally block still ends the pull-to-refresh.
+                    // ends load-more in the catch block, and the finally block ends the pull-to-refresh.
                     listViewContainer.loadMoreFinish(false, isCanLoadMore);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listViewContainer.loadMoreFinish(false, false);
                 } finally {
                     fansPtrFrame.refreshComplete();
                 }
