@@ -472,15 +472,17 @@ public class BaseActivity extends StoneActivity implements SupportInterface {
             if(activity.isFinishing()){
                 return ;
             }
-            // On a first-load failure with network and showToast false, the tips view is left as
-            // it is.
+            // On a first-load failure the tips view shows its retry state; with network, the
+            // toast appears only when showToast is set.
             if (getDefaultTipsView() != null && isListFirstLoad) {
                 //如果没有网络啊
                 if(!Network.isNetworkAvailable(mContext)) {
                     getDefaultTipsView().showNoNetwork();
-                } else if(showToast) {
+                } else {
                     getDefaultTipsView().showNoNetwork();
-                    Toast.makeText(mContext,"服务器偷偷溜去配音了，请稍等~",Toast.LENGTH_SHORT).show();
+                    if (showToast) {
+                        Toast.makeText(mContext,"服务器偷偷溜去配音了，请稍等~",Toast.LENGTH_SHORT).show();
+                    }
                 }
             } else {
                 if (showToast) {
