@@ -331,7 +331,7 @@ public class UploadManager {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
-                        if (statusCode != 200 && isFalse) {
+                        if (statusCode != 200 && isFalse && !isCanceled) {
                             oldCurFileIndex = segmentFileInfo.curFileIndex;
                             isCanceled = false;
                             uploadZip();
@@ -353,7 +353,7 @@ public class UploadManager {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
-                        if (statusCode != 200 && isFalse) {
+                        if (statusCode != 200 && isFalse && !isCanceled) {
                             oldCurFileIndex = segmentFileInfo.curFileIndex;
                             isCanceled = false;
                             uploadZip();
@@ -373,7 +373,7 @@ public class UploadManager {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
-                        if (statusCode != 200 && isFalse) {
+                        if (statusCode != 200 && isFalse && !isCanceled) {
                             oldCurFileIndex = segmentFileInfo.curFileIndex;
                             isCanceled = false;
                             uploadZip();
