@@ -84,7 +84,7 @@ public class PreViewUploadManager {
      */
     public void cancle() {
 
-        if(isUploading  && segmentFileInfo.isEnd()){
+        if(isUploading  && segmentFileInfo != null && segmentFileInfo.isEnd()){
             Logger.d("dubbingshow.posting","btnCancel not called");
         }else{
             Logger.d("dubbingshow.posting","btnCancel called");
@@ -93,7 +93,9 @@ public class PreViewUploadManager {
         // cancel.
         isCanceled = true;
         isUploading =false ;
-        segmentFileInfo.curFileIndex = 0 ;
+        if (segmentFileInfo != null) {
+            segmentFileInfo.curFileIndex = 0 ;
+        }
         uploadContainer.setVisibility(View.GONE);
         }
     }
@@ -127,6 +129,11 @@ public class PreViewUploadManager {
 
             if (!segmentFileInfo.isFileSegmented) {
                 segmentFile(new File(filepath), segmentFileInfo);
+            }
+            if (!segmentFileInfo.isFileSegmented) {
+                segmentFileInfo = null;
+                onEventListener.onFailure("");
+                return;
             }
             uploadZip();
         }
@@ -224,6 +231,7 @@ public class PreViewUploadManager {
                             uploadZip();
                         } else {
                             segmentFileInfo = null;
+                            isUploading = false;
                             // Comic posts report the "data" field; other urls report "msg".
                             if (url.contains("PostDubComic")) {
                                 onEventListener.onSuccess(response.getString("data"));
@@ -256,7 +264,7 @@ public class PreViewUploadManager {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 // Same single retry as in onSuccess; without it, one network error ends the whole
                 // upload.
-                if (statusCode != 200 && isFalse ) {
+                if (statusCode != 200 && isFalse && !isCanceled) {
                     oldCurFileIndex = segmentFileInfo.curFileIndex;
                     isCanceled = false;
                     uploadZip();
@@ -271,7 +279,7 @@ public class PreViewUploadManager {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                if (statusCode != 200 && isFalse ) {
+                if (statusCode != 200 && isFalse && !isCanceled) {
                     oldCurFileIndex = segmentFileInfo.curFileIndex;
                     isCanceled = false;
                     uploadZip();
@@ -286,7 +294,7 @@ public class PreViewUploadManager {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                if (statusCode != 200 && isFalse ) {
+                if (statusCode != 200 && isFalse && !isCanceled) {
                     oldCurFileIndex = segmentFileInfo.curFileIndex;
                     isCanceled = false;
                     uploadZip();
