@@ -349,7 +349,7 @@ public class PreViewUploadManager {
                 if (i != segmentFileInfo.segmentCount - 1) {
                     endIndex = startIndex + SEGMENT_SIZI;
                 } else {
-                    endIndex = startIndex + segmentFileInfo.lastFileLength;
+                    endIndex = startIndex + (segmentFileInfo.lastFileLength != 0 ? segmentFileInfo.lastFileLength : SEGMENT_SIZI);
                 }
                 // Copies up to the segment's length in 1024-byte reads. Because 524288 is a
                 // multiple of 1024, full segments end exactly on a read boundary.
