@@ -254,7 +254,7 @@ public class UploadManager {
 				if (i != info.segmentCount - 1) {
 					endIndex = beginIndex + SEGMENT_SIZI;
 				} else {
-					endIndex = beginIndex + info.lastFileLength;
+					endIndex = beginIndex + (info.lastFileLength != 0 ? info.lastFileLength : SEGMENT_SIZI);
 				}				
 				// Stops early if the stream ends before the segment is full.
 				while (beginIndex < endIndex) {					
