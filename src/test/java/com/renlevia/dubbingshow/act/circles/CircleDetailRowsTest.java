@@ -67,6 +67,13 @@ public class CircleDetailRowsTest {
                     () -> AppHost.visibleTexts(page).containsAll(List.of("一起加油\n//@咸鱼不翻身:坚持就是胜利", "坚持就是胜利")), 10000));
             List<String> texts = AppHost.visibleTexts(page);
             assertTrue(texts.toString(), texts.indexOf("新手怎么练气息？") < texts.indexOf("每天练习腹式呼吸十分钟，坚持一个月会有变化。"));
+            // its one floor is listed once: paging on past the last floor brings no copies of it
+            android.widget.ListView floors = (android.widget.ListView) post.findViewById(R.id.article_list);
+            for (int i = 0; i < 3; i++) {
+                floors.smoothScrollToPosition(floors.getCount() - 1);
+                AppHost.pump(1000);
+            }
+            assertEquals(1, ((android.widget.HeaderViewListAdapter) floors.getAdapter()).getWrappedAdapter().getCount());
 
             AppHost.tap(AppHost.shownText(root, "设置"));
             AppHost.pump(200);
