@@ -633,7 +633,7 @@ public class CushionActivity extends SourceBaseActivity {
 									processSourceFile();
 								} else if (load == 3) {
 									if ("cooper".equals(cooper)) {
-										if (vedioFile.exists() && !srtFile.exists()) {
+										if (vedioFile.exists()) {
 											if (!TextUtil.isEmpty(srtUrl) && !srtFile.exists()) {
 												// 合作异步网络请求
 												downSrtUrl(srtUrl, srtFile);
@@ -1172,7 +1172,9 @@ public class CushionActivity extends SourceBaseActivity {
 					// This must run first. The keys written after it (srtFile, bgFile,
 					// sourcetitle) replace its values, so sourcetitle ends up as the field and not
 					// the intent extra.
-					processUploadParam(bd);
+					if (!processUploadParam(bd)) {
+						return;
+					}
 					bd.putInt("unionActivityId", unionActivityId);
 					bd.putInt("taskId", taskId);
 					bd.putString("cooperaPath", cooperaPath);
@@ -1222,11 +1224,17 @@ public class CushionActivity extends SourceBaseActivity {
 
 	}
 
-	private void processUploadParam(Bundle bd) {
+	private boolean processUploadParam(Bundle bd) {
 		// Upload-to-dubbing copies the user's local files into the source folder paths and saves a
 		// fresh SourceItem. Counts start at 0 and are raised only for files that were supplied.
 		if (!TextUtil.isEmpty(uploadVideoUrl)) {
-			copyFile(uploadVideoUrl, vedioFile.getAbsolutePath());
+			if (copyFile(uploadVideoUrl, vedioFile.getAbsolutePath()) != 0) {
+				vedioFile.delete();
+				Toast.makeText(this, R.string.download_source_fail, Toast.LENGTH_SHORT).show();
+				setResult(RESULT_CANCELED, new Intent());
+				finish();
+				return false;
+			}
 			bd.putString("vedioFile", vedioFile.getAbsolutePath());
 			bd.putString("uploadtodubbing", "uploadtodubbing");
 			bd.putString("sourcetitle", getIntent().getStringExtra("sourcetitle"));
@@ -1265,6 +1273,7 @@ public class CushionActivity extends SourceBaseActivity {
 				bd.putString("sourcetitle", sourceDetailInfo.getTitle());
 			}
 		}
+		return true;
 	}
 
 	private Intent returnSuitIntent(SourceItem item) {
@@ -1474,20 +1483,16 @@ public class CushionActivity extends SourceBaseActivity {
 	}
 
 	/**
-	 * Returns 0 on success and -1 on any exception. The callers here ignore the result.
+	 * Returns 0 on success and -1 on any exception. Only the video copy's result is checked.
 	 */
 	public int copyFile(String fromFile, String toFile) {
-		try {
-
-			InputStream fosfrom = new FileInputStream(fromFile);
-			OutputStream fosto = new FileOutputStream(toFile);
+		try (InputStream fosfrom = new FileInputStream(fromFile);
+				OutputStream fosto = new FileOutputStream(toFile)) {
 			byte bt[] = new byte[1024];
 			int c;
 			while ((c = fosfrom.read(bt)) > 0) {
 				fosto.write(bt, 0, c);
 			}
-			fosfrom.close();
-			fosto.close();
 			return 0;
 
 		} catch (Exception ex) {
