@@ -344,6 +344,7 @@ public class EnterLiveView {
                             return;
                         }
                         ptrFrameLayout.refreshComplete();
+                        loadMoreListViewContainer.loadMoreFinish(false, true);
                         // After any success, existing data stays on screen on failure. Only before
                         // that does the no-network panel replace it.
                         if (!isFirstLoad) {
