@@ -222,6 +222,7 @@ public class SquareHomeFragment extends BaseFragment {
                         List<CooperateItem> items = homeModel.data;
                         if (currentPage == 1) {//刷新或第一个拉取，清空mList数据
                             cooperateItems.clear();
+                            adapter.notifyDataSetChanged();
                         }
 
                         if (items != null && items.size() > 0) {
