@@ -262,6 +262,9 @@ public class SquareHomeFragment extends BaseFragment {
                 if (currentPage > 1) {
                     currentPage--;
                 }
+                if (loadMoreContainer != null) {
+                    loadMoreContainer.loadMoreFinish(false, true);
+                }
             }
 
             @Override
