@@ -285,6 +285,9 @@ public class SquareHotFragment extends BaseFragment {
                 if (currentPage > 1) {
                     currentPage--;
                 }
+                if (loadMoreContainer != null) {
+                    loadMoreContainer.loadMoreFinish(false, true);
+                }
             }
 
             @Override
