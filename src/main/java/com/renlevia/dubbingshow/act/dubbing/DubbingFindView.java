@@ -54,6 +54,7 @@ public class DubbingFindView {
 	private boolean isFirstLoad = false;
 	int currentPage = 1;
 	private int PAGE_START = 1;
+	private int loadGeneration = 0;
 	private Context mContext;
 	private View noNetContainer;
 	private View loadingContainer;
@@ -262,6 +263,11 @@ public class DubbingFindView {
 					}});
 	}
 	private void loadPiaListData() {
+		if (currentPage == PAGE_START) {
+			loadGeneration++;
+		}
+		final int generation = loadGeneration;
+		final int requestPage = currentPage;
 		final DubbingFindParam mDubbingFindParam = new DubbingFindParam(currentPage);
 		HttpHelper.exeGet(mContext, "Api/Film/ChannelHome",
 				mDubbingFindParam, new HandleServerErrorHandler(
@@ -277,6 +283,9 @@ public class DubbingFindView {
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
+						if (generation != loadGeneration) {
+							return;
+						}
 						try {
 							toSuccess();
 							ptrFrameLayout.refreshComplete();
@@ -291,7 +300,7 @@ public class DubbingFindView {
 								List<DubbingFindItem.ChannelHotTagAndFilmListBean> items = mDubbingFindItem.getChannelHotTagAndFilmList();
 								// Only page 1 replaces the list and rebuilds the tags. Later pages
 								// just append to mList.
-								if (currentPage == PAGE_START) {
+								if (requestPage == PAGE_START) {
 									mList.clear();
 									mTagList.clear();
 									if (mChannelRecommendTagListBean != null) {
@@ -334,6 +343,9 @@ public class DubbingFindView {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
+						if (generation != loadGeneration) {
+							return;
+						}
 						ptrFrameLayout.refreshComplete();
 						loadMoreListViewContainer.loadMoreFinish(false, true);
 						// After data has been shown once, a failure leaves the list in place
