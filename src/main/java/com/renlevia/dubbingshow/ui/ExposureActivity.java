@@ -1030,7 +1030,7 @@ public class ExposureActivity extends BaseActivity implements ExposureListAdapte
             case 2:
             case 3:
             case 4:
-                if (listItemView != null && listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(0))) != null)
+                if (listItemView != null && videoItemPosition.size() > 0 && listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(0))) != null)
                     mAttentionVideoView = (AttentionVideoView2) listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(0))).findViewById(R.id.videoView);
                 if (mAttentionVideoView != null) {
                     if (TextUtils.isEmpty(mAttentionVideoView.getPath())) {
@@ -1051,7 +1051,7 @@ public class ExposureActivity extends BaseActivity implements ExposureListAdapte
                 break;
             case 5:
             case 8:
-                if (listItemView != null && listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(1))) != null)
+                if (listItemView != null && videoItemPosition.size() > 1 && listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(1))) != null)
                     mAttentionVideoView = (AttentionVideoView2) listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(1))).findViewById(R.id.videoView);
                 if (mAttentionVideoView != null) {
                     if (TextUtils.isEmpty(mAttentionVideoView.getPath())) {
