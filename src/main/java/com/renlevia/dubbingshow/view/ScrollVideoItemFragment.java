@@ -797,7 +797,7 @@ public class ScrollVideoItemFragment extends Fragment {
     public void setFilmTitle(VideoDetail videoDetail) {
         // An event badge takes precedence over channels. It is used only when the event has a
         // non-empty id, that id is not equal to 0, and the title is non-empty.
-        if (videoDetail.getEvent() != null && !TextUtil.isEmpty(videoDetail.getEvent().getId()) && !videoDetail.getEvent().getId().equals(0) && !TextUtil.isEmpty(videoDetail.getEvent().getTitle())) {
+        if (videoDetail.getEvent() != null && !TextUtil.isEmpty(videoDetail.getEvent().getId()) && !videoDetail.getEvent().getId().equals("0") && !TextUtil.isEmpty(videoDetail.getEvent().getTitle())) {
             replaceChannelTitle(GlobalUtils.getString(videoDetail.getTitle()), videoDetail.getEvent());
         } else if (videoDetail.getChannel() != null && videoDetail.getChannel().size() != 0) {
             // Channels with an empty name are removed in place from the model's own list, so the
