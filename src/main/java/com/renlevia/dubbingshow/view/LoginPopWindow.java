@@ -584,6 +584,7 @@ public class LoginPopWindow {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         User user1 = Util.praseLoginResponse(jsonObject);
                         UserExtra userExtra = Util.praseLoginExtrarResponse(jsonObject);
