@@ -447,7 +447,10 @@ public class EditDataActivity extends BaseActivity {
                 if (requestCode == Config.GARELLY) {
 
                     Uri uri = data.getData();
-                    Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                    Cursor cursor = getContentResolver().query(uri, new String[]{
+                            MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                            MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE},
+                            null, null, null);
                     cursor.moveToFirst();
                     cursor.getString(0);
                     // The image path is read from column 1 of the first row. The other column
