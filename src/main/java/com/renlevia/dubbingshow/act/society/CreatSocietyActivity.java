@@ -773,7 +773,10 @@ public class CreatSocietyActivity extends BaseActivity
             else if (requestCode == Config.GARELLY)
             {
                 Uri uri = data.getData();
-                Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                Cursor cursor = getContentResolver().query(uri, new String[]{
+                        MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                        MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE},
+                        null, null, null);
                 cursor.moveToFirst();
                 cursor.getString(0);
                 // Column 1 of the first row is passed to the clipper as the image file path.
