@@ -200,6 +200,46 @@ public class SpaceFilmTest {
         return row.findViewById(R.id.privacytype);
     }
 
+    @Test
+    public void commentsClosedOnAFilmSwipedToAreClosedOnThatFilm() {
+        // seed user 2 (声优阿狸, a VIP) opens his film 2 from his space, swipes to his film 6 and closes its comments
+        AppHost.signIn("13800000002", 2);
+        HomeActivity home = AppHost.open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        AppHost.tap(home.findViewById(R.id.mineTab));
+        AppHost.pump(200);
+        AppHost.tap((View) AppHost.shownText(home.getWindow().getDecorView(), "声优阿狸").getParent().getParent());
+        UserActivity space = AppHost.follow(home, UserActivity.class);
+        StaggeredGridView grid = ((PullToRefreshStaggeredGridView) space.findViewById(R.id.pulltorefresh_staggeredgrid)).getRefreshableView();
+        assertTrue(AppHost.pumpUntil(() -> shows(space, grid, "华妃怼人名场面") && shows(space, grid, "兔子警官再出发"), 10000));
+        View row = AppHost.findText(grid, "华妃怼人名场面");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        ScrollVideoDetailActivity detail = AppHost.openFilm(space, row);
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(AppHost.shownFilm(detail)).toString().contains("华妃怼人名场面"), 15000));
+        int other = detail.getIntent().getStringArrayListExtra("filmidList").indexOf("6");
+        detail.getVerticalViewPager().setCurrentItem(other);
+        View film = AppHost.shownFilm(detail);
+        assertTrue("the swipe shows no film 6", AppHost.pumpUntil(() -> AppHost.visibleTexts(film).toString().contains("兔子警官再出发")
+                && film.findViewById(R.id.setting).isShown(), 15000));
+        AppHost.tap(film.findViewById(R.id.setting));
+        AppHost.pump(300);
+        AppHost.tap((View) AppHost.findText(AppHost.dialogs(), "关闭评论").getParent()); // its row takes the tap
+        AppHost.pump(300);
+        AppHost.tap(AppHost.dialogs().findViewById(R.id.btnSubmit));
+        assertTrue("film 6 keeps its comments", AppHost.pumpUntil(() -> "1".equals(danmaku(6)), 10000));
+        assertEquals("film 2 lost its comments", "0", danmaku(2));
+    }
+
+    private static String danmaku(int filmId) {
+        for (com.google.gson.JsonObject f : AppHost.server().rows("films")) {
+            if (f.get("id").getAsInt() == filmId) {
+                return f.get("danmaku").getAsString();
+            }
+        }
+        return null;
+    }
+
     /** Whether the space shows a film of this title, the user scrolled past its header. */
     private static boolean shows(UserActivity space, StaggeredGridView grid, String title) {
         grid.setFirstVisiblePosition(1);
