@@ -25,6 +25,7 @@ public class HttpClient {
 	private static AsyncHttpClient client;
 	private static AsyncHttpClient uploadClient;
 	private static AsyncHttpClient uploadClient2;
+	private static AsyncHttpClient fileClient;
 
 	static {
 		init();
@@ -66,6 +67,12 @@ public class HttpClient {
 		client.setEnableRedirects(true);
 		client.setMaxConnections(50);
 		client.setUserAgent(getUserAgent());
+
+		fileClient = new AsyncHttpClient();
+		fileClient.setMaxRetriesAndTimeout(1, 500);
+		fileClient.setEnableRedirects(true);
+		fileClient.setMaxConnections(50);
+		fileClient.setUserAgent(getUserAgent());
 	}
 
 	public static void testYouku(String url, RequestParams params,
@@ -124,6 +131,7 @@ public class HttpClient {
 
 	public static void cancel(Context context, boolean flag) {
 		client.cancelRequests(context, flag);
+		fileClient.cancelRequests(context, flag);
 	}
 
 	/****
@@ -166,10 +174,10 @@ public class HttpClient {
 
 	public static void postFile(String url, String username, Context context,
 			HttpEntity entity, ResponseHandlerInterface handle) {
-		client.setTimeout(1000 * 50);
+		fileClient.setTimeout(1000 * 50);
 		String trueurl = getAbsoluteUrl(addMd5(url, username));
 		Log.d("dubbingshow.http", trueurl);
-		client.post(context, trueurl, entity, "audio/wav", handle);
+		fileClient.post(context, trueurl, entity, "audio/wav", handle);
 	}
 
 	/***
@@ -183,7 +191,7 @@ public class HttpClient {
 	 */
 	public static AsyncHttpRequest postWavFile(String url, String username,
 			Context context, String file, ResponseHandlerInterface handle) {
-		client.setTimeout(1000 * 50);
+		fileClient.setTimeout(1000 * 50);
 		RequestParams params = new RequestParams();
 		// 设置Content-Type是audio/wav
 		try {
@@ -193,7 +201,7 @@ public class HttpClient {
 		}
 		String trueurl = getAbsoluteUrl(addMd5(url, username));
 		Log.d("dubbingshow.http", trueurl);
-		AsyncHttpRequest request = client.post2(context, trueurl, null, params,
+		AsyncHttpRequest request = fileClient.post2(context, trueurl, null, params,
 				"audio/wav", handle);
 		return request;
 	}
@@ -368,7 +376,7 @@ public class HttpClient {
 
 	public static void postWavFileLocal(String url, String username,
 			Context context, String file, ResponseHandlerInterface handle) {
-		client.setTimeout(1000 * 50);
+		fileClient.setTimeout(1000 * 50);
 		RequestParams params = new RequestParams();
 		// 设置Content-Type是audio/wav
 		try {
@@ -378,23 +386,23 @@ public class HttpClient {
 		}
 		String trueurl = getAbsoluteUrllocal(addMd5(url, username));
 		Log.d("dubbingshow.http", trueurl);
-		client.post(context, trueurl, null, params, "audio/wav", handle);
+		fileClient.post(context, trueurl, null, params, "audio/wav", handle);
 	}
 
 	public static void postPhotoFile(String url, String username,
 			Context context, HttpEntity entity, ResponseHandlerInterface handle) {
-		client.setTimeout(1000 * 50);
+		fileClient.setTimeout(1000 * 50);
 		String trueurl = getAbsoluteUrl(addMd5(url, username));
 		Log.d("dubbingshow.http", trueurl);
-		client.post(context, trueurl, entity, "image/jpg", handle);
+		fileClient.post(context, trueurl, entity, "image/jpg", handle);
 	}
 
 	public static RequestHandle postSrtFile(String url, String username,
 			Context context, HttpEntity entity, ResponseHandlerInterface handle) {
-		client.setTimeout(1000 * 50);
+		fileClient.setTimeout(1000 * 50);
 		String trueurl = getAbsoluteUrl(addMd5(url, username));
 		Log.d("dubbingshow.http", trueurl);
-		return client.post(context, trueurl, entity, "text/srt", handle);
+		return fileClient.post(context, trueurl, entity, "text/srt", handle);
 	}
 
 	public static void postFileTest(String url, String username,
