@@ -1,7 +1,9 @@
 package com.renlevia.dubbingshow.act.circles;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -516,10 +518,13 @@ public class CirclesDetailActivity extends BaseActivity implements BottomPhotoDi
                     startActivityForResult(BitmapUtil.buildImageCropIntent(data.getData(), Uri.fromFile(tempFile),600,600, false),14);
                     break;
                 case 13:
-                    // Only a 90 degree EXIF rotation is corrected, by rewriting tempFile2 before
-                    // cropping. Other angles pass through unrotated.
-                    if (BitmapUtils.readPictureDegree(tempFile2.getAbsolutePath()) == 90 ){  //判断是否要旋转
-                        BitmapUtil.saveBitmap(BitmapUtils.toturn(BitmapFactory.decodeFile(tempFile2.getAbsolutePath())),tempFile2);
+                    // The EXIF rotation is corrected by rewriting tempFile2 before cropping.
+                    int degree = BitmapUtils.readPictureDegree(tempFile2.getAbsolutePath());
+                    if (degree != 0 ){  //判断是否要旋转
+                        Bitmap bitmap = BitmapFactory.decodeFile(tempFile2.getAbsolutePath());
+                        Matrix matrix = new Matrix();
+                        matrix.postRotate(degree);
+                        BitmapUtil.saveBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true),tempFile2);
                     }
                     startActivityForResult(BitmapUtil.buildImageCropIntent(
                                     Uri.fromFile(tempFile2),

@@ -2,7 +2,9 @@ package com.renlevia.dubbingshow.act.circles;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -439,11 +441,15 @@ public class CirclesSettingActivity extends BaseActivity implements BottomPhotoD
               14);
           break;
         case 13:// 相机头像
-          // Only a reported 90-degree rotation is corrected; the rotated bitmap overwrites
-          // tempFile2 before it is cropped.
-          if (BitmapUtils.readPictureDegree(tempFile2.getAbsolutePath()) == 90) {
-            BitmapUtil.saveBitmap(BitmapUtils.toturn(BitmapFactory
-                .decodeFile(tempFile2.getAbsolutePath())), tempFile2);
+          // The reported rotation is corrected; the rotated bitmap overwrites tempFile2 before
+          // it is cropped.
+          int degree = BitmapUtils.readPictureDegree(tempFile2.getAbsolutePath());
+          if (degree != 0) {
+            Bitmap bitmap = BitmapFactory.decodeFile(tempFile2.getAbsolutePath());
+            Matrix matrix = new Matrix();
+            matrix.postRotate(degree);
+            BitmapUtil.saveBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                bitmap.getHeight(), matrix, true), tempFile2);
           }
           startActivityForResult(
               BitmapUtil.buildImageCropIntent(Uri.fromFile(tempFile2),
