@@ -610,7 +610,9 @@ public class GuessDetailFragment extends BaseFragment {
                                         // bind does not treat a partial file as cached.
                                         file.delete();
                                     }
-                                    showLoadSrtError(holder, filmId, srtFileUrl);
+                                    if (srtFileUrl.equals(holder.listView.getTag())) {
+                                        showLoadSrtError(holder, filmId, srtFileUrl);
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

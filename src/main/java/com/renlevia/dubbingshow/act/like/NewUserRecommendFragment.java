@@ -616,7 +616,9 @@ public class NewUserRecommendFragment extends BaseFragment {
                                 // it for a cached subtitle.
                                 file.delete();
                             }
-                            showLoadSrtError(holder, filmId, srtFileUrl);
+                            if (srtFileUrl.equals(holder.listView.getTag())) {
+                                showLoadSrtError(holder, filmId, srtFileUrl);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
