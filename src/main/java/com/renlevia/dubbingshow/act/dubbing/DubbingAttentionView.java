@@ -70,6 +70,7 @@ public class DubbingAttentionView {
     private PtrFrameLayout ptrFrameLayout;
     private LoadMoreListViewContainer loadMoreListViewContainer;
     private int PAGE_START = 1;
+    private int loadGeneration = 0;
     // Page reached before a pull-to-refresh began, or 0 when no refresh is pending.
     private int pageBeforeRefresh = 0;
     private boolean isFirstLoading = true;
@@ -584,6 +585,11 @@ public class DubbingAttentionView {
      * Loads currentPage. When no user id is set, it sends uid=0 and an empty token.
      */
     private void loadAttentionListData() {
+        if (currentPage == PAGE_START) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
+        final int requestPage = currentPage;
         int userid = 0;
         String token = "";
         if (AppSdk.getInstance().getUserid() != 0) {
@@ -611,6 +617,9 @@ public class DubbingAttentionView {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                 super.onSuccess(statusCode, headers, jsonObject);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // Any successful HTTP response ends the first-load phase, even if the body reports
                 // failure, so later HTTP failures no longer switch to the no-network overlay.
                 isFirstLoading = false;
@@ -624,7 +633,7 @@ public class DubbingAttentionView {
                         pageBeforeRefresh = 0;
                         // Page one replaces the list instead of appending to it, so a refresh
                         // drops stale rows.
-                        if (currentPage == PAGE_START) {
+                        if (requestPage == PAGE_START) {
                             attentions.clear();
                             adapter.notifyDataSetChanged();
                         }
@@ -672,6 +681,9 @@ public class DubbingAttentionView {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 ptrFrameLayout.refreshComplete();
                 // Later failures keep the current list instead of covering it with the no-network
                 // overlay.
