@@ -83,6 +83,7 @@ public class SquareHomeFragment extends BaseFragment {
      * is set.
      */
     boolean isLoading = false;
+    private int loadGeneration = 0;
 
     final List<String> data = new LinkedList<String>(Arrays.asList("全部", "男", "女"));
     private List<CooperateItem> cooperateItems = new ArrayList<>();
@@ -205,6 +206,11 @@ public class SquareHomeFragment extends BaseFragment {
 
     private void loadSquareHomeData() {
         isLoading = true;
+        if (currentPage == 1) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
+        final int requestPage = currentPage;
         boolean isShowToast = true;
         if (isFirstLoad) {
             isShowToast = true;
@@ -213,6 +219,9 @@ public class SquareHomeFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 try {
                     SquareHomeModel homeModel = Json.get().toObject(response.toString(), SquareHomeModel.class);
                     // Stays false for a null model, a missing result or an empty page.
@@ -220,7 +229,7 @@ public class SquareHomeFragment extends BaseFragment {
                     if (homeModel != null && homeModel.hasResult()) {
                         logd(homeModel.toString());
                         List<CooperateItem> items = homeModel.data;
-                        if (currentPage == 1) {//刷新或第一个拉取，清空mList数据
+                        if (requestPage == 1) {//刷新或第一个拉取，清空mList数据
                             cooperateItems.clear();
                             adapter.notifyDataSetChanged();
                         }
@@ -259,6 +268,9 @@ public class SquareHomeFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (currentPage > 1) {
                     currentPage--;
                 }
