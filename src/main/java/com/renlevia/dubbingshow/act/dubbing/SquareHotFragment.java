@@ -79,6 +79,7 @@ public class SquareHotFragment extends BaseFragment {
     final int isCanLoadNum = 0;
     int roleGender = 0;
     boolean isLoading = false;
+    private int loadGeneration = 0;
     final List<String> data = new LinkedList<>(Arrays.asList("全部", "男", "女"));
 
     private List<CooperateItem> cooperateItems = new ArrayList<>();
@@ -213,6 +214,11 @@ public class SquareHotFragment extends BaseFragment {
 
     private void loadSquareHotData() {
         isLoading = true;
+        if (currentPage == 1) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
+        final int requestPage = currentPage;
 
         boolean isShowToast = true;
         if (isFirstLoad) {
@@ -223,6 +229,9 @@ public class SquareHotFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 try {
                     SquareHomeModel homeModel = Json.get().toObject(response.toString(), SquareHomeModel.class);
                     boolean isCanLoadMore = false;
@@ -230,7 +239,7 @@ public class SquareHotFragment extends BaseFragment {
                         logd(homeModel.toString());
                         final List<CooperateItem> items = homeModel.data;
                         // A refresh or first load replaces the list. Later pages append to it.
-                        if (currentPage == 1) {
+                        if (requestPage == 1) {
                             cooperateItems.clear();
                             adapter.notifyDataSetChanged();
                         }
@@ -280,6 +289,9 @@ public class SquareHotFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // This undoes the increment from onLoadMore so the next attempt asks for the same
                 // page. Page 1 is never lowered.
                 if (currentPage > 1) {
