@@ -60,6 +60,7 @@ public class FilmCourseActivity extends BaseActivity {
     private int type;
     final int isCanLoadNum = 0;
     private boolean isLoadMore = false;
+    private int loadGeneration = 0;
     private List<TrainHomeItem.CourseBean> courseList = new ArrayList<>();
     private List<TrainHomeItem.LiveBean> liveList = new ArrayList<>();
     private List<List<TrainHomeItem.CourseBean>> mCourseSubList = new LinkedList<>();
@@ -185,12 +186,20 @@ public class FilmCourseActivity extends BaseActivity {
 
 
     private void loadListData() {
+        if (currentPage == 1) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
+        final int requestPage = currentPage;
         TrainHomeParam liveParam = new TrainHomeParam(currentPage, type);
         HttpHelper.exeGet(this, HttpConfig.GET_TRAIN_HOME, liveParam, new TipsViewHandler(getBaseContext(), true) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 try {
                     TrainHomeModel mModel = Json.get().toObject(response.toString(), TrainHomeModel.class);
                     logd(mModel.toString());
@@ -199,7 +208,7 @@ public class FilmCourseActivity extends BaseActivity {
                         if (type == 1) {
                             List<TrainHomeItem.LiveBean> items = ((TrainHomeItem) mModel.data).getLive();
                             // A first page replaces the list; later pages append to it.
-                            if (currentPage == 1) {
+                            if (requestPage == 1) {
                                 liveList.clear();
                                 liveAdapter.notifyDataSetChanged();
                             }
@@ -216,7 +225,7 @@ public class FilmCourseActivity extends BaseActivity {
                             }
                         } else {
                             List<TrainHomeItem.CourseBean> items = ((TrainHomeItem) mModel.data).getCourse();
-                            if (currentPage == 1) {
+                            if (requestPage == 1) {
                                 courseList.clear();
                                 courseAdapter.getmList().clear();
                                 courseAdapter.notifyDataSetChanged();
@@ -250,6 +259,9 @@ public class FilmCourseActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 ptrFrame.refreshComplete();
                 // Steps back so the next load-more retries the same page. The footer is then told
                 // no more pages follow, which stops automatic loading.
