@@ -50,6 +50,7 @@ public class YypActivity extends BaseActivity {
 	LoadMoreListViewContainer loadMoreView;
 
 	private boolean isLoadMore = false;
+	private int loadGeneration = 0;
 	/**
 	 * Load-more stays on while a page has more items than this; at 0 any non-empty page keeps it
 	 * on.
@@ -96,6 +97,11 @@ public class YypActivity extends BaseActivity {
 	 * 加载列表数据
 	 */
 	private void loadListData() {
+		if (currentPage == 1) {
+			loadGeneration++;
+		}
+		final int generation = loadGeneration;
+		final int requestPage = currentPage;
 		DubbingYypParam mDubbingYypParam = new DubbingYypParam(currentPage);
 		HttpHelper.exeGet(this, HttpConfig.GET_EVENT_YYG_LIST, mDubbingYypParam,
 				new TipsViewHandler(getBaseContext(), true) {
@@ -103,6 +109,9 @@ public class YypActivity extends BaseActivity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
+						if (generation != loadGeneration) {
+							return;
+						}
 						try {
 							DubbingYypModel mDubbingYypModel = Json.get().toObject(response.toString(),
 									DubbingYypModel.class);
@@ -111,7 +120,7 @@ public class YypActivity extends BaseActivity {
 							if (mDubbingYypModel != null && mDubbingYypModel.hasResult()) {
 								List<DubbingYypItem> list = (List<DubbingYypItem>) mDubbingYypModel.data;
 								// Page 1 replaces all rows; later pages append.
-								if (currentPage == 1) {
+								if (requestPage == 1) {
 									mSubList.clear();
 								}
 								if (null != list && list.size() > 0) {
@@ -151,6 +160,9 @@ public class YypActivity extends BaseActivity {
 					public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 							JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
+						if (generation != loadGeneration) {
+							return;
+						}
 						ptrFrame.refreshComplete();
 						// Rolls back the page advanced by onLoadMore so the same page is retried.
 						if (currentPage > 1) {
