@@ -82,6 +82,7 @@ public class OneBuyActivity extends BaseActivity {
     View          view;
 
     private boolean isLoadMore = false;
+    private int loadGeneration = 0;
     /**
      * Time of the last accepted purchase tap; the join button and the dialog confirm share it as a
      * 1000 ms guard.
@@ -558,6 +559,11 @@ public class OneBuyActivity extends BaseActivity {
      * 获取参与记录列表
      */
     private void loadListData() {
+        if (currentPage == 1) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
+        final int requestPage = currentPage;
         OneBuyListParam mOneBuyListParam = new OneBuyListParam(id, currentPage);
         HttpHelper.exeGet(this, HttpConfig.GET_EVENT_YYG_JOIN_LIST, mOneBuyListParam,
                 new HandleServerErrorHandler(getBaseContext(), true) {
@@ -565,6 +571,9 @@ public class OneBuyActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         // Cleared on any success, even if parsing then fails.
                         isFirstLoad = false;
                         empty.setVisibility(View.GONE);
@@ -576,7 +585,7 @@ public class OneBuyActivity extends BaseActivity {
                             isCanLoadMore = false;
                             if (mOneBuyListModel != null && mOneBuyListModel.hasResult()) {
                                 List<OneBuyListItem> mlist = (List<OneBuyListItem>) mOneBuyListModel.data;
-                                if(currentPage == 1) {
+                                if(requestPage == 1) {
                                     list.clear();
                                 }
                                 if(mlist != null && mlist.size() > 0) {
@@ -587,7 +596,7 @@ public class OneBuyActivity extends BaseActivity {
                                     // true, 0 items gives false.
                                     isCanLoadMore = mlist.size() > isCanLoadNum;
                                 } else {
-                                    if(currentPage == 1) {
+                                    if(requestPage == 1) {
                                         empty.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -604,6 +613,9 @@ public class OneBuyActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         ptrFrame.refreshComplete();
                         // Undoes the onLoadMore increment so the next scroll retries the same
                         // page; page 1 is never lowered.
