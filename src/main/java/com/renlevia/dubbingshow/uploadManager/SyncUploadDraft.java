@@ -97,7 +97,7 @@ public class SyncUploadDraft {
          */
         public long getLastFileLength() {
             if (isEnd()) {
-                return lastFileLength;
+                return lastFileLength != 0 ? lastFileLength : SEGMENT_SIZI;
             } else {
                 return SEGMENT_SIZI;
             }
@@ -717,7 +717,7 @@ public class SyncUploadDraft {
                 if (i != info.segmentCount - 1) {
                     endIndex = beginIndex + SEGMENT_SIZI;
                 } else {
-                    endIndex = beginIndex + info.lastFileLength;
+                    endIndex = beginIndex + (info.lastFileLength != 0 ? info.lastFileLength : SEGMENT_SIZI);
                 }
                 // The loop copies 1024 bytes at a time until the chunk's byte count is reached.
                 // Since 131072 is a multiple of 1024, a full chunk ends exactly on a buffer
