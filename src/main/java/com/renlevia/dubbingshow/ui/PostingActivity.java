@@ -201,7 +201,7 @@ public class PostingActivity extends BaseActivity implements CircleFollowAdapter
 		 * piece, which returns the remainder (151,424 in the 1,200,000-byte example).
 		 */
 		public long getLastFileLength() {
-			return curFileIndex == segmentCount - 1 ? lastFileLength : SEGMENT_SIZI;
+			return curFileIndex == segmentCount - 1 && lastFileLength != 0 ? lastFileLength : SEGMENT_SIZI;
 		}
 
 		/**
@@ -1509,7 +1509,7 @@ public class PostingActivity extends BaseActivity implements CircleFollowAdapter
 				if (i != info.segmentCount - 1) {
 					endIndex = begIndex + SEGMENT_SIZI;
 				} else {
-					endIndex = begIndex + info.lastFileLength;
+					endIndex = begIndex + (info.lastFileLength != 0 ? info.lastFileLength : SEGMENT_SIZI);
 				}
 				while (begIndex < endIndex) {
 					int ret = reader.read(buffer);
