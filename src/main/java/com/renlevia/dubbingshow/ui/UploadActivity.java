@@ -434,7 +434,7 @@ public class UploadActivity extends BaseActivity {
         public long getLastFileLength() {
             // 131072 is a fixed segment size, so any code that splits files must use the same size
             // for the segments to line up.
-            return isEnd() ?  lastFileLength:131072L;
+            return isEnd() && lastFileLength != 0 ?  lastFileLength:131072L;
         }
 
         /**
@@ -555,7 +555,7 @@ public class UploadActivity extends BaseActivity {
                     if (uploadInfo.curFileIndex != uploadInfo.segmentCount - 1) {
                         endPos = startPos + 131072L - 1;
                     } else {
-                        endPos = startPos + uploadInfo.lastFileLength - 1;
+                        endPos = startPos + (uploadInfo.lastFileLength != 0 ? uploadInfo.lastFileLength : 131072L) - 1;
                         end = 1;
                     }
                     // Inclusive range, so this is one less than the segment's byte count.
@@ -2290,7 +2290,7 @@ public class UploadActivity extends BaseActivity {
 		if (uploadBgAudioInfo.curFileIndex != uploadBgAudioInfo.segmentCount - 1) {
 			end_bytes = start_bytes + 131071;
 		} else if (uploadBgAudioInfo.curFileIndex == uploadBgAudioInfo.segmentCount - 1) {
-			end_bytes = start_bytes + uploadBgAudioInfo.lastFileLength - 1;
+			end_bytes = start_bytes + (uploadBgAudioInfo.lastFileLength != 0 ? uploadBgAudioInfo.lastFileLength : 131072L) - 1;
 			isend = 1;
 		}
 
@@ -2322,7 +2322,7 @@ public class UploadActivity extends BaseActivity {
 		if (uploadCooperaInfo.curFileIndex != uploadCooperaInfo.segmentCount - 1) {
 			end_bytes = start_bytes + 131071;
 		} else if (uploadCooperaInfo.curFileIndex == uploadCooperaInfo.segmentCount - 1) {
-			end_bytes = start_bytes + uploadCooperaInfo.lastFileLength - 1;
+			end_bytes = start_bytes + (uploadCooperaInfo.lastFileLength != 0 ? uploadCooperaInfo.lastFileLength : 131072L) - 1;
 			isend = 1;
 		}
 
@@ -3636,7 +3636,7 @@ public class UploadActivity extends BaseActivity {
 		        	segFileEnd = segFileBegin + 131072L;
 				}
 				else {
-		        	segFileEnd = segFileBegin + segFileInfo.lastFileLength;
+		        	segFileEnd = segFileBegin + (segFileInfo.lastFileLength != 0 ? segFileInfo.lastFileLength : 131072L);
 				}
 		        while (segFileBegin < segFileEnd) {
 		            readBytes = inputStream.read(buffer);
