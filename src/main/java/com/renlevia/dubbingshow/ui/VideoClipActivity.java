@@ -919,7 +919,7 @@ public class VideoClipActivity extends BaseActivity {
                 if (i != segmentCount - 1) {
                     endIndex = beginIndex + SEGMENT_SIZI;
                 } else {
-                    endIndex = beginIndex + lastFileLength;
+                    endIndex = beginIndex + (lastFileLength != 0 ? lastFileLength : SEGMENT_SIZI);
                 }
                 while (beginIndex < endIndex) {
                     int readCount = reader.read(buffer);
@@ -1714,7 +1714,7 @@ public class VideoClipActivity extends BaseActivity {
                 if (i != newBGMInfo.segmentCount - 1) {
                     endIndex = beginIndex + SEGMENT_SIZI;
                 } else {
-                    endIndex = beginIndex + newBGMInfo.lastFileSize;
+                    endIndex = beginIndex + (newBGMInfo.lastFileSize != 0 ? newBGMInfo.lastFileSize : SEGMENT_SIZI);
                 }
                 while (beginIndex < endIndex) {
                     int readCount = reader.read(buffer);
