@@ -751,7 +751,7 @@ public class SocietyUploadActivity extends BaseActivity {
             endFileLength = SEGMENT_SIZI;
             end = 0;
         } else {
-            endFileLength = lastFileLength;
+            endFileLength = lastFileLength != 0 ? lastFileLength : SEGMENT_SIZI;
             end = 1;
         }
 
@@ -1032,7 +1032,7 @@ public class SocietyUploadActivity extends BaseActivity {
                             if (i != segmentCount - 1) {
                                 endIndex = beginIndex + SEGMENT_SIZI;
                             } else {
-                                endIndex = beginIndex + lastFileLength;
+                                endIndex = beginIndex + (lastFileLength != 0 ? lastFileLength : SEGMENT_SIZI);
                             }
 
                             int read;
