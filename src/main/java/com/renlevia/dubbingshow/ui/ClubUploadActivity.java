@@ -663,7 +663,7 @@ public class ClubUploadActivity extends BaseActivity {
 			endFileLength = SEGMENT_SIZI;
 			end = 0;
 		} else {
-			endFileLength = lastFileLength;
+			endFileLength = lastFileLength != 0 ? lastFileLength : SEGMENT_SIZI;
 			end = 1;
 		}
 		String stepTwoUrl = HttpConfig.UPLOAD_UNION_FILM_STEP_2;
@@ -834,7 +834,7 @@ public class ClubUploadActivity extends BaseActivity {
 						if (i != segmentCount -1) {
 							endIndex = beginIndex + SEGMENT_SIZI;
 						}else {
-							endIndex = beginIndex + lastFileLength ;
+							endIndex = beginIndex + (lastFileLength != 0 ? lastFileLength : SEGMENT_SIZI) ;
 						}
 						// The bound is checked only between 4 KB reads. A segment ends exactly on
 						// its limit only while SEGMENT_SIZI is a multiple of the buffer size; 512
