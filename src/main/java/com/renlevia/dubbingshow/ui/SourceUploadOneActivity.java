@@ -527,7 +527,7 @@ public class SourceUploadOneActivity extends BaseActivity {
 							if (index != segmentCount - 1) {
 								segmentLength = wholeLength + SEGMENT_SIZI;
 							} else {
-								segmentLength = wholeLength + lastFileLength;
+								segmentLength = wholeLength + (lastFileLength != 0 ? lastFileLength : SEGMENT_SIZI);
 							}
 							int len;
 							while (wholeLength < segmentLength) {
@@ -573,7 +573,7 @@ public class SourceUploadOneActivity extends BaseActivity {
             end_file_length = SEGMENT_SIZI;
             end = 0;
         }else{
-            end_file_length = lastFileLength;
+            end_file_length = lastFileLength != 0 ? lastFileLength : SEGMENT_SIZI;
             end = 1;
         }
         // fileid is empty for the first segment. The server returns it in the first response, and
