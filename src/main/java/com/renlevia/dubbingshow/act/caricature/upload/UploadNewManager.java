@@ -335,7 +335,7 @@ public class UploadNewManager {
          * one.
          */
         public long getLastFileLength() {
-            return curFileIndex == segmentCount - 1 ? lastFileLength
+            return curFileIndex == segmentCount - 1 ? (lastFileLength != 0 ? lastFileLength : SEGMENT_SIZI)
                     : SEGMENT_SIZI;
         }
 
@@ -387,7 +387,7 @@ public class UploadNewManager {
                 FileOutputStream writer = new FileOutputStream(segFilePath);
 
                 // 记录当前分段中最后一个字节的索引
-                long endIndex = i != info.segmentCount - 1 ? beginIndex + SEGMENT_SIZI : beginIndex + info.lastFileLength;
+                long endIndex = i != info.segmentCount - 1 ? beginIndex + SEGMENT_SIZI : beginIndex + (info.lastFileLength != 0 ? info.lastFileLength : SEGMENT_SIZI);
                 // 开始从原文件的beginIndex处读取文件，并在新文件中每次最多写入1024字节
                 while (beginIndex < endIndex) {
                     // 返回-1，说明读到文件的末尾了，因为reader是按顺序读的，后面总是-1，所以必须break
