@@ -281,13 +281,16 @@ public class NewPersonalActivity extends BaseActivity {
                 Uri uri = data.getData();
                 Cursor cursor = this.getContentResolver().query(uri, null, null, null,
                         null);
-                cursor.moveToFirst();
-                cursor.getString(0);
-                // Column 1 of the first row is taken as the image path for the clip screen.
-                String imgPath = cursor.getString(1); // 图片文件路径
-                cursor.getString(2);
-                cursor.getString(3);
-                cursor.close();
+                if (cursor == null) return;
+                String imgPath;
+                try {
+                    int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (dataIndex < 0 || !cursor.moveToFirst()) return;
+                    // The DATA column of the first row is taken as the image path for the clip screen.
+                    imgPath = cursor.getString(dataIndex); // 图片文件路径
+                } finally {
+                    cursor.close();
+                }
 
                 Intent intent = new Intent(this, PhotoClipActivity.class);
                 Bundle bundle = new Bundle();
