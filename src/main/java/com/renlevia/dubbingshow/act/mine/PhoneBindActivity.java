@@ -53,6 +53,7 @@ public class PhoneBindActivity extends BaseActivity {
     private SharedPreferences sp;//切换页面后再返回，读取之前的时间
     private SharedPreferences.Editor edit;
     private long count;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,7 +268,7 @@ public class PhoneBindActivity extends BaseActivity {
         sendCode.setBackgroundResource(R.drawable.shape_login_code_enable);
         sendCode.setEnabled(false);
         // Each call starts a fresh timer with a 1s tick. The label shows whole seconds remaining.
-        new CountDownTimer(longs, 1000) {
+        timer = new CountDownTimer(longs, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -279,6 +280,7 @@ public class PhoneBindActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                count = 0;
                 sendCode.setText("发送验证码");
                 // When the countdown ends, sending is enabled only if the current input is a valid
                 // mobile number.
@@ -313,5 +315,13 @@ public class PhoneBindActivity extends BaseActivity {
         // This saves the countdown deadline on the system back key as well as the on-screen back
         // button.
         back();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
