@@ -179,6 +179,7 @@ public class SearchFriendActivity extends BaseActivity {
 					recommendContainer.setVisibility(View.GONE);
 					inviteContainer.setVisibility(View.GONE);
 					res_page = 1;
+					canLoadMore = true;
 					getSearchFriendList();
 				}
 			}
@@ -224,10 +225,9 @@ public class SearchFriendActivity extends BaseActivity {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && recAdapter != null && recCanLoadMore) {
 					// The header and footer are counted in getCount, so with N items the count is
 					// N + 2. Count - 3 and count - 4 are the second- and third-last items. For
-					// example, 10 items give a count of 12, so a load fires when position 9 or 8
-					// is last visible.
-					if (view.getLastVisiblePosition() == (view.getCount() - 4)
-							|| view.getLastVisiblePosition() == (view.getCount() - 3)) {
+					// example, 10 items give a count of 12, so a load fires when position 8 or any
+					// later one, including the footer, is last visible.
+					if (view.getLastVisiblePosition() >= (view.getCount() - 4)) {
 						if (getListHasDone) {
 							getListHasDone = false;
 							rec_page++;
@@ -696,7 +696,7 @@ public class SearchFriendActivity extends BaseActivity {
 				getListHasDone = true;
 				loadingView.LoadingComplete();
 				SearchUserModel model = Json.get().toObject(response.toString(), SearchUserModel.class);
-				logd(model.toString());
+				logd(String.valueOf(model));
 				if (model != null && model.hasResult()) {
 					List<SearchUserItem> datas = (List<SearchUserItem>) model.data;
 					List<SocialItem> list = new ArrayList<SocialItem>();
@@ -722,20 +722,21 @@ public class SearchFriendActivity extends BaseActivity {
 						}
 					}
 					if (STATE == STATE_REFRESH_FOOTER) {
-						// A follow-up page is appended only when it holds more than 10 items. A
-						// shorter page is not added, paging stops, and res_page steps back by one.
-						if (list != null && list.size() > 10) {
+						// A follow-up page is appended whenever it holds any items. A page of 10 or
+						// fewer items also stops paging, and res_page steps back by one.
+						if (list != null && list.size() > 0) {
 							socialAdapter.mList.addAll(list);
 							socialAdapter.notifyDataSetChanged();
-						} else {
+						}
+						if (list == null || list.size() <= 10) {
 							canLoadMore = false;
 							socialAdapter.setCanLoadMore(canLoadMore);
 							socialAdapter.notifyDataSetChanged();
 							res_page--;
 						}
 					}
-					STATE = STATE_NORMAL;
 				}
+				STATE = STATE_NORMAL;
 			}
 
 			@Override
