@@ -376,8 +376,7 @@ public class SettingActivity extends BaseActivity {
 		folderMusicStr = setFileSize(getFolderSize(folderMusic));
 
 		// The popup is built once and then reused. The source and music size labels inside it are
-		// filled only on this first build. Later calls recompute folderSourceStr and
-		// folderMusicStr but leave those labels as they were.
+		// refreshed from folderSourceStr and folderMusicStr on every call.
 		if (alertdialog_popupWindow == null) {
 			alertdialog_view = LayoutInflater
 					.from(SettingActivity.this)
@@ -483,6 +482,8 @@ public class SettingActivity extends BaseActivity {
 			alertdialog_popupWindow = new PopupWindow(alertdialog_view,
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		}
+		((TextView) alertdialog_view.findViewById(R.id.source)).setText("(" + folderSourceStr + ")");
+		((TextView) alertdialog_view.findViewById(R.id.music)).setText("(" + folderMusicStr + ")");
 
 		// dialog_bg, shown behind the popup, is hidden again only by the cancel and submit
 		// buttons.
