@@ -473,8 +473,7 @@ public class SourceListActivity extends BaseActivity implements OnEventListener 
 							resultObj = new JSONObject(response.toString());
 							int code = resultObj.getInt("code");
 							if (code == 0) {
-								set.clear();
-								edit.putStringSet("sourceofficelist", set);
+								edit.putStringSet("sourceofficelist", new HashSet<String>());
 								edit.commit();
 							}
 						} catch (JSONException e) {
@@ -570,8 +569,9 @@ public class SourceListActivity extends BaseActivity implements OnEventListener 
 											delete.setImageResource(R.drawable.dubbing_icon_clear_enabled);
 											nodownloadsource.setVisibility(View.VISIBLE);
 											if (adapter != null && adapter.isDelete()) {
+												adapter.setDelete(false);
 												delete.setVisibility(View.VISIBLE);
-												lvSourceList.setMode(Mode.DISABLED);
+												lvSourceList.setMode(Mode.PULL_DOWN_TO_REFRESH);
 												btnBack.setVisibility(View.VISIBLE);
 												cancel.setVisibility(View.GONE);
 												sranslateDown(bottom);
@@ -858,7 +858,7 @@ public class SourceListActivity extends BaseActivity implements OnEventListener 
 					  super.onSuccess(statusCode, headers, response);
 					  try {
 						ApiModel apiModel = Json.get().toObject(response.toString(), ApiModel.class);
-						logd(apiModel.toString());
+						logd(String.valueOf(apiModel));
 						if(apiModel!=null && apiModel.isSuccess()){
 							MobclickAgent.onEvent(SourceListActivity.this, "material",
 									"批量删除成功");
