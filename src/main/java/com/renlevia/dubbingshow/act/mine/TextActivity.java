@@ -97,6 +97,7 @@ public class TextActivity extends BaseActivity {
 
             }
         });
+        loadFansData();
     }
 
     @Bind(R.id.img)
