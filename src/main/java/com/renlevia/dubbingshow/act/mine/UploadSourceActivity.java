@@ -312,7 +312,7 @@ public class UploadSourceActivity extends BaseActivity{
 							for (int j = 0; j < savedsource.size(); j++) {
 								// Each matching cached SourceItem loses both its database row and
 								// its folder under SOURCE_DIR named after its source id.
-								if (savedsource.get(j).getSourceId().equals(sourceInfo.getId())) {
+								if (savedsource.get(j).getSourceId().equals(sourceInfo.getVideoid())) {
 									OrmHelper.delete(savedsource.get(j));
 									File sfile = new File(Common.SOURCE_DIR + "/" + savedsource.get(j).getSourceId());
 									if (sfile.exists()) {
