@@ -128,6 +128,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evsavio.appsdk.modle.collection.FilmCollectionAddParam;
 import java.io.InputStream;
+import java.io.IOException;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -2077,7 +2078,7 @@ public class UserFragment extends BaseFragment implements
                             cooperateItems.clear();
                             staggeredGridView.setAdapter(squareAdapter);
                         } else if (currenttab == 4) {
-                            liveAdapter.getmList().clear();
+                            reprintFilmAdapter.getmList().clear();
                             staggeredGridView.setAdapter(reprintFilmAdapter);
                         } else {
                             updateSourceAdapter.getmList().clear();
@@ -2310,7 +2311,7 @@ public class UserFragment extends BaseFragment implements
                         }
                         try {
                             FilmCollectionModel filmCollectionModel = Json.get().toObject(response.toString(), FilmCollectionModel.class);
-                            logd(filmCollectionModel.toString());
+                            logd(String.valueOf(filmCollectionModel));
                             getListHasDone = true;
                             collect_needrefresh = true;
                             swipeLayout.setRefreshing(false);
@@ -3119,8 +3120,8 @@ public class UserFragment extends BaseFragment implements
         mContent.setText(TextUtil.isEmpty(userinfo.getSummary())?"主人很懒，什么都没留下~":userinfo.getSummary());
         photo.setText(""+userinfo.getPhotocount());
 
-        // Reset so the layout listener added below does its sizing once. The listener is never
-        // removed, so later layout passes hit the mCount check and change nothing.
+        // Reset so the layout listener added below does its sizing once. The listener removes
+        // itself after its first pass.
         mCount = 0;
         // Size the summary area and the cover once, after the summary text has been laid out
         mContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -3152,6 +3153,7 @@ public class UserFragment extends BaseFragment implements
                     refreshCover(userinfo.getCoverimage());
                 }
                 mCount = 1;
+                mContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
     }
@@ -3374,7 +3376,15 @@ public class UserFragment extends BaseFragment implements
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -4279,9 +4289,26 @@ public class UserFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drop the static references to a finishing host activity and its views.
+        if (getActivity() != null && getActivity().isFinishing() && mContext == getActivity()) {
+            mContext = null;
+            dialogBgView = null;
+            txtTitle_alertdialog = null;
+            txtContent_alertdialog = null;
+            btnSubmit_alertdialog = null;
+            btnCancel_alertdialog = null;
+            alertdialog_popupWindow = null;
+            alertdialog_view = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         Log.e("UserFragment", "onResume: ");
         super.onResume();
+        mContext = getActivity();
         // 弹窗使用的遮罩层
         dialogBgView = (LinearLayout) userFragment.findViewById(R.id.dialogBgView);
     }
