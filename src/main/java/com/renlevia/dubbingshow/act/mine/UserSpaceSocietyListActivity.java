@@ -159,15 +159,19 @@ public class UserSpaceSocietyListActivity extends BaseActivity implements Societ
     }
 
     private void loadMySocietyData() {
+        final int requestPage = currentPage;
         MySocietyParam societyItem = new MySocietyParam(uid, currentPage);
         HttpHelper.exeGet(this, "Api/Union/GetSpaceUnion", societyItem, new TipsViewHandler(getBaseContext(), true) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (requestPage != currentPage) {
+                    return;
+                }
                 try {
                     MySocietyModel mySocietyModel = Json.get().toObject(response.toString(), MySocietyModel.class);
-                    logd(mySocietyModel.toString());
+                    logd(String.valueOf(mySocietyModel));
                     boolean isCanLoadMore = false;
                     if (mySocietyModel != null && mySocietyModel.hasResult()) {
                         List<MySocietyItem> items = (List) mySocietyModel.data;
@@ -196,6 +200,8 @@ public class UserSpaceSocietyListActivity extends BaseActivity implements Societ
                     loadMoreListViewContainer.loadMoreFinish(false, isCanLoadMore);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (currentPage > 1) currentPage--;
+                    loadMoreListViewContainer.loadMoreFinish(false, false);
                 } finally {
                     // In finally so the pull header always stops, even when parsing throws.
                     mysocietyLvFrame.refreshComplete();
