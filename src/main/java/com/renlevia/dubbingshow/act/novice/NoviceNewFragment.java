@@ -136,6 +136,11 @@ public class NoviceNewFragment extends BaseFragment {
      */
     boolean isTryAgain = false;
 
+    /**
+     * Set when onFailure steps currentPage back, so the reload button can advance it again.
+     */
+    private boolean isPageSteppedBack = false;
+
     private void initHandleNetWorkView(View viewRoot) {
 
         noNet = viewRoot.findViewById(R.id.noNetContainer);
@@ -147,6 +152,10 @@ public class NoviceNewFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 isTryAgain = true;
+                if (isPageSteppedBack) {
+                    currentPage++;
+                    isPageSteppedBack = false;
+                }
                 loadDataStart();
             }
         });
@@ -276,6 +285,8 @@ public class NoviceNewFragment extends BaseFragment {
                     isTryAgain = false;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showNoNetView();
+                    isFirstLoad = true;
                 }
             }
 
@@ -287,6 +298,7 @@ public class NoviceNewFragment extends BaseFragment {
                 // again. Page 1 never goes below 1.
                 if (currentPage > 1 && !isTryAgain) {
                     currentPage--;
+                    isPageSteppedBack = true;
                 }
 
                 showNoNetView();
