@@ -95,6 +95,7 @@ public class NoviceUserFragment extends BaseFragment implements
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
+				currentPage = 1;
 				loadDataStart();
 			}
 		});
@@ -160,8 +161,10 @@ public class NoviceUserFragment extends BaseFragment implements
 							}
 							adapter.notifyDataSetChanged();
 						}
-						loadMoreListViewContainer.loadMoreFinish(false,
-								isCanLoadMore);
+						if (NoviceUserFragment.this.loadMoreListViewContainer != null) {
+							loadMoreListViewContainer.loadMoreFinish(false,
+									isCanLoadMore);
+						}
 					}
 
 					@Override
@@ -175,7 +178,9 @@ public class NoviceUserFragment extends BaseFragment implements
 							--currentPage;
 						}
 						// After a failure, load-more stays enabled so the footer can retry.
-						loadMoreListViewContainer.loadMoreFinish(false, true);
+						if (NoviceUserFragment.this.loadMoreListViewContainer != null) {
+							loadMoreListViewContainer.loadMoreFinish(false, true);
+						}
 					}
 
 					@Override
@@ -226,8 +231,10 @@ public class NoviceUserFragment extends BaseFragment implements
 							}
 							imageView
 									.setImageResource(R.drawable.ds_all_button_following);
-							DubbingToast.create().show(activity,
-									getString(R.string.followsuccess));
+							if (NoviceUserFragment.this.isAdded()) {
+								DubbingToast.create().show(activity,
+										getString(R.string.followsuccess));
+							}
 						}
 					}
 
@@ -262,8 +269,10 @@ public class NoviceUserFragment extends BaseFragment implements
 							}
 							imageView
 									.setImageResource(R.drawable.ds_all_button_followed);
-							DubbingToast.create().showMsg(activity,
-									getString(R.string.follow_cancle));
+							if (NoviceUserFragment.this.isAdded()) {
+								DubbingToast.create().showMsg(activity,
+										getString(R.string.follow_cancle));
+							}
 						}
 					}
 
