@@ -213,6 +213,7 @@ public class BalancePayDialog extends Dialog {
             }
 
             public void onFinish() {
+                count = 0;
                 sendCode.setText("发送");
                 sendCode.setEnabled(true);
                 sendCode.setBackgroundResource(R.drawable.shape_login_code);
