@@ -475,7 +475,7 @@ public class CostarredSourcePreviewActivity extends BaseActivity {
                     // getCount includes the header and footer. With a header, 20 rows and a footer
                     // (count 22), loading starts once the last visible position is 20 or 21.
                     if (absListView.getLastVisiblePosition() == absListView.getCount() - 2 || absListView.getLastVisiblePosition() == absListView.getCount() - 1){
-                        if (isCanLoadMore) {
+                        if (isCanLoadMore && !(fromUnion && isFirstLoad)) {
                             // The page is advanced before the request. Every failure path steps it
                             // back again, but never below 1.
                             page++;
@@ -556,7 +556,11 @@ public class CostarredSourcePreviewActivity extends BaseActivity {
         btnReload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getSourceDetail();
+                if(fromUnion){
+                    getNewSourceDetail();
+                }else{
+                    getSourceDetail();
+                }
             }
         });
 
@@ -643,7 +647,7 @@ public class CostarredSourcePreviewActivity extends BaseActivity {
 
             @Override
             public void onError(IMediaPlayer mp, int what, int extra) {
-
+                MobclickAgent.onEvent(CostarredSourcePreviewActivity.this, "Material_play_failure", "统计原生素材视频播放失败数");
             }
 
             @Override
@@ -740,7 +744,7 @@ public class CostarredSourcePreviewActivity extends BaseActivity {
     View.OnClickListener shouchangClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (isCheckLogin(bgview)) {
+            if (soureDetailItem != null && isCheckLogin(bgview)) {
                 if (!CommonUtils.isNetworkAvailable(CostarredSourcePreviewActivity.this)) {
                     toast(R.string.network_not_good);
                 } else {
@@ -954,7 +958,7 @@ public class CostarredSourcePreviewActivity extends BaseActivity {
                 try {
 
                     SourceDetaiModel m = Json.get().toObject(response.toString(), SourceDetaiModel.class);
-                    logd(m.toString());
+                    logd(String.valueOf(m));
                     if (m != null&&m.hasResult()) {
 
                         soureDetailItem = m.data;
@@ -1095,7 +1099,7 @@ public class CostarredSourcePreviewActivity extends BaseActivity {
                 try {
 
                     SourceDetaiModel m = Json.get().toObject(response.toString(), SourceDetaiModel.class);
-                    logd(m.toString());
+                    logd(String.valueOf(m));
                     if (m != null&&m.hasResult()) {
 
                         soureDetailItem = m.data;
