@@ -270,7 +270,8 @@ public class ApplySecondActivity extends BaseActivity {
 										null, null);
 				cursor.moveToFirst();
 				cursor.getString(0);
-				String img_path = cursor.getString(1);
+				String img_path = cursor.getString(cursor
+						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 				cursor.getString(2);
 				cursor.getString(3);
 				cursor.close();
