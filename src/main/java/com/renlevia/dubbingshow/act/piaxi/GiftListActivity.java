@@ -165,6 +165,11 @@ public class GiftListActivity extends BaseActivity {
                             giftListAdapter.notifyDataSetChanged();
                             loadMoreListViewContainer.loadMoreFinish(false, liveGiftContributeModel.data.size() >= 20);
                         }
+                    } else {
+                        if (pg > 1) {
+                            pg--;
+                        }
+                        loadMoreListViewContainer.loadMoreFinish(false, true);
                     }
                     // Stops the refresh header whether or not the reply parsed as a success.
                     circlesDetailPtrFrame.refreshComplete();
