@@ -568,10 +568,11 @@ public class PiaHomeActivity extends BaseActivity implements
                 // For this message, obj must be a String naming a file under assets; any other
                 // type fails the cast.
                 String name = (String) msg.obj;
+                AssetFileDescriptor fileDescriptor = null;
                 try {
                     // An asset is stored inside the APK, so the descriptor covers the whole
                     // package file. The offset and length passed below pick out just this entry.
-                    AssetFileDescriptor fileDescriptor = getAssets().openFd(name);
+                    fileDescriptor = getAssets().openFd(name);
                     // Created on first use, then reused for every later effect, so only one effect
                     // sounds at a time.
                     if (mediaPlayer == null) {
@@ -613,6 +614,14 @@ public class PiaHomeActivity extends BaseActivity implements
                     Log.e(TAG, "handleMessage: mediaPlayer start time");
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fileDescriptor != null) {
+                        try {
+                            fileDescriptor.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
@@ -1092,6 +1101,9 @@ public class PiaHomeActivity extends BaseActivity implements
     private void initPiaXi() {
         Logger.e("PiaHomeActivity", "url: " + liveDetailData.getPlay_url());
         telephonyManager = (TelephonyManager) getSystemService(PiaHomeActivity.this.TELEPHONY_SERVICE);
+        if (phoneListener != null) {
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         phoneListener = new PhoneListener();
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         IntentFilter phoneFilter = new IntentFilter();
@@ -2893,6 +2905,10 @@ public class PiaHomeActivity extends BaseActivity implements
         NIMManager.getInstance().unregisterMessageObserver(iMMessageObserver);
         stopAudioService();
         clearmHandler();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (periscopePresenter != null) {
             periscopePresenter.release();
         }
@@ -2906,7 +2922,7 @@ public class PiaHomeActivity extends BaseActivity implements
      * Closes the effect stream if one is open. The finally block nulls the field even when close()
      * throws.
      */
-    private void clearEffect() {
+    private synchronized void clearEffect() {
         try {
             if (effectinputStream != null) {
                 effectinputStream.close();
@@ -2928,7 +2944,7 @@ public class PiaHomeActivity extends BaseActivity implements
      * one is built.
      */
     private void startAudioService(String mPlayUrl) {
-        if (!isBgServiceRunning) {
+        if (!isBgServiceRunning && mPlayUrl != null) {
             isBgServiceRunning = true;
             if (mMediaPlayer != null) {
                 mMediaPlayer.reset();
@@ -2988,6 +3004,7 @@ public class PiaHomeActivity extends BaseActivity implements
         // exceptions are only printed.
         if (this.isBgServiceRunning) {
             this.isBgServiceRunning = false;
+            mHandler.removeMessages(MESSAGE_ID_RECONNECTING);
             try {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
@@ -2996,6 +3013,7 @@ public class PiaHomeActivity extends BaseActivity implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mMediaPlayer = null;
         }
     }
 
@@ -3814,7 +3832,7 @@ public class PiaHomeActivity extends BaseActivity implements
         // "<answer>.mp3.temp" and is renamed to "<answer>.mp3" only in onSuccess, so a failed
         // download never sits under the final name. Both names are deleted first so no stale copy
         // is played.
-        final File bgmFileTemp = new File(dir_path, answer+".mp3");
+        final File bgmFileTemp = new File(dir_path, new File(answer).getName()+".mp3");
         final String tempPath = bgmFileTemp.getAbsolutePath() + ".temp";
         final File tempFile = new File(tempPath);
         if (bgmFileTemp != null && bgmFileTemp.exists())
