@@ -180,7 +180,7 @@ public class PiaPostCommentActivity extends BaseActivity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (currentState) {
                     case EMOJI:
-                        currentState = InputState.EMOJI;
+                        currentState = InputState.KEYBORAD;
                         btnSendSmile.setImageResource(R.drawable.detail_icon_smile);
                         showTextModeInput(false);
                         break;
@@ -206,6 +206,7 @@ public class PiaPostCommentActivity extends BaseActivity {
                     btnSendSmile.setImageResource(R.drawable.detail_icon_smile);
                     showTextModeInput(false);
                     currentState = InputState.KEYBORAD;
+                    isEnableInput = true;
                 } else {
                     if (isEnableInput) {
                         // The keyboard is hidden first and the emoji panel appears 200 ms later,
@@ -234,8 +235,8 @@ public class PiaPostCommentActivity extends BaseActivity {
             @Override
             public void onPageSelected(int i) {
                 setPointSelector(i);
-                // On page 0, input is disabled and isEnableInput is false, so the smile button
-                // will not reopen the panel until another page is selected.
+                // On page 0, input is disabled and isEnableInput is false until another page is
+                // selected or the panel is closed with the smile button.
                 if (i == 0) {
                     editContent.setEnabled(false);
                     isEnableInput = false;
