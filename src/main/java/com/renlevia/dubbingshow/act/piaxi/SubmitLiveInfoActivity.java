@@ -3,12 +3,14 @@ package com.renlevia.dubbingshow.act.piaxi;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,6 +215,12 @@ public class SubmitLiveInfoActivity extends BaseActivity {
         // The back key does not close the sheet, but a touch outside it does.
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(true);
+        alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK;
+            }
+        });
         alertDialog.setInverseBackgroundForced(false);
     }
 
