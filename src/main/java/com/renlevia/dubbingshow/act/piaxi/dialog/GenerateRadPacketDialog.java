@@ -112,11 +112,16 @@ public class GenerateRadPacketDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false); //禁止点击外侧
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.generate_red_packet_dialog_view, null);
-        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ButterKnife.bind(this, view);
         return view;
@@ -321,6 +326,7 @@ public class GenerateRadPacketDialog extends DialogFragment {
 
                                     @Override
                                     public void onException(Throwable throwable) {
+                                        Toast.makeText(getContext(), "发送失败～", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }else {
@@ -411,7 +417,7 @@ public class GenerateRadPacketDialog extends DialogFragment {
                     return "";
                 }
                 else {
-                    if (POINTER.equals(source)) { //只能输入一个小数点
+                    if (POINTER.equals(sourceText)) { //只能输入一个小数点
                         return "";
                     }
                 }
@@ -444,11 +450,16 @@ public class GenerateRadPacketDialog extends DialogFragment {
             }
 
             // 验证输入金额的大小
-            double sumText = Double.parseDouble(destText + sourceText);
+            double sumText;
+            try {
+                sumText = Double.parseDouble(destText + sourceText);
+            } catch (NumberFormatException e) {
+                return "";
+            }
             if (sumText > MAX_VALUE) {
                 return dest.subSequence(dstart, dend);
             }
-            return dest.subSequence(dstart, dend) + sourceText;
+            return null;
         }
     }
 }
