@@ -244,7 +244,8 @@ public class NoticeFragmentDialog extends DialogFragment {
 
                             @Override
                             public void onException(Throwable exception) {
-                                // 可忽略exception
+                                // 发送异常与发送失败同样提示
+                                Toast.makeText(getContext(), "发送失败～", Toast.LENGTH_SHORT).show();
                             }
                         });
                     } catch (Exception e) {
