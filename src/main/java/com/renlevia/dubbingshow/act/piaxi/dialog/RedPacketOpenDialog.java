@@ -213,12 +213,14 @@ public class RedPacketOpenDialog extends DialogFragment{
                     }else if (redPacketModel.code == 21886) {
                         // For 21886 the dialog stays open with no toast, and the button is enabled
                         // so the user can tap again.
-                        openRedPacketBtn.setEnabled(true);
+                        if (openRedPacketBtn != null) {
+                            openRedPacketBtn.setEnabled(true);
+                        }
                         return;
                     }
                     // Every other failure code toasts the server message and closes the dialog.
                     // 21884 reports expiry to the listener first.
-                    if (redPacketModel.msg != null) {
+                    if (redPacketModel.msg != null && RedPacketOpenDialog.this.getContext() != null) {
                         Toast.makeText(RedPacketOpenDialog.this.getContext(), redPacketModel.msg, Toast.LENGTH_SHORT).show();
                     }
                     RedPacketOpenDialog.this.dismiss();
@@ -226,12 +228,14 @@ public class RedPacketOpenDialog extends DialogFragment{
                     openRedPacket = redPacketModel.data;
                     int packetStatus = openRedPacket.getRed_packet_status();
                     int listStatus = openRedPacket.getStatus();
-                    // set image
-                    ImageOpiton.loadRoundImageView(openRedPacket.getUser_head(), userHead);
-                    String name = openRedPacket.getUser_name();
-                    userName.setText(name);
-                    // 处理红包结果
-                    handleOpenRedPacketResult(packetStatus, listStatus);
+                    if (openRedPacketBtn != null) {
+                        // set image
+                        ImageOpiton.loadRoundImageView(openRedPacket.getUser_head(), userHead);
+                        String name = openRedPacket.getUser_name();
+                        userName.setText(name);
+                        // 处理红包结果
+                        handleOpenRedPacketResult(packetStatus, listStatus);
+                    }
                     // 更新用户gold2
                     UserWrapper myUserData = AppSdk.getInstance().getUserWrapper();
                     // Copies gold2 from the response into the shared user data, so later reads of
@@ -243,12 +247,17 @@ public class RedPacketOpenDialog extends DialogFragment{
 
                 }
                 // After any handled response except 21886, the button stays disabled.
-                openRedPacketBtn.setEnabled(false);
+                if (openRedPacketBtn != null) {
+                    openRedPacketBtn.setEnabled(false);
+                }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (openRedPacketBtn == null || RedPacketOpenDialog.this.getContext() == null) {
+                    return;
+                }
                 // The toast tells offline apart from a server-side failure. Either way the button
                 // is re-enabled for a retry.
                 if (!Network.isNetworkAvailable(RedPacketOpenDialog.this.getContext())) {
