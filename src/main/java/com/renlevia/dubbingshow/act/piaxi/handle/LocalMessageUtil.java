@@ -41,7 +41,7 @@ public class LocalMessageUtil {
             String uname = AppSdk.getInstance().getUser().getNickname();
             // A null nickname is sent as 游客. The single-quoted keys and values are accepted by the
             // lenient org.json parser.
-            String jCommentStr = "{'t':7, 'v':" + isComing + ",'uname':'" + (uname == null ? "游客" : uname) + "','uid':" + AppSdk.getInstance().getUserid() + ",'pl':" + pl + ",'cp':" + cp_value + ",'badge':'" + badge + "'}";
+            String jCommentStr = "{'t':7, 'v':" + isComing + ",'uname':" + JSONObject.quote(uname == null ? "游客" : uname) + ",'uid':" + AppSdk.getInstance().getUserid() + ",'pl':" + pl + ",'cp':" + cp_value + ",'badge':'" + badge + "'}";
             MessageManager.getInstance().delivery(new JSONObject(jCommentStr));
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,7 +59,7 @@ public class LocalMessageUtil {
                 pl = AppSdk.getInstance().getUserWrapper().getUserExtra().getPerform_level();
             }
             // the typed text is quoted and escaped so quotes in it cannot break the message
-            String jCommentStr = "{'t':4, 'v':" + JSONObject.quote(String.valueOf(text)) + ",'uname':'" + AppSdk.getInstance().getUser().getNickname() + "','uid':" + AppSdk.getInstance().getUserid() + ",'pl':" + pl + "}";
+            String jCommentStr = "{'t':4, 'v':" + JSONObject.quote(String.valueOf(text)) + ",'uname':" + JSONObject.quote(String.valueOf(AppSdk.getInstance().getUser().getNickname())) + ",'uid':" + AppSdk.getInstance().getUserid() + ",'pl':" + pl + "}";
             MessageManager.getInstance().delivery(new JSONObject(jCommentStr));
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public class LocalMessageUtil {
      */
     public static void deliveryMicroUpMessage(LiveUser liveUser) {
         try {
-            String jMicroUpStr = "{'t':9, 'v':0,'uname':'" + liveUser.getUser_name() + "','uid':" + liveUser.getUser_id() + ",'uimg':'" + liveUser.getUser_head() + "','pl':" + liveUser.getPerform_level() + ",'cp':" + liveUser.getCp_value() + ",'vf':" + liveUser.getVerified() + ",'badge':'" + liveUser.getBadge() + "'}";
+            String jMicroUpStr = "{'t':9, 'v':0,'uname':" + JSONObject.quote(String.valueOf(liveUser.getUser_name())) + ",'uid':" + liveUser.getUser_id() + ",'uimg':'" + liveUser.getUser_head() + "','pl':" + liveUser.getPerform_level() + ",'cp':" + liveUser.getCp_value() + ",'vf':" + liveUser.getVerified() + ",'badge':'" + liveUser.getBadge() + "'}";
             MessageManager.getInstance().delivery(new JSONObject(jMicroUpStr));
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,7 +97,7 @@ public class LocalMessageUtil {
      */
     public static void deliveryMicroDownMessage(LiveUser liveUser) {
         try {
-            String jMicroDownStr = "{'t':9, 'v':1,'uname':'" + liveUser.getUser_name() + "','uid':" + liveUser.getUser_id() + ",'uimg':'" + liveUser.getUser_head() + "','pl':" + liveUser.getPerform_level() + ",'cp':" + liveUser.getCp_value() + ",'badge':" + liveUser.getBadge() + "}";
+            String jMicroDownStr = "{'t':9, 'v':1,'uname':" + JSONObject.quote(String.valueOf(liveUser.getUser_name())) + ",'uid':" + liveUser.getUser_id() + ",'uimg':'" + liveUser.getUser_head() + "','pl':" + liveUser.getPerform_level() + ",'cp':" + liveUser.getCp_value() + ",'badge':'" + liveUser.getBadge() + "'}";
             MessageManager.getInstance().delivery(new JSONObject(jMicroDownStr));
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,8 +132,8 @@ public class LocalMessageUtil {
         // Re-sends the gift as type 5 tagged with lid, so MessageManager drops it when a different
         // hook token is set. gv is always 0. unit, v, uid and pl go in unquoted and must already
         // be JSON values.
-        String jsonStr = String.format("{\"gn\":\"%s\",\"uid\":%s,\"lid\":%d,\"unit\":%s,\"v\":%s,\"anim\":%d,\"t\":5,\"uname\":\"%s\",\"pl\":%s,\"gv\":0,\"img\":\"%s\",\"uimg\":\"%s\"}",
-                gift.getGn(), gift.getUid(), lid, gift.getUnit(), gift.getV(), gift.getAnim(), gift.getUname(), gift.getPl(), gift.getImg(), gift.getUimg());
+        String jsonStr = String.format("{\"gn\":%s,\"uid\":%s,\"lid\":%d,\"unit\":%s,\"v\":%s,\"anim\":%d,\"t\":5,\"uname\":%s,\"pl\":%s,\"gv\":0,\"img\":\"%s\",\"uimg\":\"%s\"}",
+                JSONObject.quote(String.valueOf(gift.getGn())), gift.getUid(), lid, gift.getUnit(), gift.getV(), gift.getAnim(), JSONObject.quote(String.valueOf(gift.getUname())), gift.getPl(), gift.getImg(), gift.getUimg());
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             MessageManager.getInstance().delivery(jsonObject);
