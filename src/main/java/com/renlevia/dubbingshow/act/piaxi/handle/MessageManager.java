@@ -44,7 +44,7 @@ public class MessageManager {
         isActive = false;
     }
 
-    public void subscribe(DataChangedHandler handler) {
+    public synchronized void subscribe(DataChangedHandler handler) {
         // Duplicates are ignored, so a handler is updated at most once per message.
         if (handler != null && !linkedQueue.contains(handler)) {
             linkedQueue.add(handler);
@@ -56,7 +56,7 @@ public class MessageManager {
             executorService = Executors.newCachedThreadPool();
             isActive = true;
         }
-        Log.e(TAG, "subscribe " + handler.getClass());
+        Log.e(TAG, "subscribe " + (handler != null ? handler.getClass() : null));
     }
 
     public void unSubscribe(DataChangedHandler handler) {
@@ -68,7 +68,7 @@ public class MessageManager {
      * Removes every handler and disables delivery until the next subscribe. Messages delivered in
      * between are dropped.
      */
-    public void unSubscribeAll() {
+    public synchronized void unSubscribeAll() {
         linkedQueue.clear();
         if (executorService != null) {
             isActive = false;
@@ -87,7 +87,7 @@ public class MessageManager {
     /**
      * Parses off the calling thread. Nothing happens while inactive.
      */
-    public void delivery(final JSONObject jsonContent) {
+    public synchronized void delivery(final JSONObject jsonContent) {
 
         if (isActive) {
             executorService.execute(new Runnable() {
