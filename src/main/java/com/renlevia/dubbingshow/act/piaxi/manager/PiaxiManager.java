@@ -363,6 +363,7 @@ public final class PiaxiManager {
             if (piaxiEventListener != null) {
                 piaxiEventListener.onStartPublishStreamingError(3);
             }
+            return;
         }
 
         try {
@@ -372,6 +373,7 @@ public final class PiaxiManager {
             if (piaxiEventListener != null) {
                 piaxiEventListener.onStartPublishStreamingError(1);
             }
+            return;
         }
 
         mRTCStreamingManager.setStreamingProfile(mStreamingProfile);
@@ -380,6 +382,7 @@ public final class PiaxiManager {
             if (piaxiEventListener != null) {
                 piaxiEventListener.onStartPublishStreamingError(2);
             }
+            return;
         }
 
         if (piaxiEventListener != null) {
