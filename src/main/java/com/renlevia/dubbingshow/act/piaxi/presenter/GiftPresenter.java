@@ -60,6 +60,7 @@ public class GiftPresenter implements IGiftPresenter {
     private ILiveGiftToastView liveGiftToastView;
     private GiftLovePathView giftLovePathView;
     private ICherryLayout cherryLayout;
+    private PhoneListener phoneListener;
     /**
      * Marks a call as active and stops the sound. Only PhoneListener's idle state clears the flag
      * again.
@@ -199,7 +200,8 @@ public class GiftPresenter implements IGiftPresenter {
 
         // 注册电话监听器
         TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyMgr.listen(new PhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        phoneListener = new PhoneListener();
+        telephonyMgr.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         //注册广播接收器
         IntentFilter intentFilter = new IntentFilter();
         context.registerReceiver(registerReceiver, intentFilter);
@@ -211,7 +213,7 @@ public class GiftPresenter implements IGiftPresenter {
     private void startAnim() {
         Log.d(TAG, "startAnim");
         // poll returns null on an empty queue, and then nothing starts. A name other than the four
-        // below also starts nothing and leaves isRunning unchanged.
+        // below plays nothing, ends the current run and moves on to the next queued gift.
         Gift gift = giftLinkedBlockingQueue.poll();
         if (gift != null) {
             if (!"Love".equalsIgnoreCase(gift.getGn()) && listener != null)
@@ -236,6 +238,11 @@ public class GiftPresenter implements IGiftPresenter {
                 cherryLayout.setDuration(gift.getAnim());
                 cherryLayout.start();
                 isRunning = true;
+            } else {
+                isRunning = false;
+                if (listener != null)
+                    listener.end();
+                startAnim();
             }
         }
     }
@@ -332,6 +339,7 @@ public class GiftPresenter implements IGiftPresenter {
      */
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (giftLinkedBlockingQueue != null) {
             giftLinkedBlockingQueue.clear();
             giftLinkedBlockingQueue = null;
@@ -358,6 +366,8 @@ public class GiftPresenter implements IGiftPresenter {
         }
         // Pairs with the registerReceiver call in init.
         context.unregisterReceiver(registerReceiver);
+        TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyMgr.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
     }
 
     public interface IGiftListener {
