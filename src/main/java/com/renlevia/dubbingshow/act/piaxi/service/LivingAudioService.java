@@ -58,6 +58,10 @@ public class LivingAudioService extends Service {
         // playback is started manually in onPrepared
         options.setInteger("start-on-prepared", 0);
 
+        if (plMediaPlayer != null) {
+            plMediaPlayer.release();
+            plMediaPlayer = null;
+        }
         plMediaPlayer = new PLMediaPlayer(getApplicationContext(), options);
 
         plMediaPlayer.setDebugLoggingEnabled(false);
@@ -146,6 +150,10 @@ public class LivingAudioService extends Service {
     @Override
     public void onDestroy() {
         Log.i("LivingAudioService", "ExampleService-onDestroy");
+        if (plMediaPlayer != null) {
+            plMediaPlayer.release();
+            plMediaPlayer = null;
+        }
         super.onDestroy();
     }
 }
