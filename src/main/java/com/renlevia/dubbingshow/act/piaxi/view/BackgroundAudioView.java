@@ -174,6 +174,11 @@ public class BackgroundAudioView extends FrameLayout {
         }else{
             titleTv.setText("网络导入音乐");
         }
+        adapter.cancelIfIsDownloading();
+        if (timer != null)
+            timer.cancel();
+        resetPlayer();
+        isPlay = false;
         musicListItems.clear();
         adapter.notifyDataSetChanged();
         playOrStop.setImageResource(R.drawable.live_music_play);
@@ -257,7 +262,8 @@ public class BackgroundAudioView extends FrameLayout {
     }
 
     public void toStop(){
-        startPlayer(musicListItem);
+        if (mPlayer != null && mPlayer.isPlaying())
+            startPlayer(musicListItem);
     }
 
     /**
@@ -372,6 +378,12 @@ public class BackgroundAudioView extends FrameLayout {
                     playOrStop.setImageResource(R.drawable.live_music_pause);
                     isPlay = true;
                     mPlayer.start();
+                    // The progress timer restarts on every resume so it covers the rest of
+                    // playback after a pause, a seek or a replay.
+                    if (timer != null) {
+                        timer.cancel();
+                        timer.start();
+                    }
                 }
             }
             // Rebinding rows lets the selected row switch between its play icon and its animation
