@@ -406,6 +406,7 @@ public class GuessGameView extends FrameLayout {
                                 if (currentPage == PAGE_START) {
                                     ((PiaHomeActivity)mContext).startUrl = mGuessGameItem.getLive_game().getStart_img_url();
                                     mList.clear();
+                                    adapter.notifyDataSetChanged();
                                     if (!isInit) {
                                         GuessGameItem.LiveGameBean liveGameBean = mGuessGameItem.getLive_game();
                                         initHeadView(liveGameBean);
@@ -430,6 +431,7 @@ public class GuessGameView extends FrameLayout {
                             loadMoreListViewContainer.loadMoreFinish(false, isCanLoadMore);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadMoreListViewContainer.loadMoreFinish(false, false);
                         } finally {
                             // This runs even when parsing throws, so the pull-to-refresh indicator
                             // never stays stuck.
