@@ -110,6 +110,7 @@ public class LiveDetailGiveActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
+                noNetContainer.setVisibility(View.GONE);
                 // isFirstLoad starts false, so the loading view is shown at the start of each
                 // request.
                 if(!isFirstLoad){
@@ -122,9 +123,10 @@ public class LiveDetailGiveActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, response);
                 try {
                     DetailGiveModel mDetailGiveModel = Json.get().toObject(response.toString(), DetailGiveModel.class);
-                    logd(mDetailGiveModel.toString());
+                    logd(String.valueOf(mDetailGiveModel));
                     // The loading and no-network views are hidden only when the model reports a
-                    // result. An empty or null data list leaves the grid unchanged.
+                    // result. An empty or null data list leaves the grid unchanged. Any other response
+                    // brings the no-network view with its reload.
                     if(mDetailGiveModel != null && mDetailGiveModel.hasResult()){
                         loadingContainer.setVisibility(View.GONE);
                         noNetContainer.setVisibility(View.GONE);
@@ -134,9 +136,14 @@ public class LiveDetailGiveActivity extends BaseActivity {
                             mList.addAll(temList);
                             giveAdapter.notifyDataSetChanged();
                         }
+                    }else{
+                        loadingContainer.setVisibility(View.GONE);
+                        noNetContainer.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingContainer.setVisibility(View.GONE);
+                    noNetContainer.setVisibility(View.VISIBLE);
                 }
             }
 
