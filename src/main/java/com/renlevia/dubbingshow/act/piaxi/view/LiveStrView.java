@@ -71,6 +71,8 @@ import in.srain.cube.views.ptr.util.PtrLocalDisplay;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -350,10 +352,12 @@ public class LiveStrView extends FrameLayout implements DataChangedHandler<JokeV
             @Override
             public void onClick(View v) {
                 // Clearing the text also fires the text watcher. The reload then uses an empty
-                // keyword with the current page and category.
+                // keyword from the first page with the current category.
                 search.setText("");
                 clean.setVisibility(GONE);
                 keyword = search.getText().toString().trim();
+                isLoadMore = false;
+                currentPage = PAGE_START;
                 getLiveSrtList();
             }
         });
@@ -632,9 +636,11 @@ public class LiveStrView extends FrameLayout implements DataChangedHandler<JokeV
                                     isCanLoadMore = false;
                                 }
                             } else {
-                                srt_list.addAll(items);
+                                if (items != null) {
+                                    srt_list.addAll(items);
+                                }
                                 adapter.notifyDataSetChanged();
-                                if (items.size() > isCanLoadNum) {
+                                if (items != null && items.size() > isCanLoadNum) {
                                     isCanLoadMore = true;
                                 } else {
                                     isCanLoadMore = false;
@@ -876,7 +882,7 @@ public class LiveStrView extends FrameLayout implements DataChangedHandler<JokeV
                                     // When several roles match one line, the replacements add up
                                     // in content, but each match resets the text, so only the last
                                     // matching role's prefix stays colored.
-                                    for (Role role : newLiveSrtItem.getRoles()) {
+                                    for (Role role : newLiveSrtItem.getRoles() != null ? newLiveSrtItem.getRoles() : new Role[0]) {
                                         String rolestr = role.getName() + ":";
                                         if (content.indexOf(role.getName()) >= 0) {
                                             // A role counts as the speaker only if its name occurs
@@ -888,12 +894,14 @@ public class LiveStrView extends FrameLayout implements DataChangedHandler<JokeV
                                                 // around either colon. For a role "A", the line " A
                                                 // ： hi" becomes "A:hi", and the span then colors
                                                 // "A:" from index 0 to 2.
-                                                String regular1 = " *" + role.getName() + " *: *";
-                                                String regular2 = " *" + role.getName() + " *： *";
-                                                content = content.replaceAll(regular1, rolestr).replaceAll(regular2, rolestr);
+                                                String regular1 = " *" + Pattern.quote(role.getName()) + " *: *";
+                                                String regular2 = " *" + Pattern.quote(role.getName()) + " *： *";
+                                                content = content.replaceAll(regular1, Matcher.quoteReplacement(rolestr)).replaceAll(regular2, Matcher.quoteReplacement(rolestr));
                                                 SpannableString spannableString = new SpannableString(content);
                                                 int index = content.indexOf(rolestr);
-                                                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff816d")), index, index + rolestr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                                if (index >= 0) {
+                                                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff816d")), index, index + rolestr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                                }
                                                 textView.setText(spannableString);
                                             }
                                         }
