@@ -136,8 +136,8 @@ public class LocalMusicView extends FrameLayout implements LocalMusicAdapter.OnE
     }
 
     /**
-     * Replaces the selection with the given list. addList is only filled when at least one local
-     * file exists; otherwise it stays empty.
+     * Replaces the selection with the given list. addList is filled even when no local file
+     * exists.
      */
     public void setList(List<Mp3Info> list) {
         refresh_rl.setVisibility(GONE);
@@ -153,8 +153,8 @@ public class LocalMusicView extends FrameLayout implements LocalMusicAdapter.OnE
             }
         }
 
+        if (list != null) addList.addAll(list);
         if (list != null && list.size() > 0 && mList.size() > 0) {
-            addList.addAll(list);
             for (int i = 0; i < mList.size(); i++) {
                 for (int j = 0; j < addList.size(); j++) {
                     if (addList.get(j).getId() == mList.get(i).getId() && addList.get(j).getTitle().equals(mList.get(i).getTitle()) && addList.get(j).getUrl().equals(mList.get(i).getUrl())) {
