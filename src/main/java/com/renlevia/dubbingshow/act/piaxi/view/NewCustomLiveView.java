@@ -414,7 +414,7 @@ public class NewCustomLiveView implements DataChangedHandler<JokeVersion> {
                             for (int j = 0; j < liveSrtItem.getContent().size(); j++) {
                                 TextView textView = new TextView(mActivity);
                                 // Highlight the speaking role's name at the start of the line
-                                for (Role role : liveSrtItem.getRoles()) {
+                                for (Role role : liveSrtItem.getRoles() != null ? liveSrtItem.getRoles() : new Role[0]) {
                                     // Takes either an ASCII or a full-width colon after the role
                                     // name. Both are one character, so the span length from the
                                     // ASCII form fits either. Role "A" colours the first 2
