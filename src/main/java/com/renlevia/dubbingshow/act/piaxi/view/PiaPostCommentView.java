@@ -289,8 +289,8 @@ public class PiaPostCommentView extends LinearLayout{
             public void onPageSelected(int position) {
                 setPointSelector(position);
                 if (position == 0) {
-                    editContent.setEnabled(false);
-                    isEnableInput = false;
+                    editContent.setEnabled(true);
+                    isEnableInput = true;
                 } else {
                     editContent.setEnabled(true);
                     editContent.setFocusable(true);
