@@ -51,7 +51,7 @@ public class PiaXiGiftBankFragment extends BaseFragment implements DataChangedHa
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_pia_xi_audience,container);
+        View view = inflater.inflate(R.layout.fragment_pia_xi_audience,container,false);
         ButterKnife.bind(this,view);
         return view;
     }
@@ -63,7 +63,8 @@ public class PiaXiGiftBankFragment extends BaseFragment implements DataChangedHa
         // Subscribed in onViewCreated and unsubscribed in onDestroyView. EventBus, by contrast, is
         // unregistered in onDestroy.
         MessageManager.getInstance().subscribe(this);
-        EventBus.getDefault().register(this);
+        if(!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -203,8 +204,9 @@ public class PiaXiGiftBankFragment extends BaseFragment implements DataChangedHa
                             mGiftBankUsers.clear();
                         if(result.data !=null){
                             mGiftBankUsers.addAll(result.data);
-                            recyclerView.getAdapter().notifyDataSetChanged();
                         }
+                        if(recyclerView != null)
+                            recyclerView.getAdapter().notifyDataSetChanged();
 
                     }
 
