@@ -85,9 +85,15 @@ public class PiaXiShowGiftLayout extends LinearLayout implements DataChangedHand
     @Override
     public void animationEnd() {
         // Starts the next waiting gift, if any. An empty queue does nothing.
-        GiftSendModel giftSendModel = blockingQueue.poll();
-        if(giftSendModel != null){
+        for(int n = blockingQueue.size(); n > 0; n--){
+            GiftSendModel giftSendModel = blockingQueue.poll();
+            if(giftSendModel == null){
+                break;
+            }
             processGift(giftSendModel);
+            if(giftLayout1.isShowing() && giftLayout2.isShowing()){
+                break;
+            }
         }
     }
 
