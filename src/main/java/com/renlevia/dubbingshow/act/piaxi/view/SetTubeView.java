@@ -105,6 +105,11 @@ public class SetTubeView extends FrameLayout {
 
     private int PAGE_START = 1;
 
+    /**
+     * Counts started loads. Only the response of the most recent load is applied.
+     */
+    private int loadSeq = 0;
+
     private int liveId = 0;
 
     /**
@@ -294,6 +299,7 @@ public class SetTubeView extends FrameLayout {
     private void loadData() {
         // The keyword is URI-encoded, so "a b" is sent as "a%20b".
         LiveSetParam mLiveSetParam = new LiveSetParam(liveId, pg, Uri.encode(keyword));
+        final int seq = ++loadSeq;
         HttpHelper.exeGet(mContext, "Api/Live/GetLineUserList", mLiveSetParam, new HandleServerErrorHandler(getContext(), true) {
             @Override
             public void onStart() {
@@ -305,6 +311,9 @@ public class SetTubeView extends FrameLayout {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (seq != loadSeq) {
+                    return;
+                }
                 try {
                     LiveSetModel liveSetModel = Json.get().toObject(response.toString(), LiveSetModel.class);
                     noData.setVisibility(GONE);
@@ -355,6 +364,9 @@ public class SetTubeView extends FrameLayout {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (seq != loadSeq) {
+                    return;
+                }
                 circlesDetailPtrFrame.refreshComplete();
                 //异常显示
                 noData.setVisibility(GONE);
