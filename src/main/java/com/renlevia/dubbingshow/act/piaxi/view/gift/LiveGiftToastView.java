@@ -2,6 +2,7 @@ package com.renlevia.dubbingshow.act.piaxi.view.gift;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -74,9 +75,9 @@ public class LiveGiftToastView extends RelativeLayout implements ILiveGiftToastV
         Log.d(TAG, "show userName = " + userName + " , time = " + time + " , lid = " + lid);
         setVisibility(VISIBLE);
         this.lid = lid;
-        StringBuilder sb = new StringBuilder();
+        SpannableStringBuilder sb = new SpannableStringBuilder();
         sb.append(userName).append(Html.fromHtml(" <b>一掷千金</b> 快去围观吧>>>"));
-        giftLivePromptTv.setText(sb.toString());
+        giftLivePromptTv.setText(sb);
         postDelayed(new Runnable() {
             @Override
             public void run() {
