@@ -183,9 +183,9 @@ public class LiveGifyRankListView extends FrameLayout implements ILiveGiftRankLi
 
 
     private void loadGiftList(boolean refresh) {
-        // A liveId of 0 means no live session has been set, so no request is sent and nothing on
-        // screen changes.
-        if (liveId==0)return;
+        // A liveId of 0 means no live session has been set, so no request is sent and only the
+        // refresh and load-more indicators are closed.
+        if (liveId==0){ loadFail(); return;}
         if (refresh) {
             pg = 1;
         }
@@ -215,6 +215,8 @@ public class LiveGifyRankListView extends FrameLayout implements ILiveGiftRankLi
                 isFirst = false;
                 if (liveGiftContributeModel != null && liveGiftContributeModel.isSuccess()) {
                     setData(liveGiftContributeModel.data, refresh);
+                } else {
+                    loadFail();
                 }
 
 
@@ -231,10 +233,7 @@ public class LiveGifyRankListView extends FrameLayout implements ILiveGiftRankLi
                 if (pg == PAGE_START && isFirst) {
                     noNetContainer.setVisibility(View.VISIBLE);
                 }
-
-                if (pg > PAGE_START) {
-                    pg--;
-                }
+                loadFail();
             }
         });
     }
@@ -248,7 +247,12 @@ public class LiveGifyRankListView extends FrameLayout implements ILiveGiftRankLi
             if (pg == PAGE_START) {
                 noData.setVisibility(View.VISIBLE);
             }
+            if (refresh) {
+                userDataList.clear();
+                adapter.notifyDataSetChanged();
+            }
             loadMoreListViewContainer.loadMoreFinish(false, list == null || list.size() < 20 ? false : true);
+            circlesDetailPtrFrame.refreshComplete();
         } else {
             // Advance only after a non-empty page; an empty page leaves pg as it is.
             pg++;
