@@ -160,9 +160,11 @@ public class LiveUserRankListView extends FrameLayout implements ILiveUserRankLi
     }
 
     private void getLiveUserRankList(final boolean refresh) {
-        // With no live id set, nothing is requested, including the autoRefresh started in init().
+        // With no live id set, nothing is requested, including the autoRefresh started in init();
+        // only the refresh and load-more indicators are closed.
         if(liveId == 0)
         {
+            loadFail();
             return;
         }
         if(refresh)
@@ -189,6 +191,8 @@ public class LiveUserRankListView extends FrameLayout implements ILiveUserRankLi
                 isFirst = false;
                 if (giftContributeModel != null && giftContributeModel.isSuccess()) {
                     setData(giftContributeModel.data.getUsers(), refresh);
+                } else {
+                    loadFail();
                 }
             }
 
@@ -202,10 +206,7 @@ public class LiveUserRankListView extends FrameLayout implements ILiveUserRankLi
                 if (pg == PAGE_START&&isFirst) {
                     noNetContainer.setVisibility(VISIBLE);
                 }
-                // Keeps the page counter from going below PAGE_START.
-                if (pg > PAGE_START) {
-                    pg--;
-                }
+                loadFail();
             }
         });
     }
@@ -219,9 +220,14 @@ public class LiveUserRankListView extends FrameLayout implements ILiveUserRankLi
             if (pg == PAGE_START) {
                 noData.setVisibility(VISIBLE);
             }
+            if (refresh) {
+                userDataList.clear();
+                adapter.notifyDataSetChanged();
+            }
             // An empty or null page always ends paging. Full pages hold 20 items, so a 20-item
             // page keeps load-more on and a 13-item page turns it off.
             loadMoreListViewContainer.loadMoreFinish(false, list == null || list.size() < 20 ? false : true);
+            circlesDetailPtrFrame.refreshComplete();
             return;
         }
             // pg always names the next page to request: it advances only after a non-empty page
