@@ -169,7 +169,7 @@ public class NIMManager {
          * 参数IMMessage(消息实体)
          resend - 是否需要重发，该字段在一条消息重复发送的时候必须为true
          */
-        NIMClient.getService(MsgService.class).sendMessage(imMessage, true).setCallback(callback);
+        NIMClient.getService(MsgService.class).sendMessage(imMessage, false).setCallback(callback);
     }
 
     /**
@@ -208,7 +208,7 @@ public class NIMManager {
          * 参数ChatRoomMessage(聊天室消息实体)
          resend - 是否需要重发，该字段在一条消息重复发送的时候必须为true
          */
-        NIMClient.getService(ChatRoomService.class).sendMessage(chatRoomMessage, true).setCallback(callback);
+        NIMClient.getService(ChatRoomService.class).sendMessage(chatRoomMessage, false).setCallback(callback);
     }
 
     /**
