@@ -64,6 +64,7 @@ public class AlipayBoundActivity extends BaseActivity {
     private String userName;
     private String code;
     private long count;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -261,7 +262,7 @@ public class AlipayBoundActivity extends BaseActivity {
 
         sendCode.setBackgroundResource(R.drawable.shape_alipay_code_enable);
         sendCode.setEnabled(false);
-        new CountDownTimer(time, 1000) {
+        timer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 count = millisUntilFinished / 1000;
@@ -300,5 +301,13 @@ public class AlipayBoundActivity extends BaseActivity {
         // deadline.
         super.onBackPressed();
         back();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
