@@ -334,6 +334,9 @@ public class PurseActivity extends BaseActivity{
                                     if (TextUtil.isEmpty(item.getApply_time())){
                                         data.setVisibility(View.INVISIBLE);
                                     }else {
+                                        if (role!=2){
+                                            data.setVisibility(View.VISIBLE);
+                                        }
                                         data.setText("上次提现："+item.getApply_time()+"，金额："+String.format("%.2f",item.getApply_count())+"元");
                                     }
                                     // The button starts disabled and is enabled only when
