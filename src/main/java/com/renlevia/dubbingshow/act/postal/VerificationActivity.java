@@ -63,6 +63,7 @@ public class VerificationActivity extends BaseActivity {
     private String unionId;
     private CharSequence temp;
     private String mobile;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -254,7 +255,7 @@ public class VerificationActivity extends BaseActivity {
     public void isTimerDesc(long time) {
         sendCode.setBackgroundResource(R.drawable.shape_login_code_enable);
         sendCode.setEnabled(false);
-        new CountDownTimer(time, 1000) {
+        timer = new CountDownTimer(time, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -295,6 +296,14 @@ public class VerificationActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         back();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
