@@ -201,7 +201,7 @@ public class VerificationAlipayActivity extends BaseActivity{
                         }
                         back();
                     } else {
-                        toast(GlobalUtils.getString(apiModel.msg));
+                        toast(apiModel != null ? GlobalUtils.getString(apiModel.msg) : "验证失败，请重试");
                         getCode.setVisibility(View.VISIBLE);
                         // A new listener replaces the old one on each rejection, so repeated taps
                         // still send one reset request per click.
@@ -239,7 +239,7 @@ public class VerificationAlipayActivity extends BaseActivity{
                     if(apiModel != null && apiModel.isSuccess()){
                         toShowDialog();
                     } else {
-                        toast(GlobalUtils.getString(apiModel.msg));
+                        toast(apiModel != null ? GlobalUtils.getString(apiModel.msg) : "重置失败，请重试");
                     }
                 } catch (Exception e){
                     e.printStackTrace();
