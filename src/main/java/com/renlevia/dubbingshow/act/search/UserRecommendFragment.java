@@ -198,7 +198,9 @@ public class UserRecommendFragment extends BaseFragment {
                 }
                 // isEmpty is true only when no rows have been loaded at all. Both flags stay false
                 // when the response holds no result.
-                loadMoreView.loadMoreFinish(isEmpty, isFinish);
+                if (loadMoreView != null) {
+                    loadMoreView.loadMoreFinish(isEmpty, isFinish);
+                }
             }
 
             @Override
@@ -212,7 +214,9 @@ public class UserRecommendFragment extends BaseFragment {
                 if (currentPage > 1) {
                     currentPage--;
                 }
-                loadMoreView.loadMoreFinish(false, true);
+                if (loadMoreView != null) {
+                    loadMoreView.loadMoreFinish(false, true);
+                }
             }
 
             @Override
