@@ -229,7 +229,7 @@ public class PrivateActivity extends BaseActivity {
     }
 
     /**
-     * Posts a new status for push type 11. The share flag flips only when the server answers with
+     * Posts a new status for push type 11. The share flag changes only when the server answers with
      * code 0, so a failed request leaves the switch and cache unchanged.
      */
     private void postMessagePush11(final int type, final int status) {
@@ -248,9 +248,8 @@ public class PrivateActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, response);
                 Common2 common = new Common2(response, true);
                 if (common.getCode() == 0) {
-                    // The flag is toggled rather than set from status. This matches the requested
-                    // value only because the request was built from the flag's inverse.
-                    isPrivateShare = !isPrivateShare;
+                    // The flag is set from the status that was sent: status 0 means the switch is on.
+                    isPrivateShare = status == 0;
                     if (isPrivateShare == true) {
                         SettingUtil.setUserConfigShare(PrivateActivity.this, 0);
                     } else {
@@ -270,8 +269,8 @@ public class PrivateActivity extends BaseActivity {
 
 
     /**
-     * Same request as postMessagePush11, but for type 5. On success it toggles the download flag
-     * and its cached value.
+     * Same request as postMessagePush11, but for type 5. On success it sets the download flag
+     * and its cached value from the status that was sent.
      */
     private void postMessagePush5(final int type, final int status) {
         String strUrl = HttpConfig.POST_PUSH_ENABLED + "&uid=" + uid + "&type=" + type + "&status=" + status+"&unionUserId=0&token=" + token;
@@ -287,7 +286,7 @@ public class PrivateActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, response);
                 Common2 common = new Common2(response, true);
                 if (common.getCode() == 0) {
-                    isPrivateMsgLoad = !isPrivateMsgLoad;
+                    isPrivateMsgLoad = status == 0;
                     if (isPrivateMsgLoad == true) {
                         SettingUtil.setUserConfigDetailRight(PrivateActivity.this, 0);
                     } else {
@@ -327,7 +326,7 @@ public class PrivateActivity extends BaseActivity {
                     boolean success = response.getBoolean("success");
 
                     if (success == true) {
-                        isPrivateMsgChecked = isPrivateMsgChecked == true ? false : true;
+                        isPrivateMsgChecked = mr != 0;
                         if (isPrivateMsgChecked == true) {
                             SettingUtil.setUserConfigRight(PrivateActivity.this, 1);
                         } else {
