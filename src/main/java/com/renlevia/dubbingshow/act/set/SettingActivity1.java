@@ -66,6 +66,7 @@ public class SettingActivity1 extends BaseActivity {
 		findViewById();
 		setListener();
 		init();
+		toGetUserConfig();
 	}
 	private void toGetUserConfig() {
 		MsgUtil.getUserConfig(this, mDubbingShowApplication, new MsgUtil.ServerCallBack() {
@@ -369,8 +370,8 @@ public class SettingActivity1 extends BaseActivity {
 		folderMusicStr = setFileSize(getFolderSize(folderMusic)
 				+ getFolderSize(folderBGMusic));
 		folderLiveMusicStr = setFileSize(getFolderSize(folderLiveMusic));
-		// The window, its listeners and its size labels are built on first use only; later calls
-		// reuse that same window.
+		// The window and its listeners are built on first use only; later calls reuse that same
+		// window, and its size labels are refreshed below on every call.
 		if (alertdialog_popupWindow == null) {
 			final LayoutInflater inflater = LayoutInflater.from(this);
 			alertdialog_view = inflater.inflate(
@@ -416,6 +417,7 @@ public class SettingActivity1 extends BaseActivity {
 							deleteSouceTempFileBySuffix(Common.SOURCE_DIR);
 							Util.deleteFolderFile(Common.TEMP_DIR, false);
 							Util.deleteFolderFile(Common.SOURCE_DIR, false);
+							fastSourceCount = 0;
 							try {
 								OrmHelper.delete(SourceItem.class);
 								source.setText("(无缓存)");
@@ -442,7 +444,7 @@ public class SettingActivity1 extends BaseActivity {
 							Util.deleteFolderFile(Common.TEMP_DIR, false);
 						}
 						// Unlike init(), this total leaves out the temp folder and subtracts
-						// fastSourceCount, which still holds the value read before this clear.
+						// fastSourceCount, which is zero when the source folder was emptied above.
 						txtCacheSize.setText(setFileSize(getFolderSize(folderSource)
 								- fastSourceCount
 								+ getFolderSize(folderMusic)
@@ -462,6 +464,9 @@ public class SettingActivity1 extends BaseActivity {
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		}
+		((TextView) alertdialog_view.findViewById(R.id.source)).setText("(" + folderSourceStr + ")");
+		((TextView) alertdialog_view.findViewById(R.id.music)).setText("(" + folderMusicStr + ")");
+		((TextView) alertdialog_view.findViewById(R.id.live_music)).setText("(" + folderLiveMusicStr + ")");
 		// Not focusable but touchable outside; it fills the screen and is anchored to the bottom
 		// of the clicked view's window.
 		alertdialog_popupWindow.setFocusable(false);
