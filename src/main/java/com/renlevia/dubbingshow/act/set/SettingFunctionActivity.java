@@ -253,8 +253,8 @@ public class SettingFunctionActivity extends BaseActivity {
                     status = 1;
                 }
                 // Sends the state the switch should move to, not its current one. Example: praise
-                // is on, so 1 (off) is sent; the flag flips only after the server answers with
-                // code 0.
+                // is on, so 1 (off) is sent; the flag is set from it only after the server answers
+                // with code 0.
                 postMessagePush(0, status);
             }
         });
@@ -362,10 +362,11 @@ public class SettingFunctionActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject arg2) {
                 super.onSuccess(statusCode, headers, arg2);
                 Common2 common = new Common2(arg2, true);
-                // Only code 0 flips the flag and its stored value. Unlike the other post handlers,
-                // any other code leaves the switch as it was and shows no message.
+                // Only code 0 sets the flag from the status sent, and its stored value. As in the
+                // other post handlers, any other code leaves the switch as it was and shows the
+                // server's message.
                 if (common.getCode() == 0) {
-                    isPraiseChecked = !isPraiseChecked;
+                    isPraiseChecked = status == 0;
                     if (isPraiseChecked) {
                         SettingUtil.setUserConfigZan(SettingFunctionActivity.this, 0);
                     } else {
@@ -373,6 +374,8 @@ public class SettingFunctionActivity extends BaseActivity {
                     }
                     Toast.makeText(getApplicationContext(), "设置成功", Toast.LENGTH_SHORT).show();
                     pushpraisecheck.setBackgroundResource(showSwitch(isPraiseChecked));
+                } else {
+                    Toast.makeText(getApplicationContext(), common.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -403,7 +406,7 @@ public class SettingFunctionActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, arg2);
                 Common2 common = new Common2(arg2, true);
                 if (common.getCode() == 0) {
-                    isCommentChecked = !isCommentChecked;
+                    isCommentChecked = status == 0;
                     if (isCommentChecked) {
                         SettingUtil.setUserConfigPinglun(SettingFunctionActivity.this, 0);
                     } else {
@@ -440,7 +443,7 @@ public class SettingFunctionActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, arg2);
                 Common2 common = new Common2(arg2, true);
                 if (common.getCode() == 0) {
-                    isFansChecked = !isFansChecked;
+                    isFansChecked = status == 0;
                     if (isFansChecked) {
                         SettingUtil.setUserConfigFans(SettingFunctionActivity.this, 0);
                     } else {
@@ -477,7 +480,7 @@ public class SettingFunctionActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, arg2);
                 Common2 common = new Common2(arg2, true);
                 if (common.getCode() == 0) {
-                    isTieziChecked = !isTieziChecked;
+                    isTieziChecked = status == 0;
                     if (isTieziChecked) {
                         SettingUtil.setUserConfigTiezi(SettingFunctionActivity.this, 0);
                     } else {
@@ -515,7 +518,7 @@ public class SettingFunctionActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, arg2);
                 Common2 common = new Common2(arg2, true);
                 if (common.getCode() == 0) {
-                    isFriendChecked = !isFriendChecked;
+                    isFriendChecked = status == 0;
                     if (isFriendChecked) {
                         SettingUtil.setUserConfigFriend(SettingFunctionActivity.this, 0);
                     } else {
@@ -552,7 +555,7 @@ public class SettingFunctionActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, arg2);
                 Common2 common = new Common2(arg2, true);
                 if (common.getCode() == 0) {
-                    isLiveChecked = !isLiveChecked;
+                    isLiveChecked = status == 0;
                     if (isLiveChecked) {
                         SettingUtil.setUserConfigLive(SettingFunctionActivity.this, 0);
                     } else {
