@@ -779,8 +779,8 @@ public class CreatSocietyActivity extends BaseActivity
                         null, null, null);
                 cursor.moveToFirst();
                 cursor.getString(0);
-                // Column 1 of the first row is passed to the clipper as the image file path.
-                String imgPath = cursor.getString(1);
+                // The DATA column of the first row is passed to the clipper as the image file path.
+                String imgPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 cursor.getString(2);
                 cursor.getString(3);
                 cursor.close();
