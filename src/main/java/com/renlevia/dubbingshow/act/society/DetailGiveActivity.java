@@ -119,6 +119,7 @@ public class DetailGiveActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
+                noNetContainer.setVisibility(View.GONE);
                 if (!isFirstLoad) {
                     loadingContainer.setVisibility(View.VISIBLE);
                 }
@@ -130,8 +131,8 @@ public class DetailGiveActivity extends BaseActivity {
                 try {
                     DetailGiveModel mDetailGiveModel = Json.get().toObject(response.toString(), DetailGiveModel.class);
                     logd(mDetailGiveModel.toString());
-                    // Both overlays hide only when the model reports a result. Otherwise they keep
-                    // whatever state they had.
+                    // Both overlays hide only when the model reports a result. Otherwise the loading
+                    // overlay is swapped for the no-network one so the user can reload.
                     if (mDetailGiveModel != null && mDetailGiveModel.hasResult()) {
                         loadingContainer.setVisibility(View.GONE);
                         noNetContainer.setVisibility(View.GONE);
@@ -142,9 +143,14 @@ public class DetailGiveActivity extends BaseActivity {
                             mList.addAll(items);
                             giveAdapter.notifyDataSetChanged();
                         }
+                    } else {
+                        loadingContainer.setVisibility(View.GONE);
+                        noNetContainer.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingContainer.setVisibility(View.GONE);
+                    noNetContainer.setVisibility(View.VISIBLE);
                 }
             }
 
