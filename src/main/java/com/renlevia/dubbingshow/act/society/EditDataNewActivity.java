@@ -172,8 +172,8 @@ public class EditDataNewActivity extends BaseActivity {
         // "7,3", so the same two tags in reverse order count as a change.
         if (tag2 != null && tag1 != null) {
             oldCode = addList.get(0).getCode() + "," + addList.get(1).getCode();
-        } else if (tag1 != null) {
-            oldCode = tag1.getCode();
+        } else if (addList.size() == 1) {
+            oldCode = addList.get(0).getCode();
         }
 
     }
@@ -451,8 +451,8 @@ public class EditDataNewActivity extends BaseActivity {
         if (!TextUtil.isEmpty(path)) {
             img = Uri.encode(Base64Util.getImageBase64Str(path));
         }
-        SocietyEditParam societyEditParam = new SocietyEditParam(unionId, Uri.encode(societyName.getText().toString()),
-                Uri.encode(briefContent.getText().toString()), img, tags);
+        SocietyEditParam societyEditParam = new SocietyEditParam(unionId, Uri.encode(nickName),
+                Uri.encode(mContent), img, tags);
         HttpHelper.exePost(EditDataNewActivity.this, HttpConfig.POST_MODIFYUNIONINFO, societyEditParam, new ProgressHandler(this, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -595,12 +595,20 @@ public class EditDataNewActivity extends BaseActivity {
                         MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
                         MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE},
                         null, null, null);
-                cursor.moveToFirst();
-                cursor.getString(0);
-                String imgPath = cursor.getString(1);
-                cursor.getString(2);
-                cursor.getString(3);
-                cursor.close();
+                String imgPath = null;
+                if (cursor != null) {
+                    try {
+                        int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (index >= 0 && cursor.moveToFirst()) {
+                            imgPath = cursor.getString(index);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
+                if (imgPath == null) {
+                    return;
+                }
                 Intent intent = new Intent(this, PhotoClipActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("path", imgPath);
