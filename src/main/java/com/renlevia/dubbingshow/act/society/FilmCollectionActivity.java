@@ -262,6 +262,7 @@ public class FilmCollectionActivity extends BaseActivity implements FilmCollecti
                     // if the merged list is still empty.
                     noFilm.setVisibility(View.GONE);
                     noListFilm.setVisibility(View.GONE);
+                    noNetContainer.setVisibility(View.GONE);
                     loadingContainer.setVisibility(View.GONE);
                     getListHasDone = true;
                     list.onRefreshComplete();
@@ -296,6 +297,9 @@ public class FilmCollectionActivity extends BaseActivity implements FilmCollecti
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingContainer.setVisibility(View.GONE);
+                    getListHasDone = true;
+                    list.onRefreshComplete();
                 }
 
             }
