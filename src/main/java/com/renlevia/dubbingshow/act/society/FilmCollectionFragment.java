@@ -170,9 +170,10 @@ public class FilmCollectionFragment extends BaseFragment implements SocietyFilmC
                 super.onSuccess(statusCode, headers, response);
                 try {
                     FilmCollectionModel filmCollectionModel = Json.get().toObject(response.toString(), FilmCollectionModel.class);
-                    logd(filmCollectionModel.toString());
+                    logd(String.valueOf(filmCollectionModel));
 
                     noFilm.setVisibility(View.GONE);
+                    noNetContainer.setVisibility(View.GONE);
                     loadingContainer.setVisibility(View.GONE);
                     // This re-enables scroll paging as soon as a response is handled.
                     getListHasDone = true;
