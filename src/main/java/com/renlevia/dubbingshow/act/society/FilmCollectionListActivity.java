@@ -188,7 +188,7 @@ public class FilmCollectionListActivity extends BaseActivity implements FilmColl
                 super.onSuccess(statusCode, headers, response);
                 try {
                     FilmCollectionListModel filmCollectionListModel = Json.get().toObject(response.toString(), FilmCollectionListModel.class);
-                    logd(filmCollectionListModel.toString());
+                    logd(String.valueOf(filmCollectionListModel));
                     boolean isCanLoadMore = false;
                     if (filmCollectionListModel != null && filmCollectionListModel.hasResult()) {
                         List<FilmCollectionListItem> items = filmCollectionListModel.data;
@@ -214,7 +214,7 @@ public class FilmCollectionListActivity extends BaseActivity implements FilmColl
                     } else {
                         // When there is no result, the server message is toasted, or the default
                         // text if that message is empty.
-                        String content = GlobalUtils.getString(filmCollectionListModel.msg);
+                        String content = filmCollectionListModel == null ? "" : GlobalUtils.getString(filmCollectionListModel.msg);
                         if (TextUtil.isEmpty(content)) {
                             content = "视频不存在~";
                         }
@@ -225,6 +225,8 @@ public class FilmCollectionListActivity extends BaseActivity implements FilmColl
                     loadMoreListViewContainer.loadMoreFinish(false, isCanLoadMore);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toast(R.string.network_not_good);
+                    loadMoreListViewContainer.loadMoreFinish(false, false);
                     // The finally block still calls refreshComplete even though this returns
                     // early.
                     return;
