@@ -326,7 +326,7 @@ public class FilmListAddActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, response);
                 try {
                     SocietySpaceModel spaceResult = Json.get().toObject(response.toString(), SocietySpaceModel.class);
-                    logd(spaceResult.toString());
+                    logd(String.valueOf(spaceResult));
                     boolean isCanLoadMore = false;
                     if (spaceResult != null && spaceResult.hasResult()) {
                         List<SocietySpaceItem> response_list = (List) spaceResult.data;
