@@ -46,6 +46,7 @@ import com.evsavio.viewsdk.slidingtabstrip.DubbingSlidingTab;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -347,8 +348,9 @@ public class FilmManagerActivity extends BaseActivity {
                                 "该视频有误，请重新选择", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // The match is case-sensitive, so a path ending in "MP4" is refused here.
-                    if (!fPath.endsWith("mp4") && !fPath.endsWith("mov")) {
+                    // The match ignores case, so a path ending in "MP4" is accepted here.
+                    String lowerPath = fPath.toLowerCase(Locale.US);
+                    if (!lowerPath.endsWith("mp4") && !lowerPath.endsWith("mov")) {
                         Toast.makeText(FilmManagerActivity.this,
                                 getString(R.string.choice_mp4_file),
                                 Toast.LENGTH_LONG).show();
