@@ -207,6 +207,9 @@ public class FilmManagerFragment extends BaseFragment implements SocietyManageAd
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingContainer.setVisibility(View.GONE);
+                    getListHasDone = true;
+                    list.onRefreshComplete();
                 }
             }
 
