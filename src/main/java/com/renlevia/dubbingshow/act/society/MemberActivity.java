@@ -133,11 +133,14 @@ public class MemberActivity extends BaseActivity {
 
     private void loadMySocietyData() {
 
+        final int page = currentPage;
         SocietyMembersParam societyMembersParam = new SocietyMembersParam(unionId, currentPage);
         HttpHelper.exeGet(this, HttpConfig.GET_MEMBERLIST, societyMembersParam, new TipsViewHandler(getBaseContext()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                // A response for a page that is no longer current is ignored.
+                if (page != currentPage) return;
                 try {
                     SocietyMembersModel societyMembersModel = Json.get()
                             .toObject(response.toString(), SocietyMembersModel.class);
@@ -149,6 +152,7 @@ public class MemberActivity extends BaseActivity {
                         List<SocietyMembersItem> items = (List<SocietyMembersItem>)societyMembersModel.data;
                         if (currentPage == 1) {
                             mySocietyItems.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (items != null && items.size() > 0) {
                             mySocietyItems.addAll(items);
@@ -161,6 +165,7 @@ public class MemberActivity extends BaseActivity {
                     loadMoreListViewContainer.loadMoreFinish(false, isCanLoadMore);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadMoreListViewContainer.loadMoreFinish(false, false);
                 } finally {
                     // In finally so the refresh header stops even if parsing throws.
                     mysocietyLvFrame.refreshComplete();
