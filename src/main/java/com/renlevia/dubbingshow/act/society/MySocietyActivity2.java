@@ -199,7 +199,7 @@ public class MySocietyActivity2 extends BaseActivity implements MySocietyAdapter
                 super.onSuccess(statusCode, headers, response);
                 try {
                     MySocietyModel mySocietyModel = Json.get().toObject(response.toString(), MySocietyModel.class);
-                    logd(mySocietyModel.toString());
+                    logd(String.valueOf(mySocietyModel));
 
                     boolean isCanLoadMore = false;
                     if (mySocietyModel != null && mySocietyModel.hasResult()) {
@@ -226,6 +226,7 @@ public class MySocietyActivity2 extends BaseActivity implements MySocietyAdapter
                     loadMoreListViewContainer.loadMoreFinish(false, isCanLoadMore);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadMoreListViewContainer.loadMoreFinish(false, false);
                 } finally {
                     // Runs even when parsing throws, so the pull-to-refresh header never stays
                     // open.
