@@ -253,6 +253,9 @@ public class OtherFilmListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingContainer.setVisibility(View.GONE);
+                    list.onRefreshComplete();
+                    getListHasDone = true;
                 }
             }
 
