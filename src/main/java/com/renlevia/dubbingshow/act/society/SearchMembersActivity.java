@@ -137,7 +137,7 @@ public class SearchMembersActivity extends BaseActivity implements SearchMemberA
                             if ((view.getLastVisiblePosition()==view.getCount() - 2 || view.getLastVisiblePosition()==view.getCount() - 1) && getListHasDone) {
                                 getListHasDone=false;
                                 // The page is advanced before the request. It is stepped back if
-                                // the request fails or the page comes back with 10 or fewer rows.
+                                // the request fails or the page comes back empty.
                                 currentPage++;
                                 STATE = STATE_REFRESH_FOOTER;
                                 getSearchFriendList();
@@ -236,8 +236,7 @@ public class SearchMembersActivity extends BaseActivity implements SearchMemberA
         loadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // The page is advanced before loading. Only the society-member path rolls it back
-                // on failure.
+                // The page is advanced before loading. Both paths roll it back on failure.
                 currentPage++;
                 isLoadMore = true;
                 // The load-more path follows the same societyid "0" split as the first load.
@@ -284,7 +283,7 @@ public class SearchMembersActivity extends BaseActivity implements SearchMemberA
                     } else {
                         isCanLoadMore = false;
                     }
-                }else {
+                }else if (currentPage == 1) {
                     members.setText("您没有关注任何人");
                 }
                 // The second argument decides whether the container keeps loading. It is true only
@@ -294,7 +293,11 @@ public class SearchMembersActivity extends BaseActivity implements SearchMemberA
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                loadingview.LoadingComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                loadMoreListViewContainer.loadMoreFinish(false, false);
             }
         });
     }
@@ -341,6 +344,7 @@ public class SearchMembersActivity extends BaseActivity implements SearchMemberA
 
                         // A new keyword always starts again from page 1.
                         currentPage = 1;
+                        canLoadMore = true;
                         getSearchFriendList();
                     }
                 }
@@ -371,11 +375,10 @@ public class SearchMembersActivity extends BaseActivity implements SearchMemberA
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 loadingview.LoadingComplete();
-                // A parse error is only printed. The loading view is already dismissed and
-                // loadMoreFinish is skipped.
+                // A parse error is printed and ends loading. The loading view is already dismissed.
                 try {
                     SocietyMembersModel societyMembersModel = Json.get().toObject(response.toString(), SocietyMembersModel.class);
-                    logd(societyMembersModel.toString());
+                    logd(String.valueOf(societyMembersModel));
                     boolean isCanLoadMore = false;
                     if (societyMembersModel != null && societyMembersModel.hasResult()) {
                         List<SocietyMembersItem> items = societyMembersModel.data;
@@ -397,6 +400,7 @@ public class SearchMembersActivity extends BaseActivity implements SearchMemberA
                     loadMoreListViewContainer.loadMoreFinish(false, isCanLoadMore);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadMoreListViewContainer.loadMoreFinish(false, false);
                 }
 
             }
@@ -447,7 +451,7 @@ public class SearchMembersActivity extends BaseActivity implements SearchMemberA
                 loadingview.LoadingComplete();
                 getListHasDone =true;
                 SearchUserModel apiModel = Json.get().toObject(response.toString(), SearchUserModel.class);
-                logd(apiModel.toString());
+                logd(String.valueOf(apiModel));
                 if (apiModel != null && apiModel.hasResult()) {
                     List<SearchUserItem> items = apiModel.data;
                     List<SocialItem> list = new ArrayList<SocialItem>();
@@ -479,25 +483,26 @@ public class SearchMembersActivity extends BaseActivity implements SearchMemberA
                         }
                     }
                     if (STATE == STATE_REFRESH_FOOTER) {
-                        // A footer page is appended only when it holds more than 10 rows. A
-                        // shorter page ends paging and undoes the page increment, so currentPage
-                        // stays at the last page that was shown.
-                        if (list != null && list.size() > 10) {
+                        // A footer page is appended when it holds rows. A page of 10 or fewer
+                        // rows ends paging; an empty one also undoes the page increment, so
+                        // currentPage stays at the last page that was shown.
+                        if (list != null && list.size() > 0) {
                             socialAdapter.mList.addAll(list);
                             socialAdapter.notifyDataSetChanged();
-                        } else {
+                        }
+                        if (list == null || list.size() <= 10) {
                             canLoadMore = false;
                             socialAdapter.setCanLoadMore(canLoadMore);
                             socialAdapter.notifyDataSetChanged();
-                            if (1 < currentPage) {
+                            if ((list == null || list.size() == 0) && 1 < currentPage) {
                                 currentPage = currentPage - 1;
                             }
                         }
                     }
-                    // Any response with a result returns to normal mode, so the next search builds
-                    // a new adapter.
-                    STATE = STATE_NORMAL;
                 }
+                // Every response returns to normal mode, so the next search builds a new adapter
+                // and scroll paging resumes.
+                STATE = STATE_NORMAL;
             }
 
             @Override
