@@ -146,6 +146,7 @@ public class SocietyAddMemberActivity extends BaseActivity implements SocietyAdd
 					// results and their check marks stay.
 					if (keyword.equals(oldKeyword)) {// 与上次搜索的关键字相同，不处理
 					} else {
+						oldKeyword = keyword;
 						// Clears the loaded items before a new list is loaded. Check marks on the
 						// earlier list are dropped and are not sent on complete.
 						allSocietyMemberItems.clear();
@@ -163,6 +164,8 @@ public class SocietyAddMemberActivity extends BaseActivity implements SocietyAdd
 
 			@Override
 			public void onClear() {
+				oldKeyword = "";
+				allSocietyMemberItems.clear();
 				initView();
 			}
 		});
@@ -216,6 +219,7 @@ public class SocietyAddMemberActivity extends BaseActivity implements SocietyAdd
 			public <T> List<T> onParse(JSONArray result, int page) {
 				List<SocietyMemberItem> societyMemberItemsNew = Util.praseSocietyMemberResponseNew2(result);
 				allSocietyMemberItems.addAll(societyMemberItemsNew);
+				content.setVisibility(View.VISIBLE);
 				if (allSocietyMemberItems.size() == 0) {
 					content.setText("找不到您要搜索的用户");
 				} else {
