@@ -122,7 +122,7 @@ public class SocietyDistributionGoldActivity extends BaseActivity {
                 public void afterTextChanged(Editable s) {
                     int selectionStart = goldCount.getSelectionStart();  //返回获取光标所在位置
                     int selectionEnd = goldCount.getSelectionEnd();      //返回光标结束选择位置。
-                    if (!isOnlyPointNumber(goldCount.getText().toString()) && s.length() > 0) {
+                    if (!isOnlyPointNumber(goldCount.getText().toString()) && s.length() > 0 && selectionStart > 0) {
                         s.delete(selectionStart - 1, selectionEnd);
                         goldCount.setText(s);
                         goldCount.setSelection(s.length());
@@ -176,7 +176,12 @@ public class SocietyDistributionGoldActivity extends BaseActivity {
                 goldUser = Float.parseFloat(trim);
             } else {
                 // The input type limits gold text to digits, so it is parsed as a whole number.
-                gold1 = Long.parseLong(trim);
+                try {
+                    gold1 = Long.parseLong(trim);
+                } catch (NumberFormatException e) {
+                    toast("社团金币余额不足!");
+                    return;
+                }
             }
             if (type == 1) {
                 if (gold1 == 0) {
