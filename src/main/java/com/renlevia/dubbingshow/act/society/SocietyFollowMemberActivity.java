@@ -110,6 +110,7 @@ public class SocietyFollowMemberActivity extends BaseActivity implements
                     mExitTime = System.currentTimeMillis();
                     keyword = searchBar.getEditContent();
                     if (!keyword.equals(oldKeyword)) {
+                        oldKeyword = keyword;
                         allSocietyMemberItems.clear();
                         hideSoftKeyBoard();
                         // An empty keyword reloads the follow list instead of searching.
@@ -127,6 +128,8 @@ public class SocietyFollowMemberActivity extends BaseActivity implements
 
                     @Override
                     public void onClear() {
+                        oldKeyword = "";
+                        allSocietyMemberItems.clear();
                         hideSoftKeyBoard();
                         initView();
                     }
@@ -173,6 +176,9 @@ public class SocietyFollowMemberActivity extends BaseActivity implements
     }
 
     private void getSearchFriendList() {
+        if (memberAdapter == null) {
+            memberAdapter = new SocietyAddMemberAdapter(this, this);
+        }
         // Empties the adapter's rows so search results don't mix with the follow list.
         memberAdapter.mList.clear();
         mPullListBar.initView(keyword, 0, 0,
@@ -182,6 +188,7 @@ public class SocietyFollowMemberActivity extends BaseActivity implements
                                                int statusCode) {
                         List<SocietyMemberItem> mList = Util.praseSocietyMemberResponseNew2(jsonArray);
                         allSocietyMemberItems.addAll(mList);
+                        content.setVisibility(View.VISIBLE);
                         if (allSocietyMemberItems.size() == 0) {
                             content.setText("找不到您要搜索的用户");
                         } else {
