@@ -241,6 +241,7 @@ public class SocietyGoldActivity extends BaseActivity {
     }
 
     private void loadGoldList() {
+        final int page = currentPage;
         SocietyGoldParam societyGoldParam = new SocietyGoldParam(unionId, currentPage);
         HttpHelper.exeGet(this, HttpConfig.GET_ACCOUNT_DETAIL_LIST_NEW, societyGoldParam, new TipsViewHandler(getBaseContext()) {
             @Override
@@ -256,7 +257,7 @@ public class SocietyGoldActivity extends BaseActivity {
                         List<SocietyGoldItem.AccountsBean> items = societyGoldItem.getGold_list();
                         // Only the first page clears the list and carries the balances shown in
                         // the header. Later pages only append.
-                        if (currentPage == 1) {
+                        if (page == 1) {
                             societyGoldItems.clear();
                             goldCount = societyGoldItem.getGold();
                             diamondCount = societyGoldItem.getGold2();
@@ -276,13 +277,15 @@ public class SocietyGoldActivity extends BaseActivity {
                             } else {
                                 isCanLoadMore = false;
                             }
-                        } else if (currentPage == 1) {
+                        } else if (page == 1) {
                             no_bill.setVisibility(View.VISIBLE);
                         }
                     }
                     loadMoreListViewContainer.loadMoreFinish(false, isCanLoadMore);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toast(R.string.network_not_good);
+                    loadMoreListViewContainer.loadMoreFinish(false, false);
                 } finally {
                     // refreshComplete is in finally so the pull header collapses even when parsing
                     // throws.
