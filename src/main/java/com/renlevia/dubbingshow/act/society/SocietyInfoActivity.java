@@ -136,7 +136,7 @@ public class SocietyInfoActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, response);
                 try {
                     SocietyInfoModel societyInfoModel = Json.get().toObject(response.toString(), SocietyInfoModel.class);
-                    logd(societyInfoModel.toString());
+                    logd(String.valueOf(societyInfoModel));
                     if (societyInfoModel != null && societyInfoModel.hasResult()) {
                         societyInfoItem = societyInfoModel.data;
                         ImageOpiton.loadRoundImageView(societyInfoItem.getUser_head(), userhead);
