@@ -253,7 +253,7 @@ public class SocietyManageActivity extends BaseActivity {
                 isFirstLoad = false;
                 try {
                     SocietyInfoModel model = Json.get().toObject(jsonObject.toString(), SocietyInfoModel.class);
-                    logd(model.toString());
+                    logd(String.valueOf(model));
                     if (model != null && model.hasResult()) {
                         societyInfoItem = model.data;
                         ImageOpiton.loadRoundImageView(societyInfoItem.getUser_head(), userHead);
@@ -781,10 +781,11 @@ public class SocietyManageActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject arg2) {
                 Common2 result = new Common2(arg2,true);
-                // Code 0 is the only success: isLoad flips and the icon is redrawn from the new
-                // value. Any other code leaves the state unchanged and shows the server message.
+                // Code 0 is the only success: isLoad is set from the status sent and the icon is
+                // redrawn from the new value. Any other code leaves the state unchanged and shows
+                // the server message.
                 if (result.getCode() == 0) {
-                    isLoad = !isLoad;
+                    isLoad = status == 0;
                     if (isLoad) {
                         btnLoad.setImageResource(R.drawable.upload_button_privacy_open);
                     }else {
@@ -1027,7 +1028,8 @@ public class SocietyManageActivity extends BaseActivity {
                             societyInfoItem.setRemark(societyInfoItem1.getRemark());
                             societyInfoItem.setChannels(societyInfoItem1.getChannels());
                             // Notice, download_enable, is_show_gold and source_count are not
-                            // copied, so the views rebuilt below show their first-load values. The
+                            // copied. The download icon below reads the fresh response; the other
+                            // views rebuilt below show their first-load values. The
                             // notice also reflects local edits made through the notice dialog.
                             societyInfoItem.setRequirements(societyInfoItem1.getRequirements());
 
@@ -1083,7 +1085,7 @@ public class SocietyManageActivity extends BaseActivity {
                                 isEnable = true;
                             }
 
-                            if (societyInfoItem.getDownload_enable() == 0) {
+                            if (societyInfoItem1.getDownload_enable() == 0) {
                                 btnLoad.setImageResource(R.drawable.upload_button_privacy_open);
                                 isLoad=true;
                             } else {
