@@ -70,10 +70,11 @@ public class SocietyMembersActivity extends BaseActivity {
 	private TextView username;
 	private TextView members;
 	/**
-	 * Static and public, so it holds the header view of the most recently created instance. The
-	 * load callback uses that one.
+	 * Static and public, so it holds the header view of the most recently created instance. Each
+	 * instance's load callback uses its own header view.
 	 */
 	public static RelativeLayout no_member;
+	private RelativeLayout noMember;
 	private TextView con;
 	private TextView content;
 	private ImageView jiantou;
@@ -148,7 +149,7 @@ public class SocietyMembersActivity extends BaseActivity {
 				R.id.username);
 		members = (TextView) ButterKnife.findById(contentHeader,
 				R.id.member);
-		no_member = (RelativeLayout) ButterKnife.findById(contentHeader,
+		no_member = noMember = (RelativeLayout) ButterKnife.findById(contentHeader,
 				R.id.no_member);
 		con = (TextView) ButterKnife.findById(contentHeader, R.id.con);
 		content = (TextView) ButterKnife.findById(contentHeader, R.id.content);
@@ -232,8 +233,17 @@ public class SocietyMembersActivity extends BaseActivity {
 		return societyMembersLvFrame;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (no_member == noMember) {
+			no_member = null;
+		}
+		super.onDestroy();
+	}
+
 	// 加载社团成员
 	private void loadSocietyMembersData() {
+		final int page = currentPage;
 		SocietyMembersParam societyMembersParam = new SocietyMembersParam(
 				unionId, currentPage);
 		HttpHelper.exeGet(this, HttpConfig.GET_MEMBERLIST, societyMembersParam,
@@ -242,13 +252,15 @@ public class SocietyMembersActivity extends BaseActivity {
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
+						// A response for a page that is no longer current is ignored.
+						if (page != currentPage) return;
 						try {
 							boolean isCanLoadMore = false;
 							SocietyMembersModel societyMembersModel = Json
 									.get().toObject(response.toString(),
 											SocietyMembersModel.class);
 							logd(societyMembersModel.toString());
-							no_member.setVisibility(View.GONE);
+							noMember.setVisibility(View.GONE);
 							if (societyMembersModel != null
 									&& societyMembersModel.hasResult()) {
 								List<SocietyMembersItem> items = societyMembersModel.data;
@@ -258,6 +270,7 @@ public class SocietyMembersActivity extends BaseActivity {
 								// never read.
 								if (items != null && currentPage == 1) {
 									societyMembersItems.clear();
+									adapter.notifyDataSetChanged();
 									for (int i = 0; i < items.size(); i++) {
 										if (items.get(i).getRole() == 1) {
 											userHeadView
@@ -316,8 +329,8 @@ public class SocietyMembersActivity extends BaseActivity {
 									} else {
 										isCanLoadMore = false;
 									}
-								} else if (items.size() == 0 && currentPage==1) {
-									no_member.setVisibility(View.VISIBLE);
+								} else if (currentPage==1) {
+									noMember.setVisibility(View.VISIBLE);
 								}
 
 							}
@@ -327,6 +340,7 @@ public class SocietyMembersActivity extends BaseActivity {
 									isCanLoadMore);
 						} catch (Exception e) {
 							e.printStackTrace();
+							loadMoreListViewContainer.loadMoreFinish(false, false);
 						} finally {
 							// Inside finally, so the pull header is released even when parsing
 							// throws.
