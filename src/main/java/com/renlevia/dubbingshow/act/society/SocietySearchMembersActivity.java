@@ -179,13 +179,14 @@ public class SocietySearchMembersActivity extends BaseActivity implements Societ
                 super.onSuccess(statusCode, headers, response);
                 try {
                     SocietyMembersModel societyMembersModel = Json.get().toObject(response.toString(), SocietyMembersModel.class);
-                    logd(societyMembersModel.toString());
+                    logd(String.valueOf(societyMembersModel));
                     boolean isCanLoadMore = isCanLoadNum == 1;
                     if (societyMembersModel != null && societyMembersModel.hasResult()) {
                         List<SocietyMembersItem> items = (List) societyMembersModel.data;
                         // Page 1 replaces the list; later pages append to it.
                         if (currentPage == 1) {
                             societyMembersItems.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (items != null && items.size() > 0) {
                             societyMembersItems.addAll(items);
@@ -197,11 +198,12 @@ public class SocietySearchMembersActivity extends BaseActivity implements Societ
                         }
 
                     }
-                    // Skipped when parsing throws, but the refresh header is still closed in
+                    // When parsing throws, the catch ends loading; the refresh header is closed in
                     // finally.
                     loadMoreListViewContainer.loadMoreFinish(false,isCanLoadMore);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadMoreListViewContainer.loadMoreFinish(false, false);
                 } finally {
                     societyMembersLvFrame.refreshComplete();
                 }
