@@ -162,6 +162,7 @@ public class SocietySourceActivity extends BaseActivity{
                         // first-page response.
                         if(id.equals("0")){
                             sourceItems.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if(list != null && list.size()>0){
                             sourceItems.addAll(list);
