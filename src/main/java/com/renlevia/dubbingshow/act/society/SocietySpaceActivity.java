@@ -918,11 +918,10 @@ public class SocietySpaceActivity extends BaseActivity implements SocietySpaceAd
 
 
 	/**
-	 * Work starts only for a non-null bitmap. The blur runs off the main thread, and both cover
+	 * A null bitmap falls back to the default cover. The blur runs off the main thread, and both cover
 	 * layers are applied only once the result is back.
 	 */
 	private void blurBitmap(final Bitmap sourceBitmap){
-		if(sourceBitmap!=null){
 			try {
 					new AsyncTask<Bitmap, Integer, Drawable>(){
 
@@ -953,7 +952,6 @@ public class SocietySpaceActivity extends BaseActivity implements SocietySpaceAd
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}
-		}
 	}
 
 	private void initViewpager() {
@@ -1225,7 +1223,7 @@ public class SocietySpaceActivity extends BaseActivity implements SocietySpaceAd
 							
 							@Override
 							public void onClick(View v) {
-								if(userExtra!=null||userinfo!=null){
+								if(userExtra!=null&&userinfo!=null){
 									Intent intent = new Intent(SocietySpaceActivity.this, ChatActivity.class);
 									Bundle bundle = new Bundle();
 									bundle.putString("youruserid", userExtra.getGroup_id());
@@ -1322,7 +1320,7 @@ public class SocietySpaceActivity extends BaseActivity implements SocietySpaceAd
 
 								@Override
 								public void onClick(View v) {
-									if(userExtra!=null||userinfo!=null){
+									if(userExtra!=null&&userinfo!=null){
 										Intent intent = new Intent(SocietySpaceActivity.this, ChatActivity.class);
 										Bundle bundle = new Bundle();
 										bundle.putString("youruserid", userExtra.getGroup_id());
