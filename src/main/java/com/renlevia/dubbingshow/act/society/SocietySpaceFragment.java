@@ -80,6 +80,7 @@ import com.evsavio.appsdk.modle.user.User;
 import com.evsavio.appsdk.modle.user.UserExtra;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -179,13 +180,13 @@ public class SocietySpaceFragment extends BaseFragment {
     }
 
     /**
-     * Needs arguments carrying a serializable "videoDetail". It hides the placeholder header and
+     * Needs arguments carrying a serializable "videoDetail". It shows the placeholder header and
      * fills it with the video author's avatar and name.
      */
     public void setNotInitView() {
         fromVideoDetail = true;
         videoDetail = (VideoDetail) getArguments().getSerializable("videoDetail");
-        fake_userfragment.setVisibility(View.GONE);
+        fake_userfragment.setVisibility(View.VISIBLE);
         setFakePara();
     }
 
@@ -213,6 +214,7 @@ public class SocietySpaceFragment extends BaseFragment {
         // The society id and display data come from the launching intent only when hosted by
         // SocietySpaceActivity. Otherwise societyid stays 0 until getMysocietyInfo(int) sets it.
         if (getActivity() instanceof SocietySpaceActivity) {
+            mDubbingShowApplication = (DubbingShowApplication) getActivity().getApplication();
             if (mDubbingShowApplication.mUser != null) {
                 uid = mDubbingShowApplication.mUser.getUserid();
                 token = mDubbingShowApplication.mUser.getToken();
@@ -333,9 +335,9 @@ public class SocietySpaceFragment extends BaseFragment {
         toChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Returns only when both objects are missing. The code below reads from both
+                // Returns when either object is missing. The code below reads from both
                 // userinfo and userExtra.
-                if (userExtra == null && userinfo == null)
+                if (userExtra == null || userinfo == null)
                     return;
                 Intent intent = new Intent(getActivity(), SocietyChatActivity.class);
                 Bundle bundle = new Bundle();
@@ -718,6 +720,7 @@ public class SocietySpaceFragment extends BaseFragment {
         introduceBriefly.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                introduceBriefly.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // Only the first layout pass after each initSpaceInfo does this work. Resulting
                 // sizes: more than two summary lines gives a 36dp text box with inner scrolling
                 // enabled and blurHeight left at 378dp; two lines gives 28dp and blurHeight 364dp;
@@ -1185,7 +1188,15 @@ public class SocietySpaceFragment extends BaseFragment {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
