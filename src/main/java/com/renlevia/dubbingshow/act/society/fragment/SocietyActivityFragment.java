@@ -407,7 +407,7 @@ public class SocietyActivityFragment extends BaseFragment {
 
     private void toFilmAndCoorFilm(SocietyTaskItem.TaskListBean item) {
         Intent intent=new Intent(getActivity(),SocietyCoorFilmActivity.class);
-        intent.putExtra("taskId",Integer.valueOf(unionId));
+        intent.putExtra("taskId",item.getTask_id());
         intent.putExtra("unionId",unionId);
         intent.putExtra("title",((SocietyChatActivity)getActivity()).getmTitle());
         startActivity(intent);
