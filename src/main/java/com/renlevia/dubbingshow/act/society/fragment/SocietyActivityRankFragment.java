@@ -219,6 +219,7 @@ public class SocietyActivityRankFragment extends BaseFragment {
     private void loadData() {
         // currentPage is read at request time, so it must already hold the target page.
         final SocietyRankParam mSocietyRankParam = new SocietyRankParam(unionId, type, currentPage);
+        final int requestPage = currentPage;
 
         HttpHelper.exeGet(getActivity(), HttpConfig.GET_UNION_RANK_LIST, mSocietyRankParam, new TipsViewHandler(getActivity(), true) {
             @Override
@@ -231,10 +232,10 @@ public class SocietyActivityRankFragment extends BaseFragment {
                     // load-more off.
                     if (societyRankModel != null && societyRankModel.isSuccess()) {
                         List<SocietyRankItem> mItems = (List<SocietyRankItem>) societyRankModel.data;
-                        if (currentPage == 1) {
+                        if (requestPage == 1) {
                             mTopList.clear();
                             mList.clear();
-                            if (mItems.size() > 0) {
+                            if (mItems != null && mItems.size() > 0) {
                                 // The first three entries go to the header, the rest to the list
                                 for (int i = 0; i < mItems.size(); i++) {
                                     if (i < 3) {
@@ -243,6 +244,8 @@ public class SocietyActivityRankFragment extends BaseFragment {
                                         mList.add(mItems.get(i));
                                     }
                                 }
+                                container.setEmptyView(null);
+                                emptyDataView.setVisibility(View.GONE);
                                 setHeadView();
                                 // Load-more is enabled only when page 1 had more than three
                                 // entries. A page of exactly three shows the header alone.
@@ -254,7 +257,7 @@ public class SocietyActivityRankFragment extends BaseFragment {
                             }
                         }
                         // Later pages go into the list whole. An empty page turns load-more off.
-                        if (1 < currentPage && mItems != null && mItems.size() > 0) {
+                        if (1 < requestPage && mItems != null && mItems.size() > 0) {
                             mList.addAll(mItems);
                             isCanLoadMore = true;
                         }
@@ -265,18 +268,26 @@ public class SocietyActivityRankFragment extends BaseFragment {
                     e.printStackTrace();
                 } finally {
                     // Runs even when parsing throws, so the pull header is always released.
-                    circlesPtrFrame.refreshComplete();
+                    if (circlesPtrFrame != null) {
+                        circlesPtrFrame.refreshComplete();
+                    }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (circlesPtrFrame == null) {
+                    return;
+                }
                 circlesPtrFrame.refreshComplete();
                 // Undoes the increment from onLoadMore so the next attempt requests the same page.
                 // Page 1 is never decremented.
                 if (currentPage > 1) {
                     currentPage--;
+                }
+                if (requestPage > 1) {
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
                 }
             }
         });
