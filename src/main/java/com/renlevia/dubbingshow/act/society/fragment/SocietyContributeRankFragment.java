@@ -190,22 +190,28 @@ public class SocietyContributeRankFragment extends BaseFragment {
     }
 
     /**
-     * Precondition: mTopList has at least one entry, since index 0 is read unchecked. Slots 2 and
-     * 3 fall back to placeholders when fewer entries exist.
+     * Each slot falls back to a placeholder when fewer entries exist.
      */
     private void setHeadView(){
-        username1.setText(mTopList.get(0).getUser_name());
-        count1.setText(Util.getCountStr1(mTopList.get(0).getSort()));
-        ImageOpiton.loadRoundImageNewView(mTopList.get(0).getUser_head(), userHead1);
-        userHead1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // A user id of 0 or less opens nothing.
-                if(mTopList.get(0).getUser_id()>0)
-                    JumpUtil.jumpUserSpace(getActivity(),String.valueOf(mTopList.get(0)
-                            .getUser_id()));
-            }
-        });
+        if(0<mTopList.size()){
+            username1.setText(mTopList.get(0).getUser_name());
+            count1.setText(Util.getCountStr1(mTopList.get(0).getSort()));
+            ImageOpiton.loadRoundImageNewView(mTopList.get(0).getUser_head(), userHead1);
+            userHead1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // A user id of 0 or less opens nothing.
+                    if(mTopList.get(0).getUser_id()>0)
+                        JumpUtil.jumpUserSpace(getActivity(),String.valueOf(mTopList.get(0)
+                                .getUser_id()));
+                }
+            });
+        }else{
+            username1.setText("-");
+            count1.setText("0");
+            ImageOpiton.loadRoundImageNewView("", userHead1);
+            userHead1.setOnClickListener(null);
+        }
         if(1<mTopList.size()){
             username2.setText(mTopList.get(1).getUser_name());
             count2.setText(Util.getCountStr1(mTopList.get(1).getSort()));
@@ -253,6 +259,9 @@ public class SocietyContributeRankFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if(circlesPtrFrame==null){
+                    return;
+                }
                 try {
                     SocietyRankModel societyRankModel =Json.get()
                             .toObject(response.toString(), SocietyRankModel.class);
@@ -274,8 +283,11 @@ public class SocietyContributeRankFragment extends BaseFragment {
                                         mList.add(mItems.get(i));
                                     }
                                 }
+                                container.setEmptyView(null);
+                                emptyDataView.setVisibility(View.GONE);
                                 setHeadView();
                             }else {
+                                setHeadView();
                                 container.setEmptyView(emptyDataView);
                             }
                         }
@@ -297,6 +309,10 @@ public class SocietyContributeRankFragment extends BaseFragment {
                     loadMoreListViewContainer.loadMoreFinish(false, isCanLoadMore);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(currentPage>1){
+                        currentPage--;
+                    }
+                    loadMoreListViewContainer.loadMoreFinish(false, mList.size()>0);
                 } finally {
                     // In finally so the pull indicator is released even when parsing throws.
                     circlesPtrFrame.refreshComplete();
@@ -306,7 +322,10 @@ public class SocietyContributeRankFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                circlesPtrFrame.refreshComplete();
+                if(circlesPtrFrame!=null){
+                    circlesPtrFrame.refreshComplete();
+                    loadMoreListViewContainer.loadMoreFinish(false, mList.size()>0);
+                }
                 // Moves back so the next load-more asks for the same page again; page 1 is never
                 // decremented.
                 if(currentPage>1){
