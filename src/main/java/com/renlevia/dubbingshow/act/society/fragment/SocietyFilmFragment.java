@@ -197,12 +197,24 @@ public class SocietyFilmFragment extends BaseFragment {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					getListHasDone = true;
+					if (list != null) {
+						list.onRefreshComplete();
+						loadingContainer.setVisibility(View.GONE);
+					}
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (list == null) {
+					getListHasDone = true;
+					if (currentPage > 1) {
+						currentPage--;
+					}
+					return;
+				}
 				list.onRefreshComplete();
 				noFilm.setVisibility(View.GONE);
 				loadingContainer.setVisibility(View.GONE);
