@@ -274,6 +274,8 @@ public class SocietyFilmRankFragment extends BaseFragment {
 										mList.add(mItems.get(i));
 									}
 								}
+								container.setEmptyView(null);
+								emptyDataView.setVisibility(View.GONE);
 								setHeadView();
 								if (mList.size() > 0) {
 									isCanLoadMore = true;
@@ -301,17 +303,24 @@ public class SocietyFilmRankFragment extends BaseFragment {
 					e.printStackTrace();
 				} finally {
 					// In finally so the pull indicator closes even when parsing throws.
-					circlesPtrFrame.refreshComplete();
+					if (circlesPtrFrame != null) {
+						circlesPtrFrame.refreshComplete();
+					}
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				circlesPtrFrame.refreshComplete();
+				if (circlesPtrFrame != null) {
+					circlesPtrFrame.refreshComplete();
+				}
 				// Undoes the increment from onLoadMore. Page 1 is never taken below 1.
 				if (currentPage > 1) {
 					currentPage--;
+					if (loadMoreListViewContainer != null) {
+						loadMoreListViewContainer.loadMoreFinish(false, true);
+					}
 				}
 			}
 		});
