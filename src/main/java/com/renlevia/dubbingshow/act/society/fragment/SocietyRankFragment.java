@@ -128,7 +128,8 @@ public class SocietyRankFragment extends BaseFragment {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				// Closed before parsing so the indicator stops even if parsing throws.
-				circlesPtrFrame.refreshComplete();
+				if (circlesPtrFrame != null)
+					circlesPtrFrame.refreshComplete();
 				try {
 					SocietyRankModel mySocietyModel = Json.get().toObject(response.toString(), SocietyRankModel.class);
 					if (null != mySocietyModel && mySocietyModel.hasResult()) {
@@ -214,6 +215,8 @@ public class SocietyRankFragment extends BaseFragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (circlesPtrFrame != null)
+					circlesPtrFrame.refreshComplete();
 			}
 		});
 
