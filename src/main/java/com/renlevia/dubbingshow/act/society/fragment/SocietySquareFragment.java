@@ -148,6 +148,10 @@ public class SocietySquareFragment extends BaseFragment {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                if (isLoading) {
+                    frame.refreshComplete();
+                    return;
+                }
                 currentPage = 1;
                 loadSquareHomeData();
             }
@@ -215,6 +219,9 @@ public class SocietySquareFragment extends BaseFragment {
                         // Never rolls back below page 1.
                         if (currentPage > 1) {
                             currentPage--;
+                            if (loadMoreContainer != null) {
+                                loadMoreContainer.loadMoreFinish(false, true);
+                            }
                         }
                     }
 
