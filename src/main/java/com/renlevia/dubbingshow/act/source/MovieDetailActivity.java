@@ -261,15 +261,18 @@ public class MovieDetailActivity extends BaseActivity implements NewSourceListAd
     private void loadSourceData() {
         // language is the title of the tapped language tab, URI-encoded for the query.
         MovieDetailParam mMovieDetailParam = new MovieDetailParam(currentPage,movieId, Uri.encode(language));
+        final int requestPage = currentPage;
         HttpHelper.exeGet(this, "api/Source/GetMovieDetail", mMovieDetailParam, new TipsViewHandler(this, true) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                // A response for a page other than the current one belongs to an older request.
+                if (requestPage != currentPage) return;
 
                 try {
                     MovieDetailModel mMovieDetailModel = Json.get().toObject(response.toString(), MovieDetailModel.class);
-                    logd(mMovieDetailModel.toString());
+                    logd(String.valueOf(mMovieDetailModel));
                     boolean isCanLoadMore = false;
                     if (mMovieDetailModel != null && mMovieDetailModel.hasResult()) {
                         MovieDetailItem mMovieDetailItem = mMovieDetailModel.data;
@@ -322,6 +325,8 @@ public class MovieDetailActivity extends BaseActivity implements NewSourceListAd
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (currentPage > 1) currentPage--;
+                    listViewContainer.loadMoreFinish(false, false);
                 } finally {
                     // In finally so the pull spinner ends even if parsing or binding throws.
                     fansPtrFrame.refreshComplete();
@@ -332,6 +337,7 @@ public class MovieDetailActivity extends BaseActivity implements NewSourceListAd
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (requestPage != currentPage) return;
                 fansPtrFrame.refreshComplete();
                 // Undoes the increment from onLoadMore. Page 1 is never taken below 1.
                 if (currentPage > 1) currentPage--;
