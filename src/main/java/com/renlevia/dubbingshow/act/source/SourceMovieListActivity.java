@@ -128,6 +128,10 @@ public class SourceMovieListActivity extends BaseActivity implements SourceGridA
     private TylesTypesAdapter mTylesTypesAdapter;
     private LanguagesTypesAdapter mLanguagesTypesAdapter;
     private boolean isFromCompaign;
+    /**
+     * Counts list requests. Only the reply to the latest one is applied.
+     */
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -357,11 +361,15 @@ public class SourceMovieListActivity extends BaseActivity implements SourceGridA
         // Titles can hold characters that are not allowed in a URL query, so each filter is
         // percent-encoded.
         MovieListParam fansParam = new MovieListParam(currentPage, catalogId, sort, Uri.encode(area), Uri.encode(type), Uri.encode(language));
+        final int seq = ++requestSeq;
         HttpHelper.exeGet(this, "Api/Source/GetMovieList", fansParam, new TipsViewHandler(getBaseContext(), true) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Hidden on every successful response. It is shown again only when page 1 comes
                 // back empty.
                 noData.setVisibility(View.GONE);
@@ -375,7 +383,7 @@ public class SourceMovieListActivity extends BaseActivity implements SourceGridA
                         // Page 1 drops all earlier movies, whether it came from pull-to-refresh, a
                         // tab, or a chip.
                         if (currentPage == 1) {
-                            mList.clear();
+                            adapter.getmList().clear();
                             mMovieListBean.clear();
                             if (!isShow) {
                                 mCatalogAreasBean = movieListItem.getCatalog_areas();
