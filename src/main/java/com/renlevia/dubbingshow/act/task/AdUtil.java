@@ -76,17 +76,16 @@ public class AdUtil {
                 @Override
                 public void onAdShow() {
                     Log.e("advance_setting", "onAdShow");
-                    // The watch is reported as soon as playback starts. onAdClose only logs,
-                    // whatever isCompleteView is.
-                    if (onEventListener != null) {
-                        onEventListener.wach();
-                    }
+                    // The watch is reported in onAdClose, only when isCompleteView is true.
                 }
 
                 @Override
                 public void onAdClose(boolean isCompleteView, String RewardName, float RewardAmout) {
                     Log.e("advance_setting", "onAdClose rewardinfo :RewardName:" + RewardName + "RewardAmout:" + RewardAmout + " isCompleteView："
                             + isCompleteView);
+                    if (isCompleteView && onEventListener != null) {
+                        onEventListener.wach();
+                    }
                 }
 
                 @Override

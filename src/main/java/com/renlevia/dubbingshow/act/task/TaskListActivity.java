@@ -68,7 +68,7 @@ public class TaskListActivity extends BaseActivity {
     private TaskDialog progressDialog;
     /**
      * Id of the task whose ad was last requested. watchAdTask posts this id when AdUtil reports
-     * the ad shown, so it must be set before the ad is shown.
+     * the ad watched to its end, so it must be set before the ad is shown.
      */
     private int taskId;
 
