@@ -334,6 +334,7 @@ public class TaskListActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable
                     throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                ptrFrame.refreshComplete();
                 toast(R.string.network_not_good);
             }
         });
