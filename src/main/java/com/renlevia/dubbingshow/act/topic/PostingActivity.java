@@ -534,6 +534,7 @@ public class PostingActivity extends BaseActivity {
                     ZipUtil.zipFiles(uploadFiles, zipfile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return "发帖失败";
                 }
                 return null;
             }
@@ -542,6 +543,11 @@ public class PostingActivity extends BaseActivity {
             protected void onPostExecute(String result) {
                 super.onPostExecute(content);
                 Log.d("PostingActivity", "onPostExecute");
+                if (result != null) {
+                    progressDialog.dismiss();
+                    DubbingToast.create().showMsg(PostingActivity.this, result);
+                    return;
+                }
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("circleId", String.valueOf(circlesItem.getCircleId()));
                 map.put("circleUserId", String.valueOf(circlesItem.getUserId()));
