@@ -374,7 +374,7 @@ public class RecordVoiceActivity extends BaseActivity {
 							@Override
 							protected String doInBackground(Void... voids) {
 								//上传的声音文件进行aac转码
-								String cmd = "ffmpeg -i "
+								String cmd = "ffmpeg -y -i "
 										+ dubbingshowAudioRecoder.getOutPath()
 										+ " -acodec aac -strict experimental -ar 44100 -ac 2 -b:a 128k "
 										+ dubbingshowAudioRecoder.getOutPath() + ".aac";
