@@ -166,9 +166,10 @@ public class SearchSocietyActivity extends BaseActivity {
             @Override
             public void onWrapperClick(View v) {
                 // Clearing the text fires onTextChanged with an empty keyword, which hides this
-                // button and sends no request. oldKeyword is kept, so typing that same keyword
-                // again sends nothing.
+                // button and sends no request. oldKeyword is reset, so typing that same keyword
+                // again searches anew.
                 txtKeyword.setText("");
+                oldKeyword = "";
                 mList.clear();
                 adapter.notifyDataSetChanged();
             }
@@ -223,6 +224,7 @@ public class SearchSocietyActivity extends BaseActivity {
      */
     private void loadMySocietyData() {
         // The keyword is percent-encoded before it goes into the request.
+        final String requestKeyword = keyword;
         CommunityParam societyItem = new CommunityParam( currentPage, Uri.encode(keyword) );
         HttpHelper.exeGet(this, HttpConfig.GET_USER_SEARCH_UNIONS, societyItem, new TipsViewHandler( this, true ){
             @Override
@@ -238,7 +240,7 @@ public class SearchSocietyActivity extends BaseActivity {
                         if (currentPage == 1) {
                             // oldKeyword is only recorded once page 1 returns a result, so a
                             // failed search can be repeated with the same text.
-                            oldKeyword = keyword;
+                            oldKeyword = requestKeyword;
                             mList.clear();
                         }
                         if (items != null && 0 < items.size()) {
