@@ -177,6 +177,7 @@ public class TopicAtActivity extends BaseActivity {
 							// reloadDatasViews shows it again.
 							head_container.setVisibility(View.GONE);
 							isSearched = true;
+							page = 1;
 							getContact(keyWord);
 						}
 					} catch (Exception e) {
@@ -217,6 +218,7 @@ public class TopicAtActivity extends BaseActivity {
 			page = 1;
 			if (adapter != null) {
 				adapter.mList.clear();
+				adapter.notifyDataSetChanged();
 			}
 			initView();// 初始化第一个显示的数据
 		}
@@ -301,7 +303,12 @@ public class TopicAtActivity extends BaseActivity {
 						}
 						no_data_msg.setVisibility(View.VISIBLE);
 					} else {
-						adapter.updateListView(list);
+						if (adapter == null) {
+							adapter = new SortContactAdapter(mContext, list);
+							mPullToRefreshListView.setAdapter(adapter);
+						} else {
+							adapter.updateListView(list);
+						}
 						// A non-empty pull refresh re-enables next-page loading.
 						canLoadMore = true;
 					}
@@ -315,6 +322,9 @@ public class TopicAtActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				loadingView.LoadingComplete();
+				if (STATE == STATE_REFRESH_FOOTER) {
+					page--;
+				}
 				if (STATE == STATE_REFRESH_HEADER) {
 					mPullToRefreshListView.onRefreshComplete();
 				}
