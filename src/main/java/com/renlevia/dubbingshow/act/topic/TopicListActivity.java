@@ -302,6 +302,9 @@ public class TopicListActivity extends BaseActivity {
                 if (isRefresh) {
                     xrefreshview.stopRefresh();
                 } else {
+                    if (model == null || !model.isSuccess()) {
+                        pg = pg - 1;
+                    }
                     xrefreshview.stopLoadMore();
                 }
             }
@@ -313,6 +316,7 @@ public class TopicListActivity extends BaseActivity {
                 if (isRefresh) {
                     xrefreshview.stopRefresh();
                 } else {
+                    pg = pg - 1;
                     xrefreshview.stopLoadMore();
                 }
             }
@@ -378,7 +382,7 @@ public class TopicListActivity extends BaseActivity {
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", Integer.valueOf((String) v.getTag()));
-                startActivity(PostingActivity.class);
+                startActivity(PostingActivity.class, bundle);
             }
         }
     };
