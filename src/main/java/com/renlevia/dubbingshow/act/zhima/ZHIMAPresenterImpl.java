@@ -98,9 +98,10 @@ public class ZHIMAPresenterImpl implements ZHIMAPresenter {
                 }
             });
         } catch (Exception e) {
-            // An exception thrown while starting authorization is only logged, and the user sees
-            // no toast.
+            // An exception thrown while starting authorization is logged and reported to the user
+            // as an error toast.
             Log.e(TAG, "ZHIMAPresenterImpl.doCreditAuthRequest.exception=" + e.toString());
+            zhimaView.toastMessage("授权错误");
         }
     }
 
