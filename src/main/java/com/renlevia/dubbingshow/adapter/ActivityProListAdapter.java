@@ -121,6 +121,7 @@ public class ActivityProListAdapter extends BaseAdapter {
 		final ActivityListItem mActivityListItem = mList.get (position);
 		if(mActivityListItem.getType() == 2){
 			viewHolder.time_rl.setVisibility(View.GONE);
+			viewHolder.top_img.setVisibility(View.GONE);
 			viewHolder.title.setText("");
 			// The previous image is cleared first because rows are recycled between positions.
 			viewHolder.img.setImageResource(0);
@@ -182,6 +183,7 @@ public class ActivityProListAdapter extends BaseAdapter {
 								.loadBitmMapFromMemoryCache(mActivityListItem
 										.getImg_url()),DensityUtils.dp2px(mContext, 6)));
 			} else {
+				final ViewHolder holder = viewHolder;
 				com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(mActivityListItem.getImg_url(), imageOptions_film,
 						new SimpleImageLoadingListener() {
 							@Override
@@ -193,14 +195,13 @@ public class ActivityProListAdapter extends BaseAdapter {
 										loadedImage, imgWidth,
 										(imgWidth / 3), false);
 								// The bitmap is cached and shown only if the row still shows this
-								// position and it is not the last item.
+								// position.
 								if (Integer
-										.parseInt(viewHolder.img.getTag()
-												.toString()) == position
-										&& position != (mList.size() - 1)) {
+										.parseInt(holder.img.getTag()
+												.toString()) == position) {
 									imageLoader1.addBitmap2MemoryCache(imageUri,
 											bitmap);
-									viewHolder.img
+									holder.img
 											.setImageBitmap(BitmapFilletUtil
 													.fillet(bitmap,DensityUtils.dp2px(mContext, 6)));
 								}
