@@ -140,6 +140,7 @@ public class AddBGMAdapter extends BaseAdapter {
 			final File bgmFile = getBgmFile(item);
 			final View btnDownload = dh.getView(R.id.btnDownload);
 			final HoloCircularProgressBar bar = (HoloCircularProgressBar) dh.getView(R.id.holoCircularProgressBar);
+			bar.setTag(position);
 			bar.setProgressBackgroundColor(Color.parseColor("#363b49"));
 			bar.setProgressColor(Color.parseColor("#fdbd39"));
 			// A partly written file already exists during download, so isDownLoading is checked
@@ -163,7 +164,7 @@ public class AddBGMAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					if(selectPos != position){
+					if(selectPos != position || !item.isDownLoading()){
 						if(mActivity instanceof AddNewBGMActivity){
 							((AddNewBGMActivity) mActivity).pausePlayer();
 						}
@@ -197,12 +198,12 @@ public class AddBGMAdapter extends BaseAdapter {
 	}
 	
 	private void downloadBGM(final View btnDownload,final HoloCircularProgressBar bar,final BgmItem item,final int position){
-		btnDownload.setVisibility(View.GONE);
-		bar.setProgress(0);
-		bar.setVisibility(View.VISIBLE);
 		if(item.getUrl().isEmpty()){
 			return;
 		}
+		btnDownload.setVisibility(View.GONE);
+		bar.setProgress(0);
+		bar.setVisibility(View.VISIBLE);
 		// Set before the request so rebinding the row keeps showing the bar.
 		item.setIsDownLoading(true);
 		final File bgmFileTemp = getBgmFile(item);
@@ -221,8 +222,10 @@ public class AddBGMAdapter extends BaseAdapter {
 					bgmFileTemp.delete();
 				}
 				
-				bar.setVisibility(View.GONE);
-				btnDownload.setVisibility(View.VISIBLE);
+				if((Integer) bar.getTag() == position){
+					bar.setVisibility(View.GONE);
+					btnDownload.setVisibility(View.VISIBLE);
+				}
 				// Full storage is detected by the exception message text. Any other failure shows
 				// the network toast.
 				if(throwable instanceof IOException && throwable.getCause() != null &&
@@ -244,9 +247,11 @@ public class AddBGMAdapter extends BaseAdapter {
 				item.setDownloadProgress(-1);
 				threadMap.remove(position);
 				
-				bar.setVisibility(View.GONE);
+				if((Integer) bar.getTag() == position){
+					bar.setVisibility(View.GONE);
+				}
 				// Previews only if this row is still selected when the download finishes.
-				if(mActivity instanceof AddNewBGMActivity && bar.getVisibility() == View.GONE && selectPos == position){
+				if(mActivity instanceof AddNewBGMActivity && selectPos == position){
 					((AddNewBGMActivity) mActivity).previewBGM(file, position == selectPos);
 				}
 			}
@@ -258,11 +263,12 @@ public class AddBGMAdapter extends BaseAdapter {
 				//进度不超过1
 				if(curProgress > 1){
 					curProgress = 1;
+				}else if(curProgress < 0){
+					curProgress = 0;
 				}
 				item.setDownloadProgress(curProgress);
-				// The bar is updated only if the title view mapped to this position still carries
-				// this position's tag.
-				if((Integer)map.get(position).getTag() == position){
+				// The bar is updated only if it still carries this position's tag.
+				if((Integer)bar.getTag() == position){
 					bar.setProgress(curProgress);
 				}
 			};
