@@ -87,12 +87,12 @@ public class AddCooperAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Appends a page and returns whether more may follow. A page of 10 or fewer clears
+	 * Appends a page and returns whether more may follow. A page of fewer than 10 clears
 	 * canLoadMore, and only setCanLoadMore turns it back on.
 	 */
 	public boolean update(List<SocialItem> list) {
 
-		if (list.size() <= 10) {
+		if (list.size() < 10) {
 			canLoadMore = false;
 		}
 		mList.addAll(list);
