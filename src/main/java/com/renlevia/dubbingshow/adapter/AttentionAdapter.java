@@ -3,6 +3,7 @@ package com.renlevia.dubbingshow.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -198,6 +199,8 @@ public class AttentionAdapter extends BaseAdapter {
 				holder2.txtSourceFrom=(TextView) convertView.findViewById(R.id.txtSourceFrom);
 				holder2.imgBoy=(ImageView) convertView.findViewById(R.id.imgBoy);
 				holder2.imgGirl=(ImageView) convertView.findViewById(R.id.imgGirl);
+				holder2.boyIcon = holder2.imgBoy.getDrawable();
+				holder2.girlIcon = holder2.imgGirl.getDrawable();
 				holder2.txtSourceUser=(TextView) convertView.findViewById(R.id.txtSourceUser);
 				holder2.sourceFilmCount=(TextView) convertView.findViewById(R.id.sourceFilmCount);
 				holder2.sourceFilmTip=(ImageView) convertView.findViewById(R.id.sourceFilmTip);
@@ -366,6 +369,9 @@ public class AttentionAdapter extends BaseAdapter {
 				holder2.imgPreview.setTag(attention);
 				holder2.imgPreview.setOnClickListener(previewOnClickListener);
 
+			}else{
+				holder2.imgPreview.setVisibility(View.GONE);
+				holder2.imgPreview.setTag(null);
 			}
 			
 			holder2.txtSourceTitle.setText(attention.getTitle());
@@ -376,6 +382,8 @@ public class AttentionAdapter extends BaseAdapter {
 		// 1 shows the boy icon only and 2 the girl icon only. 3 shows both with the girl slot set
 		// to the blue male icon. 4 shows both with the boy slot set to the pink female icon. 5
 		// shows both. Any other value hides both.
+		holder2.imgBoy.setImageDrawable(holder2.boyIcon);
+		holder2.imgGirl.setImageDrawable(holder2.girlIcon);
 		switch (attention.getCatalog()) {
 		case 1:
 			holder2.imgBoy.setVisibility(View.VISIBLE);
@@ -897,6 +905,7 @@ public class AttentionAdapter extends BaseAdapter {
 		TextView txtSourceFrom;
 
 		ImageView imgBoy, imgGirl;
+		Drawable boyIcon, girlIcon;
 
 		TextView txtSourceUser;
 		TextView sourceFilmCount;
