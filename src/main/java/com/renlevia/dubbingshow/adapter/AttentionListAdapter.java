@@ -242,6 +242,9 @@ public class AttentionListAdapter extends BaseAdapter{
 					
 					@Override
 					public void onClick(View v) {
+						if (DubbingShowApplication.mUser == null) {
+							return;
+						}
 						if(attention.isFollow()){
 							cancelFollow(v);
 						}else{
