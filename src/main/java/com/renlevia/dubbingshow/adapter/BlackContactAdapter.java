@@ -159,7 +159,7 @@ public class BlackContactAdapter extends BaseAdapter {
 
 	}
 
-	private void postDelBlack(SocialItem item, final int position) {
+	private void postDelBlack(final SocialItem item, final int position) {
 		int buid = item.getUserid();
 		String request_url = HttpConfig.POST_DELETE_USERBLACK + "&uid=" + uid
 				+ "&token=" + token + "&buid=" + buid;
@@ -175,9 +175,9 @@ public class BlackContactAdapter extends BaseAdapter {
 					// leaves the list unchanged and shows nothing.
 					if (response.getBoolean("success")) {
 						try {
-							// The row is removed by the position captured at bind time. The
+							// The row is removed by the contact it was bound to. The
 							// exception is caught, so notifyDataSetChanged still runs.
-							mList.remove(position);
+							mList.remove(item);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
