@@ -80,7 +80,7 @@ public class CaricaturePreViewListAdapter extends CommonBaseAdapter<CaricaturePr
                 String[] strs = item.getSize().split("\\*");
                 w = Integer.valueOf(strs[0]);
                 h = Integer.valueOf(strs[1]);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 w = 16;
                 h = 9;
                 e.printStackTrace();
@@ -164,6 +164,9 @@ public class CaricaturePreViewListAdapter extends CommonBaseAdapter<CaricaturePr
     // 将图标居中绘制在按屏幕宽度缩放的背景图上
     public Bitmap addbackground4onlyicon(Bitmap icon) {
         Bitmap b1 = scaleImage(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.rectangle), mScreenWidth);
+        if (!b1.isMutable()) {
+            b1 = b1.copy(Bitmap.Config.ARGB_8888, true);
+        }
         Bitmap b2 = icon;
         Paint paint = new Paint();
         Canvas canvas = new Canvas(b1);
