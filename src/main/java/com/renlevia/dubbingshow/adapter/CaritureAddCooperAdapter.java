@@ -57,9 +57,9 @@ public class CaritureAddCooperAdapter extends BaseAdapter {
 	}
 
 	public boolean update(List<SocialItem> list) {
-		// Here a page of 10 or fewer ends loading, so exactly 10 also stops it. The items are
+		// Here a page of fewer than 10 ends loading. The items are
 		// still appended.
-		if (list.size() <= 10) {
+		if (list.size() < 10) {
 			canLoadMore = false;
 		}
 		mList.addAll(list);
