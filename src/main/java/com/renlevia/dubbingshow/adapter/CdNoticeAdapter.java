@@ -231,6 +231,7 @@ public class CdNoticeAdapter extends BaseAdapter {
 			}
 			// Status 0 shows the success icon. For status 1 the icon depends on the notice type
 			// and on whether the current user launched it.
+			((ImageView) convertView.findViewById(R.id.img_status)).setImageDrawable(null);
 			if(cdNotice.getStatus()==0)
 			{
 				((ImageView) convertView.findViewById(R.id.img_status)).setImageResource(R.drawable.cpnew_button_success);
@@ -256,14 +257,16 @@ public class CdNoticeAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					toUserSpace(String.valueOf(((CdNotice) v.getTag()).getLau_userid()));
+					CdNotice n = (CdNotice) v.getTag();
+					toUserSpace(String.valueOf(isSwapped(n) ? n.getRec_userid() : n.getLau_userid()));
 				}
 			});
 			recUserhead.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					toUserSpace(String.valueOf(((CdNotice) v.getTag()).getRec_userid()));
+					CdNotice n = (CdNotice) v.getTag();
+					toUserSpace(String.valueOf(isSwapped(n) ? n.getLau_userid() : n.getRec_userid()));
 				}
 			});
 			
@@ -385,5 +388,12 @@ public class CdNoticeAdapter extends BaseAdapter {
 		bundle.putString("uid",userid);
 		intent.putExtras(bundle);
 		mContext.startActivity(intent);
+	}
+	/**
+	 * True when a type 2 notice is shown with heads swapped, i.e. the current user is not the launcher.
+	 */
+	private boolean isSwapped(CdNotice n)
+	{
+		return n.getNotice_type()==2 && n.getLau_userid()!=mDubbingShowApplication.mUser.getUserid();
 	}
 }
