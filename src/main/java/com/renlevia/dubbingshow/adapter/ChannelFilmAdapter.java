@@ -73,6 +73,7 @@ public class ChannelFilmAdapter extends BaseAdapter {
 
 	public int getCount() {
 		int loadMore = canLoadMore?1:0;
+		if(mList==null) return loadMore;
 		// Rows are ceil(n/2) plus the footer. For example, 5 films give 3 rows, or 4 rows with the
 		// footer.
 		if(mList.size()%2==0)
