@@ -795,7 +795,7 @@ public class ChatAdapter extends BaseAdapter {
                     String ch = jsonContent.optString("ch");
                     // "|" is escaped because split takes a regex. The first two parts fill the two
                     // tags and any further parts are not shown.
-                    String[] chTags = ch.split("\\|");
+                    String[] chTags = ch.split("\\|", -1);
                     holder.tag1.setText(chTags[0]);
                     holder.tag2.setText(chTags[1]);
                 } else {
