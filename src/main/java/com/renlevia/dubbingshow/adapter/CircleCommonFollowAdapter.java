@@ -138,10 +138,8 @@ public class CircleCommonFollowAdapter extends BaseAdapter {
             viewHolder.contentView.setIsTextMode(true);
             Logger.d("dubbingshow.richtext", "follow.getContent:" + follow.getContent());
             viewHolder.contentView.setRichText(follow.getContent(), editMaxWidth, String.valueOf(follow.getTopic_id()));
-            // The date text is filled only when an audio listener was supplied.
-            if (null != onAudioPlayerListener) {
-                viewHolder.date.setText(DateDistance.getSimpleDistanceTime(mActivity, follow.getDate()));
-            }
+            // The date text is filled on every bind.
+            viewHolder.date.setText(DateDistance.getSimpleDistanceTime(mActivity, follow.getDate()));
             viewHolder.lc.setText(follow.getFloor() + "楼");
             viewHolder.more.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -223,6 +221,8 @@ public class CircleCommonFollowAdapter extends BaseAdapter {
             if (null != follow.getExternal()) {
                 // The image list adapter is set only when external images exist.
                 adViewHolder.listView.setAdapter(new AdImageAdapter(follow.getExternal()));
+            } else {
+                adViewHolder.listView.setAdapter(null);
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {
