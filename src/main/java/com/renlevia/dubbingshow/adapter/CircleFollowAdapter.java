@@ -232,9 +232,11 @@ public class CircleFollowAdapter extends BaseAdapter
             ImageLoader.getInstance().displayImage(follow.getUser_head(), adHolder.userhead, new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(DimenUtil.dip2px(mActivity, 36))).cacheInMemory(true)
                     .cacheOnDisc(true).resetViewBeforeLoading(true).build());
             adHolder.detail.setText(follow.getContent());
-            // The image list adapter is only replaced when external images are present.
+            // The image list adapter is replaced on every bind, with an empty one when there are no external images.
             if(follow.getExternal()!=null) {
                 adHolder.listView.setAdapter(new AdImageAdapter(follow.getExternal()));
+            } else {
+                adHolder.listView.setAdapter(new AdImageAdapter(null));
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
