@@ -209,6 +209,8 @@ public class CircleFollowNewAdapter extends BaseAdapter {
             adViewHolder.detail.setText(follow.getContent());
             if(follow.getExternal()!=null){
                 adViewHolder.listView.setAdapter(new AdImageAdapter(follow.getExternal()));
+            }else{
+                adViewHolder.listView.setAdapter(new AdImageAdapter(null));
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
