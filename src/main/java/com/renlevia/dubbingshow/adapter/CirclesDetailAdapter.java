@@ -217,7 +217,7 @@ public class CirclesDetailAdapter  extends BaseAdapter {
                     // 15 shows "15''".
                     voiceLayout.setText(fileListItems.get(0).getDate() + "''");
                     gridView.setVisibility(View.GONE);
-                    gridView.setVisibility(View.GONE);
+                    clickView.setVisibility(View.GONE);
                     videoLayout.setVisibility(View.GONE);
                     voiceLayout.setVisibility(View.VISIBLE);
                 }else{
