@@ -87,6 +87,9 @@ public class ClubAdapter extends BaseAdapter {
 		}
 		// An odd count still needs a row for the last film. For example, 5 films give 2 + 1 = 3
 		// rows, or 4 with the footer.
+		if (mList == null) {
+			return f;
+		}
 		if (mList.size() % 2 == 0) {
 			return mList.size() / 2 + f;
 		} else {
