@@ -280,6 +280,9 @@ public class ClubUploadRoleTableAdapter extends BaseAdapter{
 	private void deleteDubbingMem(int position) {
 		// Removing the only row leaves the list empty; checkAddLast then puts a blank row back.
 		list.remove(position);
+		if (position < editItem) {
+			editItem--;
+		}
 		checkAddLast();
 		notifyDataSetChanged();
 	}
