@@ -65,7 +65,7 @@ public class ClubWorkManageAdapter extends BaseAdapter {
 		if (checkArray == null)
 			checkArray = new SparseBooleanArray();
 		if (size != checkArray.size()) {
-			for (int i = 0; i < size - checkArray.size(); i++) { 
+			for (int i = checkArray.size(); i < size; i++) { 
 				checkArray.append(i, false);
 			}
 		}
@@ -88,7 +88,7 @@ public class ClubWorkManageAdapter extends BaseAdapter {
 		// shown.
 		if (mList == null || mList.size() < 16)
 			canLoadMore = false;
-		setCheckArray(mList.size());
+		setCheckArray(mList == null ? 0 : mList.size());
 		// Each column is half of the screen width minus 21 dp, and the image is 16:9. For example,
 		// on a 1080 px screen where 21 dp is 63 px, this gives a width of 508.5 and a height of
 		// about 286.
