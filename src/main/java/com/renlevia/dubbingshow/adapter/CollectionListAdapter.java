@@ -80,11 +80,11 @@ public class CollectionListAdapter extends BaseAdapter implements GiftPopWindow.
     /**
      * Called back by GiftPopWindow with the new gift value. It replaces the stored good count
      * rather than adding to it, and the cast to int wraps values above Integer.MAX_VALUE. The
-     * TextView is searched for from the root view of the clicked gift icon.
+     * TextView is the info text of the row whose gift icon was clicked.
      */
     public void onSendGift(long value) {
         if (currentView != null && currentItem != null) {
-            View rootview = currentView.getRootView();
+            View rootview = currentView;
             if (rootview != null) {
                 View v = rootview.findViewById(R.id.tv_video_info);
                 if (v != null && v instanceof TextView) {
@@ -195,6 +195,7 @@ public class CollectionListAdapter extends BaseAdapter implements GiftPopWindow.
             holder.dubbing = (ImageView) convertView.findViewById(R.id.iv_dubbing);
             holder.performLevelSmallView = (PerformLevelSmallView) convertView.findViewById(R.id.performLevelSmallView);
             holder.progress = (DubbingPieceProgress) convertView.findViewById(R.id.progressPieView);
+            holder.dubbingDrawable = holder.dubbing.getDrawable();
             convertView.setTag(holder);
         }
 
@@ -204,12 +205,10 @@ public class CollectionListAdapter extends BaseAdapter implements GiftPopWindow.
         holder.ll_date.setVisibility(View.GONE);
         holder.progress.setVisibility(View.GONE);
 
-        if (!TextUtils.isEmpty(collectionListItem.getUser_head())) {
-            holder.userlogo.setHeaderUrl(collectionListItem.getUser_head());
-            holder.userlogo.setDarenunionSmall(collectionListItem.getVerified());
-            holder.userlogo.getHeaderView().setTag(collectionListItem.getUser_id());
-            setHeadClickListener(holder.userlogo.getHeaderView(), collectionListItem, position);
-        }
+        holder.userlogo.getHeaderView().setTag(collectionListItem.getUser_id());
+        setHeadClickListener(holder.userlogo.getHeaderView(), collectionListItem, position);
+        holder.userlogo.setHeaderUrl(collectionListItem.getUser_head());
+        holder.userlogo.setDarenunionSmall(collectionListItem.getVerified());
 
         if (!TextUtils.isEmpty(collectionListItem.getUser_name())) {
             holder.userName.setText(collectionListItem.getUser_name());
@@ -309,6 +308,7 @@ public class CollectionListAdapter extends BaseAdapter implements GiftPopWindow.
             holder.dubbing.setImageResource(R.drawable.ds_all_dubbing_gray_disable);
             holder.dubbing.setClickable(false);
         }else {
+            holder.dubbing.setImageDrawable(holder.dubbingDrawable);
             holder.dubbing.setClickable(true);
             holder.dubbing.setTag(collectionListItem);
             holder.dubbing.setOnClickListener(dubbingOnClickListener);
@@ -361,7 +361,7 @@ public class CollectionListAdapter extends BaseAdapter implements GiftPopWindow.
 
                         // These are kept so onSendGift can update this row's counts once the popup
                         // reports a new value.
-                        currentView = v;
+                        currentView = finalHolder.videoInfo;
                         currentItem = collectionListItem;
 
                         // Film and user ids are strings. Long.valueOf throws NumberFormatException
@@ -669,6 +669,7 @@ public class CollectionListAdapter extends BaseAdapter implements GiftPopWindow.
         ImageView gift;
         ImageView share;
         ImageView dubbing;
+        Drawable dubbingDrawable;
 
         AttentionVideoView2 videoView;
 
