@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -77,9 +78,12 @@ public abstract class CommonBaseAdapter<T> extends BaseAdapter {
 	 * @param list
 	 */
 	public void setDatas(List<T> list) {
-		// Clears and refills the same list instance rather than replacing the reference.
+		// Clears and refills the same list instance rather than replacing the reference; a null list
+		// is replaced by a new one.
 		if(mDatas != null){
 			mDatas.clear();
+		} else {
+			mDatas = new ArrayList<T>();
 		}
 
 		mDatas.addAll(list);
