@@ -1,7 +1,9 @@
 package com.renlevia.dubbingshow.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -49,6 +51,9 @@ public class CooperFilmAdapter extends MyBaseAdapter<CooperFilmInfo>{
 		public TextView btnAccept;
 		public ImageView sex1;
 		public ImageView sex2;
+		public Drawable acceptBg;
+		public CharSequence acceptText;
+		public ColorStateList acceptColor;
 	}
 	private LayoutInflater mInflater;
 
@@ -128,6 +133,9 @@ public class CooperFilmAdapter extends MyBaseAdapter<CooperFilmInfo>{
 				holder.from = (TextView) convertView.findViewById(R.id.from);
 				holder.btnAccept = (TextView) convertView
 						.findViewById(R.id.btnAccept);
+				holder.acceptBg = holder.btnAccept.getBackground();
+				holder.acceptText = holder.btnAccept.getText();
+				holder.acceptColor = holder.btnAccept.getTextColors();
 				holder.sex1 = (ImageView) convertView.findViewById(R.id.imgBoy);
 				holder.sex2 = (ImageView) convertView
 						.findViewById(R.id.imgGirl);
@@ -170,6 +178,9 @@ public class CooperFilmAdapter extends MyBaseAdapter<CooperFilmInfo>{
 			// Unread invitations get a click handler that restyles the button as accepted. Read
 			// ones get that look straight away.
 			if (mCooperFilmInfo.getRead() == 0) {
+				holder.btnAccept.setBackgroundDrawable(holder.acceptBg);
+				holder.btnAccept.setText(holder.acceptText);
+				holder.btnAccept.setTextColor(holder.acceptColor);
 				// The anonymous listener needs a final reference to this row's Holder.
 				final Holder acceptHolder = holder;
 				holder.btnAccept.setOnClickListener(new View.OnClickListener() {
@@ -235,8 +246,10 @@ public class CooperFilmAdapter extends MyBaseAdapter<CooperFilmInfo>{
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
-					// A transport failure is only logged; the user sees no message.
-					Log.d("dubbingshow.http", responseString);
+					// A transport failure is logged and reported to the user.
+					Log.d("dubbingshow.http", String.valueOf(responseString));
+					Toast.makeText(mContext, R.string.deletefail,
+							Toast.LENGTH_LONG).show();
 				}
 
 			});
@@ -314,6 +327,12 @@ public class CooperFilmAdapter extends MyBaseAdapter<CooperFilmInfo>{
 		// popup.
 		morePop.setFocusable(true);
 		morePop.setOutsideTouchable(true);
+		morePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				bgView.setVisibility(View.GONE);
+			}
+		});
 		morePop.showAtLocation(bgView, Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 }
