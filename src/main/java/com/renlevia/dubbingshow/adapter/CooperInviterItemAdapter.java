@@ -159,6 +159,8 @@ public class CooperInviterItemAdapter extends MyBaseAdapter {
 			holder.tip.setText("来自有声动漫邀请");
 		} else if (item.getCoo_type() == 0) {
 			holder.tip.setText("来自个人邀请");
+		} else {
+			holder.tip.setText("");
 		}
 
 		if (!TextUtil.isEmpty(item.getSourceItem().get_from())) {
