@@ -222,6 +222,7 @@ public class CourceMineGridAdapter extends BaseAdapter
         	   vhGrid.is_new1.setVisibility(View.VISIBLE);
         	   vhGrid.tv_name1.setSingleLine(true);
             }else{
+        	   vhGrid.tv_name1.setSingleLine(false);
         	   vhGrid.tv_name1.setMaxLines(2);
             }
             // The union name and its divider view appear together, or neither appears.
@@ -307,6 +308,7 @@ public class CourceMineGridAdapter extends BaseAdapter
         		vhGrid.is_new2.setVisibility(View.VISIBLE);
         		vhGrid.tv_name2.setSingleLine(true);
         	}else{
+        		vhGrid.tv_name2.setSingleLine(false);
         		vhGrid.tv_name2.setMaxLines(2);
         	}
            if(!TextUtil.isEmpty(mList.get(position).get(1).getUnion_name())){
@@ -387,6 +389,7 @@ public class CourceMineGridAdapter extends BaseAdapter
         		vhGrid.is_new3.setVisibility(View.VISIBLE);
         		vhGrid.tv_name3.setSingleLine(true);
         	}else{
+        		vhGrid.tv_name3.setSingleLine(false);
         		vhGrid.tv_name3.setMaxLines(2);
         	}
             if(!TextUtil.isEmpty(mList.get(position).get(2).getUnion_name())){
