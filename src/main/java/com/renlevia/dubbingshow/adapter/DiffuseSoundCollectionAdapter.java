@@ -137,7 +137,7 @@ public class DiffuseSoundCollectionAdapter extends CommonBaseAdapter<DiffuseSoun
                         delete(item);
                     }
                 });
-                return false;
+                return true;
             }
         });
     }
