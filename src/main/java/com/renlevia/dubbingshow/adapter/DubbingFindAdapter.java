@@ -72,7 +72,7 @@ public class DubbingFindAdapter extends CommonBaseAdapter<DubbingFindItem.Channe
                 linear.setVisibility(View.INVISIBLE);
             }
 
-            if(1<items.size()){
+            if(1<items.size()&&items.get(1)!=null){
                 linear1.setVisibility(View.VISIBLE);
                 tv1.setText(items.get(1).getTitle());
                 ImageOpiton.loadRoundImageView(mContext, items.get(1).getImg_url(), img1, true, 6);
@@ -86,7 +86,7 @@ public class DubbingFindAdapter extends CommonBaseAdapter<DubbingFindItem.Channe
                 linear1.setVisibility(View.INVISIBLE);
             }
 
-            if(2<items.size()){
+            if(2<items.size()&&items.get(2)!=null){
                 linear2.setVisibility(View.VISIBLE);
                 tv2.setText(items.get(2).getTitle());
                 ImageOpiton.loadRoundImageView(mContext, items.get(2).getImg_url(), img2, true, 6);
@@ -105,6 +105,9 @@ public class DubbingFindAdapter extends CommonBaseAdapter<DubbingFindItem.Channe
             linear.setOnClickListener(null);
             linear1.setOnClickListener(null);
             linear2.setOnClickListener(null);
+            linear.setVisibility(View.INVISIBLE);
+            linear1.setVisibility(View.INVISIBLE);
+            linear2.setVisibility(View.INVISIBLE);
         }
 
         // The header row opens the channel page, passing the channel code as "ccode" and its name
