@@ -155,6 +155,7 @@ public class ExposureListAdapter extends BaseAdapter {
 			holder.comment = (ImageView) convertView.findViewById(R.id.iv_comment);
 			holder.share = (ImageView) convertView.findViewById(R.id.iv_share);
 			holder.dubbing = (ImageView) convertView.findViewById(R.id.iv_dubbing);
+			holder.dubbingDrawable = holder.dubbing.getDrawable();
 			holder.performLevelSmallView = (PerformLevelSmallView) convertView.findViewById(R.id.performLevelSmallView);
 			holder.progress = (DubbingPieceProgress) convertView.findViewById(R.id.progressPieView);
 
@@ -165,12 +166,12 @@ public class ExposureListAdapter extends BaseAdapter {
 
 		// 日期
 		String date = DateDistance.getSimpleDistanceTime(mContext, mList.get(position).getDate());
-		// datePosition holds the last row that opened a date group and carries over between
-		// getView calls. A row whose formatted date matches that row's date hides the header and
+		// datePosition records the last row that opened a date group. A row whose formatted date
+		// matches the previous row's date hides the header and
 		// shows the divider. Row 0 always shows the header. For example, formatted dates "Today",
 		// "Today", "Yesterday" bound top-down give: header, divider, header, and datePosition
 		// becomes 2.
-		if (date.equals(DateDistance.getSimpleDistanceTime(mContext, mList.get(datePosition).getDate()))) {
+		if (date.equals(DateDistance.getSimpleDistanceTime(mContext, mList.get(position == 0 ? 0 : position - 1).getDate()))) {
 			if (position == 0) {
 				holder.divider.setVisibility(View.GONE);
 				holder.ll_date.setVisibility(View.VISIBLE);
@@ -193,21 +194,21 @@ public class ExposureListAdapter extends BaseAdapter {
 		}
 
 		// 用户头像
-		if (!TextUtils.isEmpty(exposureListItem.getUser_head())) {
-			holder.userlogo.setHeaderUrl(exposureListItem.getUser_head());
-			holder.userlogo.setDarenunionSmall(exposureListItem.getVerified());
-			// The header view is tagged with the poster's user id, which is also passed to the
-			// click handler set just below.
-			holder.userlogo.getHeaderView().setTag(exposureListItem.getUser_id());
-			setHeadClickListener(holder.userlogo.getHeaderView(), exposureListItem, position);
-		}
+		holder.userlogo.setHeaderUrl(exposureListItem.getUser_head());
+		holder.userlogo.setDarenunionSmall(exposureListItem.getVerified());
+		// The header view is tagged with the poster's user id, which is also passed to the
+		// click handler set just below.
+		holder.userlogo.getHeaderView().setTag(exposureListItem.getUser_id());
+		setHeadClickListener(holder.userlogo.getHeaderView(), exposureListItem, position);
 
 		// 用户名称
 		if (!TextUtils.isEmpty(exposureListItem.getUser_name())) {
 			holder.userName.setText(exposureListItem.getUser_name());
-			holder.userName.setTag(exposureListItem.getUser_id());
-			setHeadClickListener(holder.userName, exposureListItem, position);
+		} else {
+			holder.userName.setText("");
 		}
+		holder.userName.setTag(exposureListItem.getUser_id());
+		setHeadClickListener(holder.userName, exposureListItem, position);
 
 		// 用户等级
 		holder.performLevelSmallView.toSetText((ExposureActivity)mContext, exposureListItem.getPerform_level(), 1);
@@ -294,6 +295,7 @@ public class ExposureListAdapter extends BaseAdapter {
 			holder.dubbing.setImageResource(R.drawable.ds_all_dubbing_gray_disable);
 			holder.dubbing.setClickable(false);
 		} else {
+			holder.dubbing.setImageDrawable(holder.dubbingDrawable);
 			holder.dubbing.setClickable(true);
 			holder.dubbing.setTag(exposureListItem);
 			holder.dubbing.setOnClickListener(dubbingOnClickListener);
@@ -371,6 +373,7 @@ public class ExposureListAdapter extends BaseAdapter {
 		TextView postTime;
 		TextView playCount;
 		ImageView dubbing, gift, comment, share;
+		Drawable dubbingDrawable;
 		AttentionVideoView2 videoView;
 		DubbingPieceProgress progress;
 		LinearLayout ll_playCount;
@@ -558,8 +561,11 @@ public class ExposureListAdapter extends BaseAdapter {
 			Toast.makeText(mContext, mContext.getString(R.string.get_data_error), Toast.LENGTH_SHORT).show();
 		} else {
 			// The user id and token go in the query string, and the ids also go in the form body.
-			// strMd5 is "uid|fuid"; user 12 following 34 gives "12|34". This reads mUser without a
-			// null check, so a logged-in user is assumed.
+			// strMd5 is "uid|fuid"; user 12 following 34 gives "12|34". Nothing is sent while no
+			// user is logged in.
+			if (mDubbingShowApplication.mUser == null) {
+				return;
+			}
 			String strUrl = com.renlevia.dubbingshow.util.HttpConfig.POST_FOLLOW + "&fuid=" + exposureListItem.getUser_id() + "&uid=" + mDubbingShowApplication.mUser.getUserid() + "&token=" + mDubbingShowApplication.mUser.getToken();
 			String strMd5 = mDubbingShowApplication.mUser.getUserid() + "|" + exposureListItem.getUser_id();
 			RequestParams requestParams = new RequestParams();
