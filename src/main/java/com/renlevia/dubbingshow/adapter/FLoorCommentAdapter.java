@@ -107,8 +107,10 @@ public class FLoorCommentAdapter extends CommonBaseAdapter<CommentPostItem> {
                         item.getContent().indexOf(",time")).replaceAll(" ", "+"));
                 voiceRecordView.setPara(desPath,duration);
             } catch (JSONException e) {
+                voiceRecordView.setVisibility(View.GONE);
                 e.printStackTrace();
             } catch (Exception e){
+                voiceRecordView.setVisibility(View.GONE);
                 e.printStackTrace();
             }
         } else {
