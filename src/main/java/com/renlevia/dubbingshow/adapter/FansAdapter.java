@@ -198,7 +198,7 @@ public class FansAdapter extends CommonBaseAdapter<MyFansItem> {
         }
     }
 
-    private void follow(View v, final MyFansItem item) {
+    private void follow(final View v, final MyFansItem item) {
         LiveFollowParam param = new LiveFollowParam(item.getUser_id());
         HttpHelper.exePostUrl(mContext, "Api/User/PostFollow", param, new HandleServerErrorHandler(mContext, true) {
 
@@ -214,7 +214,7 @@ public class FansAdapter extends CommonBaseAdapter<MyFansItem> {
                     } else {
                         item.setRelation(0);
                     }
-                    setRelation(item.getRelation());
+                    setIcon((ImageView) v, item.getRelation());
                     // The recommendation dialog appears only after a successful follow.
                     RecommendFollowDialog.showDialog(mContext,response);
                 }
@@ -232,7 +232,17 @@ public class FansAdapter extends CommonBaseAdapter<MyFansItem> {
         });
     }
 
-    private void cancelFollow(View v, final MyFansItem item) {
+    private void setIcon(ImageView view, int relation) {
+        if (relation == 0) {
+            view.setImageResource(R.drawable.search_icon_followed);
+        } else if (relation == 1) {
+            view.setImageResource(R.drawable.search_icon_follow_mutual);
+        } else if (relation == 3 || relation == 2) {
+            view.setImageResource(R.drawable.search_icon_follow);
+        }
+    }
+
+    private void cancelFollow(final View v, final MyFansItem item) {
         LiveFollowParam param = new LiveFollowParam(item.getUser_id());
         HttpHelper.exePostUrl(mContext, "Api/User/PostCancelFollow", param, new HandleServerErrorHandler(mContext, true) {
             @Override
@@ -247,7 +257,7 @@ public class FansAdapter extends CommonBaseAdapter<MyFansItem> {
                     } else {
                         item.setRelation(3);
                     }
-                    setRelation(item.getRelation());
+                    setIcon((ImageView) v, item.getRelation());
                 }
             }
 
