@@ -1,6 +1,7 @@
 package com.renlevia.dubbingshow.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,7 @@ public class FeatureAdapter extends BaseAdapter {
      * Built once in the constructor and shared by every row's image load.
      */
     private final DisplayImageOptions failLoadBG;
+    private ColorStateList mDefaultTitleColors;
 
     public FeatureAdapter(Context context, List<FeatureItem> mList) {
         this.mContext = context;
@@ -57,6 +59,9 @@ public class FeatureAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.feature_item, null);
             viewHolder = new DataViewHolder(convertView);
+            if (mDefaultTitleColors == null) {
+                mDefaultTitleColors = viewHolder.getView(TextView.class, R.id.title).getTextColors();
+            }
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (DataViewHolder) convertView.getTag();
@@ -71,8 +76,7 @@ public class FeatureAdapter extends BaseAdapter {
     }
 
     /**
-     * Only types 1 to 4 set a colour. Any other type leaves the colour a recycled row already had,
-     * or the layout default on a new row.
+     * Types 1 to 4 set their own colour. Any other type gets the layout default colour.
      */
     private void setTitleColor(FeatureItem item, TextView textView) {
         switch (item.getType()) {
@@ -87,6 +91,9 @@ public class FeatureAdapter extends BaseAdapter {
                 break;
             case 4:
                 textView.setTextColor(Color.parseColor("#ff8d48"));
+                break;
+            default:
+                textView.setTextColor(mDefaultTitleColors);
                 break;
         }
     }
