@@ -108,13 +108,17 @@ public class FinishedSourceAdapter extends BaseAdapter {
             } else {
                 convertView_1 = convertView;
             }
-            // With an empty URL no load starts, and the ImageView is left as it was.
+            // With an empty URL no load starts, and the ImageView is cleared.
             if (!TextUtil.isEmpty(sourceInfo.getImageUrl()))// 加载异步列表中的图片
             {
                 ImageLoader.getInstance().displayImage(sourceInfo.getImageUrl(),
                         (ImageView) convertView_1.findViewById(R.id.iv_source), new DisplayImageOptions.Builder()
                         .cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true)
                         .build());
+            } else {
+                ImageView ivSource = (ImageView) convertView_1.findViewById(R.id.iv_source);
+                ImageLoader.getInstance().cancelDisplayTask(ivSource);
+                ivSource.setImageDrawable(null);
             }
             RelativeLayout bianju = (RelativeLayout) convertView_1.findViewById(R.id.bianju);
             LinearLayout source_film_container = (LinearLayout) convertView_1.findViewById(R.id.source_film_container);
@@ -155,9 +159,11 @@ public class FinishedSourceAdapter extends BaseAdapter {
             switch (sourceInfo.getCatalog()) {
                 case 1:
                     ((ImageView) convertView_1.findViewById(R.id.iv_girl)).setImageResource(R.drawable.sucaiku_icon_man);
+                    ((ImageView) convertView_1.findViewById(R.id.iv_boy)).setImageDrawable(null);
                     break;
                 case 2:
                     ((ImageView) convertView_1.findViewById(R.id.iv_girl)).setImageResource(R.drawable.sucaiku_icon_woman);
+                    ((ImageView) convertView_1.findViewById(R.id.iv_boy)).setImageDrawable(null);
                     break;
                 case 3:
                     ((ImageView) convertView_1.findViewById(R.id.iv_girl)).setImageResource(R.drawable.sucaiku_icon_man);
