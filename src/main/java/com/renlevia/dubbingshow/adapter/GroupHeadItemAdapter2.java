@@ -120,6 +120,7 @@ public class GroupHeadItemAdapter2 extends BaseAdapter {
             // Recycled rows keep the previous row's visibility, so each slot is hidden first and
             // shown only if this row has a member for it. A null inner list leaves all four
             // hidden.
+            holder.user1.setOnClickListener(null);
             holder.userhead1.setVisibility(View.GONE);
             holder.username1.setVisibility(View.GONE);
             if (this.members.get(position) != null && this.members.get(position).size() > 0) {
@@ -139,6 +140,7 @@ public class GroupHeadItemAdapter2 extends BaseAdapter {
                 });
 
             }
+            holder.user2.setOnClickListener(null);
             holder.userhead2.setVisibility(View.GONE);
             holder.username2.setVisibility(View.GONE);
             if (this.members.get(position) != null && 1 < this.members.get(position).size()) {
@@ -156,6 +158,7 @@ public class GroupHeadItemAdapter2 extends BaseAdapter {
                     }
                 });
             }
+            holder.user3.setOnClickListener(null);
             holder.userhead3.setVisibility(View.GONE);
             holder.username3.setVisibility(View.GONE);
             if (this.members.get(position) != null && 2 < this.members.get(position).size()) {
@@ -173,6 +176,7 @@ public class GroupHeadItemAdapter2 extends BaseAdapter {
                     }
                 });
             }
+            holder.user4.setOnClickListener(null);
             holder.userhead4.setVisibility(View.GONE);
             holder.username4.setVisibility(View.GONE);
             if (this.members.get(position) != null && 3 < this.members.get(position).size()) {
