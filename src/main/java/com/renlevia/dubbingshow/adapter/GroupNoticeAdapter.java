@@ -379,9 +379,11 @@ public class GroupNoticeAdapter extends BaseAdapter {
                             .showImageOnFail(R.drawable.space_bg_head_small).showImageForEmptyUri(R.drawable.space_bg_head_small).build());
                     Util.setDarenunionSmall(vh2.darenunion, groupNotice.getSend_user_type());
                     vh2.username.setText(groupNotice.getSend_user_name());
-                    // A type 6 row changes its content text only when the notice carries a remark.
+                    // A type 6 row shows the notice's remark as its content text, or no text without one.
                     if (!TextUtil.isEmpty(groupNotice.getRemark())) {
                         vh2.content.setText(groupNotice.getRemark());
+                    } else {
+                        vh2.content.setText("");
                     }
                     vh2.userhead.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -419,11 +421,12 @@ public class GroupNoticeAdapter extends BaseAdapter {
                 String applyText = "申请加入" + groupNotice.getUnion_name() + "社团";
                 String applyFontText = groupNotice.getUnion_name();
                 ViewUtil.setColorTextView(vh5.inviteContent, applyText, applyFontText, "#1998cf");
-                // Film, source and content are hidden first, so a recycled row shows only the
-                // parts this remark supplies.
+                // Film, source and content are hidden and the remark line cleared first, so a
+                // recycled row shows only the parts this remark supplies.
                 vh5.film.setVisibility(View.GONE);
                 vh5.source.setVisibility(View.GONE);
                 vh5.content.setVisibility(View.GONE);
+                vh5.remark.setText("");
                 if (!TextUtil.isEmpty(groupNotice.getRemark())) {
                     // the remark is either plain text or a JSON application with position, remark and a list of works
                     if (groupNotice.getRemark().contains("{\"position\"")) {
@@ -565,6 +568,9 @@ public class GroupNoticeAdapter extends BaseAdapter {
                 if (!TextUtil.isEmpty(groupNotice.getRemark())) {
                     vh3.content.setText("备注:");
                     vh3.remark.setText(groupNotice.getRemark());
+                } else {
+                    vh3.content.setText("");
+                    vh3.remark.setText("");
                 }
                 // Status 0 wires the agree button to onAcceptCircle. Status 1 turns it into a grey
                 // "已同意" label with no click handler.
