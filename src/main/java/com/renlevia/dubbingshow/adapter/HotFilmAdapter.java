@@ -322,11 +322,11 @@ public class HotFilmAdapter extends BaseAdapter {
 								e.printStackTrace();
 							}
 							MobclickAgent.onEvent(mContext, "play_video1", "首页视频");
-							// mContext is cast to HomeActivity for startActivityForResult, so
-							// ordinary film clicks need a HomeActivity host.
+							// mContext is cast to Activity for startActivityForResult, so the
+							// hosting activity receives the result.
 							Intent intent = new Intent(mContext, VideoDetailActivity.class);
 							intent.putExtra("filmid", item.getFilm_id());
-							((HomeActivity) mContext).startActivityForResult(intent, Config.RESPONSE_DELETE_FILM);
+							((Activity) mContext).startActivityForResult(intent, Config.RESPONSE_DELETE_FILM);
 						}
 					}
 				});
