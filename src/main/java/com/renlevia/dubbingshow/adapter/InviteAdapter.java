@@ -291,8 +291,9 @@ public class InviteAdapter extends BaseAdapter {
 	 */
 	private String getLogoFilePath() {
 		if (!logoFile.exists()) {
+			BufferedOutputStream bos = null;
 			try {
-				BufferedOutputStream bos = new BufferedOutputStream(
+				bos = new BufferedOutputStream(
 						new FileOutputStream(logoFile));
 				Bitmap bitmap = BitmapFactory.decodeResource(
 						mContext.getResources(), R.drawable.push);
@@ -300,6 +301,13 @@ public class InviteAdapter extends BaseAdapter {
 				bos.flush();
 				bos.close();
 			} catch (IOException e) {
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException ignored) {
+					}
+				}
+				logoFile.delete();
 			}
 		}
 		return logoFile.getAbsolutePath();
