@@ -49,7 +49,7 @@ public class JokeItemAdapter extends CommonBaseAdapter<StoryItem.Content> {
 	}
 
 	public void showHead(boolean showHead) {
-		this.showHead = true;
+		this.showHead = showHead;
 		this.notifyDataSetChanged();
 	}
 
