@@ -38,6 +38,16 @@ public class MicUserListAdapter extends CommonBaseAdapter<MicUserData> {
         super(context, list, R.layout.adapter_piaxi_mic_list);
     }
 
+    private int countManagersBefore(int position) {
+        int count = 0;
+        for (int i = 0; i < position && i < mDatas.size(); i++) {
+            if (mDatas.get(i).isManage()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Override
     public void convert(CommonBaseViewHolder helper, final MicUserData item, final int position) {
         TextView count_tv = helper.getView(R.id.count_tv);
@@ -60,11 +70,11 @@ public class MicUserListAdapter extends CommonBaseAdapter<MicUserData> {
         } else {
             count_tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             String pos = "";
-            // Non-manager rows are numbered after subtracting the manager count. With 2 managers,
+            // Non-manager rows are numbered after subtracting the managers listed above them. With 2 managers,
             // position 2 gives 2 + 1 - 2 = 1. A computed "0" is shown as 1, and every later row
             // then shifts up by one.
             if (((PiaHomeActivity) mContext).liveDetailData != null && ((PiaHomeActivity) mContext).liveDetailData.getManage_user() != null && ((PiaHomeActivity) mContext).liveDetailData.getManage_user().size() > 0) {
-                pos = position + 1 - ((PiaHomeActivity) mContext).liveDetailData.getManage_user().size() + manageOffset + "";
+                pos = position + 1 - countManagersBefore(position) + manageOffset + "";
                 if(pos.equals("0")){
                     pos = "1";
                     manageOffset = 1;
