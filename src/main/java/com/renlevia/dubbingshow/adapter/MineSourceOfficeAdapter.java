@@ -194,9 +194,11 @@ public class MineSourceOfficeAdapter extends BaseAdapter {
 			switch (sourceInfo.getCatalog()) {
 				case 1:
 					((ImageView) convertView.findViewById(R.id.iv_girl)).setImageResource(R.drawable.sucaiku_icon_man);
+					((ImageView) convertView.findViewById(R.id.iv_boy)).setImageDrawable(null);
 					break;
 				case 2:
 					((ImageView) convertView.findViewById(R.id.iv_girl)).setImageResource(R.drawable.sucaiku_icon_woman);
+					((ImageView) convertView.findViewById(R.id.iv_boy)).setImageDrawable(null);
 					break;
 				case 3:
 					((ImageView) convertView.findViewById(R.id.iv_girl)).setImageResource(R.drawable.sucaiku_icon_man);
@@ -279,7 +281,6 @@ public class MineSourceOfficeAdapter extends BaseAdapter {
 							choice.setImageResource(R.drawable.ds_dubbing_button_choice);
 						}
 						if(eventListener!=null){
-							sourceInfo.setCheck(true);
 							eventListener.checkSource(mList);
 						}
 					}
@@ -296,13 +297,13 @@ public class MineSourceOfficeAdapter extends BaseAdapter {
 							choice.setImageResource(R.drawable.ds_dubbing_button_choice);
 						}
 						if(eventListener!=null){
-							sourceInfo.setCheck(true);
 							eventListener.checkSource(mList);
 						}
 					}
 				});
 			}else{
 				delete.setVisibility(View.GONE);
+				convertView.setOnClickListener(null);
 				iv_dub.setVisibility(View.VISIBLE);
 				textTip.setVisibility(View.VISIBLE);
 				view.setVisibility(View.GONE);
@@ -341,8 +342,8 @@ public class MineSourceOfficeAdapter extends BaseAdapter {
 				convertView.findViewById(R.id.iv_source).setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View arg0) {
-						// Returning false leaves the long press unconsumed, so the row's click
-						// listener also runs when the finger lifts.
+						// Returning true consumes the long press, so the click listener does
+						// not also run when the finger lifts.
 						DialogUtil.showMyDialog(mContext, "删除提示",
 								"您确认要删除该素材吗？", "取消", "确认删除",
 								new DialogUtil.OnConfirmListener() {
@@ -351,7 +352,7 @@ public class MineSourceOfficeAdapter extends BaseAdapter {
 										deleteCollect(sourceInfo);
 									}
 								});
-						return false;
+						return true;
 					}
 				});
 				convertView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -379,7 +380,7 @@ public class MineSourceOfficeAdapter extends BaseAdapter {
 										deleteCollect(sourceInfo);
 									}
 								});
-						return false;
+						return true;
 					}
 				});
 			}
