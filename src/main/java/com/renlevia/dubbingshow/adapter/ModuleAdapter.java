@@ -96,6 +96,7 @@ public class ModuleAdapter extends BaseAdapter {
 		// space, so the left half keeps its width.
 		if (position * 2 + 1 <= mList.size() - 1) {
 			ModuleData topFilm2 = mList.get(position * 2 + 1);
+			vh[1].getConvertView().setVisibility(View.VISIBLE);
 			setViewItem(vh[1], convertView, position * 2 + 1, topFilm2);
 		} else {
 			vh[1].getConvertView().setVisibility(View.INVISIBLE);
