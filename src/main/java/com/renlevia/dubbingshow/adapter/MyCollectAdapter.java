@@ -192,9 +192,11 @@ public class MyCollectAdapter extends BaseAdapter {
         switch (sourceInfo.getCatalog()) {
             case 1:
                 ((ImageView) (convertView.findViewById(R.id.iv_girl))).setImageResource(R.drawable.sucaiku_icon_man);
+                ((ImageView) (convertView.findViewById(R.id.iv_boy))).setImageDrawable(null);
                 break;
             case 2:
                 ((ImageView) (convertView.findViewById(R.id.iv_girl))).setImageResource(R.drawable.sucaiku_icon_woman);
+                ((ImageView) (convertView.findViewById(R.id.iv_boy))).setImageDrawable(null);
                 break;
             case 3:
                 ((ImageView) (convertView.findViewById(R.id.iv_girl))).setImageResource(R.drawable.sucaiku_icon_man);
@@ -308,6 +310,7 @@ public class MyCollectAdapter extends BaseAdapter {
             view.setVisibility(View.GONE);
             // Normal mode restores the dubbing area to 66dp so it can hold the dub icon.
             convertView.findViewById(R.id.dubbing).setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(mContext,66),-1));
+            convertView.setOnClickListener(null);
 
             convertView.findViewById(R.id.dubbing).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -316,6 +319,7 @@ public class MyCollectAdapter extends BaseAdapter {
                     long mTimeInterval = mCurrentClickTimePoint - mLastClickTimePoint;
 
                     if (mTimeInterval >= 750) {// 如果两次点击的间隔小于750毫秒,将不会实现任何内容
+                        mLastClickTimePoint = mCurrentClickTimePoint;
 
                         if (!CommonUtils.isSDCardAvailable()) {// 无SD卡无法使用视频配音
                             CommonUtils.showTipInfo(mContext, mContext.getString(R.string.err_no_sdcard));
@@ -358,9 +362,9 @@ public class MyCollectAdapter extends BaseAdapter {
                         }
 
                     });
-                    // Returning false leaves the long press unconsumed, so the view's click
-                    // listener can still run when the finger is lifted.
-                    return false;
+                    // Returning true consumes the long press, so the view's click
+                    // listener does not run when the finger is lifted.
+                    return true;
                 }
             });
 
@@ -395,7 +399,7 @@ public class MyCollectAdapter extends BaseAdapter {
                         }
 
                     });
-                    return false;
+                    return true;
                 }
             });
         }
