@@ -52,6 +52,9 @@ public class NewSourceListAdapter extends CommonBaseAdapter<SourceListBean> {
 			// and disc caching avoid fetching again while scrolling.
 			ImageLoader.getInstance().displayImage(item.getImg_url(), iv_source, new DisplayImageOptions.Builder().cacheInMemory(true)
 					.cacheOnDisc(true).resetViewBeforeLoading(true).build());
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(iv_source);
+			iv_source.setImageDrawable(null);
 		}
 
 		helper.getConvertView().setOnClickListener(new View.OnClickListener() {
@@ -94,9 +97,13 @@ public class NewSourceListAdapter extends CommonBaseAdapter<SourceListBean> {
 
 		if (!TextUtil.isEmpty(item.getTitle())) {
 			tv_source_title.setText(item.getTitle());
+		}else{
+			tv_source_title.setText("");
 		}
 		if (!TextUtil.isEmpty(item.getFrom())) {
 			tv_source_from.setText("来源：《"+item.getFrom()+"》");
+		}else{
+			tv_source_from.setText("");
 		}
 
 		// Both icons are hidden first, so a recycled row keeps no old icon, and gender values
