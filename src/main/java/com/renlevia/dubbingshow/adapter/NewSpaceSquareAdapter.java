@@ -170,6 +170,8 @@ public class NewSpaceSquareAdapter extends BaseAdapter {
         viewHolder.itemShCooperateArticleTitle.setText(GlobalUtils.getString(item.getTitle()));
         final List<CooperateItem.RolesEntity> roles = item.getRoles();
 
+        viewHolder.itemShCooperateArticleCooperateGender.setText("");
+        viewHolder.itemShCooperateArticleCooperateGender.setCompoundDrawables(null, null, null, null);
         if (roles != null && roles.size() > 0) {
             for (int j = 0; j < roles.size(); j++) {
                 // Every role with status 0 overwrites the label, so when several are open the last
@@ -212,6 +214,9 @@ public class NewSpaceSquareAdapter extends BaseAdapter {
         // (userId passed to the constructor). Status 0 shows the countdown or the set-top button,
         // 2 means synthesizing, 3 means synthesis failed, and any other value is shown like 2.
         if (AppSdk.getInstance().getUser() != null && AppSdk.getInstance().getUserid() == userId) {
+            viewHolder.clockTimes.setVisibility(View.INVISIBLE);
+            viewHolder.clockTimes.stop();
+            viewHolder.clockTimes.setOnTimeCompleteListener(null);
             switch (item.getStatus()) {
                 case 0:
                     viewHolder.islook.setVisibility(View.VISIBLE);
