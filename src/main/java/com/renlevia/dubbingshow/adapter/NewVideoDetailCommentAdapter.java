@@ -149,8 +149,8 @@ public class NewVideoDetailCommentAdapter extends BaseAdapter {
 		} else {
 			if (GlobalUtils.hasVoiceUrl(item.getContent())) {
 				try {
-					// If decrypting or parsing fails, the exception is only printed. The row keeps
-					// whatever visibility had already been set when it failed.
+					// If decrypting or parsing fails, the exception is printed and the voice button
+					// is hidden, with its click listener cleared.
 					final String audioUrl = DesUtil.Decrypt(GlobalUtils.getAudioUrlForStr(item.getContent()));
 					holder.btnPlaySoundLayout.setVisibility(View.VISIBLE);
 					holder.itemVideoCommonText.setVisibility(View.GONE);
@@ -173,6 +173,8 @@ public class NewVideoDetailCommentAdapter extends BaseAdapter {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					holder.btnPlaySoundLayout.setVisibility(View.GONE);
+					holder.btnPlaySound.setOnClickListener(null);
 				}
 
 			} else {
