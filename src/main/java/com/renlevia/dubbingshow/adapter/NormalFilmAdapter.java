@@ -129,10 +129,11 @@ public class NormalFilmAdapter extends BaseAdapter{
 		        .cacheOnDisc(true).resetViewBeforeLoading(true).showStubImage(R.drawable.home_bg_loading_exposure)
 		        .showImageOnFail(R.drawable.home_bg_loading_exposure)
 		        .showImageForEmptyUri(R.drawable.home_bg_loading_exposure).build());
-		// The avatar request sets no reset or placeholder options, unlike the cover image above.
+		// The avatar request clears a recycled view's old picture but sets no placeholder images,
+		// unlike the cover image above.
 		ImageLoader.getInstance().displayImage(item.userhead,
 				((ImageView) convertView.findViewById(R.id.userhead)), new DisplayImageOptions.Builder().cacheInMemory(true)
-		        .cacheOnDisc(true).build());
+		        .cacheOnDisc(true).resetViewBeforeLoading(true).build());
 		((TextView)convertView.findViewById(R.id.title)).setText(item.title);
 		
 		TextView tv = (TextView)convertView.findViewById(R.id.contentView);
