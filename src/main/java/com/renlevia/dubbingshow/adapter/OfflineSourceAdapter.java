@@ -89,6 +89,8 @@ public class OfflineSourceAdapter extends BaseAdapter{
 		Log.d("dubbingshow.offline", "catalog:"+sourceInfo.getCatalog());
 		// Catalog 1 shows the boy icon only, 2 the girl icon only, and 3 to 5 both. Cases 3 and 4
 		// also change an icon's image, while the other cases change only visibility.
+		((ImageView)convertView.findViewById(R.id.imgBoy)).setImageResource(R.drawable.space_icon_male_blue);
+		((ImageView)convertView.findViewById(R.id.imgGirl)).setImageResource(R.drawable.space_icon_female_pink);
 		switch(sourceInfo.getCatalog()){
 			case 1:
 				((ImageView)convertView.findViewById(R.id.imgGirl)).setVisibility(View.GONE);
