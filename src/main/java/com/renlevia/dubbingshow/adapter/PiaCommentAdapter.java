@@ -1,6 +1,7 @@
 package com.renlevia.dubbingshow.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -8,6 +9,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -172,8 +174,8 @@ public class PiaCommentAdapter extends BaseAdapter {
 		case NOTICE:
 			noticeViewHolder.homeCommentNotice.setText(GlobalUtils
 					.getString(item.getV()));
-			// t 1000 is drawn purple and t 8, 15 or 18 purple_red. Any other code leaves the text
-			// color unchanged.
+			// t 1000 is drawn purple and t 8, 15 or 18 purple_red. Any other code gets the
+			// layout's default text color.
 			int t = item.getT();
 			if (t == 1000) {
 				noticeViewHolder.homeCommentNotice.setTextColor(mContext.getResources()
@@ -181,17 +183,26 @@ public class PiaCommentAdapter extends BaseAdapter {
 			} else if (t == 8 || t == 15 || t == 18) {
 				noticeViewHolder.homeCommentNotice.setTextColor(mContext.getResources()
 						.getColor(R.color.purple_red));
-			} 
+			} else {
+				noticeViewHolder.homeCommentNotice.setTextColor(noticeViewHolder.defaultTextColor);
+			}
 			break;
 		case GIFT:
 			// The gift text and the name click are set only once the image has loaded. The
 			// long-click handlers below are attached right away.
 			final GiftViewHolder finalGiftViewHolder = giftViewHolder;
 			final Gift.GiftItemWaper itemWaper = (Gift.GiftItemWaper) item.getObject();
+			finalGiftViewHolder.homeCommentGift.setTag(R.id.home_comment_gift, item);
+			finalGiftViewHolder.homeCommentGift.setText("");
+			finalGiftViewHolder.homeCommentGiftTagImage.setText("");
+			finalGiftViewHolder.homeCommentGiftTagImage.setOnClickListener(null);
 			ImageOpiton.loadImage(item.getImage(), finalGiftViewHolder.homeCommentGift.toString(), new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
 					super.onLoadingComplete(imageUri, view, loadedImage);
+					if (finalGiftViewHolder.homeCommentGift.getTag(R.id.home_comment_gift) != item) {
+						return;
+					}
 					// This is cleared first because setTextViewImageSpannable appends to the
 					// existing text.
 					finalGiftViewHolder.homeCommentGift.setText("");
@@ -333,6 +344,7 @@ public class PiaCommentAdapter extends BaseAdapter {
 
 			if(item.getT() == 12 && item.getUname().equals("游客")){
 				otherViewHolder.commentLayout.setOnLongClickListener(null);
+				otherViewHolder.cpNickNameView.setOnLongClickListener(null);
 			}else{
 				setUserNameOnLongClickListener(otherViewHolder.commentLayout,item);
 				setUserNameOnLongClickListener(otherViewHolder.cpNickNameView,item);
@@ -389,6 +401,8 @@ public class PiaCommentAdapter extends BaseAdapter {
 				userViewHolder.userLevel.setText("LV" + item.getPl());
 				userViewHolder.userLevel.setVisibility(View.VISIBLE);
 			}else{
+				userViewHolder.cpNickNameView.setOnLongClickListener(null);
+				userViewHolder.homeCommentComments.setOnLongClickListener(null);
 				userViewHolder.userLevel.setVisibility(View.GONE);
 			}
 			break;
@@ -421,7 +435,7 @@ public class PiaCommentAdapter extends BaseAdapter {
 	private void setClickableSpanText(final Comment item ,TextView targetView){
 		
 			
-		targetView.append(Html.fromHtml("<font color='#ffffff'>&nbsp;&nbsp;"+item.getV()+"</font>"));
+		targetView.append(Html.fromHtml("<font color='#ffffff'>&nbsp;&nbsp;"+TextUtils.htmlEncode(String.valueOf(item.getV()))+"</font>"));
 		EmojiconHandler.addEmojis(mContext, targetView.getEditableText(), (int) targetView.getTextSize());
 			
 	}
@@ -600,8 +614,10 @@ public class PiaCommentAdapter extends BaseAdapter {
 	static class NoticeViewHolder {
 		@Bind(R.id.home_comment_notice)
 		TextView homeCommentNotice;
+		ColorStateList defaultTextColor;
 		NoticeViewHolder(View view) {
 			ButterKnife.bind(this, view);
+			defaultTextColor = homeCommentNotice.getTextColors();
 		}
 	}
 
