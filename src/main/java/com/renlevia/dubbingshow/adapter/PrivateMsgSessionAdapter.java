@@ -94,7 +94,7 @@ public class PrivateMsgSessionAdapter extends BaseAdapter {
         // 填充数据
         ImageView imgUserHead = ((ImageView) convertView.findViewById(R.id.imgUserHead));
 
-        if (session.getType() == 4 || session.getType() == 1) {
+        if (session.getType() == 4 || session.getType() == 1 || session.getType() == 2) {
             ImageLoader.getInstance().displayImage(session.getUserhead(),
                     imgUserHead,
                     new DisplayImageOptions.Builder().cacheInMemory(true)
@@ -122,6 +122,8 @@ public class PrivateMsgSessionAdapter extends BaseAdapter {
                 } else {
                     ((TextView) convertView.findViewById(R.id.txtCount))
                             .setBackgroundResource(R.drawable.letter_new_many);
+                    ((TextView) convertView.findViewById(R.id.txtCount))
+                            .setText("");
                 }
             } else {
                 convertView.findViewById(R.id.txtCount).setVisibility(
@@ -133,6 +135,8 @@ public class PrivateMsgSessionAdapter extends BaseAdapter {
                         View.VISIBLE);
                 ((TextView) convertView.findViewById(R.id.txtCount))
                         .setBackgroundResource(R.drawable.letter_dot);
+                ((TextView) convertView.findViewById(R.id.txtCount))
+                        .setText("");
                 FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) convertView
                         .findViewById(R.id.txtCount).getLayoutParams();
                 layout.height = DimenUtil.dip2px(mContext, 10);
