@@ -21,7 +21,6 @@ import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.global.VideoDetailActivity;
 import com.renlevia.dubbingshow.act.mine.UserActivity;
 import com.renlevia.dubbingshow.act.society.SocietySpaceActivity;
-import com.renlevia.dubbingshow.entity.FilmCommon;
 import com.renlevia.dubbingshow.entity.RankItem;
 import com.renlevia.dubbingshow.util.CommonUtils;
 import com.renlevia.dubbingshow.util.Config;
@@ -157,7 +156,7 @@ public class RankCommonAdapter extends BaseAdapter {
 
 	private void setViewWithFilmInfo(DataViewHolder vh, final RankItem rankItem, int position) {
 		// Only the first three positions get their own suffix and background. Every position from
-		// index 3 on gets "th" and the fourth background.
+		// index 3 on gets its ordinal suffix and the fourth background.
 		if(position == 0){
 			vh.getView(TextView.class, R.id.rank).setText("1st");
 			vh.getView(TextView.class, R.id.rank).setBackgroundResource(R.drawable.home_bg_rank_1);
@@ -168,7 +167,7 @@ public class RankCommonAdapter extends BaseAdapter {
 			vh.getView(TextView.class, R.id.rank).setText("3rd");
 			vh.getView(TextView.class, R.id.rank).setBackgroundResource(R.drawable.home_bg_rank_3);
 		}else{
-			vh.getView(TextView.class, R.id.rank).setText((position + 1) +"th");
+			vh.getView(TextView.class, R.id.rank).setText((position + 1) + getOrdinalSuffix(position + 1));
 			vh.getView(TextView.class, R.id.rank).setBackgroundResource(R.drawable.home_bg_rank_4);
 		}
 		vh.getView(TextView.class, R.id.rank).setVisibility(View.VISIBLE);
@@ -280,9 +279,22 @@ public class RankCommonAdapter extends BaseAdapter {
 			sp.append("rd");
 		}else{
 			sp = getNumSpan(0xffb1b1b1, rank + " ");
-			sp.append("th");
+			sp.append(getOrdinalSuffix(rank));
 		}
 		tv.setText(sp);
+	}
+	
+	private String getOrdinalSuffix(int rank){
+		int mod100 = rank % 100;
+		if (mod100 >= 11 && mod100 <= 13) {
+			return "th";
+		}
+		switch (rank % 10) {
+			case 1: return "st";
+			case 2: return "nd";
+			case 3: return "rd";
+			default: return "th";
+		}
 	}
 	
 	private SpannableStringBuilder getNumSpan(int color, String ss){
@@ -304,7 +316,7 @@ public class RankCommonAdapter extends BaseAdapter {
 			int end = listView.getLastVisiblePosition();
 
 			for (int i = start; i <= end; i++) {
-				if (TextUtil.isEmpty(id) && id.equals(((FilmCommon) listView.getItemAtPosition(i)).getFilmid())) {
+				if (!TextUtil.isEmpty(id) && id.equals(((RankItem) listView.getItemAtPosition(i)).getFilmid())) {
 					// Child views are indexed from the first visible position, so position i is
 					// child i - start.
 					View view = listView.getChildAt(i - start);
