@@ -740,12 +740,15 @@ public class ChangeUserInfoActivity extends BaseActivity {
 				Uri uri = data.getData();
 				ContentResolver cr = this.getContentResolver();
 				Cursor cursor = cr.query(uri, null, null, null, null);
-				cursor.moveToFirst();
-				cursor.getString(0);
-				String imgPath = cursor.getString(1);
-				cursor.getString(2);
-				cursor.getString(3);
-				cursor.close();
+				if (cursor == null) return;
+				String imgPath;
+				try {
+					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (dataIndex < 0 || !cursor.moveToFirst()) return;
+					imgPath = cursor.getString(dataIndex);
+				} finally {
+					cursor.close();
+				}
 				Intent intent = new Intent(this, PhotoClipActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("path", imgPath);
