@@ -294,6 +294,7 @@ public class PhoneBindDialog extends Dialog {
 
             @Override
             public void onFinish() {
+                count = 0;
                 sendCode.setText("发送");
                 // The button re-enables at the end only if the current text is a valid number.
                 if (TextUtil.isMobile(mobile.getText().toString().trim())) {
