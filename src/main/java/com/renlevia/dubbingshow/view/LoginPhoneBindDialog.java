@@ -285,6 +285,7 @@ public class LoginPhoneBindDialog extends Dialog {
 
             @Override
             public void onFinish() {
+                count = 0;
                 sendCode.setText("发送验证码");
                 // When the countdown ends, the button is enabled again only if the field holds a
                 // valid mobile number.
