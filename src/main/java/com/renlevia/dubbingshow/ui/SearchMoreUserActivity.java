@@ -135,12 +135,13 @@ public class SearchMoreUserActivity extends BaseActivity {
 					}
 				}
 				if (STATE == STATE_REFRESH_FOOTER) {
-					// Only pages of more than 10 items are appended. A shorter page ends paging
-					// and moves res_page back by one.
-					if (list != null && list.size() > 10) {
+					// A page is appended whenever it holds any items. A page of 10 or fewer items
+					// also ends paging and moves res_page back by one.
+					if (list != null && list.size() > 0) {
 						socialAdapter.mList.addAll(list);
 						socialAdapter.notifyDataSetChanged();
-					} else {
+					}
+					if (list == null || list.size() <= 10) {
 						canLoadMore = false;
 						socialAdapter.setCanLoadMore(canLoadMore);
 						socialAdapter.notifyDataSetChanged();
