@@ -604,15 +604,15 @@ public class SearchUserFragment extends Fragment implements SearchUserHistoryAda
                                 ((ListView)listView.getRefreshableView()).setSelection(0);
                         }
                         if (STATE == Config.STATE_REFRESH_FOOTER) {
-                            // In footer mode only a page of more than 10 items is appended. Any
-                            // other page, including exactly 10, is not added; paging stops and pg
-                            // is stepped back to the last page shown.
-                            if (list != null && list.size() > 10) {
+                            // In footer mode any page with items is appended. A page of fewer
+                            // than 10 items also stops paging, and pg is stepped back by one.
+                            if (list != null && list.size() > 0) {
                                 canLoadMore = true;
                                 socialAdapter.setCanLoadMore(canLoadMore);
                                 socialAdapter.mList.addAll(list);
                                 socialAdapter.notifyDataSetChanged();
-                            } else {
+                            }
+                            if (list == null || list.size() < 10) {
                                 canLoadMore = false;
                                 socialAdapter.setCanLoadMore(canLoadMore);
                                 socialAdapter.notifyDataSetChanged();
