@@ -536,13 +536,13 @@ public class AddCooperActivity extends BaseActivity implements CdSocialAdapter.O
 						alert.show();
 					}
 				} else {
-					// Later pages are appended only when they hold more than 10 items. Otherwise
-					// nothing is added, loading stops and search_page steps back one, so the next
-					// scroll asks for the same page again.
-					if (list != null && list.size() > 10) {
+					// Later pages are appended whenever they hold any items. A page of 10 or fewer
+					// also stops loading and search_page steps back one.
+					if (list != null && list.size() > 0) {
 						searchAdapter.mList.addAll(list);
 						searchAdapter.setCanLoadMore(true);
-					} else {
+					}
+					if (list == null || list.size() <= 10) {
 						searchAdapter.setCanLoadMore(false);
 						// 所加载的页数到上一页，以免频繁请求不到数据
 						search_page = search_page - 1;
@@ -573,10 +573,11 @@ public class AddCooperActivity extends BaseActivity implements CdSocialAdapter.O
 						alert.show();
 					}
 				} else {
-					if (list != null && list.size() > 10) {
+					if (list != null && list.size() > 0) {
 						searchAdapter.mList.addAll(list);
 						searchAdapter.setCanLoadMore(true);
-					} else {
+					}
+					if (list == null || list.size() <= 10) {
 						searchAdapter.setCanLoadMore(false);
 						// 所加载的页数到上一页，以免频繁请求不到数据
 						search_page = search_page - 1;
