@@ -3,6 +3,7 @@ package com.renlevia.dubbingshow.act.piaxi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -471,6 +473,12 @@ public class CreateLiveActivity extends BaseActivity {
         alertDialog.setCancelable(false); // 按返回键不能关闭
 
         alertDialog.setCanceledOnTouchOutside(true); // 点击外面能关闭 true，否则false
+        alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK;
+            }
+        });
 
         alertDialog.setInverseBackgroundForced(false);
     }
