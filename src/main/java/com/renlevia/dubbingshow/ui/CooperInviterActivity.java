@@ -2,6 +2,7 @@ package com.renlevia.dubbingshow.ui;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -851,6 +853,12 @@ public class CooperInviterActivity extends BaseActivity implements CooperInviter
         alertDialog.setCancelable(false);
         // Back does not close the sheet, but a tap outside does.
         alertDialog.setCanceledOnTouchOutside(true);
+        alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK;
+            }
+        });
         alertDialog.setInverseBackgroundForced(false);
     }
 
