@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.support.v4.app.DialogFragment;
+import android.text.Editable;
+import android.text.Selection;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -38,7 +40,7 @@ import java.util.List;
  * host takes the first seat; he grabs a place in the mic queue; two lines he posts show in the room's chat and are stored, and an
  * empty line gets the app's own message. The host, seed user 2, sends a red packet of two shares
  * out of his diamonds (gold2), as the app asks him to pay, from the room's 更多 window (an empty amount
- * gets the app's message, more diamonds than he holds are refused, his gold stays) and seed user 3,
+ * gets the app's message, more diamonds than he holds are refused, his gold stays, an amount typed over the selected one replaces it) and seed user 3,
  * entering, takes one share into his diamonds. The room's 私信 button lists the conversations the server holds for him.
  * A gift raises the room's 礼物 count for the host (seed user 3's, heard through the IM service) and for its sender;
  * the gift window's prices read as its names on its dark grid, and a gift's chat line holds its sender's level badge.
@@ -161,6 +163,37 @@ public class LiveRoomTest {
         AppHost.pump(200);
         AppHost.tap(open.findViewById(R.id.open_red_packet_btn));
         assertTrue("the share is not paid", AppHost.pumpUntil(() -> Math.abs(balance("3", "gold2") - before - 5) < 0.001, 15000));
+    }
+
+    @Test
+    public void anAmountTypedOverTheSelectedOneReplacesIt() {
+        signIn("13800000002", 2);
+        PiaHomeActivity room = enter(1);
+        View root = room.getWindow().getDecorView();
+        AppHost.pumpUntil(() -> AppHost.visibleTexts(root.findViewById(R.id.home_role_layout)).contains("声优阿狸"), 15000);
+        AppHost.pump(200);
+        AppHost.tap(root.findViewById(R.id.home_functions).findViewById(R.id.function_more));
+        AppHost.pump(300);
+        AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.red_packet_button));
+        AppHost.pump(300);
+        View form = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("GenerateRadPacketDialog")).getView();
+        EditText cash = (EditText) form.findViewById(R.id.cash_num);
+        type(cash, "20");
+        assertEquals("20", cash.getText().toString());
+        cash.selectAll();
+        type(cash, "10");
+        assertEquals("the amount typed over the selected one is not what he typed", "10", cash.getText().toString());
+    }
+
+    /** Types each character over the field's selection, as the keyboard does. */
+    private static void type(EditText edit, String text) {
+        for (char c : text.toCharArray()) {
+            Editable e = edit.getText();
+            int start = Selection.getSelectionStart(e), end = Selection.getSelectionEnd(e), before = e.length();
+            e.replace(start, end, String.valueOf(c));
+            // the cursor goes after what the field took in
+            Selection.setSelection(e, start + e.length() - before + end - start);
+        }
     }
 
     @Test
