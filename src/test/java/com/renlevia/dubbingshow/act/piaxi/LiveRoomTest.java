@@ -44,6 +44,7 @@ import java.util.List;
  * entering, takes one share into his diamonds. The room's 私信 button lists the conversations the server holds for him.
  * A gift raises the room's 礼物 count for the host (seed user 3's, heard through the IM service) and for its sender;
  * the gift window's prices read as its names on its dark grid, and a gift's chat line holds its sender's level badge.
+ * The chat's emoji panel, leafed to its second page and back, leaves the field open to typing and opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -103,6 +104,32 @@ public class LiveRoomTest {
         AppHost.pump(200);
         AppHost.tap(queue.getChildAt(0).findViewById(R.id.mic_status));
         assertTrue("he is not seated: " + rows(queue), AppHost.pumpUntil(() -> rows(queue).contains("结束") && !rows(queue).contains("连麦"), 10000));
+    }
+
+    @Test
+    public void theEmojiPanelOpensAgainAfterLeafingBackToItsFirstPage() {
+        signIn("13800000001", 1);
+        PiaHomeActivity room = enter(1);
+        View root = room.getWindow().getDecorView();
+        AppHost.pumpUntil(() -> AppHost.visibleTexts(root.findViewById(R.id.home_role_layout)).contains("声优阿狸"), 15000);
+        AppHost.tap(root.findViewById(R.id.home_functions).findViewById(R.id.function_comment));
+        AppHost.pump(200);
+        View input = root.findViewById(R.id.post_comment_view);
+        View panel = input.findViewById(R.id.pager_container);
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) input.findViewById(R.id.emojiViewPager);
+        AppHost.tap(input.findViewById(R.id.btn_send_smile));
+        assertTrue("the emoji panel does not open", AppHost.pumpUntil(panel::isShown, 2000));
+        // he leafs to the second page of emojis and back to the first, then goes back to the keyboard
+        pages.setCurrentItem(1);
+        AppHost.pump(300);
+        pages.setCurrentItem(0);
+        AppHost.pump(300);
+        assertTrue("the field takes no typing on the first page", input.findViewById(R.id.editContent).isEnabled());
+        AppHost.tap(input.findViewById(R.id.btn_send_smile));
+        AppHost.pump(200);
+        assertEquals(View.GONE, panel.getVisibility());
+        AppHost.tap(input.findViewById(R.id.btn_send_smile));
+        assertTrue("the emoji panel does not open again", AppHost.pumpUntil(panel::isShown, 2000));
     }
 
     @Test
