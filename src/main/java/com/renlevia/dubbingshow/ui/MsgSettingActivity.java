@@ -216,10 +216,11 @@ public class MsgSettingActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    // The flag flips only on a true success. A false result leaves the switch and
-                    // the stored right unchanged, and a missing key is caught as a JSONException.
+                    // The flag is set from mr only on a true success. A false result leaves the
+                    // switch and the stored right unchanged, and a missing key is caught as a
+                    // JSONException.
                     if (response.getBoolean("success")) {
-                        isPrivateMsgChecked = !isPrivateMsgChecked;
+                        isPrivateMsgChecked = mr != 0;
                         if (isPrivateMsgChecked) {
                             // Stores the new right as 1 or 0, the same values getPushStatus stores
                             // from message_right.
@@ -256,10 +257,10 @@ public class MsgSettingActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Common2 common = new Common2(response, true);
-                // Code 0 is success, and only then is the local flag flipped. A rejected change
-                // leaves the switch as it was and shows the server's message.
+                // Code 0 is success, and only then is the local flag set from the status sent. A
+                // rejected change leaves the switch as it was and shows the server's message.
                 if (common.getCode() == 0) {
-                    isPraiseChecked = !isPraiseChecked;
+                    isPraiseChecked = status == 0;
                     Toast.makeText(getApplicationContext(), "设置成功", Toast.LENGTH_SHORT).show();
                     pushPraiseCheck.setBackgroundResource(showSwitch(isPraiseChecked));
                 } else {
@@ -291,7 +292,7 @@ public class MsgSettingActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Common2 common = new Common2(response, true);
                 if (common.getCode() == 0) {
-                    isCommentChecked = !isCommentChecked;
+                    isCommentChecked = status == 0;
                     Toast.makeText(getApplicationContext(), "设置成功", Toast.LENGTH_SHORT).show();
                     pushCommentCheck.setBackgroundResource(showSwitch(isCommentChecked));
                 } else {
@@ -323,7 +324,7 @@ public class MsgSettingActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Common2 common = new Common2(response, true);
                 if (common.getCode() == 0) {
-                    isFansChecked = !isFansChecked;
+                    isFansChecked = status == 0;
                     Toast.makeText(getApplicationContext(), "设置成功", Toast.LENGTH_SHORT).show();
                     pushFansCheck.setBackgroundResource(showSwitch(isFansChecked));
                 } else {
@@ -355,7 +356,7 @@ public class MsgSettingActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Common2 common = new Common2(response, true);
                 if (common.getCode() == 0) {
-                    isTieziChecked = !isTieziChecked;
+                    isTieziChecked = status == 0;
                     Toast.makeText(getApplicationContext(), "设置成功", Toast.LENGTH_SHORT).show();
                     pushtTieziCheck.setBackgroundResource(showSwitch(isTieziChecked));
                 } else {
