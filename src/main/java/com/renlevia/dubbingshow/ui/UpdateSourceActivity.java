@@ -38,6 +38,7 @@ import com.renlevia.dubbingshow.view.TabLoadingView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -206,9 +207,10 @@ public class UpdateSourceActivity extends SourceBaseActivity
                     try {
                         Uri uri = data.getData();
                         String fPath = Util.getPath(this,uri);
-                        // The suffix test is case-sensitive and checks no dot, so a path ending in
-                        // "MP4" is refused.
-                        if (!fPath.endsWith("mp4") && !fPath.endsWith("mov")) {
+                        // The suffix test ignores case and checks no dot, so a path ending in "MP4"
+                        // is accepted.
+                        String lowerPath = fPath.toLowerCase(Locale.US);
+                        if (!lowerPath.endsWith("mp4") && !lowerPath.endsWith("mov")) {
                             Toast.makeText(this, getString(R.string.choice_mp4_file), Toast.LENGTH_LONG).show();
                             return;
                         }
