@@ -28,8 +28,9 @@ import com.google.gson.JsonObject;
 /**
  * The leader of 萌声工作室 opens its manage screen as the society space does, and from it the
  * member list and the society's gold; the upload screen lists the societies he manages. From the
- * gold screen he hands gold to a member picked in the member picker. He gives members powers from
- * their rows' 更多 (管理 lets a member manage the society in 我的社团); a leader dissolves his society.
+ * gold screen he hands gold to a member picked in the member picker, and diamonds after deleting an
+ * amount's first digit. He gives members powers from their rows' 更多 (管理 lets a member manage the
+ * society in 我的社团); a leader dissolves his society.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocietyManageTest {
@@ -123,6 +124,51 @@ public class SocietyManageTest {
             if (user.get("id").getAsInt() == 3) memberGold = user.get("gold").getAsLong();
         }
         assertEquals(420, memberGold);
+    }
+
+    @Test
+    public void leaderHandsDiamondsAfterDeletingAFirstDigit() {
+        AppHost.signIn("13800000001", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocietyManageActivity.class);
+        intent.putExtra("unionId", "101");
+        intent.putExtra("space", true);
+        SocietyManageActivity manage = Robolectric.buildActivity(SocietyManageActivity.class, intent).setup().get();
+        View goldEntry = manage.findViewById(R.id.gold_match);
+        assertTrue("no gold entry", AppHost.pumpUntil(goldEntry::isShown, 10000));
+        AppHost.tap(goldEntry);
+        AppHost.pump(200);
+        SocietyGoldActivity purse = AppHost.follow(manage, SocietyGoldActivity.class);
+        TextView gold = (TextView) purse.findViewById(R.id.tv_gold);
+        assertTrue(AppHost.pumpUntil(() -> "1000".equals(gold.getText().toString()), 10000));
+
+        AppHost.tap(purse.findViewById(R.id.distribution_diamond));
+        AppHost.pump(200);
+        Intent toPicker = shadowOf(purse).peekNextStartedActivity();
+        SocietySearchMembersActivity picker = AppHost.follow(purse, SocietySearchMembersActivity.class);
+        ListView members = (ListView) picker.findViewById(R.id.society_members_lv);
+        assertTrue("no member to pick", AppHost.pumpUntil(() -> row(members, "咸鱼不翻身") != null, 10000));
+        AppHost.tap(row(members, "咸鱼不翻身").findViewById(R.id.tospace));
+        AppHost.pump(100);
+        shadowOf(purse).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHost.pump(100);
+
+        SocietyDistributionGoldActivity hand = AppHost.follow(purse, SocietyDistributionGoldActivity.class);
+        EditText amount = (EditText) hand.findViewById(R.id.gold_count);
+        amount.setText("5.5");
+        // he takes back the first digit, the cursor just after it
+        amount.setSelection(1);
+        amount.getText().delete(0, 1);
+        AppHost.pump(100);
+        assertEquals(".5", amount.getText().toString());
+        amount.setText("1.5");
+        ((EditText) hand.findViewById(R.id.remark)).setText("辛苦了");
+        AppHost.tap(hand.findViewById(R.id.sure));
+        assertTrue("the diamonds were not handed out", AppHost.pumpUntil(hand::isFinishing, 10000));
+        double memberDiamonds = 0;
+        for (JsonObject user : AppHost.server().rows("users")) {
+            if (user.get("id").getAsInt() == 3) memberDiamonds = user.get("gold2").getAsDouble();
+        }
+        assertEquals(6.0, memberDiamonds, 0.001);
     }
 
     @Test
