@@ -256,6 +256,9 @@ public class ClipImageView extends LinearLayout {
      */
     public Bitmap addbackground4onlyicon(Bitmap icon) {
         Bitmap b1 = scaleImage(BitmapFactory.decodeResource(getResources(), R.drawable.rectangle),width-DensityUtils.dp2px(mContext,40));
+        if (!b1.isMutable()) {
+            b1 = b1.copy(Bitmap.Config.ARGB_8888, true);
+        }
         Bitmap b2 = icon;
         Paint paint = new Paint();
         Canvas canvas = new Canvas(b1);
