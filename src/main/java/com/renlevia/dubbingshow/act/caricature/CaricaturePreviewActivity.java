@@ -181,7 +181,7 @@ public class CaricaturePreviewActivity extends BaseActivity implements Caricatur
                                     String str[] = mList1.get(i).getSize().split("\\*");
                                     x = Integer.valueOf(str[0]);
                                     y = Integer.valueOf(str[1]);
-                                } catch (NumberFormatException e) {
+                                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                                     x = 16;
                                     y = 9;
                                     e.printStackTrace();
@@ -200,7 +200,7 @@ public class CaricaturePreviewActivity extends BaseActivity implements Caricatur
                                     String str[] = mList2.get(i).getSize().split("\\*");
                                     x = Integer.valueOf(str[0]);
                                     y = Integer.valueOf(str[1]);
-                                } catch (NumberFormatException e) {
+                                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                                     x = 16;
                                     y = 9;
                                     e.printStackTrace();
