@@ -412,7 +412,7 @@ public class CirclesNewFragment extends BaseFragment {
                 // The file's getDate value is shown with two apostrophes appended.
                 voiceLayout.setText(fileListItems.get(0).getDate() + "''");
                 gridView.setVisibility(View.GONE);
-                gridView.setVisibility(View.GONE);
+                clickView.setVisibility(View.GONE);
                 videoLayout.setVisibility(View.GONE);
                 voiceLayout.setVisibility(View.VISIBLE);
             } else {
