@@ -154,8 +154,8 @@ public class VideoDetailCommentAdapter extends BaseAdapter{
         }else {
             if(GlobalUtils.hasVoiceUrl(item.getContent())){
                 try {
-                    // If parsing or decryption throws, the exception is printed and the rest of
-                    // this block is skipped.
+                    // If parsing or decryption throws, the exception is printed and the voice
+                    // button is hidden, with its click listener cleared.
                     final String audioUrl = DesUtil.Decrypt(GlobalUtils.getAudioUrlForStr(item.getContent()));
                     viewHolder.btnPlaySoundLayout.setVisibility(View.VISIBLE);
                     viewHolder.itemVideoCommonText.setVisibility(View.GONE);
@@ -177,6 +177,8 @@ public class VideoDetailCommentAdapter extends BaseAdapter{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    viewHolder.btnPlaySoundLayout.setVisibility(View.GONE);
+                    viewHolder.btnPlaySound.setOnClickListener(null);
                 }
             }else {
                 viewHolder.btnPlaySoundLayout.setVisibility(View.GONE);
