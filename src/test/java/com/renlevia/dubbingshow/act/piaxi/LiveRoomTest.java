@@ -44,7 +44,8 @@ import java.util.List;
  * entering, takes one share into his diamonds. The room's 私信 button lists the conversations the server holds for him.
  * A gift raises the room's 礼物 count for the host (seed user 3's, heard through the IM service) and for its sender;
  * the gift window's prices read as its names on its dark grid, and a gift's chat line holds its sender's level badge.
- * The chat's emoji panel, leafed to its second page and back, leaves the field open to typing and opens again.
+ * The chat's emoji panel, leafed to its second page and back, leaves the field open to typing and opens again;
+ * a line in angle brackets shows as written.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -130,6 +131,17 @@ public class LiveRoomTest {
         assertEquals(View.GONE, panel.getVisibility());
         AppHost.tap(input.findViewById(R.id.btn_send_smile));
         assertTrue("the emoji panel does not open again", AppHost.pumpUntil(panel::isShown, 2000));
+    }
+
+    @Test
+    public void aLineWithAngleBracketsShowsAsWritten() {
+        signIn("13800000001", 1);
+        PiaHomeActivity room = enter(1);
+        View root = room.getWindow().getDecorView();
+        assertTrue("the host's seat is empty: " + AppHost.visibleTexts(root),
+                AppHost.pumpUntil(() -> AppHost.visibleTexts(root.findViewById(R.id.home_role_layout)).contains("声优阿狸"), 15000));
+        // the line is shown as he wrote it, its brackets and the words between them kept
+        post(room, "<新人报到> 大家好 " + System.nanoTime());
     }
 
     @Test
