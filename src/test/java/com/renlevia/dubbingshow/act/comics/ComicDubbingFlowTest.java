@@ -244,6 +244,7 @@ public class ComicDubbingFlowTest {
         CaricatureAddCooperActivity picker = AppHost.follow(episodes, CaricatureAddCooperActivity.class);
         ListView friends = ((PullToRefreshListView) picker.findViewById(R.id.follow_listview)).getRefreshableView();
         assertTrue("no friends to pick", AppHost.pumpUntil(() -> row(friends, "声优阿狸") != null && row(friends, "声优阿狸").findViewById(R.id.socialstatus).isShown(), 10000));
+        AppHost.pump(500); // the picker asks two endpoints for page 1, and each answer builds the list anew
         AppHost.tap(row(friends, "声优阿狸").findViewById(R.id.socialstatus));
         AppHost.pump(100);
         shadowOf(episodes).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
