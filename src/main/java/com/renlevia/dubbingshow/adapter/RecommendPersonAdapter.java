@@ -87,6 +87,7 @@ public class RecommendPersonAdapter extends MyBaseAdapter {
 		}else
 			gender.setVisibility(View.GONE);
 		final TextView follow_status = vh.getView(TextView.class, R.id.follow_status);
+		follow_status.setTag(item);
 		
 		// Relation 2 or 3 shows the "关注" style; any other value shows "已关注". The paddings
 		// (30/4/25/4 dp against 22/4/10/4 dp) are repeated in setRelation and both network
@@ -193,11 +194,13 @@ public class RecommendPersonAdapter extends MyBaseAdapter {
 					// On success the button switches to followed and the relation becomes 0, so
 					// the next tap cancels. On failure only a toast is shown and the button is
 					// unchanged.
+					if (follow_status.getTag() == socialItem) {
 					follow_status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.space_icon_followed, 0, 0, 0);
 					follow_status.setPadding(DimenUtil.dip2px(mContext, 22), DimenUtil.dip2px(mContext, 4), DimenUtil.dip2px(mContext, 10), DimenUtil.dip2px(mContext, 4));
 					follow_status.setBackgroundResource(R.drawable.space_button_followed);
 					follow_status.setTextColor(0xffffffff);
 					follow_status.setText("已关注   ");
+					}
 					// 操作成功
 					socialItem.setRelation(0);
 				} else {
@@ -243,11 +246,13 @@ public class RecommendPersonAdapter extends MyBaseAdapter {
 				if (result.getSuccess()) {
 					// On success the button switches back to the follow style and the relation
 					// becomes 3, so the next tap follows again.
+					if (follow_status.getTag() == socialItem) {
 					follow_status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.space_icon_follow, 0, 0, 0);
 					follow_status.setPadding(DimenUtil.dip2px(mContext, 30), DimenUtil.dip2px(mContext, 4), DimenUtil.dip2px(mContext, 25), DimenUtil.dip2px(mContext, 4));
 					follow_status.setBackgroundResource(R.drawable.space_button_follow);
 					follow_status.setTextColor(0xffffffff);
 					follow_status.setText("关注");
+					}
 					// 操作成功
 					socialItem.setRelation(3);
 				} else {
