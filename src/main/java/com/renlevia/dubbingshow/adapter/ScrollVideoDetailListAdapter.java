@@ -60,6 +60,8 @@ public class ScrollVideoDetailListAdapter extends CommonBaseAdapter<VideoDetail.
         if (item.getRole_type() == 1){
             //原片
             toSource.setVisibility(View.VISIBLE);
+            toCoopera.setOnClickListener(null);
+            toCoopera.setVisibility(View.INVISIBLE);
             toSource.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -73,6 +75,8 @@ public class ScrollVideoDetailListAdapter extends CommonBaseAdapter<VideoDetail.
             if (item.getCoo_id() > 0){
 
                 toCoopera.setVisibility(View.VISIBLE);
+                toSource.setOnClickListener(null);
+                toSource.setVisibility(View.INVISIBLE);
                 toCoopera.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
