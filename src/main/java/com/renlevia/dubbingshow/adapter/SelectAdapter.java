@@ -76,6 +76,7 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder
                 if(currentFilmId.equals(node.getFilm_id()))
                     return;
                 if(1000 < System.currentTimeMillis() - mTime) {
+                    mTime = System.currentTimeMillis();
                     Intent intent = new Intent(context, ScrollVideoDetailActivity.class);
                     Bundle bundle = new Bundle();
                     // Film ids are collected in list order so the next screen can page through
