@@ -365,7 +365,9 @@ public class SocialAdapter extends BaseAdapter {
 						// When signed out, only the login callback runs. Relations 0 and 1 then
 						// cancel, while 2 and 3 follow; any other value does nothing.
 						if (DubbingShowApplication.mUser==null) {
-							onLoginListener.onLogin();
+							if (onLoginListener != null) {
+								onLoginListener.onLogin();
+							}
 						}else {
 							clickPosition=position;
 							followView=status_icon;
@@ -421,9 +423,8 @@ public class SocialAdapter extends BaseAdapter {
 					}else{
 						item.setRelation(0);
 					}
-					// Updates whichever row was clicked last, which is this item unless another
-					// row was tapped before the response.
-					setRelation(item.getRelation());
+					// Rebinds the rows so this item's icon reflects its new relation.
+					notifyDataSetChanged();
 					RecommendFollowDialog.showDialog(mContext,response);
 				}
 
@@ -454,7 +455,7 @@ public class SocialAdapter extends BaseAdapter {
 					}else{
 						item.setRelation(3);
 					}
-					setRelation(item.getRelation());
+					notifyDataSetChanged();
 				}
 
 			}
