@@ -61,6 +61,8 @@ public class SocietyApplySourceAdapter extends CommonBaseAdapter<UpdateSourceIte
 		} else {
 			source_film_container.setVisibility(View.VISIBLE);
 		}
+		ivGirl.setImageResource(R.drawable.sucaiku_icon_woman);
+		ivBy.setImageResource(R.drawable.sucaiku_icon_man);
 		switch (item.getGender()) {
 		case 1: // 男
 			ivBy.setVisibility(View.VISIBLE);
