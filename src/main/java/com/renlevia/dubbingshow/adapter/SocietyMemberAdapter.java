@@ -132,7 +132,7 @@ public class SocietyMemberAdapter extends CommonBaseAdapter<SocietyMembersItem> 
                                         DialogUtil.dismiss();
                                     }
                                 });
-                        return false;
+                        return true;
                     }
                 });
 

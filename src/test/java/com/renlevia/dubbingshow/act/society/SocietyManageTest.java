@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -208,6 +209,22 @@ public class SocietyManageTest {
         AppHost.signIn("13800000002", 2);
         MySocietyActivity2 mine = mySocieties();
         assertTrue(!manages(mine, "萌声工作室") && !manages(mine, "声控联盟"));
+    }
+
+    @Test
+    public void leaderLongPressesAMemberOnlyToRemoveHim() {
+        AppHost.signIn("13800000001", 1);
+        SocietyMembersActivity members = membersOf101();
+        View tospace = row((ListView) members.findViewById(R.id.society_members_lv), "咸鱼不翻身").findViewById(R.id.tospace);
+        // a finger held on the row past the long-press time, then lifted: the removal question, no space over it
+        long down = android.os.SystemClock.uptimeMillis();
+        tospace.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppHost.pump(1000);
+        tospace.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        AppHost.pump(200);
+        assertTrue("no removal question", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Intent next = shadowOf(members).getNextStartedActivity();
+        assertTrue("the release opened " + next, next == null);
     }
 
     @Test
