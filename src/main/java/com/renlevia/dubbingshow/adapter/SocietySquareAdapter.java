@@ -95,7 +95,9 @@ public class SocietySquareAdapter extends CommonBaseAdapter<CooperateItem> {
         TextView roleName = helper.getView(R.id.item_sh_cooperate_article_cooperate_gender);
         List<CooperateItem.RolesEntity> roles = item.getRoles();
         // Each role with status 0 overwrites the label, so the last open role in the list is the
-        // one shown. If no role is open, the label is not set here.
+        // one shown. If no role is open, the label is left empty.
+        roleName.setText("");
+        roleName.setCompoundDrawables(null, null, null, null);
         if(roles!=null && roles.size()>0)
         for (CooperateItem.RolesEntity entity:roles) {
             if(entity.getStatus()==0){//空缺角色 需要显示
