@@ -58,14 +58,14 @@ public class SocietyUpSourceAdapter extends MyBaseAdapter<UpdateSourceItem> {
 
     @Override
     public int getCount() {
-        // No extra footer row is counted here.
-        return mList.size();
+        // One extra footer row is counted while more pages can be loaded.
+        return canLoadMore ? mList.size() + 1 : mList.size();
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Because getCount adds no footer row, when canLoadMore is set the last list position is
-        // drawn as the FooterView instead of its item.
+        // When canLoadMore is set, getCount adds a footer row, and that last list position is
+        // drawn as the FooterView.
         if (canLoadMore && position + 1 == getCount()) {
             convertView = new FooterView(mContext);
         } else {
