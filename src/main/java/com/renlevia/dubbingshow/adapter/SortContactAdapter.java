@@ -88,6 +88,7 @@ public class SortContactAdapter extends BaseAdapter{
 
                 viewHolder.tvTitle = (TextView) view.findViewById(R.id.name);
                 viewHolder.imgHead = (UserHeadView) view.findViewById(R.id.userHeadView);
+                viewHolder.darenunion = (ImageView) view.findViewById(R.id.darenunion);
                 viewHolder.line = view.findViewById(R.id.line);
                 viewHolder.topLine = view.findViewById(R.id.topLine);
                 view.setTag(viewHolder);
