@@ -185,6 +185,10 @@ public class SourceAdapter extends BaseAdapter{
 		// Catalog 1 shows only imgBoy and catalog 2 only imgGirl. Catalog 3 shows both, with
 		// imgGirl drawn as space_icon_male_blue. Catalog 4 shows both, with imgBoy drawn as
 		// space_icon_female_pink. Catalog 5 shows both as they are. Any other value hides both.
+		((ImageView) convertView.findViewById(R.id.imgBoy))
+				.setImageResource(R.drawable.space_icon_male_blue);
+		((ImageView) convertView.findViewById(R.id.imgGirl))
+				.setImageResource(R.drawable.space_icon_female_pink);
 		switch (sourceInfo.getCatalog()) {
 		case 1:
 			((ImageView) convertView.findViewById(R.id.imgBoy))
