@@ -122,12 +122,15 @@ public class SourceListAdapter extends BaseAdapter {
         } else
             vhList = (ViewHolderList) convertView.getTag();
 
-        // If the URL is empty, iv_source keeps whatever image a recycled row already had.
+        // If the URL is empty, any pending load is cancelled and iv_source is cleared.
         if (!TextUtil.isEmpty(mList.get(position).getImg_url())) {
             ImageLoader.getInstance().displayImage(mList.get(position).getImg_url(),
                     vhList.iv_source, new DisplayImageOptions.Builder()
                             .cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true)
                             .build());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(vhList.iv_source);
+            vhList.iv_source.setImageDrawable(null);
         }
         // The listener is set again on every bind because convertView moves between positions. The
         // final position ties each click to this row's item.
@@ -172,14 +175,18 @@ public class SourceListAdapter extends BaseAdapter {
         }
 
 
-        // Title and source are only set when not empty. An empty value leaves the text from a
+        // Title and source are only set when not empty. An empty value clears the text from a
         // recycled row.
         if (!TextUtil.isEmpty(mList.get(position).getTitle())) {
             vhList.tv_source_title.setText(mList.get(position).getTitle());
+        } else {
+            vhList.tv_source_title.setText("");
         }
 
         if (!TextUtil.isEmpty(mList.get(position).getFrom())) {
             vhList.tv_source_from.setText("来源：《" + mList.get(position).getFrom() + "》");
+        } else {
+            vhList.tv_source_from.setText("");
         }
 
         // Both icons are hidden first so a recycled row never keeps old gender icons. Values 1 and
