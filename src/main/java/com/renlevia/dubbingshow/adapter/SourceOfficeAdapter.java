@@ -336,6 +336,8 @@ public class SourceOfficeAdapter extends BaseAdapter {
             });
         } else {
             delete.setVisibility(View.GONE);
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
             iv_dub.setVisibility(View.VISIBLE);
             textTip.setVisibility(View.VISIBLE);
             v.setVisibility(View.GONE);
@@ -347,6 +349,7 @@ public class SourceOfficeAdapter extends BaseAdapter {
                     long mCurrentClickTimePoint = Calendar.getInstance().getTimeInMillis();
                     // Clicks arriving within 750 ms of mLastClickTimePoint are ignored.
                     if (mCurrentClickTimePoint - mLastClickTimePoint >= 750L) {
+                        mLastClickTimePoint = mCurrentClickTimePoint;
 
                         if (!CommonUtils.isSDCardAvailable()) {
                             CommonUtils.showTipInfo(mContext, mContext.getString(R.string.err_no_sdcard));
@@ -387,9 +390,9 @@ public class SourceOfficeAdapter extends BaseAdapter {
                                     deleteCollect(sourceInfo);
                                 }
                             });
-                    // Returning false leaves the long press unconsumed, so the row's click
-                    // handling can still run on release.
-                    return false;
+                    // Returning true consumes the long press, so no click handling runs on
+                    // release.
+                    return true;
                 }
             });
 
@@ -405,7 +408,7 @@ public class SourceOfficeAdapter extends BaseAdapter {
                                     deleteCollect(sourceInfo);
                                 }
                             });
-                    return false;
+                    return true;
                 }
             });
             convertView.findViewById(R.id.dubbing).setOnLongClickListener(new View.OnLongClickListener() {
@@ -420,7 +423,7 @@ public class SourceOfficeAdapter extends BaseAdapter {
                                     deleteCollect(sourceInfo);
                                 }
                             });
-                    return false;
+                    return true;
                 }
             });
         }
