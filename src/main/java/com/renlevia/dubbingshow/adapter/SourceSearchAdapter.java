@@ -137,6 +137,9 @@ public class SourceSearchAdapter extends BaseAdapter {
 		if (!TextUtil.isEmpty(mList.get(position).getImg_url())){
 			ImageLoader.getInstance().displayImage(mList.get(position).getImg_url(), vhList.iv_source, new DisplayImageOptions.Builder()
 					.cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true).build());
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(vhList.iv_source);
+			vhList.iv_source.setImageDrawable(null);
 		}
 		// The listener is set again on every bind so a recycled row reports its current position.
 		result.setOnClickListener(new View.OnClickListener() {
@@ -185,6 +188,8 @@ public class SourceSearchAdapter extends BaseAdapter {
 		/** 来源 **/
 		if(!TextUtil.isEmpty(mList.get(position).getFrom())){
 			vhList.tv_source_from.setText("来源：《" + mList.get(position).getFrom()+"》");
+		} else {
+			vhList.tv_source_from.setText("");
 		}
 
 		/** 处理性别 **/
