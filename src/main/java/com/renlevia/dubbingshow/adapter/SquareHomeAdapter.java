@@ -118,6 +118,8 @@ public class SquareHomeAdapter extends CommonBaseAdapter<CooperateItem> {
 
 
         TextView roleName = helper.getView(R.id.item_sh_cooperate_article_cooperate_gender);
+        roleName.setText("");
+        roleName.setCompoundDrawables(null, null, null, null);
         List<CooperateItem.RolesEntity> roles = item.getRoles();
         if (roles != null && roles.size() > 0) {
             // Every role with status 0 overwrites the label, so when several roles qualify, the
