@@ -102,6 +102,8 @@ public class SquareHotAdapter extends CommonBaseAdapter<CooperateItem> {
         helper.setText(R.id.item_sh_cooperate_article_title, GlobalUtils.getString(item.getTitle()));
 
         TextView roleName = helper.getView(R.id.item_sh_cooperate_article_cooperate_gender);
+        roleName.setText("");
+        roleName.setCompoundDrawables(null, null, null, null);
         List<CooperateItem.RolesEntity> roles = item.getRoles();
         if (roles != null && roles.size() > 0) {
             // Each role with status 0 overwrites the label, so the last qualifying role in the
