@@ -107,6 +107,8 @@ public class SquareMineAdapter extends CommonBaseAdapter<CooperateItem> {
         ImageOpiton.loadImageView(item.getImg_url(), (ImageView) helper.getView(R.id.item_sh_cooperate_article_image));
         helper.setText(R.id.item_sh_cooperate_article_title, GlobalUtils.getString(item.getTitle()));
         TextView roleName = helper.getView(R.id.item_sh_cooperate_article_cooperate_gender);
+        roleName.setText("");
+        roleName.setCompoundDrawables(null, null, null, null);
         List<CooperateItem.RolesEntity> roles = item.getRoles();
         if (roles != null && roles.size() > 0) {
             for (CooperateItem.RolesEntity entity : roles) {
@@ -316,10 +318,10 @@ public class SquareMineAdapter extends CommonBaseAdapter<CooperateItem> {
                         deleteMine(item);
                     }
                 });
-                // Returning false leaves the long press unconsumed, so on release the view's click
-                // listener, if one is set, also runs. Every long-press handler below shows the
-                // same delete confirmation for this item.
-                return false;
+                // Returning true consumes the long press, so the view's click listener does not
+                // also run on release. Every long-press handler below shows the same delete
+                // confirmation for this item.
+                return true;
             }
         });
         userName.setOnLongClickListener(new View.OnLongClickListener() {
@@ -337,7 +339,7 @@ public class SquareMineAdapter extends CommonBaseAdapter<CooperateItem> {
                         deleteMine(item);
                     }
                 });
-                return false;
+                return true;
             }
         });
         mine_linear.setOnLongClickListener(new View.OnLongClickListener() {
@@ -373,7 +375,7 @@ public class SquareMineAdapter extends CommonBaseAdapter<CooperateItem> {
                         deleteMine(item);
                     }
                 });
-                return false;
+                return true;
             }
         });
         btnCooperate.setOnLongClickListener(new View.OnLongClickListener() {
@@ -391,7 +393,7 @@ public class SquareMineAdapter extends CommonBaseAdapter<CooperateItem> {
                         deleteMine(item);
                     }
                 });
-                return false;
+                return true;
             }
         });
         layout.setOnLongClickListener(new View.OnLongClickListener() {
@@ -409,7 +411,7 @@ public class SquareMineAdapter extends CommonBaseAdapter<CooperateItem> {
                         deleteMine(item);
                     }
                 });
-                return false;
+                return true;
             }
         });
         content.setOnLongClickListener(new View.OnLongClickListener() {
@@ -427,7 +429,7 @@ public class SquareMineAdapter extends CommonBaseAdapter<CooperateItem> {
                         deleteMine(item);
                     }
                 });
-                return false;
+                return true;
             }
         });
     }
