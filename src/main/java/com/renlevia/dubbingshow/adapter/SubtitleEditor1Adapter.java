@@ -156,7 +156,7 @@ public class SubtitleEditor1Adapter extends BaseAdapter {
                         boundHolder.contentEditor.requestFocus();
                         boundHolder.contentEditor.onWindowFocusChanged(true);
                         boundHolder.contentEditor.setBackgroundColor(Color.parseColor("#353a48"));
-                        if(previousEdittext!=null)
+                        if(previousEdittext!=null && previousEdittext!=boundHolder.contentEditor)
                         {
                             previousEdittext.setBackgroundColor(Color.parseColor("#1e232f"));
                             previousEdittext.clearFocus();
