@@ -70,6 +70,10 @@ public class SubtitleEditorAdapter extends BaseAdapter {
 				+ srtEntity.getContent());
 		// 设置内容
 		holder.content.setText(srtEntity.getContent());
+		if (holder.textWatcher != null) {
+			holder.contentEditor.removeTextChangedListener(holder.textWatcher);
+			holder.textWatcher = null;
+		}
 		// 设置编辑框内容
 		if (!holder.contentEditor.getText().toString()
 				.equals(srtEntity.getContent())) {
@@ -119,12 +123,12 @@ public class SubtitleEditorAdapter extends BaseAdapter {
 					"contentEditor.requestFocus() " + holder.contentEditor.hasFocus());
 			InputMethodManager inputManager = (InputMethodManager) mContext
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// This toggles the soft keyboard rather than forcing it shown, so the result depends
-			// on whether it is already open.
-			inputManager.toggleSoftInput(0,
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			// This asks for the soft keyboard to be shown, so a rebind leaves an open keyboard open.
+			inputManager.showSoftInput(holder.contentEditor,
+					InputMethodManager.SHOW_IMPLICIT);
 			// 监听编辑框内容
 			holder.contentEditor.addTextChangedListener(textWatcher);
+			holder.textWatcher = textWatcher;
 
 		} else { // 非编辑状态
 			holder.content.setVisibility(View.VISIBLE);
@@ -148,6 +152,7 @@ public class SubtitleEditorAdapter extends BaseAdapter {
 		TextView content;
 		@Bind(R.id.container)
 		LinearLayout container;
+		TextWatcher textWatcher;
 
 		ViewHolder(View view) {
 			ButterKnife.bind(this, view);
