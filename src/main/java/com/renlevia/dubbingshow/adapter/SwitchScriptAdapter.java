@@ -104,9 +104,9 @@ public class SwitchScriptAdapter extends BaseAdapter {
                 // The check covers the whole content, but replace on a line without "》" leaves it
                 // unchanged.
                 if (items.get(index).content.contains("》")){
-                    secline = items.get(index).content.split("\\n")[1].replace("》", " : ");
+                    secline = items.get(index).content.split("\\n", -1)[1].replace("》", " : ");
                 }else{
-                    secline = items.get(index).content.split("\\n")[1];
+                    secline = items.get(index).content.split("\\n", -1)[1];
                 }
 
 
