@@ -128,6 +128,8 @@ public class ThemeHistoryAdapter extends BaseAdapter{
 					endtime.setText(mContext.getResources().getString(
 							R.string.cut_off)
 							+ historyTheme.getEndtime().substring(0, 10));
+				} else {
+					endtime.setText("");
 				}
 			}
 			// Rebound on every call because a recycled view may have shown another theme.
