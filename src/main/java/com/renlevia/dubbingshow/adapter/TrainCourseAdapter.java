@@ -85,6 +85,7 @@ public class TrainCourseAdapter extends BaseAdapter {
 
         //处理第一个item
         if (mCourseSubList.get(position) != null && mCourseSubList.get(position).size() > 0 && !TextUtil.isEmpty(mCourseSubList.get(position).get(0).getImg_url())) {
+            viewHolder.linear.setVisibility(View.VISIBLE);
             // The image is sized to 16:9 for half the screen minus 24dp, using integer maths.
             // Example: width 1080, 24dp = 72px gives (540 - 72) * 9 / 16 = 263.
             viewHolder.imgurl.getLayoutParams().height = ((mScreenWidth / 2) - DensityUtils.dp2px(mContext, 24)) * 9 / 16;
@@ -109,6 +110,8 @@ public class TrainCourseAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            viewHolder.linear.setVisibility(View.INVISIBLE);
         }
 
         //第二个item
