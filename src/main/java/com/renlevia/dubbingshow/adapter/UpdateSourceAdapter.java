@@ -139,6 +139,8 @@ public class UpdateSourceAdapter extends BaseAdapter {
 
 			// Gender codes: 1 shows only the boy icon and 2 only the girl icon. Cases 3 and 4 show
 			// both icons with one image swapped. 5 shows both, and any other value hides both.
+			((ImageView) mView.findViewById(R.id.imgBoy)).setImageResource(R.drawable.space_icon_male_blue);
+			((ImageView) mView.findViewById(R.id.imgGirl)).setImageResource(R.drawable.space_icon_female_pink);
 			switch (sourceInfo.getGender()) {
 			case 1:
 				((ImageView) mView.findViewById(R.id.imgBoy)).setVisibility(View.VISIBLE);
@@ -170,6 +172,13 @@ public class UpdateSourceAdapter extends BaseAdapter {
 			}
 
 			// 设置标签信息
+			((TextView) mView.findViewById(R.id.source_film_count)).setVisibility(View.GONE);
+			mView.findViewById(R.id.source_film_tip).setVisibility(View.GONE);
+			mView.findViewById(R.id.dubbing_container).setOnClickListener(null);
+			mView.findViewById(R.id.source_film_container).setOnClickListener(null);
+			mView.findViewById(R.id.imgTip).setOnClickListener(null);
+			mView.findViewById(R.id.imgTip).setClickable(false);
+			mView.findViewById(R.id.imgPreview).setVisibility(View.GONE);
 			if (sourceInfo.getStatus() == 1) {
 				// With a nonzero count, the count and the film-list entry are shown and clicks go
 				// to the containers. With zero, the count is hidden and only imgTip takes clicks.
