@@ -30,10 +30,11 @@ public class UploadChannelAdapter extends CommonBaseAdapter<FeatureItemExtend>{
         TextView name = (TextView) helper.getView(R.id.name);
         ImageView mask = (ImageView) helper.getView(R.id.mask);
         ImageView lock = (ImageView) helper.getView(R.id.lock);
-        // The last position gets a fixed icon and never touches lock. Other rows load a dark or
+        // The last position gets a fixed icon and hides lock. Other rows load a dark or
         // normal image by isDark and show lock by isLocked.
         if (position == mDatas.size() - 1){
             icon.setImageResource(R.drawable.home_icon_gengduo);
+            lock.setVisibility(View.GONE);
         }else{
             if (item.isDark()) {
                 ImageOpiton.loadChannelImageViewDark(item.getImg_url(), icon);
