@@ -112,6 +112,7 @@ public class UserPhotoAdapter extends BaseAdapter {
 			 if(userPhoto.isIscover())
 			 {
 				 setStatus.setBackgroundResource(R.drawable.space_photos_btn_setted);
+				 setStatus.setOnClickListener(null);
 			 }else
 			 {
 				 setStatus.setBackgroundResource(R.drawable.space_photos_btn_unset); 
