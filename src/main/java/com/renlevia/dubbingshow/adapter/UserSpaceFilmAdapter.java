@@ -683,7 +683,7 @@ public class UserSpaceFilmAdapter extends BaseAdapter
                     }
                     else
                     {
-                        Toast.makeText(mContext, apiModel.msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, apiModel != null ? apiModel.msg : mContext.getString(R.string.get_data_error), Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch (Exception e)
