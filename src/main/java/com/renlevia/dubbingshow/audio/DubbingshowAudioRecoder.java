@@ -114,6 +114,7 @@ public class DubbingshowAudioRecoder {
                     AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, SAMPLES_PER_VOLUME * 2));
             mAudioRecord.startRecording();
         } catch (Exception e) {
+            releaseRecord();
             error(e);
             return;
         }
@@ -370,6 +371,7 @@ public class DubbingshowAudioRecoder {
         String stereoPath = mMonoPath.substring(0, mMonoPath.length() - 4) + "_stereo.wav";
         try {
             RandomAccessFile out = new RandomAccessFile(stereoPath, "rw");
+            try {
             out.setLength(0);
             writeHeader(out, mLength * 2, 2);
             byte[] in = new byte[8192];
@@ -389,7 +391,9 @@ public class DubbingshowAudioRecoder {
                 out.write(st, 0, n * 2);
                 left -= n;
             }
-            out.close();
+            } finally {
+                out.close();
+            }
             mOutPath = stereoPath;
         } catch (IOException e) {
             error(e);
