@@ -156,7 +156,7 @@ public class CameraCostarContainer extends RelativeLayout implements
 
 	/**
 	 * Returns the first of 1280x720, 960x544, 800x450, 800x448 or 1024x576 in list order;
-	 * otherwise picks the size whose height/width is nearest x_d_y. Returns null on an empty list.
+	 * otherwise picks the size whose width/height is nearest x_d_y. Returns null on an empty list.
 	 */
 	private Size calucateSize(float min, float x_d_y, List<Size> previewSizes) {
 		Size size = null;
@@ -175,8 +175,8 @@ public class CameraCostarContainer extends RelativeLayout implements
 				return s;
 			}
 
-			// For example, 1280x720 gives 0.5625, a diff of about 1.215 from 16/9.
-			float factor = ((float) s.height / (float) s.width);
+			// For example, 1280x720 gives about 1.778, a diff of about 0 from 16/9.
+			float factor = ((float) s.width / (float) s.height);
 			float diff = Math.abs(factor - x_d_y);
 			// 过滤太大的和太小的尺寸
 
@@ -200,7 +200,7 @@ public class CameraCostarContainer extends RelativeLayout implements
 			// 所有先不考虑最小宽度
 			for (Size s : previewSizes) {
 
-				float factor = ((float) s.height / (float) s.width);
+				float factor = ((float) s.width / (float) s.height);
 				float diff = Math.abs(factor - x_d_y);
 
 				// 取长宽比差值最小的, 差值相同时取尺寸较小且不小于640的
