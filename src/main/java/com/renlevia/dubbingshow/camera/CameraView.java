@@ -55,6 +55,8 @@ public class CameraView extends SurfaceView implements CameraOperation {
 	private Size mPreviewSize = null;
 	private Size mRecordedSize = null;
 
+	private OrientationEventListener mOrEventListener = null;
+
 	public CameraView(Context context) {
 		super(context);
 		this.getHolder().addCallback(callback);
@@ -115,8 +117,8 @@ public class CameraView extends SurfaceView implements CameraOperation {
 		    	Logger.d(LOG_TAG, "mIsFrontCamera = " + mIsFrontCamera + " mMediaRecorder.setOrientationHint " + (360 - mCameraDisplayOrientation));
 		    	// Front camera output is mirrored, so the hint is the complement of the display
 		    	// orientation. For example, a display orientation of 270 gives a hint of 90.
-		    	// getVideoAngle returns the same value and must stay in step with this.
-		    	mMediaRecorder.setOrientationHint(360 - mCameraDisplayOrientation);			    
+		    	// getVideoAngle returns the same angle and must stay in step with this.
+		    	mMediaRecorder.setOrientationHint((360 - mCameraDisplayOrientation) % 360);			    
 		    }else{
 		    	Logger.d(LOG_TAG, "mIsFrontCamera = " + mIsFrontCamera + " mMediaRecorder.setOrientationHint " +  mCameraDisplayOrientation);
 		    	mMediaRecorder.setOrientationHint(mCameraDisplayOrientation);
@@ -158,7 +160,11 @@ public class CameraView extends SurfaceView implements CameraOperation {
 		try {
 
 			if (mMediaRecorder != null) {
-				mMediaRecorder.stop();
+				try {
+					mMediaRecorder.stop();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				mMediaRecorder.reset();
 				mMediaRecorder.release();
 				mMediaRecorder = null;
@@ -197,6 +203,8 @@ public class CameraView extends SurfaceView implements CameraOperation {
 				if (mCamera == null) {
 					openCamera();
 				}
+				if (mCamera == null)
+					return;
 				setCameraParameters();
 
 				mCamera.setPreviewDisplay(getHolder());
@@ -214,6 +222,9 @@ public class CameraView extends SurfaceView implements CameraOperation {
 			// The recorder holds the camera, so recording is stopped before the camera is
 			// released.
 			stopRecord();
+			if (mOrEventListener != null) {
+				mOrEventListener.disable();
+			}
 			if (mCamera != null) {
 				mCamera.stopPreview();
 				mCamera.release();
@@ -253,6 +264,7 @@ public class CameraView extends SurfaceView implements CameraOperation {
 				    try{
 				    	mCamera = Camera.open(i);
 				    	mCameraId = i;
+				    	break;
 					}catch(Exception ex){
 						mCamera = null;
 						return bSuccess;
@@ -409,7 +421,10 @@ public class CameraView extends SurfaceView implements CameraOperation {
 	 * 开始对手机方向改变监听
 	 **/
 	private void startOrientationChangeListener() {
-		OrientationEventListener mOrEventListener = new OrientationEventListener(
+		if (mOrEventListener != null) {
+			mOrEventListener.disable();
+		}
+		mOrEventListener = new OrientationEventListener(
 				getContext()) {
 			@Override
 			public void onOrientationChanged(int rotation) {
