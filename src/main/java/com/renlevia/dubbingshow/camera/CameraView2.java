@@ -203,8 +203,8 @@ public class CameraView2 extends TextureView implements CameraOperation
 			Logger.d(LOG_TAG, "mIsFaceCamera = "
 					+ mIsFaceCamera
 					+ " mMediaRecorder.setOrientationHint "
-					+ (360 - mCameraDisplayOrientation));
-			mMediaRecorder.setOrientationHint(360 - mCameraDisplayOrientation);
+					+ ((360 - mCameraDisplayOrientation) % 360));
+			mMediaRecorder.setOrientationHint((360 - mCameraDisplayOrientation) % 360);
 		} else {
 			Logger.d(LOG_TAG, "mIsFaceCamera = "
 					+ mIsFaceCamera
@@ -218,7 +218,6 @@ public class CameraView2 extends TextureView implements CameraOperation
 			mMediaRecorder.prepare();
 			mMediaRecorder.start();
 
-			mParameters = mCamera.getParameters();
 			succeed = true;
 		} catch (Exception ioe) {
 			Logger.d(LOG_TAG, "Exception:" + ioe.getMessage());
@@ -304,6 +303,7 @@ public class CameraView2 extends TextureView implements CameraOperation
 						mCamera = Camera.open(i);
 						mCameraId = i;
 						mIsFaceCamera = true;
+						break;
 					} catch (Exception ex) {
 						mCamera = null;
 						return false;
