@@ -261,7 +261,7 @@ public class CameraView3 extends TextureView implements CameraOperation {
 			Logger.d(LOG_TAG, "mIsFaceCamera = " + mIsFaceCamera
 					+ " mMediaRecorder.setOrientationHint "
 					+ (360 - mCameraDisplayOrientation));
-			mMediaRecorder.setOrientationHint(mCameraDisplayOrientation);
+			mMediaRecorder.setOrientationHint((360 - mCameraDisplayOrientation) % 360);
 		} else {
 			Logger.d(LOG_TAG, "mIsFaceCamera = " + mIsFaceCamera
 					+ " mMediaRecorder.setOrientationHint "
@@ -276,8 +276,6 @@ public class CameraView3 extends TextureView implements CameraOperation {
 			mMediaRecorder.prepare();
 			// Step 9: Once media recorder object is ready, start the recording
 			mMediaRecorder.start();
-			// récupere les parametres actuel (zoom du moment)
-			mParameters = mCamera.getParameters();
 			bSuccess = true;
 		} catch (Exception except) {
 			Logger.d(LOG_TAG, "Exception:" + except.getMessage());
@@ -376,6 +374,7 @@ public class CameraView3 extends TextureView implements CameraOperation {
 						mCamera = Camera.open(i);
 						mCameraId = i;
 						mIsFaceCamera = true;
+						break;
 					} catch (Exception except) {
 						mCamera = null;
 						return false;
