@@ -26,7 +26,7 @@ public class Param {
      */
     public final static String url1 = "http://share.example/m/544F98B3C5A3D4E2?isshare=1";
     public final static String url2 = "http://fy.app.example/event/dialect";
-    public final static String url3 = "http://fy.app.example/app/petphrase?pcode=110000&ccode=110100?isshare=1";
+    public final static String url3 = "http://fy.app.example/app/petphrase?pcode=110000&ccode=110100&isshare=1";
 
     public static boolean isClearCooper = false;
 
