@@ -43,6 +43,6 @@ public class BgmItem {
     }
 
     public void setIsDownLoading(boolean isDownLoading) {
-        this.isDownLoading = isDownLoading;
+        this.downLoading = isDownLoading;
     }
 }
