@@ -12,6 +12,7 @@ public class Common3 {
 	public Common3(JSONObject root, boolean isHaveData) {
 		try {
 			this.code = root.getInt("code");
+			this.msg = root.optString("msg");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
