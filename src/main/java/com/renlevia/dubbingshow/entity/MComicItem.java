@@ -33,7 +33,7 @@ public class MComicItem  implements Serializable{
      * Non-static inner class: creating one needs an MComicItem instance, as item.new AudioItem(),
      * and each AudioItem keeps a reference to that instance.
      */
-    public class AudioItem{
+    public class AudioItem implements Serializable{
         private MPositionRange mPositionRange;
         private String audioPath;
 
