@@ -154,14 +154,16 @@ public class AddScriptFragment extends Fragment{
         currentEndTime = endPv.getCurrentText();
         ((ScriptEditorActivity)getActivity()).srtItem.startTime = currentStartTime;
         ((ScriptEditorActivity)getActivity()).srtItem.endTime = currentEndTime;
-        // Only null is checked here, so get(index) needs scriptLineList to hold an item at index.
+        // The actor is preselected from the list only for an existing line, like the time preset.
         if(actorNamePickerList != null && scriptLineList != null){
             Log.d(TAG, "actorNamePickerList size : " + actorNamePickerList.size());
             actorPv.setVisibility(View.VISIBLE);
             addActorBn.setVisibility(View.GONE);
             actorPv.setData(actorNamePickerList);
-            Log.d(TAG, "角色：" + scriptLineList.get(index).actor );
-            actorPv.setSelected(scriptLineList.get(index).actor); //index = position
+            if (scriptLineList.size() > 0 && type == 1) {
+                Log.d(TAG, "角色：" + scriptLineList.get(index).actor );
+                actorPv.setSelected(scriptLineList.get(index).actor); //index = position
+            }
             currentActor = actorPv.getCurrentText();
             ((ScriptEditorActivity)getActivity()).srtItem.actor = currentActor;
         }
