@@ -1105,6 +1105,7 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
 
                 @Override
                 public void onError(Throwable e) {
+                    toast(R.string.send_msg_fail_tip_str);
                 }
 
                 @Override
@@ -1382,11 +1383,6 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
                         @Override
                         public void getData(Object obj) {
                             ChatMsg tempMsg = (ChatMsg) obj;
-                            if (chatType == CHATTYPE_GROUP) {
-                                // In a group, the cursor moves to the red-packet message's own id,
-                                // so the next poll starts after it.
-                                groupMsgId = tempMsg.getMsgId();
-                            }
                             fillChatMsg(tempMsg);
                             MsgManager.saveChatMsg(tempMsg);
                             chatAdapter.updateData(tempMsg);
@@ -1396,6 +1392,7 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
                         @Override
                         public void onFail(Object obj) {
                             Log.e(TAG, "getData: 123");
+                            toast(R.string.send_msg_fail_tip_str);
                         }
                     }, new JSONObject(content));
                 } catch (JSONException e) {
@@ -1707,6 +1704,7 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.frag_chat, null);
         ButterKnife.bind(this, view);
+        mDubbingShowApplication = (DubbingShowApplication) getActivity().getApplication();
         EventBus.getDefault().register(this);
         initIntentData();
         if (chatType == CHATTYPE_SINGLE) {
