@@ -11,15 +11,20 @@ import android.view.ViewGroup;
  */
 
 public class LoadingFragment extends DialogFragment {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL,
+                android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    }
+
     /**
-     * No content view is returned. The only look set here is a full-screen black theme with no
-     * title bar.
+     * No content view is returned. The only look, a full-screen black theme with no
+     * title bar, is set in onCreate.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        setStyle(DialogFragment.STYLE_NORMAL,
-                android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         return null;
     }
 }
