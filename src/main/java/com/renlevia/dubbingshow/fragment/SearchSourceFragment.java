@@ -44,6 +44,7 @@ public class SearchSourceFragment extends BaseFragment {
     private int pg = 1;
     private boolean canLoadMore = false;
     private boolean loading = false;
+    private int searchSeq = 0;
 
     @Nullable
     @Override
@@ -91,6 +92,7 @@ public class SearchSourceFragment extends BaseFragment {
         closeSoftKeyBoard();
         keyword = mEditText.getText().toString().trim();
         if (keyword.length() > 0) {
+            searchSeq++;
             pg = 1;
             sourceList.clear();
             adapter.notifyDataSetChanged();
@@ -100,11 +102,13 @@ public class SearchSourceFragment extends BaseFragment {
 
     private void search() {
         loading = true;
+        final int seq = searchSeq;
         SearchSourceParam param = new SearchSourceParam(Uri.encode(keyword), pg, 0, "");
         HttpHelper.exeGet(getActivity(), "api/Source/SearchSource", param, new HandleServerErrorHandler(getActivity(), true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (seq != searchSeq) return;
                 loading = false;
                 SearchSourceModel model = Json.get().toObject(response.toString(), SearchSourceModel.class);
                 List<SearchSourceItem> list = model != null && model.hasResult() ? model.data.getSource_list() : null;
@@ -117,6 +121,7 @@ public class SearchSourceFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (seq != searchSeq) return;
                 loading = false;
             }
         });
@@ -157,6 +162,7 @@ public class SearchSourceFragment extends BaseFragment {
      * 切换到本页时：清掉上一次的结果
      */
     public void reset() {
+        searchSeq++;
         keyword = "";
         pg = 1;
         canLoadMore = false;
