@@ -567,6 +567,9 @@ public class SourceDubbingFragment extends com.renlevia.dubbingshow.act.BaseFrag
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (sourcePtrFrame == null) {
+                    return;
+                }
                 try {
                     SourceListModel mySocietyModel = Json.get().toObject(response.toString(), SourceListModel.class);
                     logd(mySocietyModel.toString());
@@ -606,6 +609,10 @@ public class SourceDubbingFragment extends com.renlevia.dubbingshow.act.BaseFrag
                     loadMoreListViewContainer.loadMoreFinish(false, isCanLoadMore);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    loadMoreListViewContainer.loadMoreFinish(false, false);
                 } finally {
                     // This ends the pull-to-refresh animation even when parsing throws.
                     sourcePtrFrame.refreshComplete();
@@ -615,6 +622,9 @@ public class SourceDubbingFragment extends com.renlevia.dubbingshow.act.BaseFrag
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (sourcePtrFrame == null) {
+                    return;
+                }
                 sourcePtrFrame.refreshComplete();
                 // currentPage never drops below 1. A failed refresh stays on page 1, and load-more
                 // stays off until a load succeeds.

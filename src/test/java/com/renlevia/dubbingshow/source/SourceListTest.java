@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -166,6 +167,15 @@ public class SourceListTest {
         AppHost.tap(AppHost.findText(movies.findViewById(R.id.area_view), area));
         assertTrue(area + ": " + AppHost.visibleTexts(movies), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(movies).contains(shown) && !AppHost.visibleTexts(movies).contains(not), 10000));
+    }
+
+    @Test
+    public void listLeftBeforeItsFirstPageComesBackDoesNotBreak() {
+        // back at once: the first page answers after the list's views are gone
+        ActivityController<SourceListActivity2> list = Robolectric.buildActivity(SourceListActivity2.class,
+                new Intent(RuntimeEnvironment.getApplication(), SourceListActivity2.class)).setup();
+        list.pause().stop().destroy();
+        AppHost.pump(2000);
     }
 
     /** The texts of the list's rows, scrolled through from below its header as a user does. */
