@@ -109,10 +109,11 @@ public class ArticleVoiceView extends FrameLayout implements ITopicVoice{
 
     /**
      * end() on the repeating animator jumps the disk to its end rotation of 360°, which looks the
-     * same as 0°. state is not changed here.
+     * same as 0°. state becomes STATE_STOP.
      */
     public void setComplete(){
         objectAnimator.end();
+        state = STATE_STOP;
         waveform.stopAnim();
         play.setImageResource(R.drawable.icon82_zanting);
 
@@ -125,6 +126,20 @@ public class ArticleVoiceView extends FrameLayout implements ITopicVoice{
         state = STATE_PLAY;
         waveform.startAnim();
         play.setImageResource(R.drawable.icon82_bofang);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == STATE_PLAY && !objectAnimator.isStarted()) {
+            objectAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        objectAnimator.cancel();
     }
 
     /**
@@ -168,7 +183,7 @@ public class ArticleVoiceView extends FrameLayout implements ITopicVoice{
             public void onAnimationUpdate(ValueAnimator animation) {
                 float cuurentValue = (float) animation.getAnimatedValue();
                 time_t = animation.getCurrentPlayTime();
-                Log.d("Test", "time "+time+"cuurent value is "+cuurentValue);
+                Log.d("Test", "time "+time_t+"cuurent value is "+cuurentValue);
             }
         });
     }
@@ -189,7 +204,10 @@ public class ArticleVoiceView extends FrameLayout implements ITopicVoice{
         time.setText(TimeUtils.generateTime(Integer.valueOf(voiceItem.duration)*1000L));
         // Reset so that the next layout pass applies this item.
         mCount = 0;
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (layoutListener != null) {
+            getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        }
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Only handle the first layout pass after setPara
@@ -222,8 +240,11 @@ public class ArticleVoiceView extends FrameLayout implements ITopicVoice{
                 }
 
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
+
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     private void topic() {
         TopicManager.currentVoiceView = this;
