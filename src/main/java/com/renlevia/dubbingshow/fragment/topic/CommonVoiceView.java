@@ -83,6 +83,7 @@ public class CommonVoiceView extends FrameLayout implements ITopicVoice {
     private OnEventListener onEventListener;
     private String localPath;
     private int mCount;
+    private ViewTreeObserver.OnGlobalLayoutListener bgLayoutListener;
     private OnAudioListener onAudioListener;
 
     public void setOnAudioListener(OnAudioListener onAudioListener) {
@@ -131,7 +132,7 @@ public class CommonVoiceView extends FrameLayout implements ITopicVoice {
 
     /**
      * file must be non-null. Only a list of exactly one file sets audioFile, the time and the
-     * cover. With any other size, audioFile keeps its previous value and the default disk is
+     * cover. With any other size, audioFile is cleared and the default disk is
      * shown.
      */
     public void setPara(String title, List<TopicPostItemFile> file, int type, final int m) {
@@ -158,21 +159,28 @@ public class CommonVoiceView extends FrameLayout implements ITopicVoice {
                                 .showImageForEmptyUri(R.drawable.set_icon_head_80).build());
             }
         } else {
+            audioFile = null;
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.disk_default1);
             diskImg.setImageBitmap(bitmap);
         }
 
-        // A listener is added on every call and never removed. Resetting mCount above lets exactly
-        // one of them build the background at the next layout pass.
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // Any pending listener from an earlier call is replaced, and the listener removes itself
+        // once it has run. Resetting mCount above lets it build the background at the next layout pass.
+        ViewTreeObserver observer = getViewTreeObserver();
+        if (bgLayoutListener != null) {
+            observer.removeGlobalOnLayoutListener(bgLayoutListener);
+        }
+        bgLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if(mCount==0){
                     setDefalutBg(m);
                     mCount = 1;
                 }
+                getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
-        });
+        };
+        observer.addOnGlobalLayoutListener(bgLayoutListener);
 
         // When this post is the one already playing, restore the spinning state and register this
         // view as TopicManager.currentVoiceView. Otherwise show it stopped.
@@ -266,7 +274,7 @@ public class CommonVoiceView extends FrameLayout implements ITopicVoice {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
                 time_t = animation.getCurrentPlayTime();
-                Log.d("Test", "time " + time + "cuurent value is " + value);
+                Log.d("Test", "time " + time_t + "cuurent value is " + value);
             }
         });
     }
