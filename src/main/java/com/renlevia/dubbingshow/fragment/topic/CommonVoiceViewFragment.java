@@ -162,6 +162,12 @@ public class CommonVoiceViewFragment extends Fragment {
 
 	@Override
 	public void onDestroyView() {
+		if (state == STATE_PLAY) {
+			audioMedia.pause();
+			waveform.stopAnim();
+		}
+		objectAnimator.cancel();
+		state = STATE_STOP;
 		super.onDestroyView();
 		ButterKnife.unbind(this);
 	}
@@ -188,13 +194,12 @@ public class CommonVoiceViewFragment extends Fragment {
 	 */
 	private Bitmap zoomBitmap(Bitmap bitmap, int w, int h) {
 		// x is always 0, so the full width is kept and w has no effect. Example: height 900 and h
-		// 300 crop rows 600 to 899. If h exceeds the height, y is negative, createBitmap throws
-		// and null is returned.
+		// 300 crop rows 600 to 899. If h exceeds the height, y is 0 and the whole height is kept.
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		Log.i("TAG", "zoomBitmap---width:" + width + "---height:" + height);
 		float x = w * (0.0f);
-		float y = height - h;
+		float y = Math.max(0, height - h);
 		Bitmap destBitmap = null;
 		try {
 			destBitmap = Bitmap.createBitmap(bitmap, (int) x, (int) y, (int) (width - 2 * x), (int) (height - y), null, false);
