@@ -95,6 +95,8 @@ public class PostingImgFragment extends PostingTypeFragment {
                         gridViewAddImagesAdapter.getDatas()) {
                     // The whole file is decoded just to read its pixel size.
                     Bitmap imgBitmap = BitmapFactory.decodeFile(imgPath);
+                    if (imgBitmap == null)
+                        continue;
                     File file = new File(imgPath);
                     String fileName = file.getName();
                     content+="[/img:"
@@ -121,11 +123,18 @@ public class PostingImgFragment extends PostingTypeFragment {
             // Keeps the adapter's order, so the uploaded files follow the same order as the tags.
             for(int i = 0;i<gridViewAddImagesAdapter.getDatas().size();i++){
                 // only the first nine images are uploaded
-                if(i < 9) {
+                if(i < 9 && canDecode(gridViewAddImagesAdapter.getDatas().get(i))) {
                     files.add(new File(gridViewAddImagesAdapter.getDatas().get(i)));
                 }
             }
         }
         return files;
+    }
+
+    private boolean canDecode(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0 && options.outHeight > 0;
     }
 }
