@@ -124,7 +124,7 @@ public abstract class TopicFilmView extends FrameLayout {
 
     public void setPara(final PostFilmInfo filmInfo, OnClickListener onClickListener){
         String m = "0";
-        if (TextUtil.isEmpty(filmInfo.getFilmid())){
+        if (!TextUtil.isEmpty(filmInfo.getFilmid())){
             m = filmInfo.getFilmid().trim().substring(filmInfo.getFilmid().trim().length()-1,filmInfo.getFilmid().trim().length());
         }
         setPara(filmInfo,Integer.valueOf(m));
