@@ -221,6 +221,9 @@ public class TopicVoiceView extends FrameLayout implements ITopicVoice{
      */
     private void blurBitmap(Bitmap bitmap,int blurHeight,int blurWidth) {
         Bitmap mBitmap = scaleImage(bitmap,blurWidth);
+        if (mBitmap == bitmap) {
+            mBitmap = bitmap.copy(bitmap.getConfig(), false);
+        }
         mBitmap=zoomBitmap(mBitmap,blurWidth,blurHeight);
         voice_containerImg.setImageBitmap(BitmapUtil.blur3(mBitmap));
     }
@@ -237,7 +240,7 @@ public class TopicVoiceView extends FrameLayout implements ITopicVoice{
                 float value= (float) animation.getAnimatedValue();
                 // Only the elapsed play time is kept; the animated angle is used just for logging.
                 time_t=animation.getCurrentPlayTime();
-                Log.d("Test", "time "+time+"cuurent value is "+value );
+                Log.d("Test", "time "+time_t+"cuurent value is "+value );
             }
         });
     }
@@ -294,7 +297,7 @@ public class TopicVoiceView extends FrameLayout implements ITopicVoice{
             // half a pixel.
             sx=(width-w)/2;
         }else if(h<w){
-            sy=height-h;
+            sy=Math.max(0,height-h);
         }
         int x=(int)sx;
         int y=(int)sy;
@@ -304,7 +307,7 @@ public class TopicVoiceView extends FrameLayout implements ITopicVoice{
         try {
             zoomBitmap = Bitmap.createBitmap(bitmap, x, y, width_t, height_t,
                     null, false);
-            if (bitmap != null) {
+            if (bitmap != null && zoomBitmap != bitmap) {
                 bitmap.recycle();
             }
         } catch (Exception e) {
