@@ -254,6 +254,7 @@ public class Discover {
         if (exposureList == null || exposureList.size() == 0) {
             return;
         }
+        final List<FilmItem> shownList = exposureList;
         discoverExposureLl.setVisibility(View.VISIBLE);
         ArrayList<Spannable> tempList = new ArrayList<Spannable>();
         for (int i = 0; i < exposureList.size(); i++) {
@@ -287,9 +288,9 @@ public class Discover {
                     prop.setProperty("name", "发现滚动曝光");
                     StatService.trackCustomKVEvent(mContext,
                             "play_video1", prop);;
-                    // position indexes exposureList, so the text list must be built from that same
+                    // position indexes shownList, so the text list must be built from that same
                     // list in the same order.
-                    jumpToDetailActivity(exposureList.get(position));
+                    jumpToDetailActivity(shownList.get(position));
                 }
                 isExposureNameClick = false;
             }
