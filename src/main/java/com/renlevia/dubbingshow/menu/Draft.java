@@ -192,6 +192,12 @@ public class Draft extends MenuBase implements DraftAdapter.OnEventListener{
 				.setAnimationStyle(R.style.anim_alert_dialog);
 		alertdialog_popupWindow.setFocusable(false);
 		alertdialog_popupWindow.setOutsideTouchable(true);
+		alertdialog_popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				dialog_bg.setVisibility(View.GONE);
+			}
+		});
 		alertdialog_popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 	}
 	
