@@ -305,6 +305,7 @@ public class Dynamic implements IListViewItemClick {
 				// Restarts paging. The list is replaced when the result arrives because STATE is
 				// NORMAL.
 				page = 1;
+				nid = 0;
 				canLoadMore = true;
 				bindSourceList();
 			}
@@ -320,6 +321,7 @@ public class Dynamic implements IListViewItemClick {
 			@Override
 			public void onClick(View v) {
 				page = 1;
+				nid = 0;
 				canLoadMore = true;
 				bindSourceList();
 			}
@@ -442,9 +444,11 @@ public class Dynamic implements IListViewItemClick {
 					}else if (STATE == Config.STATE_REFRESH_FOOTER) {
 						if (list == null || list.size() == 0) {
 							canLoadMore = false;
-							adapter.setCanLoadMore(canLoadMore);
-							adapter.notifyDataSetChanged();
-						} else {
+							if (adapter != null) {
+								adapter.setCanLoadMore(canLoadMore);
+								adapter.notifyDataSetChanged();
+							}
+						} else if (adapter != null) {
 							nid = list.get(list.size() - 1).getNoticeId();
 							adapter.getmList().addAll(list);
 							adapter.notifyDataSetChanged();
@@ -491,9 +495,11 @@ public class Dynamic implements IListViewItemClick {
 					} else if (STATE == Config.STATE_REFRESH_FOOTER) {
 						if (list == null || list.size() == 0) {
 							canLoadMore = false;
-							adapter.setCanLoadMore(canLoadMore);
-							adapter.notifyDataSetChanged();
-						} else {
+							if (adapter != null) {
+								adapter.setCanLoadMore(canLoadMore);
+								adapter.notifyDataSetChanged();
+							}
+						} else if (adapter != null) {
 							nid = list.get(list.size() - 1).getNoticeId();
 							adapter.getmList().addAll(list);
 							adapter.notifyDataSetChanged();
@@ -525,6 +531,8 @@ public class Dynamic implements IListViewItemClick {
 					// Pull-down is turned back on so the user can retry by pulling, even if an
 					// empty first result had disabled it.
 					listView.setMode(Mode.PULL_FROM_START);
+					listView.onRefreshComplete();
+					STATE = Config.STATE_NORMAL;
 				}
 
 				@Override
