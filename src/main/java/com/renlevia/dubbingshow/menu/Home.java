@@ -362,6 +362,7 @@ public class Home extends MenuBase implements MainActivity.onResumeListener {
 			
 		});
 		discoverView = new Discover(mContext,mDubbingShowApplication);
+		views.add(new View(mContext));
 		views.add(homeHot.getView());
 		views.add(discoverView.getView());
 
