@@ -182,6 +182,20 @@ public class NewPrivateMessage implements ConversationAdapter.OnEventListener {
     }
 
     /**
+     * Rank of a notice header in the order GOOD, REVIEW, FORWARD, REPLY_TOPIC, then EXPOSURE and
+     * COOPER_INVITE; any other entry ranks 5.
+     */
+    private static int headerRank(ConversationItem item) {
+        String id = item.getUserid();
+        if (Config.GOOD.equals(id)) return 0;
+        if (Config.REVIEW.equals(id)) return 1;
+        if (Config.FORWARD.equals(id)) return 2;
+        if (Config.REPLY_TOPIC.equals(id)) return 3;
+        if (Config.EXPOSURE.equals(id) || Config.COOPER_INVITE.equals(id)) return 4;
+        return 5;
+    }
+
+    /**
      * Sorts notice headers ahead in a fixed rank and everything else by time. It then collapses
      * neighbouring entries that share a user id.
      */
@@ -189,23 +203,12 @@ public class NewPrivateMessage implements ConversationAdapter.OnEventListener {
         Collections.sort(conversationItems, new Comparator<ConversationItem>() {
             @Override
             public int compare(ConversationItem one, ConversationItem two) {
-                // When the second item is a header, the first goes ahead of it only if it ranks
-                // higher in the order GOOD, REVIEW, FORWARD, REPLY_TOPIC, then EXPOSURE and
-                // COOPER_INVITE. In every other case the first is placed after it.
-                if (two.getUserid().equals(Config.GOOD) || two.getUserid().equals(Config.REVIEW) || two.getUserid().equals(Config.REPLY_TOPIC) || two.getUserid().equals(Config.FORWARD) || two.getUserid().equals(Config.EXPOSURE) || two.getUserid().equals(Config.COOPER_INVITE)) {
-                    if (one.getUserid().equals(Config.GOOD))
-                        return -1;
-                    else if (one.getUserid().equals(Config.REVIEW)) {
-                        if (two.getUserid().equals(Config.REPLY_TOPIC) || two.getUserid().equals(Config.FORWARD) || two.getUserid().equals(Config.EXPOSURE) || two.getUserid().equals(Config.COOPER_INVITE))
-                            return -1;
-                    } else if (one.getUserid().equals(Config.FORWARD)) {
-                        if (two.getUserid().equals(Config.REPLY_TOPIC) || two.getUserid().equals(Config.EXPOSURE) || two.getUserid().equals(Config.COOPER_INVITE))
-                            return -1;
-                    } else if (one.getUserid().equals(Config.REPLY_TOPIC)) {
-                        if (two.getUserid().equals(Config.EXPOSURE) || two.getUserid().equals(Config.COOPER_INVITE))
-                            return -1;
-                    }
-                    return 1;
+                // Headers go ahead of other entries, ranked GOOD, REVIEW, FORWARD, REPLY_TOPIC,
+                // then EXPOSURE and COOPER_INVITE; headers of equal rank compare as equal.
+                int rankOne = headerRank(one);
+                int rankTwo = headerRank(two);
+                if (rankOne != rankTwo || rankOne < 5) {
+                    return rankOne - rankTwo;
                 }
                 // Times compare as strings in reverse, so the greater string comes first.
                 return two.getTime().compareTo(one.getTime());
