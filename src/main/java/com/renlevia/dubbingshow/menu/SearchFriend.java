@@ -189,6 +189,7 @@ public class SearchFriend extends MenuBase {
 					recommendContainer.setVisibility(View.GONE);
 					inviteContainer.setVisibility(View.GONE);
 					res_page = 1;
+					canLoadMore = true;
 					getSearchFriendList();
 				}
 			}
@@ -262,11 +263,11 @@ public class SearchFriend extends MenuBase {
 							
 							// The recommend list has one header and one footer, and getCount
 							// includes both. With 20 items the count is 22, so a page is fetched
-							// when the last visible position is exactly 18 or 19. Stopping at any
-							// other position does not fetch.
+							// when the last visible position is 18 or later, the footer included.
 							if(view.getLastVisiblePosition() == 
 									view.getCount() - 4||view.getLastVisiblePosition() == 
-									view.getCount() - 3){
+									view.getCount() - 3||view.getLastVisiblePosition() >=
+									view.getCount() - 2){
 								if (getListHasDone) {
 									getListHasDone = false;
 									rec_page++;
@@ -402,12 +403,13 @@ public class SearchFriend extends MenuBase {
 					selectionStart = share_content.getSelectionStart();
 					selectionEnd = number;
 					if (number > 100) {
-						// Over 100 characters, text is cut from one before the cursor to the end.
-						// With 101 characters and the cursor at the end, only the last character
-						// is removed. setText runs this watcher again with 100 characters, which
-						// cuts nothing.
-						s.delete(selectionStart - 1, selectionEnd);
-						int tempSelection = selectionEnd;
+						// Over 100 characters, the excess is cut from just before the cursor, so
+						// text after the cursor stays. With 101 characters and the cursor at the
+						// end, only the last character is removed. setText runs this watcher again
+						// with 100 characters, which cuts nothing.
+						int deleteStart = Math.max(0, selectionStart - (number - 100));
+						s.delete(deleteStart, deleteStart + number - 100);
+						int tempSelection = deleteStart;
 						share_content.setText(s);
 						share_content.setSelection(tempSelection);
 					}
@@ -462,13 +464,14 @@ public class SearchFriend extends MenuBase {
 		sharebombbox_popupWindow.showAtLocation(dialog_bg, Gravity.CENTER, 0, 0);
 		// The keyboard is requested 200 ms later, after the popup has been shown. run executes on
 		// the Timer's background thread, not the UI thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {   
             @Override   
             public void run() {   
                 InputMethodManager inputManager =   
                     (InputMethodManager)share_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);   
                 inputManager.showSoftInput(share_content, 0);   
+                timer.cancel();
             }   
                  
         }, 200);
@@ -641,7 +644,11 @@ public class SearchFriend extends MenuBase {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
-				tvFriendRec.setVisibility(View.GONE);
+				if (recAdapter == null) {
+					tvFriendRec.setVisibility(View.GONE);
+				} else {
+					rec_page--;
+				}
 				getListHasDone = true;
 				loadingView.LoadingComplete();
 			}
@@ -680,17 +687,20 @@ public class SearchFriend extends MenuBase {
 					}
 				}
 
-				// Only pages of more than 10 items are appended. Otherwise paging stops and
-				// res_page steps back by one, to the last page that was shown.
+				// Any items on the page are appended. A page of 10 or fewer items stops paging,
+				// and an empty page steps res_page back by one, to the last page that was shown.
 				if(STATE == STATE_REFRESH_FOOTER){
-					if(socialList!=null&&socialList.size()>10){
+					if(socialList!=null&&socialList.size()>0){
 						socialAdapter.mList.addAll(socialList);
 						socialAdapter.notifyDataSetChanged();
-					}else{
+					}
+					if(socialList==null||socialList.size()<=10){
 						canLoadMore = false;
 						socialAdapter.setCanLoadMore(canLoadMore);
 						socialAdapter.notifyDataSetChanged();
-						res_page = res_page - 1;
+						if(socialList==null||socialList.size()<=0){
+							res_page = res_page - 1;
+						}
 					}
 				}
 				// Resetting STATE lets the next idle scroll request another page.
@@ -702,6 +712,7 @@ public class SearchFriend extends MenuBase {
 					Throwable throwable, JSONObject errorResponse) {
 				loadingView.LoadingComplete();
 				if(STATE == STATE_REFRESH_FOOTER){
+					res_page--;
 					Toast.makeText(mContext, R.string.network_not_good, Toast.LENGTH_LONG).show();
 				}
 				if(STATE == STATE_REFRESH_HEADER){
@@ -803,18 +814,30 @@ public class SearchFriend extends MenuBase {
 	 * 获得分享图片路径
 	 */
 	private String getLogoFilePath() {
-		// The logo is written only when the file is missing; later calls reuse it. An IOException
-		// is ignored and the path is returned anyway.
+		// The logo is written only when the file is missing; later calls reuse it. A failed write
+		// is logged and the partial file removed, and the path is returned anyway.
 		if (!logoFile.exists()) {
 			BufferedOutputStream bos = null;
 			try {
+				logoFile.getParentFile().mkdirs();
 				bos = new BufferedOutputStream(new FileOutputStream(logoFile));
 				Bitmap bitmap = BitmapFactory.decodeResource(
 						mContext.getResources(), R.drawable.logo1);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
+				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos)) {
+					throw new IOException("logo compress failed");
+				}
 				bos.flush();
 				bos.close();
+				bos = null;
 			} catch (IOException e) {
+				e.printStackTrace();
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException ignored) {
+					}
+				}
+				logoFile.delete();
 			}
 		}
 		return logoFile.getAbsolutePath();
