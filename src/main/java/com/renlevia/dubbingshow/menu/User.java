@@ -122,8 +122,7 @@ public class User extends MenuBase {
 
     /**
      * Static, so one paging state is shared by every User instance. It blocks a new film request
-     * while one is pending and only returns to STATE_NORMAL in the JSONObject onSuccess of
-     * getUserFilms.
+     * while one is pending and returns to STATE_NORMAL when a getUserFilms request finishes.
      */
     private static int STATE = Config.STATE_NORMAL;
 
@@ -191,7 +190,13 @@ public class User extends MenuBase {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString,
                                           Throwable throwable) {
-                        System.out.println(123);
+                        Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                          JSONObject errorResponse) {
+                        Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -329,16 +334,9 @@ public class User extends MenuBase {
             @Override
             public void onClick( View view )
             {
-                homeRecord.setOnClickListener(new View.OnClickListener() {
-
-                    @Override
-                    public void onClick(View view) {
-                        mDubbingShowApplication.startfrom = Config.START_FROM_SOURCELIST ;
-                        Intent intent = new Intent( mContext, SourceListActivity.class );
-                        mContext.startActivity( intent );
-                    }
-
-                } );
+                mDubbingShowApplication.startfrom = Config.START_FROM_SOURCELIST ;
+                Intent intent = new Intent( mContext, SourceListActivity.class );
+                mContext.startActivity( intent );
             }
         } );
 
@@ -718,6 +716,7 @@ public class User extends MenuBase {
                     STATE = Config.STATE_NORMAL;
                 } catch ( JSONException e1 )
                 {
+                    STATE = Config.STATE_NORMAL;
                     e1.printStackTrace();
                 }
             }
@@ -731,7 +730,19 @@ public class User extends MenuBase {
             @Override
             public void onFailure( int statusCode, Header[] headers, String responseString, Throwable throwable )
             {
+                if ( STATE == Config.STATE_REFRESH_FOOTER )
+                {
+                    page = page - 1;
+                }
+                STATE = Config.STATE_NORMAL;
+                mPullToRefreshListView.onRefreshComplete();
                 Log.d("dubbingshow.http", responseString );
+            }
+
+            @Override
+            public void onFailure( int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse )
+            {
+                onFailure( statusCode, headers, String.valueOf( errorResponse ), throwable );
             }
         };
         initHttpStr();
@@ -967,7 +978,7 @@ public class User extends MenuBase {
         });
 
         // A null or empty cover falls back to the default background, set here on
-        // userinfo_container.
+        // userinfo_cover.
         if(user.getCoverimage()!=null&&!user.getCoverimage().equals("")) {
             ImageLoader.getInstance().loadImage(user.getCoverimage(), new ImageLoadingListener() {
                 @Override
@@ -990,7 +1001,7 @@ public class User extends MenuBase {
                 }
             });
         }else{
-            userinfo_container.setBackgroundResource( R.drawable.space_bg_default1);
+            userinfo_cover.setBackgroundResource( R.drawable.space_bg_default1);
         }
         username.setText(user.getNickname());
 
