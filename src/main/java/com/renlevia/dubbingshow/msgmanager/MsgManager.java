@@ -65,8 +65,8 @@ public class MsgManager {
 			int pagenum, String conversationid) {
 		// The offset follows the page number, which starts at 1, so page 1 starts at row 0.
 		List<ChatMsg> cmlist = db.findAllByWhereLimitAndOrder(ChatMsg.class,
-				(pagenum - 1) * pagecount, pagenum * pagecount, "id",
-				" to="+myid+"&id>" + conversationid);
+				(pagenum - 1) * pagecount, pagecount, "id",
+				" to="+myid+" and id>" + conversationid);
 		return cmlist;
 	};
 
