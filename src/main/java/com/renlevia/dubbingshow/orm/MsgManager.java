@@ -96,7 +96,7 @@ public class MsgManager {
         // Returns private conversations of the user in ascending time order.
         return AppSdk.getInstance().getLiteOrm().query(new QueryBuilder<ConversationItem>(ConversationItem.class)
                 .orderBy("time")
-                .whereEquals("isgroup", 0).whereEquals("myuserid", myUserId));
+                .whereEquals("isgroup", 0).whereAppendAnd().whereEquals("myuserid", myUserId));
     }
 
     /**
