@@ -405,7 +405,7 @@ public class MicUserListPresenter implements IMicUserListPresenter {
                             LiveUser liveUser = new LiveUser();
                             liveUser.setUser_id(roomUserId);
                             liveUser.setUser_name(userName);
-                            if (isToast) {
+                            if (isToast && !TextUtils.isEmpty(model.data)) {
                                 try {
                                     LocalMessageUtil.deliveryMessage(new JSONObject(model.data));
                                 } catch (JSONException e) {
