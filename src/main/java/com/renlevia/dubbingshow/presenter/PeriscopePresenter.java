@@ -225,6 +225,7 @@ public class PeriscopePresenter implements IPeriscopePresenter {
 
     @Override
     public void release() {
+        handler.removeCallbacksAndMessages(null);
         iPeriscopeLayout = null;
         context = null;
         liveId = 0;
