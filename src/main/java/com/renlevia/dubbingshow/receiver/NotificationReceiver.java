@@ -28,14 +28,14 @@ public class NotificationReceiver extends BroadcastReceiver{
 		// Only indexes above 3, as set by AlarmReceiver, are logged as clicks.
 		if(intent.getIntExtra("noticationIndex", 0) > 3)
 			HttpHelperWrapper.postAndroidPushLog(context,intent.getIntExtra("noticationIndex", 0));
-		// There is no return here, so "local_push" also reaches the branch below, where JSON
-		// parsing fails.
+		// "local_push" returns here, so it does not reach the JSON branch below.
 		if("local_push".equals(pushmsg))
 		{
 			Intent mainIntent = new Intent(context, StartActivity.class);
 			mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(mainIntent);
+			return;
 		}
 		if(!TextUtil.isEmpty(pushmsg))
 		{
