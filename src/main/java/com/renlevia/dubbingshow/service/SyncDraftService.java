@@ -180,6 +180,8 @@ public class SyncDraftService extends Service {
                     Log.e(TAG, "checkDraftIds： ");
                     checkDraftIds((List<DraftIds>) draftIdsModel.data, forceUpload);
                     Log.e(TAG, "after checkDraftIds............................................");
+                } else {
+                    doneDownloading = true;
                 }
             }
 
