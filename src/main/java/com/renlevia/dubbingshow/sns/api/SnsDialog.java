@@ -102,6 +102,7 @@ public class SnsDialog extends Dialog {
 			switch (status_code) {
 			// The listener has handled this URL, so the dialog closes.
 			case SnsDialogListener.PROCCESSED:
+				mProgress.dismiss();
 				dismiss();
 				break;
 			case SnsDialogListener.DIALOG_PROCCESS:
@@ -128,6 +129,7 @@ public class SnsDialog extends Dialog {
 			// and the dialog closes.
 			if (loaded) {
 				view.stopLoading();
+				mProgress.dismiss();
 				dismiss();
 			} else {
 				super.onPageStarted(view, url, favicon);
