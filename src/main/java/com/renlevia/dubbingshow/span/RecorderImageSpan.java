@@ -112,11 +112,11 @@ public abstract class  RecorderImageSpan extends  ClickableImageSpan{
     
     @Override  
     public synchronized void draw(Canvas canvas, CharSequence text, int start, int end,float x, int top, int y, int bottom, Paint paint) {  
-    	if(!isPlaying || lastDrawTime - System.currentTimeMillis() < 150){
+    	if(!isPlaying || System.currentTimeMillis() - lastDrawTime >= 150){
     		 cache = getDrawable();
     		 Logger.d("mytest.invalid","draw...."+playDrawableIndex+"isPlaying..."+isPlaying);
+    		 lastDrawTime = System.currentTimeMillis();
     	}
-    	lastDrawTime = System.currentTimeMillis();
         canvas.save();  
         // The image bottom sits on the line bottom. With ALIGN_BASELINE it is raised by the font
         // descent so it rests on the baseline.
