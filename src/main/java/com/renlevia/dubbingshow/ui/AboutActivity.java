@@ -241,6 +241,9 @@ public class AboutActivity extends BaseActivity {
 			@Override
 			public void onProgress(long bytesWritten, long totalSize) {
 				super.onProgress(bytesWritten, totalSize);
+				if (totalSize <= 0) {
+					return;
+				}
 				int process = new Float(100L * bytesWritten
 						/ totalSize).intValue();
 				if (download_process != null) {
