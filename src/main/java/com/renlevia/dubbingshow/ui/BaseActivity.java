@@ -120,7 +120,8 @@ public class BaseActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		clearReferences();
-		// Drops the pending config refresh posted from onRestart.
+		hideNotConnetcTip();
+		// Drops the pending config refresh posted from onRestart and the tip check posted from onResume.
 		if (mHandler != null) {
 			mHandler.removeCallbacksAndMessages(null);
 			mHandler = null;
@@ -400,9 +401,8 @@ public class BaseActivity extends FragmentActivity {
 		// Paired with clearReferences in onPause and onDestroy, so the application points at the
 		// resumed activity only while it is in front.
 		mDubbingShowApplication.setCurrentActivity(this);
-		// This handler is bound to the main looper, since onResume runs there. onDestroy does not
-		// cancel it, so the 300 ms task can still run after this activity is gone.
-		new Handler().postDelayed(new Runnable() {
+		// The 300 ms task goes through getHandler, so onDestroy removes it if it has not run yet.
+		getHandler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
