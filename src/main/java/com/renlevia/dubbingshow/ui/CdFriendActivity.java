@@ -74,6 +74,7 @@ public class CdFriendActivity extends SourceBaseActivity implements CdSocialAdap
 		findViewById();
 		titleBar.setText(R.string.follow);
 		setListener();
+		STATE = STATE_NORMAL;
 		// With userid 0 no request is made and the response handler is never created.
 		if (userid != 0) {
 			startLoadingFilm();
@@ -97,6 +98,10 @@ public class CdFriendActivity extends SourceBaseActivity implements CdSocialAdap
 					// 下拉刷新
 					@Override
 					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+						if (jsonHttpResponseHandler == null) {
+							mPullToRefreshListView.onRefreshComplete();
+							return;
+						}
 						page = 1;
 						initHttpStr();
 						STATE = STATE_REFRESH_HEADER;
@@ -202,7 +207,13 @@ public class CdFriendActivity extends SourceBaseActivity implements CdSocialAdap
 								no_data_msg.setText(R.string.nofollow);
 								no_data_msg.setVisibility(View.VISIBLE);
 							}else{
-								socialAdapter.setmList(list);
+								no_data_msg.setVisibility(View.GONE);
+								if (socialAdapter == null) {
+									socialAdapter = new CdSocialAdapter(getApplicationContext(),
+											list, mDubbingShowApplication,CdFriendActivity.this);
+								} else {
+									socialAdapter.setmList(list);
+								}
 								mPullToRefreshListView.setAdapter(socialAdapter);
 								canLoadMore = true;
 							}
@@ -217,6 +228,7 @@ public class CdFriendActivity extends SourceBaseActivity implements CdSocialAdap
 						// stops the loading view.
 						if(STATE == STATE_REFRESH_FOOTER){
 							mPullToRefreshListView.onRefreshComplete();
+							page = page - 1;
 							Toast.makeText(CdFriendActivity.this, R.string.network_not_good, Toast.LENGTH_LONG)
 							.show();
 						}
