@@ -262,6 +262,7 @@ public class CdSearchActivity extends SourceBaseActivity implements
 					Throwable throwable, JSONObject errorResponse) {
 				loadingView.LoadingComplete();
 				if (STATE == STATE_REFRESH_FOOTER) {
+					page--;
 					mPullToRefreshGridView.onRefreshComplete();
 					Toast.makeText(CdSearchActivity.this,
 							R.string.network_not_good, Toast.LENGTH_LONG)
