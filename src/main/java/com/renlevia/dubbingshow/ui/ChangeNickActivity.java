@@ -137,9 +137,9 @@ public class ChangeNickActivity extends BaseActivity {
 			} else {
 				Toast toast = Toast.makeText(ChangeNickActivity.this, R.string.changefail, Toast.LENGTH_LONG);
 				toast.show();
+				return;
 			}
-			// The typed nick is returned with RESULT_OK whether the server reported success or
-			// failure.
+			// The typed nick is returned with RESULT_OK only when the server reported success.
 			Thread thread = new Thread(new Runnable() {
 
 				@Override
