@@ -172,6 +172,8 @@ public class ChatActivity extends com.renlevia.dubbingshow.act.BaseActivity impl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null)
+			photoFile = new File(savedInstanceState.getString("photoFile"));
 		setContentView(R.layout.activity_private_message);
 		// Registered for MsgEvent here and unregistered in onDestroy.
 		EventBus.getDefault().register(this);
@@ -185,6 +187,13 @@ public class ChatActivity extends com.renlevia.dubbingshow.act.BaseActivity impl
 		init();
 		setListener();
 		proccessShareRequest();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (photoFile != null)
+			outState.putString("photoFile", photoFile.getAbsolutePath());
 	}
 
 	private void proccessShareRequest() {
@@ -1041,6 +1050,7 @@ public class ChatActivity extends com.renlevia.dubbingshow.act.BaseActivity impl
 
 						@Override
 						public void onError(Throwable e) {
+							toast(R.string.send_msg_fail_tip_str);
 						}
 
 						@Override
