@@ -119,7 +119,11 @@ public class ChooseBgActivity extends BaseActivity {
 					if (newFile.exists()) {
 						newFile.delete();
 					}
-					file.renameTo(newFile);
+					if (!file.renameTo(newFile)) {
+						Toast.makeText(ChooseBgActivity.this,
+								R.string.downloadingfail, Toast.LENGTH_LONG).show();
+						return;
+					}
 
 					// 安装下载的APK文件
 					Intent intent = new Intent();
