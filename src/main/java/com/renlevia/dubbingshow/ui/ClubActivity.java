@@ -142,11 +142,13 @@ public class ClubActivity extends BaseActivity {
 	}
 
 	private void getData() {
+		final int requestPage = page;
 		HttpClient.get(str, md5str, null, new HandleOldServerErrorHandler(getBaseContext()) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				lv.onRefreshComplete();
 				isLoadData = false;
+				setDataStatus(true);
 				List<FilmItem> tempList = null;
 				try {
 					JSONArray list = response.getJSONArray("data");
@@ -164,7 +166,7 @@ public class ClubActivity extends BaseActivity {
 						adapter.setCanLoadMore(true);
 					// The first item of page 1 is removed and becomes the header, so a full first
 					// page leaves 9 list rows.
-					if (page == 1) {
+					if (requestPage == 1) {
 						ClubActivity.this.list.clear();
 						if (tempList.size() > 0) {
 							initTopView(tempList.remove(0));
@@ -181,8 +183,9 @@ public class ClubActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				lv.onRefreshComplete();
 				isLoadData = false;
-				// Any failure hides the list and shows the no-data message.
-				setDataStatus(false);
+				// A failure with no rows loaded shows the no-data message.
+				if (ClubActivity.this.list.isEmpty())
+					noDataMsg.setVisibility(View.VISIBLE);
 				Toast.makeText(ClubActivity.this, ClubActivity.this.getString(R.string.get_data_error), Toast.LENGTH_SHORT).show();
 			}
 
@@ -196,7 +199,7 @@ public class ClubActivity extends BaseActivity {
 
 	private void initTopView(final FilmItem item) {
 		if (headerView != null) {
-			headerView.removeAllViews();
+			lv.getRefreshableView().removeHeaderView(headerView);
 		}
 		// The banner is screen width minus 14 dp, with height at a 346:195 ratio. For example, 720
 		// px minus 28 px (density 2) gives 692 px wide and 390 px high.
