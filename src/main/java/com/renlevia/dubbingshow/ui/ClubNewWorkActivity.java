@@ -62,6 +62,7 @@ public class ClubNewWorkActivity extends BaseActivity {
 				
 				lv.onRefreshComplete();
 				isLoadData = false;
+				setDataStatus(true);
 				List<FilmCommon> tempList = null;
 				try {
 					JSONArray array = response.getJSONArray("data");
@@ -92,7 +93,7 @@ public class ClubNewWorkActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				lv.onRefreshComplete();
 				isLoadData = false;
-				setDataStatus(false);
+				setDataStatus(!list.isEmpty());
 			}
 		});
 	}
