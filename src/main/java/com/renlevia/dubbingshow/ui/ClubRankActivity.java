@@ -141,7 +141,7 @@ public class ClubRankActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				lv.onRefreshComplete();
 				isLoadData = false;
-				setDataStatus(false);
+				setDataStatus(!ClubRankActivity.this.list.isEmpty());
 			}
 
 		});
