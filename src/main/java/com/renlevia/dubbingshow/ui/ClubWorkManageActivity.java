@@ -133,6 +133,7 @@ public class ClubWorkManageActivity extends BaseActivity {
 				// Page 1 makes the next successful response replace the list instead of appending
 				// to it.
 				page = 1;
+				setHttpStr();
 				getData();
 			}
 
