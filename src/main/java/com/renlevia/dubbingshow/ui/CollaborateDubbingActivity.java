@@ -520,6 +520,9 @@ public class CollaborateDubbingActivity extends SourceBaseActivity implements
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						System.out.println(123);
+						if (result == 1) {
+							resetPost();
+						}
 					}
 				});
 
@@ -548,6 +551,11 @@ public class CollaborateDubbingActivity extends SourceBaseActivity implements
 	private void resetToStart() {
 		HttpClient.cancel(this, true);
 		cdshakeHandler.removeMessages(MSG_POST_CDSHAKE);
+		if (waitConfirmtimer != null) {
+			waitConfirmtimer.cancel();
+		}
+		handler.removeMessages(4);
+		isCanceled = true;
 		confirmcount = 9;
 		reset();
 		PostCancelCooperaShake();
@@ -609,7 +617,7 @@ public class CollaborateDubbingActivity extends SourceBaseActivity implements
 	 * Polls the pairing status every 3 s after this user has confirmed. confirmcount starts at 9
 	 * and drops on every response, so at most nine requests go out, about 24 s from first to last
 	 * plus network time. Delayed retries still fire after a cancel; the isCanceled check at the
-	 * top is what drops them. isCanceled is set by resetConfirm and the cancel button, and cleared
+	 * top is what drops them. isCanceled is set by resetConfirm, resetToStart and the cancel button, and cleared
 	 * each time a new match window is shown.
 	 */
 	private void getConfirmCooperaShakeStatus(final long code) {
@@ -720,6 +728,8 @@ public class CollaborateDubbingActivity extends SourceBaseActivity implements
 		if (!CommonUtils.isNetworkConnect(this)) {
 			Toast.makeText(this, getString(R.string.get_data_error),
 					Toast.LENGTH_SHORT).show();
+			showNormalText();
+			mShakeListener.start();
 		} else {
 			String url = HttpConfig.POST_COOPERA_SHAKE + "&uid="
 					+ mDubbingShowApplication.mUser.getUserid() + "&token="
@@ -778,16 +788,10 @@ public class CollaborateDubbingActivity extends SourceBaseActivity implements
 						Throwable throwable, JSONObject errorResponse) {
 					shakecount--;
 					if (shakecount > 0) {
-						new Handler().postDelayed(new Runnable() {
-							@Override
-							public void run() {
-								if (shakecount == 1) {
-									postCdShake(true);
-								} else {
-									postCdShake(false);
-								}
-							}
-						}, 2000);
+						cdshakeHandler.removeMessages(MSG_POST_CDSHAKE);
+						cdshakeHandler.sendMessageAtTime(cdshakeHandler
+								.obtainMessage(MSG_POST_CDSHAKE),
+								SystemClock.uptimeMillis() + 2000);
 					} else {
 						showNoResultText();
 					}
@@ -1063,6 +1067,13 @@ public class CollaborateDubbingActivity extends SourceBaseActivity implements
 	protected void onDestroy() {
 		if (shake_popupwindow != null) {
 			shake_popupwindow.dismiss();
+		}
+		if (waitConfirmtimer != null) {
+			waitConfirmtimer.cancel();
+		}
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
 		}
 		super.onDestroy();
 		notInterrupt = false;
