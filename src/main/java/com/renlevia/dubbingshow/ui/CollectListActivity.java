@@ -211,6 +211,11 @@ public class CollectListActivity extends SourceBaseActivity implements
 						// response is only applied as a refresh or an append if a new request set
 						// it.
 						state = Config.STATE_NORMAL;
+					} else {
+						if (state == Config.STATE_REFRESH_HEADER) {
+							listView.onRefreshComplete();
+						}
+						state = Config.STATE_NORMAL;
 					}
 
 				} catch (JSONException e2) {
@@ -229,6 +234,8 @@ public class CollectListActivity extends SourceBaseActivity implements
 				// stop it.
 				if (state == Config.STATE_REFRESH_HEADER) {
 					listView.onRefreshComplete();
+				} else if (state == Config.STATE_REFRESH_FOOTER) {
+					page--;
 				}
 				getDataHasDone = true;
 			}
@@ -445,7 +452,7 @@ public class CollectListActivity extends SourceBaseActivity implements
 		}
 		// After any successful result, download marks are checked again against the saved items.
 		if (resultCode == RESULT_OK && adapter != null) {
-			Util.checkSourceDownload(savedsourceItems, list);
+			Util.checkSourceDownload(savedsourceItems, adapter.getmList());
 			adapter.notifyDataSetChanged();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
