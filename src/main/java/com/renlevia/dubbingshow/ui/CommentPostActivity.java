@@ -199,7 +199,7 @@ public class CommentPostActivity extends BaseActivity implements FLoorCommentAda
                                     // The reason text is Uri-encoded before it goes into the
                                     // request. The user being muted is the topic's author.
                                     CircleUserBlackParam circlesDeleteTopicParam = new CircleUserBlackParam(article.getUser_id(), String.valueOf(article.getTopic_id()), article.getUser_id(), Uri.encode(content));
-                                    HttpHelper.exePostUrl(CommentPostActivity.this, HttpConfig.POST_TOPIC_LOCK, circlesDeleteTopicParam, new ProgressHandler(CommentPostActivity.this, true) {
+                                    HttpHelper.exePostUrl(CommentPostActivity.this, HttpConfig.POST_USER_BLACK, circlesDeleteTopicParam, new ProgressHandler(CommentPostActivity.this, true) {
                                         @Override
                                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                             super.onSuccess(statusCode, headers, response);
@@ -322,8 +322,8 @@ public class CommentPostActivity extends BaseActivity implements FLoorCommentAda
             deleteTopicDialog.setListener(new DeleteTopicDialog.DeleteTopicListener() {
                 @Override
                 public void toDelete(String content) {
-                    // Unlike the header's mute, this one targets the comment's author and posts to
-                    // POST_USER_BLACK.
+                    // Like the header's mute, this one posts to POST_USER_BLACK, but it targets
+                    // the comment's author.
                     CircleUserBlackParam circlesDeleteTopicParam = new CircleUserBlackParam(tempComment.getUser_id(), String.valueOf(article.getTopic_id()), article.getUser_id(), Uri.encode(content));
                     HttpHelper.exePostUrl(CommentPostActivity.this, HttpConfig.POST_USER_BLACK, circlesDeleteTopicParam, new ProgressHandler(CommentPostActivity.this, true) {
                         @Override
@@ -567,7 +567,7 @@ public class CommentPostActivity extends BaseActivity implements FLoorCommentAda
                 boolean isCanLoadMore = false;
                 try {
                     CommentPostModel mySocietyModel = Json.get().toObject(response.toString(), CommentPostModel.class);
-                    logd(mySocietyModel.toString());
+                    logd(String.valueOf(mySocietyModel));
                     if (mySocietyModel != null && mySocietyModel.hasResult()) {
                         List<CommentPostItem> items = (List<CommentPostItem>) mySocietyModel.data;
                         // The list is cleared only after a successful response, so a failed reload
@@ -602,8 +602,10 @@ public class CommentPostActivity extends BaseActivity implements FLoorCommentAda
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                mysocietyLvFrame.refreshComplete();
-                loadMoreListViewContainer.loadMoreFinish(false, false);
+                if (mysocietyLvFrame != null) {
+                    mysocietyLvFrame.refreshComplete();
+                    loadMoreListViewContainer.loadMoreFinish(false, false);
+                }
             }
         });
     }
