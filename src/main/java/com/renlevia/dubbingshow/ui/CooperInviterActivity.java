@@ -213,13 +213,13 @@ public class CooperInviterActivity extends BaseActivity implements CooperInviter
             }
             HttpClient.getFile(this, audioPath, "", null, new FileAsyncHttpResponseHandler(file) {
 
-                // A failed download still opens the dubbing screen, with hasBg true.
+                // A failed download still opens the dubbing screen, with hasBg false.
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                     if (download_cdaudio_popupWindow != null) {
                         download_cdaudio_popupWindow.dismiss();
                         bgView.setVisibility(View.GONE);
-                        startDubbingActivity(inviteItem.getSourceItem(), inviteItem.getLau_userid(), inviteItem.getLau_username(), inviteItem.getRec_role(), inviteItem.getCoo_id(), true, false);
+                        startDubbingActivity(inviteItem.getSourceItem(), inviteItem.getLau_userid(), inviteItem.getLau_username(), inviteItem.getRec_role(), inviteItem.getCoo_id(), false, false);
                     }
                 }
 
@@ -240,6 +240,9 @@ public class CooperInviterActivity extends BaseActivity implements CooperInviter
                 @Override
                 public void onProgress(long bytesWritten, long totalSize) {
                     super.onProgress(bytesWritten, totalSize);
+                    if (totalSize <= 0) {
+                        return;
+                    }
                     // Long division happens before the float conversion, so the percentage is
                     // already whole: 512 of 2048 bytes gives 100*512/2048 = 25.
                     float progress = 100L * bytesWritten / totalSize;
@@ -874,6 +877,7 @@ public class CooperInviterActivity extends BaseActivity implements CooperInviter
             // With no tags the request has no channel fields. With tags the codes are joined with
             // a comma, e.g. "12,34", and URL-encoded like the title.
             if (addList.size() == 0) {
+                channelCode = null;
                 request = new CooperInviterParam(param.getNotice_id(), param.getCoo_id() + "", param.getRec_film_id(), Uri.encode(Title), StaticObj.gps, StaticObj.cityCode);
             } else {
                 if (addList.size() == 1) {
