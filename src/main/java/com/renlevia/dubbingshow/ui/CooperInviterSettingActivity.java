@@ -116,14 +116,18 @@ public class CooperInviterSettingActivity extends BaseActivity {
                                           JSONObject response) {
 
                         try {
-                            // Only isChange depends on "success". The "cleared" toast shows
-                            // whenever the key can be read, true or false.
+                            // isChange and the "cleared" toast both depend on "success". A false
+                            // value shows the failure toast instead.
                             if (response.getBoolean("success")) {
                                 isChange = true;
+                                DialogUtil.dismiss();
+                                Toast.makeText(CooperInviterSettingActivity.this,
+                                        "已清空", Toast.LENGTH_SHORT).show();
+                            } else {
+                                DialogUtil.dismiss();
+                                Toast.makeText(CooperInviterSettingActivity.this,
+                                        "清空合作消息失败", Toast.LENGTH_LONG).show();
                             }
-                            DialogUtil.dismiss();
-                            Toast.makeText(CooperInviterSettingActivity.this,
-                                    "已清空", Toast.LENGTH_SHORT).show();
 
                         } catch (JSONException e) {
                             // This runs only when the response has no boolean "success" key.
