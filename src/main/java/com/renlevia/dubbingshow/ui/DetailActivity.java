@@ -719,7 +719,7 @@ public class DetailActivity extends SourceBaseActivity implements
 					eventtitle = filmDetail.getEventTitle();
 					// Comments are requested only after filmDetail exists, because the comment
 					// handler writes its count.
-					loadComments(false,needExecuteTask);// 开始加载评论
+					loadComments(true,needExecuteTask);// 开始加载评论
 					// 下载srt文件
 					downloadSrt();
 
@@ -1020,7 +1020,7 @@ public class DetailActivity extends SourceBaseActivity implements
 			isLoadingComment = false;
 			Toast.makeText(DetailActivity.this, getString(R.string.get_data_error),
 					Toast.LENGTH_SHORT).show();
-			if (pg == 1) {
+			if (pg > 1) {
 				pg--;
 			}
 		}
@@ -1039,7 +1039,7 @@ public class DetailActivity extends SourceBaseActivity implements
 			}
 		});
 
-		vedioplayer.setOnEventListener(new DubbingVideoView.OnEventListener() {
+		final DubbingVideoView.OnEventListener playStatListener = new DubbingVideoView.OnEventListener() {
 			@Override
 			public void onStartTrackingTouch() {
 			}
@@ -1099,7 +1099,7 @@ public class DetailActivity extends SourceBaseActivity implements
 			public void onZoomSmall() {
 				onZoomSmaller();
 			}
-		});
+		};
 
 		// 点击信息来源
 		from.setOnClickListener(new View.OnClickListener() {
@@ -1111,6 +1111,7 @@ public class DetailActivity extends SourceBaseActivity implements
 				bundle.putString("eventtitle",
 						filmDetail.getSourcefrom());
 				intent.putExtras(bundle);
+				startActivity(intent);
 			}
 		});
 		
@@ -1329,10 +1330,10 @@ public class DetailActivity extends SourceBaseActivity implements
 		dialog_bg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (report_popupWindow != null) {
+				if (report_popupWindow != null && report_popupWindow.isShowing()) {
 					report_popupWindow.dismiss();
 					dialog_bg.setVisibility(View.GONE);
-				} else if (alertdialog_popupWindow != null) {
+				} else if (alertdialog_popupWindow != null && alertdialog_popupWindow.isShowing()) {
 					alertdialog_popupWindow.dismiss();
 					dialog_bg.setVisibility(View.GONE);
 				} else if (commentView.isShow()) {
@@ -1435,6 +1436,7 @@ public class DetailActivity extends SourceBaseActivity implements
 			public void onCompletion() {
 				// Play hides the source button; pause and completion show it.
 				toSource.setVisibility(View.VISIBLE);
+				playStatListener.onCompletion();
 			}
 
 			@Override
@@ -1457,7 +1459,7 @@ public class DetailActivity extends SourceBaseActivity implements
 
 			@Override
 			public void onStarToPlay() {
-
+				playStatListener.onStarToPlay();
 			}
 
 			@Override
@@ -1643,12 +1645,21 @@ public class DetailActivity extends SourceBaseActivity implements
 					// throws.
 					setGoodCount(detailLike,
 							Integer.valueOf(String.valueOf(result.getData())));
+				} else {
+					filmDetail.setIsGood(false);
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
+				filmDetail.setIsGood(false);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				filmDetail.setIsGood(false);
 			}
 		});
 	}
@@ -3334,8 +3345,17 @@ public class DetailActivity extends SourceBaseActivity implements
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				Log.d("dubbingshow.http", responseString);
-				if (report_popupWindow != null) {
-					report_popupWindow.dismiss();
+				if (alertdialog_popupWindow != null) {
+					alertdialog_popupWindow.dismiss();
+				}
+				dialog_bg.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				if (alertdialog_popupWindow != null) {
+					alertdialog_popupWindow.dismiss();
 				}
 				dialog_bg.setVisibility(View.GONE);
 			}
