@@ -62,6 +62,7 @@ public class DraftBoxActivity extends BaseActivity implements
 			listView.setVisibility(View.GONE);
 		} else {
 			nodraft.setVisibility(View.GONE);	
+			listView.setVisibility(View.VISIBLE);
 			draftAdapter = new DraftAdapter(this, datas, mDubbingShowApplication, this);						
 			listView.setAdapter(draftAdapter);
 		}
@@ -186,6 +187,12 @@ public class DraftBoxActivity extends BaseActivity implements
 		// The popup is not focusable, so key events such as Back still reach the activity.
 		alertdialog_popupWindow.setFocusable(false);
 		alertdialog_popupWindow.setOutsideTouchable(true);
+		alertdialog_popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				dialog_bg.setVisibility(View.GONE);
+			}
+		});
 		alertdialog_popupWindow.showAtLocation((View) v, Gravity.CENTER, 0, 0);
 	}
 
