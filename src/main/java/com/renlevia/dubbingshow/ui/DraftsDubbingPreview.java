@@ -158,6 +158,12 @@ public class DraftsDubbingPreview extends BaseActivity implements SurfaceHolder.
 		} catch (RuntimeException localRuntimeException) {
 			Log.d("SecVideoWidgetProvider", "getThumbnail localRuntimeException");
 			localBitmap2 = null;
+		} finally {
+			try {
+				mmr.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		return localBitmap2;
@@ -218,12 +224,16 @@ public class DraftsDubbingPreview extends BaseActivity implements SurfaceHolder.
 
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					finish();
 				} catch (SecurityException e) {
 					e.printStackTrace();
+					finish();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					finish();
 				} catch (IOException e) {
 					e.printStackTrace();
+					finish();
 				}
 
 			}
@@ -283,9 +293,9 @@ public class DraftsDubbingPreview extends BaseActivity implements SurfaceHolder.
 
 	@Override
 	protected void onResume() {
-		// Only the audio is rewound here; the video keeps its position.
+		// The audio is moved to the video's position, or to 0 when no video player exists yet.
 		if (updataMedia != null) {
-			updataMedia.seekTo(0);
+			updataMedia.seekTo(mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0);
 		}
 		super.onResume();
 	}
@@ -313,7 +323,10 @@ public class DraftsDubbingPreview extends BaseActivity implements SurfaceHolder.
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 }
