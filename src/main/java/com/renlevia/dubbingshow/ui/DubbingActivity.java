@@ -725,7 +725,7 @@ public class DubbingActivity extends SourceBaseActivity implements
         if (DubbingShowApplication.mUser == null || "uploadtodubbing".equals(bundle.getString("uploadtodubbing"))) {
             SharedPreferences sp = getSharedPreferences("sourceofficelist", MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();
-            set = sp.getStringSet("sourceofficelist", set);
+            set = new HashSet<>(sp.getStringSet("sourceofficelist", set));
             set.add(sourceid);
             edit.putStringSet("sourceofficelist", set);
             edit.commit();
@@ -2255,7 +2255,7 @@ public class DubbingActivity extends SourceBaseActivity implements
                 }
                 bgmid = data.getLongExtra("newbgmid", -1);
                 selfAddSubtitle = data.getBooleanExtra("selfAddSubtitle", false);
-                if (bgFile == null || !bgFile.getAbsolutePath().equals(bgPath)) {
+                if (!TextUtil.isEmpty(bgPath) && (bgFile == null || !bgFile.getAbsolutePath().equals(bgPath))) {
                     bgFile = new File(bgPath);
                     videoView.setBgPath(bgPath, true);
                 }
@@ -2670,6 +2670,9 @@ public class DubbingActivity extends SourceBaseActivity implements
                     }
                     mDubbingShowApplication.uploadShareImg = sourceItem.getImageUrl();
                     // 获取素材的id  + bgmid + srtid
+                    if (!fastChoosedSrtMap.containsKey(sourceid)) {
+                        fastChoosedSrtMap.put(sourceid, new SRTRecoder(usedsrtid, usedsrtid));
+                    }
                     initFile(String.valueOf(sourcesBean.getSource_id()), sourceItem.getBgmId(), fastChoosedSrtMap.get(sourceid).getCurrentsrtid());
                     isTimerDesc(fastSourceItemExtend);
                 } else {
@@ -2682,9 +2685,9 @@ public class DubbingActivity extends SourceBaseActivity implements
                 // 获取素材的详情
                 url = com.renlevia.dubbingshow.util.HttpConfig.GET_SOURCEDETAIL + "&svid=" + sourcesBean.getSource_id();
                 if (AppSdk.getInstance().getUser() != null) {
-                    url += "&svuid=" + sourcesBean.getUser_id() + "&fid=0&coo_id=0&token=" + AppSdk.getInstance().getToken() + "&uid=" + AppSdk.getInstance().getUserid() + "favorite=1";
+                    url += "&svuid=" + sourcesBean.getUser_id() + "&fid=0&coo_id=0&token=" + AppSdk.getInstance().getToken() + "&uid=" + AppSdk.getInstance().getUserid() + "&favorite=1";
                 } else {
-                    url += "&svuid=" + sourcesBean.getUser_id() + "&fid=0&coo_id=0&token=&uid=0favorite=1";
+                    url += "&svuid=" + sourcesBean.getUser_id() + "&fid=0&coo_id=0&token=&uid=0&favorite=1";
                 }
                 // The signature string is the source id, uploader id and two zeros joined by "|".
                 // The zeros match the fid=0 and coo_id=0 query parameters.
@@ -2924,6 +2927,9 @@ public class DubbingActivity extends SourceBaseActivity implements
                 @Override
                 public void onProgress(long bytesWritten, long totalSize) {
                     super.onProgress(bytesWritten, totalSize);
+                    if (totalSize <= 0) {
+                        return;
+                    }
                     // The video download fills at most 80% of the bar. Dividing by 1.25 maps a
                     // full download to 100 / 1.25 = 80, and half of it to 50 / 1.25 = 40. The
                     // subtitle and background audio downloads continue from 80% and 85%.
@@ -3002,6 +3008,9 @@ public class DubbingActivity extends SourceBaseActivity implements
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 super.onProgress(bytesWritten, totalSize);
+                if (totalSize <= 0) {
+                    return;
+                }
                 // The subtitle range is 80% plus up to 5 points. Half the file gives 50 / 20 + 80
                 // = 82%, and a full file gives 85%.
                 int i = (int) (bytesWritten * 100 / totalSize / 20 + 80);
@@ -3054,6 +3063,9 @@ public class DubbingActivity extends SourceBaseActivity implements
                 @Override
                 public void onProgress(long bytesWritten, long totalSize) {
                     super.onProgress(bytesWritten, totalSize);
+                    if (totalSize <= 0) {
+                        return;
+                    }
                     // The background audio range starts at 85%. The long division runs first, then
                     // the division by 6.7. Half the file gives 49 / 6.7 + 85 ≈ 92.3, shown as 92%.
                     // A full file gives 99 / 6.7 + 85 ≈ 99.8, shown as 99%, so this download never
