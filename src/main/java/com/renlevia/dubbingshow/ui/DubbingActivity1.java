@@ -136,6 +136,8 @@ public class DubbingActivity1 extends SourceBaseActivity {
     private int eventid;
 
     private boolean isPaused = false;
+
+    private boolean pendingUnzip = false;
     /**
      * 配音类型
      */
@@ -366,8 +368,15 @@ public class DubbingActivity1 extends SourceBaseActivity {
                                             finish();
                                         }
                                     }, null);
+                            return;
                         }
                     }
+                    Toast.makeText(DubbingActivity1.this,
+                            R.string.download_source_fail, Toast.LENGTH_SHORT)
+                            .show();
+                    Intent intent = new Intent();
+                    setResult(RESULT_CANCELED, intent);
+                    finish();
                 }
 
                 @Override
@@ -399,9 +408,11 @@ public class DubbingActivity1 extends SourceBaseActivity {
                         }
 
                         Log.d("dubbingshow", getClass().getName());
-                        // Unzipping is skipped once onPause has run.
+                        // Unzipping waits for onResume while the activity is paused.
                         if (isPaused == false)
                             processSourceFile();
+                        else
+                            pendingUnzip = true;
                     } else {
                         // 下载失败
                         Toast.makeText(DubbingActivity1.this,
@@ -417,6 +428,9 @@ public class DubbingActivity1 extends SourceBaseActivity {
                 @Override
                 public void onProgress(long bytesWritten, long totalSize) {
                     super.onProgress(bytesWritten, totalSize);
+                    if (totalSize <= 0) {
+                        return;
+                    }
                     // The multiplication by 100 comes first so integer division keeps precision.
                     // For example, 512 of 2048 bytes gives "25%", and the float progress 0.25
                     // drives the ring.
@@ -983,6 +997,10 @@ public class DubbingActivity1 extends SourceBaseActivity {
                 if (STATUS == STATUS_DISABLE || STATUS == STATUS_ERROR)
                     return;
                 else if (STATUS == STATUS_NORMAL) {// 未录音状态
+                    if (audioMedia != null) {
+                        audioMedia.release();
+                        audioMedia = null;
+                    }
                     // The background track is loaded only when a headset is plugged in and the
                     // saved switch is on. Otherwise audioMedia stays null and only the video
                     // plays.
@@ -1052,6 +1070,13 @@ public class DubbingActivity1 extends SourceBaseActivity {
                     // 变换路径
                     uploadfilePath = dubbingPath.replace(".pcm", ".wav");
                     copyWaveFile(dubbingPath, uploadfilePath);
+                    if (!new File(uploadfilePath).exists()) {
+                        STATUS = STATUS_END;
+                        nextstep.setSelected(false);
+                        Toast.makeText(DubbingActivity1.this, "录音保存失败",
+                                Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     slideUp(2);
                     review_shade.setVisibility(View.VISIBLE);
                     dubbing.setBackgroundResource(R.drawable.dubbing_btn_preview);
@@ -1089,6 +1114,12 @@ public class DubbingActivity1 extends SourceBaseActivity {
                     redo2.setSelected(true);
                     dubbing.setBackgroundResource(R.drawable.record_btn_play);
                     stopReview();
+                } else if (STATUS == STATUS_REVIEWSTOP) {
+                    STATUS = STATUS_REVIEWING;
+                    redo2.setSelected(false);
+                    redo.setSelected(false);
+                    dubbing.setBackgroundResource(R.drawable.dub_button_replay);
+                    resumeReview();
                 }
             }
         }
@@ -1197,6 +1228,10 @@ public class DubbingActivity1 extends SourceBaseActivity {
      * uploadfilePath, which is set on entering review.
      */
     private void playReview() {
+        if (audioMedia != null)
+            audioMedia.release();
+        if (audioMediauser != null)
+            audioMediauser.release();
         audioMedia = new AudioMedia(bgFile.getAbsolutePath());
         audioMediauser = new AudioMedia(uploadfilePath);
         audioMedia.start();
@@ -1329,6 +1364,7 @@ public class DubbingActivity1 extends SourceBaseActivity {
                 Log.d("dubbingshow.back", "STATUS_REVIEWING");
                 STATUS = STATUS_REVIEWSTOP;
                 redo.setSelected(true);
+                redo2.setSelected(true);
                 dubbing2.setBackgroundResource(R.drawable.record_btn_play);
                 pauseReview();
             } else {
@@ -1442,8 +1478,23 @@ public class DubbingActivity1 extends SourceBaseActivity {
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Util.deleteFile(outFilename);
         } catch (IOException e) {
             e.printStackTrace();
+            Util.deleteFile(outFilename);
+        } finally {
+            try {
+                if (in != null)
+                    in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (out != null)
+                    out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1515,6 +1566,11 @@ public class DubbingActivity1 extends SourceBaseActivity {
 
     @Override
     protected void onResume() {
+        isPaused = false;
+        if (pendingUnzip) {
+            pendingUnzip = false;
+            processSourceFile();
+        }
         dubbingPlayerView.resume();
         // The login window is dismissed on return unless it still needs a new login.
         if (loginPopWindow != null && !loginPopWindow.needReLogin) {
@@ -1536,6 +1592,10 @@ public class DubbingActivity1 extends SourceBaseActivity {
         if (audioMedia != null) {
             audioMedia.release();
             audioMedia = null;
+        }
+        if (audioMediauser != null) {
+            audioMediauser.release();
+            audioMediauser = null;
         }
         STATUS = STATUS_DISABLE;
         super.onDestroy();
