@@ -217,6 +217,7 @@ public class DubbingMixedActivity extends SourceBaseActivity implements Dubbings
 							public void onClick() {
 								DialogUtil.dismiss();
 								switchRole(view);
+								dubbingFlagTime = 0;
 								reset(true);
 
 								MobclickAgent.onEvent(DubbingMixedActivity.this, "dubbing_progress1", "切换角色完成");
@@ -280,7 +281,9 @@ public class DubbingMixedActivity extends SourceBaseActivity implements Dubbings
 				bd.putInt("liveType", 1);  //不带实况
 				bd.putString("livingVideoPath", "");
 			}
-			progressDialog.hide();
+			if (progressDialog != null) {
+				progressDialog.hide();
+			}
 
 			Intent i = new Intent(DubbingMixedActivity.this, DubbingPreviewActivity.class);
 			i.putExtras(bd);
@@ -671,7 +674,7 @@ public class DubbingMixedActivity extends SourceBaseActivity implements Dubbings
 		if (mDubbingShowApplication.mUser == null || "uploadtodubbing".equals(b.getString("uploadtodubbing"))) {
 			SharedPreferences sp = getSharedPreferences("sourceofficelist", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sp.edit();
-			set = sp.getStringSet("sourceofficelist", set);
+			set = new HashSet<String>(sp.getStringSet("sourceofficelist", set));
 			set.add(sourceid);
 			edit.putStringSet("sourceofficelist", set);
 
@@ -2187,10 +2190,10 @@ public class DubbingMixedActivity extends SourceBaseActivity implements Dubbings
 				String url = com.renlevia.dubbingshow.util.HttpConfig.GET_SOURCEDETAIL + "&svid=" + sourcesBean.getSource_id();
 				if (AppSdk.getInstance().getUser() != null) {
 					url += "&svuid=" + sourcesBean.getUser_id() + "&fid=0&coo_id=0&token=" + AppSdk.getInstance().getToken() + "&uid=" + AppSdk.getInstance().getUserid();
-					url += ("favorite=1");
+					url += ("&favorite=1");
 				} else {
 					url += "&svuid=" + sourcesBean.getUser_id() + "&fid=0&coo_id=0&token=&uid=0";
-					url += ("favorite=1");
+					url += ("&favorite=1");
 				}
 				String md5str = sourcesBean.getSource_id() + "|" + sourcesBean.getUser_id() + "|0|0";
 				HttpClient.get(url, md5str, null, new JsonHttpResponseHandler() {
@@ -2219,9 +2222,14 @@ public class DubbingMixedActivity extends SourceBaseActivity implements Dubbings
 										downViedeoUrl(sourceDetailInfo.getVideo_url(), vedioFile, sourceDetailInfo.getSrt_url(), sourceDetailInfo.getAudio_url(), fastSourceItem, sourceDetailInfo, sourcesBean.getSource_id());
 									}
 								}
+							} else {
+								resetsetWhenNetworkError();
+								Toast.makeText(DubbingMixedActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							resetsetWhenNetworkError();
+							Toast.makeText(DubbingMixedActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -2381,6 +2389,9 @@ public class DubbingMixedActivity extends SourceBaseActivity implements Dubbings
 				@Override
 				public void onProgress(long bytesWritten, long totalSize) {
 					super.onProgress(bytesWritten, totalSize);
+					if (totalSize <= 0) {
+						return;
+					}
 					// The video takes the first 80% of the label. The byte ratio is scaled to
 					// 0–100 and divided by 1.25, so half the file shows 40% and the whole file
 					// 80%. A result of 0 is not written, which leaves the previous text in place.
@@ -2407,7 +2418,7 @@ public class DubbingMixedActivity extends SourceBaseActivity implements Dubbings
 
 	private void downSrtUrl(String url, final File file, final String bgurl, final FastSourceItemExtend fastSourceItem) {
 
-		HttpClient.getVedioFile(this, url, new FileAsyncHttpResponseHandler(file) {
+		HttpClient.getVedioFile(this, url, new FileAsyncHttpResponseHandler(new File(file.getAbsolutePath() + ".temp")) {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 				resetsetWhenNetworkError();
@@ -2429,7 +2440,7 @@ public class DubbingMixedActivity extends SourceBaseActivity implements Dubbings
 				if (interruptDownload(fastSourceItem)) {
 
 				} else {
-					file.renameTo(srtFile);
+					response.renameTo(file);
 					if (file != null && file.exists() && file.length() != 0) {
 						if (!TextUtil.isEmpty(bgurl)) {
 							if (!bgFile.exists()) {
@@ -2454,6 +2465,9 @@ public class DubbingMixedActivity extends SourceBaseActivity implements Dubbings
 			@Override
 			public void onProgress(long bytesWritten, long totalSize) {
 				super.onProgress(bytesWritten, totalSize);
+				if (totalSize <= 0) {
+					return;
+				}
 				// The subtitle file fills 80–85%. All bytes give 100/20 + 80 = 85, and half gives
 				// 50/20 + 80 = 82 after integer division.
 				int i = (int) (bytesWritten * 100 / totalSize / 20 + 80);
@@ -2508,6 +2522,9 @@ public class DubbingMixedActivity extends SourceBaseActivity implements Dubbings
 				@Override
 				public void onProgress(long bytesWritten, long totalSize) {
 					super.onProgress(bytesWritten, totalSize);
+					if (totalSize <= 0) {
+						return;
+					}
 					// The audio file fills 85–99%. Half the bytes give 49/6.7 + 85 ≈ 92, and all
 					// bytes give 99/6.7 + 85 ≈ 99.8, truncated to 99.
 					int i = (int) (bytesWritten * 99 / totalSize / 6.7 + 85);
