@@ -260,7 +260,9 @@ public class DubbingPreviewActivity extends SourceBaseActivity {
 
     public void onSaveInstanceState(Bundle outState) {
         // Keys match the ones initDataBeforeView reads, with dubbingFileName stored under
-        // "uploadfilePath". Fields not written here come back as null, 0 or false after a restore.
+        // "uploadfilePath". The extras that opened the screen are kept under them, so fields not
+        // written here come back as they were given.
+        outState.putAll(getIntent().getExtras());
         outState.putLong("coo_id", coo_id);
         outState.putString("sourcetitle", sourcetitle);
         outState.putString("roles", roles);
@@ -1263,7 +1265,7 @@ public class DubbingPreviewActivity extends SourceBaseActivity {
                     mLiveType, mMaskAngle, mFlipMask, new IExportStatusListener() {
                         @Override
                         public void onExportSuccess() {
-                            cooperaUploadPath = sourceVideoPath + ".tempvideo'";
+                            cooperaUploadPath = sourceVideoPath + ".tempVideo";
                             // The second pass runs from inside the export callback, after
                             // cooperaUploadPath is non-empty.
                             createFile();
@@ -1419,7 +1421,7 @@ public class DubbingPreviewActivity extends SourceBaseActivity {
                 progressingStr.setText(R.string.saving);
                 saveToLocal();
                 dismissProgressing();
-                DialogUtil.showMyDialog2(this, "提示", AppSdk.getInstance().getUser() != null && AppSdk.getInstance().getUserid() != 0
+                DialogUtil.showMyDialog2(this, "提示", !savedToLocal ? "保存到本地失败,请确保你有足够的空间" : AppSdk.getInstance().getUser() != null && AppSdk.getInstance().getUserid() != 0
                         ? "已保存至" + Common.LOCAL_DIR + ",同时作品已在草稿箱中备份，网络条件较好的情况下可以再次上传。"
                         : "已保存至" + Common.LOCAL_DIR + ",登录后可以使用更多功能哦~", "确定", new DialogUtil.OnConfirmListener() {
                     @Override
@@ -1528,15 +1530,19 @@ public class DubbingPreviewActivity extends SourceBaseActivity {
         this.finish();
     }
 
+    private boolean savedToLocal = false;
+
     private void saveToLocal() {
+        savedToLocal = false;
         try {
             File dir = new File(Common.LOCAL_DIR);
             dir.mkdirs();
             File infile = new File(exportedFileName);
-            // The local copy is named by the current time in milliseconds. Copy errors are logged
-            // and otherwise ignored.
+            // The local copy is named by the current time in milliseconds. copyfile only logs its
+            // errors, so savedToLocal is true only when the whole file arrived.
             File outfile = new File(Common.LOCAL_DIR + "/" + System.currentTimeMillis() + ".mp4");
             FileUtil.copyfile(new File(exportedFileName), outfile, true);
+            savedToLocal = outfile.exists() && outfile.length() == infile.length();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2156,9 +2162,10 @@ public class DubbingPreviewActivity extends SourceBaseActivity {
             }
             Log.e("getVoiceFileVol", "orginal vols:" + new JSONArray(vols).toString());
             if (dubbingSeekbar.getProgress() != 100) {
-                for (Float f : vols) {
-
+                for (int i = 0; i < vols.size(); i++) {
+                    Float f = vols.get(i);
                     f = f * (dubbingSeekbar.getProgress() / 100f) > 1 ? 1 : f * (dubbingSeekbar.getProgress() / 100f);
+                    vols.set(i, f);
                     Log.e("getVoiceFileVol", "createDubbingCompleteBundle: f:" + f);
                 }
             }
@@ -2342,8 +2349,10 @@ public class DubbingPreviewActivity extends SourceBaseActivity {
                 vols = getVoiceFileVol(userFile.getAbsolutePath());
             }
             if (dubbingSeekbar.getProgress() != 100) {
-                for (Float f : vols) {
+                for (int i = 0; i < vols.size(); i++) {
+                    Float f = vols.get(i);
                     f = f * (dubbingSeekbar.getProgress() / 100f) > 1 ? 1 : f * (dubbingSeekbar.getProgress() / 100f);
+                    vols.set(i, f);
                 }
             }
             if (dubbingtype == Config.DUBBING_TYPE_SELF_CD_ACCEPT) {
@@ -2363,7 +2372,7 @@ public class DubbingPreviewActivity extends SourceBaseActivity {
                 f = bd.floatValue();
                 scaleVols.add(f);
             }
-            draft.setVols(new JSONArray(vols).toString());
+            draft.setVols(new JSONArray(scaleVols).toString());
         }
         File infile = new File(draft.getUploadfilePath());
         // Draft files are copied into DRAFT_DIR with the draft timestamp as prefix, for example
@@ -2497,8 +2506,8 @@ public class DubbingPreviewActivity extends SourceBaseActivity {
                     // file when there is no exported video.
                     String cmd = "ffmpeg -i " + (!TextUtil.isEmpty(cooperaPath) ? WAVPATH1 : WAVPATH) + " -acodec aac -strict experimental -ar 44100 -ac 2 -b:a 128k " + DSTMP3PATH;
                     FFmpegNativeHelper.ffmpegRunCommand(cmd);
-                    if (type == TYPE_SAVEDRAFTANDSYSTEM
-                            && type == TYPE_SAVEDRAFT
+                    if ((type == TYPE_SAVEDRAFTANDSYSTEM
+                            || type == TYPE_SAVEDRAFT)
                             && dubbingtype == Config.DUBBING_TYPE_CD_ACCEPTER
                             && !TextUtil.isEmpty(cooperaPath)
                             && cooperaPath.endsWith("mp3")
@@ -2512,8 +2521,8 @@ public class DubbingPreviewActivity extends SourceBaseActivity {
                         Log.e(TAG, "createPrcossWav Success: cooperaUploadPath" + cooperaUploadPath);
                     }
                 }
-                if (type == TYPE_SAVEDRAFTANDSYSTEM
-                        && type == TYPE_SAVEDRAFT
+                if ((type == TYPE_SAVEDRAFTANDSYSTEM
+                        || type == TYPE_SAVEDRAFT)
                         && (dubbingtype == Config.DUBBING_TYPE_CD_ACCEPTER
                         || dubbingtype == Config.DUBBING_TYPE_CD_INVITER
                         || Config.SOURCE_FROM_SQUARE.equals(sourceFrom))) {
@@ -2616,6 +2625,8 @@ public class DubbingPreviewActivity extends SourceBaseActivity {
                 str = "已保存至" + Common.LOCAL_DIR + ",同时作品已在草稿箱中备份，网络条件较好的情况下可以再次上传。";
         else
             str = "已保存至" + Common.LOCAL_DIR + ",登录后可以使用更多功能哦~";
+        if (type != TYPE_SAVEDRAFT && !savedToLocal)
+            str = "保存到本地失败,请确保你有足够的空间";
         DialogUtil.showMyDialog2(this, "提示", str, "确定", new DialogUtil.OnConfirmListener() {
             @Override
             public void onClick() {
