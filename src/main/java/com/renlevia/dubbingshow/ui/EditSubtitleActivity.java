@@ -72,11 +72,15 @@ public class EditSubtitleActivity extends BaseActivity {
         subtitleList.setAdapter(subtitleEditorAdapter);
 
         // Runs after 100 ms so the list has laid out its rows before the first editor is looked
-        // up. At least one row must exist by then, or view is null here.
+        // up. When no row exists by then, view is null and no editor gets focus.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 EditText view = (EditText) subtitleList.findViewById(R.id.content_editor);
+                if (view == null) {
+                    zz.setVisibility(View.GONE);
+                    return;
+                }
                 subtitleEditorAdapter.previousEdittext = view;
                 view.requestFocus();
                 view.onWindowFocusChanged(true);
@@ -116,8 +120,13 @@ public class EditSubtitleActivity extends BaseActivity {
                 }
 
                 InputMethodUtils.hideSoftInput(this);
+                File outFile = subListToFile(srtEditorEntityList);
+                if (outFile == null) {
+                    Toast.makeText(this, "台词保存失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent();
-                intent.putExtra("srtFilePath", subListToFile(srtEditorEntityList).getAbsolutePath());
+                intent.putExtra("srtFilePath", outFile.getAbsolutePath());
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
@@ -162,7 +171,7 @@ public class EditSubtitleActivity extends BaseActivity {
 
     private File subListToFile(List<SRTEditorEntity> srtEntityExtends) {
         // Always the same path, so each save overwrites the previous temp file. On
-        // FileNotFoundException the File is still returned, even though nothing was written.
+        // FileNotFoundException null is returned, since nothing was written.
         File file = new File(Common.TEMP_DIR + "/temp.srt");
         try {
             int subCounter = 0;
@@ -191,6 +200,7 @@ public class EditSubtitleActivity extends BaseActivity {
             printWriter.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
