@@ -81,8 +81,8 @@ public class EmotionSourceListActivity extends SourceBaseActivity implements Vie
     private String url;
     private String md5str;
     /**
-     * A reply is read using whatever STATE is current when it arrives. If STATE changes while a
-     * request is in flight, its reply is handled as the newer kind.
+     * A reply is read using the STATE its request was sent in (see handlerFor). Replies to a load
+     * that a newer load has replaced are dropped.
      */
     JsonHttpResponseHandler jsonHttpResponseHandler = new JsonHttpResponseHandler() {
 
@@ -151,6 +151,8 @@ public class EmotionSourceListActivity extends SourceBaseActivity implements Vie
                 STATE = Config.STATE_NORMAL;
             } catch (JSONException e) {
                 e.printStackTrace();
+                pulltoRefreshListView.onRefreshComplete();
+                STATE = Config.STATE_NORMAL;
             }
         }
 
@@ -160,6 +162,10 @@ public class EmotionSourceListActivity extends SourceBaseActivity implements Vie
             System.out.println(123);
             loadingView.LoadingComplete();
             pulltoRefreshListView.onRefreshComplete();
+            pulltoRefreshListView.setVisibility(View.VISIBLE);
+            if (STATE == Config.STATE_REFRESH_FOOTER) {
+                page--;
+            }
             // Reset on failure too; otherwise STATE would stay in a refresh mode and scroll
             // loading would never fire again.
             STATE = Config.STATE_NORMAL;
@@ -168,6 +174,31 @@ public class EmotionSourceListActivity extends SourceBaseActivity implements Vie
 
         }
     };
+
+    /** Bumped by every request that reloads the list from the top. */
+    private int requestSeq = 0;
+
+    private JsonHttpResponseHandler handlerFor(final int seq) {
+        final int kind = STATE;
+        return new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (seq == requestSeq) {
+                    STATE = kind;
+                    jsonHttpResponseHandler.onSuccess(statusCode, headers, response);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                  JSONObject errorResponse) {
+                if (seq == requestSeq) {
+                    STATE = kind;
+                    jsonHttpResponseHandler.onFailure(statusCode, headers, throwable, errorResponse);
+                }
+            }
+        };
+    }
 
     private int cid = 0;
     private int page = 1;
@@ -241,7 +272,7 @@ public class EmotionSourceListActivity extends SourceBaseActivity implements Vie
                 page = 1;
                 initHttpStr(position);
                 STATE = Config.STATE_REFRESH_HEADER;
-                HttpClient.get(url, md5str, null, jsonHttpResponseHandler);
+                HttpClient.get(url, md5str, null, handlerFor(++requestSeq));
             }
 
             @Override
@@ -250,7 +281,7 @@ public class EmotionSourceListActivity extends SourceBaseActivity implements Vie
                 page++;
                 initHttpStr(position);
                 STATE = Config.STATE_REFRESH_FOOTER;
-                HttpClient.get(url, md5str, null, jsonHttpResponseHandler);
+                HttpClient.get(url, md5str, null, handlerFor(requestSeq));
             }
 
         });
@@ -269,7 +300,7 @@ public class EmotionSourceListActivity extends SourceBaseActivity implements Vie
                                 page = page + 1;
                                 initHttpStr(position);
                                 STATE = Config.STATE_REFRESH_FOOTER;
-                                HttpClient.get(url, md5str, null, jsonHttpResponseHandler);
+                                HttpClient.get(url, md5str, null, handlerFor(requestSeq));
                             }
                         }
                         break;
@@ -296,7 +327,7 @@ public class EmotionSourceListActivity extends SourceBaseActivity implements Vie
             cid = 0;
             page = 1;
         } else {
-            if(catalogList!=null)
+            if(catalogList!=null && position < catalogList.size())
                 cid = catalogList.get(position).getId();
         }
         // Query built from the current filters, for example cid 7, gender 1, page 2, t 345 gives
@@ -386,7 +417,7 @@ public class EmotionSourceListActivity extends SourceBaseActivity implements Vie
                     canLoadMore = true;
                     STATE = Config.STATE_NORMAL;
                     initHttpStr(position);
-                    HttpClient.get(url, md5str, null, jsonHttpResponseHandler);
+                    HttpClient.get(url, md5str, null, handlerFor(++requestSeq));
                 }
 
             });
@@ -403,7 +434,7 @@ public class EmotionSourceListActivity extends SourceBaseActivity implements Vie
     private void bindSourceList() {
         loadingView.startLoading();
         initHttpStr(-1);
-        HttpClient.get(url, md5str, null, jsonHttpResponseHandler);
+        HttpClient.get(url, md5str, null, handlerFor(++requestSeq));
     }
 
     @Override
@@ -489,8 +520,8 @@ public class EmotionSourceListActivity extends SourceBaseActivity implements Vie
     }
 
     private void refreshGridView() {
-        // The list stays hidden until the reply arrives; the normal branch of onSuccess shows it
-        // again.
+        // The list stays hidden until the reply arrives; the normal branch of onSuccess or
+        // onFailure shows it again.
         pulltoRefreshListView.setVisibility(View.GONE);
         loadingView.startLoading();
         // 头部颜色改变
@@ -501,7 +532,7 @@ public class EmotionSourceListActivity extends SourceBaseActivity implements Vie
         canLoadMore = true;
         STATE = Config.STATE_NORMAL;
         initHttpStr(position);
-        HttpClient.get(url, md5str, null, jsonHttpResponseHandler);
+        HttpClient.get(url, md5str, null, handlerFor(++requestSeq));
     }
 
     private void setHeadTextColor(int color) {
