@@ -383,9 +383,9 @@ public class FilmListActivity extends BaseActivity {
                     page = page - 1;// 此类型型为没有数据，隐藏掉spinner
                     canLoadMore = false;
                     if (type == TYPE_CREATIVE) {
-                        creativeFilmAdapter.list.addAll(list);
+                        creativeFilmAdapter.setCanLoadMore(false);
                     } else if (type == TYPE_IMITATE) {
-                        imitateFilmAdapter.list.addAll(list);
+                        imitateFilmAdapter.setCanLoadMore(false);
                     } else if (type == TYPE_EXPOSURE) {
                         exposureAdapter.setCanLoadMore(false);
                     } else {
@@ -398,6 +398,7 @@ public class FilmListActivity extends BaseActivity {
             // A header refresh always builds a new adapter from page 1 instead of appending.
             if (STATE == STATE_REFRESH_HEADER) {
                 mPullToRefreshGridView.onRefreshComplete();
+                no_data_msg.setVisibility(View.GONE);
                 if (type == TYPE_CREATIVE) {
                     canLoadMore = true;
                     creativeFilmAdapter = new FilmCommonAdapter(FilmListActivity.this.getApplicationContext(), list, mPullToRefreshGridView, "");
