@@ -53,7 +53,7 @@ public class FollowAndFansActivity extends BaseActivity implements SocialAdapter
 	private static int STATE_REFRESH_HEADER = 2;
 	
 	/**当前状态**/
-	private static int STATE = STATE_NORMAL;
+	private int STATE = STATE_NORMAL;
 
 	/**是否还可以加载更多*/
 	private boolean canLoadMore = true;
@@ -119,8 +119,8 @@ public class FollowAndFansActivity extends BaseActivity implements SocialAdapter
 			public void onClick(View v) {
 				page = 1;
 				initHttpStr(type);
-				// STATE is static, so it is shared by every instance of this screen and outlives
-				// it. A new screen starts in whatever state the last response left.
+				// STATE belongs to this screen instance, so each new screen starts in
+				// STATE_NORMAL.
 				STATE = STATE_REFRESH_HEADER;
 				HttpClient.get(url, md5str, null, jsonHttpResponseHandler);
 			}
@@ -307,6 +307,7 @@ public class FollowAndFansActivity extends BaseActivity implements SocialAdapter
 				}
 				if (STATE == STATE_REFRESH_FOOTER) {
 					mPullToRefreshListView.onRefreshComplete();
+					page = page - 1;
 				}
 				if (STATE == STATE_REFRESH_HEADER) {
 					mPullToRefreshListView.onRefreshComplete();
