@@ -126,7 +126,7 @@ public class GroupDetailsActivity extends BaseActivity{
 		}
 		String url;
 			try {
-				url = HttpConfig.GET_USERBASIC +"&uid="+ uid+"&token="+this.mDubbingShowApplication.mUser.getToken();
+				url = HttpConfig.GET_USERBASIC +"&uid="+ uid+"&token="+(this.mDubbingShowApplication.mUser != null ? this.mDubbingShowApplication.mUser.getToken() : "");
 				// The array follows HashSet iteration order, which is unspecified. The body and
 				// the signed string both use the same toString, so they always match.
 				JSONArray jsonObject = new JSONArray(idset);
@@ -198,6 +198,9 @@ public class GroupDetailsActivity extends BaseActivity{
 	boolean hasClear = false;
 	@Override
 	public void onBackPressed() {
+		if(alertdialog_popupWindow != null && alertdialog_popupWindow.isShowing()){
+			alertdialog_popupWindow.dismiss();
+		}
 		if(hasClear)
 			setResult(RESULT_OK);
 		finish();
@@ -330,6 +333,13 @@ public class GroupDetailsActivity extends BaseActivity{
 			// The popup is not focusable, so taps outside it can still reach the views underneath.
 			alertdialog_popupWindow.setFocusable(false);
 			alertdialog_popupWindow.setOutsideTouchable(true);
+			alertdialog_popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+				@Override
+				public void onDismiss() {
+					dialog_bg.setVisibility(View.GONE);
+				}
+			});
 	        // 显示PopupWindow
 			alertdialog_popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		}
