@@ -136,11 +136,16 @@ public class GroupDetailsActivity2 extends BaseActivity implements
 	}
 
 	private void initGroupMembers() {
+		final int reqState = state;
+		final int reqPage = page;
 		MsgUtil.getGroupMembers(this, mDubbingShowApplication, groupId, page,
 				new ServerCallBack() {
 
 					@Override
 					public void getData(Object obj) {
+						if (reqState != state || reqPage != page) {
+							return;
+						}
 						getDataHasDone = true;
 						GroupMemberBean groupMemberBean = (GroupMemberBean) obj;
 						// The owner link and the push setting are read only from the first page.
@@ -215,6 +220,14 @@ public class GroupDetailsActivity2 extends BaseActivity implements
 						state = Config.STATE_NORMAL;
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (alertdialog_popupWindow != null && alertdialog_popupWindow.isShowing()) {
+			alertdialog_popupWindow.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void setListener() {
@@ -325,6 +338,7 @@ public class GroupDetailsActivity2 extends BaseActivity implements
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				canLoadMore = true;
+				getDataHasDone = false;
 				page = 1;
 				state = Config.STATE_REFRESH_HEADER;
 				initGroupMembers();
@@ -480,6 +494,13 @@ public class GroupDetailsActivity2 extends BaseActivity implements
 				.setAnimationStyle(R.style.anim_alert_dialog);
 		alertdialog_popupWindow.setFocusable(false);
 		alertdialog_popupWindow.setOutsideTouchable(true);
+		alertdialog_popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+			@Override
+			public void onDismiss() {
+				dialog_bg.setVisibility(View.GONE);
+			}
+		});
 		alertdialog_popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 	}
 
