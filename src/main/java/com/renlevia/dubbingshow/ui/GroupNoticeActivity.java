@@ -165,6 +165,9 @@ public class GroupNoticeActivity extends BaseActivity implements GroupNoticeAdap
                                 }
                             }
                             STATE = Config.STATE_NORMAL;
+                        } else if (STATE == Config.STATE_REFRESH_FOOTER) {
+                            page--;
+                            canLoadMore = true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -179,8 +182,12 @@ public class GroupNoticeActivity extends BaseActivity implements GroupNoticeAdap
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     // Only the first load shows the no-network screen. Other failures just stop
-                    // the pull indicator.
+                    // the pull indicator, and a failed append allows the same page again.
                     noticeList.onRefreshComplete();
+                    if (STATE == Config.STATE_REFRESH_FOOTER) {
+                        page--;
+                        canLoadMore = true;
+                    }
                     if(isFirstLoad){
                         loadingContainer.setVisibility(View.GONE);
                         noNetContainer.setVisibility(View.VISIBLE);
@@ -312,9 +319,11 @@ public class GroupNoticeActivity extends BaseActivity implements GroupNoticeAdap
                 try {
                     boolean success = response.getBoolean("success");
                     if (success) {
-                        // This uses the adapter set up by an earlier successful list load.
-                        groupNoticeAdapter.getmList().clear();
-                        groupNoticeAdapter.notifyDataSetChanged();
+                        // This uses the adapter set up by an earlier successful list load, if any.
+                        if (groupNoticeAdapter != null) {
+                            groupNoticeAdapter.getmList().clear();
+                            groupNoticeAdapter.notifyDataSetChanged();
+                        }
                         nogroupnotice.setVisibility(View.VISIBLE);
                         setResult(RESULT_OK);
                     } else {
@@ -384,7 +393,7 @@ public class GroupNoticeActivity extends BaseActivity implements GroupNoticeAdap
                             STATE = Config.STATE_REFRESH_FOOTER;
                             getNoticeList();
                             // This blocks repeat requests while one is pending. Only a full page
-                            // of 10 or more rows turns loading back on.
+                            // of 10 or more rows, or a failed append, turns loading back on.
                             canLoadMore = false;
                         }
                         break;
