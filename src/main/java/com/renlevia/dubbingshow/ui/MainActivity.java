@@ -385,6 +385,7 @@ public class MainActivity extends SourceBaseActivity implements FlipperLayout.On
                         mDesktop.refresh();
                         if (mHome != null) mHome.refreshTips();
                         if (mPrivateMessage==null){
+                            mPrivateMessage = new NewPrivateMessage(MainActivity.this, MainActivity.this, mDubbingShowApplication);
                         }
                         mRoot.close(mPrivateMessage.getView());
                         break;
