@@ -66,6 +66,9 @@ public class MediaMetadataCutActivity extends BaseActivity {
         int timeDuration = videoTotalTime * position;
         Bitmap bitmapFrame = null;
         synchronized (this) {
+            if (retriever == null) {
+                return null;
+            }
             bitmapFrame = retriever.getFrameAtTime(timeDuration, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             if (null == bitmapFrame) {
                 bitmapFrame = null;
@@ -175,6 +178,7 @@ public class MediaMetadataCutActivity extends BaseActivity {
     }
 
     private int preparedMediaMetadataRetriever(String url) {
+        releaseRetriever();
         retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(MediaMetadataCutActivity.this, Uri.parse(url));
@@ -196,11 +200,15 @@ public class MediaMetadataCutActivity extends BaseActivity {
      * 释放MediaMetadataRetriever
      */
     private void releaseRetriever() {
+        if (retriever == null) {
+            return;
+        }
         try {
             retriever.release();
         } catch (RuntimeException | IOException e) {
             e.printStackTrace();
         }
+        retriever = null;
     }
 
     @Override
