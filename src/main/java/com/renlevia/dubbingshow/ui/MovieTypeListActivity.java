@@ -117,6 +117,9 @@ public class MovieTypeListActivity extends SourceBaseActivity implements Loading
 				STATE = Config.STATE_NORMAL;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				loadingView.LoadingComplete();
+				pullToRefreshListView.onRefreshComplete();
+				STATE = Config.STATE_NORMAL;
 			}
 
 		}
@@ -128,6 +131,10 @@ public class MovieTypeListActivity extends SourceBaseActivity implements Loading
 			// request.
 			loadingView.LoadingComplete();
 			pullToRefreshListView.onRefreshComplete();
+			pullToRefreshListView.setVisibility(View.VISIBLE);
+			if (STATE == Config.STATE_REFRESH_FOOTER) {
+				page--;
+			}
 			STATE = Config.STATE_NORMAL;
 			Toast.makeText(MovieTypeListActivity.this,
 					getString(R.string.get_data_error), Toast.LENGTH_SHORT)
@@ -303,7 +310,7 @@ public class MovieTypeListActivity extends SourceBaseActivity implements Loading
 			page = 1;
 		} else {
 			// Before any catalogs have loaded, cid keeps its previous value.
-			if (catalogList != null) {
+			if (catalogList != null && position < catalogList.size()) {
 				cid = catalogList.get(position).getId();
 			}
 		}
