@@ -145,8 +145,6 @@ public class MyGroupActivity extends BaseActivity implements MyGroupListAdapter.
                     boolean isCanLoadMore = false;
                     if (mySocietyModel != null && mySocietyModel.hasResult()) {
 
-                        loadingview.LoadingComplete();
-
                         List<MySocietyItem> items = (List<MySocietyItem>) mySocietyModel.data;
                         // Page 1 comes from the first load or a pull refresh, so the list is
                         // replaced. Later pages append.
@@ -174,9 +172,11 @@ public class MyGroupActivity extends BaseActivity implements MyGroupListAdapter.
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadMoreListViewContainer.loadMoreFinish(false, false);
 
                 } finally {
                     // In finally so the pull header is released even if parsing throws.
+                    loadingview.LoadingComplete();
                     mysocietyLvFrame.refreshComplete();
                 }
             }
@@ -187,6 +187,7 @@ public class MyGroupActivity extends BaseActivity implements MyGroupListAdapter.
                 super.onFailure(statusCode, headers, throwable,
                         errorResponse);
 
+                loadingview.LoadingComplete();
                 mysocietyLvFrame.refreshComplete();
                 // Steps the page back so the next load-more asks for the same page again. For
                 // example, a failure on page 3 leaves currentPage at 2, and the next load-more
