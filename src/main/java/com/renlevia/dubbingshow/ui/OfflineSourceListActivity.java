@@ -251,7 +251,7 @@ public class OfflineSourceListActivity extends SourceBaseActivity implements Off
 	@Override
 	@SuppressLint("MissingSuperCall")
 	protected void onPause() {
-		super.onResume();
+		super.onPause();
 	}
 
 	@Override
