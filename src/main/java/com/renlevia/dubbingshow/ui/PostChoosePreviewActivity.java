@@ -275,9 +275,9 @@ public class PostChoosePreviewActivity extends Activity {
     protected void onPause() {
         super.onPause();
 
-        // Acts only while the spinner is visible. It then resets the player to its idle look with
-        // the time at 00:00 and sets needPauseLoading.
-        if (dialectVideoview.getProgress().getVisibility() == View.VISIBLE) {
+        // While the spinner is visible, it resets the player to its idle look with the time at
+        // 00:00 and sets needPauseLoading. Otherwise it pauses the player.
+        if (dialectVideoview != null) {
 
             if (dialectVideoview.getProgress().getVisibility() == View.VISIBLE) {
                 dialectVideoview.stopPlayback();
@@ -302,6 +302,7 @@ public class PostChoosePreviewActivity extends Activity {
     protected void onDestroy() {
 
         // The player is released before the activity finishes its own teardown.
+        mHandler.removeCallbacks(mRunnable);
         dialectVideoview.onDestory();
 
         super.onDestroy();
