@@ -258,7 +258,7 @@ public class PostChooseVideoActivity extends BaseActivity {
 				myFilmAdapter = new NewFilmAdapter(this, false, mScreenWidth);
 				preMinFilmId = minFilmId = "0";
 			} else if (myFilmAdapter.getCount() > 0)
-				preMinFilmId = minFilmId = getMinFilmId(myFilmAdapter);
+				minFilmId = getMinFilmId(myFilmAdapter);
 			httpMap.put("filmId", minFilmId);
 			quickList.setNeedPage(false);
 			quickList.setListInfo(myFilmInfo);
@@ -267,7 +267,7 @@ public class PostChooseVideoActivity extends BaseActivity {
 				myForwardAdapter = new NewFilmAdapter(this, false, mScreenWidth);
 				preMinForwardFilmId = minForwardFilmId = "0";
 			} else if (myForwardAdapter.getCount() > 0)
-				preMinForwardFilmId = minForwardFilmId = getMinFilmId(myForwardAdapter);
+				minForwardFilmId = getMinFilmId(myForwardAdapter);
 			httpMap.put("forwardId", minForwardFilmId);
 			quickList.setNeedPage(false);
 			quickList.setListInfo(myForwardInfo);
