@@ -592,7 +592,7 @@ public class PostingActivity extends BaseActivity implements CircleFollowAdapter
 				// Once the end piece is being sent, cancel does nothing. Before that it calls
 				// HttpClient.cancel for this screen and drops the zip, so the next submit rebuilds
 				// it from the current text.
-				if (isUploading && zipInfo.isEnd()) {
+				if (isUploading && zipInfo != null && zipInfo.isEnd()) {
 					Logger.d("dubbingshow.posting", "btnCancel not called");
 				} else {
 					Logger.d("dubbingshow.posting", "btnCancel called");
@@ -846,6 +846,7 @@ public class PostingActivity extends BaseActivity implements CircleFollowAdapter
 	protected void onPause() {
 		// 暂停，先结束录制
 		if (recordStatus == DUBBING_RECORDING) {
+			recordHandler.removeMessages(MSG_OVER_MINITE);
 			actionUP();
 		}
 		// Playback is released whenever the screen pauses.
@@ -1032,6 +1033,8 @@ public class PostingActivity extends BaseActivity implements CircleFollowAdapter
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						zipfile = null;
+						zipInfo = null;
 					}
 					s = null;
 				} else {
@@ -1045,8 +1048,12 @@ public class PostingActivity extends BaseActivity implements CircleFollowAdapter
 				super.onPostExecute(content);
 				Log.d("PostingActivity", "onPostExecute");
 				progressing.setVisibility(View.GONE);
-				// Upload starts even if zipping failed. In that case uploadZip returns at once if
-				// zipInfo is null.
+				// Upload starts only if zipping succeeded. Otherwise the submit is released.
+				if (zipfile == null) {
+					isUploading = false;
+					Toast.makeText(PostingActivity.this, R.string.fail_to_upload, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				uploadPost();
 			}
 
@@ -1356,6 +1363,8 @@ public class PostingActivity extends BaseActivity implements CircleFollowAdapter
 			@Override
 			public void onClick(View v) {
 				isUploading = false;
+				zipInfo = null;
+				zipfile = null;
 				uploadContainer.setVisibility(View.GONE);
 				DialogUtil.dismiss();
 			}
@@ -1458,7 +1467,8 @@ public class PostingActivity extends BaseActivity implements CircleFollowAdapter
 		}
 
 		if (progressDialog != null) {
-			progressDialog.hide();
+			progressDialog.dismiss();
+			progressDialog = null;
 		}
 
 	}
