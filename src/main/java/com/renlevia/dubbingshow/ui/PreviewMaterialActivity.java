@@ -207,6 +207,7 @@ public class PreviewMaterialActivity extends BaseActivity {
 		bundle.putInt("dubbingtype", dubbingtype);
 		bundle.putString("roles", roles);
 		bundle.putInt("coo_uid", coo_uid);
+		bundle.putLong("coo_id", coo_id);
 		bundle.putString("coo_uname", coo_uname);
 		intent.putExtras(bundle);
 		startActivity(intent);
