@@ -94,9 +94,25 @@ public class PreviewNewActivity extends BaseActivity implements SurfaceHolder.Ca
 	}
 	
 	public void stopReview(){
-		bgMedia.release();
-		userMedia.release();
+		if(bgMedia!=null){
+			bgMedia.release();
+			bgMedia=null;
+		}
+		if(userMedia!=null){
+			userMedia.release();
+			userMedia=null;
+		}
 		stopPreview();
+	}
+
+	@Override
+	protected void onDestroy(){
+		if(type==Config.START_PREVIEW){
+			stopPreview();
+		}else if(type==Config.START_REVIEW){
+			stopReview();
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
@@ -108,11 +124,13 @@ public class PreviewNewActivity extends BaseActivity implements SurfaceHolder.Ca
 			mp.setDataSource(vediofile);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			mp.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		mp.start();
 	}
@@ -139,7 +157,7 @@ public class PreviewNewActivity extends BaseActivity implements SurfaceHolder.Ca
 	}
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		
+		stopPreview();
 	}
 
 }
