@@ -280,6 +280,7 @@ public class PrivateMsgBlackActivity extends BaseActivity {
                             // duplicates onto older rows.
                             if (currentPage == 1) {
                                 blackListDetails.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             if (items != null && items.size() > 0) {
                                 blackListDetails.addAll(items);
@@ -299,6 +300,7 @@ public class PrivateMsgBlackActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadMoreListViewContainer.loadMoreFinish(false, false);
                     } finally {
                         // In finally so the refresh header is closed even when parsing throws.
                         lv_frame.refreshComplete();
@@ -341,9 +343,14 @@ public class PrivateMsgBlackActivity extends BaseActivity {
                     ApiModel model = Json.get().toObject(response.toString(), BlackListDetailModel.class);
                     logd(model.toString());
                     if (model != null && model.isSuccess()) {
-                        // position is the row index captured when deletion was requested, and the
-                        // row at that index is removed only after the server confirms.
-                        blackListDetails.remove(position);
+                        // The row is looked up by the blacklisted user's id, and is removed only
+                        // after the server confirms.
+                        for (int i = 0; i < blackListDetails.size(); i++) {
+                            if (blackListDetails.get(i).getUser_id() == blackUserId) {
+                                blackListDetails.remove(i);
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                         checkEmptyView();
 
