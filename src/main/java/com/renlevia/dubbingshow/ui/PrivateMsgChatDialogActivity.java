@@ -72,7 +72,7 @@ public class PrivateMsgChatDialogActivity extends BaseActivity {
 	
 	private PullToRefreshListView chatDialogListView;
 	
-	private List<PrivateMsg> chatList;
+	private List<PrivateMsg> chatList = new ArrayList<PrivateMsg>();
 	
 	
 	private TextView btnSend;
@@ -164,12 +164,15 @@ public class PrivateMsgChatDialogActivity extends BaseActivity {
 		setListener();
 		
 		//标记所有消息已读
-		mDubbingShowApplication.finalDb.update(PrivateMsgSession.class," count=0", "myuserid="+DubbingShowApplication.mUser.getUserid()+" and userid="+yourUserId);
+		if(DubbingShowApplication.mUser != null){
+			mDubbingShowApplication.finalDb.update(PrivateMsgSession.class," count=0", "myuserid="+DubbingShowApplication.mUser.getUserid()+" and userid="+yourUserId);
+		}
 		
 	}
 	
 	private void findViewById() {
 		titleBar = (TitleBar) findViewById(R.id.titleBar);
+		refresh = titleBar.getRightView();
 		chatDialogListView = (PullToRefreshListView) findViewById(R.id.chatDialog);
 		emojiExpression = (ImageView) findViewById(R.id.comment_tag);
 		etContent = (EmojiconEditText) findViewById(R.id.editContent);
@@ -311,7 +314,7 @@ public class PrivateMsgChatDialogActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				
-				// The session list is updated before leaving. onDestroy only sets the result.
+				// The session list and the result are updated before leaving.
 				processChatMsg();
 				
 				finish(BaseActivity.HORIZONTAL_MOVE);
@@ -344,8 +347,8 @@ public class PrivateMsgChatDialogActivity extends BaseActivity {
 					// page was full. It stops paging once a page comes back with fewer than
 					// LOADCOUNT rows.
 					if(canLoadMore && (view.getFirstVisiblePosition() == 0 || view.getFirstVisiblePosition() == 1)){
-						List<PrivateMsg> msgList = findPrivateMsgLimit(chatList.size() + 1);
-						chatList.addAll(msgList);  
+						List<PrivateMsg> msgList = findPrivateMsgLimit(chatList.size());
+						chatList.addAll(0, msgList);  
 						chatDialogListView.onRefreshComplete();
 						toListViewLastPosition();
 						if(msgList.size() < LOADCOUNT){
@@ -472,6 +475,7 @@ public class PrivateMsgChatDialogActivity extends BaseActivity {
 				processSession(privateMsgs, privateMsgSessionList);
 			}
 		}
+		setLastMsgResult();
 		
 	}
 	
@@ -855,6 +859,10 @@ public class PrivateMsgChatDialogActivity extends BaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		super.onDestroy();
+	}
+	
+	private void setLastMsgResult() {
 		// Hands the caller the last message's head, id, name, content and time under result code
 		// 99.
 		if(isDataChanged && chatList.size() > 0){
@@ -869,7 +877,6 @@ public class PrivateMsgChatDialogActivity extends BaseActivity {
 			intent.putExtras(bundle);
 			setResult(99,intent);
 		}
-		super.onDestroy();
 	}
 	
 	@Override

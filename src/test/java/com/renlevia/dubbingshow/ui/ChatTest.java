@@ -1,6 +1,7 @@
 package com.renlevia.dubbingshow.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Seed user 1 chats: with seed user 5 in the private chat that a user space opens (his unread seed
  * line shows, two lines sent show and are stored, a blank line is refused), and in the chat of
- * his society 101 as its list opens it; the older chat dialog keeps user 2's new line and sends one.
+ * his society 101 as its list opens it; the older chat dialog keeps user 2's new line and sends one,
+ * and opens signed out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -133,6 +135,18 @@ public class ChatTest {
         AppHost.tap(dialog.findViewById(R.id.btnSend));
         assertTrue("the input is not cleared", AppHost.pumpUntil(() -> edit.getText().length() == 0, 15000));
         assertTrue("the line is not stored", stored("2", line));
+    }
+
+    @Test
+    public void olderChatDialogOpensSignedOut() {
+        // signed out, the screen takes its login path instead of reading the missing user
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateMsgChatDialogActivity.class);
+        intent.putExtra("youruserid", 2);
+        intent.putExtra("yourname", "声优阿狸");
+        intent.putExtra("headurl", "");
+        PrivateMsgChatDialogActivity dialog = AppHost.open(PrivateMsgChatDialogActivity.class, intent);
+        AppHost.pump(500);
+        assertFalse("the screen closed", dialog.isFinishing());
     }
 
     private static void send(View root, String text) {
