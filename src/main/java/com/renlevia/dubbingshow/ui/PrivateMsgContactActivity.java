@@ -21,6 +21,7 @@ import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.msg.ChatNewActivity;
 import com.renlevia.dubbingshow.adapter.SortContactAdapter;
 import com.renlevia.dubbingshow.http.HandleOldServerErrorHandler;
+import com.renlevia.dubbingshow.http.RequestParams;
 import com.renlevia.dubbingshow.util.CommonUtils;
 import com.renlevia.dubbingshow.util.HttpClient;
 import com.renlevia.dubbingshow.util.HttpConfig;
@@ -221,6 +222,7 @@ public class PrivateMsgContactActivity extends BaseActivity {
 						no_data_msg.setVisibility(View.GONE);
 						head_container.setVisibility(View.GONE);
 						isSearched = true;
+						page = 1;
 						getContact(keyWord);
 					}
 				} catch (Exception e) {
@@ -320,11 +322,13 @@ public class PrivateMsgContactActivity extends BaseActivity {
 		// This string must match the query parameters in the same order: uid 12, page 3 and
 		// keyword "ab" give "12|12|3|ab".
 		String md5 = uid + "|" + uid + "|" + page;
+		RequestParams params = null;
 		if (!keyWord.equals("")) {
-			url += "&kw=" + keyWord;
+			params = new RequestParams();
+			params.put("kw", keyWord);
 			md5 += "|" + keyWord;
 		}
-		HttpClient.get(url, md5, null,
+		HttpClient.get(url, md5, params,
 				new HandleOldServerErrorHandler(getBaseContext(), true) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
@@ -335,6 +339,7 @@ public class PrivateMsgContactActivity extends BaseActivity {
 						// adapter; the empty message depends on whether a search was made.
 						if (STATE == STATE_NORMAL) {
 							loadingView.LoadingComplete();
+							canLoadMore = true;
 							adapter = new SortContactAdapter(mContext, list);
 							mPullToRefreshListView.setAdapter(adapter);
 							if (list.size() == 0) {
@@ -363,6 +368,10 @@ public class PrivateMsgContactActivity extends BaseActivity {
 						if (STATE == STATE_REFRESH_HEADER) {
 							mPullToRefreshListView.onRefreshComplete();
 							if (list == null || list.size() == 0) {
+								if (adapter != null) {
+									adapter.mList.clear();
+									adapter.notifyDataSetChanged();
+								}
 								if (isSearched) {
 									no_data_msg.setText(R.string.no_such_user);
 								} else {
@@ -370,7 +379,12 @@ public class PrivateMsgContactActivity extends BaseActivity {
 								}
 								no_data_msg.setVisibility(View.VISIBLE);
 							} else {
-								adapter.updateListView(list);
+								if (adapter == null) {
+									adapter = new SortContactAdapter(mContext, list);
+									mPullToRefreshListView.setAdapter(adapter);
+								} else {
+									adapter.updateListView(list);
+								}
 								canLoadMore = true;
 							}
 						}
@@ -386,6 +400,9 @@ public class PrivateMsgContactActivity extends BaseActivity {
 						loadingView.LoadingComplete();
 						if (STATE == STATE_REFRESH_HEADER) {
 							mPullToRefreshListView.onRefreshComplete();
+						}
+						if (STATE == STATE_REFRESH_FOOTER) {
+							page = page - 1;
 						}
 						// Also releases the paging guard, or scrolling could never load again
 						// after a failed request.
