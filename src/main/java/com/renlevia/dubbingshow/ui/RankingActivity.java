@@ -83,6 +83,15 @@ public class RankingActivity extends BaseActivity {
             viewPager.setCurrentItem(2);
         } else if (rankType == 6) {
             viewPager.setCurrentItem(1);
+        } else {
+            totalList.setTextColor(checktabcolor);
+            newcomerList.setTextColor(tabcolor);
+            localList.setTextColor(tabcolor);
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    totalPullListView.setRefreshing();
+                }
+            }, 500);
         }
     }
 
@@ -292,6 +301,7 @@ public class RankingActivity extends BaseActivity {
             localPullListView.onRefreshComplete();
         } else {
             failToLocate.setVisibility(View.GONE);
+            final int requestState = pull_state;
             HttpClient.get(sb.toString(), md5, null, new HandleOldServerErrorHandler(getBaseContext()) {
 
                 @Override
@@ -311,7 +321,7 @@ public class RankingActivity extends BaseActivity {
                             // onPageSelected last picked. A page of 10 items or fewer is treated
                             // as the last page, so load-more is turned off; with 11 or more it
                             // stays on.
-                            if (pull_state == Config.STATE_NORMAL) {
+                            if (requestState == Config.STATE_NORMAL) {
                                 if (rankItems.size() == 0) {
                                     if (type == LOCAL_LIST_TYPE) {
                                         noWorks.setVisibility(View.VISIBLE);
@@ -328,8 +338,9 @@ public class RankingActivity extends BaseActivity {
                                     }
                                     if (rankAdapter == null) {
                                         rankAdapter = getNewRankAdapter(type, rankItems);
+                                    } else {
+                                        rankAdapter.list.addAll(rankItems);
                                     }
-                                    rankAdapter.list.addAll(rankItems);
                                     setCanloadMore(type, false);
                                     rankAdapter.setCanLoadMore(false);
                                     setPullListAdapter(rankAdapter, type);
@@ -343,7 +354,7 @@ public class RankingActivity extends BaseActivity {
                                     rankAdapter.list.addAll(rankItems);
                                     setPullListAdapter(rankAdapter, type);
                                 }
-                            } else if (pull_state == Config.STATE_REFRESH_FOOTER) {
+                            } else if (requestState == Config.STATE_REFRESH_FOOTER) {
                                 // Load-more appends to the adapter kept for this list type, not to
                                 // the shared rankAdapter.
                                 rankAdapter = getRankAdapter(type);
@@ -394,6 +405,9 @@ public class RankingActivity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     pullListViewComplete(type);
+                    if (requestState == Config.STATE_REFRESH_FOOTER) {
+                        setPageCal(type, false);
+                    }
                     // On the local page a failed request shows the no-works prompt.
                     if (type == LOCAL_LIST_TYPE) {
                         noWorks.setVisibility(View.VISIBLE);
@@ -536,9 +550,10 @@ public class RankingActivity extends BaseActivity {
             cityName.setText(this.strCityName);
             noWorks.setVisibility(View.GONE);
             // Clearing the flag makes the local page count as not loaded. The request below runs
-            // in STATE_NORMAL, so its items go into rankAdapter.
+            // as a pull-down refresh from page 1, so its items replace the local list.
             mIsLocalInitialized = false;
-            pull_state = Config.STATE_NORMAL;
+            pull_state = Config.STATE_REFRESH_HEADER;
+            setPageCal(LOCAL_LIST_TYPE, 1);
             viewPager.setCurrentItem(2);
             getListFromType(LOCAL_LIST_TYPE);
         }
