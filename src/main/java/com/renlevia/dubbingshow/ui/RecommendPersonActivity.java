@@ -20,6 +20,7 @@ import com.renlevia.dubbingshow.view.TitleBar;
 import com.evsavio.appsdk.modle.search.PersonItem;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -108,6 +109,8 @@ public class RecommendPersonActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							list = new ArrayList<PersonItem>();
+							useridList = new HashSet<String>();
 						}
 						return (List<T>) list;
 					}
