@@ -197,7 +197,7 @@ public class ScriptEditorActivity extends FragmentActivity implements EditScript
         play = (ImageView) findViewById(R.id.play);
         thumb = (ImageView) findViewById(R.id.thumb);
         thumb.getLayoutParams().height = Config.vedio_height;
-        thumb.getLayoutParams().width = ScreenWidth;
+        thumb.getLayoutParams().width = mScreenWidth;
         srtTimePickerBar = (SrtTimePickerBar) findViewById(R.id.video_bar);
 
         currentTimeTv = (TextView) findViewById(R.id.currentTimeTv);
@@ -272,6 +272,10 @@ public class ScriptEditorActivity extends FragmentActivity implements EditScript
                     }
                     srtFile = new File(srtDir, usedsrtid + ".srt");
                     writeToFile(srtFile, srtLinkedList);
+                    if (!srtFile.exists()) {
+                        srtFile = null;
+                        return;
+                    }
                     Intent intent = new Intent(ScriptEditorActivity.this, DubbingNewActivity.class);
                     intent.putExtra("srtFilePath", srtFile.getAbsolutePath());
                     intent.putExtra("usedsrtid", usedsrtid);
@@ -313,10 +317,10 @@ public class ScriptEditorActivity extends FragmentActivity implements EditScript
                 // This local index shadows the field set by onAddScriptFragmentShown, and the
                 // field stays unchanged. A result of -1 is taken here as the span before the first
                 // item.
-                int index = getCurIndex(getTimeString(curtime), srtLinkedList);
+                int index = srtLinkedList.isEmpty() ? -1 : getCurIndex(getTimeString(curtime), srtLinkedList);
                 // Only for type 1 at an editable position is the picker range narrowed to the gap
                 // around curtime. Otherwise the whole video is allowed.
-                if (can_edit && type == 1) {
+                if (can_edit && type == 1 && !srtLinkedList.isEmpty()) {
                     if (index == -1) {
                         editingTimeList = generateEditingTimeList("00:00.00", srtLinkedList.get(0).startTime, videoTimeList);
                     } else if (index == srtLinkedList.size() - 1) {
@@ -364,8 +368,16 @@ public class ScriptEditorActivity extends FragmentActivity implements EditScript
      */
     private void getDuration(File file) {
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-        metadataRetriever.setDataSource(file.getAbsolutePath());
-        duration = Long.valueOf(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).longValue();
+        try {
+            metadataRetriever.setDataSource(file.getAbsolutePath());
+            duration = Long.valueOf(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).longValue();
+        } finally {
+            try {
+                metadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -532,7 +544,7 @@ public class ScriptEditorActivity extends FragmentActivity implements EditScript
 
     /**
      * Gives the time range the picker may use when item index is edited in place. Index 0 runs
-     * from the start of list to the next item's start, so it needs a following item. The last item
+     * from the start of list to the next item's start, or to the end of list when it is the only item. The last item
      * runs from the previous item's end to the end of list. For a middle item, a side that touches
      * its neighbour is held at the item's own time, and a side with a gap reaches to the
      * neighbour. If no case matches, start and end stay -1 and subList throws.
@@ -542,7 +554,7 @@ public class ScriptEditorActivity extends FragmentActivity implements EditScript
         int end = -1;
         if (index == 0) {
             start = 0;
-            end = list.indexOf(srtlist.get(index + 1).startTime);
+            end = srtlist.size() > 1 ? list.indexOf(srtlist.get(index + 1).startTime) : list.size() - 1;
         } else if (index == srtlist.size() - 1) {
             start = list.indexOf(srtlist.get(index - 1).endTime);
             end = list.size() - 1;
@@ -643,13 +655,15 @@ public class ScriptEditorActivity extends FragmentActivity implements EditScript
                     }
                 } else if (isAfter(list.get(i).startTime, srtItem.startTime)) {
                     if (i - 1 < 0) {
-                        Log.d(TAG, "直接插入头部");
-                        list.addFirst(srtItem);
+                        if (isAfter(list.get(i).startTime, srtItem.endTime)) {
+                            Log.d(TAG, "直接插入头部");
+                            list.addFirst(srtItem);
+                        }
                         return;
                     } else {
-                        if (isAfter(srtItem.startTime, list.get(i - 1).endTime)) {
-                            Log.d(TAG, "插入到列表第" + (i - 1) + "的位置");
-                            list.add(i - 1, srtItem);
+                        if (isAfter(srtItem.startTime, list.get(i - 1).endTime) && isAfter(list.get(i).startTime, srtItem.endTime)) {
+                            Log.d(TAG, "插入到列表第" + i + "的位置");
+                            list.add(i, srtItem);
                             return;
                         } else {
                             Log.d(TAG, "当前索引[" + i + "]位置结束时间" + srtItem.startTime + "与列表中第[ " + (i - 1) + " ]个元素的结束时间" + list.get(i - 1).endTime + "重叠");
@@ -772,12 +786,13 @@ public class ScriptEditorActivity extends FragmentActivity implements EditScript
      * sorted.
      */
     private void initDataFromSrtFile(File file) {
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+            br = new BufferedReader(new FileReader(file));
             String line = null;
             SrtItem srtItem = null;
             while ((line = br.readLine()) != null) {
-                String pattern = "\\((.*+)\\)";
+                String pattern = "\\((.*?)\\)";
                 Pattern r = Pattern.compile(pattern, Pattern.DOTALL);
                 Matcher m = r.matcher(line);
                 String regex1 = "\\d\\d:\\d\\d:\\d\\d,\\d\\d\\d\\s*-->\\s*\\d\\d:\\d\\d:\\d\\d,\\d\\d\\d";
@@ -802,7 +817,7 @@ public class ScriptEditorActivity extends FragmentActivity implements EditScript
                     Log.d(TAG, "设置角色 : " + srtItem.actor + " 台词 " + srtItem.content);
                 } else if (m.find()) {
                     srtItem.actor = m.group(1);
-                    srtItem.content = line.split("\\)")[1].trim();
+                    srtItem.content = line.substring(m.end()).trim();
                     srtLinkedList.add(srtItem);
                     Log.d(TAG, "设置角色 : " + srtItem.actor + " 台词 " + srtItem.content);
                 } else if (Pattern.matches("\\D+", line)) {
@@ -815,6 +830,14 @@ public class ScriptEditorActivity extends FragmentActivity implements EditScript
             br.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -905,7 +928,7 @@ public class ScriptEditorActivity extends FragmentActivity implements EditScript
     public void onScriptDelete(int index) {
         this.index = index;
         addHeaderSection.setVisibility(View.VISIBLE);
-        onHeaderAnimate(true);
+        onHeaderAnimate(false);
         // Removing the item shifts later items down by one, and the list fragment is refreshed
         // with the same list.
         srtLinkedList.remove(index);
