@@ -204,10 +204,9 @@ public class ScriptSwitchActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-                // The page number goes up before the request and is not rolled back if the load
-                // fails, so a retry asks for the next page.
-                pageNum++;
-                loadScriptList(pageNum);
+                // The next page is requested, and the page number moves on only when that page
+                // loads, so a retry asks for the same page.
+                loadScriptList(pageNum + 1);
             }
         });
         scriptListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -350,7 +349,7 @@ public class ScriptSwitchActivity extends Activity implements View.OnClickListen
                     e.printStackTrace();
                 }
                 // When success is false or missing, nothing is added and the list is left as it
-                // was. Only the loading spinner is hidden.
+                // was. Only the loading spinner and the pull-up indicator are cleared.
                 if (result) {
                     //成功处理
                     try {
@@ -364,6 +363,7 @@ public class ScriptSwitchActivity extends Activity implements View.OnClickListen
                         // Pages are appended, so after page 1 and page 2 the list holds both in
                         // server order. Nothing here removes duplicates.
                         scriptItems.addAll(temp);
+                        ScriptSwitchActivity.this.pageNum = pageNum;
                         // The adapter is created on the first successful page. Later pages refresh
                         // it with the whole list and the current usedsrtid.
                         if (switchScriptAdapter == null) {
@@ -372,13 +372,12 @@ public class ScriptSwitchActivity extends Activity implements View.OnClickListen
                         } else {
                             switchScriptAdapter.refresh(scriptItems, usedsrtid);
                         }
-                        // The pull-up spinner is cleared only after a parsed page. If parsing
-                        // throws, onRefreshComplete is skipped.
-                        scriptListView.onRefreshComplete();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
+                // The pull-up spinner is cleared after every response.
+                scriptListView.onRefreshComplete();
                 loadingBr.setVisibility(View.GONE);
             }
 
@@ -430,6 +429,7 @@ public class ScriptSwitchActivity extends Activity implements View.OnClickListen
         protected void onCancelled() {
             super.onCancelled();
             running = false;
+            dimLayer.setVisibility(View.GONE);
         }
 
         @Override
@@ -467,10 +467,9 @@ public class ScriptSwitchActivity extends Activity implements View.OnClickListen
                     // download the file
                     input = connection.getInputStream();
                     // The file is named after usedsrtid, e.g. id 57 is saved as 57.srt under
-                    // srtDir, replacing any earlier copy. srtFilePath is set before the bytes are
-                    // written, so it points at the file even if the copy then fails.
+                    // srtDir, replacing any earlier copy. srtFilePath is set only after all the
+                    // bytes are written.
                     File srtFile = new File(srtDir, usedsrtid + ".srt");
-                    srtFilePath = srtFile.getAbsolutePath();
                     output = new FileOutputStream(srtFile);
                     byte data[] = new byte[4096];
                     int count;
@@ -482,6 +481,7 @@ public class ScriptSwitchActivity extends Activity implements View.OnClickListen
                         }
                         output.write(data, 0, count);
                     }
+                    srtFilePath = srtFile.getAbsolutePath();
                 } catch (Exception e) {
                     // A non-empty return value means failure. onPostExecute treats only null or an
                     // empty string as success.
