@@ -564,6 +564,7 @@ public class SearchActivity extends BaseActivity implements SearchHistoryAdapter
 	 * 开始加载电影
 	 */
 	private void startLoadingFilm(){
+		STATE = STATE_NORMAL;
 		search_history.setVisibility(View.GONE);
 		mPullToRefreshGridView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
@@ -574,6 +575,8 @@ public class SearchActivity extends BaseActivity implements SearchHistoryAdapter
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 			{
+				// A reply to a request of an earlier search is dropped.
+				if (this != jsonHttpResponseHandler) return;
 				try {
 					
 					boolean status = response.getBoolean("success");
@@ -646,6 +649,7 @@ public class SearchActivity extends BaseActivity implements SearchHistoryAdapter
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
 			{
+				if (this != jsonHttpResponseHandler) return;
 				loadingView.LoadingComplete();
 				// A failed load-more request shows no toast.
 				if (STATE == STATE_NORMAL)
@@ -658,6 +662,10 @@ public class SearchActivity extends BaseActivity implements SearchHistoryAdapter
 				{
 					mPullToRefreshGridView.onRefreshComplete();
 					Toast.makeText(SearchActivity.this, R.string.network_not_good, Toast.LENGTH_LONG).show();
+				}
+				if (STATE == STATE_REFRESH_FOOTER)
+				{
+					page--;
 				}
 				STATE = STATE_NORMAL;
 			}
