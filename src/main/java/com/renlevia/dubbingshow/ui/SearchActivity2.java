@@ -215,8 +215,9 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
 		viewPager.setOffscreenPageLimit(3);
 		viewPager.setAdapter(mFragmentAdapter);
 		viewPager.setCurrentItem(type);
+		currentIndex = type;
 		// setListener runs after this, so selecting the start page fires no onPageSelected work;
-		// for the user tab, currentIndex and the delayed focus call are set here by hand instead.
+		// currentIndex is set here by hand instead, and for the user tab the delayed focus call too.
 		if (type==1) {
 			// 对于直接定位到用户进入的 先行回调
 			currentIndex = 1;
