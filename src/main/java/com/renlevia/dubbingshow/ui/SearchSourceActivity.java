@@ -620,6 +620,7 @@ public class SearchSourceActivity extends SourceBaseActivity implements SearchSo
                     keyword = txtKeyword.getText().toString();
                     if (keyword.length() > 0) {
                         currentPage = 1;
+                        isLoadMore = false;
                         bindSourceList();
                     }
                 }
@@ -699,6 +700,7 @@ public class SearchSourceActivity extends SourceBaseActivity implements SearchSo
         // Null or empty keywords are ignored, so neither a request nor a history row is produced.
         if (keyword == null || keyword.length() <= 0) return;
         currentPage = 1;
+        isLoadMore = false;
         bindSourceList();
         // Setting the text fires the TextWatcher, which shows btnClear. The cursor is moved to the
         // end of the new text.
