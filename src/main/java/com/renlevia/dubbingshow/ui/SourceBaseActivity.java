@@ -81,8 +81,7 @@ public class SourceBaseActivity extends com.renlevia.dubbingshow.act.BaseActivit
 				}
 			}
 			// On recreation only the keys written in onSaveInstanceState come back and the intent
-			// is not read, so source_from, userId, unionActivityId and taskId then read as null or
-			// 0.
+			// is not read.
 			iscd = savedInstanceState.getBoolean("iscd",false);
 			coo_uid = savedInstanceState.getInt("coo_uid",0);
 			coo_uname = savedInstanceState.getString("coo_uname");
@@ -261,15 +260,15 @@ public class SourceBaseActivity extends com.renlevia.dubbingshow.act.BaseActivit
 			b.putInt("userid", mDubbingShowApplication.currentSourceItem.getUserid());
 			if(!TextUtil.isEmpty(sourceInfo.getVideoid()))
 			{
-				// sourceid prefers the video id and falls back to the work id, but the download
-				// check below always uses the work id.
+				// sourceid prefers the video id and falls back to the work id; the download
+				// check below uses the same id.
 				b.putString("sourceid", sourceInfo.getVideoid());
 			}else
 			{
 				b.putString("sourceid", sourceInfo.getWorkid());
 			}
 			b.putString("sourcetitle", sourceInfo.getTitle());
-			b.putBoolean("hassource", mDubbingShowApplication.checkSourceDownload(sourceInfo.getWorkid()));
+			b.putBoolean("hassource", mDubbingShowApplication.checkSourceDownload(b.getString("sourceid")));
 			if(eventtitle != null && eventid!=0){
 				b.putInt("eventid", eventid);
 				b.putString("eventtitle", eventtitle);
@@ -390,9 +389,9 @@ public class SourceBaseActivity extends com.renlevia.dubbingshow.act.BaseActivit
 			String iqiyiPath = sourceInfo.getIqiyiurl();
 			b.putString("vedioPath", vedioPath);
 			b.putString("title", sourceInfo.getTitle());
-			// This second put replaces any "from" written above, so the bundle carries
-			// sourceInfo.get_from() whatever the from argument was.
-			b.putString("from", sourceInfo.get_from());
+			// This second put keeps the from argument when given and otherwise carries
+			// sourceInfo.get_from().
+			b.putString("from", from != null ? from : sourceInfo.get_from());
 			b.putString("sourceuser", sourceInfo.getUserName());
 			b.putString("srtPath", srtPath);
 			b.putString("iqiyiPath", iqiyiPath);
@@ -453,9 +452,9 @@ public class SourceBaseActivity extends com.renlevia.dubbingshow.act.BaseActivit
 			
 			b.putString("vedioPath", vedioPath);
 			b.putString("title", sourceInfo.getTitle());
-			// As in the overload above, this overwrites the "from" argument with the item's own
-			// value.
-			b.putString("from", sourceInfo.get_from());
+			// As in the overload above, the item's own value is used only when no "from"
+			// argument is given.
+			b.putString("from", from != null ? from : sourceInfo.get_from());
 			b.putString("sourceuser", sourceInfo.getUserName());
 			b.putString("srtPath", srtPath);
 			b.putString("iqiyiPath", iqiyiPath);
@@ -694,6 +693,10 @@ public class SourceBaseActivity extends com.renlevia.dubbingshow.act.BaseActivit
 			savedInstanceState.putString("topictitle", topictitle);
 			savedInstanceState.putString("eventtitle", eventtitle);
 			savedInstanceState.putInt("eventid", eventid);
+			savedInstanceState.putString("source_from", sourceFrom);
+			savedInstanceState.putInt("userId", userId);
+			savedInstanceState.putInt("unionActivityId", unionActivityId);
+			savedInstanceState.putInt("taskId", taskId);
 			// Always call the superclass so it can save the view hierarchy state
 			super.onSaveInstanceState(savedInstanceState);
 		}
