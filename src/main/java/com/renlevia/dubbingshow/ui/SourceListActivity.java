@@ -566,7 +566,8 @@ public class SourceListActivity extends SourceBaseActivity implements
 								finish();
 							} else {
 								initOfflineSource();
-								Util.checkSourceDownload(savedsourceItems, sourceList);
+								Util.checkSourceDownload(savedsourceItems, adapter.getmList());
+								adapter.notifyDataSetChanged();
 								download_count.setText("(" + String.valueOf(savedsourceItems == null ? 0:
 										savedsourceItems.size()) + ")");
 							}
@@ -605,7 +606,8 @@ public class SourceListActivity extends SourceBaseActivity implements
 								finish();
 							} else {
 								initOfflineSource();
-								Util.checkSourceDownload(savedsourceItems, sourceList);
+								Util.checkSourceDownload(savedsourceItems, adapter.getmList());
+								adapter.notifyDataSetChanged();
 								download_count.setText("(" + String.valueOf(savedsourceItems == null ? 0:
 										savedsourceItems.size()) + ")");
 							}
@@ -851,6 +853,10 @@ public class SourceListActivity extends SourceBaseActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				if (STATE == STATE_REFRESH_HEADER) {
+					pullListView.onRefreshComplete();
+					STATE = STATE_NORMAL;
+				}
 			}
 
 			@Override
@@ -859,6 +865,10 @@ public class SourceListActivity extends SourceBaseActivity implements
 				if (STATE == STATE_REFRESH_HEADER) {
 					pullListView.onRefreshComplete();
 				}
+				if (STATE == STATE_REFRESH_FOOTER) {
+					page--;
+				}
+				STATE = STATE_NORMAL;
 				Toast.makeText(SourceListActivity.this, R.string.get_sourcelib_faild, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -921,6 +931,10 @@ public class SourceListActivity extends SourceBaseActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				if (STATE == STATE_REFRESH_HEADER) {
+					pullListView.onRefreshComplete();
+					STATE = STATE_NORMAL;
+				}
 			}
 
 			@Override
@@ -929,6 +943,10 @@ public class SourceListActivity extends SourceBaseActivity implements
 				if (STATE == STATE_REFRESH_HEADER) {
 					pullListView.onRefreshComplete();
 				}
+				if (STATE == STATE_REFRESH_FOOTER) {
+					page--;
+				}
+				STATE = STATE_NORMAL;
 				Toast.makeText(SourceListActivity.this, R.string.get_sourcelib_faild, Toast.LENGTH_SHORT).show();
 			}
 		});
