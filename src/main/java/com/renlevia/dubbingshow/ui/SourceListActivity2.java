@@ -341,8 +341,7 @@ public class SourceListActivity2 extends SourceBaseActivity implements OnClickLi
 				try {
 					if (response.getInt("code") == 0) {
 						// 如果请求成功，则删除本地缓存
-						set.clear();
-						edit.putStringSet("sourceofficelist", set);
+						edit.putStringSet("sourceofficelist", new HashSet<String>());
 						edit.commit();
 					}
 				} catch (JSONException e) {
