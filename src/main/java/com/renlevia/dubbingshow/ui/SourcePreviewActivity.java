@@ -553,6 +553,7 @@ public class SourcePreviewActivity extends BaseActivity {
 			return;
 		}
 		findViewById(R.id.source_video_contain).setVisibility(View.VISIBLE);
+		sourceVideoLl.removeAllViews();
 		double itemWidht=Config.screen_width/4.22;
 		LinearLayout.LayoutParams lp=null;
 		View view = null;
