@@ -171,6 +171,7 @@ public class SpecialActivity extends SourceBaseActivity implements SourceAdapter
 				                Header[] headers, String responseString,
 				                Throwable throwable)
 				        {
+					        pullToRefreshListView.onRefreshComplete();
 					        // After a footer failure, canLoadMore stays false as it was set when
 					        // the load began. A header failure re-enables loading more.
 					        if (STATE == Config.STATE_REFRESH_FOOTER)
@@ -199,7 +200,7 @@ public class SpecialActivity extends SourceBaseActivity implements SourceAdapter
 		// 本地下载有变动时，需要更新对应的数据
 		if (adapter != null && Config.isChecked)
 		{
-			Util.checkSourceDownload(savedsourceItems, list);
+			Util.checkSourceDownload(savedsourceItems, adapter.getmList());
 			adapter.notifyDataSetChanged();
 			Config.isChecked = false;
 		}
@@ -241,8 +242,9 @@ public class SpecialActivity extends SourceBaseActivity implements SourceAdapter
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView)
 			{
-				// STATE is not changed here, so a pull-down goes through the same replace branch
-				// as a normal load.
+				// STATE is set to header here, so a pull-down goes through the replace branch
+				// like a normal load.
+				STATE = Config.STATE_REFRESH_HEADER;
 				page = 1;
 				getSpecialSource();
 			}
