@@ -581,12 +581,17 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                         Config.RATE = sampleRate;
                         break;
                     }
+                    audioRecord.release();
+                    audioRecord = null;
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
+            if (audioRecord == null) {
+                return;
+            }
             // One buffer is recorded, thrown away, and the recorder is released. An
-            // IllegalStateException from starting an uninitialized recorder is caught below.
+            // IllegalStateException from the recorder is caught below.
             audioRecord.startRecording();
             byte[] buffer = new byte[bufferSize];
             audioRecord.read(buffer, 0, bufferSize);
@@ -597,6 +602,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (audioRecord != null) {
+                audioRecord.release();
+                audioRecord = null;
+            }
         }
     }
 
@@ -698,6 +707,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    step3Done = true;
+                    handler.sendEmptyMessageDelayed(100, 3000);
                 }
             }
 
@@ -830,6 +841,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finished = true;
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
