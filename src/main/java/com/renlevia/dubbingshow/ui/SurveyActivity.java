@@ -244,7 +244,7 @@ public class SurveyActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-					Log.d("dubbingshow.http", throwable.getMessage());
+					Log.d("dubbingshow.http", String.valueOf(throwable.getMessage()));
 					Log.d("dubbingshow.http", "statusCode:" + statusCode);
 
 					Toast.makeText(SurveyActivity.this, "提交调查信息出错", Toast.LENGTH_SHORT).show();
