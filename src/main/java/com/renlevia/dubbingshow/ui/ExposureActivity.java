@@ -62,6 +62,7 @@ import com.evsavio.appsdk.utils.GlobalUtils;
 import com.evsavio.viewsdk.progress.DubbingPieceProgress;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -150,7 +151,7 @@ public class ExposureActivity extends BaseActivity implements ExposureListAdapte
     /**
      * Progress views being advanced by the timer; at most one at a time.
      */
-    private List<DubbingPieceProgress> works = new ArrayList<>();
+    private List<DubbingPieceProgress> works = Collections.synchronizedList(new ArrayList<DubbingPieceProgress>());
     private SharePopWindow mSharePopWindow;
     private WbShareHandler shareHandler;
 
@@ -212,8 +213,9 @@ public class ExposureActivity extends BaseActivity implements ExposureListAdapte
 
             @Override
             public void run() {
-                if (works.size() > 0) {
-                    final DubbingPieceProgress pieceProgress = works.get(0);
+                final DubbingPieceProgress pieceProgress;
+                synchronized (works) { pieceProgress = works.size() > 0 ? works.get(0) : null; }
+                if (pieceProgress != null) {
                     if (!pieceProgress.getProgressState()) {
                         runUiThreadDelay(new Runnable() {
 
@@ -368,7 +370,7 @@ public class ExposureActivity extends BaseActivity implements ExposureListAdapte
                             Toast.makeText(mContext, R.string.network_not_good, Toast.LENGTH_SHORT).show();
                             if (STATE == Config.STATE_REFRESH_FOOTER) {
                                 pg--;
-                            } else if (STATE == Config.STATE_REFRESH_HEADER) {
+                            } else if (STATE == Config.STATE_REFRESH_HEADER || STATE == Config.STATE_NORMAL) {
                                 if (mListView != null)
                                     mListView.onRefreshComplete();
                                 canLoadMore = true;
@@ -431,7 +433,6 @@ public class ExposureActivity extends BaseActivity implements ExposureListAdapte
                     @Override
                     public void onClick(View v) {
                         morePop.dismiss();
-                        isDistory = true;
                         dialogBgView.setVisibility(View.GONE);
                     }
                 });
@@ -507,6 +508,10 @@ public class ExposureActivity extends BaseActivity implements ExposureListAdapte
                             STATE = Config.STATE_REFRESH_FOOTER;
                             if (CommonUtils.isNetworkAvailable(mContext)) {
                                 getExposureList();
+                            } else {
+                                pg -= 1;
+                                STATE = Config.STATE_NORMAL;
+                                getDataHasDone = true;
                             }
                         }
                         break;
