@@ -383,6 +383,8 @@ public class AttentionListAdapter extends BaseAdapter{
 				// Catalog 1 shows only the boy icon and 2 only the girl icon. 3, 4 and 5 show
 				// both; 3 swaps the girl icon's image and 4 swaps the boy icon's image. Any other
 				// value hides both.
+				holder2.imgBoy.setImageResource(R.drawable.space_icon_male_blue);
+				holder2.imgGirl.setImageResource(R.drawable.space_icon_female_pink);
 				switch (attention.getCatalog()) {
 				case 1:
 					holder2.imgBoy.setVisibility(View.VISIBLE);
