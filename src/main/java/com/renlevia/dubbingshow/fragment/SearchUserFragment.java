@@ -562,8 +562,8 @@ public class SearchUserFragment extends Fragment implements SearchUserHistoryAda
                     loadingView.LoadingComplete();
                     getDataHasDone = true;
                     SearchUserModel apiModel = Json.get().toObject(response.toString(), SearchUserModel.class);
-                    // When there is no result, the views, canLoadMore and STATE are all left as
-                    // they were.
+                    // When there is no result, the views and canLoadMore are left as they were,
+                    // while STATE goes back to normal and a footer page is stepped back.
                     if (apiModel!=null && apiModel.hasResult()) {
                         List<SearchUserItem> items = (List<SearchUserItem>) apiModel.data;
                         List<SocialItem> list = new ArrayList<>();
@@ -622,11 +622,15 @@ public class SearchUserFragment extends Fragment implements SearchUserHistoryAda
                         // STATE goes back to normal after every handled response, so a later
                         // search replaces the list rather than appending to it.
                         STATE = Config.STATE_NORMAL;
+                    } else {
+                        if (STATE == Config.STATE_REFRESH_FOOTER && 1 < pg) pg--;
+                        STATE = Config.STATE_NORMAL;
                     }
                 }
 
                 @Override
                 public void onFailure() {
+                    listView.onRefreshComplete();
                     loadingView.LoadingComplete();
                     STATE = Config.STATE_NORMAL;
                     getDataHasDone = true;
