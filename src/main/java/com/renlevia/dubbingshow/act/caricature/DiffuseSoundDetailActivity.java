@@ -827,7 +827,7 @@ public class DiffuseSoundDetailActivity extends BaseActivity {
             x = 0;
             // For example, a 1080×1920 source with h = 618 starts at y = 1302 and yields the
             // bottom 1080×618.
-            y = (height - h);
+            y = Math.max(0, height - h);
         } else {
             x = 0;
             y = 0;
