@@ -456,13 +456,14 @@ public class SearchFriendActivity extends BaseActivity {
 					textnum.setText(String.valueOf(number)+"/100");
 					selectionStart = share_content.getSelectionStart();
 					selectionEnd = number;
-					// Over 100 characters, the text from one before the cursor to the end is cut.
-					// With the cursor at the end of 101 characters, that is the range 100 to 101,
-					// leaving exactly 100. setText then runs this watcher again, and with 100 or
-					// fewer characters it only updates the counter.
+					// Over 100 characters, the excess is cut from just before the cursor, so text
+					// after the cursor stays. With the cursor at the end of 101 characters, that is
+					// the range 100 to 101, leaving exactly 100. setText then runs this watcher
+					// again, and with 100 or fewer characters it only updates the counter.
 					if (number > 100) {
-						s.delete(selectionStart - 1, selectionEnd);
-						int tempSelection = selectionEnd;
+						int deleteStart = Math.max(0, selectionStart - (number - 100));
+						s.delete(deleteStart, deleteStart + number - 100);
+						int tempSelection = deleteStart;
 						share_content.setText(s);
 						share_content.setSelection(tempSelection);
 					}
@@ -513,7 +514,7 @@ public class SearchFriendActivity extends BaseActivity {
 				0);
 		// The keyboard is requested 200 ms after the popup is shown, from the Timer's own thread
 		// rather than the UI thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -521,6 +522,7 @@ public class SearchFriendActivity extends BaseActivity {
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(share_content, 0);
+				timer.cancel();
 			}
 		}, 200);
 	}
@@ -681,7 +683,11 @@ public class SearchFriendActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				tvFriendRec.setVisibility(View.GONE);
+				if (recAdapter == null) {
+					tvFriendRec.setVisibility(View.GONE);
+				} else {
+					rec_page--;
+				}
 				getListHasDone = true;
 				loadingView.LoadingComplete();
 			}
@@ -855,13 +861,26 @@ public class SearchFriendActivity extends BaseActivity {
 	 */
 	private String getLogoFilePath() {
 		if (!logoFile.exists()) {
+			BufferedOutputStream bos = null;
 			try {
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(logoFile));
+				logoFile.getParentFile().mkdirs();
+				bos = new BufferedOutputStream(new FileOutputStream(logoFile));
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo1);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
+				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos)) {
+					throw new IOException("logo compress failed");
+				}
 				bos.flush();
 				bos.close();
+				bos = null;
 			} catch (IOException e1) {
+				e1.printStackTrace();
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException ignored) {
+					}
+				}
+				logoFile.delete();
 			}
 		}
 		return logoFile.getAbsolutePath();
