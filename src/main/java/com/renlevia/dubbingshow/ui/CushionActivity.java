@@ -676,6 +676,7 @@ public class CushionActivity extends SourceBaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							finish();
 						}
 					}
 
@@ -783,6 +784,9 @@ public class CushionActivity extends SourceBaseActivity {
 
 			public void onProgress(long bytesWritten, long totalSize) {
 				super.onProgress(bytesWritten, totalSize);
+				if (totalSize <= 0) {
+					return;
+				}
 				// Maps video download progress onto 0–80%. The long division runs first, then the
 				// double division: half downloaded gives 100*bw/ts = 50, and 50 / 1.25 = 40%. A
 				// result of 0 is skipped so the "1%" set in initView stays on screen.
@@ -796,9 +800,10 @@ public class CushionActivity extends SourceBaseActivity {
 	}
 
 	private void downSrtUrl(String url, File file) {
-		// Unlike the video, time and audio downloads, this one writes straight into the final srt
-		// file and has no isFinishing check.
-		HttpClient.getVedioFile(CushionActivity.this, url, new FileAsyncHttpResponseHandler(file) {
+		// Like the video, time and audio downloads, this one writes to a ".temp" sibling and
+		// renames it on success. Unlike them, it has no isFinishing check.
+		final File srtTarget = file;
+		HttpClient.getVedioFile(CushionActivity.this, url, new FileAsyncHttpResponseHandler(new File(file.getAbsolutePath() + ".temp")) {
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 				mDubbingShowApplication.currentSourceItem = null;
 				MobclickAgent.onEvent(CushionActivity.this, "Material_download_failure", "素材字幕下载失败");
@@ -819,22 +824,23 @@ public class CushionActivity extends SourceBaseActivity {
 			};
 
 			public void onSuccess(int statusCode, Header[] headers, File file) {
-
+				file.renameTo(srtTarget);
+				file = srtTarget;
 				if (mDubbingShowApplication.currentSourceItem == null) {
 					mDubbingShowApplication.currentSourceItem = new SourceItem();
 				}
 				if (file != null && file.exists() && file.length() != 0) {
 					// When the background file already exists, the flow goes through the
-					// two-second timer. Otherwise it launches directly after the download. Neither
-					// path here fetches the time file.
-					if (!TextUtil.isEmpty(audioUrl)) {
+					// two-second timer. Otherwise it launches directly after the download. Costar
+					// material first fetches a missing time file.
+					if (!TextUtil.isEmpty(audioUrl) && !bgFile.exists()) {
 						// 异步网络请求
-						if (!bgFile.exists()) {
-							downAudioUrl(audioUrl, bgFile);
-						} else {
-							isSelfbgfile();
-							isTimerDesc();
-						}
+						downAudioUrl(audioUrl, bgFile);
+					} else if (checkIsCostarSourceType() && !TextUtil.isEmpty(timeUrl) && !timeFile.exists()) {
+						downTimeUrl(timeUrl, timeFile);
+					} else if (!TextUtil.isEmpty(audioUrl)) {
+						isSelfbgfile();
+						isTimerDesc();
 					} else {
 						isSelfbgfile();
 						goToDubbingNewActivity();
@@ -850,6 +856,9 @@ public class CushionActivity extends SourceBaseActivity {
 
 			public void onProgress(long bytesWritten, long totalSize) {
 				super.onProgress(bytesWritten, totalSize);
+				if (totalSize <= 0) {
+					return;
+				}
 				// The whole expression is long arithmetic, so the subtitle step only moves the bar
 				// from 80 to 85%. Half downloaded gives 50 / 20 = 2, so 82%. Full gives 100 / 20 =
 				// 5, so 85%.
@@ -915,6 +924,9 @@ public class CushionActivity extends SourceBaseActivity {
 
 			public void onProgress(long bytesWritten, long totalSize) {
 				super.onProgress(bytesWritten, totalSize);
+				if (totalSize <= 0) {
+					return;
+				}
 				int progress = 0;
 				if (load == 2) {
 					// The zip-based path (load 2) gives this file most of the bar. Full gives 5 +
@@ -987,6 +999,9 @@ public class CushionActivity extends SourceBaseActivity {
 			// whichever of the two runs last.
 			public void onProgress(long bytesWritten, long totalSize) {
 				super.onProgress(bytesWritten, totalSize);
+				if (totalSize <= 0) {
+					return;
+				}
 				int progress = 0;
 				if (load == 2) {
 					progress = (int) (5 + 99 * bytesWritten / totalSize / 1.06);
@@ -1228,7 +1243,9 @@ public class CushionActivity extends SourceBaseActivity {
 		// Upload-to-dubbing copies the user's local files into the source folder paths and saves a
 		// fresh SourceItem. Counts start at 0 and are raised only for files that were supplied.
 		if (!TextUtil.isEmpty(uploadVideoUrl)) {
-			if (copyFile(uploadVideoUrl, vedioFile.getAbsolutePath()) != 0) {
+			if (copyFile(uploadVideoUrl, vedioFile.getAbsolutePath()) != 0
+					|| !TextUtil.isEmpty(uploadSrtUrl) && copyFile(uploadSrtUrl, srtFile.getAbsolutePath()) != 0
+					|| !TextUtil.isEmpty(uploadBgUrl) && copyFile(uploadBgUrl, bgFile.getAbsolutePath()) != 0) {
 				vedioFile.delete();
 				Toast.makeText(this, R.string.download_source_fail, Toast.LENGTH_SHORT).show();
 				setResult(RESULT_CANCELED, new Intent());
@@ -1253,7 +1270,6 @@ public class CushionActivity extends SourceBaseActivity {
 			mDubbingShowApplication.currentSourceItem.setSourcetype(isStory == 1 ? 2 : 0);
 
 			if (!TextUtil.isEmpty(uploadSrtUrl)) {
-				copyFile(uploadSrtUrl, srtFile.getAbsolutePath());
 				mDubbingShowApplication.currentSourceItem.setSrtId(srtId);
 				mDubbingShowApplication.currentSourceItem.setSrtCount(srtCount);
 				bd.putString("srtFile", srtFile.getAbsolutePath());
@@ -1261,7 +1277,6 @@ public class CushionActivity extends SourceBaseActivity {
 
 			if (!TextUtil.isEmpty(uploadBgUrl)) {
 				audioCount = 1;
-				copyFile(uploadBgUrl, bgFile.getAbsolutePath());
 				mDubbingShowApplication.currentSourceItem.setBgmId(audioId);
 				mDubbingShowApplication.currentSourceItem.setAudioCount(audioCount);
 				bd.putString("bgFile", bgFile.getAbsolutePath());
@@ -1317,8 +1332,8 @@ public class CushionActivity extends SourceBaseActivity {
 		try {
 			if (CommonUtils.isNetworkConnect(this)) {
 				// Unzips into SOURCE_DIR/sourceid and deletes the zip only once the video exists.
-				// Online, the chain then continues with the subtitle download using the URL from
-				// the detail.
+				// Online, the chain then continues with the downloads whose URLs the detail
+				// provides.
 				ZipUtil.upOldZipFile(downloadSourceFile, Common.SOURCE_DIR, String.valueOf(sourceid));
 
 				// The zip path always expects the plain video name, even for a logged-in user.
@@ -1327,7 +1342,15 @@ public class CushionActivity extends SourceBaseActivity {
 					if (downloadSourceFile.exists())
 						downloadSourceFile.delete();
 				}
-				downSrtUrl(srtUrl, srtFile);
+				if (!TextUtil.isEmpty(srtUrl)) {
+					downSrtUrl(srtUrl, srtFile);
+				} else if (!TextUtil.isEmpty(audioUrl) && !bgFile.exists()) {
+					downAudioUrl(audioUrl, bgFile);
+				} else if (!TextUtil.isEmpty(timeUrl) && !timeFile.exists()) {
+					downTimeUrl(timeUrl, timeFile);
+				} else {
+					isTimerDesc();
+				}
 			} else {
 				ZipUtil.upOldZipFile(downloadSourceFile, Common.SOURCE_DIR, String.valueOf(sourceid));
 
@@ -1483,7 +1506,7 @@ public class CushionActivity extends SourceBaseActivity {
 	}
 
 	/**
-	 * Returns 0 on success and -1 on any exception. Only the video copy's result is checked.
+	 * Returns 0 on success and -1 on any exception. The upload copies check the result.
 	 */
 	public int copyFile(String fromFile, String toFile) {
 		try (InputStream fosfrom = new FileInputStream(fromFile);
