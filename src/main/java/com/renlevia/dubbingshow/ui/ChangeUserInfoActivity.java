@@ -108,6 +108,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
 	 * 性别
 	 */
 	private int gender;
+	private int oldGender;
 	private boolean isheadchange = false;
 	/**
 	 * 个性签名
@@ -164,6 +165,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
 		nickname = getIntent().getStringExtra("nickname");
 		usersummary = getIntent().getStringExtra("usersummary");
 		gender = getIntent().getIntExtra("gender", 0);
+		oldGender = gender;
 		address = getIntent().getStringExtra("address");
 		userid = getIntent().getIntExtra("userid", 0);
 		badgeList = getIntent().getStringArrayListExtra("badgelist");
@@ -660,7 +662,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
 			// acode stays 0 when no city was matched or none was picked.
 			String tAcode = String.valueOf(acode);
 			UserUpdateParam mUserUpdateParam = new UserUpdateParam(URLEncoder.encode(tNickName), URLEncoder.encode(tSummary),
-					tGender, tAcode, 0, URLEncoder.encode(birthday));
+					tGender, tAcode, 0, birthday == null ? null : URLEncoder.encode(birthday));
 			HttpHelper.exePost(ChangeUserInfoActivity.this, "api/user/UpdateUser", mUserUpdateParam,
 					new ProgressHandler(ChangeUserInfoActivity.this, true) {
 						@Override
@@ -822,7 +824,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			// 记录性别是否有更换
-			if (Integer.parseInt("" + v.getTag()) != gender) {
+			if (Integer.parseInt("" + v.getTag()) != oldGender) {
 				isChangeGender = true;
 				isPostUserInfo = false;
 			} else {

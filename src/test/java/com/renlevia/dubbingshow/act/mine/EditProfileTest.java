@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.home.HomeActivity;
@@ -28,7 +30,8 @@ import java.net.URL;
 
 /**
  * A signed-in user edits his nickname from his own space: an empty one is refused, the new one is
- * stored (with a birthday picked in the date picker) and the Mine tab shows it.
+ * stored (with a birthday picked in the date picker) and the Mine tab shows it; a gender picked
+ * twice is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
@@ -84,6 +87,28 @@ public class EditProfileTest {
         AppHost.tap(home.findViewById(R.id.mineTab));
         boolean shown = AppHost.pumpUntil(() -> AppHost.visibleTexts(container).contains("改了名的小白"), 10000);
         assertTrue("Mine tab shows the old nickname: " + AppHost.visibleTexts(container), shown);
+    }
+
+    @Test
+    public void genderPickedTwiceIsSaved() {
+        AppHost.signIn("13800000001", 1);
+        // the extras UserActivity puts for its own head (user 1 is male)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeUserInfoActivity.class)
+                .putExtra("nickname", "配音小王子").putExtra("usersummary", "").putExtra("gender", 1)
+                .putExtra("userid", 1).putExtra("birthday", "1995-01-11");
+        ChangeUserInfoActivity edit = AppHost.open(ChangeUserInfoActivity.class, intent);
+        for (int i = 0; i < 2; i++) {
+            AppHost.tap(edit.findViewById(R.id.userinfo_gender));
+            AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnFemale));
+        }
+        AppHost.tap(edit.findViewById(R.id.btnRight));
+        assertTrue("not saved: " + ShadowToast.getTextOfLatestToast(),
+                AppHost.pumpUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        for (JsonObject u : AppHost.server().rows("users")) {
+            if (u.get("id").getAsInt() == 1) {
+                assertEquals(2, u.get("gender").getAsInt());
+            }
+        }
     }
 
     private static void clickText(View root, String text) {
