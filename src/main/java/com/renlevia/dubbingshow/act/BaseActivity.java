@@ -132,10 +132,13 @@ public class BaseActivity extends StoneActivity implements SupportInterface {
         mDubbingShowApplication.setCurrentActivity(this);
 
         // Connectivity is checked 500 ms after each resume, and the offline tip is shown or hidden
-        // to match.
+        // to match; not once the screen is gone, as onDestroy has hidden the tip.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (!Network.isConnected(BaseActivity.this)) {
                     showNotConnetcTip();
                 } else {
