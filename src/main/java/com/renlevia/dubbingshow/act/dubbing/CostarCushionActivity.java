@@ -628,6 +628,7 @@ public class CostarCushionActivity extends SourceBaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					finish();
 				}
 			}
 
@@ -787,9 +788,9 @@ public class CostarCushionActivity extends SourceBaseActivity {
 	}
 
 	private void downSrtUrl(String srtUrl, final File srtFile) {
-		// 下载字幕文稿
+		// 下载字幕文稿，先写入".temp"文件，成功后改名
 		HttpClient.getVedioFile(CostarCushionActivity.this, srtUrl,
-				new FileAsyncHttpResponseHandler(srtFile) {
+				new FileAsyncHttpResponseHandler(new File(srtFile.getAbsolutePath() + ".temp")) {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, File file) {
@@ -824,6 +825,8 @@ public class CostarCushionActivity extends SourceBaseActivity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							File file) {
+						file.renameTo(srtFile);
+						file = srtFile;
 						if (mDubbingShowApplication.currentSourceItem == null) {
 							mDubbingShowApplication.currentSourceItem = new SourceItem();
 						}
@@ -1190,7 +1193,13 @@ public class CostarCushionActivity extends SourceBaseActivity {
 				if (vedioFile.exists() && downloadSourceFile.exists()) {
 					downloadSourceFile.delete();
 				}
-				downSrtUrl(srtUrl, srtFile);
+				if (!TextUtil.isEmpty(srtUrl)) {
+					downSrtUrl(srtUrl, srtFile);
+				} else if (!TextUtil.isEmpty(audioUrl) && !bgFile.exists()) {
+					downAudioUrl(audioUrl, bgFile);
+				} else {
+					isTimerDesc();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				Toast.makeText(this, "您的存储空间已满，素材解压失败，请先清理出空间再重试", Toast.LENGTH_SHORT).show();
