@@ -774,6 +774,9 @@ public class CostarCushionActivity extends SourceBaseActivity {
 					@Override
 					public void onProgress(long bytesWritten, long totalSize) {
 						super.onProgress(bytesWritten, totalSize);
+						if (totalSize <= 0) {
+							return;
+						}
 						// The video download fills 0 to 80% of the bar. The integer percent is
 						// divided by 1.25, so half the file shows 40% and the whole file 80%. A
 						// zero result is skipped, which keeps the initial "1%" on screen.
@@ -857,6 +860,9 @@ public class CostarCushionActivity extends SourceBaseActivity {
 					@Override
 					public void onProgress(long bytesWritten, long totalSize) {
 						super.onProgress(bytesWritten, totalSize);
+						if (totalSize <= 0) {
+							return;
+						}
 						// The subtitle download fills 80 to 85%: the integer percent over 20, plus
 						// 80. For example, 60% downloaded gives 3 + 80 = 83%.
 						int count = (int) ((bytesWritten * 100 / totalSize / 20) + 80);
@@ -937,6 +943,9 @@ public class CostarCushionActivity extends SourceBaseActivity {
 					@Override
 					public void onProgress(long bytesWritten, long totalSize) {
 						super.onProgress(bytesWritten, totalSize);
+						if (totalSize <= 0) {
+							return;
+						}
 						int progress;
 						if (load == 2) {
 							// When the zip was already unpacked (load 2), the audio spans almost
