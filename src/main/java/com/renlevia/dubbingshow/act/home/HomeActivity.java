@@ -2185,6 +2185,9 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 super.onProgress(bytesWritten, totalSize);
+                if (totalSize <= 0) {
+                    return;
+                }
                 // The percentage is computed in long before the Float wrap. For example, 5,242,880
                 // of 20,971,520 bytes gives 524,288,000 / 20,971,520 = 25, and the multiply cannot
                 // overflow int for large packages.
