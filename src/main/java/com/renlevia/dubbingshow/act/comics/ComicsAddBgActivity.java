@@ -460,6 +460,9 @@ public class ComicsAddBgActivity extends BaseActivity implements VoiceItemView.O
                                                                 @Override
                                                                 public void onProgress(long bytesWritten, long totalSize) {
                                                                     super.onProgress(bytesWritten, totalSize);
+                                                                    if (totalSize <= 0) {
+                                                                        return;
+                                                                    }
                                                                     // Progress is scaled to 0–99 so 100% never shows
                                                                     // before onSuccess. Example: 512 of 1024 bytes shows
                                                                     // 49%.
