@@ -678,6 +678,9 @@ public class BackgroundAudioView extends FrameLayout {
 
                         @Override
                         public void onProgress(long bytesWritten, long totalSize) {
+                            if (totalSize <= 0) {
+                                return;
+                            }
                             // Multiplying before dividing in long arithmetic keeps small fractions
                             // from truncating to 0. For example, 512000 * 100 / 2048000 = 25.
                             int p = (int) ((bytesWritten * 100) / totalSize);
