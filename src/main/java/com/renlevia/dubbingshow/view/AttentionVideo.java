@@ -135,6 +135,9 @@ public class AttentionVideo {
 				
 				@Override
 				public void onProgress(long bytesWritten, long totalSize) {
+					if (totalSize <= 0) {
+						return;
+					}
 					// For example 3,000,000 of 12,000,000 bytes gives "25%" and 0.25f for the
 					// ring.
 					long process = 100*bytesWritten/totalSize;			
