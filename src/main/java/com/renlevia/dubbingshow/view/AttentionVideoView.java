@@ -137,6 +137,9 @@ public class AttentionVideoView extends LinearLayout {
 
 				@Override
 				public void onProgress(long bytesWritten, long totalSize) {
+					if (totalSize <= 0) {
+						return;
+					}
 					// 100L forces long arithmetic before dividing. 2,500,000 of 10,000,000 bytes
 					// gives "25%" and a progress of 0.25.
 					String process = (100L * bytesWritten / totalSize) + "%";
