@@ -264,7 +264,7 @@ public final class AppHost {
     /** Whether a row of the list shows the text, the list scrolled to it. */
     public static boolean listed(ListView list, String text) {
         try {
-            return shownRow(list, text) != null;
+            return list.getAdapter() != null && shownRow(list, text) != null;
         } catch (AssertionError notThere) {
             return false;
         }
