@@ -433,6 +433,7 @@ public class AddCooperActivity extends BaseActivity implements CdSocialAdapter.O
 							.getJSONArray("data"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					list = new ArrayList<SocialItem>();
 				}
 				if (follow_page == 1) {
 					addSelf();
@@ -483,6 +484,9 @@ public class AddCooperActivity extends BaseActivity implements CdSocialAdapter.O
 					Throwable throwable, JSONObject errorResponse) {
 				followListview.onRefreshComplete();
 				isLoadingData = false;
+				if (follow_page > 1) {
+					follow_page -= 1;
+				}
 				loadingView.LoadingComplete();
 				showListview(false);
 				Toast.makeText(AddCooperActivity.this,
@@ -536,13 +540,13 @@ public class AddCooperActivity extends BaseActivity implements CdSocialAdapter.O
 						alert.show();
 					}
 				} else {
-					// Later pages are appended whenever they hold any items. A page of 10 or fewer
+					// Later pages are appended whenever they hold any items. A page of fewer than 10
 					// also stops loading and search_page steps back one.
 					if (list != null && list.size() > 0) {
 						searchAdapter.mList.addAll(list);
 						searchAdapter.setCanLoadMore(true);
 					}
-					if (list == null || list.size() <= 10) {
+					if (list == null || list.size() < 10) {
 						searchAdapter.setCanLoadMore(false);
 						// 所加载的页数到上一页，以免频繁请求不到数据
 						search_page = search_page - 1;
@@ -562,6 +566,7 @@ public class AddCooperActivity extends BaseActivity implements CdSocialAdapter.O
 					loadingView.LoadingComplete();
 					searchAdapter = new AddCooperAdapter(mContext, mode, list,
 							mDubbingShowApplication, AddCooperActivity.this);
+					searchAdapter.setInvitedUid(invitedUid);
 					searchListview.setAdapter(searchAdapter);
 					if (list == null || list.size() <= 0) {
 						AlertDialog.Builder alert = new AlertDialog.Builder(
@@ -577,7 +582,7 @@ public class AddCooperActivity extends BaseActivity implements CdSocialAdapter.O
 						searchAdapter.mList.addAll(list);
 						searchAdapter.setCanLoadMore(true);
 					}
-					if (list == null || list.size() <= 10) {
+					if (list == null || list.size() < 10) {
 						searchAdapter.setCanLoadMore(false);
 						// 所加载的页数到上一页，以免频繁请求不到数据
 						search_page = search_page - 1;
@@ -590,6 +595,9 @@ public class AddCooperActivity extends BaseActivity implements CdSocialAdapter.O
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				isLoadingData = false;
+				if (search_page > 1) {
+					search_page -= 1;
+				}
 				loadingView.LoadingComplete();
 				showListview(true);
 				Toast.makeText(mContext, R.string.network_not_good,
