@@ -36,7 +36,7 @@ public class SearchMoreUserActivity extends BaseActivity {
 	 * (REFRESH_FOOTER).
 	 */
 	private static int STATE_NORMAL = 0,STATE_REFRESH_FOOTER = 1,STATE_REFRESH_HEADER = 2;
-	private static int STATE = STATE_NORMAL;
+	private int STATE = STATE_NORMAL;
 	private boolean canLoadMore = true;
 	private Context mContext;
 	private TitleBar titleBar;
@@ -157,6 +157,7 @@ public class SearchMoreUserActivity extends BaseActivity {
 					JSONObject errorResponse) {
 				loadingView.LoadingComplete();
 				if (STATE == STATE_REFRESH_FOOTER) {
+					res_page -= 1;
 					Toast.makeText(mContext, R.string.network_not_good, Toast.LENGTH_LONG)
 							.show();
 				}
