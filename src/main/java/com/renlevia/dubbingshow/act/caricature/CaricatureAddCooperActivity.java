@@ -551,12 +551,12 @@ public class CaricatureAddCooperActivity extends BaseActivity implements CdSocia
                         alert.show();
                     }
                 } else {
-                    // Later pages are appended only when a full page of 10 rows arrives. Otherwise
-                    // paging stops and search_page steps back to the last page that was appended,
-                    // so the counter matches what the adapter holds.
-                    if (list != null && list.size() >= 10) {
+                    // Later pages are appended whenever they hold any rows, and a page of fewer
+                    // than 10 stops paging. An empty page steps search_page back to the last page
+                    // that was appended, so the counter matches what the adapter holds.
+                    if (list != null && list.size() > 0) {
                         searchAdapter.mList.addAll(list);
-                        searchAdapter.setCanLoadMore(true);
+                        searchAdapter.setCanLoadMore(list.size() >= 10);
                     } else {
                         searchAdapter.setCanLoadMore(false);
                         search_page = search_page - 1;
@@ -585,9 +585,9 @@ public class CaricatureAddCooperActivity extends BaseActivity implements CdSocia
                         alert.show();
                     }
                 } else {
-                    if (list != null && list.size() >= 10) {
+                    if (list != null && list.size() > 0) {
                         searchAdapter.mList.addAll(list);
-                        searchAdapter.setCanLoadMore(true);
+                        searchAdapter.setCanLoadMore(list.size() >= 10);
                     } else {
                         searchAdapter.setCanLoadMore(false);
                         search_page = search_page - 1;
@@ -599,6 +599,9 @@ public class CaricatureAddCooperActivity extends BaseActivity implements CdSocia
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 isLoadingData = false;
+                if (search_page > 1) {
+                    search_page -= 1;
+                }
                 loadingView.LoadingComplete();
                 showListview(true);
                 Toast.makeText(mContext, R.string.network_not_good, Toast.LENGTH_LONG).show();
