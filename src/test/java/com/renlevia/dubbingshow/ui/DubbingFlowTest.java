@@ -287,6 +287,25 @@ public class DubbingFlowTest {
         assertTrue("回听 of " + paused + " ms stopped at " + video.getCurrentPosition(), dubbing.isReviewing() && video.getCurrentPosition() >= paused - 200);
     }
 
+    @Test
+    public void thePreviewTurnedWithThePhoneKeepsItsTakeForTheUpload() throws IOException {
+        AppHost.signIn("13800000001", 1);
+        DubbingActivity dubbing = openSourceOne();
+        AppHost.tap(dubbing.findViewById(R.id.action));
+        assertTrue(AppHost.pumpUntil(() -> shadowOf(dubbing).peekNextStartedActivity() != null, 30000));
+        org.robolectric.android.controller.ActivityController<DubbingPreviewActivity> shown = Robolectric.buildActivity(
+                DubbingPreviewActivity.class, shadowOf(dubbing).getNextStartedActivity()).setup();
+        giveSurfaces(shown.get().getWindow().getDecorView());
+        AppHost.pump(2000);
+        DubbingPreviewActivity preview = shown.recreate().get(); // the phone turned: back from its saved state
+        giveSurfaces(preview.getWindow().getDecorView());
+        AppHost.tap(preview.findViewById(R.id.complete));
+        assertTrue("the turned preview did not open the upload screen",
+                AppHost.pumpUntil(() -> shadowOf(preview).peekNextStartedActivity() != null, 20000));
+        File produced = new File(AppHost.follow(preview, UploadActivity.class).getIntent().getStringExtra("uploadfilePath"));
+        assertEquals("RIFF", new String(Files.readAllBytes(produced.toPath()), 0, 4, "ISO-8859-1")); // its take's mix, as unturned
+    }
+
     /** Opens source 1 as the film detail screen does, dubs it to its end and returns the preview screen. */
     private static DubbingPreviewActivity dubSourceOne() {
         DubbingActivity dubbing = openSourceOne();
