@@ -1683,6 +1683,13 @@ public class UploadActivity extends BaseActivity {
                                 MobclickAgent.onEvent(UploadActivity.this, "dubbing_progress1", "合演保存本地完成");
                             }
 
+                            // copyfile only logs its errors: a copy short of the file is not
+                            // reported as saved.
+                            if (file.length() != new File(uploadfilePath).length()) {
+                                dismissProgressing();
+                                Toast.makeText(UploadActivity.this, "保存到本地失败,请确保你有足够的空间", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // Registers the copy with the media store so it appears in the
                             // gallery.
                             IntoMediaStoreUtil.insertIntoMediaStore(UploadActivity.this, true, file, System.currentTimeMillis());
