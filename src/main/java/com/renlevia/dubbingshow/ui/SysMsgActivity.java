@@ -46,7 +46,7 @@ public class SysMsgActivity extends BaseActivity {
 	TabLoadingView loadingView;
 	
 	/**
-	 * page starts at 1. index and pagenum feed the database offset and limit used in onSuccess.
+	 * page starts at 1. page and pagenum give the database offset and limit used in onSuccess.
 	 */
 	private int page = 1;
 	private int STATE=Config.STATE_NORMAL;
@@ -105,9 +105,9 @@ public class SysMsgActivity extends BaseActivity {
 				switch(scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					// load the next page when the list stops at its end
-					if (STATE==Config.STATE_NORMAL&&canLoadMore&&(view.getLastVisiblePosition() == view.getCount() - 2||view.getLastVisiblePosition() == view.getCount() - 1)) {
+					if (adapter!=null&&STATE==Config.STATE_NORMAL&&canLoadMore&&(view.getLastVisiblePosition() == view.getCount() - 2||view.getLastVisiblePosition() == view.getCount() - 1)) {
 						// STATE must be normal to get here, so a second request cannot start while
-						// one is pending. onSuccess and the JSON failure handler set it back.
+						// one is pending. onSuccess and the failure handlers set it back.
 						page++;
 						STATE = Config.STATE_REFRESH_FOOTER;
 						bindMsgList();
@@ -157,9 +157,9 @@ public class SysMsgActivity extends BaseActivity {
 				listView.onRefreshComplete();
 				List<SysMsg> sysmsgList = Util.praseSysMsgResponse(SysMsgActivity.this,response);
 				saveNewSysMsg(sysmsgList);
-				// index is 0, so the offset is always 0 and the limit grows with the page. Page 2
-				// reads up to 30 rows from the start, ordered by sm_id.
-				List<SysMsg>locallist = getLocalSysMsg(page*index,pagenum*page);
+				// The offset skips the pages already shown and the limit is one page, ordered by
+				// sm_id.
+				List<SysMsg>locallist = getLocalSysMsg((page-1)*pagenum,pagenum);
 				if(STATE==Config.STATE_NORMAL){
 					loadingView.LoadingComplete();
 					loadingView.setVisibility(View.GONE);
@@ -188,6 +188,7 @@ public class SysMsgActivity extends BaseActivity {
 							if(locallist.size()==0){
 								no_data_msg.setVisibility(View.VISIBLE);
 							}else if(locallist.size()>0) {
+								no_data_msg.setVisibility(View.GONE);
 								adapter = new SysMsgAdapter(SysMsgActivity.this,locallist);
 								listView.setAdapter(adapter);
 							}
@@ -200,7 +201,9 @@ public class SysMsgActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers,String responseString,
 					Throwable throwable) {
 				loadingView.LoadingComplete();
+				listView.onRefreshComplete();
 				listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				STATE = Config.STATE_NORMAL;
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
