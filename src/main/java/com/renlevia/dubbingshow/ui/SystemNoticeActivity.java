@@ -318,7 +318,7 @@ public class SystemNoticeActivity extends BaseActivity {
                 date.setText(DateDistance.getSimpleDistanceTime(SystemNoticeActivity.this, groupNotice.getDate()));
                 String colorstr1 = groupNotice.getUnion_name();
                 // Types 6 and 9 get formatted messages. The other text types mapped in loadData, 5
-                // and 7, fall through to the raw remark followed by the numeric type.
+                // and 7, fall through to the raw remark.
                 if (groupNotice.getType() == 6) {
                     String text = "您加入的社团 " + groupNotice.getUnion_name() + " 已经被社长解散";
                     ViewUtil.setUnionTextView(content, text, colorstr1, groupNotice.getUnion_id());
@@ -338,7 +338,7 @@ public class SystemNoticeActivity extends BaseActivity {
                     }
 
                 } else {
-                    content.setText(groupNotice.getRemark() + "   :" + groupNotice.getType());
+                    content.setText(groupNotice.getRemark());
                 }
                 final ImageView more = holder.getView(R.id.more);
                 more.setOnClickListener(new View.OnClickListener() {
@@ -619,6 +619,7 @@ public class SystemNoticeActivity extends BaseActivity {
                     try {
                         loadingContainer.setVisibility(View.GONE);
                         noNetContainer.setVisibility(View.GONE);
+                        isFirstLoad = false;
                         // Server type to view type: 0 is an invitation, 5, 6, 7 and 9 are text, 1
                         // and 2 are image-text, 3 and 8 are review requests. A new server type
                         // needs a branch here and a matching delegate.
@@ -641,6 +642,9 @@ public class SystemNoticeActivity extends BaseActivity {
                         }
                         adapter.getDatas().addAll(groupNoticeList);
                         adapter.notifyDataSetChanged();
+                        if (!adapter.getDatas().isEmpty()) {
+                            nogroupnotice.setVisibility(View.GONE);
+                        }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -668,6 +672,7 @@ public class SystemNoticeActivity extends BaseActivity {
                         xrefreshview.stopRefresh();
                     } else {
                         xrefreshview.stopLoadMore();
+                        page -= 1;
                     }
                     // On a first-load failure the full-screen no-network overlay replaces the
                     // loading overlay; its reload button calls loadData(true) again.
