@@ -55,7 +55,7 @@ public class TestActivity extends BaseActivity {
 			out = new FileOutputStream(outFilename);
 			// Skip the input's 44-byte header so it is not copied as audio.
 			in.skip(44);
-			totalAudioLen = in.getChannel().size();
+			totalAudioLen = in.getChannel().size() - 44;
 
 			// The RIFF size counts everything after the first 8 bytes: the audio plus 36 header
 			// bytes. 1000 audio bytes give 1036.
@@ -74,6 +74,17 @@ public class TestActivity extends BaseActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (out != null) out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
