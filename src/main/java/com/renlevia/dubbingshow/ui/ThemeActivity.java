@@ -206,6 +206,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener{
 							PullToRefreshBase refreshView) {
 						pg = 1;
 						STATE = Config.STATE_REFRESH_HEADER;
+						canLoadMore = true; // 默认可以加载更多
 						// 拉取最新数据
 						if ((position != 3)&&!isClickRefresh) {
 							if((eventstatus == 0)){
@@ -368,6 +369,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener{
 				STATE = Config.STATE_NORMAL;
 			} catch (Exception e) {
 				e.printStackTrace();
+				STATE = Config.STATE_NORMAL;
 			}
 		}
 		
@@ -414,6 +416,10 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener{
 		public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 				JSONObject errorResponse) {
 			System.out.println(123);
+			pullToRefreshListView.onRefreshComplete();
+			if (STATE == Config.STATE_REFRESH_FOOTER) {
+				pg = pg - 1;
+			}
 			// Resetting STATE lets a later pull or scroll send a new request.
 			STATE = Config.STATE_NORMAL;
 		}
