@@ -83,7 +83,8 @@ public class ThemeHistoryActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				pg = pg + 1;
+				// With no list yet (the first load failed), page 1 is asked for again.
+				pg = themeHistoryAdapter == null ? 1 : pg + 1;
 				initHttpStr();
 				STATE = Config.STATE_REFRESH_FOOTER;
 				HttpClient.get(url, md5str, null, jsonHttpResponseHandler);
@@ -109,7 +110,7 @@ public class ThemeHistoryActivity extends BaseActivity {
 										.getCount() - 2) || view
 										.getLastVisiblePosition() == (view
 										.getCount() - 1))) {
-							pg = pg + 1;
+							pg = themeHistoryAdapter == null ? 1 : pg + 1;
 							initHttpStr();
 							STATE = Config.STATE_REFRESH_FOOTER;
 							HttpClient.get(url, md5str, null,
@@ -142,6 +143,9 @@ public class ThemeHistoryActivity extends BaseActivity {
 			themeList.setVisibility(View.VISIBLE);
 			List<HistoryTheme> tempList = Util
 					.praseHistoryThemeResponse(response);
+			if (STATE == Config.STATE_REFRESH_FOOTER && themeHistoryAdapter == null) {
+				STATE = Config.STATE_REFRESH_HEADER;
+			}
 			if (STATE == Config.STATE_NORMAL) {
 				// An empty result in the normal state leaves any current adapter unchanged.
 				if (tempList.size() != 0) {
@@ -182,6 +186,11 @@ public class ThemeHistoryActivity extends BaseActivity {
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
 			System.out.println(123);
+			themeList.onRefreshComplete();
+			if (STATE == Config.STATE_REFRESH_FOOTER) {
+				pg = pg - 1;
+			}
+			STATE = Config.STATE_NORMAL;
 		}
 	};
 
