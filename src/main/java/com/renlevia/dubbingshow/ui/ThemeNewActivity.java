@@ -279,6 +279,8 @@ public class ThemeNewActivity extends BaseActivity implements OnClickListener {
 	 */
 	private void init() {
 		position = 0;
+		pg = 1;
+		STATE = Config.STATE_NORMAL;
 		initHttpStr(position);
 		HttpClient.get(url, md5str, null, jsonHttpResponseHandler);
 	}
@@ -548,7 +550,11 @@ public class ThemeNewActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
-			System.out.println(123);
+			pullToRefreshScrollView.onRefreshComplete();
+			loadingview.LoadingComplete();
+			Toast.makeText(ThemeNewActivity.this,
+					getString(R.string.get_data_error),
+					Toast.LENGTH_SHORT).show();
 		}
 
 		/**
