@@ -82,6 +82,7 @@ public class ThemeSourceListActivity extends SourceBaseActivity implements Sourc
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Page 1 makes bindSourceList start a fresh sourceList.
 				page =1;
+				canLoadMore = true;
 				STATE=Config.STATE_REFRESH_HEADER;
 				bindSourceList();
 			}
@@ -181,14 +182,15 @@ public class ThemeSourceListActivity extends SourceBaseActivity implements Sourc
 				// Failures show a toast only for pull-down or scroll loads. The first load just
 				// ends the loading view.
 				if(STATE == Config.STATE_REFRESH_FOOTER){
+					page--;
 					Toast.makeText(ThemeSourceListActivity.this, R.string.network_not_good, Toast.LENGTH_LONG).show();
 				}else if(STATE == Config.STATE_REFRESH_HEADER){
 					Toast.makeText(ThemeSourceListActivity.this, R.string.network_not_good, Toast.LENGTH_LONG).show();
 				}
 				loadingview.LoadingComplete();	
 				listView.onRefreshComplete();
-				// STATE returns to normal on failure too, so paging can be tried again. page keeps
-				// its increment.
+				// STATE returns to normal on failure too, so paging can be tried again. A failed
+				// scroll load undoes its page increment.
 				STATE = Config.STATE_NORMAL;
 			}
 		});
@@ -233,7 +235,7 @@ public class ThemeSourceListActivity extends SourceBaseActivity implements Sourc
 		// download state changed in the other screen shows on return.
 		if (resultCode == RESULT_OK) {
 			initOfflineSource();
-			Util.checkSourceDownload(savedsourceItems,list);
+			Util.checkSourceDownload(savedsourceItems,adapter.getmList());
 			adapter.notifyDataSetChanged();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
