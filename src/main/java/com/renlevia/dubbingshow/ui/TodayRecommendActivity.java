@@ -74,6 +74,7 @@ public class TodayRecommendActivity extends BaseActivity {
                 // Pull-down restarts at page 1. In REFRESH_HEADER state the handler replaces the
                 // adapter instead of appending.
                 page = 1;
+                canLoadMore = true;
                 // Must follow the page change, because url and md5str are both built from page.
                 initHttpStr();
                 STATE = Config.STATE_REFRESH_HEADER;
@@ -84,7 +85,8 @@ public class TodayRecommendActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page is advanced before the request is sent. The handler moves it back if
                 // that page comes back empty.
-                page = page + 1;
+                // With no list yet, page 1 is asked for again.
+                page = todayRecommendAdapter == null ? 1 : page + 1;
                 initHttpStr();
                 STATE = Config.STATE_REFRESH_FOOTER;
                 HttpClient.get(url, md5str, null, jsonHttpResponseHandler);
@@ -102,7 +104,7 @@ public class TodayRecommendActivity extends BaseActivity {
                                 && canLoadMore
                                 && (view.getLastVisiblePosition() == view.getCount() - 2 || view
                                 .getLastVisiblePosition() == view.getCount() - 1)) {
-                            page = page + 1;
+                            page = todayRecommendAdapter == null ? 1 : page + 1;
                             initHttpStr();
                             STATE = Config.STATE_REFRESH_FOOTER;
                             HttpClient.get(url, md5str, null,
@@ -150,8 +152,13 @@ public class TodayRecommendActivity extends BaseActivity {
                     // had data. It also stops further automatic loads.
                     page = page - 1;
                     canLoadMore = false;
-                    todayRecommendAdapter.setCanLoadMore(canLoadMore);
-                    todayRecommendAdapter.notifyDataSetChanged();
+                    if (todayRecommendAdapter != null) {
+                        todayRecommendAdapter.setCanLoadMore(canLoadMore);
+                        todayRecommendAdapter.notifyDataSetChanged();
+                    }
+                } else if (todayRecommendAdapter == null) {
+                    todayRecommendAdapter = new TodayRecommendAdapter(TodayRecommendActivity.this, list, mDubbingShowApplication);
+                    listview.setAdapter(todayRecommendAdapter);
                 } else {
                     todayRecommendAdapter.getmList().addAll(list);
                     todayRecommendAdapter.notifyDataSetChanged();
@@ -167,9 +174,14 @@ public class TodayRecommendActivity extends BaseActivity {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-            // Only the loading animation is stopped. STATE and page keep the values set for the
-            // failed request.
+            // The loading animation and refresh are stopped, a failed next page is undone, and
+            // STATE returns to normal.
             loadingView.LoadingComplete();
+            listview.onRefreshComplete();
+            if (STATE == Config.STATE_REFRESH_FOOTER) {
+                page = page - 1;
+            }
+            STATE = Config.STATE_NORMAL;
         }
     };
     private boolean canLoadMore = true;
