@@ -351,6 +351,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
 									R.string.umeng_playvideo_topic));
 					if (channelFilms.size() == 0) {
 						text_msg.setVisibility(View.VISIBLE);
+					} else {
+						text_msg.setVisibility(View.GONE);
 					}
 					if (channelFilms.size() < 20) {
 						channelFilmAdapter.setCanLoadMore(false);
@@ -366,6 +368,10 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				pullToRefreshListView.onRefreshComplete();
+				if (STATE == Config.STATE_REFRESH_FOOTER) {
+					page = page - 1;
+					STATE = Config.STATE_NORMAL;
+				}
 				Toast.makeText(TopicActivity.this, R.string.get_data_error,
 						Toast.LENGTH_LONG).show();
 			}
