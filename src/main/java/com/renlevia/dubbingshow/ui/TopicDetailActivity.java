@@ -296,6 +296,8 @@ public class TopicDetailActivity extends BaseActivity implements OnClickListener
 											.getString(R.string.umeng_playvideo_topic));
 							if (channelFilms.size() == 0) {
 								text_msg.setVisibility(View.VISIBLE);
+							} else {
+								text_msg.setVisibility(View.GONE);
 							}
 							// Fewer than 20 items means this is the last page, so the adapter
 							// stops offering more.
@@ -327,6 +329,8 @@ public class TopicDetailActivity extends BaseActivity implements OnClickListener
 											.getString(R.string.umeng_playvideo_topic));
 							if (channelFilms.size() == 0) {
 								text_msg.setVisibility(View.VISIBLE);
+							} else {
+								text_msg.setVisibility(View.GONE);
 							}
 							if (channelFilms.size() < 20) {
 								channelFilmAdapter.setCanLoadMore(false);
@@ -342,7 +346,12 @@ public class TopicDetailActivity extends BaseActivity implements OnClickListener
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
+						loadingview.LoadingComplete();
 						pullToRefreshListView.onRefreshComplete();
+						if (STATE == Config.STATE_REFRESH_FOOTER) {
+							page--;
+						}
+						STATE = Config.STATE_NORMAL;
 						Toast.makeText(TopicDetailActivity.this,
 								R.string.get_data_error, Toast.LENGTH_LONG)
 								.show();
