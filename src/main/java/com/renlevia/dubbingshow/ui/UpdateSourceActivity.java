@@ -163,6 +163,8 @@ public class UpdateSourceActivity extends SourceBaseActivity
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                listview.onRefreshComplete();
+                STATE = Config.STATE_NORMAL;
             }
         }
 
@@ -246,9 +248,17 @@ public class UpdateSourceActivity extends SourceBaseActivity
      */
     private long getVideoTimeLength(String filePath){
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(filePath);
-        long duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        return duration;
+        try {
+            retriever.setDataSource(filePath);
+            long duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            return duration;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -462,6 +472,8 @@ public class UpdateSourceActivity extends SourceBaseActivity
                 break;
         }
 		STATE = Config.STATE_NORMAL;
+		page = 1;
+		canLoadMore = true;
         pop_catalog.setVisibility(View.GONE);
         dialog_bg.setVisibility(View.GONE);
 		list.clear();
@@ -521,7 +533,7 @@ public class UpdateSourceActivity extends SourceBaseActivity
 
     @Override
     public void startPreviewMaterialActivity(UpdateSourceItem sourceInfo) {
-        String nick = DubbingShowApplication.mUser.getNickname();
+        String nick = DubbingShowApplication.mUser != null ? DubbingShowApplication.mUser.getNickname() : "";
         SourceItem sourceItem = new SourceItem(sourceInfo.getWorkid(), sourceInfo.getTitle(), sourceInfo.getImageUrl(), sourceInfo.get_from(),sourceInfo.getGender(), nick,sourceInfo.getSourceurl(), sourceInfo.getVideourl(), sourceInfo.getIqiyiurl(), sourceInfo.getSrturl(), DubbingShowApplication.mUser != null ? DubbingShowApplication.mUser.getUserid() : 0);
         setBundlePara3(sourceItem, true,sourceInfo.get_from());
     }
