@@ -1002,11 +1002,13 @@ public class UploadActivity extends BaseActivity {
 
         @Override
         public void run() {
-            if (newBGMInfo != null && !newBGMInfo.isFileSegmented) {
-                segmentFile(newBGMFile, newBGMInfo);
-            }
-            if (uploadInfo != null && !uploadInfo.isFileSegmented) {
-                segmentFile(uploadFile, uploadInfo);
+            synchronized (UploadActivity.this) {
+                if (newBGMInfo != null && !newBGMInfo.isFileSegmented) {
+                    segmentFile(newBGMFile, newBGMInfo);
+                }
+                if (uploadInfo != null && !uploadInfo.isFileSegmented) {
+                    segmentFile(uploadFile, uploadInfo);
+                }
             }
         }
     }
@@ -2102,7 +2104,9 @@ public class UploadActivity extends BaseActivity {
 			draft.setVideoPath(videoPath);
 		}
 		draft.setTimestamp(System.currentTimeMillis());
-		draft.setUserid(DubbingShowApplication.mUser.getUserid());
+		if (DubbingShowApplication.mUser != null) {
+			draft.setUserid(DubbingShowApplication.mUser.getUserid());
+		}
 		draft.setVersion(Util.getVersionName(this));
 		// Vols is stored only for VIP users.
 		if (!TextUtil.isEmpty(Vols) && AppSdk.getInstance().getUserWrapper().getUserExtra().getIs_vip() == 1) {
@@ -2244,8 +2248,8 @@ public class UploadActivity extends BaseActivity {
 
 	private boolean isBgEnable() {
 		// When the preview parameters are absent or disabled, the result depends on newBGMId not
-		// ending in "0", so newBGMId must be non-null in that case.
-		return (dubbingPreviewPara != null && dubbingPreviewPara.isBgEnable()) || !newBGMId.endsWith("0");
+		// being "0".
+		return (dubbingPreviewPara != null && dubbingPreviewPara.isBgEnable()) || !"0".equals(newBGMId);
 	}
 
 	private String getBgmpara() {
@@ -2386,6 +2390,8 @@ public class UploadActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							hideUploadProgress();
+							showRetryDialog("");
 						}
 					}
 
@@ -2671,6 +2677,8 @@ public class UploadActivity extends BaseActivity {
         if (isUploading)
             return;
         isUploading = true;
+        // Waits for the background split to finish, or splits here if it has not run yet.
+        new SegmentFileThread().run();
 
         uploadbtn.setEnabled(false);
         showUploadProgress("视频处理中 ...");
@@ -3265,11 +3273,11 @@ public class UploadActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(response.getString("data"));
                         weibo = jsonObject.getString("weibo");
                         wx = jsonObject.getString("wx");
-                        toShare();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                toShare();
             }
 
             @Override
@@ -3607,10 +3615,12 @@ public class UploadActivity extends BaseActivity {
 	 * 对大文件进行分段
 	 */
 	private void segmentFile(File uploadfile, SegmentFileInfo segFileInfo) {
+		FileInputStream inputStream = null;
+		FileOutputStream outputStream = null;
 		try {
 			Log.d("mytest.updatetime", "文件大小为" + uploadfile.length());
 			long segTimeStart = System.currentTimeMillis();
-	        FileInputStream inputStream = new FileInputStream(uploadfile);
+	        inputStream = new FileInputStream(uploadfile);
 	        // The directory is kept in a field so that onDestroy can delete the segments when the
 	        // activity goes away.
 	        tempDir = new File(Common.TEMP_DIR, "seg");
@@ -3636,7 +3646,6 @@ public class UploadActivity extends BaseActivity {
 	        // names.
 	        segFileInfo.segFileNames = uploadfile.getName().split("\\.");
 	        for (int segFileIndex = 0; segFileIndex < segFileInfo.segmentCount; segFileIndex++) {
-		        FileOutputStream outputStream;
 		        outputStream = new FileOutputStream(tempDir.getAbsolutePath() +
 		        		"/" + segFileInfo.segFileNames[0] + "_seg" + segFileIndex + "." + segFileInfo.segFileNames[1]);
 				if(segFileIndex != segFileInfo.segmentCount - 1) {
@@ -3672,6 +3681,17 @@ public class UploadActivity extends BaseActivity {
 	       	fileNotFoundException.printStackTrace();
 	    } catch (IOException ioException){
 			ioException.printStackTrace();
+	    } finally {
+			try {
+				if (inputStream != null) inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (outputStream != null) outputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 	    }
 	}
 	@Override
@@ -4165,6 +4185,7 @@ public class UploadActivity extends BaseActivity {
 			// A video with no extractable frame turns off the video-segment cover option.
 			if (bitmap == null) {
 				isCanCoverVideo = false;
+				releaseRetriever(retriever);
 				return null;
 			}
 			releaseRetriever(retriever);
