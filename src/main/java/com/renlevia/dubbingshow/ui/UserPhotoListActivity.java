@@ -38,6 +38,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -108,8 +109,8 @@ public class UserPhotoListActivity extends BaseActivity {
 					no_data_msg.setVisibility(View.GONE);
 					userphotoList.setVisibility(View.VISIBLE);
 				}
-				// The adapter exists only after a successful load. The photo-count limit and the
-				// upload step both read its list.
+				// The adapter is built after a successful load, or by the upload step if none has
+				// succeeded. The photo-count limit and the upload step both read its list.
 				userPhotoAdapter=new UserPhotoAdapter(UserPhotoListActivity.this, mList,mDubbingShowApplication,from,uuid);
 				userphotoList.setAdapter(userPhotoAdapter);
 				m_pDialog.dismiss();
@@ -118,6 +119,7 @@ public class UserPhotoListActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				Toast.makeText(UserPhotoListActivity.this, R.string.network_not_good, Toast.LENGTH_SHORT).show();
+				m_pDialog.dismiss();
 			}
 		});
 	}
@@ -250,6 +252,7 @@ public class UserPhotoListActivity extends BaseActivity {
 						Uri.fromFile(photofile));
 				startActivityForResult(intent, CAREMA);
 				addphotos.setVisibility(View.GONE);
+				dialog_bg.setVisibility(View.GONE);
 			}
 		});
 		garelly.setOnClickListener(new OnClickListener() {
@@ -262,6 +265,7 @@ public class UserPhotoListActivity extends BaseActivity {
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(pickIntent, GARELLY);
 					addphotos.setVisibility(View.GONE);
+					dialog_bg.setVisibility(View.GONE);
 				} catch (Exception e) {
 					Toast.makeText(UserPhotoListActivity.this,
 							"您没有相册", Toast.LENGTH_SHORT)
@@ -318,10 +322,10 @@ public class UserPhotoListActivity extends BaseActivity {
 				@SuppressWarnings("unused")
 				String image_id = cursor
 						.getString(0);
-				// Column index 1 of the query result is taken as the image path handed to the clip
+				// The DATA column of the query result is taken as the image path handed to the clip
 				// screen.
 				final String imgPath = cursor
-						.getString(1);
+						.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 				@SuppressWarnings("unused")
 				String image_name = cursor
 						.getString(2);
@@ -367,6 +371,10 @@ public class UserPhotoListActivity extends BaseActivity {
 				userPhoto.setImageurl(path);
 				// The new photo goes in at position 0 with photoid 0 and its local path, so it
 				// shows before the upload finishes.
+				if(userPhotoAdapter==null){
+					userPhotoAdapter=new UserPhotoAdapter(this, new ArrayList<UserPhoto>(),mDubbingShowApplication,from,uuid);
+					userphotoList.setAdapter(userPhotoAdapter);
+				}
 				userPhotoAdapter.mList.add(0, userPhoto);
 				userPhotoAdapter.notifyDataSetChanged();
 				m_pDialog = new ProgressDialog(this);
@@ -391,7 +399,7 @@ public class UserPhotoListActivity extends BaseActivity {
 					
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
-						Log.d("dubbingshow.http", errorResponse.toString());
+						Log.d("dubbingshow.http", String.valueOf(errorResponse));
 						m_pDialog.dismiss();
 					}
 				});
