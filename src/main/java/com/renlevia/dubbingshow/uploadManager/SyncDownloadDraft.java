@@ -50,7 +50,17 @@ public class SyncDownloadDraft {
      * Keyed by the server draft id passed to GetDraftDetail, which is also stored as the draft's
      * syncId. Values are SYNC_NOT, SYNC_SUCCESS or SYNC_FAILED.
      */
-    public HashMap<Integer, Integer> downlloadCheckMap = new HashMap<Integer, Integer>(); //key: draftid 本地草稿ID   value:同步状态
+    public HashMap<Integer, Integer> downlloadCheckMap = new HashMap<Integer, Integer>() {
+        @Override
+        public synchronized Integer put(Integer key, Integer value) {
+            return super.put(key, value);
+        }
+
+        @Override
+        public synchronized Integer get(Object key) {
+            return super.get(key);
+        }
+    }; //key: draftid 本地草稿ID   value:同步状态
     public static SyncDownloadDraft instance;
 
     public static SyncDownloadDraft getInstance() {
@@ -169,10 +179,12 @@ public class SyncDownloadDraft {
 
                                 downFile(context, draft, model.data.getImgUrl(), TYPE_COVER, countDownLatch);
                                 try {
-                                    // The boolean result is ignored, so when 300 seconds pass the
-                                    // code still goes on to the save check. Only a SYNC_FAILED
-                                    // entry stops the save.
-                                    countDownLatch.await(300, TimeUnit.SECONDS);
+                                    // When 300 seconds pass before every download finishes, the
+                                    // sync is marked SYNC_FAILED and the draft is not saved.
+                                    if (!countDownLatch.await(300, TimeUnit.SECONDS)) {
+                                        downlloadCheckMap.put(draftid, SYNC_FAILED);
+                                        return;
+                                    }
                                 } catch (InterruptedException e) {
                                     downlloadCheckMap.put(draftid, SYNC_FAILED);
                                     e.printStackTrace();
