@@ -24,6 +24,7 @@ import com.evsavio.appsdk.modle.syncdraft.UploadDraftImageParam;
 import com.evsavio.appsdk.modle.syncdraft.UploadDraftParam;
 import com.evsavio.appsdk.modle.syncdraft.UploadFileParam;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -84,6 +85,10 @@ public class SyncUploadDraft {
          * 标记文件段是否已分段处理
          */
         public boolean isFileSegmented;
+        /**
+         * True when this info belongs to the bgm audio file.
+         */
+        public boolean isBgmAudio;
 
         /**
          * True when the current chunk is the last one (index segmentCount - 1).
@@ -138,7 +143,7 @@ public class SyncUploadDraft {
      */
     public void uploadBGM(final Context context, final Draft draft, final CountDownLatch latch, final Handler mHandler) {
         Log.e("SyncDraftService", "start uploadBGM: ");
-        if (!TextUtil.isEmpty(draft.getAddedBGMPath())) {
+        if (newBGMInfo == null && !TextUtil.isEmpty(draft.getAddedBGMPath())) {
             File newBGMFile = new File(draft.getAddedBGMPath());
             if (newBGMFile.exists()) {
                 newBGMInfo = new SegmentFileInfo();
@@ -149,6 +154,11 @@ public class SyncUploadDraft {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (!newBGMInfo.isFileSegmented) {
+                    newBGMInfo = null;
+                    setUploadFailed(draft);
+                    return;
+                }
                 int uid = AppSdk.getInstance().getUserid();
                 String token = AppSdk.getInstance().getToken();
                 // end is 1 only for the last chunk.
@@ -166,7 +176,7 @@ public class SyncUploadDraft {
                     url = HttpConfig.POST_BGM_FILE + "&uid="
                             + uid + "&token=" + token + "&svid=" + draft.getSourceId()
                             + "&title=" + URLEncoder.encode(draft.getSourcetitle()) + "&end=" + end + "&fileid=" + newBGMId;
-                    sign = uid + "|" + draft.getSourceId() + "|" + draft.getSourcetitle() + "|" + end + "|" + draft.getBgmId();
+                    sign = uid + "|" + draft.getSourceId() + "|" + draft.getSourcetitle() + "|" + end + "|" + newBGMId;
                 }
                 HttpClient.postWavFileNew(url, sign, context, newBGMInfo.getCurSegFilePath(), SEGMENT_SIZI, newBGMInfo.getLastFileLength(), newBGMInfo.curFileIndex, new JsonHttpResponseHandler() {
                     @Override
@@ -347,7 +357,7 @@ public class SyncUploadDraft {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-
+                                    setUploadFailed(draft);
                                 }
                             }
 
@@ -405,10 +415,12 @@ public class SyncUploadDraft {
                         }
                     }
                     try {
-                        // The boolean result of await is not used. The video upload starts once
-                        // every count has arrived or 90 seconds have passed, whichever comes
-                        // first.
-                        latch.await(90, TimeUnit.SECONDS);
+                        // The video upload starts only once every count has arrived. If 90
+                        // seconds pass first, the draft is marked failed instead.
+                        if (!latch.await(90, TimeUnit.SECONDS)) {
+                            setUploadFailed(draft);
+                            return;
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         // An interrupt ends the sync here without starting the video upload and
@@ -443,6 +455,10 @@ public class SyncUploadDraft {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (!info.isFileSegmented) {
+                    setUploadFailed(draft);
+                    return;
+                }
                 int end = info.isEnd() ? 1 : 0;
                 UploadDraftParam uploadDraftParam = createUploadDraftFromDraft(draft);
                 // Every chunk of one draft is sent with the draft's timestamp as its file id.
@@ -532,20 +548,24 @@ public class SyncUploadDraft {
                 if (!TextUtil.isEmpty(draft.getBgmAudioUrl())) {
                     Log.e("SyncDraftService", "run: draft.getBgmAudioUrl():" + draft.getBgmAudioUrl());
                     SegmentFileInfo info = new SegmentFileInfo();
-                    uploadDraftFile(context, draft, info, latch, String.valueOf(System.currentTimeMillis()), mHandler);
+                    info.isBgmAudio = true;
+                    uploadDraftFile(context, draft, info, latch, String.valueOf(System.currentTimeMillis() + 1), mHandler);
                 }
                 if (!TextUtil.isEmpty(draft.getCoverImgurl())) {
                     uploadDraftCoverImg(context, draft, latch, mHandler);
                 }
                 try {
-                    latch.await(90, TimeUnit.SECONDS);
+                    if (!latch.await(90, TimeUnit.SECONDS)) {
+                        setUploadFailed(draft);
+                        return;
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     // Unlike upload(), an interrupt here marks the draft failed.
                     setUploadFailed(draft);
                     return;
                 }
-                // Reached after all counts arrive or after 90 seconds pass.
+                // Reached only after all counts arrive.
                 allUploadSuccess(draft);
             }
         }).start();
@@ -558,15 +578,15 @@ public class SyncUploadDraft {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // type is 1 for an aac co-op file and 2 for any other co-op file. It becomes 3
-                // when a bgm audio path is set, and that path then replaces the co-op path.
+                // type is 1 for an aac co-op file and 2 for any other co-op file. It is 3
+                // for the bgm audio file.
                 int type = 0;
                 String uploadUrl = "";
-                if (!TextUtil.isEmpty(draft.getCooperaUploadPath())) {
+                if (!info.isBgmAudio && !TextUtil.isEmpty(draft.getCooperaUploadPath())) {
                     type = draft.getCooperaUploadPath().endsWith("aac") ? 1 : 2;
                     uploadUrl = draft.getCooperaUploadPath();
                 }
-                if (!TextUtil.isEmpty(draft.getBgmAudioUrl())) {
+                if (info.isBgmAudio && !TextUtil.isEmpty(draft.getBgmAudioUrl())) {
                     type = 3;
                     uploadUrl = draft.getBgmAudioUrl();
                 }
@@ -578,6 +598,10 @@ public class SyncUploadDraft {
                     if (uploadDraftFile.exists()) {
                         segmentFile(uploadDraftFile, info);
                     }
+                }
+                if (!info.isFileSegmented) {
+                    setUploadFailed(draft);
+                    return;
                 }
                 int end = info.isEnd() ? 1 : 0;
                 UploadFileParam uploadFileParam = new UploadFileParam(fileId, end, draft.getSyncId(),
@@ -685,10 +709,12 @@ public class SyncUploadDraft {
      * caught; after either, info keeps whatever fields were already set.
      */
     private void segmentFile(File uploadfile, SegmentFileInfo info) {
+        FileInputStream reader = null;
+        FileOutputStream writer = null;
         try {
             Log.d("mytest.updatetime", "文件大小为" + uploadfile.length());
             long segStartTime = System.currentTimeMillis();
-            FileInputStream reader = new FileInputStream(uploadfile);
+            reader = new FileInputStream(uploadfile);
             File segFileDir = new File(Common.TEMP_DIR, "draftseg");
             if (!segFileDir.exists()) {
                 segFileDir.mkdirs();
@@ -712,7 +738,7 @@ public class SyncUploadDraft {
             for (int i = 0; i < info.segmentCount; i++) {
                 String segFilePath = segFileDir.getAbsolutePath() + "/" + info.segFileNames[0]
                         + "_seg" + i + "." + info.segFileNames[1];
-                FileOutputStream writer = new FileOutputStream(segFilePath);
+                writer = new FileOutputStream(segFilePath);
                 long endIndex;
                 if (i != info.segmentCount - 1) {
                     endIndex = beginIndex + SEGMENT_SIZI;
@@ -748,6 +774,19 @@ public class SyncUploadDraft {
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            closeStream(reader);
+            closeStream(writer);
+        }
+    }
+
+    private void closeStream(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
