@@ -64,6 +64,11 @@ public class UploadManager {
 		}
 		if (!segmentFileInfo.isFileSegmented) {
 			segmentFile(new File(path),segmentFileInfo);
+			if (!segmentFileInfo.isFileSegmented) {
+				segmentFileInfo = null;
+				onEventListener.onFailure("");
+				return;
+			}
 		}
 		uploadZip();
 	}
@@ -191,10 +196,10 @@ public class UploadManager {
 		}
 
 		/**
-		 * With a zero-length file segmentCount is 0 and no index matches.
+		 * With a zero-length file segmentCount is 0 and index 0 is the end.
 		 */
 		public boolean isEnd() {
-			return curFileIndex == segmentCount - 1;
+			return curFileIndex >= segmentCount - 1;
 		}
 
 		/**
@@ -223,9 +228,11 @@ public class UploadManager {
 	 * succeeds.
 	 */
 	private void segmentFile(File uploadfile,SegmentFileInfo info) {
+		FileInputStream reader = null;
+		FileOutputStream writer = null;
 		 try {
 			 long segStartTime = System.currentTimeMillis();
-			FileInputStream reader = new FileInputStream(uploadfile);			
+			reader = new FileInputStream(uploadfile);			
 			tempDir = new File(uploadSegDir, "seg");
 			if (!tempDir.exists()) {
 				tempDir.mkdirs();
@@ -237,6 +244,8 @@ public class UploadManager {
 			info.lastFileLength = info.wholeFileLength % SEGMENT_SIZI;
 			if(info.lastFileLength!=0){
 				info.segmentCount++;
+			} else if (info.segmentCount > 0) {
+				info.lastFileLength = SEGMENT_SIZI;
 			}
 			long beginIndex = 0;
 			long endIndex = 0;
@@ -250,7 +259,7 @@ public class UploadManager {
 				String segFilePath = tempDir.getAbsolutePath() + "/"
 						+ info.segFileNames[0] + "_seg" + i + "."
 						+ info.segFileNames[1];
-				FileOutputStream writer = new FileOutputStream(segFilePath);
+				writer = new FileOutputStream(segFilePath);
 				if (i != info.segmentCount - 1) {
 					endIndex = beginIndex + SEGMENT_SIZI;
 				} else {
@@ -288,6 +297,21 @@ public class UploadManager {
 			e.printStackTrace();
 		}catch(IOException e){
 			e.printStackTrace();
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
