@@ -3,6 +3,8 @@ package com.renlevia.dubbingshow.util;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 
@@ -62,6 +64,15 @@ public class AudioMedia {
 			mediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 与异步出错时 MediaPlayer 的默认行为一致：构造返回后在主线程通知调用方播放结束
+			if (completionListener != null) {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						completionListener.onCompletion(mediaPlayer);
+					}
+				});
+			}
 		}
 	}
 
