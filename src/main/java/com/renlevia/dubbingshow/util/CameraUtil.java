@@ -53,7 +53,7 @@ public class CameraUtil {
 				iOutputBitrate = DEFAULT_OUTPUT_BITRATE_720x576;
 			} else if (lAreaVideoFrame <= (lArea960x540 + lArea720P) / 2) {
 				iOutputBitrate = DEFAULT_OUTPUT_BITRATE_960x540;
-			} else if (lAreaVideoFrame >= lArea720P) {
+			} else {
 				iOutputBitrate = DEFAULT_OUTPUT_BITRATE_720P;
 			}
 		}
