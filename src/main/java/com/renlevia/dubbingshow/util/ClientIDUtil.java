@@ -36,11 +36,8 @@ public class ClientIDUtil {
 		if (!file.exists()) {
 			return null;
 		}
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(file));
-			String id = reader.readLine();
-			reader.close();
-			return id;
+		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+			return reader.readLine();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -48,10 +45,8 @@ public class ClientIDUtil {
 	}
 
 	public void saveDeviceUuidToSD(String id) {
-		try {
-			FileWriter writer = new FileWriter(uuidFile());
+		try (FileWriter writer = new FileWriter(uuidFile())) {
 			writer.write(id);
-			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
