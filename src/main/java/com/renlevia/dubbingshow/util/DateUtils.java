@@ -77,6 +77,7 @@ public class DateUtils {
         boolean flag;
         try {
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            df.setLenient(false);
             Date d = df.parse(strDate);
             flag = true;
             Log.e("CreateCampaignActivity", "isDate1: true"+strDate);
@@ -192,10 +193,10 @@ public class DateUtils {
             } else {
                 String[] newArray = newtemp[1].split(":");
                 String[] oldArray = oldtemp[1].split(":");
-                // Dates more than one day-of-year apart return the 9999 sentinel. Otherwise the
-                // days are taken as adjacent and DAY (1440) is added, e.g. "2015-12-20 23:50" to
+                // Dates that are not consecutive calendar days return the 9999 sentinel. Otherwise
+                // the days are adjacent and DAY (1440) is added, e.g. "2015-12-20 23:50" to
                 // "2015-12-21 00:10" gives 1440 + 10 - 1430 = 20.
-                if (dayInYear(newtemp[0]) - dayInYear(oldtemp[0]) > 1) {
+                if (!isNextDay(newtemp[0], oldtemp[0])) {
                     return 9999;
                 } else {
                     return DAY + Integer.parseInt(newArray[0]) * HOUR + Integer.parseInt(newArray[1]) -
@@ -217,8 +218,8 @@ public class DateUtils {
         newCalendar.setTime(newDate);
         // Moves to 23:59:59 of that day, so any time still inside the day compares as after now.
         // Milliseconds keep their value from newDate.
-        newCalendar.set(Calendar.HOUR_OF_DAY, 23);
         newCalendar.set(Calendar.HOUR, 23);
+        newCalendar.set(Calendar.HOUR_OF_DAY, 23);
         newCalendar.set(Calendar.MINUTE, 59);
         newCalendar.set(Calendar.SECOND, 59);
         Calendar calendar = Calendar.getInstance();
@@ -256,8 +257,8 @@ public class DateUtils {
             calendarstart.setTime(datestart);
             Calendar calendarend = Calendar.getInstance();
             calendarend.setTime(dateend);
-            calendarstart.add(Calendar.MONTH, 3);
-            // Strictly less: an end date exactly three months after the start gives false. For
+            calendarstart.add(Calendar.MONTH, month);
+            // Strictly less: an end date exactly month months after the start gives false. For
             // example, 2015-01-10 plus 3 months is 2015-04-10, so an end of 2015-04-11 gives true.
             if (calendarstart.compareTo(calendarend) < 0) {
                 result = true;
@@ -291,9 +292,9 @@ public class DateUtils {
             } else {
                 String[] newArray = newtemp[1].split(":");
                 String[] oldArray = oldtemp[1].split(":");
-                // Same rule as the two-argument version: a gap over one day-of-year gives 9999,
-                // otherwise DAY is added.
-                if (dayInYear(newtemp[0]) - dayInYear(oldtemp[0]) > 1) {
+                // Same rule as the two-argument version: a date that is not the previous day gives
+                // 9999, otherwise DAY is added.
+                if (!isNextDay(newtemp[0], oldtemp[0])) {
                     return 9999;
                 } else {
                     return DAY + Integer.parseInt(newArray[0]) * HOUR + Integer.parseInt(newArray[1]) -
@@ -367,6 +368,16 @@ public class DateUtils {
         return date;
     }
 
+    private static boolean isNextDay(String newDay, String oldDay) {
+        int newYear = Integer.parseInt(newDay.split("-")[0]);
+        int oldYear = Integer.parseInt(oldDay.split("-")[0]);
+        if (newYear == oldYear) {
+            return dayInYear(newDay) - dayInYear(oldDay) == 1;
+        }
+        return newYear == oldYear + 1 && dayInYear(newDay) == 1
+                && dayInYear(oldDay) == (isLeapYear(oldYear) ? 366 : 365);
+    }
+
     /**
      * 判断是否是润年
      *
@@ -406,10 +417,11 @@ public class DateUtils {
         Date current = new Date();
         try {
 
-            // If parsing fails, current stays the present time, so the result is true.
+            // If parsing fails, the result is false.
             current = dayfommat.parse(currentDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         String todayDate = dayfommat.format(today);
         String time = dayfommat.format(current);
