@@ -75,7 +75,11 @@ public class ExpandCollapseAnimation extends Animation {
 					mLayoutParams.height = mStartHeight;
 					mAnimatedView.requestLayout();
 		    	}
-		        // The listener is never removed and returns true, so every frame still draws.
+		        // The listener removes itself after its first pre-draw and returns true, so the frame still draws.
+		        ViewTreeObserver observer = v.getViewTreeObserver();
+		        if (observer.isAlive()) {
+		        	observer.removeOnPreDrawListener(this);
+		        }
 		        return true;  
 		    }  
 		});
