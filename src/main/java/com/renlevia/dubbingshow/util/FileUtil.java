@@ -44,7 +44,15 @@ public class FileUtil {
 			toFile.getParentFile().mkdirs();
 		}
 		try {
-			copy(new FileInputStream(fromFile), new FileOutputStream(toFile));
+			InputStream in = new FileInputStream(fromFile);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(toFile);
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
+			copy(in, out);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -53,11 +61,17 @@ public class FileUtil {
 	private static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buf = new byte[8192];
 		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
+		try {
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+		} finally {
+			try {
+				in.close();
+			} finally {
+				out.close();
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	/**
@@ -69,7 +83,15 @@ public class FileUtil {
 			if (dest.getParentFile() != null) {
 				dest.getParentFile().mkdirs();
 			}
-			copy(context.getAssets().open(assetName), new FileOutputStream(dest));
+			InputStream in = context.getAssets().open(assetName);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(dest);
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
+			copy(in, out);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
