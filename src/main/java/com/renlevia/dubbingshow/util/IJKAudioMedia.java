@@ -1,5 +1,8 @@
 package com.renlevia.dubbingshow.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -22,6 +25,18 @@ public class IJKAudioMedia {
 			mediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
+			final IMediaPlayer failed = mediaPlayer;
+			failed.release();
+			mediaPlayer = null;
+			// 与异步出错时一致：构造返回后在主线程通知调用方播放结束
+			if (completionListener != null) {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						completionListener.onCompletion(failed);
+					}
+				});
+			}
 		}
 	}
 
