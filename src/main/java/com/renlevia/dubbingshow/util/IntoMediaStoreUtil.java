@@ -32,9 +32,9 @@ public class IntoMediaStoreUtil {
         localContentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, saveFile.getName());
         localContentValues.put("datetaken", this_createTime);
         // datetaken carries the caller's time, while date_modified and date_added always get the
-        // current time, in milliseconds.
-        localContentValues.put("date_modified", System.currentTimeMillis());
-        localContentValues.put("date_added", System.currentTimeMillis());
+        // current time, in seconds.
+        localContentValues.put("date_modified", System.currentTimeMillis() / 1000);
+        localContentValues.put("date_added", System.currentTimeMillis() / 1000);
         if (!isVideo) {
             // Orientation 0 is written only for images; videos get no orientation column.
             localContentValues.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
