@@ -651,7 +651,7 @@ public class JumpUtil {
         Intent intent = new Intent(clzActivity, CostarredSourcePreviewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("sourceid", sourceId);
-        bundle.putInt("userid", 0);
+        bundle.putInt("userid", userId);
         intent.putExtras(bundle);
         clzActivity.startActivity(intent);
     }
