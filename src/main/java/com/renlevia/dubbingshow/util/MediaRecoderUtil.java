@@ -31,6 +31,9 @@ public class MediaRecoderUtil {
     }
     
     public void stopRecording() {
-        
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
     }
 }
