@@ -37,6 +37,8 @@ public class MediaUtil {
         } catch (RuntimeException e) {
             Log.d("SecVideoWidgetProvider", "getThumbnail localRuntimeException");
             bitmap = null;
+        } finally {
+            releaseRetriever(retriever);
         }
         return bitmap;
     }
@@ -53,12 +55,14 @@ public class MediaUtil {
         // Starting at 0 means any failure returns 0: an unreadable file, or a duration that is
         // missing or not numeric.
         Integer duration = 0;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(fileParth);
             duration = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
 
+        } finally {
+            releaseRetriever(mmr);
         }
         Logger.d("dubbingshow.draft", "getFileDuration end");
 
@@ -80,8 +84,8 @@ public class MediaUtil {
         // -1 is returned when width or height is missing or not numeric; only
         // NumberFormatException is caught here.
         int height = -1;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(mContext, Uri.parse(uri));
             int videoHeight = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             int videoWidth = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -109,6 +113,8 @@ public class MediaUtil {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
+        } finally {
+            releaseRetriever(mmr);
         }
         return height;
     }
@@ -131,8 +137,8 @@ public class MediaUtil {
         if (file.exists()) {
             file.delete();
         }
-        RandomAccessFile raf1;
-        RandomAccessFile raf2;
+        RandomAccessFile raf1 = null;
+        RandomAccessFile raf2 = null;
         try {
             raf1 = new RandomAccessFile(filepath, "rw");
             raf2 = new RandomAccessFile(temppath, "rw");
@@ -179,6 +185,9 @@ public class MediaUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(raf1);
+            closeQuietly(raf2);
         }
         return temppath;
     }
@@ -317,6 +326,25 @@ public class MediaUtil {
             sec = "0000" + (time % (1000 * 60)) + "";
         }
         return min + ":" + sec.trim().substring(0, 2);
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void closeQuietly(RandomAccessFile raf) {
+        if (raf == null) {
+            return;
+        }
+        try {
+            raf.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
