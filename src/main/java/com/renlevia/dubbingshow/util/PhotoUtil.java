@@ -17,8 +17,12 @@ public class PhotoUtil {
 		File file = new File(dir, System.currentTimeMillis() + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
+			if (!ok) {
+				file.delete();
+				return null;
+			}
 			return file.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();
