@@ -64,6 +64,7 @@ public abstract class RecordCountDownTimer {
 					synchronized (RecordCountDownTimer.this) {
 						if (mCancelled) {
 							timer.cancel();
+							return;
 						}
 						if (mPaused)    
 							return;
@@ -95,12 +96,12 @@ public abstract class RecordCountDownTimer {
      * The remaining time is saved so resume() can rebuild the deadline and leave the paused span
      * uncounted: 3000 ms left at pause finishes 3000 ms after resume.
      */
-    public void pause(){
+    public synchronized void pause(){
     	millisLeft = mStopTimeInFuture - SystemClock.elapsedRealtime();
     	mPaused = true;
     }
     
-    public void resume(){
+    public synchronized void resume(){
     	
     	mStopTimeInFuture = SystemClock.elapsedRealtime() + millisLeft;
     	mPaused = false;
