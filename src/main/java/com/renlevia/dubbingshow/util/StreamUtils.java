@@ -74,10 +74,11 @@ public class StreamUtils {
      */
     private static String doRequest(String method, String path) {
         String result = null;
+        HttpURLConnection httpConn = null;
         try {
 
             URL url = new URL(path);
-            HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+            httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setRequestMethod(method);
             httpConn.setConnectTimeout(5000);
             httpConn.setReadTimeout(10000);
@@ -88,10 +89,18 @@ public class StreamUtils {
                 if (length > 0) {
                     InputStream is = httpConn.getInputStream();
                     byte[] data = new byte[length * 2];
-                    // Only the bytes from this one read() call are decoded, using the platform
+                    // Bytes are read until end of stream and decoded using the platform
                     // default charset.
-                    int readCount = is.read(data);
-                    is.close();
+                    int readCount = 0;
+                    try {
+                        int n;
+                        while (readCount < data.length
+                                && (n = is.read(data, readCount, data.length - readCount)) > 0) {
+                            readCount += n;
+                        }
+                    } finally {
+                        is.close();
+                    }
                     if (readCount > 0) {
                         result = new String(data, 0, readCount);
                     }
@@ -99,6 +108,10 @@ public class StreamUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
         return result;
     }
