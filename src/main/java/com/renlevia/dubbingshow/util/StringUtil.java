@@ -1,5 +1,7 @@
 package com.renlevia.dubbingshow.util;
 
+import java.util.Locale;
+
 public class StringUtil {
 	public static String getNotEmptyStr(String before) {
 		if (before == null || before.length() == 0) {
@@ -22,13 +24,13 @@ public class StringUtil {
 
 	public static String getDiamond(float amount) {
 		// Rounds to one decimal first, so 3.04f gives "3.0" and then "3", and 2.5f stays "2.5".
-		String before = String.format("%.1f", amount);
+		String before = String.format(Locale.ROOT, "%.1f", amount);
 		String after = getDiamond(before);
 		return after;
 	}
 
 	public static String getDiamond(double amount) {
-		String before = String.format("%.1f", amount);
+		String before = String.format(Locale.ROOT, "%.1f", amount);
 		String after = getDiamond(before);
 		return after;
 	}
