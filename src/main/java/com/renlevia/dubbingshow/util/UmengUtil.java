@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class UmengUtil {
 
 	/**
-	 * Returns JSON with mac and device_id. An empty device_id falls back to the MAC, then to
+	 * Returns JSON with mac and device_id. An empty device_id falls back to a real MAC, then to
 	 * ANDROID_ID. Any exception, such as a missing permission, yields null.
 	 */
 	public static String getDeviceInfo(Context context) {
@@ -22,7 +22,7 @@ public class UmengUtil {
 			WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			String mac = wifi.getConnectionInfo().getMacAddress();
 			json.put("mac", mac);
-			if (TextUtil.isEmpty(device_id)) {
+			if (TextUtil.isEmpty(device_id) && !"02:00:00:00:00:00".equals(mac)) {
 				device_id = mac;
 			}
 			if (TextUtil.isEmpty(device_id)) {
