@@ -72,6 +72,7 @@ public class ViewUtil {
 			
 			SpannableStringBuilder style = new SpannableStringBuilder(content);
 			
+			int end = "作品:".length();
 			for(int i = 0; i < goods.length(); i++){
 				JSONObject good = goods.getJSONObject(i);
 				ClickableSpan cSpan = null;
@@ -81,9 +82,11 @@ public class ViewUtil {
 					cSpan  = new ClickableSourceSpan(good.getString("objectId"), good.getInt("objectUserId"));
 				}
 				String string = good.getString("title");
-				// The span goes on the first occurrence of the title, so a title repeated or
-				// contained in earlier text is marked at that earlier spot.
-				style.setSpan(cSpan, content.indexOf(string), string.length()+content.indexOf(string), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				// The span goes on this title's own position, just after the previous title
+				// and its separating space.
+				int start = end + 1;
+				end = start + string.length();
+				style.setSpan(cSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			
 			textView.setText(style);
