@@ -54,8 +54,13 @@ public class XMUtil {
 
 		try {
 			Properties prop = new Properties();
-			prop.load(new FileInputStream(new File(Environment
-					.getRootDirectory(), "build.prop")));
+			FileInputStream in = new FileInputStream(new File(Environment
+					.getRootDirectory(), "build.prop"));
+			try {
+				prop.load(in);
+			} finally {
+				in.close();
+			}
 			if (prop.getProperty(KEY_MIUI_VERSION_CODE, null) != null
 					|| prop.getProperty(KEY_MIUI_VERSION_NAME, null) != null
 					|| prop.getProperty(KEY_MIUI_INTERNAL_STORAGE, null) != null) {
