@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.widget.ScrollView;
 
 /**
@@ -22,7 +23,8 @@ public class YScrollView extends ScrollView {
     private static final int CHECK_STATE = 0;
 
     /**
-     * If scrollY still equals lastT 5 ms after the last finger lift or fling step, scrolling has
+     * If scrollY still equals lastT 5 ms after the last finger lift, or two frames after the last
+     * fling step, scrolling has
      * stopped. The bottom is reached when scrollY + height meets the scroll range, e.g. 1500 + 500
      * >= 2000.
      */
@@ -85,19 +87,25 @@ public class YScrollView extends ScrollView {
                     onScrollListener.onScrollStateChanged(this, OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
                 }
             } else {
-                // Each fling step moves lastT and pushes the check 5 ms later, so idle fires only
-                // once the fling stops moving.
+                // Each fling step moves lastT and pushes the check two frames later, so idle fires
+                // only once the fling stops moving.
                 if (t != oldt) {
                     onScrollListener.onScrollStateChanged(this, OnScrollListener.SCROLL_STATE_FLING);
 
                     lastT = t;
                     checkStateHandler.removeMessages(CHECK_STATE);
-                    checkStateHandler.sendEmptyMessageDelayed(CHECK_STATE, 5);
+                    checkStateHandler.sendEmptyMessageDelayed(CHECK_STATE, flingCheckDelay());
                 }
             }
 
             onScrollListener.onScrollChanged(l, t, oldl, oldt);
         }
+    }
+
+    private long flingCheckDelay() {
+        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        float refreshRate = wm.getDefaultDisplay().getRefreshRate();
+        return (long) Math.ceil(2 * 1000 / refreshRate);
     }
 
     public void setOnScrollListener(OnScrollListener onScrollListener) {
