@@ -21,21 +21,27 @@ public class ZipUtil {
 	public static void zipFiles(List<File> files, File zipFile) throws IOException {
 		zipFile.getParentFile().mkdirs();
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
-		byte[] buf = new byte[8192];
-		for (File f : files) {
-			if (!f.isFile()) {
-				continue;
+		try {
+			byte[] buf = new byte[8192];
+			for (File f : files) {
+				if (!f.isFile()) {
+					continue;
+				}
+				out.putNextEntry(new ZipEntry(f.getName()));
+				InputStream in = new BufferedInputStream(new FileInputStream(f));
+				try {
+					int n;
+					while ((n = in.read(buf)) > 0) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					in.close();
+				}
+				out.closeEntry();
 			}
-			out.putNextEntry(new ZipEntry(f.getName()));
-			InputStream in = new BufferedInputStream(new FileInputStream(f));
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			out.closeEntry();
+		} finally {
+			out.close();
 		}
-		out.close();
 	}
 
 	/**
@@ -55,30 +61,39 @@ public class ZipUtil {
 	private static void unzip(File zipFile, File dir, boolean flat) throws IOException {
 		dir.mkdirs();
 		ZipFile zf = new ZipFile(zipFile);
-		byte[] buf = new byte[8192];
-		for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements();) {
-			ZipEntry entry = entries.nextElement();
-			String entryName = flat ? new File(entry.getName()).getName() : entry.getName();
-			File out = new File(dir, entryName);
-			if (!out.getCanonicalPath().startsWith(dir.getCanonicalPath())) {
-				continue;
-			}
-			if (entry.isDirectory()) {
-				if (!flat) {
-					out.mkdirs();
+		try {
+			byte[] buf = new byte[8192];
+			for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements();) {
+				ZipEntry entry = entries.nextElement();
+				String entryName = flat ? new File(entry.getName()).getName() : entry.getName();
+				File out = new File(dir, entryName);
+				if (!out.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+					continue;
 				}
-				continue;
+				if (entry.isDirectory()) {
+					if (!flat) {
+						out.mkdirs();
+					}
+					continue;
+				}
+				out.getParentFile().mkdirs();
+				InputStream in = zf.getInputStream(entry);
+				try {
+					OutputStream os = new FileOutputStream(out);
+					try {
+						int n;
+						while ((n = in.read(buf)) > 0) {
+							os.write(buf, 0, n);
+						}
+					} finally {
+						os.close();
+					}
+				} finally {
+					in.close();
+				}
 			}
-			out.getParentFile().mkdirs();
-			InputStream in = zf.getInputStream(entry);
-			OutputStream os = new FileOutputStream(out);
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				os.write(buf, 0, n);
-			}
-			in.close();
-			os.close();
+		} finally {
+			zf.close();
 		}
-		zf.close();
 	}
 }
