@@ -80,7 +80,7 @@ public class AudioPlayModule implements ISessionStatusListener {
 	}
 
 	public void setStoryboard(MStoryboardSession mStoryboardSession){
-		if (mStoryboardSession == null)
+		if (mStoryboardSession == null || mPlayerSession == null)
 			return;
 		// Switching storyboards stops playback and releases the previous stream first, so only one
 		// stream is ever bound.
@@ -278,6 +278,10 @@ public class AudioPlayModule implements ISessionStatusListener {
 		case 1:
 			Message ready = mHandler.obtainMessage(MSG_PLAYER_READY, pd.mDuration, pd.mCurTime);
 			mHandler.sendMessage(ready);
+			break;
+		case 2:
+			Message running = mHandler.obtainMessage(MSG_PLAYER_RUNNING, pd.mDuration, pd.mCurTime);
+			mHandler.sendMessage(running);
 			break;
 		case 3:
 			Message paused = mHandler.obtainMessage(MSG_PLAYER_PAUSED, pd.mDuration, pd.mCurTime);
