@@ -210,6 +210,15 @@ public class ComicFileExportModule implements ISessionStatusListener {
 			}
 			// On failure no listener callback is made; only the log records it.
 			m_Producer = null;
+			try {
+				if (mStream != null) {
+					mStream.unInit();
+				}
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
+			mStream = null;
+			destory(false);
 			Log.e(LOG_TAG, "export file failed.");
 		}
 	}
