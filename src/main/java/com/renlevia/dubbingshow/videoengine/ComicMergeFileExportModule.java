@@ -178,6 +178,15 @@ public class ComicMergeFileExportModule implements ISessionStatusListener {
 
 			}
 			m_Producer = null;
+			if (mStream != null) {
+				try {
+					mStream.unInit();
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+				mStream = null;
+			}
+			destory(false);
 			Log.e(LOG_TAG, "export file failed.");
 		}
 	}
