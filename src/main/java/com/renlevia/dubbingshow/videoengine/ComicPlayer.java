@@ -202,6 +202,7 @@ public class ComicPlayer extends RelativeLayout implements
 	public void unInit() {
 		// Playback is paused and the player stopped and released before the storyboard it plays is
 		// destroyed.
+		mHandler.removeMessages(SET_STORYBOARD);
 		doPlayerPause();
 		// 释放播放模块 
 		this.releasePlayer();
@@ -354,6 +355,9 @@ public class ComicPlayer extends RelativeLayout implements
 					// The ready message carries the time in arg2, while playing and paused carry
 					// it in arg1.
 					mCurrentPlayedTime = msg.arg2;
+					if (null != mStoryboard) {
+						mDuration = (int) mStoryboard.getDuration();
+					}
 
 					if (null != mReadyListener) {
 						mReadyListener.onReady(mDuration);
@@ -421,6 +425,12 @@ public class ComicPlayer extends RelativeLayout implements
 		// This rebuilds whatever unInit released. createPlayer needs a live surface.
 		if (null == mStoryboard) {
 			createStoryboard(mVideoEngineContext, videoPath, list);
+		}
+		if (null == mSurfaceView) {
+			mSurfaceView = (SurfaceView) mLayout.findViewById(R.id.surface);
+		}
+		if (null == mPlayerEventHandler) {
+			mPlayerEventHandler = new PlaybackEventHandler(Looper.myLooper());
 		}
 
 		if (null == mPlayer) {
