@@ -328,6 +328,16 @@ public class FileExportModule implements ISessionStatusListener
 				
 			}
 			m_Producer = null;
+			try{
+				if(mStream != null){
+					mStream.unInit();
+				}
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+			mStream = null;
+			mStreamParam = null;
+			destory(false);
 			Logger.e(LOG_TAG, "export file failed.");
 		}
 	}
