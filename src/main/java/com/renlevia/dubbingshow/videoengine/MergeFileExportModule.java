@@ -132,7 +132,9 @@ public class MergeFileExportModule implements ISessionStatusListener  {
 			//one clip per path
 			try {
 
+				int clipIndex=0;
 				for(int i=0;i<pathList.size();i++){
+					try {
 					//set mainsceneSource
 					MMediaSourceData mainSceneSourceData = new MMediaSourceData();
 					mainSceneSourceData.mIsTemSrc = false;
@@ -154,8 +156,11 @@ public class MergeFileExportModule implements ISessionStatusListener  {
 					MClip mainClip = new MClip();
 					mainClip.init();
 					mainClip.setMainScene(mainScene);
-					mStoryboard.insertClip(mainClip, i, false);
-
+					mStoryboard.insertClip(mainClip, clipIndex, false);
+					clipIndex++;
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 
 			} catch (Exception e) {
@@ -192,6 +197,7 @@ public class MergeFileExportModule implements ISessionStatusListener  {
 			try {
 				int clipIndex=0;
 				for (MPositionRangeExtend mPositionRange : timelist) {
+					try {
 					//set mainsceneSource
 					MMediaSourceData mainSceneSourceData = new MMediaSourceData();
 					mainSceneSourceData.mIsTemSrc = false;
@@ -225,6 +231,9 @@ public class MergeFileExportModule implements ISessionStatusListener  {
 					// timelist order.
 					mStoryboard.insertClip(mainClip, clipIndex, false);
 					clipIndex++;
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
