@@ -247,6 +247,7 @@ public class ShowmobiPlayer extends RelativeLayout implements SurfaceHolder.Call
 	 * destroy the storyboard only after the player is gone.
 	 */
 	public void unInit(){
+		mHandler.removeMessages(SET_STORYBOARD);
 		doPlayerPause();
 		releasePlayer();
 		if (mDisplayContext != null) {
