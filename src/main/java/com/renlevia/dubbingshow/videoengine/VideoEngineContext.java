@@ -8,6 +8,7 @@ import com.renlevia.dubbingshow.util.CommonUtils;
 import com.renlevia.dubbingshow.util.Constants;
 import com.renlevia.dubbingshow.util.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -286,12 +287,15 @@ public class VideoEngineContext {
 	private static boolean CopyPlatformLib(String srcFileName,
 			String desFileName) {
 		boolean bResult = true;
+		File tempFile = null;
+		FileInputStream is = null;
+		FileOutputStream out = null;
 
 		try {
 			String desPath = "/data/data/com.renlevia.dubbingshow/";
 			desPath = desPath.concat(desFileName);
 
-			File tempFile = new File(desPath);
+			tempFile = new File(desPath);
 			if (!tempFile.exists()) {
 				File parentFile = tempFile.getParentFile();
 				if (!parentFile.exists())
@@ -305,9 +309,9 @@ public class VideoEngineContext {
 			srcPath = srcPath.concat(srcFileName);
 
 			int byteread = 0;// 读取的字节数
-			FileInputStream is = new FileInputStream(srcPath);
+			is = new FileInputStream(srcPath);
 			// Append mode is harmless because the file was just created empty.
-			FileOutputStream out = new FileOutputStream(desPath, true);
+			out = new FileOutputStream(desPath, true);
 			byte[] buffer = new byte[1024];
 
 			while ((byteread = is.read(buffer)) != -1) {
@@ -320,10 +324,24 @@ public class VideoEngineContext {
 		} catch (Exception e) {
 			e.printStackTrace();
 
+			closeQuietly(is);
+			closeQuietly(out);
+			if (tempFile != null)
+				tempFile.delete();
 			bResult = false;
 		}
 
 		return bResult;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void LoadVideoEngineLib() {
