@@ -102,6 +102,7 @@ public class AttentionVideo {
 		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener(){
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				stopLoading();
 				// Playback starts only while mHome.originalIndex is 0; otherwise the thumbnail
 				// stays visible.
 				if(mHome.originalIndex ==0){
