@@ -173,8 +173,9 @@ public class AttentionVideoView extends LinearLayout {
 	public void stopPlay() {
 		try {
 			if (videoView != null) {
-				if (videoView.isPlaying()) {
-					videoView.stopPlayback();
+				boolean wasPlaying = videoView.isPlaying();
+				videoView.stopPlayback();
+				if (wasPlaying) {
 					videoView.setVisibility(View.GONE);
 				}
 
@@ -188,6 +189,7 @@ public class AttentionVideoView extends LinearLayout {
 		}
 
 		process_container.setVisibility(View.GONE);
+		stopLoading();
 	}
 
 	/**
