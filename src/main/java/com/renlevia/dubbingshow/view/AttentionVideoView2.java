@@ -61,6 +61,7 @@ public class AttentionVideoView2 extends FrameLayout {
     private String videoImgUrl;
     private AttentionVideoView2 mAttentionVideoView2;
     private boolean isRenderingStart;
+    private IMediaPlayer.OnInfoListener infoListener;
     //音乐播放器
     AudioMedia audioMedia;
     private int SHOW_PROGRESS = 0x1024;
@@ -264,8 +265,9 @@ public class AttentionVideoView2 extends FrameLayout {
             isLoadingStart = true;
 
         }
-        // Unlike the listener installed in setListener, this one acts only on code 3 and does not
-        // check needPauseLoading. Its hideControlLayout calls always start playback.
+        // Unlike the listener installed in setListener, this one handles code 3 itself and passes
+        // other codes to that listener. Its hideControlLayout calls start playback unless
+        // needPauseLoading is set.
         ijkVideoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(IMediaPlayer mp, int what, int extra) {
@@ -275,12 +277,18 @@ public class AttentionVideoView2 extends FrameLayout {
                     video_bg.setVisibility(GONE);
                     // hideControlLayout starts video and audio and restarts the progress tick, so
                     // rendering start resumes playback here.
-                    hideControlLayout();
+                    if (needPauseLoading==false) {
+                        hideControlLayout();
+                    }
                     video_bg.setVisibility(GONE);
-                    hideControlLayout();
+                    if (needPauseLoading==false) {
+                        hideControlLayout();
+                    }
                     if (onEventListener != null) {
                         onEventListener.onStarToPlay();
                     }
+                } else {
+                    return infoListener.onInfo(mp, what, extra);
                 }
                 return false;
             }
@@ -498,14 +506,10 @@ public class AttentionVideoView2 extends FrameLayout {
         video_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Reads the player's position, not the bar's progress. The player moves only when
+                // Shows the time matching the bar's progress. The player moves only when
                 // seekVideo runs on release.
                 if (fromUser) {//是否由手动操作引起的变化
-                    if (ijkVideoView.getCurrentPosition() >= ijkVideoView.getDuration()) {
-                        time_left.setText(generateTime(ijkVideoView.getDuration()));
-                    } else {
-                        time_left.setText(generateTime(ijkVideoView.getCurrentPosition()));
-                    }
+                    time_left.setText(generateTime(1L * progress * ijkVideoView.getDuration() / seekBar.getMax()));
                 }
 
             }
@@ -513,8 +517,8 @@ public class AttentionVideoView2 extends FrameLayout {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 isPlayingWhenMoveSeekBar = ijkVideoView.isPlaying();
-                // Video, audio and the progress tick stay paused for the drag. Nothing in this
-                // listener restarts them after the seek.
+                // Video, audio and the progress tick stay paused for the drag. They restart after
+                // the seek only if the video was playing when the drag began.
                 ijkVideoView.pause();
                 handler.removeMessages(SHOW_PROGRESS);
                 if(audioMedia!=null){
@@ -528,6 +532,9 @@ public class AttentionVideoView2 extends FrameLayout {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 seekVideo();
+                if (isPlayingWhenMoveSeekBar) {
+                    hideControlLayout();
+                }
 
                 if (onEventListener != null) {
                     onEventListener.onStopTrackingTouch();
@@ -571,7 +578,7 @@ public class AttentionVideoView2 extends FrameLayout {
                 return false;
             }
         });
-        ijkVideoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
+        ijkVideoView.setOnInfoListener(infoListener = new IMediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(IMediaPlayer mp, int what, int extra) {
                 // 3: video rendering started
@@ -662,7 +669,7 @@ public class AttentionVideoView2 extends FrameLayout {
                 // Maps bar progress back to milliseconds. Progress 250 of max 1000 on a 120000 ms
                 // video seeks to 30000 ms. A max of 0 throws ArithmeticException, which the catch
                 // below swallows, so the position is left unchanged.
-                int time = progress * ijkVideoView.getDuration() / max;
+                int time = (int) (1L * progress * ijkVideoView.getDuration() / max);
                 ijkVideoView.seekTo(time);
                 if(audioMedia!=null){
                     audioMedia.seekTo(time);
@@ -757,7 +764,9 @@ public class AttentionVideoView2 extends FrameLayout {
     public void onResume() {
         if (ijkVideoView.getPlaytype() == 1) {
             video_bg.setVisibility(View.VISIBLE);
-            video_bg.setImageBitmap(bitmap);
+            if (bitmap != null) {
+                video_bg.setImageBitmap(bitmap);
+            }
         }
     }
 
