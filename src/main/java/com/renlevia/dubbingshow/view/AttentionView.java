@@ -164,9 +164,9 @@ public class AttentionView {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Only the page is reset here. The response is handled as a first page because
-				// STATE goes back to normal after every successful response.
+				// The page and state are reset here, so the response is handled as a first page.
 				page = 1;
+				STATE = Config.STATE_REFRESH_HEADER;
 				getNewAttention();
 			}
 		});
@@ -311,6 +311,11 @@ public class AttentionView {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (STATE == Config.STATE_REFRESH_FOOTER) {
+									page = page - 1;
+									canLoadMore = true;
+								}
+								STATE = Config.STATE_NORMAL;
 							}
 						}
 
@@ -322,6 +327,11 @@ public class AttentionView {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
 							listview.onRefreshComplete();
+							if (STATE == Config.STATE_REFRESH_FOOTER) {
+								page = page - 1;
+								canLoadMore = true;
+							}
+							STATE = Config.STATE_NORMAL;
 						}
 					});
 		}
@@ -406,7 +416,7 @@ public class AttentionView {
 
 							@Override
 							public void onSuccess(int statusCode, Header[] headers,JSONObject json) {
-								Log.e("Dubbingshow.User", json.toString());
+								Log.d("Dubbingshow.User", "login statusCode=" + statusCode);
 								// With no current user, the parsed user is saved as a new row.
 								// Otherwise it takes the id of the first stored row, so update
 								// overwrites that row and does not add a second one.
