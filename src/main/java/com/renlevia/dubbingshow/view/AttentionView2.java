@@ -245,6 +245,9 @@ public class AttentionView2 implements AttentionListAdapter.OnEventLisener{
                                             STATE = Config.STATE_REFRESH_FOOTER;
                                             if (CommonUtils.isNetworkAvailable(mContext)){
                                                 getAttentionList();
+                                            } else {
+                                                page--;
+                                                getDataHasDone = true;
                                             }
 
                                         }
@@ -625,8 +628,7 @@ public class AttentionView2 implements AttentionListAdapter.OnEventLisener{
             public void onSuccess(int statusCode, Header[] headers,
                                   JSONObject jsonObject) {
                 loading.setVisibility(View.GONE);
-                // Re-enables paging; this is the only place that clears the guard set by the
-                // scroll listener.
+                // Re-enables paging by clearing the guard set by the scroll listener.
                 getDataHasDone = true;
                 mListView.setVisibility(View.VISIBLE);
                 // Any successful response hides the red dot passed to the constructor.
@@ -651,10 +653,11 @@ public class AttentionView2 implements AttentionListAdapter.OnEventLisener{
                             if (STATE == (Config.STATE_REFRESH_HEADER) && attentions.size() == 0) {//拉取新数据时候，没关注的人
                                 mListView.setVisibility(View.GONE);
                                 noAttention.setVisibility(View.VISIBLE);
+                            } else {
+                                mListView.setVisibility(View.VISIBLE);
                             }
 
                             mListView.onRefreshComplete();
-                            mListView.setVisibility(View.VISIBLE);
                             mListAdapter.getList().clear();
                             mListAdapter.getList().addAll(attentions);
 
@@ -687,6 +690,7 @@ public class AttentionView2 implements AttentionListAdapter.OnEventLisener{
                         STATE = Config.STATE_NORMAL;
                     } else {
                         noNet.setVisibility(View.VISIBLE);
+                        mListView.onRefreshComplete();
                         Toast.makeText(mContext, R.string.network_not_good, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -716,7 +720,7 @@ public class AttentionView2 implements AttentionListAdapter.OnEventLisener{
             public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, JSONObject errorResponse) {
                 loading.setVisibility(View.GONE);
-                mListView.setVisibility(View.GONE);
+                getDataHasDone = true;
                 mListView.onRefreshComplete();
                 // A failed footer load steps page back, so the same page is requested next time; a
                 // failed header refresh allows paging again. The no-network view appears only when
@@ -728,6 +732,7 @@ public class AttentionView2 implements AttentionListAdapter.OnEventLisener{
                 }
                 STATE = Config.STATE_NORMAL;
                 if (!hasCache) {
+                    mListView.setVisibility(View.GONE);
                     noNet.setVisibility(View.VISIBLE);
                 }
             }
@@ -946,8 +951,8 @@ public class AttentionView2 implements AttentionListAdapter.OnEventLisener{
     /**
      * Targets the same child that onPause used for the current mCurrentState. If a cancelled load
      * cleared the path, it is restored from the Attention tag. Cases 2 to 8 read
-     * videoItemPosition, so they expect the last scan to have found at least one video, and for 5
-     * and 8 at least two.
+     * videoItemPosition only when the last scan found at least one video, and for 5 and 8 at
+     * least two.
      */
     public void onResume() {
         switch (mCurrentState){
@@ -976,7 +981,7 @@ public class AttentionView2 implements AttentionListAdapter.OnEventLisener{
             case 2:
             case 3:
             case 4:
-                if (listItemView!=null&&listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(0)))!=null){//第一个视频在播
+                if (listItemView!=null&&videoItemPosition.size()>0&&listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(0)))!=null){//第一个视频在播
                     mAttentionVideoView = (AttentionVideoView2) listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(0))).findViewById(R.id.videoView);
                 }
                 if(mAttentionVideoView!=null){
@@ -998,7 +1003,7 @@ public class AttentionView2 implements AttentionListAdapter.OnEventLisener{
                 break;
             case 5:
             case 8:
-                if (listItemView!=null&&listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(1)))!=null){//第二个视频在播
+                if (listItemView!=null&&videoItemPosition.size()>1&&listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(1)))!=null){//第二个视频在播
                     mAttentionVideoView = (AttentionVideoView2) listItemView.getChildAt(Integer.parseInt(videoItemPosition.get(1))).findViewById(R.id.videoView);
                 }
                 if(mAttentionVideoView!=null){
