@@ -77,6 +77,7 @@ public class BeatView extends View {
      */
     public void reset() {
         index = 0;
+        isBeat = false;
         invalidate();
     }
 }
