@@ -248,6 +248,8 @@ public class BottomCustomDialogView {
                 tvActionOne.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 tvActionOne.setCompoundDrawablePadding(DensityUtils.dp2px(mActivity,0));
             }
+            tvActionTwo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            tvActionTwo.setCompoundDrawablePadding(DensityUtils.dp2px(mActivity,0));
         }else
         if (actionname.length == 1) {
             tvActionOne.setText(actionname[0]);
