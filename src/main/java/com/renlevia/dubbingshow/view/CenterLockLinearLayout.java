@@ -47,8 +47,8 @@ public class CenterLockLinearLayout extends LinearLayout {
     private String[] childTexts = new String[]{"原声", "配音", "试听"};
 
     private ViewPager vp;
-    private int selectPage;
-    private int curPage;
+    private int selectPage = 1;
+    private int curPage = 1;
 
     private boolean isHorizontal = true;
 
