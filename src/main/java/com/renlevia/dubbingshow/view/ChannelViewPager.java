@@ -102,6 +102,7 @@ public class ChannelViewPager extends RelativeLayout {
             }
             pagerAdapter = new CommonPagerAdapter(viewList);
             viewPager.setAdapter(pagerAdapter);
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
