@@ -59,6 +59,13 @@ public class CheckSucPopWindow {
 			mPopupWindow.setFocusable(true);
 			mPopupWindow.setOutsideTouchable(false);
 			mPopupWindow.setAnimationStyle(R.style.new_dialog_anim);
+			mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				
+				@Override
+				public void onDismiss() {
+					setWindowAlpha(1.0f);
+				}
+			});
 		}
 		// For example 20 becomes "+20".
 		mGoldCountTv.setText(String.format("+%d", goldCount));
@@ -70,6 +77,7 @@ public class CheckSucPopWindow {
 			mPopupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
 		}catch (Exception e) {
 			e.printStackTrace();
+			this.setWindowAlpha(1.0f);
 		}
 	}
 	
