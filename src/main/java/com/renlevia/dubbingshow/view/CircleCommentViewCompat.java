@@ -304,6 +304,9 @@ public class CircleCommentViewCompat extends LinearLayout implements KeyboardCha
                                 @Override
                                 public void run() {
                                     try {
+                                        if (!btnRecordVoice.isPressed()) {
+                                            return;
+                                        }
                                         mp3Recorder.startRecording();
                                     } catch (Exception e) {
                                         e.printStackTrace();
