@@ -321,6 +321,9 @@ public class CircleVolumeButton extends View{
 		}
 		else
 		{
+			if(type!=TYPE_VOICE&&onProgressChangedListener!=null&&ev.getAction() == MotionEvent.ACTION_UP){
+				onProgressChangedListener.onProgressChanged(progress);
+			}
 			return false;
 		}
 		
@@ -442,7 +445,7 @@ public class CircleVolumeButton extends View{
 		}
 		
 		//(2)并进行象限转化
-		if (quadrant > 1 && quadrant < 4)  {// 第二和第三象限  
+		if (x != 0 && quadrant > 1 && quadrant < 4)  {// 第二和第三象限  
 			angle += 180;
 		}
 		
