@@ -151,7 +151,7 @@ public class ComicPosLine extends RelativeLayout {
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
         int minisec = (int) (time %1000);
-        String mini = String.valueOf(minisec);
+        String mini = String.format(Locale.US, "%02d", minisec / 10);
         if (mini.length()>2) {
             mini = mini.substring(0,2);
         }
