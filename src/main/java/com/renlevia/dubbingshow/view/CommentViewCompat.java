@@ -218,16 +218,16 @@ public class CommentViewCompat extends LinearLayout {
     }
 
     private void initEmojiViews() {
-        // Emoji pages run from 1 to mData.length / 28 inclusive. Together with the XiuBao page
-        // this gives mData.length / 28 + 1 pages, which is the count that setPointSelector loops
-        // over.
-        for (int i = 1; i < mData.length / EMOJI_PERPAGE_COUNT + 1; i++) {
+        // Emoji pages run from 1 to the number of 28-item pages needed for mData, rounded up.
+        // Together with the XiuBao page this gives one more page than that, which is the count
+        // that setPointSelector loops over.
+        for (int i = 1; i < (mData.length + EMOJI_PERPAGE_COUNT - 1) / EMOJI_PERPAGE_COUNT + 1; i++) {
             LayoutInflater inflater = mContext.getLayoutInflater();
             View mView = inflater.inflate(R.layout.emoji_gridview, null);
             GridView gridview = (GridView) mView.findViewById(R.id.Emoji_GridView);
-            // 这里的i要多写一个1,传下去是第几页啊，从1开始，而不是从0开始了。
+            // 这里的i从1开始，getEmojis的页码从0开始，所以传下去要减1。
 
-            Emojicon[] emojicons = getEmojis(i);
+            Emojicon[] emojicons = getEmojis(i - 1);
             EmojiAdapter adapter = new EmojiAdapter(mContext, emojicons, false);
             gridview.setAdapter(adapter);
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -322,7 +322,7 @@ public class CommentViewCompat extends LinearLayout {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (currentState) {
                     case EMOJI:
-                        currentState = InputState.EMOJI;
+                        currentState = InputState.KEYBORAD;
                         btnSendSmile.setImageResource(R.drawable.detail_icon_smile);
                         showTextModeInput();
                         break;
@@ -423,7 +423,9 @@ public class CommentViewCompat extends LinearLayout {
                                 @Override
                                 public void run() {
                                     try {
-                                        mp3Recorder.startRecording();
+                                        if (btnRecordVoice.isPressed()) {
+                                            mp3Recorder.startRecording();
+                                        }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -438,6 +440,9 @@ public class CommentViewCompat extends LinearLayout {
 
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
+                        //手势被拦截时按取消处理，继续走停止流程
+                        isCancelRecording = true;
                     case MotionEvent.ACTION_UP:
 
                         //停止语音录制
@@ -905,7 +910,7 @@ public class CommentViewCompat extends LinearLayout {
      */
     private void setPointSelector(int selection) {
         // Must use the same page count as the pager, so that every index in imageViews exists.
-        for (int i = 0; i < mData.length / EMOJI_PERPAGE_COUNT + 1; i++) {
+        for (int i = 0; i < (mData.length + EMOJI_PERPAGE_COUNT - 1) / EMOJI_PERPAGE_COUNT + 1; i++) {
             ImageView iv = imageViews.get(i);
             if (selection == i) {
                 iv.setImageResource(R.drawable.letter_point_gray_choice);

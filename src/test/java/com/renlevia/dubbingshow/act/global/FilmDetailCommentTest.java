@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evsavio.appsdk.AppSdk;
@@ -21,6 +23,7 @@ import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.login.LoginActivity;
 import com.renlevia.dubbingshow.ui.SourcePreviewActivity;
 import com.renlevia.dubbingshow.util.JumpUtil;
+import com.rockerhieu.emojicon.emoji.People;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +110,18 @@ public class FilmDetailCommentTest {
                 && ShadowDialog.getLatestDialog().isShowing(), 20000));
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm));
         assertTrue(root.findViewById(R.id.comment_view_compat).isShown());
+
+        // the first page of smileys, swiped to past the stickers, starts with the set's first one
+        AppHost.tap(root.findViewById(R.id.btn_send_smile));
+        ViewPager smileys = (ViewPager) root.findViewById(R.id.emojiViewPager);
+        smileys.setCurrentItem(1);
+        AppHost.pump(500);
+        for (int i = 0; i < smileys.getChildCount(); i++) {
+            if (smileys.getChildAt(i).getLeft() == smileys.getScrollX()) {
+                AppHost.tap(((GridView) smileys.getChildAt(i)).getChildAt(0));
+            }
+        }
+        assertEquals(People.DATA[0].getEmoji(), ((EditText) root.findViewById(R.id.editContent)).getText().toString());
 
         String mine = "评论测试 " + System.nanoTime();
         AppHost.tap(root.findViewById(R.id.editContent));
