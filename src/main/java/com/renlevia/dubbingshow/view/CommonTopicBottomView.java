@@ -37,8 +37,8 @@ public class CommonTopicBottomView extends FrameLayout {
     TextView       good;
     TextView       oppose;
     /**
-     * Each setPara sets only its own field and never clears the other two. A reused view can
-     * therefore post for several items on a single click.
+     * Each setPara sets its own field and clears the other two, so a reused view posts only for
+     * the item it was last bound to.
      */
     private Follow follow;
     private TopicOfficalItem officalItem;
@@ -108,6 +108,8 @@ public class CommonTopicBottomView extends FrameLayout {
 
     public void setPara(TopicOfficalItem item) {
         this.officalItem = item;
+        this.follow = null;
+        this.item = null;
         // The comment field shows follow_count plus comment_count.
         comment.setText(Util.getCountStr(item.getFollow_count() + item.getComment_count()));
         setZan(item.getIs_good(), item.getGood_count());
@@ -116,6 +118,8 @@ public class CommonTopicBottomView extends FrameLayout {
 
     public void setPara(Attention item) {
         this.item = item;
+        this.follow = null;
+        this.officalItem = null;
         comment.setText(Util.getCountStr(item.getComment_count()));
         // For Attention, getCount is the good count.
         setZan(item.getIs_good(), item.getCount());
@@ -124,10 +128,13 @@ public class CommonTopicBottomView extends FrameLayout {
 
     public void setPara(Follow follow) {
         this.follow = follow;
+        this.officalItem = null;
+        this.item = null;
         if (follow.isArticle()) {
+            comment.setVisibility(VISIBLE);
             comment.setText(Util.getCountStr(follow.getFollow_count() + follow.getComment_count()));
         } else {
-            // Non-article follows hide the comment field. Nothing here sets it back to VISIBLE.
+            // Non-article follows hide the comment field. Article follows set it back to VISIBLE.
             comment.setVisibility(GONE);
         }
         setZan(follow.getIs_good(), follow.getGood_count());
