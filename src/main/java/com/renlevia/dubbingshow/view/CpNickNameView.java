@@ -171,7 +171,7 @@ public class CpNickNameView extends LinearLayout {
 			tv.setTextSize(circleSize);
 			tv.setText(circleTitle);
 			tv.setTextColor(Color.parseColor("#ffffff"));
-			this.linearWidth -= DensityUtils.dp2px(mContext, tSize + 8 + 4);
+			this.linearWidth -= DensityUtils.dp2px(mContext, tSize + 12 + 3);
 			linear1.addView(tv);
 		}
 	}
@@ -192,6 +192,7 @@ public class CpNickNameView extends LinearLayout {
 		// The third overload always passes 0.
 		if(maxLenght > 0){//设置最长字数
 			textView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLenght)});
+			textView.setText(textView.getText());
 		}
 		
 
