@@ -166,7 +166,7 @@ public class CustomPopWindow {
     }
     
     public boolean isShowing(){
-    	return this.mMenuPopupWindow.isShowing();
+    	return null != this.mMenuPopupWindow && this.mMenuPopupWindow.isShowing();
     }
     
     private void alphaHide(View paramView)
