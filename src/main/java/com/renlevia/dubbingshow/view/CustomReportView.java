@@ -283,7 +283,8 @@ public class CustomReportView {
     public void hide() {
         if (mPopupWindow != null)
             mPopupWindow.dismiss();
-        bgView.setVisibility(View.GONE);
+        if (bgView != null)
+            bgView.setVisibility(View.GONE);
     }
 
     /**
