@@ -78,8 +78,12 @@ public class DoubleWaveView extends View {
     }
 
     private void init() {
-        width = Config.screen_width;
-        height = DimenUtil.dip2px(getContext(), 60);
+        if (width == 0) {
+            width = Config.screen_width;
+        }
+        if (height == 0) {
+            height = DimenUtil.dip2px(getContext(), 60);
+        }
         mPath1 = new Path();
         mPath2 = new Path();
         mPath3 = new Path();
@@ -147,6 +151,31 @@ public class DoubleWaveView extends View {
         while (width - MARGIN * 2 - waveWidth * MAX_WAVE_COUNT < 0) {
             MAX_WAVE_COUNT--;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            timer.scheduleAtFixedRate(new TimerTask() {
+                @Override
+                public void run() {
+                    if (itemList != null && itemList.size() > 0) {
+                        postInvalidate();
+                    }
+                }
+            }, 0, 30);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
