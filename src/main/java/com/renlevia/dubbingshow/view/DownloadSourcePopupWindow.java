@@ -181,7 +181,7 @@ public class DownloadSourcePopupWindow{
 				super.onProgress(bytesWritten, totalSize);
 				// Multiplying before dividing keeps the integer percentage exact, e.g. 512 of 2048
 				// bytes gives 25.
-				int i = (int) (bytesWritten * 100 / totalSize);
+				int i = totalSize > 0 ? (int) (bytesWritten * 100 / totalSize) : 0;
 				// A 0% reading is not shown, so the label keeps its previous text.
 				if (i != 0) {
 					download_process.setText(String.valueOf(i) + "%");
