@@ -417,6 +417,7 @@ public class DubbingLivingVideoView extends FrameLayout implements DubbingshowAu
      */
     public void stopDubbing() {
         handler.removeMessages(SHOW_PROGRESS);
+        handler.removeMessages(START_RECORDER);
         videoView.pause();
         if (openBg) {
             if (bgAudioMedia != null) {
@@ -455,6 +456,7 @@ public class DubbingLivingVideoView extends FrameLayout implements DubbingshowAu
     public void resumeDubbing() {
         this.mode = MODE_DUBBING;
         play(MODE_DUBBING);
+        isRecording = true;
         dubbing_status = STATUS_DUBBING;
     }
 
@@ -502,7 +504,9 @@ public class DubbingLivingVideoView extends FrameLayout implements DubbingshowAu
 
     public void setLiving(boolean enable, int position) {
         livingPosition = position;
-        isLiving = enable;
+        if (enable) {
+            isLiving = true;
+        }
         if (enable) {
             // Width and height are swapped, so below, videoWidth holds the camera height and
             // videoHeight holds its width.
@@ -1023,6 +1027,7 @@ public class DubbingLivingVideoView extends FrameLayout implements DubbingshowAu
      * null-guarded getters return 0 afterwards.
      */
     public void onDestory() {
+        handler.removeCallbacksAndMessages(null);
         if (mDubbingshowAudioRecoder != null) {
             mDubbingshowAudioRecoder.destory();
         }
