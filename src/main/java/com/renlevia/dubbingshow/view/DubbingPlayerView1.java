@@ -115,7 +115,7 @@ public class DubbingPlayerView1 extends LinearLayout implements MediaPlayer.OnCo
 	public SubtitleProcesser skbProgress;
 	LayoutInflater inflater;
 	int minBufferSize;
-	private AudioTrack audioTrack;
+	private volatile AudioTrack audioTrack;
 	long offset;
 	public  SeekBar seekBar;
 	byte[] bytes;
@@ -314,7 +314,9 @@ public class DubbingPlayerView1 extends LinearLayout implements MediaPlayer.OnCo
 				else{
 					switcheffect.setTextColor(Color.parseColor("#565656"));
 				}
-				eReverb.setEnabled(enable);
+				if (eReverb != null) {
+					eReverb.setEnabled(enable);
+				}
 			}
 		});  
 			
@@ -325,6 +327,9 @@ public class DubbingPlayerView1 extends LinearLayout implements MediaPlayer.OnCo
      * @param currentPosition 毫秒
      */
     public void moveToPrevious(long currentPosition) {
+		if (randomAccessFile == null) {
+			return;
+		}
 		long seektime;
 		try {
 			// Converts milliseconds to a byte offset in the 16-bit mono PCM file written by the
@@ -368,6 +373,17 @@ public class DubbingPlayerView1 extends LinearLayout implements MediaPlayer.OnCo
 		  {
 			Log.d("SecVideoWidgetProvider", "getThumbnail localRuntimeException");
 			localBitmap = null;
+		  }
+		  finally
+		  {
+		    try
+		    {
+		      localMediaMetadataRetriever.release();
+		    }
+		    catch (Exception localException)
+		    {
+		      Log.d("SecVideoWidgetProvider", "getThumbnail release exception");
+		    }
 		  }
 		
 		return localBitmap;
@@ -492,6 +508,10 @@ public class DubbingPlayerView1 extends LinearLayout implements MediaPlayer.OnCo
     	if(!Config.useAX&&mediaPlayer!=null){
     		mediaPlayer.pause();
     	}
+    	audiotrackflag=false;
+    	if(audioTrack!=null){
+    		audioTrack.pause();
+    	}
 		STATUS = STATUS_PAUSE;
     }
 
@@ -592,25 +612,36 @@ public class DubbingPlayerView1 extends LinearLayout implements MediaPlayer.OnCo
     private void initAudioTrack(long seekstart) {
     	minBufferSize = android.media.AudioTrack .getMinBufferSize(Config.RATE, AudioFormat.CHANNEL_CONFIGURATION_MONO,AudioFormat.ENCODING_PCM_16BIT);
     	this.offset=seekstart; 
+    	if (audioTrack != null) {
+    		audioTrack.release();
+    	}
     	// The stream buffer is 20 times the platform minimum for this rate and format.
     	audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, Config.RATE, AudioFormat.CHANNEL_CONFIGURATION_MONO,AudioFormat.ENCODING_PCM_16BIT,minBufferSize*20, AudioTrack.MODE_STREAM);  
+    	final AudioTrack track = audioTrack;
     	Thread thread=new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The thread only streams while audiotrackflag is true, and that flag is set only
-				// by play(AudioTrack). If it is false when the thread starts, the thread ends at
-				// once. Once it is true, every time the file hits its end the thread seeks back to
-				// offset and plays again.
-				while (audiotrackflag) {
+				// The thread streams while its track is the current one. It starts the track
+				// itself only when audiotrackflag, set by play(AudioTrack), is true; until then
+				// its writes wait in the track's buffer. Every time the file hits its end the
+				// thread seeks back to offset and plays again.
+				while (track == audioTrack) {
 					try {
+						if (randomAccessFile.length() <= offset) {
+							break;
+						}
 						randomAccessFile.seek(offset);
-						bytes = new byte[minBufferSize];
-						audioTrack.play();
-						while (randomAccessFile.read(bytes) != -1) {
-							audioTrack.write(bytes, 0, bytes.length);
+						byte[] bytes = new byte[minBufferSize];
+						if (audiotrackflag) {
+							track.play();
+						}
+						int count;
+						while (track == audioTrack && (count = randomAccessFile.read(bytes)) != -1) {
+							track.write(bytes, 0, count);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						break;
 					}
 				}
 			}
@@ -620,6 +651,9 @@ public class DubbingPlayerView1 extends LinearLayout implements MediaPlayer.OnCo
     
     public void play(AudioTrack audioTrack){
     	audiotrackflag=true;
+    	if(audioTrack!=null){
+    		audioTrack.play();
+    	}
     }
     
     private void initAudioFile() {
@@ -633,6 +667,7 @@ public class DubbingPlayerView1 extends LinearLayout implements MediaPlayer.OnCo
 			randomAccessFile = new RandomAccessFile(saveFile, "rw");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
     }
 
@@ -660,11 +695,12 @@ public class DubbingPlayerView1 extends LinearLayout implements MediaPlayer.OnCo
 					try {
 						// While STATUS is anything but recording, the loop keeps turning but reads
 						// nothing. Only audio captured during recording reaches the file.
-						if(audioRecord!=null&&STATUS == STATUS_RECORDING){
-							int bufferReadResult = audioRecord.read(buffer, 0, bufferSize);
+						AudioRecord record = audioRecord;
+						if(record!=null&&STATUS == STATUS_RECORDING){
+							int bufferReadResult = record.read(buffer, 0, bufferSize);
 							// audioRecord is checked again after the blocking read because
 							// stopRecording may clear it from another thread.
-							if(audioRecord!=null&&(audioRecord.getRecordingState()==AudioRecord.RECORDSTATE_RECORDING)){
+							if(audioRecord!=null&&(record.getRecordingState()==AudioRecord.RECORDSTATE_RECORDING)){
 								if(bufferReadResult >0){
 									readBlockCount++;
 									double volumrate = AudioUtil.calculateVolume(buffer);
