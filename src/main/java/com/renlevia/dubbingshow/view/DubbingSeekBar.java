@@ -124,7 +124,7 @@ public class DubbingSeekBar extends LinearLayout {
 			// The controls are restored before the slide starts, so they are visible while moving
 			// in.
 			showSeekbar();
-			TranslateAnimation animation = new TranslateAnimation(0, 0,getHeight()
+			TranslateAnimation animation = new TranslateAnimation(0, 0,getLayoutParams().height
 					-DimenUtil. dip2px(getContext(), 2),0);
 			animation.setDuration(300);
 			startAnimation(animation);
