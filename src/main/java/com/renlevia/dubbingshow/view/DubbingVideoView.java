@@ -653,7 +653,7 @@ public class DubbingVideoView extends FrameLayout {
 						// Stops the progress loop before the final UI update so it cannot
 						// overwrite the end-of-video time.
 						handler.removeMessages(SHOW_PROGRESS);
-						video_seekbar.setProgress(100);
+						video_seekbar.setProgress(video_seekbar.getMax());
 						isPlaying = false;
 						if (audioMedia != null && audioMedia.isPlaying()) {
 							audioMedia.stop();
@@ -738,9 +738,9 @@ public class DubbingVideoView extends FrameLayout {
 					// Maps seekbar progress back to milliseconds. Progress 250 of max 1000 on a
 					// 200,000 ms video seeks to 50,000 ms. A zero max throws ArithmeticException,
 					// which the catch below only logs.
-					int progress = video_seekbar.getProgress()
+					int progress = (int) (1L * video_seekbar.getProgress()
 							* ijkVideoView.getDuration()
-							/ video_seekbar.getMax();
+							/ video_seekbar.getMax());
 					ijkVideoView.seekTo(progress);
 					if (audioMedia != null) {
 						audioMedia.seekTo(progress);
@@ -850,6 +850,7 @@ public class DubbingVideoView extends FrameLayout {
 			// Clears every pending message, which ends the progress polling loop.
 			handler.removeCallbacksAndMessages(null);
 		}
+		timer.cancel();
 	}
 
 	public void onResume() {
