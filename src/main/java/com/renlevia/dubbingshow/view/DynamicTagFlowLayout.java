@@ -99,7 +99,7 @@ public class DynamicTagFlowLayout extends ViewGroup {
 		}
 
 		// 如果宽度模式为EXACTLY 则以父容器宽度为本身宽度 否则则以最宽的一行作为标准
-		parentWidth = modeWidth == MeasureSpec.EXACTLY ? sizeWidth : parentWidth;
+		parentWidth = modeWidth == MeasureSpec.EXACTLY ? sizeWidth : Math.max(parentWidth, lineWidth);
 		// 如果高度模式为EXACTLY 则以父容器高度为本身高度 否则使用累计的高度
 		parentHeight = modeHeight == MeasureSpec.EXACTLY ? sizeHeight : parentHeight;
 		// 最终设置标签的宽度和高度
