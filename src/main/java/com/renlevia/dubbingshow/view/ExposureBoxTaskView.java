@@ -68,13 +68,15 @@ public class ExposureBoxTaskView extends FrameLayout {
     }
 
     private void startProgressAnam(final int progress) {
-        while (current <= progress) {
+        final int target = progress * 100 / 5;
+        for (int i = bar.getProgress() + 1; i <= target; i++) {
+            final int value = i;
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (bar != null) {
-                        bar.setProgress(++current);
-                        boxLighten(progress);
+                        bar.setProgress(value);
+                        boxLighten(value);
                     }
 
                 }
@@ -83,13 +85,13 @@ public class ExposureBoxTaskView extends FrameLayout {
     }
 
     private void boxLighten(int progress) {
-        if (progress == 0) {
+        if (progress == 20) {
             setBoxLightBitmap(box1);
-        } else if (progress == 25) {
+        } else if (progress == 40) {
             setBoxLightBitmap(box2);
-        } else if (progress == 50) {
+        } else if (progress == 60) {
             setBoxLightBitmap(box3);
-        } else if (progress == 75) {
+        } else if (progress == 80) {
             setBoxLightBitmap(box4);
         } else if (progress == 100) {
             box5.setImageResource(R.drawable.exposure_icon_box_max);
