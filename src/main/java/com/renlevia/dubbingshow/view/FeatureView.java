@@ -58,6 +58,7 @@ public class FeatureView extends FrameLayout {
 
 	public void setAdapter(ChannelAdapter adapter) {
 		this.adapter = adapter;
+		gridView.setAdapter(adapter);
 	}
 
 	private void init(Context context) {
@@ -191,7 +192,9 @@ public class FeatureView extends FrameLayout {
     			}
     		}
     		FeatureView.this.setVisibility(View.VISIBLE);
-    		adapter.notifyDataSetChanged();
+    		if (adapter != null) {
+    			adapter.notifyDataSetChanged();
+    		}
     	}
     }
 }
