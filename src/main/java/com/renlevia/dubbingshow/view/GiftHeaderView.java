@@ -23,11 +23,11 @@ public class GiftHeaderView extends RelativeLayout {
 
     public GiftHeaderView(Context context) {
         super(context);
+        init(context, null);
     }
 
     /**
-     * Only this constructor inflates the layout and reads attributes; the other two leave
-     * headerView and flag null.
+     * Every constructor inflates the layout; attributes are read when attrs is given.
      */
     public GiftHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,6 +36,7 @@ public class GiftHeaderView extends RelativeLayout {
 
     public GiftHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -49,7 +50,7 @@ public class GiftHeaderView extends RelativeLayout {
             // Indexes 0–2 follow the attribute order in R.styleable.GiftHeaderView. The default 30
             // is in pixels, not dp. With null attrs all three sizes stay 0.
             headerSize = typedArray.getDimensionPixelSize(0, 30);
-            flagRightMargin = typedArray.getDimensionPixelSize(1, LayoutParams.WRAP_CONTENT);
+            flagRightMargin = typedArray.getDimensionPixelSize(1, 0);
             flagBottomMargin = typedArray.getDimensionPixelSize(2, 0);
             typedArray.recycle();
         }
