@@ -724,7 +724,7 @@ public class GiftPopWindow {
             public void onClick(View v) {
                 if ((send_gift_user1.isChecked() && send_gift_user1.getVisibility() == View.VISIBLE)
                         || (send_gift_user2.isChecked() && send_gift_user2.getVisibility() == View.VISIBLE)
-                        || (send_gift_user3.isChecked() && send_gift_user2.getVisibility() == View.VISIBLE)) {
+                        || (send_gift_user3.isChecked() && send_gift_user3.getVisibility() == View.VISIBLE)) {
                     SendLiveGift(currentgiftItemExtend);
                 } else {
                     DubbingToast.create().showMsg(mActivity, "至少要选中一个主播送礼");
