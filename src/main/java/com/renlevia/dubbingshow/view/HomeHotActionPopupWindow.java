@@ -93,7 +93,7 @@ public class HomeHotActionPopupWindow extends PopupWindow {
         // room for two channels, e.g. 2 channels put the author at row 2 and "not interested" at
         // row 3.
         if(item.getChannels() != null && item.getChannels().size() > 0) {
-            for(int i=0;i<item.getChannels().size();i++) {
+            for(int i=0;i<item.getChannels().size() && i<textViews.length - 2;i++) {
                 setChannelBtn(item, item.getChannels().get(i), textViews[i]);
                 index = i;
             }
