@@ -64,6 +64,7 @@ public class LoadingView extends FrameLayout {
 	}
 
 	public void startLoading() {
+		this.setVisibility(View.VISIBLE);
 		loadingView.setVisibility(View.VISIBLE);
 		retryView.setVisibility(View.GONE);
 		loadingText.setVisibility(View.VISIBLE);
@@ -90,7 +91,8 @@ public class LoadingView extends FrameLayout {
 
 	public void LoadingFailure() {
 		rotateView.clearAnimation();
-		this.setVisibility(View.GONE);
+		this.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.VISIBLE);
 		retryView.setVisibility(View.VISIBLE);
 	}
 
