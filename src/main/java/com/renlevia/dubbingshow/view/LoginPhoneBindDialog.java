@@ -68,6 +68,29 @@ public class LoginPhoneBindDialog extends Dialog {
     }
 
     private long mExitTime = 0;
+    private CountDownTimer timer;
+    private long timerEnd;
+    private boolean timerStopped;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (timerStopped) {
+            timerStopped = false;
+            isTimerDesc(timerEnd - System.currentTimeMillis());
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            timerStopped = true;
+        }
+    }
+
     @Bind(R.id.mobile) EditText mobile;
     @Bind(R.id.send_code) TextView sendCode;
     private long count;
@@ -172,6 +195,7 @@ public class LoginPhoneBindDialog extends Dialog {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "绑定失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -275,7 +299,8 @@ public class LoginPhoneBindDialog extends Dialog {
         sendCode.setBackgroundResource(R.drawable.shape_login_code_enable);
         sendCode.setEnabled(false);
         // Ticks every 1000 ms, and count holds whole seconds left, e.g. 59400 ms shows "59s".
-        new CountDownTimer(t, 1000) {
+        timerEnd = System.currentTimeMillis() + t;
+        timer = new CountDownTimer(t, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 count = millisUntilFinished / 1000;
@@ -296,6 +321,7 @@ public class LoginPhoneBindDialog extends Dialog {
                     sendCode.setBackgroundResource(R.drawable.shape_login_code_enable);
                 }
             }
-        }.start();
+        };
+        timer.start();
     }
 }
