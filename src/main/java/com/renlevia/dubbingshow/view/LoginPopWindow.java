@@ -408,9 +408,15 @@ public class LoginPopWindow {
         if (mCurrentClickTimePoint - mLastClickTimePoint >= 750) {
             mLastClickTimePoint = mCurrentClickTimePoint;
         } else {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             return;
         }
         if (!CommonUtils.isNetworkConnect(mActivity)) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             Toast.makeText(mActivity, R.string.network_error, 1).show();
         } else {
             Log.d("dubbing.loginpop", "snsBind Weixin");
@@ -444,10 +450,16 @@ public class LoginPopWindow {
         if (mCurrentClickTimePoint - mLastClickTimePoint >= 750) {
             mLastClickTimePoint = mCurrentClickTimePoint;
         } else {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             return;
         }
 
         if (!CommonUtils.isNetworkConnect(mActivity)) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             Toast.makeText(mActivity, R.string.network_error, 1).show();
         } else {
             Log.d("dubbing.loginpop", "snsBind SINA");
@@ -485,9 +497,15 @@ public class LoginPopWindow {
         if (mCurrentClickTimePoint - mLastClickTimePoint >= 750) {
             mLastClickTimePoint = mCurrentClickTimePoint;
         } else {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             return;
         }
         if (!CommonUtils.isNetworkConnect(mActivity)) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             Toast.makeText(mActivity, R.string.network_error, 1).show();
         } else {
             logining();
