@@ -108,6 +108,7 @@ public class LoopViewPager extends FrameLayout {
 		if (dataList.size() <= 1) {
 			indicatorContainer.setVisibility(GONE);
 			viewPager.setVisibility(GONE);
+			onlyImage.setVisibility(VISIBLE);
 			DisplayImageOptions options;
 			if (type == 1) {
 				options = ImageOpiton.getFailLoadBG_Reset();
@@ -159,6 +160,8 @@ public class LoopViewPager extends FrameLayout {
 			});
 		} else {
 			onlyImage.setVisibility(GONE);
+			indicatorContainer.setVisibility(VISIBLE);
+			viewPager.setVisibility(VISIBLE);
 
 			initindicatoer(dataList);
 			List<String> uriList = new ArrayList<String>();
