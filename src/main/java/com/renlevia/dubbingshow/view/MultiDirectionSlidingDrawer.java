@@ -28,7 +28,7 @@ public class MultiDirectionSlidingDrawer extends FrameLayout {
 	}
 
 	public void open() {
-		animate().cancel();
+		animate().setListener(null).cancel();
 		setTranslationY(0);
 		mExpanded = true;
 		if (mOnDrawerOpenListener != null) {
