@@ -43,11 +43,11 @@ public class MusicPlayLiveView extends LinearLayout {
     private Context context;
 
     /**
-     * This constructor does not call initAttrs, so it builds no bars and no layout params.
+     * This constructor passes no attributes, so initAttrs builds the bars with the default values.
      */
     public MusicPlayLiveView(Context context) {
         super(context);
-        this.context = context;
+        initAttrs(context, null);
     }
 
     public MusicPlayLiveView(Context context, AttributeSet attrs) {
