@@ -53,12 +53,11 @@ public class MusicPlayView extends LinearLayout{
     private TimerTask timerTask;
     
     /**
-     * Only the attribute constructors create the bars and their layout params. This one leaves
-     * them unset.
+     * Creates the bars and their layout params with the default attribute values.
      */
     public MusicPlayView(Context context) {
 		super(context);
-		this.context = context;
+		initAttrs(context,null);
 	}
     
 	public MusicPlayView(Context context, AttributeSet attrs) {
