@@ -59,7 +59,7 @@ public class MusicPlayViewNew extends LinearLayout {
         @Override
         public void handleMessage(Message msg) {
 
-            if (msg.what == 1) {
+            if (msg.what == 1 && isPlaying) {
 
                 // Each bar moves by heightChangeInOneTime per tick and bounces between 0 and
                 // maxHeight, flipping direction when clamped. With the 13dp default the step is
@@ -154,7 +154,7 @@ public class MusicPlayViewNew extends LinearLayout {
 
     public MusicPlayViewNew(Context context) {
         super(context);
-        this.context = context;
+        initAttrs(context, null);
     }
 
     /**
