@@ -37,13 +37,13 @@ public class MusicWaveView1 extends View {
 		}
 	}
 	public MusicWaveView1(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		singleWaveWidth = getWidth() / 5;
+		singleWaveWidth = getWidth() / 7;
 		singleWaveHeight = getHeight();
 		// Phase steps 30 per frame and wraps to 10 at 180, so after the first pass it cycles 10,
 		// 40, ... 160.
@@ -104,5 +104,22 @@ public class MusicWaveView1 extends View {
 				handler.removeCallbacksAndMessages(null);
 			}
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (handler != null && getVisibility() == View.VISIBLE) {
+			handler.removeCallbacksAndMessages(null);
+			handler.sendEmptyMessageDelayed(35, 100);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDetachedFromWindow();
 	}
 }
