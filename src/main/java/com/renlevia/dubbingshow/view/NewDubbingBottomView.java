@@ -559,8 +559,9 @@ public class NewDubbingBottomView extends RelativeLayout {
                 params.bottomMargin = DimenUtil.dip2px(getContext(), 5);
                 params.rightMargin = 0;
 
-                //撤销 完成是可见的
-                buttonWithdraw.setVisibility(View.VISIBLE);
+                //完成是可见的，撤销仅在配音页且已开始配音时可见
+                buttonWithdraw.setVisibility(getCurrentItem() == 1 && mActivity.isStartDubbing
+                        && mActivity.dubbingWaveform.getIndicatorPosition() != 0 ? View.VISIBLE : View.GONE);
                 buttonComplete.setVisibility(View.VISIBLE);
                 startLookOriginalPromptAnim();
 
