@@ -81,6 +81,7 @@ public class NoviceEnterPopWindow {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            setWindowAlpha(1f);
         }
     }
 
