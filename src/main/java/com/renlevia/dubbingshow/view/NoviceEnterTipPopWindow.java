@@ -59,6 +59,7 @@ public class NoviceEnterTipPopWindow {
             mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
+            setWindowAlpha(1f);
         }
     }
 
