@@ -285,11 +285,11 @@ public class ParticipantActionWindow extends PopupWindow {
         comicAudio1.setMix_hs(volumnEchoes.getProgress() / 100f);
 
         boolean change = false;
-        if ((((volumnChange.getProgress() - 100) * 12f) / 100f) == comicAudio1.getMix_bs()) {
+        if (volumnChange.getProgress() == (int) (comicAudio1.getMix_bs() * 100 / 12 + 100)) {
         } else {
             change = true;
+            comicAudio1.setMix_bs(((volumnChange.getProgress() - 100) * 12f) / 100f);
         }
-        comicAudio1.setMix_bs(((volumnChange.getProgress() - 100) * 12f) / 100f);
         if (onEventListener != null)
             onEventListener.onChange(comicAudio1, change);
 
