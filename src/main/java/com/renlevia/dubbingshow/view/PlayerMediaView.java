@@ -36,6 +36,7 @@ import com.renlevia.dubbingshow.util.SettingUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -80,6 +81,7 @@ public class PlayerMediaView extends PlayerViewBase implements
 	boolean isAnim;
 	private Activity context;
 	private boolean isMediaSetted = false;
+	private boolean playPending = false;
 	private FrameLayout download_container;
 	private HoloCircularProgressBar holoCircularProgressBar;
 	private VoiceView voiceView;
@@ -227,6 +229,7 @@ public class PlayerMediaView extends PlayerViewBase implements
 					{
 						playBtn.setVisibility(View.GONE);
 						btnPlay.setImageResource(R.drawable.detail_btn_pause);
+						STATE = PLAYING;
 						if (mode == MODE_DOWNLOAD)
 						{
 							playUrl();
@@ -241,7 +244,6 @@ public class PlayerMediaView extends PlayerViewBase implements
 						// The control button stays unclickable until a tap on the surface shows
 						// the controls again.
 						btnPlay.setClickable(false);
-						STATE = PLAYING;
 					}
 
 				}
@@ -262,6 +264,7 @@ public class PlayerMediaView extends PlayerViewBase implements
 					if (STATE == STOP || STATE == NOTSTART)
 					{
 						btnPlay.setImageResource(R.drawable.detail_btn_pause);
+						STATE = PLAYING;
 						if (mode == MODE_DOWNLOAD)
 						{
 							playUrl();
@@ -272,7 +275,6 @@ public class PlayerMediaView extends PlayerViewBase implements
 							playUrl();
 						}
 						btnPlay.setClickable(false);
-						STATE = PLAYING;
 					}
 					else if (STATE == PLAYING && mediaPlayer.isPlaying())
 					{
@@ -417,19 +419,11 @@ public class PlayerMediaView extends PlayerViewBase implements
 		if (mode == MODE_DOWNLOAD)
 		{
 			// 确保播放之前mediaPlayer已经被初始化
-			while (!this.isMediaSetted || this.mediaPlayer == null)
+			if (!this.isMediaSetted || this.mediaPlayer == null)
 			{
-				try
-				{
-					Log.d("dubbingshow.media", "thread sleep500ms");
-					Thread.sleep(500);
-
-				}
-				catch (InterruptedException e)
-				{
-					e.printStackTrace();
-
-				}
+				// started again by the next surfaceCreated
+				playPending = true;
+				return;
 			}
 			try
 			{
@@ -447,6 +441,9 @@ public class PlayerMediaView extends PlayerViewBase implements
 				{
 					Log.d("dubbingshow.media", "IllegalArgumentException");
 					e.printStackTrace();
+					stopLoading();
+					reset();
+					playBtn.setVisibility(View.VISIBLE);
 				}
 				catch (IllegalStateException e)
 				{
@@ -457,6 +454,9 @@ public class PlayerMediaView extends PlayerViewBase implements
 				{
 					Log.d("dubbingshow.media", "IOException");
 					e.printStackTrace();
+					stopLoading();
+					reset();
+					playBtn.setVisibility(View.VISIBLE);
 				}
 			}
 			catch (Throwable e)
@@ -650,10 +650,15 @@ public class PlayerMediaView extends PlayerViewBase implements
 								}
 							});
 
-					// Set only after every listener is attached, so the wait in playUrl ends on a
+					// Set only after every listener is attached, so a pending playUrl runs on a
 					// fully configured player. If construction throws, this stays false.
 					isMediaSetted = true;
 					Log.d("dubbingshow.media", "mediaplayer created");
+					if (playPending)
+					{
+						playPending = false;
+						playUrl();
+					}
 
 				}
 
@@ -768,7 +773,8 @@ public class PlayerMediaView extends PlayerViewBase implements
 		@Override
 		public void run()
 		{
-			if (mediaPlayer == null)
+			MediaPlayer mp = mediaPlayer;
+			if (mp == null)
 			{
 				handleProgress.sendEmptyMessage(-1);
 			}
@@ -778,7 +784,7 @@ public class PlayerMediaView extends PlayerViewBase implements
 				{
 					// isPlaying throws IllegalStateException on a released or errored player. The
 					// catch below treats that as not playing.
-					if (mediaPlayer.isPlaying()
+					if (mp.isPlaying()
 							&& !skbProgress.isPressed())
 					{
 						handleProgress.sendEmptyMessage(0);
@@ -826,12 +832,11 @@ public class PlayerMediaView extends PlayerViewBase implements
 					// position 30000 and duration 120000 give a progress of 25.
 					long pos = skbProgress.getMax() * position / duration;
 					skbProgress.setProgress((int) pos);
-					// DateFormat reads the milliseconds as a time of day. For example, 75000 ms
-					// shows "01:15".
+					// The milliseconds are shown as elapsed minutes and seconds. For example,
+					// 75000 ms shows "01:15".
 					curTime.setText(""
-							+ DateFormat.format("mm:ss", position).toString());
-					totalTime.setText(DateFormat.format("mm:ss", duration)
-							.toString());
+							+ formatTime(position));
+					totalTime.setText(formatTime(duration));
 
 					if (voiceView != null)
 					{
@@ -843,6 +848,12 @@ public class PlayerMediaView extends PlayerViewBase implements
 			}
 		}
 	};
+
+	private static String formatTime(int msec)
+	{
+		int seconds = msec / 1000;
+		return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+	}
 
 	private boolean mIsVideoSizeKnown = false;
 	private boolean mIsVideoReadyToBePlayed = false;
