@@ -345,9 +345,9 @@ public class PlayerView extends PlayerViewBase implements SurfaceHolder.Callback
 			@Override
 			public void onClick(View v) {
 				if (mediaPlayer != null) {
-					// The overlay button starts playback only from STOP or DOWNLOAD_COMPLETE, and
-					// only once surfaceCreated has built mediaPlayer.
-					if (STATE == STOP || STATE == DOWNLOAD_COMPLETE) {
+					// The overlay button starts playback only from STOP, DOWNLOAD_COMPLETE or
+					// NOTSTART, and only once surfaceCreated has built mediaPlayer.
+					if (STATE == STOP || STATE == DOWNLOAD_COMPLETE || STATE == NOTSTART) {
 						playBtn.setVisibility(View.GONE);
 						btnPlay.setImageResource(R.drawable.detail_btn_pause);
 						if (mode == MODE_DOWNLOAD) {
@@ -535,6 +535,9 @@ public class PlayerView extends PlayerViewBase implements SurfaceHolder.Callback
 				}
 			}
 			if (audiofile != null) {
+				if (audioMedia != null) {
+					audioMedia.release();
+				}
 				audioMedia = new AudioMedia(audiofile.getAbsolutePath());
 			}
 		}
@@ -719,7 +722,7 @@ public class PlayerView extends PlayerViewBase implements SurfaceHolder.Callback
 						}
 					});
 					// Video and the separate audio start together here, then STATE becomes
-					// PLAYING.
+					// PLAYING, unless pause() already ran, in which case the player stays paused.
 					mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 						@Override
 						public void onPrepared(MediaPlayer mediaplayer) {
@@ -728,6 +731,9 @@ public class PlayerView extends PlayerViewBase implements SurfaceHolder.Callback
 							stopLoading();
 							if (audiofile != null) {
 								mediaPlayer.setVolume(0, 0);
+							}
+							if (STATE == PAUSE) {
+								return;
 							}
 							mediaPlayer.start();
 							if(audioMedia != null){
@@ -910,11 +916,12 @@ public class PlayerView extends PlayerViewBase implements SurfaceHolder.Callback
 	TimerTask mTimerTask = new TimerTask() {
 		@Override
 		public void run() {
-			if (mediaPlayer == null) {
+			MediaPlayer player = mediaPlayer;
+			if (player == null) {
 				handleProgress.sendEmptyMessage(-1);
 			} else {
 				try {
-					if (mediaPlayer.isPlaying() && !skbProgress.isPressed()) {
+					if (player.isPlaying() && !skbProgress.isPressed()) {
 						handleProgress.sendEmptyMessage(0);
 					} else {
 						handleProgress.sendEmptyMessage(-1);
