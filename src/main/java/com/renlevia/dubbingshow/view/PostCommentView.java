@@ -163,9 +163,9 @@ public class PostCommentView extends LinearLayout{
 		mData = People.DATA;
 		listViews = new ArrayList<View>();
 		imageViews = new ArrayList<ImageView>();
-		// Page count is mData.length / EMOJI_PERPAGE_COUNT, rounded down. setPointSelector uses
+		// Page count is mData.length / EMOJI_PERPAGE_COUNT, rounded up. setPointSelector uses
 		// the same count, so every imageViews.get(i) stays in range.
-		for(int i=0; i<mData.length/EMOJI_PERPAGE_COUNT; i++) {
+		for(int i=0; i<(mData.length + EMOJI_PERPAGE_COUNT - 1)/EMOJI_PERPAGE_COUNT; i++) {
 			GridView gridView = null;
 			LayoutInflater lif = LayoutInflater.from(context);
 			gridView = (GridView) lif.inflate(R.layout.emoji_gridview, null).findViewById(R.id.Emoji_GridView);
@@ -236,7 +236,7 @@ public class PostCommentView extends LinearLayout{
 	 * @param position 表情页的page
 	 */
 	private void setPointSelector(int position) {
-		int size = mData.length/ EMOJI_PERPAGE_COUNT;
+		int size = (mData.length + EMOJI_PERPAGE_COUNT - 1)/ EMOJI_PERPAGE_COUNT;
 		for(int i=0; i<size; i++) {
 			ImageView imageView = imageViews.get(i);
 			if(position == i) {
@@ -473,15 +473,26 @@ public class PostCommentView extends LinearLayout{
 							try {
 								mp3Recorder.startRecording();
 								// The popup switches state only after startRecording returns. If
-								// starting throws, it stays in the recording state.
+								// starting throws, the press is abandoned and reported as an error.
 								showPopupWindow(VOICE_RECORD_COMPLETED);
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.removeMessages(VOICE_RECORD_COMPLETED);
+								hidePopupWindow();
+								btnRecordVoice.setPressed(false);
+								voiceContainer.setCancelTouch(true);
+								btnRecordVoice.setText(R.string.record_press_normal);
+								if (recorderLister != null) {
+									recorderLister.onRecordError();
+								}
+								return false;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						break;
+					case MotionEvent.ACTION_CANCEL:
+						isCancelRecording = true;
 					case MotionEvent.ACTION_UP:
 						Log.e(TAG, "ACTION_UP ");
 						try {
@@ -689,6 +700,10 @@ public class PostCommentView extends LinearLayout{
 		// 表情按钮
 		commentTag.setImageResource(R.drawable.detail_icon_smile);
 		hideVoiceInput();
+		if (editContent_writecomment.length() > 0) {
+			btnSend.setEnabled(true);
+			btnSend.setVisibility(View.VISIBLE);
+		}
 		hideEmojiInput();
 		openSoftKeyBoard();
 	}
