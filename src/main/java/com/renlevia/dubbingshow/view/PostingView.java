@@ -258,7 +258,7 @@ public class PostingView extends LinearLayout {
 					case XIUBAO:
 						break;
 					case EMOJI:
-						currentState = InputState.EMOJI;
+						currentState = InputState.KEYBORAD;
 						btnSendSmile.setImageResource(R.drawable.detail_icon_smile);
 						showTextModeInput();
 						break;
@@ -286,9 +286,10 @@ public class PostingView extends LinearLayout {
 					btnSendSmile.setImageResource(R.drawable.detail_icon_smile);
 					showTextModeInput();
 					currentState = InputState.KEYBORAD;
+					isEnableInput = true;
 				} else {
 					// While isEnableInput is false, this button cannot open the panel. It is reset
-					// by show() and by leaving voice mode.
+					// by show(), by closing the panel and by leaving voice mode.
 					if (isEnableInput) {
 						// Page 0 holds stickers, which post directly, so the text box stays
 						// disabled while that page is current.
@@ -354,13 +355,15 @@ public class PostingView extends LinearLayout {
 							if(mp3Recorder==null) {
 								mp3Recorder= new Mp3Recorder();
 							}
-							// The recorder starts 500 ms after the press, while the popup is shown
-							// at once.
+							// The recorder starts 500 ms after the press if the button is still
+							// held, while the popup is shown at once.
 							PostingView.this.postDelayed(new Runnable() {
 								@Override
 								public void run() {
 									try {
-										mp3Recorder.startRecording();
+										if (btnRecordVoice.isPressed()) {
+											mp3Recorder.startRecording();
+										}
 									}catch (Exception e){
 										e.printStackTrace();
 									}
