@@ -37,7 +37,9 @@ public class PressRecordCircleLayout extends RelativeLayout {
         {
             MotionEvent te = MotionEvent.obtain(ev);
             te.setAction(MotionEvent.ACTION_UP);
-            return super.dispatchTouchEvent(te);
+            boolean handled = super.dispatchTouchEvent(te);
+            te.recycle();
+            return handled;
 
         }
         else
