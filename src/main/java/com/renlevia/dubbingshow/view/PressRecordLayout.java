@@ -34,7 +34,9 @@ public class PressRecordLayout extends FrameLayout{
 			// A copy is changed so that the event passed in stays unmodified.
 			MotionEvent simulatedEvent = MotionEvent.obtain(ev);
 			simulatedEvent.setAction(MotionEvent.ACTION_UP);
-			return super.dispatchTouchEvent(simulatedEvent);
+			boolean handled = super.dispatchTouchEvent(simulatedEvent);
+			simulatedEvent.recycle();
+			return handled;
 		}else{
 			return super.dispatchTouchEvent(ev);  
 		}
