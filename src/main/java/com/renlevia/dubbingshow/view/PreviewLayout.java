@@ -147,6 +147,7 @@ public class PreviewLayout extends FrameLayout implements  SurfaceHolder.Callbac
 				userdis = new DataInputStream(new BufferedInputStream(new FileInputStream(userpath)));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				userdis = null;
 			}
 		}
 	}
@@ -170,7 +171,6 @@ public class PreviewLayout extends FrameLayout implements  SurfaceHolder.Callbac
 		}else{
 			mediaPlayer.reset();
 		}
-		initAudioPlayer(BGmusicPath,UserAudioPath);
 		// The video is muted so that only the mixed AudioTrack output is heard.
 		mediaPlayer.setVolume(0.0f, 0.0f);
 		try {
@@ -180,8 +180,10 @@ public class PreviewLayout extends FrameLayout implements  SurfaceHolder.Callbac
 			mediaPlayer.start();
 			// Until audioTrack.play() runs, the track reports stopped, so the thread loops without
 			// writing.
-			mThread.start();
-			audioTrack.play();
+			if(mThread!=null){
+				mThread.start();
+				audioTrack.play();
+			}
 			STATUS=STATUS_REVIEW;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -203,9 +205,16 @@ public class PreviewLayout extends FrameLayout implements  SurfaceHolder.Callbac
 	}
 	
 	private void stopRecord(){
-		// Clearing the flag ends the thread's loop after its current pass. The thread is not
-		// joined.
+		// Clearing the flag ends the thread's loop after its current pass. The thread is
+		// joined before its resources are released.
 		mThreadFlag=false;
+		if(mThread!=null){
+			try {
+				mThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		mThread=null;
 		try {
 			if(userdis!=null)userdis.close();
@@ -241,7 +250,7 @@ public class PreviewLayout extends FrameLayout implements  SurfaceHolder.Callbac
     private NativeMP3Decoder MP3Decoder;  
     AudioTrack audioTrack;
     AudioThread mThread;
-	private boolean mThreadFlag;    
+	private volatile boolean mThreadFlag;    
 	private DataInputStream userdis;
 	
 	class AudioThread extends Thread {
@@ -260,14 +269,14 @@ public class PreviewLayout extends FrameLayout implements  SurfaceHolder.Callbac
 					try {
 						// At end of stream userBuffer keeps its previous contents, so the last
 						// block of the user's recording is mixed again.
-						if(userdis.read(userBufferByte)!=-1){
+						if(userdis!=null&&userdis.read(userBufferByte)!=-1){
 							userBuffer = byteArray2ShortArray(userBufferByte, mAudioMinBufSize);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					
-					short [] adata=downRate(transformStereoToMono(audioBuffer, Config.RATE));
+					short [] adata=downRate(transformStereoToMono(audioBuffer, bufbitsize/2));
 					short[] audiodata=mix(adata, userBuffer,1.4f,1.4f);
 					audioTrack.write(audiodata, 0, mAudioMinBufSize);
 				}
@@ -305,13 +314,13 @@ public class PreviewLayout extends FrameLayout implements  SurfaceHolder.Callbac
 			len-=4;
 		}
 		
-		// the remaining samples are written again from the start of the buffers
-		int outIndex=0;
-		int inIndex=0;
+		// the remaining frames are converted one at a time after the last full group
+		int outIndex=i;
+		int inIndex=j;
 		while(len>0){
 			ouput[outIndex]=(short) (input[inIndex]+input[inIndex+1]>>1);
-			inIndex++;
-			outIndex+=2;
+			inIndex+=2;
+			outIndex++;
 			len--;
 		}
 		return ouput;
