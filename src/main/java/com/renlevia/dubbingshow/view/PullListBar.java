@@ -258,6 +258,7 @@ public class PullListBar<T> extends FrameLayout {
 				// load can start.
 				loadingView.LoadingComplete();
 				if(STATE==STATE_REFRESH_HEADER)mPullToRefreshListView.onRefreshComplete();
+				if(STATE==STATE_REFRESH_FOOTER)page--;
 				STATE = STATE_NORMAL;
 				getListHasDone = true;
 			}
@@ -281,9 +282,9 @@ public class PullListBar<T> extends FrameLayout {
 	private static int STATE_REFRESH_FOOTER = 1;
 	private static int STATE_REFRESH_HEADER = 2;
 	/**
-	 * STATE is static, so every PullListBar in the process shares one state value.
+	 * STATE belongs to each instance, so every PullListBar keeps its own state value.
 	 */
-	private static int STATE = STATE_NORMAL;
+	private int STATE = STATE_NORMAL;
 
 	public void setRefreshing() {
 		mPullToRefreshListView.setRefreshing();
