@@ -36,10 +36,9 @@ public class PullListBar2<T> extends FrameLayout {
 	private static int STATE_REFRESH_FOOTER = 1;
 	private static int STATE_REFRESH_HEADER = 2;
 	/**
-	 * This is static, so a single load state is shared by every PullListBar2 instance, whatever T
-	 * is.
+	 * Load state of this PullListBar2 instance.
 	 */
-	private static int STATE = STATE_NORMAL;
+	private int STATE = STATE_NORMAL;
 
 	private Context mContext;
 
@@ -365,6 +364,9 @@ public class PullListBar2<T> extends FrameLayout {
 					
 					if (STATE == STATE_REFRESH_HEADER) {
 						mPullToRefreshListView.onRefreshComplete();
+					}
+					if (STATE == STATE_REFRESH_FOOTER) {
+						page--;
 					}
 					// Returns to normal so the next scroll can trigger another load.
 					STATE = STATE_NORMAL;
