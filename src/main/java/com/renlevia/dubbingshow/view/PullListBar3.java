@@ -53,10 +53,10 @@ public class PullListBar3<T> extends FrameLayout {
 	private static int STATE_REFRESH_FOOTER = 1;// 加载更多
 	private static int STATE_REFRESH_HEADER = 2;// 顶部刷新
 	/**
-	 * STATE is static, so every PullListBar3 in the process shares one load state. A request in
-	 * flight in one instance changes how doOnSuccess treats results in another.
+	 * STATE belongs to each PullListBar3, so a request in flight in one instance does not change
+	 * how doOnSuccess treats results in another.
 	 */
-	private static int STATE = STATE_NORMAL;// 当前状态
+	private int STATE = STATE_NORMAL;// 当前状态
 	private boolean getListHasDone = true;
 	private boolean needPage = true;
 	private Map urlMap = new HashMap<>();
@@ -177,6 +177,10 @@ public class PullListBar3<T> extends FrameLayout {
 						if (response.getBoolean("success")) {
 							List<T> list = mParseListener.onParse(response, page);
 							doOnSuccess(list);
+						} else {
+							loadingView.LoadingComplete();
+							STATE = STATE_NORMAL;
+							getListHasDone = true;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -218,6 +222,7 @@ public class PullListBar3<T> extends FrameLayout {
 			staggeredGridView.removeFooterView();
 		}
 		url = url_;
+		type = type_;
 		societyid = societyid_;
 		sourceId = sourceId_;
 		adapter = adapter_;
@@ -346,6 +351,11 @@ public class PullListBar3<T> extends FrameLayout {
 									swipeRefreshLayout.setRefreshing(false);
 									List<T> list = mParseListener.onParse(response, page);
 									doOnSuccess(list);
+								} else {
+									swipeRefreshLayout.setRefreshing(false);
+									loadingView.LoadingComplete();
+									STATE = STATE_NORMAL;
+									getListHasDone = true;
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -423,7 +433,7 @@ public class PullListBar3<T> extends FrameLayout {
 		}else if(!canLoadMore && staggeredGridView.getFooterViewsCount() > 0){
 			staggeredGridView.removeFooterView();
 		}
-		// Reset only on this path and in the onFailure handlers. The next scroll-to-end can only
+		// Reset on this path, in the onFailure handlers and on an unsuccessful response. The next scroll-to-end can only
 		// start a request once these are reset.
 		STATE = STATE_NORMAL;
 		getListHasDone = true;
@@ -460,6 +470,7 @@ public class PullListBar3<T> extends FrameLayout {
 	public void setRefreshing1() {
 		// Restarts the source list from "0" with the spinner showing.
 		sourceId = "0";
+		STATE = STATE_REFRESH_HEADER;
 		swipeRefreshLayout.setRefreshing(true);
 		getSourceListData();
 	}
