@@ -45,10 +45,9 @@ public class PullListBar4<T> extends FrameLayout {
 	private boolean getListHasDone = true;
 	private String keyword;
 	/**
-	 * STATE is static, so every PullListBar4 in the process reads and writes the same load state;
-	 * a request finishing in one list resets it for all of them.
+	 * STATE belongs to this PullListBar4 alone, so each list tracks its own load state.
 	 */
-	private static int STATE = STATE_NORMAL;
+	private int STATE = STATE_NORMAL;
 	private int md5Index = 0;
 	private boolean needPage = true;
 
@@ -200,6 +199,10 @@ public class PullListBar4<T> extends FrameLayout {
 							getListHasDone = true;
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (STATE == STATE_REFRESH_HEADER)
+								mPullToRefreshListView.onRefreshComplete();
+							STATE = STATE_NORMAL;
+							getListHasDone = true;
 						}
 					}
 
@@ -246,7 +249,11 @@ public class PullListBar4<T> extends FrameLayout {
 						page = 1;
 						STATE = STATE_REFRESH_HEADER;
 						canLoadMore = true;
-						getListData();
+						if (TextUtil.isEmpty(keyword)) {
+							getListData();
+						} else {
+							getSearchUserData();
+						}
 					}
 				});
 		mPullToRefreshListView.getRefreshableView().setOnScrollListener(
@@ -401,6 +408,9 @@ public class PullListBar4<T> extends FrameLayout {
 							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
 							loadingView.LoadingComplete();
+							if (1 < page) {
+								page--;
+							}
 							if (STATE == STATE_REFRESH_HEADER)
 								mPullToRefreshListView.onRefreshComplete();
 							STATE = STATE_NORMAL;
