@@ -45,10 +45,10 @@ public class QuickListBar<T> extends FrameLayout {
 	private static int STATE_REFRESH_FOOTER = 1;// 上拉加载
 	private static int STATE_REFRESH_HEADER = 2;// 下拉加载
 	/**
-	 * STATE is static, so every instance shares it. Only STATE_NORMAL lets a scroll start a
+	 * STATE belongs to each instance. Only STATE_NORMAL lets a scroll start a
 	 * load-more, and each finished request sets it back to normal.
 	 */
-	private static int STATE = STATE_NORMAL;
+	private int STATE = STATE_NORMAL;
 	private StaggeredGridView staggeredGridView;
 	private PullToRefreshStaggeredGridView pullToRefreshStaggeredGridView;
 	private MyBaseAdapter adapter;
@@ -357,7 +357,17 @@ public class QuickListBar<T> extends FrameLayout {
 					}
 					List<T> list = null;
 					try {
-						if (response.getInt("code") != 0) { return; }
+						if (response.getInt("code") != 0) {
+							if (STATE == STATE_REFRESH_HEADER) {
+								pullToRefreshStaggeredGridView.onRefreshComplete();
+							}
+							if (STATE == STATE_REFRESH_FOOTER) {
+								listInfo.page -= 1;
+							}
+							STATE = STATE_NORMAL;
+							getListHasDone = true;
+							return;
+						}
 						Gson gson = new Gson();
 						// 泛型的实际类型
 						list = gson.fromJson(response.getJSONArray("data")
@@ -427,13 +437,20 @@ public class QuickListBar<T> extends FrameLayout {
 								"服务器偷偷溜去配音了，请稍等~", Toast.LENGTH_SHORT)
 								.show();
 					}
+					if (STATE == STATE_REFRESH_FOOTER) {
+						listInfo.page -= 1;
+					}
 					STATE = STATE_NORMAL;
 					getListHasDone = true;
 				}
 			}, isOldApi);
 		} else {
+			if (STATE == STATE_REFRESH_HEADER) {
+				pullToRefreshStaggeredGridView.onRefreshComplete();
+			}
 			staggeredGridView.removeFooterView();
 			STATE = STATE_NORMAL;
+			getListHasDone = true;
 		}
 	}
 
