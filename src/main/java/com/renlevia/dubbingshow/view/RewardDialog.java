@@ -105,10 +105,9 @@ public class RewardDialog extends Dialog {
                 String str = s.toString();
                 double price = 0;
                 try {
-                    // Only whole numbers pass this check. Text such as "1.5" or "abc" fails to
-                    // parse, so price stays 0 and the warning shows.
-                    int intPrice = Integer.parseInt(str);
-                    price = intPrice;
+                    // Parsed as a double, as in doPay. Text such as "abc" fails to parse, so
+                    // price stays 0 and the warning shows.
+                    price = Double.parseDouble(str);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
