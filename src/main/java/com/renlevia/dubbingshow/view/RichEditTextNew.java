@@ -156,6 +156,7 @@ public class RichEditTextNew extends EditText implements IVoiceView {
             }
 
         };
+        recorderImageSpens.add(imgSpan);
         spanString.setSpan(imgSpan, 0, pathTag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mEditable = getText();
         int start = getSelectionStart();
@@ -356,11 +357,11 @@ public class RichEditTextNew extends EditText implements IVoiceView {
         spanString.setSpan(imgSpan, 0, replace.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mEditable = getText();
         int indexstart = 0;
-        // The search starts at the offset stored by the previous replacement of the same tag,
-        // except when the map holds exactly one entry. The tag is replaced by a spanned copy of
+        // The search starts at the offset stored by the previous replacement of the same tag.
+        // The tag is replaced by a spanned copy of
         // itself, so the text does not change. Without a later start offset, indexOf keeps finding
         // the copy that was already replaced.
-        if (map.size() != 1 && map.containsKey(replace)) {
+        if (map.containsKey(replace)) {
             indexstart = map.get(replace);
         }
         int start = mEditable.toString().indexOf(replace, indexstart);
@@ -368,6 +369,7 @@ public class RichEditTextNew extends EditText implements IVoiceView {
         mEditable.delete(start, end);
         mEditable.insert(start, spanString);
         map.put(replace, start + spanString.length());
+        recorderImageSpens.add(imgSpan);
 
     }
 
@@ -816,8 +818,13 @@ public class RichEditTextNew extends EditText implements IVoiceView {
         // Nothing happens without a listener, and isPlaying stays as it was.
         if (onAudioPlayerListener != null) {
             onAudioPlayerListener.onStopPlay();
+            if (mImageSpan != null) {
+                ((RecorderImageSpan) mImageSpan).setIsPlaying(false);
+                invalidateDrawable(null);
+            }
             mHandler.sendEmptyMessage(MSG_STOP_RECORD);
             isPlaying = false;
+            mImageSpan = null;
         }
 
     }
@@ -992,6 +999,7 @@ public class RichEditTextNew extends EditText implements IVoiceView {
                 onAudioPlayerListener.onStopPlay();
             }
             mImageSpan = null;
+            isPlaying = false;
         } else {
             mHandler.removeMessages(MSG_PLAY_RECORD);
             if (mImageSpan != null) {
@@ -1002,6 +1010,7 @@ public class RichEditTextNew extends EditText implements IVoiceView {
             }
             mImageSpan = imageSpan;
             ((RecorderImageSpan) mImageSpan).setIsPlaying(true);
+            isPlaying = true;
 
         }
     }
