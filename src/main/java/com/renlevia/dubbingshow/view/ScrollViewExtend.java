@@ -26,10 +26,16 @@ public class ScrollViewExtend extends ScrollView {
 			handled = super.onInterceptTouchEvent(ev);
 			break;
 
-		// Moves are never intercepted, so a child that takes the drag keeps it instead of losing
-		// it to the scroll view.
+		// Mostly horizontal moves are not intercepted, so a child that takes such a drag keeps it;
+		// vertical moves are left to the scroll view to decide.
 		case MotionEvent.ACTION_MOVE:
-			handled = false;
+			final float curX = ev.getX();
+			final float curY = ev.getY();
+			xDistance += Math.abs(curX - xLast);
+			yDistance += Math.abs(curY - yLast);
+			xLast = curX;
+			yLast = curY;
+			handled = xDistance > yDistance ? false : super.onInterceptTouchEvent(ev);
 			break;
 		default:
 			handled = super.onInterceptTouchEvent(ev);
