@@ -223,7 +223,7 @@ public class SharePopWindow {
 
 	/**
 	 * The click handlers are attached only on the first call, while share_view is still null.
-	 * Handlers that read the final parameters url or view1 keep the values from that first call.
+	 * Handlers that read the final parameter view1 keep the value from that first call.
 	 * Handlers that read fields such as mUrl, view or title see the latest call.
 	 */
 	public void show(Activity activity, final View view1, final String url, String imgUrl, String mContent,String webviewTitle,String videoUrl1){
@@ -271,9 +271,9 @@ public class SharePopWindow {
 					share_content_layout.setVisibility(View.GONE);
 					qr_code_layout.setVisibility(View.VISIBLE);
 					qrCodeView.setVisibility(View.VISIBLE);
-					// The QR code encodes the url given on the first show() and is 230 dp square
+					// The QR code encodes the url of the latest show() and is 230 dp square
 					// in pixels.
-					Bitmap qrbitmap = createQrcode(DisplayUtils.dp2px(230.0F),url);
+					Bitmap qrbitmap = createQrcode(DisplayUtils.dp2px(230.0F),mUrl);
 					qrCodeView.setImageBitmap(qrbitmap);
 				}
 			});
@@ -723,6 +723,7 @@ public class SharePopWindow {
 							FileOutputStream out = new FileOutputStream(
 									mFilePath);
 							bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+							out.close();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1006,6 +1007,7 @@ public class SharePopWindow {
 						FileOutputStream out = new FileOutputStream(
 								mFilePath);
 						bitmap.compress(Bitmap.CompressFormat.PNG, 20, out);
+						out.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1102,6 +1104,7 @@ public class SharePopWindow {
 								FileOutputStream out = new FileOutputStream(
 										mFilePath);
 								bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+								out.close();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -1607,13 +1610,14 @@ public class SharePopWindow {
 		sharebombbox_popupWindow.setOutsideTouchable(true);
 		sharebombbox_popupWindow.showAtLocation(view1, Gravity.CENTER, 0, 0);
 		// The keyboard is requested 200 ms after showAtLocation, from a Timer thread.
-		Timer timer = new Timer(); 
+		final Timer timer = new Timer(); 
 		  timer.schedule(new TimerTask() { 
 		      public void run() { 
 		          InputMethodManager inputManager =  
 		                  (InputMethodManager)share_content.getContext().
 		                  getSystemService(Context.INPUT_METHOD_SERVICE); 
 		          inputManager.showSoftInput(share_content, 0); 
+		          timer.cancel();
 		      } 
 		  }, 200);
 	}
@@ -1669,6 +1673,7 @@ public class SharePopWindow {
 							FileOutputStream out = new FileOutputStream(
 									mFilePath);
 							bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+							out.close();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
