@@ -304,7 +304,7 @@ public class SharePoppupWindow {
                     copylink();
                     if (share_popupWindow.isShowing()) {
                         share_popupWindow.dismiss();
-                        bgView.setVisibility(View.GONE);
+                        view.setVisibility(View.GONE);
                     }
                 }
             });
@@ -398,17 +398,6 @@ public class SharePoppupWindow {
                     }
                 }
             });
-            view.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    if (share_popupWindow.isShowing()) {
-                        share_popupWindow.dismiss();
-                    }
-                    view.setVisibility(View.GONE);
-                }
-            });
-
             ImageLoader.getInstance().loadImage(mImgUrl, new ImageSize(80, 80), new ImageLoadingListener() {
 
                 @Override
@@ -427,56 +416,66 @@ public class SharePoppupWindow {
                 public void onLoadingCancelled(String imageUri, View imageView) {
                 }
             });
-            exposure1.setVisibility(View.GONE);
-            exposure2.setVisibility(View.GONE);
+            share_popupWindow = new CustomPopWindow();
+        }
+        view.setOnClickListener(new View.OnClickListener() {
 
-
-            if (videoDetail.getUser_id() != 0 && videoDetail.getUser_id() == AppSdk.getInstance().getUserid()) {
-                report.setVisibility(View.GONE);
-                exposure1.setVisibility(View.INVISIBLE);
-            } else {
-                report.setVisibility(View.VISIBLE);
+            @Override
+            public void onClick(View v) {
+                if (share_popupWindow.isShowing()) {
+                    share_popupWindow.dismiss();
+                }
+                view.setVisibility(View.GONE);
             }
+        });
+        exposure1.setVisibility(View.GONE);
+        exposure2.setVisibility(View.GONE);
 
 
-            if (videoDetail != null &&
-                    videoDetail.getIs_download() != 1) {
-                recommend.setVisibility(View.GONE);
-                exposure2.setVisibility(View.INVISIBLE);
-            } else {
-                recommend.setVisibility(View.VISIBLE);
-                recommend.setOnClickListener(new View.OnClickListener() {
+        if (videoDetail != null && videoDetail.getUser_id() != 0 && videoDetail.getUser_id() == AppSdk.getInstance().getUserid()) {
+            report.setVisibility(View.GONE);
+            exposure1.setVisibility(View.INVISIBLE);
+        } else {
+            report.setVisibility(View.VISIBLE);
+        }
 
-                    @Override
-                    public void onClick(View v) {
-                        if (!TextUtil.isEmpty(filmId)) {
-                            if (videoDetail != null) {
-                                MobclickAgent.onEvent(mActivity, "share1", "下载视频");
-                                Properties prop = new Properties();
-                                prop.setProperty("name", "下载视频");
-                                StatService.trackCustomKVEvent(mActivity, "share_download", prop);
-                            }
-                        }
-                        if (share_popupWindow != null) {
-                            if (share_popupWindow.isShowing()) {
-                                share_popupWindow.dismiss();
-                            }
-                        }
-                        bgView.setVisibility(View.GONE);
-                        if (!TextUtil.isEmpty(filmId)) {
-                            File downloadFile = new File(Common.LOCAL_DIR);
-                            if (!downloadFile.exists()) {
-                                downloadFile.mkdirs();
-                            }
-                            File saveFile = resolveVideoFile(downloadFile, title);
-                            downloadVideo(videoUrl, saveFile);
-                        } else {
-                            downloadVideo(videoUrl);
+
+        if (videoDetail != null &&
+                videoDetail.getIs_download() != 1) {
+            recommend.setVisibility(View.GONE);
+            exposure2.setVisibility(View.INVISIBLE);
+        } else {
+            recommend.setVisibility(View.VISIBLE);
+            recommend.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    if (!TextUtil.isEmpty(filmId)) {
+                        if (videoDetail != null) {
+                            MobclickAgent.onEvent(mActivity, "share1", "下载视频");
+                            Properties prop = new Properties();
+                            prop.setProperty("name", "下载视频");
+                            StatService.trackCustomKVEvent(mActivity, "share_download", prop);
                         }
                     }
-                });
-            }
-            share_popupWindow = new CustomPopWindow();
+                    if (share_popupWindow != null) {
+                        if (share_popupWindow.isShowing()) {
+                            share_popupWindow.dismiss();
+                        }
+                    }
+                    bgView.setVisibility(View.GONE);
+                    if (!TextUtil.isEmpty(filmId)) {
+                        File downloadFile = new File(Common.LOCAL_DIR);
+                        if (!downloadFile.exists()) {
+                            downloadFile.mkdirs();
+                        }
+                        File saveFile = resolveVideoFile(downloadFile, title);
+                        downloadVideo(videoUrl, saveFile);
+                    } else {
+                        downloadVideo(videoUrl);
+                    }
+                }
+            });
         }
         showOrHide();
         share_popupWindow.showPopupWindow(share_view, bgView, false, true);
@@ -528,6 +527,7 @@ public class SharePoppupWindow {
                 try {
                     out = new FileOutputStream(mFilePath);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -749,6 +749,7 @@ public class SharePoppupWindow {
                     try {
                         out = new FileOutputStream(mFilePath);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 20, out);
+                        out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
