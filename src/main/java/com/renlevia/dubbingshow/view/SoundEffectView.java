@@ -61,10 +61,9 @@ public class SoundEffectView extends LinearLayout {
 
     private ImageView transcribe;
     /**
-     * Static, so every instance's initView overwrites it, and all instances then drive the hint of
-     * the most recently built view.
+     * Hint shown in place of the lower rows when there is nothing to list.
      */
-    private static TextView tishi;
+    private TextView tishi;
     private View re_view;
     private boolean isShow = false;
 
@@ -280,6 +279,13 @@ public class SoundEffectView extends LinearLayout {
                     soundSubClassAdapter.getDatas().addAll(item.getSub_sound_class_list());
                     soundSubClassAdapter.notifyDataSetChanged();
                     soundItemsView.setVisibility(View.INVISIBLE);
+                    if (item.getSub_sound_class_list().size() == 0) {
+                        tishi.setVisibility(View.VISIBLE);
+                        soundSubClassView.setVisibility(GONE);
+                    } else {
+                        tishi.setVisibility(View.GONE);
+                        soundSubClassView.setVisibility(VISIBLE);
+                    }
                 }
             });
         }
