@@ -160,7 +160,8 @@ public class SrtTimePickerBar extends View {
 	}
 
 	private void getFrameAtTime(final String videoPath) {
-		bmpList = new ArrayList<Bitmap>();
+		final List<Bitmap> list = Collections.synchronizedList(new ArrayList<Bitmap>());
+		bmpList = list;
 		videoDuration = getMediaFileDuration(videoPath);
 		// About one thumbnail per 3 s, rounding up when the remainder is 100 ms or more. 10000 ms
 		// gives 4 thumbnails of 2500 ms, and 9050 ms gives 3 of 3016 ms. The division below needs
@@ -173,15 +174,16 @@ public class SrtTimePickerBar extends View {
 			@Override
 			public void run() {
 				MediaMetadataRetriever media = new MediaMetadataRetriever();
-				media.setDataSource(videoPath);
 				Bitmap bitmap;
 				boolean hasInvalidate = false;
+				try {
+				media.setDataSource(videoPath);
 				for (int i = 0, j = 1; i < videoDuration && j <= imgCount; i += perImgTime, j++) {
 					// getFrameAtTime takes microseconds, hence 1000 * i.
 					bitmap = media.getFrameAtTime(1000 * i);
 					bitmap = Bitmap.createScaledBitmap(bitmap, IMG_WIDTH,
 							IMG_HEIGHT, true);
-					bmpList.add(bitmap);
+					list.add(bitmap);
 					// At the start offset the strip begins at the centre, so the first redraw
 					// waits until loaded frames reach past it. Frames decoded later appear on the
 					// next redraw.
@@ -190,10 +192,14 @@ public class SrtTimePickerBar extends View {
 						postInvalidate();
 					}
 				}
-				try {
-					media.release();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						media.release();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 				if (!hasInvalidate) {
 					postInvalidate();
@@ -204,10 +210,18 @@ public class SrtTimePickerBar extends View {
 
 	private int getMediaFileDuration(String path) {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		retriever.setDataSource(path);
-		return Integer
-				.valueOf(retriever
-						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+		try {
+			retriever.setDataSource(path);
+			return Integer
+					.valueOf(retriever
+							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public void startEdit() {
@@ -240,6 +254,7 @@ public class SrtTimePickerBar extends View {
 			mode = MODE_NORMAL;
 			if (editingItem != null) {
 				timerList.add(editingItem);
+				editingItem = null;
 			}
 			checkEditBorder();
 			invalidate();
@@ -307,13 +322,13 @@ public class SrtTimePickerBar extends View {
 
 	private boolean canEdit() {
 		boolean can = true;
-		// A new item starts 100 ms long, so editing is refused when an existing item covers the
-		// cursor and the next 100 ms.
+		// A new item starts 100 ms long, so editing is refused when an existing item overlaps the
+		// range from the cursor to 100 ms after it.
 		if (!(mode == MODE_EDIT) && timerList.size() > 0) {
 			for (int i = 0; i < timerList.size(); i++) {
 				SrtTimeItem item = timerList.get(i);
 				long curTime = getCurTime();
-				if (item.start <= curTime && item.end >= curTime + 100) {
+				if (item.start < curTime + 100 && item.end > curTime) {
 					can = false;
 					break;
 				}
