@@ -170,6 +170,8 @@ public class SubtitleViewNew extends TextView
 		// resulting out-of-range get.
 		isRefreshText = false;
 		index++;
+		speed1 = 0.0f;
+		speed2 = 0.01f;
 
 		postInvalidate();
 	}
@@ -276,15 +278,13 @@ public class SubtitleViewNew extends TextView
 				// Clears the TextView's own text so super.onDraw paints nothing under the
 				// subtitle.
 				setText("");
-				// The gradient length is estimated from the TextView's own text size times the
-				// character count. For example, 10 characters at 30 px give 300. It starts at x =
-				// 0, not at the text's left edge.
-				float len = getTextSize()
-						* content.length();
+				// The gradient spans the measured width of the text, starting at its left edge.
+				float len = largeLrcSize;
+				float left = (width - largeLrcSize) / 2;
 				Shader mShader = new LinearGradient(
-						0.0f,
+						left,
 						0,
-						len,
+						left + len,
 						0,
 						new int[] { ColorPaintColor, 0xffffffff },
 						new float[] { speed1, speed2 }, Shader.TileMode.CLAMP);
@@ -325,8 +325,8 @@ public class SubtitleViewNew extends TextView
 	private int duration;//一句话持续的时间
 
 	/**
-	 * The STATE checks make each branch fire at most once in a row. Inside a line, STATE
-	 * alternates between TEXT and NO_REFRESH, so a redraw is posted every second call. Past
+	 * The STATE check makes the advance branch fire at most once in a row. Inside a line, STATE
+	 * stays TEXT and a redraw is posted on every call; before the line starts it is NO_REFRESH. Past
 	 * several ends, each advance is followed by a NO_REFRESH call.
 	 */
 	public synchronized void processTime(int time) {
@@ -341,7 +341,7 @@ public class SubtitleViewNew extends TextView
 				Log.d("SubitileViewNew", "refreshColumn___time:" + time
 						+ "____starttime:" + lrc.getStarttime()
 						+ "____endtime:" + lrc.getEndtime());
-			} else if (time < lrc.getEndtime() && STATE != STATE_REFRESH_TEXT) {// 刷新当前行
+			} else if (time >= lrc.getStarttime() && time < lrc.getEndtime()) {// 刷新当前行
 				STATE = STATE_REFRESH_TEXT;
 				refreshText(lrc, time);
 				Log.d("SubitileViewNew", "refreshText___time:" + time
