@@ -62,6 +62,7 @@ public class SwitchRolePromptView extends ImageView {
     private float height = DimenUtil.dip2px(getContext(), 30);
     private float addStep = DimenUtil.dip2px(getContext(), 10);
     private float scaleMultiple = 1;
+    private boolean resumeOnAttach = false;
 
     {
         handler = new Handler() {
@@ -95,9 +96,10 @@ public class SwitchRolePromptView extends ImageView {
     }
 
     /**
-     * Each call posts another tick chain. stop() removes every pending tick.
+     * Each call restarts the tick chain. stop() removes every pending tick.
      */
     public void start() {
+        handler.removeMessages(0);
         handler.sendEmptyMessage(0);
         isStopDraw = false;
     }
@@ -107,6 +109,22 @@ public class SwitchRolePromptView extends ImageView {
         handler.removeMessages(0);
         isStopDraw = true;
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            handler.sendEmptyMessageDelayed(0, DURATION_UNIT);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = handler.hasMessages(0);
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     @Override
