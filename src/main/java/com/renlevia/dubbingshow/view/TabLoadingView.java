@@ -29,11 +29,11 @@ public class TabLoadingView extends FrameLayout {
     }
 
     public TabLoadingView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor inflates the layout. The methods below need the child views found
+     * This constructor inflates the layout; the single-argument one delegates here. The methods below need the child views found
      * here.
      */
     public TabLoadingView(Context context, AttributeSet attrs) {
