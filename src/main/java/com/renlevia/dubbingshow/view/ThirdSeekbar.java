@@ -18,6 +18,7 @@ import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.util.DimenUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * SeekBar that adds a grey third progress band, an optional small preview marker at each end, and
@@ -117,6 +118,7 @@ public class ThirdSeekbar extends SeekBar {
         mThumbPaint.setAntiAlias(true);
 
         timeFormat = new SimpleDateFormat("mm:ss");
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // thumb is already set here because the SeekBar constructor calls the overridden setThumb;
         // the field has no initializer, so that value survives.
