@@ -228,6 +228,7 @@ public class TopTagView extends RelativeLayout {
                         setLeft();
                     }
                     mCount = 1;
+                    getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             });
         } else {
