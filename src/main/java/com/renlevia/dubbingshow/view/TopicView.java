@@ -302,7 +302,7 @@ public class TopicView extends LinearLayout {
 							}
 							// Without any image token, the voice view is added straight away
 							// without an image. Follow must be non-null here.
-							if(!text.contains("[/img:")){
+							if(voiceItem != null && !text.contains("[/img:")){
 								addVoiceViewNew(voiceItem,onAudioListener,Follow.getTopic_id());
 								voiceItem = null;
 							}else{
@@ -343,6 +343,9 @@ public class TopicView extends LinearLayout {
 					}
 				}
 				count++;
+			}
+			if (count > 0 && matchStringEndIndex < text.length()) {
+				addTextView(text.substring(matchStringEndIndex), atUserList,flag_type);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

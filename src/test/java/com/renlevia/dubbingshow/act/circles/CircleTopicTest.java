@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * A topic's page (as JumpUtil.jumpArticleDetailNew opens it) shows the article with its comments;
  * a signed-in user replies from it, once with an empty text, once in words and once with two
- * pictures, and each reply comes back as a floor of the topic. A user above level 5 (seed user 1,
+ * pictures, and each reply comes back as a floor of the topic (words after a picture shown too). A user above level 5 (seed user 1,
  * level 10) posts a new topic from a circle's topic page, and it is listed there; he also posts two
  * voice topics, each stored with the length he recorded (a recording under 5 s is refused). Replies
  * under a floor, in voice (a press under a second refused), in words and to a comment, are listed on the
@@ -132,6 +132,31 @@ public class CircleTopicTest {
         try (InputStream in = new URL(pictures.get(1)).openStream()) {
             assertTrue(pictures.get(1), Arrays.equals(Files.readAllBytes(new File(photos.get(1)).toPath()), in.readAllBytes()));
         }
+    }
+
+    @Test
+    public void aReplysWordsAfterItsPictureShownOnItsFloor() throws Exception {
+        AppHost.signIn("13800000003", 3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleArticleDetailNew.class);
+        TopicItem topicItem = new TopicItem();
+        topicItem.setCircle_id(3);
+        topicItem.setTopic_id(4);
+        intent.putExtra("article_detail", topicItem);
+        CircleArticleDetailNew topic = AppHost.open(CircleArticleDetailNew.class, intent);
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(topic.getWindow().getDecorView()).contains("最好是师徒向的，谢谢大家。"), 10000));
+        PostingActivity posting = openPosting(topic);
+        AppHost.tap(posting.findViewById(R.id.gallery));
+        shadowOf(posting).receiveResult(shadowOf(posting).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("com.velnonex.photo.select.extra.PHOTO_PATHS", new ArrayList<String>(List.of(picture("c.png", Bitmap.Config.ARGB_8888)))));
+        EditText content = (EditText) posting.findViewById(R.id.content);
+        assertTrue("picture not added", AppHost.pumpUntil(() -> content.getText().toString().contains("/img:"), 10000));
+        content.getText().append("截图在上面");
+        AppHost.tap(posting.findViewById(R.id.btnRight));
+        assertTrue("reply not sent", AppHost.pumpUntil(posting::isFinishing, 15000));
+        returnTo(topic, posting);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) topic.findViewById(R.id.recycler_view);
+        assertTrue("the words after the picture are not shown: " + listed(list), AppHost.pumpUntil(
+                () -> listed(list).contains("截图在上面"), 10000));
     }
 
     @Test
