@@ -108,6 +108,7 @@ public class UserHeadView extends RelativeLayout {
     public void setImageSource(int redId,int size){
         photo_frame.setVisibility(INVISIBLE);
         darenunion.setVisibility(GONE);
+        darenunion1.setVisibility(GONE);
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.width = layoutParams.height = DensityUtils.dp2px(mContext, size);
