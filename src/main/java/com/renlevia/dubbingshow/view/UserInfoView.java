@@ -25,12 +25,12 @@ public class UserInfoView extends FrameLayout {
 		TextView text_status = new TextView(mContext);
 		text_status.setGravity(Gravity.LEFT | Gravity.TOP);
 		text_status.setTextSize(20);
-		text_status.setTextColor(707070);
+		text_status.setTextColor(0xFF707070);
 		text_status.setText(status);
 		
 		TextView text_value = new TextView(mContext);
 		text_value.setGravity(Gravity.CENTER);
-		text_value.setTextColor(707070);
+		text_value.setTextColor(0xFF707070);
 		text_value.setTextSize(50);
 		text_value.setText(value);
 
