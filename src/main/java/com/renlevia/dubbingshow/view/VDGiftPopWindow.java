@@ -221,7 +221,8 @@ public class VDGiftPopWindow {
 		this.objectUserId = objectUserId;
 		// The window, pager and listeners are built only on the first show. The gift list, the
 		// preselected gift and the living or normal layout are fixed at that point. Later calls
-		// only update the target ids, the count, the balance and the living headers.
+		// only update the target ids, the count, the balance and the living headers, and build
+		// the pager if it was built from an empty list.
 		if (mPopupWindow == null) {
 			rootView = LayoutInflater.from(mActivity).inflate(
 					R.layout.gift_popupwindow, null);
@@ -336,6 +337,13 @@ public class VDGiftPopWindow {
 			// Older platform versions need a background before outside touches and the back key
 			// will dismiss the window.
 			mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+		} else if (adapterList != null && adapterList.length == 0
+				&& this.giftItemExtends != null && this.giftItemExtends.size() > 0) {
+			this.giftItemExtends.get(0).setChecked(true);
+			this.currentgiftItemExtend = this.giftItemExtends.get(0);
+			ViewPager viewpager = (ViewPager) rootView.findViewById(R.id.viewpager);
+			initViewPager(this.giftItemExtends, viewpager, inLiving);
+			((CircleIndicator) rootView.findViewById(R.id.indicator)).setViewPager(viewpager);
 		}
 		((AddAndSubView) rootView.findViewById(R.id.numEdit)).setNum(1);
 		if (inLiving) {
@@ -852,11 +860,17 @@ public class VDGiftPopWindow {
 	public void removeBottomHeader(String user_id) {
 		if (userList != null && userList.size() > 0) {
 			Iterator<LiveUser> iterator = userList.iterator();
+			int pos = 0;
 			while (iterator.hasNext()) {
 				LiveUser liveUser = iterator.next();
+				pos++;
 				// user_id arrives as text, so the numeric id is compared in its string form.
 				if (String.valueOf(liveUser.getUser_id()).equals(user_id)) {
 					iterator.remove();
+					if (pos < index) {
+						index--;
+					}
+					pos--;
 				}
 			}
 		}
