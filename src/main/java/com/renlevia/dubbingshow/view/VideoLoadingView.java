@@ -55,8 +55,8 @@ public class VideoLoadingView extends FrameLayout {
 				360.0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(1500);
-		animation.setRepeatCount(50);
-		animation.setRepeatMode(Animation.INFINITE);
+		animation.setRepeatCount(Animation.INFINITE);
+		animation.setRepeatMode(Animation.RESTART);
 		animation.setInterpolator(new LinearInterpolator());
 		rotateView.startAnimation(animation);
 	}
