@@ -167,10 +167,11 @@ public class VoiceBgSlideView extends FrameLayout {
                     }
 
                 }
-                ((LayoutParams) releasedChild.getLayoutParams()).leftMargin = left;
+                ((LayoutParams) releasedChild.getLayoutParams()).leftMargin = left - getPaddingLeft();
+                releasedChild.requestLayout();
 
               long  position=(long)(left*1000/DimenUtil.dip2pxf(mContext,oneStepWidth));
-                currentDragView.setTime(position,true);
+                currentDragView.setTime(position,false);
                 Log.e(TAG, "onViewReleased: position"+position);
                 if (onEventListener!=null){
                     onEventListener.onTimeChanged(position);
