@@ -32,9 +32,10 @@ import java.util.List;
 public class VoiceEffectView extends LinearLayout {
     /**
      * Static so the static EffectTypesAdapter can reach it. It refers to the hint of the most
-     * recently built instance.
+     * recently attached instance, and is cleared when that instance is detached.
      */
     private static TextView tishi;
+    private TextView hintView;
     private RecyclerView effectTypesView;
     private RecyclerView effectItemsView;
     private EffectTypesAdapter effectTypesAdapter;
@@ -89,7 +90,7 @@ public class VoiceEffectView extends LinearLayout {
 
     private void initView(final Context context) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_voice_effect_popupwindow, null);
-        tishi = (TextView) view.findViewById(R.id.tishi);
+        hintView = (TextView) view.findViewById(R.id.tishi);
         bgView = view.findViewById(R.id.bg_view);
         rlTranscribe = (RelativeLayout) view.findViewById(R.id.rl_transcribe);
         effectTypesView = (RecyclerView) view.findViewById(R.id.effect_types_view);
@@ -109,7 +110,7 @@ public class VoiceEffectView extends LinearLayout {
         transcribe.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                tishi.setVisibility(GONE);
+                hintView.setVisibility(GONE);
                 effectItemsView.setVisibility(INVISIBLE);
                 effectTypesAdapter.clearAll();
                 isShow = !isShow;
@@ -151,6 +152,20 @@ public class VoiceEffectView extends LinearLayout {
         isShow = false;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        tishi = hintView;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (tishi == hintView) {
+            tishi = null;
+        }
+    }
+
     private void setLayoutManager(RecyclerView recyclerView, int orientation) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(orientation);
@@ -188,10 +203,10 @@ public class VoiceEffectView extends LinearLayout {
                 public void onSelectEffectType(final SysSound item) {
                     // A type with no sounds shows the hint instead of the sound row.
                     if (item.getSound_list().size() == 0){
-                        tishi.setVisibility(View.VISIBLE);
+                        hintView.setVisibility(View.VISIBLE);
                         effectItemsView.setVisibility(GONE);
                     }else{
-                        tishi.setVisibility(View.GONE);
+                        hintView.setVisibility(View.GONE);
                         effectItemsView.setVisibility(VISIBLE);
                     }
                     // A new adapter per type selection means the sound selection starts empty each
@@ -248,12 +263,14 @@ public class VoiceEffectView extends LinearLayout {
                 ImageOpiton.loadComicEffectImageView(sysSound.getImg_url(), effectTypesImg);
                 effectTypesName.setTextColor(Color.parseColor("#FFFFFF"));
             }
-            // The hint is shown only while the first type is selected, and this is reapplied as
-            // each row is bound.
-            if (selectedIndex == 0){
-                tishi.setVisibility(View.VISIBLE);
-            }else{
-                tishi.setVisibility(View.GONE);
+            // The hint is shown only while the selected type has no sounds, and this is reapplied
+            // as the selected row is bound.
+            if (selectedIndex == position && tishi != null){
+                if (sysSound.getSound_list().size() == 0){
+                    tishi.setVisibility(View.VISIBLE);
+                }else{
+                    tishi.setVisibility(View.GONE);
+                }
             }
 
             holder.getConvertView().setOnClickListener(new OnClickListener() {
