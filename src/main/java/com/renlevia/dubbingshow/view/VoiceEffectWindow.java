@@ -37,10 +37,9 @@ public class VoiceEffectWindow extends PopupWindow {
 
 
     /**
-     * Static so the static EffectTypesAdapter can toggle it; each new window overwrites it, so it
-     * always points to the most recently built window's hint.
+     * This window's hint; the static EffectTypesAdapter is handed its own reference to toggle it.
      */
-    public static TextView tishi;
+    public TextView tishi;
 
     /**
      * sysSounds must hold at least one type, because init reads the first type's sounds to fill
@@ -83,6 +82,7 @@ public class VoiceEffectWindow extends PopupWindow {
                 effectItemsView.setAdapter(effectItemsAdapter);
             }
         });
+        effectTypesAdapter.tishi = tishi;
         effectTypesView.setAdapter(effectTypesAdapter);
 
         setLayoutManager(effectItemsView, LinearLayoutManager.HORIZONTAL);
@@ -115,12 +115,13 @@ public class VoiceEffectWindow extends PopupWindow {
     }
 
     /**
-     * Static, so it cannot reach the window's fields; it relies on the static tishi and its own
-     * listener.
+     * Static, so it cannot reach the window's fields; it relies on its own tishi reference and its
+     * own listener.
      */
     private static class EffectTypesAdapter extends CommonAdapter<SysSound> {
 
         private OnEventListener onEventListener;
+        private TextView tishi;
         /**
          * Starts at 0 to match the item row that init fills from the first type.
          */
@@ -144,7 +145,7 @@ public class VoiceEffectWindow extends PopupWindow {
                 ImageOpiton.loadComicEffectImageView(sysSound.getImg_url(), effectTypesImg);
                 effectTypesName.setTextColor(Color.parseColor("#FFFFFF"));
             }
-            if (selectedIndex == 0) {
+            if (mDatas.get(selectedIndex).getSound_list().size() == 0) {
                 tishi.setVisibility(View.VISIBLE);
             }else {
                 tishi.setVisibility(View.GONE);
