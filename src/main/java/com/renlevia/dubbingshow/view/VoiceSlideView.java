@@ -359,16 +359,20 @@ public class VoiceSlideView extends FrameLayout {
 
     public void addVoiceView(VoiceItemView voiceItemView) {
 
-        // Any type other than Voice, including BackGround, reads its position from getSound.
+        // Voice reads its position from getComicAudio, BackGround from getBgSound, and any other
+        // type from getSound.
         float position = 0;
         if (voiceType == VoiceType.Voice)
             position = voiceItemView.getComicAudio().getPosition();
+        else if (voiceType == VoiceType.BackGround)
+            position = voiceItemView.getBgSound().getPosition();
         else
             position = voiceItemView.getSound().getPosition();
         this.addView(voiceItemView);
         // Pixel left is the step width in px times the stored position. The child is placed by a
-        // direct layout() call, not by its leftMargin.
+        // direct layout() call, and its leftMargin is set so a later layout pass keeps that left.
         int getLeft = (int) (DimenUtil.dip2px(getContext(), VoiceItemView.StepWidthInOrganizer) * position);
+        ((LayoutParams) voiceItemView.getLayoutParams()).leftMargin = getLeft;
         voiceItemView.layout(getLeft + 200, this.getTop(), getRight() + 200, this.getBottom());
         voiceItemView.invalidate();
 
@@ -460,7 +464,7 @@ public class VoiceSlideView extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             VoiceItemView voiceItemView = (VoiceItemView) getChildAt(i);
             float position = comicScaleView.MAX_SECONDS * (voiceItemView.getLeft() * 1.0f) / getWidth();
-            if (Math.abs(voiceItemView.getComicAudio().getPosition() - position) > DEVIATION) {
+            if (Math.abs(getStoredPosition(voiceItemView) - position) > DEVIATION) {
                 // 保存到当前数据里面去
                 if (voiceType == VoiceType.Voice)
                     voiceItemView.getComicAudio().setPosition(position);
@@ -476,5 +480,13 @@ public class VoiceSlideView extends FrameLayout {
 
     public void setOnEventListener(OnEventListener onEventListener) {
         this.onEventListener = onEventListener;
+    }
+
+    private float getStoredPosition(VoiceItemView voiceItemView) {
+        if (voiceType == VoiceType.Voice)
+            return voiceItemView.getComicAudio().getPosition();
+        else if (voiceType == VoiceType.BackGround)
+            return voiceItemView.getBgSound().getPosition();
+        return voiceItemView.getSound().getPosition();
     }
 }
