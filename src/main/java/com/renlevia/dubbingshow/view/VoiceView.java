@@ -67,8 +67,8 @@ public class VoiceView extends ImageView {
 		SRTEntity srtEntity = this.srtEntityList.get(index);
 
 		if (time > srtEntity.getEndtime()) {
-			// getAnimation() == null keeps a running fade from being restarted.
-			if (getVisibility() == View.VISIBLE && getAnimation() == null) {
+			// getAnimation() != animationhide keeps a running fade-out from being restarted.
+			if (getVisibility() == View.VISIBLE && getAnimation() != animationhide) {
 				startAnimation(animationhide);
 			}
 			index++;
