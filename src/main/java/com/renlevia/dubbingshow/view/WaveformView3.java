@@ -387,6 +387,8 @@ public class WaveformView3 extends SurfaceView implements SurfaceHolder.Callback
 			}
 			heights = new double[numFrames];
 			double range = maxGain - minGain;
+			if (range <= 0)
+				range = 1;
 			for (int i = 0; i < numFrames; i++) {
 				double value = (smoothedGains[i] * scaleFactor - minGain) / range;
 				if (value < 0.0)
