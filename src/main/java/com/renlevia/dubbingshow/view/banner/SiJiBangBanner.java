@@ -241,15 +241,15 @@ public class SiJiBangBanner<T> extends RelativeLayout {
 		} else {
 			this.mAutoPlayAble = true;
 		}
+		if (this.mPointVisibility) {
+			initPoints();
+		}
 		this.mPagerAdapter = new MyAdapter();
 		this.mViewPager.setAdapter(this.mPagerAdapter);
 		this.mPagerAdapter.notifyDataSetChanged();
 		this.mViewPager.setOnPageChangeListener(new MyListener());
-		if (this.mPointVisibility) {
-			initPoints();
-			this.processAutoPlay();
-			this.startAutoPlay();
-		}
+		this.processAutoPlay();
+		this.startAutoPlay();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -263,6 +263,7 @@ public class SiJiBangBanner<T> extends RelativeLayout {
 		} else {
 			mPoints = new ArrayList<ImageView>();
 		}
+		this.mCurrentPoint = 0;
 		final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LWC,
 				RWC);
 		// Half the spacing on each side keeps neighbouring dots about mPointSpacing apart, e.g. 15
@@ -296,6 +297,7 @@ public class SiJiBangBanner<T> extends RelativeLayout {
 						SiJiBangBanner.this.stopAutoPlay();
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						SiJiBangBanner.this.startAutoPlay();
 						break;
 					default:
@@ -333,6 +335,7 @@ public class SiJiBangBanner<T> extends RelativeLayout {
 			// Drops the pending page step so the task does not keep running on a detached view.
 			this.mPagerHandler.removeCallbacks(this.mAutoPlayTask);
 		}
+		this.mIsAutoPlaying = false;
 	}
 
 	private void startAutoPlay() {
@@ -361,6 +364,9 @@ public class SiJiBangBanner<T> extends RelativeLayout {
 	 */
 	private void switchToPoint(final int newCurrentPoint) {
 		Log.e(TAG, "switchToPoint: newCurrentPoint:" + newCurrentPoint);
+		if (null == this.mPoints) {
+			return;
+		}
 		this.mPoints.get(this.mCurrentPoint)
 				.setImageDrawable(this.mPointUnfocusedDrawable);
 		this.mPoints.get(newCurrentPoint).setImageDrawable(
