@@ -92,7 +92,7 @@ public class SliderBannerController {
 		public int getCount() {
 			// A near-endless count lets the banner keep scrolling forward. getPositionForIndicator
 			// maps each position back onto the real data.
-			return mDataList == null ? 0 : Integer.MAX_VALUE;
+			return mDataList == null || mDataList.size() == 0 ? 0 : Integer.MAX_VALUE;
 		}
 	}
 
