@@ -70,7 +70,9 @@ public class DanmakuControl {
 				.setDuplicateMergingEnabled(false)
 				.setScrollSpeedFactor(1.5f)
 				.setScaleTextSize(1f)
-				.setCacheStuffer(new SimpleTextCacheStuffer(), mCacheStufferAdapter);
+				.setCacheStuffer(new SimpleTextCacheStuffer(), mCacheStufferAdapter)
+				.setMaximumLines(maxLinesPair)
+				.preventOverlapping(overlappingEnablePair);
 	}
 
 	public void setDanmakuView(IDanmakuView danmakuView) {
