@@ -61,6 +61,11 @@ public class GetImageDialog {
 					start(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_ALBUM);
 				}
 			}
+		}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				release();
+			}
 		}).show();
 	}
 
@@ -76,6 +81,12 @@ public class GetImageDialog {
 		}
 	}
 
+	private void release() {
+		mActivity = null;
+		mFragment = null;
+		mListener = null;
+	}
+
 	/**
 	 * @return 是否本对话框发起的请求
 	 */
@@ -84,6 +95,7 @@ public class GetImageDialog {
 			return false;
 		}
 		if (resultCode != Activity.RESULT_OK || mListener == null) {
+			release();
 			return true;
 		}
 		String path = null;
@@ -93,9 +105,11 @@ public class GetImageDialog {
 			path = data == null ? null : Util.getPath(context(), data.getData());
 		} else {
 			mListener.onGetImg(data.getStringExtra("path"));
+			release();
 			return true;
 		}
 		if (path == null) {
+			release();
 			return true;
 		}
 		if (mNeedClip) {
@@ -105,6 +119,7 @@ public class GetImageDialog {
 			start(intent, REQUEST_CLIP);
 		} else {
 			mListener.onGetImg(path);
+			release();
 		}
 		return true;
 	}
