@@ -60,7 +60,19 @@ public class GetMultiImageDialog {
 					start(intent, REQUEST_ALBUM);
 				}
 			}
+		}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				release();
+			}
 		}).show();
+	}
+
+	private void release() {
+		mActivity = null;
+		mFragment = null;
+		mListener = null;
+		mCameraFile = null;
 	}
 
 	private Context context() {
@@ -83,6 +95,7 @@ public class GetMultiImageDialog {
 			return false;
 		}
 		if (resultCode != Activity.RESULT_OK || mListener == null) {
+			release();
 			return true;
 		}
 		ArrayList<String> paths = new ArrayList<String>();
@@ -109,6 +122,7 @@ public class GetMultiImageDialog {
 		if (!paths.isEmpty()) {
 			mListener.onGetImgs(paths);
 		}
+		release();
 		return true;
 	}
 
