@@ -43,11 +43,10 @@ public class XRefreshViewHeader extends LinearLayout implements IHeaderCallBack 
 	
 	public void setHot(boolean ishot){
 		isHot=ishot;
-		// Only true has a visible effect here. Passing false updates the flag but keeps the
-		// current views.
+		// The banner and the arrow are switched to match the flag.
 		if(rl!=null&&mArrowImageView!=null) {
-			rl.setVisibility(VISIBLE);
-			mArrowImageView.setVisibility(GONE);
+			rl.setVisibility(ishot ? VISIBLE : GONE);
+			mArrowImageView.setVisibility(ishot ? GONE : VISIBLE);
 		}
 	}
 	
