@@ -147,6 +147,7 @@ public class WXEntryActivity extends BaseActivity  implements
 					} catch (JSONException e) {
 						// On a parse error nothing is saved, but the activity still finishes.
 						e.printStackTrace();
+						mShare.onOauthError("登陆失败");
 					}
 					
 					finish();
@@ -156,6 +157,14 @@ public class WXEntryActivity extends BaseActivity  implements
 				public void onFailure(int statusCode, Header[] headers,
 						Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
+					mShare.onOauthError("登陆失败");
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						String responseString, Throwable throwable) {
+					super.onFailure(statusCode, headers, responseString, throwable);
+					mShare.onOauthError("登陆失败");
 				}
 			});
 		}
