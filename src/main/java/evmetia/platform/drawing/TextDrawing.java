@@ -107,6 +107,7 @@ final class TextDrawing
 		}
 
 		int lineCountTemp = 0;
+		pTextInfo.text = mStrText;
     	// Consumes pTextInfo.text line by line, so the caller's object ends with empty text.
     	while (pTextInfo.text.length() > 0) 
     	{
@@ -234,6 +235,7 @@ final class TextDrawing
 				}
 			}
 
+			if (strTextAry.length == 0) return;
 			// The widest line is chosen at the starting size and assumed to stay widest.
 			while (mPaint.measureText(strTextAry[iMaxWidthIndex]) < mBitmap.getWidth())
 			{
