@@ -224,6 +224,7 @@ public class MAudioFrame {
             } catch (MNotInitException e) {
                 e.printStackTrace();
             }
+            return;
         }
         ret =  nativeSetProp(mHandle, type, value);
         if (0 != ret){
@@ -247,5 +248,10 @@ public class MAudioFrame {
         if (obj instanceof MAudioFrame)
             return mHandle == ((MAudioFrame) obj).mHandle;
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return mHandle;
     }
 }
