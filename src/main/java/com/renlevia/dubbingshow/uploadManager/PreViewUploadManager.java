@@ -212,7 +212,7 @@ public class PreViewUploadManager {
                 try {
                     // A non-200 status resends the same segment once; the second time isFalse is
                     // false and the response is handled below.
-                    if (statusCode != 200 &&isFalse ) {
+                    if (statusCode != 200 &&isFalse && !isCanceled) {
                         oldCurFileIndex = segmentFileInfo.curFileIndex;
                         isCanceled = false;
 
@@ -317,9 +317,11 @@ public class PreViewUploadManager {
     private void segmentFile(final File uploadfile, SegmentFileInfo segmentFileInfo) {
         // Writes the segment files to uploadSegDir/seg. Read or write errors are only printed,
         // leaving isFileSegmented false.
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
             long startTime = System.currentTimeMillis();
-            FileInputStream in = new FileInputStream(uploadfile);
+            in = new FileInputStream(uploadfile);
             tempDir = new File(uploadSegDir, "seg");
             if (!tempDir.exists()) {
                 tempDir.mkdirs(); // create dir, parent dirs are created too if not exists
@@ -345,7 +347,7 @@ public class PreViewUploadManager {
             for (int i = 0; i < segmentFileInfo.segmentCount; i++) {
                 String segFilePath = tempDir.getAbsolutePath() + "/" + segmentFileInfo.segFileNames[0] + "_seg" + i + "."
                         + segmentFileInfo.segFileNames[1];
-                FileOutputStream out = new FileOutputStream(segFilePath);
+                out = new FileOutputStream(segFilePath);
                 if (i != segmentFileInfo.segmentCount - 1) {
                     endIndex = startIndex + SEGMENT_SIZI;
                 } else {
@@ -382,6 +384,17 @@ public class PreViewUploadManager {
             e.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
