@@ -412,10 +412,11 @@ public class PreViewUploadManager {
         public long lastFileLength;
 
         /**
-         * True for the last segment, which may be shorter than SEGMENT_SIZI.
+         * True for the last segment, which may be shorter than SEGMENT_SIZI. With a zero-length
+         * file segmentCount is 0 and index 0 is the end.
          */
         public boolean isEnd() {
-            return curFileIndex == segmentCount - 1;
+            return curFileIndex >= segmentCount - 1;
         }
 
         /**
