@@ -219,7 +219,7 @@ public class UploadManager {
          * 是否到了末尾了
          */
         public boolean isEnd() {
-            return curFileIndex == segmentCount - 1 ? true : false;
+            return curFileIndex >= segmentCount - 1 ? true : false;
         }
 
         /***
