@@ -419,8 +419,8 @@ public class UploadOldManager {
          * 是否是最后一个分段了
          */
         public boolean isEnd() {
-            // True only for index segmentCount - 1.
-            return curFileIndex == segmentCount - 1;
+            // True for index segmentCount - 1, and for index 0 of a zero-length file.
+            return curFileIndex >= segmentCount - 1;
         }
 
         /**
