@@ -327,7 +327,7 @@ public class UploadNewManager {
 
         public boolean isEnd() {
             // curFileIndex指的是0到segmentCount-1中的某一个，如果两者相等，那么肯定是最后一个段了。
-            return curFileIndex == segmentCount - 1;
+            return curFileIndex >= segmentCount - 1;
         }
 
         /**
@@ -353,7 +353,8 @@ public class UploadNewManager {
      * errors are only printed, which leaves isFileSegmented false.
      */
     private void segmentFile(File uploadfile, SegmentFileInfo info) {
-        FileInputStream reader;
+        FileInputStream reader = null;
+        FileOutputStream writer = null;
         try {
             long segStartTime = System.currentTimeMillis();
 
@@ -384,7 +385,7 @@ public class UploadNewManager {
                 String segFilePath = tempDir.getAbsolutePath() + "/"
                         + info.segFileNames[0] + "_seg" + i + "."
                         + info.segFileNames[1];
-                FileOutputStream writer = new FileOutputStream(segFilePath);
+                writer = new FileOutputStream(segFilePath);
 
                 // 记录当前分段中最后一个字节的索引
                 long endIndex = i != info.segmentCount - 1 ? beginIndex + SEGMENT_SIZI : beginIndex + (info.lastFileLength != 0 ? info.lastFileLength : SEGMENT_SIZI);
@@ -429,6 +430,17 @@ public class UploadNewManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (writer != null) writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
