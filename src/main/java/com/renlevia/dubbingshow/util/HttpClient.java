@@ -118,8 +118,8 @@ public class HttpClient {
 		String trueurl = url;
 		if (trueurl != null) {
 			Log.d("dubbingshow.http", trueurl);
+			client.get(context, trueurl, null, handle);
 		}
-		client.get(context, trueurl, null, handle);
 	}
 
 	public static void getFile(Context context, String url, String username,
@@ -198,6 +198,8 @@ public class HttpClient {
 			params.put("file", new File(file), "audio/wav");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			handle.sendFailureMessage(0, null, null, e);
+			return null;
 		}
 		String trueurl = getAbsoluteUrl(addMd5(url, username));
 		Log.d("dubbingshow.http", trueurl);
@@ -227,6 +229,8 @@ public class HttpClient {
 			params.put("file", new File(file), "audio/wav");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			handle.sendFailureMessage(0, null, null, e);
+			return null;
 		}
 		String trueurl = getAbsoluteUrl(addMd5(url, username));
 		Log.d("dubbingshow.http", trueurl);
@@ -305,6 +309,8 @@ public class HttpClient {
 			params.put("file", new File(file), "application/zip");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			handle.sendFailureMessage(0, null, null, e);
+			return null;
 		}
 		String trueurl = getAbsoluteUrl(addMd5(url, username));
 		Log.d("dubbingshow.http", trueurl);
