@@ -81,7 +81,7 @@ public class PlaybackModule implements ISessionStatusListener {
 	}
 
 	public void setStoryboard(MStoryboardSession storyboardSession) {
-		if (storyboardSession == null)
+		if (storyboardSession == null || mPlayerSession == null)
 			return;
 
 		if (mPlayStream != null) {
