@@ -326,6 +326,16 @@ public class MergeFileExportModule implements ISessionStatusListener  {
 			} catch (Exception excp2) {
 			}
 			m_Producer = null;
+			try {
+				if (mStream != null) {
+					mStream.unInit();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			mStream = null;
+			mStreamParam = null;
+			destory(false);
 			Logger.e(LOG_TAG, "export file failed.");
 		}
 	}
