@@ -274,12 +274,12 @@ public class NewCommentViewCompat extends LinearLayout {
     private void initEmojiViews() {
         // Page 0 is the expression grid, so emoji page i sits at listViews and imageViews index i.
         // This relies on initXiuBaoViews having added index 0 first.
-        for (int i = 1; i < mData.length / EMOJI_PERPAGE_COUNT + 1; i++) {
+        for (int i = 1; i < (mData.length + EMOJI_PERPAGE_COUNT - 1) / EMOJI_PERPAGE_COUNT + 1; i++) {
             View view = mContext.getLayoutInflater().inflate(R.layout.emoji_gridview, null);
             GridView gridView = (GridView) view.findViewById(R.id.Emoji_GridView);
             gridView.setBackgroundResource(R.color.video_color);
 
-            Emojicon[] weixinEmoj = getEmojis(i);
+            Emojicon[] weixinEmoj = getEmojis(i - 1);
             EmojiAdapter emojiAdapter = new EmojiAdapter(mContext, weixinEmoj, false);
             gridView.setAdapter(emojiAdapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -379,7 +379,7 @@ public class NewCommentViewCompat extends LinearLayout {
                     case XIUBAO:
                         break;
                     case EMOJI:
-                        currentState = InputState.EMOJI;
+                        currentState = InputState.KEYBORAD;
                         btnSendSmile.setImageResource(R.drawable.video_icon_comment_picture);
                         showTextModeInput(true);
                         break;
@@ -462,13 +462,15 @@ public class NewCommentViewCompat extends LinearLayout {
                             if (null == mp3Recorder)
                                 mp3Recorder = new Mp3Recorder();
 
-                            // Capture starts 500 ms after the press. A failure to start is only
-                            // printed.
+                            // Capture starts 500 ms after the press if the button is still held.
+                            // A failure to start is only printed.
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        mp3Recorder.startRecording();
+                                        if (btnRecordVoice.isPressed()) {
+                                            mp3Recorder.startRecording();
+                                        }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -499,6 +501,9 @@ public class NewCommentViewCompat extends LinearLayout {
                             Log.e(TAG, e.toString());
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        //手势被拦截时按取消处理，继续走停止流程
+                        isCancelRecording = true;
                     case MotionEvent.ACTION_UP:
 
                         try {
@@ -510,8 +515,6 @@ public class NewCommentViewCompat extends LinearLayout {
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
                         }
-                        break;
-                    case MotionEvent.ACTION_CANCEL:
                         break;
                 }
                 return true;
@@ -919,8 +922,8 @@ public class NewCommentViewCompat extends LinearLayout {
      * 表情切换的时候，小圆点也跟着变化
      */
     private void setPointSelector(int index) {
-        // Expects imageViews to hold length / 28 + 1 dots, page 0 included.
-        for (int i = 0; i < mData.length / EMOJI_PERPAGE_COUNT + 1; i++) {
+        // Expects imageViews to hold length / 28 rounded up, plus 1 dots, page 0 included.
+        for (int i = 0; i < (mData.length + EMOJI_PERPAGE_COUNT - 1) / EMOJI_PERPAGE_COUNT + 1; i++) {
             ImageView view = imageViews.get(i);
             if (index == i) {
                 view.setImageResource(R.drawable.letter_point_gray_choice);
