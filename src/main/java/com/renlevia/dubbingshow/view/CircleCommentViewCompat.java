@@ -335,6 +335,9 @@ public class CircleCommentViewCompat extends LinearLayout implements KeyboardCha
                             Log.e(TAG, e.toString());
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        //手势被拦截时按取消处理，继续走停止流程
+                        isCancelRecording = true;
                     case MotionEvent.ACTION_UP:
                         try {
                             mHandler.removeMessages(VOICE_RECORD_COMPLETED);
@@ -369,8 +372,8 @@ public class CircleCommentViewCompat extends LinearLayout implements KeyboardCha
             mp3Recorder.stopRecording();
 
             // A result is kept only once per press and only when not cancelled. isCancelRecording
-            // is changed only by MOVE events or a successful completion, so a press with no MOVE
-            // keeps the previous value.
+            // is changed only by MOVE or CANCEL events or a successful completion, so a press with
+            // no MOVE keeps the previous value.
             if (!hasRecordComplete && !isCancelRecording) {  //录音完成
                 // The length is measured from the press, so it includes the 500 ms start delay.
                 if (System.currentTimeMillis() - downTime < 1000) {
