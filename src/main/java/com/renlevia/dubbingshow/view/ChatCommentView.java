@@ -436,13 +436,16 @@ public class ChatCommentView extends LinearLayout {
                                 if (mp3Recorder == null) {
                                     mp3Recorder = new Mp3Recorder();
                                 }
-                                // Recording starts 500 ms after the press. A failure to start is
-                                // only printed and does not reach onRecordError.
+                                // Recording starts 500 ms after the press if the button is still
+                                // held. A failure to start is only printed and does not reach
+                                // onRecordError.
                                 postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            mp3Recorder.startRecording();
+                                            if (btnRecordVoice.isPressed()) {
+                                                mp3Recorder.startRecording();
+                                            }
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -487,6 +490,9 @@ public class ChatCommentView extends LinearLayout {
                             Log.e(TAG, e.toString());
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        //手势被拦截时按取消处理，继续走停止流程
+                        isCancelRecording = true;
                     case MotionEvent.ACTION_UP:
                         try {
 
