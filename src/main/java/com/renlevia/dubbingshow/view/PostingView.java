@@ -374,6 +374,9 @@ public class PostingView extends LinearLayout {
 							e.printStackTrace();
 						}
 						break;
+					case MotionEvent.ACTION_CANCEL:
+						//手势被拦截时按取消处理，继续走停止流程
+						isCancelRecording = true;
 					case MotionEvent.ACTION_UP:
 						try {
 							mHandler.removeMessages(VOICE_RECORD_COMPLETED);
