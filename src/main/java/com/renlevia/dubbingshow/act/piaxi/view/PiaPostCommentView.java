@@ -234,7 +234,7 @@ public class PiaPostCommentView extends LinearLayout{
             public boolean onTouch(View v, MotionEvent event) {
                 switch (currentState) {
                     case EMOJI:
-                        currentState = CommentViewCompat.InputState.EMOJI;
+                        currentState = CommentViewCompat.InputState.KEYBORAD;
                         btnSendSmile.setImageResource(R.drawable.detail_icon_smile);
                         showTextModeInput(false);
                         break;
