@@ -141,6 +141,9 @@ public class StartCooperaWindow {
 				@Override
 				public void onProgress(long bytesWritten, long totalSize) {
 					super.onProgress(bytesWritten, totalSize);
+					if (totalSize <= 0) {
+						return;
+					}
 					// Whole percent, multiplied before dividing in long arithmetic: 512 of 2048
 					// bytes gives 512*100/2048 = 25.
 					int process = new Float(bytesWritten * 100 / totalSize).intValue();
