@@ -175,8 +175,8 @@ public class AttentionVideo {
 	 */
 	public void stopPlay(){
 		try{
-			// Only a playing video is stopped here.
-			if(videoView != null && videoView.isPlaying()){
+			// A video still preparing is stopped too, so it cannot start once prepared.
+			if(videoView != null){
 				videoView.stopPlayback();
 			}
 			if(Config.Mode == 3){
@@ -187,7 +187,7 @@ public class AttentionVideo {
 			e.printStackTrace();
 		}
 		process_container.setVisibility(View.GONE);
-		
+		stopLoading();
 	}
 	private void findViewById() {
 		process_container = (FrameLayout) mAttentionVideo.findViewById(R.id.process_container);
