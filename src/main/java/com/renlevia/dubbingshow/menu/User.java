@@ -171,7 +171,7 @@ public class User extends MenuBase {
                 HttpClient.post(url, sign, null, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                        Log.e("Dubbingshow.User", response.toString());
+                        Log.d("Dubbingshow.User", "login statusCode=" + statusCode);
                         isLogined = true;
                         // With no stored user the login response is parsed and inserted. Otherwise
                         // the row already in finalDb is replaced through update.
