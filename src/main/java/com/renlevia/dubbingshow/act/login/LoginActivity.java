@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				Log.d("dubbing.loginpop", "postLogin response=" + response.toString());
+				Log.d("dubbing.loginpop", "postLogin statusCode=" + statusCode);
 				tvLogin.setEnabled(true);
 				try {
 					if (!response.getBoolean("success")) {
