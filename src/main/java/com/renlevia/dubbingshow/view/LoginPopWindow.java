@@ -588,7 +588,7 @@ public class LoginPopWindow {
                 HttpClient.post(url, sign, null, new HandleOldServerErrorHandler(mActivity) {
                     @Override
                     public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
-                        Log.d("dubbing.loginpop", "postLogin response=" + jsonObject.toString());
+                        Log.d("dubbing.loginpop", "postLogin statusCode=" + i);
                         try {
                             // When the server rejects the login, the user and history are left
                             // untouched. For Sina the stored authorization is also unbound, so the
