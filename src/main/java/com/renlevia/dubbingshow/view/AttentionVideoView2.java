@@ -545,7 +545,7 @@ public class AttentionVideoView2 extends FrameLayout {
             @Override
             public void onCompletion(IMediaPlayer mp) {
                 handler.removeMessages(SHOW_PROGRESS);
-                video_seekbar.setProgress(100);
+                video_seekbar.setProgress(video_seekbar.getMax());
                 isPlaying = false;
                 if(audioMedia!=null){
                     if(audioMedia.isPlaying()){
@@ -756,6 +756,7 @@ public class AttentionVideoView2 extends FrameLayout {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        timer.cancel();
     }
 
     /**
