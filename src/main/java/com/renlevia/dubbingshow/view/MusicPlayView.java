@@ -134,7 +134,7 @@ public class MusicPlayView extends LinearLayout{
 	 */
 	Handler handler = new Handler() {
     	public void handleMessage(android.os.Message msg) {
-    		if(msg.what == 1){
+    		if(msg.what == 1 && isPlaying){
     			if(iv1_height_add){
     				height_1 += heightChangeInOneTime;
     				if(height_1 >= maxHeight){
