@@ -253,7 +253,7 @@ public class MusicPlayLiveView extends LinearLayout {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) { //更新各条高度
+            if (msg.what == 1 && isPlaying) { //更新各条高度
                 // Each bar moves one step, is clamped to the range 0 to maxHeight, and reverses at
                 // either bound. Bar 2 starts at maxHeight while rising, so its first tick clamps
                 // it and turns it downward.
