@@ -168,6 +168,7 @@ public class PhoneBindDialog extends Dialog {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "绑定失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
