@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -685,8 +686,8 @@ public class PlayerView extends PlayerViewBase implements SurfaceHolder.Callback
 				if (duration > 0) {
 					long pos = skbProgress.getMax() * position / duration;
 					skbProgress.setProgress((int) pos);
-					curTime.setText(DateFormat.format("mm:ss", position) + "");
-					totalTime.setText(DateFormat.format("mm:ss", duration) + "");
+					curTime.setText(String.format(Locale.US, "%02d:%02d", position / 60000, position / 1000 % 60));
+					totalTime.setText(String.format(Locale.US, "%02d:%02d", duration / 60000, duration / 1000 % 60));
 					if (voiceView != null) {
 						voiceView.refreshView(position);
 					}
