@@ -32,6 +32,7 @@ import com.renlevia.dubbingshow.util.CommonUtils;
 import com.renlevia.dubbingshow.util.SettingUtil;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -437,9 +438,8 @@ public class PlayerVideoView extends PlayerViewBase {
 					long pos = skbProgress.getMax() * position / duration;
 					skbProgress.setProgress((int) pos);
 					curTime.setText(""
-							+ DateFormat.format("mm:ss", position).toString());
-					totalTime.setText(DateFormat.format("mm:ss", duration)
-							.toString());
+							+ String.format(Locale.US, "%02d:%02d", position / 60000, position / 1000 % 60));
+					totalTime.setText(String.format(Locale.US, "%02d:%02d", duration / 60000, duration / 1000 % 60));
 					if (voiceView != null)
 						voiceView.refreshView(position);
 				}
