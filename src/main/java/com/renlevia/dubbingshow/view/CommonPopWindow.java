@@ -77,6 +77,7 @@ public class CommonPopWindow {
             mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         }catch (Exception e){
             e.printStackTrace();
+            setWindowAlpha(1f);
         }
     }
 
