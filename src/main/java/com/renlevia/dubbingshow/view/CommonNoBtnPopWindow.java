@@ -70,11 +70,11 @@ public class CommonNoBtnPopWindow {
         setWindowAlpha(0.5f);
         mPopupWindow.update();
         try {
-            // Failures here are only logged. The 0.5 dim applied above stays until dismiss() is
-            // called.
+            // Failures here are only logged, and the 0.5 dim applied above is lifted again.
             mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
+            setWindowAlpha(1f);
         }
 
     }
