@@ -264,9 +264,9 @@ public class GiftPopWindow {
 
     /**
      * Builds the popup on the first call only. Later calls reuse it and only reset the quantity to
-     * 1, the balance, the living avatars and the background click. The pager pages, the
-     * preselected gift and the living/normal styling therefore all come from the first call's
-     * arguments.
+     * 1, the balance, the living avatars and the background click, and build the pager if it was
+     * built from an empty list. The preselected gift and the living/normal styling therefore come
+     * from the first call's arguments.
      */
     public void show(List<GiftItemExtend> gifts, long objectId, long objectUserId, View bgView, final boolean isLiving) {
         this.bgview = bgView;
@@ -386,6 +386,12 @@ public class GiftPopWindow {
             // PopupWindow only handles outside touches and back presses when a background drawable
             // is set. An empty one is enough.
             mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        } else if (adapterList != null && adapterList.length == 0 && giftItemExtends != null && giftItemExtends.size() > 0) {
+            giftItemExtends.get(0).setChecked(true);
+            currentgiftItemExtend = giftItemExtends.get(0);
+            ViewPager viewpager = (ViewPager) rootView.findViewById(R.id.viewpager);
+            initViewPager(giftItemExtends, viewpager,isLiving);
+            ((CircleIndicator) rootView.findViewById(R.id.indicator)).setViewPager(viewpager);
         }
         ((AddAndSubView) rootView.findViewById(R.id.numEdit)).setNum(1);
         // The avatar row is rebuilt on every living show, which also discards previous combo state
@@ -960,12 +966,16 @@ public class GiftPopWindow {
             // Removing through the iterator avoids ConcurrentModificationException. Every user
             // with a matching id is removed.
             Iterator<LiveUser> liveUserIterator = userList.iterator();
+            int pos = 0;
             while (liveUserIterator.hasNext()) {
                 LiveUser liveUser = liveUserIterator.next();
+                pos++;
                 // The id is compared as text, so user_id must be formatted as String.valueOf would
                 // format it.
                 if (String.valueOf(liveUser.getUser_id()).equals(user_id)) {
                     liveUserIterator.remove();
+                    if (pos < index) index--;
+                    pos--;
                 }
             }
         }
