@@ -71,11 +71,10 @@ public class LoadingView extends FrameLayout {
 		// Pivot at 0.5/0.5 relative to itself, so the icon spins about its own centre.
 		RotateAnimation ra = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5F,
 				Animation.RELATIVE_TO_SELF, 0.5F);
-		// One turn per 1500 ms; a repeat count of 50 gives 51 turns, about 76.5 s, unless cleared
-		// first.
+		// One turn per 1500 ms, repeated until cleared.
 		ra.setDuration(1500);
-		ra.setRepeatCount(50);
-		ra.setRepeatMode(Animation.INFINITE);
+		ra.setRepeatCount(Animation.INFINITE);
+		ra.setRepeatMode(Animation.RESTART);
 		// A linear interpolator keeps the speed constant, so turns join without easing pauses.
 		ra.setInterpolator(new LinearInterpolator());
 		rotateView.startAnimation(ra);
