@@ -156,6 +156,11 @@ public class MScene {
 		return ((obj instanceof MScene) &&
 			 (mHandle == ((MScene) obj).mHandle));
 	}
+
+	@Override
+	public int hashCode() {
+		return mHandle;
+	}
 	
 	/**
 	 * Get the number of video or image source.</br>
