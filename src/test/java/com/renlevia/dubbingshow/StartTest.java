@@ -165,6 +165,24 @@ public class StartTest {
     }
 
     @Test
+    public void aMemberFollowsTheSocietyFromItsFilmAndUnfollowsIt() {
+        // seed user 2 (声优阿狸) does not follow the society 萌声工作室 (user 101): 关注, then 已关注, each kept on the server
+        AppHost.signIn("13800000002", 2);
+        View film = AppHost.shownFilm(firstFilmPage(start()));
+        TextView follow = (TextView) film.findViewById(R.id.follow_ta);
+        assertTrue(AppHost.pumpUntil(() -> "关注".equals(follow.getText().toString()), 15000));
+        AppHost.tap(follow);
+        assertTrue("the follow is not stored", AppHost.pumpUntil(() -> "已关注".equals(follow.getText().toString()) && follows(2, 101), 10000));
+        AppHost.tap(follow);
+        assertTrue("the unfollow is not stored", AppHost.pumpUntil(() -> "关注".equals(follow.getText().toString()) && !follows(2, 101), 10000));
+    }
+
+    private static boolean follows(int user, int target) {
+        return AppHost.server().rows("rels").stream().anyMatch(r -> "follow".equals(r.get("k").getAsString())
+                && r.get("user_id").getAsInt() == user && r.get("target").getAsInt() == target);
+    }
+
+    @Test
     public void theLeaderGetsHisSocietysFilmSettingsAndItsSpaceListsWhatItCounts() {
         // seed user 1 (配音小王子) leads the society 萌声工作室: on its film, the settings and no 关注
         AppHost.signIn("13800000001", 1);

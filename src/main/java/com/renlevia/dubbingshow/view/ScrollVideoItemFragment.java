@@ -288,7 +288,7 @@ public class ScrollVideoItemFragment extends Fragment {
     private StartCooperaWindow startCooperaWindow;
     private long cid = 0;
     private int sort = 2;
-    private boolean isFirstStar = true;
+    private boolean isFirstStar = false;
     private boolean isComplete = false;
     private boolean isPostVideoCount = false;
     private boolean isShowGuide = false;
@@ -1447,6 +1447,7 @@ public class ScrollVideoItemFragment extends Fragment {
                 if (apiModelModel != null && apiModelModel.isSuccess()) {
                     // The check below reads the relation just stored as 1.
                     mSottVideoDetail.setUser_relation(1);
+                    isFollowed = true;
                     DubbingToast.create().show(getActivity(), getString(R.string.followsuccess));
                     RecommendFollowDialog.showDialog(getActivity(), response);
                     if (mSottVideoDetail.getUser_relation() == 0
