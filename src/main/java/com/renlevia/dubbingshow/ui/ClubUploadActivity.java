@@ -803,12 +803,14 @@ public class ClubUploadActivity extends BaseActivity {
 		}
 		new Thread() {
 			public void run() {
+				FileInputStream reader = null;
+				FileOutputStream writer = null;
 				try {
 					Log.d("dubbing.updatetime",
 							"文件大小为" + uploadfile.length());
 					long segStartTime = System.currentTimeMillis();
 					// 获得上传文件的字节流
-					FileInputStream reader = new FileInputStream(uploadfile);
+					reader = new FileInputStream(uploadfile);
 					// tempDir is set on this thread. Until a segment file exists, the polling in
 					// message 1 keeps retrying.
 					tempDir = new File(Common.TEMP_DIR,"club");
@@ -829,7 +831,7 @@ public class ClubUploadActivity extends BaseActivity {
 					byte[] buffer = new byte[1024 * 4];
 					for (int i=0; i<segmentCount ; i++) {
 						String segFilePath = tempDir.getAbsolutePath()+"/"+i;
-						FileOutputStream  writer = new FileOutputStream(segFilePath);
+						writer = new FileOutputStream(segFilePath);
 						long endIndex ;
 						if (i != segmentCount -1) {
 							endIndex = beginIndex + SEGMENT_SIZI;
@@ -858,6 +860,17 @@ public class ClubUploadActivity extends BaseActivity {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (reader != null) reader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
+						if (writer != null) writer.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}.start();
