@@ -497,10 +497,12 @@ public class SourceUploadOneActivity extends BaseActivity {
 		if (video.exists() && !isFileSegmented) {
 			new Thread() {
 				public void run() {
+					FileInputStream in = null;
+					FileOutputStream out = null;
 					try {
                         Log.d("dubbing.updatetime", "文件大小为" + video.length());
 						long start = System.currentTimeMillis();
-						FileInputStream in = new FileInputStream(video);
+						in = new FileInputStream(video);
 
 						tempDir = new File(Common.TEMP_DIR, "source");
 						if (!tempDir.exists()) {
@@ -519,7 +521,7 @@ public class SourceUploadOneActivity extends BaseActivity {
 						byte[] buf = new byte[4096];
 						while (index < segmentCount) {
 							String tmpFilePath = tempDir.getAbsolutePath() + "/" + index;
-							FileOutputStream out = new FileOutputStream(tmpFilePath);
+							out = new FileOutputStream(tmpFilePath);
 							long segmentLength = 0l;
 							// The loop stops at a running total in the whole file, not per
 							// segment. 524288 is exactly 128 reads of 4096 bytes, so full reads
@@ -555,6 +557,17 @@ public class SourceUploadOneActivity extends BaseActivity {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							if (in != null) in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						try {
+							if (out != null) out.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 
