@@ -1488,9 +1488,11 @@ public class PostingActivity extends BaseActivity implements CircleFollowAdapter
 	 * 151,424 bytes left over. So segmentCount is 3: _seg0 to _seg2 hold data and _seg3 is empty.
 	 */
 	private void segmentFile(File uploadfile, SegmentFileInfo info) {
+		FileInputStream reader = null;
+		FileOutputStream writer = null;
 		try {
 			long segStartTime = System.currentTimeMillis();
-			FileInputStream reader = new FileInputStream(uploadfile);
+			reader = new FileInputStream(uploadfile);
 
 			// Clears pieces left from an earlier zip so old segments cannot be sent with this one.
 			Util.deleteFolderFile(postDir + "/seg", false);
@@ -1515,7 +1517,7 @@ public class PostingActivity extends BaseActivity implements CircleFollowAdapter
 			info.segFileNames = uploadfile.getName().split("\\.");
 			for (int i = 0; i < info.segmentCount; i++) {
 				String segFilePath = tempDir.getAbsolutePath() + "/" + info.segFileNames[0] + "_seg" + i + "." + info.segFileNames[1];
-				FileOutputStream writer = new FileOutputStream(segFilePath);
+				writer = new FileOutputStream(segFilePath);
 				if (i != info.segmentCount - 1) {
 					endIndex = begIndex + SEGMENT_SIZI;
 				} else {
@@ -1551,6 +1553,17 @@ public class PostingActivity extends BaseActivity implements CircleFollowAdapter
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (reader != null) reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (writer != null) writer.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
