@@ -1000,10 +1000,12 @@ public class SocietyUploadActivity extends BaseActivity {
             new Thread() {
                 @Override
                 public void run() {
+                    FileInputStream reader = null;
+                    FileOutputStream writer = null;
                     try {
                         Log.d("dubbing.updatetime", "文件大小为" + uploadfile.length());
                         long segStartTime = System.currentTimeMillis();
-                        FileInputStream reader = new FileInputStream(uploadfile);
+                        reader = new FileInputStream(uploadfile);
                         tempDir = new File(Common.TEMP_DIR, "club");
 
                         if (!(tempDir.exists())) {
@@ -1026,7 +1028,7 @@ public class SocietyUploadActivity extends BaseActivity {
                             // Segment files are named by index, e.g. "0.mp4", and the handler
                             // looks them up by the same name.
                             String segFilePath = tempDir.getAbsolutePath() + "/" + i + ".mp4";
-                            FileOutputStream writer = new FileOutputStream(segFilePath);
+                            writer = new FileOutputStream(segFilePath);
 
                             long endIndex = 0;
                             if (i != segmentCount - 1) {
@@ -1056,6 +1058,17 @@ public class SocietyUploadActivity extends BaseActivity {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            if (reader != null) reader.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            if (writer != null) writer.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }.start();
