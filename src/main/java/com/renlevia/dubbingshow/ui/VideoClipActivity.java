@@ -883,10 +883,12 @@ public class VideoClipActivity extends BaseActivity {
         if (isFileSegmented) {
             return SEGMENG_OK;
         }
+        FileInputStream reader = null;
+        FileOutputStream writer = null;
         try {
             Log.d("dubbing.updatetime", "文件大小为" + uploadfile.length());
             long segStartTime = System.currentTimeMillis();
-            FileInputStream reader = new FileInputStream(uploadfile);
+            reader = new FileInputStream(uploadfile);
             tempDir = new File(Common.TEMP_DIR, "source");
             boolean ret = true;
             if (!tempDir.exists()) {
@@ -913,7 +915,7 @@ public class VideoClipActivity extends BaseActivity {
                 // Segments are named 0, 1, 2 and so on inside TEMP_DIR/source, and the upload
                 // branch of the handler looks them up by these names.
                 segmentFile = new File(tempDir, i + "");
-                FileOutputStream writer = new FileOutputStream(
+                writer = new FileOutputStream(
                         segmentFile.getAbsolutePath());
                 long endIndex;
                 if (i != segmentCount - 1) {
@@ -944,6 +946,17 @@ public class VideoClipActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             return STORAGE_IS_FULL;
+        } finally {
+            try {
+                if (reader != null) reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (writer != null) writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return SEGMENG_OK;
@@ -1685,10 +1698,12 @@ public class VideoClipActivity extends BaseActivity {
     }
 
     private void segmentBgmFile() {
+        FileInputStream reader = null;
+        FileOutputStream writer = null;
         try {
             Log.d("newBGMFile.updatetime", "文件大小为" + newBGMFile.length());
             long segStartTime = System.currentTimeMillis();
-            FileInputStream reader = new FileInputStream(newBGMFile);
+            reader = new FileInputStream(newBGMFile);
             tempDir = new File(Common.TEMP_DIR, "seg");
             if (!tempDir.exists()) {
                 tempDir.mkdirs();
@@ -1708,7 +1723,7 @@ public class VideoClipActivity extends BaseActivity {
                 String segFilePath = tempDir.getAbsolutePath() +
                         "/" + newBGMInfo.segFileNames[0] +
                         "_seg" + i + "." + newBGMInfo.segFileNames[1];
-                FileOutputStream writer = new FileOutputStream(
+                writer = new FileOutputStream(
                         segFilePath);
                 long endIndex;
                 if (i != newBGMInfo.segmentCount - 1) {
@@ -1739,6 +1754,17 @@ public class VideoClipActivity extends BaseActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (writer != null) writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
