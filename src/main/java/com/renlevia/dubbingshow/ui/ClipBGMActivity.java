@@ -428,10 +428,18 @@ public class ClipBGMActivity extends BaseActivity {
 
     private int getMediaFileDuration(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        // Throws NumberFormatException if the file reports no duration.
-        Integer duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        return duration;
+        try {
+            retriever.setDataSource(path);
+            // Throws NumberFormatException if the file reports no duration.
+            Integer duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            return duration;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
