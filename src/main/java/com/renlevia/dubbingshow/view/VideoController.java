@@ -3,7 +3,6 @@ package com.renlevia.dubbingshow.view;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +13,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.renlevia.dubbingshow.R;
+
+import java.util.Locale;
 
 /**
  * Overlay controls for a VideoView. Nothing is wired until initView gets a non-null player. The
@@ -166,8 +167,8 @@ public class VideoController extends FrameLayout {
         if (isReset) {
             isReset = false;
         } else {
-            curTime.setText(DateFormat.format("mm:ss", currPos).toString());
-            totalTime.setText(DateFormat.format("mm:ss", duration).toString());
+            curTime.setText(String.format(Locale.US, "%02d:%02d", currPos / 60000, currPos / 1000 % 60));
+            totalTime.setText(String.format(Locale.US, "%02d:%02d", duration / 60000, duration / 1000 % 60));
             // For example, 30000 ms of 120000 ms gives 25.
             skbProgress.setProgress((currPos * 100) / duration);
         }
