@@ -817,6 +817,7 @@ public class SharePoppupWindow {
                 try {
                     out = new FileOutputStream(mFilePath);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1199,12 +1200,13 @@ public class SharePoppupWindow {
         sharebombbox_popupWindow.setFocusable(true);// 获取焦点
         sharebombbox_popupWindow.setOutsideTouchable(true);// 点击空白处,pop消失
         sharebombbox_popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) share_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(share_content, 0);
+                timer.cancel();
             }
         }
                 , 200);
@@ -1253,6 +1255,7 @@ public class SharePoppupWindow {
                 try {
                     out = new FileOutputStream(mFilePath);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
