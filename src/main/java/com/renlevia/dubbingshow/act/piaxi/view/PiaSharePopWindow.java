@@ -449,6 +449,7 @@ public class PiaSharePopWindow implements DataChangedHandler<Share> {
 		            // For PNG Android ignores the quality argument, so 90 here, 20 and 100
 		            // elsewhere give the same lossless output.
 		            loadedImage.compress(Bitmap.CompressFormat.PNG, 90, out);  
+		            out.close();
 		        } catch (Exception e) {  
 		            e.printStackTrace();  
 		        } 
@@ -626,6 +627,7 @@ public class PiaSharePopWindow implements DataChangedHandler<Share> {
 			        try {  
 			            out = new FileOutputStream(mFilePath);  
 			            loadedImage.compress(Bitmap.CompressFormat.PNG, 20, out);  
+			            out.close();
 			        } catch (Exception e) {  
 			            e.printStackTrace();  
 			        } 
@@ -713,6 +715,7 @@ public class PiaSharePopWindow implements DataChangedHandler<Share> {
 		        try {  
 		            out = new FileOutputStream(mFilePath);  
 		            loadedImage.compress(Bitmap.CompressFormat.PNG, 90, out);  
+		            out.close();
 		        } catch (Exception e) {  
 		            e.printStackTrace();  
 		        } 
@@ -1085,13 +1088,14 @@ public class PiaSharePopWindow implements DataChangedHandler<Share> {
 				Gravity.CENTER, 0, 0);
 		// Waits 200 ms after showAtLocation so the edit field is in a window that is showing
 		// before the keyboard is requested.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
         	@Override
     		public void run() {
     			InputMethodManager inputManager = (InputMethodManager) share_content
     					.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     			inputManager.showSoftInput(share_content, 0);
+    			timer.cancel();
     			
     		
     		}
@@ -1137,6 +1141,7 @@ public class PiaSharePopWindow implements DataChangedHandler<Share> {
 		        try {  
 		            out = new FileOutputStream(mFilePath);  
 		            loadedImage.compress(Bitmap.CompressFormat.PNG, 100, out);  
+		            out.close();
 		        } catch (Exception e) {  
 		            e.printStackTrace();  
 		        } 
