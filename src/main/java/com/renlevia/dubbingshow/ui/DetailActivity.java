@@ -2476,6 +2476,7 @@ public class DetailActivity extends SourceBaseActivity implements
 								// PNG ignores the quality argument. The file goes to TEMP_DIR, is
 								// named after filmid and is replaced on each share.
 								bitmap.compress(Bitmap.CompressFormat.PNG, 20, out);
+								out.close();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -2724,7 +2725,7 @@ public class DetailActivity extends SourceBaseActivity implements
 		sharebombbox_popupWindow.setOutsideTouchable(true);
 		sharebombbox_popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		// 延时弹出软键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// The keyboard request runs 200 ms later on the Timer thread, after the popup is shown.
 		timer.schedule(new TimerTask() {
 			@Override
@@ -2732,6 +2733,7 @@ public class DetailActivity extends SourceBaseActivity implements
 				InputMethodManager inputManager = (InputMethodManager) share_content
 						.getContext().getSystemService(INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(share_content, 0);
+				timer.cancel();
 			}
 		}, 200);
 	}
@@ -2769,6 +2771,7 @@ public class DetailActivity extends SourceBaseActivity implements
 						try {
 							FileOutputStream out = new FileOutputStream(mFilePath);
 							bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+							out.close();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -2838,6 +2841,7 @@ public class DetailActivity extends SourceBaseActivity implements
 						try {
 							FileOutputStream out = new FileOutputStream(mFilePath);
 							bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+							out.close();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
