@@ -3457,6 +3457,7 @@ public class UploadActivity extends BaseActivity {
 				try {
 					fos = new FileOutputStream(mFilePath);
 					loadedImage.compress(Bitmap.CompressFormat.PNG, 90, fos);
+					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
