@@ -45,12 +45,12 @@ public class MDisplayContext{
         dc.mBmpH = ro.bottom - ro.top;
         //限制bitmap图像长度
         int scale = 1;
-        // Because ro is the same object as mFrameOutputRect, each pass divides the already reduced
-        // size. For example, 1920x1080 becomes 960x540, and since 960 is still not below 960, it
-        // becomes 240x135.
+        // Because ro is the same object as mFrameOutputRect, each pass divides the original size
+        // kept in mBmpW and mBmpH rather than the already reduced rect. For example, 1920x1080
+        // becomes 960x540, and since 960 is still not below 960, it becomes 480x270.
         while((dc.mFrameOutputRect.right - dc.mFrameOutputRect.left) >= 960){
-            dc.mFrameOutputRect.right = dc.mFrameOutputRect.left + (ro.right - ro.left)/ ( 2* scale);
-            dc.mFrameOutputRect.bottom = dc.mFrameOutputRect.top + (ro.bottom - ro.top)/ ( 2* scale);
+            dc.mFrameOutputRect.right = dc.mFrameOutputRect.left + dc.mBmpW / ( 2* scale);
+            dc.mFrameOutputRect.bottom = dc.mFrameOutputRect.top + dc.mBmpH / ( 2* scale);
             scale++;
         }
         return dc;
@@ -111,7 +111,7 @@ public class MDisplayContext{
             mBitmap = Bitmap.createBitmap(mFrameOutputRect.right - mFrameOutputRect.left,
                     mFrameOutputRect.bottom - mFrameOutputRect.top,
                     Bitmap.Config.RGB_565);
-            // RGB_565 uses 2 bytes per pixel, so a 240x135 rect needs 64800 bytes.
+            // RGB_565 uses 2 bytes per pixel, so a 480x270 rect needs 259200 bytes.
             mByteBuffer = ByteBuffer.allocateDirect((mFrameOutputRect.right - mFrameOutputRect.left) *
                                             (mFrameOutputRect.bottom - mFrameOutputRect.top) * 2);
             return mByteBuffer;
