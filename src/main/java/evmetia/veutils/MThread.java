@@ -51,7 +51,7 @@ class MThread {
 		}
 		return 0;
 	}
-	public synchronized int suspend()
+	public int suspend()
 	{
 		try {
 			// wait() 需要持有 hThread 的监视器,与 resume() 中的 notify() 配对
