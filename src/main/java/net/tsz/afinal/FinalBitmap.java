@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -148,6 +150,8 @@ public class FinalBitmap {
 
     private boolean download(String uri, File file) {
         HttpURLConnection connection = null;
+        InputStream in = null;
+        OutputStream out = null;
         File tmp = new File(file.getPath() + ".tmp");
         try {
             file.getParentFile().mkdirs();
@@ -155,8 +159,8 @@ public class FinalBitmap {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(tmp);
+            in = connection.getInputStream();
+            out = new FileOutputStream(tmp);
             byte[] buffer = new byte[8192];
             int count;
             while ((count = in.read(buffer)) != -1) {
@@ -170,8 +174,19 @@ public class FinalBitmap {
             tmp.delete();
             return false;
         } finally {
+            closeQuietly(out);
+            closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
     }
