@@ -311,7 +311,7 @@ public class LiteOrm {
                     if (key != null) {
                         table.key = field;
                         table.keyColumn = name;
-                        table.autoKey = true;
+                        table.autoKey = sqlType(field.getType()).equals("INTEGER");
                     } else if (!table.columns.containsKey(name)) {
                         table.columns.put(name, field);
                     }
@@ -337,7 +337,7 @@ public class LiteOrm {
 
     private static ContentValues values(Object entity, EntityTable table, boolean withKey) {
         ContentValues values = new ContentValues();
-        if (withKey) {
+        if (withKey && table.key != null) {
             put(values, table.keyColumn, get(table.key, entity));
         }
         for (Map.Entry<String, Field> column : table.columns.entrySet()) {
