@@ -291,6 +291,9 @@ public class SampleMediaPlayerView extends RelativeLayout {
     }
 
     public void setVideoPath(String videoPath) {
+        if (videoPath != null) {
+            this.videoPath = videoPath;
+        }
         mediaVideoView.setVideoPath(videoPath);
     }
 
