@@ -100,6 +100,7 @@ public class SubtitleMediaPlayerCompatView extends RelativeLayout {
         // Index 0 is the first attribute declared in the SubtitleMediaPlayerView styleable; the
         // full-screen button stays hidden when it is absent.
         isShowFullButton = typedArray.getBoolean(0, false);
+        typedArray.recycle();
 
         // Inflated with a null root, so the layout_ attributes on the XML root are ignored and
         // addView applies default layout params.
@@ -313,6 +314,8 @@ public class SubtitleMediaPlayerCompatView extends RelativeLayout {
                 // 16:9 at full screen width, using integer division; for example, 1080 px gives
                 // 1080 * 9 / 16 = 607.
                 normalParams.height = DisplayUtils.SCREEN_WIDTH_PIXELS * 9 / 16;
+                normalParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                normalParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                 if (mediaVideoView != null) {
                     mediaVideoView.setVideoMode(MediaVideoView.VideoMode.NORMAL);
                 }
@@ -342,6 +345,8 @@ public class SubtitleMediaPlayerCompatView extends RelativeLayout {
                 RelativeLayout.LayoutParams fullParams = (LayoutParams) getLayoutParams();
                 fullParams.width = LayoutParams.MATCH_PARENT;
                 fullParams.height = LayoutParams.MATCH_PARENT;
+                fullParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                fullParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                 if (mediaVideoView != null) {
                     mediaVideoView.setVideoMode(MediaVideoView.VideoMode.FULL);
                 }
