@@ -127,6 +127,7 @@ public class SubtitleMediaPlayerView extends RelativeLayout {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.SubtitleMediaPlayerView);
         //设置属性
         isShowFullButton = typedArray.getBoolean(0, false);
+        typedArray.recycle();
 
         // With a null root the layout's root params are dropped, and addView gives the container
         // default params.
