@@ -24,8 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.net.URLDecoder;
+
+import tv.danmaku.ijk.media.MediaVideoView;
+import tv.danmaku.ijk.media.guessplayer.GuessSubtitleMediaPlayerView;
 
 /**
  * 猜你喜欢 in the source library: the questionnaire asks for a voice and a source type by their
@@ -91,5 +96,31 @@ public class GuessLikeTest {
         assertEquals(CushionActivity.class.getName(), dub.getComponent().getClassName());
         // the first recommended is the source of both answers: 古风 and a 少女's role (甄嬛传 华妃名场面)
         assertEquals("2", dub.getStringExtra("sourceid"));
+    }
+
+    @Test
+    public void aRecommendedVideoPlaysAgainAfterItsStreamBrokeOff() {
+        AppHost.signIn("13800000001", 1);
+        GuessLikeActivity guess = AppHost.open(GuessLikeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GuessLikeActivity.class));
+        View root = guess.getWindow().getDecorView();
+        assertTrue("no questionnaire", AppHost.pumpUntil(() -> AppHost.shownText(root, "少女") != null, 10000));
+        AppHost.tap(AppHost.shownText(root, "少女"));
+        AppHost.tap(AppHost.shownText(root, "古风"));
+        AppHost.tap(guess.findViewById(R.id.submit_question));
+        assertTrue("no recommendation", AppHost.pumpUntil(() -> AppHost.shownText(root, "马上配音") != null, 10000));
+        GuessSubtitleMediaPlayerView player = AppHost.find(root, GuessSubtitleMediaPlayerView.class);
+        MediaVideoView video = (MediaVideoView) player.findViewById(R.id.media_video_view);
+        View play = player.findViewById(R.id.video_play_btn);
+
+        // the stream breaks off a second and a half in (ijkplayer's -10000), and the play button comes back
+        ShadowMediaPlayer.MediaInfo stream = ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(video.getVideoPath()));
+        ShadowMediaPlayer.MediaEvent breakOff = stream.scheduleErrorAtOffset(1500, -10000, 0);
+        AppHost.tap(play);
+        assertTrue("the stream did not break off", AppHost.pumpUntil(() -> !video.isPlaying() && play.isShown(), 10000));
+        stream.removeEvent(breakOff);
+
+        AppHost.tap(play);
+        assertTrue("the video does not play again", AppHost.pumpUntil(video::isPlaying, 10000));
     }
 }

@@ -286,7 +286,7 @@ public class GuessMediaPlayerController extends FrameLayout implements IMediaCon
      */
     private void preformClickPlay() {
         // With no network, only a toast is shown and playback is not touched.
-        isErrorNetwork=!Network.isAvailable(mContext);
+        isErrorNetwork=isErrorNetwork||!Network.isAvailable(mContext);
         if (isErrorNetwork) {
             if(!Network.isAvailable(mContext)){
                 Toast.makeText(mContext, R.string.network_not_good, Toast.LENGTH_SHORT).show();
