@@ -469,6 +469,9 @@ public class SubtitleMediaPlayerView extends RelativeLayout {
     }
 
     public void setVideoPath(String videoPath) {
+        if (videoPath != null) {
+            this.videoPath = videoPath;
+        }
         mediaVideoView.setVideoPath(videoPath);
     }
 
