@@ -304,6 +304,9 @@ public class GuessSubtitleMediaPlayerView extends RelativeLayout {
 	}
 
 	public void setVideoPath(String videoPath) {
+		if (videoPath != null) {
+			this.videoPath = videoPath;
+		}
 		mediaVideoView.setVideoPath(videoPath);
 	}
 
