@@ -407,6 +407,8 @@ public class SubtitleMediaPlayerView extends RelativeLayout {
                 // Height keeps a 16:9 ratio with integer division, for example a width of 1080
                 // gives 1080 * 9 / 16 = 607.
                 normal.height = DisplayUtils.SCREEN_WIDTH_PIXELS * 9 / 16;
+                normal.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                normal.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                 if (null != mediaVideoView) {
                     mediaVideoView.setVideoMode(MediaVideoView.VideoMode.NORMAL);
                 }
@@ -435,6 +437,8 @@ public class SubtitleMediaPlayerView extends RelativeLayout {
                 RelativeLayout.LayoutParams full = (LayoutParams) getLayoutParams();
                 full.width = LayoutParams.MATCH_PARENT;
                 full.height = LayoutParams.MATCH_PARENT;
+                full.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                full.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                 if (null != mediaVideoView) {
                     mediaVideoView.setVideoMode(MediaVideoView.VideoMode.FULL);
                 }
