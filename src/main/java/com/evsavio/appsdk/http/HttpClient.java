@@ -244,9 +244,7 @@ public class HttpClient {
         System.out.println(hideToken(jsonstr));
         paramsMap.put("sign", MD5Util.MD5(jsonstr + "|" + HttpConfig.MD5_SIGN).toLowerCase());
 
-        String reqstr = new GsonBuilder().create().toJson(paramsMap);
-
-        return reqstr;
+        return new GsonBuilder().create().toJson(paramsMap);
     }
 
     @NonNull

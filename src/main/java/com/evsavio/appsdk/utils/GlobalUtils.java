@@ -87,8 +87,7 @@ public class GlobalUtils {
 	}
 	
 	public static long getCurrentTimeMillis(){
-		long now = System.currentTimeMillis();
-		return now;
+		return System.currentTimeMillis();
 	}
 	
 	/**

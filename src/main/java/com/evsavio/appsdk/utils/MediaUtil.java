@@ -92,8 +92,7 @@ public class MediaUtil {
 				System.out.println("over min:" + tep[i]);
 			}
 		}
-		short[] shortBuff = new short[buf1.length];
-		return shortBuff;
+		return new short[buf1.length];
 	}
 
 	private static short[] mixVoice(short[] source, short[] audio, int items) {
