@@ -24,8 +24,8 @@ public class SignParamBuilder {
     public static String getUrlSign(String url) {
         //-MD5待签名串+MD5签名Key-
 
-        final String signKey = MD5Util.MD5(url + "|" + HttpConfig.MD5_SIGN);
-        return signKey != null ? signKey.toLowerCase() : "";
+        final String sign = MD5Util.MD5(url + "|" + HttpConfig.MD5_SIGN);
+        return sign != null ? sign.toLowerCase() : "";
     }
 
     public static String getAbsoluteUrl(String relativeUrl) {

@@ -9,7 +9,7 @@ public abstract class VoiceListener {
     public void onStart(VoiceTask voiceTask) {
     }
 
-    public abstract void onCompleted(VoiceTask voiceVoiceTask);
+    public abstract void onCompleted(VoiceTask voiceTask);
 
     public void onError(VoiceTask voiceTask, VoiceError voiceError) {
     }

@@ -63,9 +63,9 @@ public enum  ErrorCode {
      * Returns the first matching message, or an empty string when no code matches.
      */
     public static String valueOf(int ut) {
-        ErrorCode[] CorderStatus = values();
-        for (int i = 0; i < CorderStatus.length; i++) {
-            ErrorCode cs = CorderStatus[i];
+        ErrorCode[] errorCodes = values();
+        for (int i = 0; i < errorCodes.length; i++) {
+            ErrorCode cs = errorCodes[i];
             if (cs.getCode() == ut) {
                 return cs.getState();
             }
