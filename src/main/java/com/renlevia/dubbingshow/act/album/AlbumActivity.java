@@ -212,7 +212,7 @@ public class AlbumActivity extends BaseActivity {
                 loge(String.valueOf(apiModel));
                 if (apiModel != null && apiModel.hasResult()) {
                     try {
-                        List<AlbumInfo> tmpArtItemList = (List<AlbumInfo>) apiModel.data;
+                        List<AlbumInfo> tmpArtItemList = apiModel.data;
                         // Page 1 replaces the current items. Later pages append to them.
                         if (currentPage == 1) {
                             artItemList.clear();

@@ -226,7 +226,7 @@ public class ArtListFragment extends BaseFragment {
                 loge(String.valueOf(model));
                 if (model != null && model.hasResult()) {
                     try {
-                        List<ArtItem> list = (List<ArtItem>) model.data;
+                        List<ArtItem> list = model.data;
                         // Page 1 replaces the list and later pages append to it. If the result is
                         // empty or fails to parse, the list and the footer are left untouched.
                         if (currentPage == 1) {

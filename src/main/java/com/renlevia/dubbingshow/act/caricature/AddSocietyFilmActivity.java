@@ -184,7 +184,7 @@ public class AddSocietyFilmActivity extends BaseActivity {
 
                     boolean isCanLoadMore = false;
                     if (societySpaceModel != null && societySpaceModel.hasResult()) {
-                        List<SocietySpaceItem> items = (List<SocietySpaceItem>) societySpaceModel.data;
+                        List<SocietySpaceItem> items = societySpaceModel.data;
                         if (currentPage == 1) {
                             societySpaceItems.clear();
                         }

@@ -233,7 +233,7 @@ public class CaricatureMineFragment extends BaseFragment implements
                 CourceListModel mListModel = Json.get().toObject(response.toString(), CourceListModel.class);
                 boolean canLoadMore = false;
                 if (mListModel != null && mListModel.hasResult()) {
-                    List<CourceListItem> data = (List<CourceListItem>) mListModel.data;
+                    List<CourceListItem> data = mListModel.data;
                     if (currentPage == 1) {
                         // Page 1 drops everything shown before; later pages are appended to
                         // mCourceListItem.

@@ -724,7 +724,7 @@ public class CircleArticleDetailNew extends BaseActivity implements OnAudioListe
 
 
                         try {
-                            followList = ((ArticleFollowModel.DataBean) mFollowModel.data).getTopicCommentList();
+                            followList = mFollowModel.data.getTopicCommentList();
                             if (followList.size() > 0) {
                                 tid = followList.get(followList.size() - 1).getTopic_id();
                             }

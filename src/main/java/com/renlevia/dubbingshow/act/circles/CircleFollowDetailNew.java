@@ -444,7 +444,7 @@ public class CircleFollowDetailNew extends BaseActivity implements CircleFollowA
                             // at index 0 because setAdapter expects it first. Any exception here,
                             // including a null list, is caught and the previously set adapter
                             // stays on screen. A later page (pg > 1) is appended to the rows shown.
-                            List<Follow> page = ((ArticleFollowModel.DataBean) baseFollow.data).getTopicCommentList();
+                            List<Follow> page = baseFollow.data.getTopicCommentList();
                             if (page.size() > 0) {
                                 tid = page.get(page.size() - 1).getTopic_id();
                             }

@@ -407,7 +407,7 @@ public class CirclesArticleSearchActivity extends BaseActivity implements Articl
 							}
 
 						}
-						List<TopicItem> topicList = ((CirclesTopicListModel.TopicList) listModel.data).getTopicList();
+						List<TopicItem> topicList = listModel.data.getTopicList();
 						if (topicList != null && topicList.size() > 0) {
 							// More pages are requested only when this page returned at least one
 							// item. An empty page, a null model or no result leaves this false and
@@ -496,10 +496,10 @@ public class CirclesArticleSearchActivity extends BaseActivity implements Articl
 							normalTopicItems.clear();
 							topicAdItems.clear();
 						}
-						List<TopicItem> topicList = ((CirclesTopicListModel.TopicList) listModel.data).getTopicList();
+						List<TopicItem> topicList = listModel.data.getTopicList();
 						// Ads are converted first, so the topic items can be hooked against them
 						// on the next step.
-						BannerLogicHelper.transferTopicAdList(((CirclesTopicListModel.TopicList) listModel.data).getTopicAdList(), topicAdItems);
+						BannerLogicHelper.transferTopicAdList(listModel.data.getTopicAdList(), topicAdItems);
 						if (topicList != null && topicList.size() > 0) {
 							isCanLoadMore = topicList.size() > 0;
 							BannerLogicHelper.hookNormalTopicItems(topicList, topicAdItems);

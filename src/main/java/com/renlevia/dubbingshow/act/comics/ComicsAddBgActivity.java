@@ -67,7 +67,6 @@ import com.evsavio.appsdk.http.HttpHelper;
 import com.evsavio.appsdk.modle.caricature.ComicBgSound;
 import com.evsavio.appsdk.modle.caricature.ComicSoundAndClassModel;
 import com.evsavio.appsdk.modle.caricature.ComicSoundClass;
-import com.evsavio.appsdk.modle.caricature.ComicSoundModel;
 import com.evsavio.appsdk.modle.caricature.ComicSoundParam;
 import com.evsavio.appsdk.modle.caricature.ComicTrimBgSound;
 import com.evsavio.appsdk.modle.caricature.Comic_Audio;
@@ -320,22 +319,22 @@ public class ComicsAddBgActivity extends BaseActivity implements VoiceItemView.O
                 if (model != null) {
                     if (model.isSuccess()) {
                         // Only a page of exactly 20 sounds allows more to be requested.
-                        if (((ComicSoundModel) model.data).getSound_list().size() == 20) {
+                        if (model.data.getSound_list().size() == 20) {
                             canLoadMore = true;
                         }
 
                         // The category tab bar gets a fresh adapter on every response that carries
                         // categories.
-                        if (((ComicSoundModel) model.data).getSound_class_list().size() > 0) {
+                        if (model.data.getSound_class_list().size() > 0) {
                             LinearLayoutManager layoutManager = new LinearLayoutManager(ComicsAddBgActivity.this);
                             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                             tabBgmRecyclerView.setLayoutManager(layoutManager);
-                            tabBgmRecyclerView.setAdapter(new ComicSoundClassAdapter(ComicsAddBgActivity.this, ((ComicSoundModel) model.data).getSound_class_list()));
+                            tabBgmRecyclerView.setAdapter(new ComicSoundClassAdapter(ComicsAddBgActivity.this, model.data.getSound_class_list()));
                         }
                         // Built once. Its row binding carries the preview and add click handlers,
                         // so those handlers see the adapter's own mDatas.
                         if (adapter == null) {
-                            adapter = new CommonBaseAdapter<ComicBgSound>(ComicsAddBgActivity.this, ((ComicSoundModel) model.data).getSound_list(), R.layout.adapter_comic_bg_item) {
+                            adapter = new CommonBaseAdapter<ComicBgSound>(ComicsAddBgActivity.this, model.data.getSound_list(), R.layout.adapter_comic_bg_item) {
                                 @Override
                                 public void convert(final CommonBaseViewHolder helper, final ComicBgSound item, final int position) {
                                     ((TextView) helper.getView(R.id.name)).setText(item.getTitle());
@@ -370,7 +369,7 @@ public class ComicsAddBgActivity extends BaseActivity implements VoiceItemView.O
                                                 // row and just stopping.
                                                 boolean clickNewOne = false;
                                                 for (int i = 0; i < mDatas.size(); i++) {
-                                                    ComicBgSound item = (ComicBgSound) mDatas.get(i);
+                                                    ComicBgSound item = mDatas.get(i);
                                                     if (item.isPlaying() && i != position) {
                                                         clickNewOne = true;
                                                     }
@@ -500,11 +499,11 @@ public class ComicsAddBgActivity extends BaseActivity implements VoiceItemView.O
                             if (isChanged) {
                                 adapter.getmDatas().clear();
                             }
-                            adapter.getmDatas().addAll(((ComicSoundModel) model.data).getSound_list());
+                            adapter.getmDatas().addAll(model.data.getSound_list());
                             adapter.notifyDataSetChanged();
                         }
                         // The empty hint shows only when the very first page has no sounds.
-                        if (((ComicSoundModel) model.data).getSound_list().size() == 0 && pg == 1) {
+                        if (model.data.getSound_list().size() == 0 && pg == 1) {
                             tishi.setVisibility(View.VISIBLE);
                         }
                     }
@@ -1610,7 +1609,7 @@ public class ComicsAddBgActivity extends BaseActivity implements VoiceItemView.O
                     Log.e(TAG, "initSlideView: start clip file");
                     Log.e(TAG, "initSlideView: file.length：" + file.getTotalSpace() + "file.path:" + file.getAbsolutePath());
                     // Begin and length from seconds to milliseconds, e.g. 1.5 gives 1500.
-                    String clipPath = comicsBgmView.clipAudio(file.getAbsolutePath(), (float) sound.getBegin() * 1000, (float) sound.getTime() * 1000);
+                    String clipPath = comicsBgmView.clipAudio(file.getAbsolutePath(), sound.getBegin() * 1000, sound.getTime() * 1000);
                     File clipFile = new File(clipPath);
                     Log.e(TAG, "initSlideView: clipPath.length：" + clipFile.getTotalSpace() + "clipPath.path:" + clipPath);
                     // An empty clip result keeps the item's previous path.

@@ -918,7 +918,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
         voiceItemView.setNew(true);
         voiceItemView.setVoiceType(VoiceType.Effect);
         voiceItemView.setType(2);
-        sound.setVolume((float) sound.getVolume());
+        sound.setVolume(sound.getVolume());
         voiceItemView.setSound(sound);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DimenUtil.dip2px(this, VoiceItemView.InitWidth), DimenUtil.dip2px(this, VoiceItemView.InitHeight));
         layoutParams.gravity = Gravity.CENTER_VERTICAL;

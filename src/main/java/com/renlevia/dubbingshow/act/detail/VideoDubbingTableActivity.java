@@ -128,7 +128,7 @@ public class VideoDubbingTableActivity extends BaseActivity{
                     // An empty or missing data list still clears fansItems. Rows are added only when
                     // items arrive, and the adapter is notified either way.
                     if (mDubbingTableModel != null && mDubbingTableModel.hasResult()) {
-                        List<DubbingTableItem> items = (List<DubbingTableItem>) mDubbingTableModel.data;
+                        List<DubbingTableItem> items = mDubbingTableModel.data;
                         fansItems.clear();
                         if (items != null && items.size() > 0) {
                             fansItems.addAll(items);

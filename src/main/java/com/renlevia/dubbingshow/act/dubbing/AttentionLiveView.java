@@ -184,7 +184,7 @@ public class AttentionLiveView extends FrameLayout {
                     if (attentionEntranceModel != null && attentionEntranceModel.hasResult()) {
                         noNetContainerLive.setVisibility(View.GONE);
                         attentionLiveEmpty.setVisibility(View.GONE);
-                        List<AttentionEntranceItem> items = (List<AttentionEntranceItem>) attentionEntranceModel.data;
+                        List<AttentionEntranceItem> items = attentionEntranceModel.data;
                         //本地保存type为1的直播id
                         SharedPreferences sp = context.getSharedPreferences("home_live_list", 0);
                         // Mode 0 is private mode. The stored set is replaced on every load that

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.grid.StaggeredGridView;
 import com.norrator.stonesdk.json.Json;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
@@ -233,7 +232,7 @@ public class DubbingLiveView {
 
 								if (nearListModel != null
 										&& nearListModel.hasResult()) {
-									List<NearListItem> items = (List<NearListItem>) nearListModel.data;
+									List<NearListItem> items = nearListModel.data;
 									// The list is cleared only once a valid page-1 result arrives,
 									// so a failed refresh keeps the old items.
 									if (page == 1) {
@@ -252,11 +251,11 @@ public class DubbingLiveView {
 									if (canLoadMore) {
 									        // The count check keeps a second footer from being
 									        // added.
-									        if (((StaggeredGridView) localList.getRefreshableView())
+									        if (localList.getRefreshableView()
 									                .getFooterViewsCount() == 0)
-									            ((StaggeredGridView) localList.getRefreshableView()).addFooterView(new FooterView(mContext, 2));
+									            localList.getRefreshableView().addFooterView(new FooterView(mContext, 2));
 									} else {
-									        ((StaggeredGridView) localList.getRefreshableView()).removeFooterView();
+									        localList.getRefreshableView().removeFooterView();
 									}
 							}
 						} catch (Exception e) {

@@ -206,7 +206,7 @@ public class FilmCourseActivity extends BaseActivity {
                     boolean isCanLoadMore = false;
                     if (mModel != null && mModel.hasResult()) {
                         if (type == 1) {
-                            List<TrainHomeItem.LiveBean> items = ((TrainHomeItem) mModel.data).getLive();
+                            List<TrainHomeItem.LiveBean> items = mModel.data.getLive();
                             // A first page replaces the list; later pages append to it.
                             if (requestPage == 1) {
                                 liveList.clear();
@@ -224,7 +224,7 @@ public class FilmCourseActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            List<TrainHomeItem.CourseBean> items = ((TrainHomeItem) mModel.data).getCourse();
+                            List<TrainHomeItem.CourseBean> items = mModel.data.getCourse();
                             if (requestPage == 1) {
                                 courseList.clear();
                                 courseAdapter.getmList().clear();

@@ -584,7 +584,7 @@ public class OneBuyActivity extends BaseActivity {
                             // load-more.
                             isCanLoadMore = false;
                             if (mOneBuyListModel != null && mOneBuyListModel.hasResult()) {
-                                List<OneBuyListItem> mlist = (List<OneBuyListItem>) mOneBuyListModel.data;
+                                List<OneBuyListItem> mlist = mOneBuyListModel.data;
                                 if(requestPage == 1) {
                                     list.clear();
                                 }

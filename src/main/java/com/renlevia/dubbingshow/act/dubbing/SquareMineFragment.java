@@ -207,7 +207,7 @@ public class SquareMineFragment extends BaseFragment implements SquareMineAdapte
                     if (squareHomeModel != null) {
                         if (squareHomeModel.hasResult()) {
                             logd(squareHomeModel.toString());
-                            List<CooperateItem> tempCooperateItems = (List<CooperateItem>) squareHomeModel.data;
+                            List<CooperateItem> tempCooperateItems = squareHomeModel.data;
                             if (tempCooperateItems != null && tempCooperateItems.size() > 0) {
                                 // A cid of "0" marks a fresh first page, so the old items are
                                 // dropped. This only happens when the reply has items: a refresh
@@ -225,7 +225,7 @@ public class SquareMineFragment extends BaseFragment implements SquareMineAdapte
                                 }
                                 // This is the same list whose times were rewritten just above, so
                                 // the appended items already carry absolute times.
-                                cooperateItems.addAll((List<CooperateItem>) squareHomeModel.data);
+                                cooperateItems.addAll(squareHomeModel.data);
                                 adapter.notifyDataSetChanged();
                                 loge(cooperateItems.toString());
 

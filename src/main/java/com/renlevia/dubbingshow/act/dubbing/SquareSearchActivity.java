@@ -261,7 +261,7 @@ public class SquareSearchActivity extends BaseActivity {
                     SquareHomeModel squareHomeModel = Json.get().toObject(response.toString(), SquareHomeModel.class);
                     if (squareHomeModel != null) {
                         if (squareHomeModel.hasResult()) {
-                            List<CooperateItem> tempCooperateItems = (List<CooperateItem>) squareHomeModel.data;
+                            List<CooperateItem> tempCooperateItems = squareHomeModel.data;
                             // Page 1 clears the old results even when the new search finds
                             // nothing, so the empty view replaces them. A fresh adapter is built
                             // over the same list object.

@@ -277,7 +277,7 @@ public class TagActivity extends BaseActivity{
                         // previous state.
                         if (myTagSearchModel != null && myTagSearchModel.hasResult()) {
                             no_data.setVisibility(View.GONE);
-                            List<TagSearchItem> items = (List<TagSearchItem>) myTagSearchModel.data;
+                            List<TagSearchItem> items = myTagSearchModel.data;
                             // Page 1 replaces the accumulated tags and later pages append to them.
                             if (currentPage == 1) {
                                 mList.clear();

@@ -355,7 +355,7 @@ public class TheatreActivity extends BaseActivity {
 					if (model == null || !model.hasResult()) {
 						return;
 					}
-					List<TheatreItemDetail> items = (List<TheatreItemDetail>) model.data;
+					List<TheatreItemDetail> items = model.data;
 					// The first page replaces everything held; later pages append.
 					if (currentPage == 1) {
 						details.clear();

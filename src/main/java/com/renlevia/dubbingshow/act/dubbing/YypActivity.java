@@ -118,7 +118,7 @@ public class YypActivity extends BaseActivity {
 							logd(String.valueOf(mDubbingYypModel));
 							boolean isCanLoadMore = false;
 							if (mDubbingYypModel != null && mDubbingYypModel.hasResult()) {
-								List<DubbingYypItem> list = (List<DubbingYypItem>) mDubbingYypModel.data;
+								List<DubbingYypItem> list = mDubbingYypModel.data;
 								// Page 1 replaces all rows; later pages append.
 								if (requestPage == 1) {
 									mSubList.clear();

@@ -364,7 +364,7 @@ public class FeedbackActivity extends BaseActivity {
                     if (feedbackModel.hasResult()) {
                         // The server data is cast unchecked to a list of strings. An empty or null
                         // list adds nothing.
-                        List<String> funList = (List<String>) feedbackModel.data;
+                        List<String> funList = feedbackModel.data;
                         transformMessages(funList);
                     }
                 }

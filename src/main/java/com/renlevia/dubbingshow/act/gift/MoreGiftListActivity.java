@@ -408,9 +408,9 @@ public class MoreGiftListActivity extends BaseActivity implements GiftPopWindow.
         @Override
         public void convert(CommonBaseViewHolder helper, final GiftContribute item, int position) {
             final TextView list_title = (TextView) helper.getView(R.id.list_title);
-            final View top_line = (View) helper.getView(R.id.top_line);
-            final View line = (View) helper.getView(R.id.line);
-            final View line1 = (View) helper.getView(R.id.line1);
+            final View top_line = helper.getView(R.id.top_line);
+            final View line = helper.getView(R.id.line);
+            final View line1 = helper.getView(R.id.line1);
             // Rows are recycled, so every line's visibility is reset before the first-row and
             // last-row rules apply. The positions count only the data items, not the list header.
             line.setVisibility(View.GONE);

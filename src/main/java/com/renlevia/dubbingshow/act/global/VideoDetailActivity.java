@@ -806,7 +806,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailComm
 		ivPlayToast.setVisibility(View.GONE);
 		satisfied_tv = (TextView) ButterKnife.findById(videoDetailHeader, R.id.satisfied_tv);
 		satisfied_img = (ImageView) ButterKnife.findById(videoDetailHeader, R.id.satisfied_img);
-		viewSelect = (View) ButterKnife.findById(videoDetailHeader, R.id.view_select);
+		viewSelect = ButterKnife.findById(videoDetailHeader, R.id.view_select);
 		recyclerViewSelect = (RecyclerView) ButterKnife.findById(videoDetailHeader, R.id.recycler_view_select);
 		initRecyclerView();
 		giftContributeLayout = (GiftContributeLayout) ButterKnife.findById(videoDetailHeader, R.id.giftContributeLayout);
@@ -2475,8 +2475,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailComm
             // The first channel's code must be numeric text, because Integer.valueOf throws
             // otherwise. With no channel, code 0 and an empty name are passed, which gives a plain
             // title.
-            replaceChannelTitle(videoDetail.getChannel() != null && videoDetail.getChannel().size() > 0 ? Integer.valueOf(((Channel) videoDetail.getChannel().get(0)).getCode()) : 0,
-                    GlobalUtils.getString(videoDetail.getTitle()), GlobalUtils.getString(videoDetail.getChannel() != null && videoDetail.getChannel().size() > 0 ? ((Channel) videoDetail.getChannel().get(0)).getName() : ""));
+            replaceChannelTitle(videoDetail.getChannel() != null && videoDetail.getChannel().size() > 0 ? Integer.valueOf(videoDetail.getChannel().get(0).getCode()) : 0,
+                    GlobalUtils.getString(videoDetail.getTitle()), GlobalUtils.getString(videoDetail.getChannel() != null && videoDetail.getChannel().size() > 0 ? videoDetail.getChannel().get(0).getName() : ""));
         }
         setVideoPlayCount(videoDetail.getPlay_count(),videoDetail.getShare_play_count(),videoDetail.getIs_show_share_play_count());
     }

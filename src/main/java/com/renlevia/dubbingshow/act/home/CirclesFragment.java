@@ -339,7 +339,7 @@ public class CirclesFragment extends BaseFragment {
                     List<CirclesBanner> circleBannerList = null;
                     int hotListFlag = 0;
                     List<CirclesItem> circleHotList = null;
-                    List<CirclesItem> myCirclesList = ((CirclesHomeModel.CreateHomeData) circlesHomeModel.data).myCircleList;
+                    List<CirclesItem> myCirclesList = circlesHomeModel.data.myCircleList;
                     logd(" circleBannerList :" + circleBannerList.size() + " circleHotList" + circleHotList.size() + " myCirclesList:" + myCirclesList.size());
 
                     boolean canLoadMore = false;

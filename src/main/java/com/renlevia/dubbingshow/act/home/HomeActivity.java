@@ -1026,7 +1026,7 @@ public class HomeActivity extends BaseActivity {
                 try {
                     MyNoticeCountModel apiModel = Json.get().toObject(response.toString(), MyNoticeCountModel.class);
                     if (apiModel != null && apiModel.isSuccess()) {
-                        List<MyNoticeCountBean> mList = (List<MyNoticeCountBean>) apiModel.data;
+                        List<MyNoticeCountBean> mList = apiModel.data;
                         if (mList != null && mList.size() > 0) {
 
                             // The total is rebuilt only when the server returns a non-empty list.

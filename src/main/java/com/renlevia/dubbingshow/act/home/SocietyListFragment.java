@@ -146,7 +146,7 @@ public class SocietyListFragment extends BaseFragment {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
-                MessageCountModel model = (MessageCountModel) Json.get().toObject(response.toString(), MessageCountModel.class);
+                MessageCountModel model = Json.get().toObject(response.toString(), MessageCountModel.class);
 
                 if (model != null && model.isSuccess() && model.data.size() > 0) {
 
@@ -383,7 +383,7 @@ public class SocietyListFragment extends BaseFragment {
                     point.setVisibility(View.GONE);
 
                     Intent intent = new Intent(getActivity(), SocietyChatActivity.class);
-                    intent.putExtra("isAdmin", item.getRole() == 1 || (item.getRole() == 2 && item.getPowers() != null && item.getPowers().size() > 0 && (item.getPowers().size() == 2 || ((Integer) item.getPowers().get(0)) == 1)) ? true : false);//管理 1 管理员 2 普通
+                    intent.putExtra("isAdmin", item.getRole() == 1 || (item.getRole() == 2 && item.getPowers() != null && item.getPowers().size() > 0 && (item.getPowers().size() == 2 || item.getPowers().get(0) == 1)) ? true : false);//管理 1 管理员 2 普通
                     intent.putExtra("unionId", String.valueOf(item.getUser_id()));
                     intent.putExtra("userTitle", item.getUser_name());
                     intent.putExtra("chatType", ChatFragment.CHATTYPE_GROUP);
@@ -510,7 +510,7 @@ public class SocietyListFragment extends BaseFragment {
 
                 if (squareHomePtrFrame != null) {
                     try {
-                        CommunityModel apiModel = (CommunityModel) Json.get()
+                        CommunityModel apiModel = Json.get()
                                 .toObject(response.toString(), CommunityModel.class);
                         logd(String.valueOf(apiModel));
                         boolean isCanLoadMore = false;
@@ -639,7 +639,7 @@ public class SocietyListFragment extends BaseFragment {
 
                 if (squareHomePtrFrame != null) {
                     try {
-                        CommunityRecommendModel apiModel = (CommunityRecommendModel) Json.get()
+                        CommunityRecommendModel apiModel = Json.get()
                                 .toObject(response.toString(), CommunityRecommendModel.class);
                         logd(String.valueOf(apiModel));
                         boolean isCanLoadMore = false;

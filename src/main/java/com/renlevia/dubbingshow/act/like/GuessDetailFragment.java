@@ -983,10 +983,10 @@ public class GuessDetailFragment extends BaseFragment {
                             toast(model.msg);
                         }
                         isCanLoadMore = false;
-                    } else if ((model.data != null) && ((GuessSourceDetail) (model.data)).getList() != null && ((GuessSourceDetail) (model.data)).getList().size() > 0) {
-                        guessList.addAll(((GuessSourceDetail) (model.data)).getList());
+                    } else if ((model.data != null) && model.data.getList() != null && model.data.getList().size() > 0) {
+                        guessList.addAll(model.data.getList());
                         recyclerViewPager.getAdapter().notifyDataSetChanged();
-                        isCanLoadMore = ((GuessSourceDetail) (model.data)).getList().size() > 0;
+                        isCanLoadMore = model.data.getList().size() > 0;
                     }
                 }
             }

@@ -152,7 +152,7 @@ public class MyBillActivity extends BaseActivity {
 					logd(mModel.toString());
 					boolean isCanLoadMore = false;
 						if (mModel != null && mModel.hasResult()) {
-							List<MyBillItem> items = (List<MyBillItem>) mModel.data;
+							List<MyBillItem> items = mModel.data;
 							// Only the first page clears; later pages append to what is shown.
 							if (currentPage == 1) {
 								list.clear();

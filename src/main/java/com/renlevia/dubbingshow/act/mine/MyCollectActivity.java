@@ -182,8 +182,8 @@ public class MyCollectActivity extends BaseActivity  implements MyCollectAdapter
 
                 final ArrayList<String> list = new ArrayList<String>();
                 for (int i = 0; i < adapter.getmList().size(); i++) {
-                    if (((SourceCollectItem) adapter.getmList().get(i)).isCheck()) {
-                        String souceId = ((SourceCollectItem) adapter.getmList().get(i)).getSource_id();
+                    if (adapter.getmList().get(i).isCheck()) {
+                        String souceId = adapter.getmList().get(i).getSource_id();
                         source_ids += souceId;
                         list.add(souceId);
                     }
@@ -259,7 +259,7 @@ public class MyCollectActivity extends BaseActivity  implements MyCollectAdapter
      */
     private void delete() {
         for (int i = 0; i < adapter.getmList().size(); i++) {
-            if (((SourceCollectItem) adapter.getmList().get(i)).isCheck()) {
+            if (adapter.getmList().get(i).isCheck()) {
                 try {
                     adapter.getmList().remove(adapter.getmList().get(i));
                     i--;
@@ -492,7 +492,7 @@ public class MyCollectActivity extends BaseActivity  implements MyCollectAdapter
                     if (mModel != null && mModel.hasResult()) {
                         delete.setEnabled(true);
                         delete.setImageResource(R.drawable.dubbing_icon_clear);
-                        List<SourceCollectItem> items = (List<SourceCollectItem>) mModel.data;
+                        List<SourceCollectItem> items = mModel.data;
                         if (currentPage == 1) {
                             // keep the current list while the user is selecting items to delete
                             if (adapter != null && adapter.isDelete()){

@@ -163,7 +163,7 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.onLogin{
                     logd(myFansModel.toString());
                     boolean isCanLoadMore = false;
                     if (myFansModel != null && myFansModel.hasResult()) {
-                        List<MyFansItem> items = (List<MyFansItem>) myFansModel.data;
+                        List<MyFansItem> items = myFansModel.data;
                         // A first-page response replaces the list. Later pages append to it.
                         if (requestId == 0) {
                             fansItems.clear();

@@ -704,7 +704,7 @@ public class SearchFriendActivity extends BaseActivity {
 				SearchUserModel model = Json.get().toObject(response.toString(), SearchUserModel.class);
 				logd(String.valueOf(model));
 				if (model != null && model.hasResult()) {
-					List<SearchUserItem> datas = (List<SearchUserItem>) model.data;
+					List<SearchUserItem> datas = model.data;
 					List<SocialItem> list = new ArrayList<SocialItem>();
 					SocialItem item;
 					if (datas != null && datas.size() > 0) {

@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
 	private void findViewById() {
 		playSetting=(LinearLayout) findViewById(R.id.play_setting);
 		btnBack = (TextView) findViewById(R.id.btnBack);
-		dialog_bg = (View) findViewById(R.id.dialogBgView);
+		dialog_bg = findViewById(R.id.dialogBgView);
 
 		survey = (TextView) findViewById(R.id.survey);
 		viewSina = findViewById(R.id.viewSina);
@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity {
 		viewProblem = findViewById(R.id.problem);
 		
 		quitLogin = (TextView) findViewById(R.id.quitlogin);
-		noneView = (View) findViewById(R.id.noneview);
+		noneView = findViewById(R.id.noneview);
 
 		imgSinaLogo = (ImageView) findViewById(R.id.imgSinaLogo);
 		imgQQLogo = (ImageView) findViewById(R.id.imgQQLogo);

@@ -542,7 +542,7 @@ public class SourceListActivity extends BaseActivity implements OnEventListener 
 							SourceCollectModel mModel = Json.get().toObject(response.toString(), SourceCollectModel.class);
 							if(mModel !=null && mModel.hasResult()){
 								delete.setEnabled(true);
-								List<SourceCollectItem> sourceItems = (List<SourceCollectItem>) mModel.data;
+								List<SourceCollectItem> sourceItems = mModel.data;
 								// This marks server items that also exist in the local cache as
 								// downloaded by matching source ids. It compares every pair, so
 								// the cost is server rows times cached rows.

@@ -1550,7 +1550,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 							if (homeModel != null && homeModel.hasResult()) {
 								logd(homeModel.toString());
 
-								List<CooperateItem> items = (List<CooperateItem>) homeModel.data;
+								List<CooperateItem> items = homeModel.data;
 								if (items != null && items.size() > 0) {
 									setNoWorksView(false, USERVIEW_STATE == 0 ?NOWORKTYPE.OTHER_NO_WORK : NOWORKTYPE.MY_NO_FILM);
 									mPullToRefreshListView.getRefreshableView().removeFooterView();
@@ -1573,7 +1573,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 										item.setTime(String.valueOf(GlobalUtils.getCurrentTimeMillis() + 1000L * tempTime));
 									}
 
-									cooperateItems.addAll((List<CooperateItem>) homeModel.data);
+									cooperateItems.addAll(homeModel.data);
 									squareAdapter.notifyDataSetChanged();
 									loge(cooperateItems.toString());
 
@@ -1775,7 +1775,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 					// The live list is a single page and is replaced entirely on every load.
 					liveItems.clear();
 					if (null != spaceLiveModel && spaceLiveModel.hasResult()) {
-						liveItems = (List<SpaceLiveItem>) spaceLiveModel.data;
+						liveItems = spaceLiveModel.data;
 					}
 					setNoWorksView(liveItems.size() == 0, USERVIEW_STATE == 0 ? NOWORKTYPE.OTHER_NO_WORK: NOWORKTYPE.MY_NO_LIVE);
 					liveAdapter.updateData(liveItems, false);
@@ -1898,8 +1898,8 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 					tabstr += "&forwardid=0";
 					tabmd5str = uid + "|" + 0;
 				}else{
-					tabstr += "&forwardid=" + ((SpaceForwardItem) reprintFilmAdapter.getmList().get(reprintFilmAdapter.getmList().size()-1)).getForward_id(); 
-					tabmd5str = uid + "|" + ((SpaceForwardItem) reprintFilmAdapter.getmList().get(reprintFilmAdapter.getmList().size() - 1)).getForward_id();
+					tabstr += "&forwardid=" + reprintFilmAdapter.getmList().get(reprintFilmAdapter.getmList().size()-1).getForward_id(); 
+					tabmd5str = uid + "|" + reprintFilmAdapter.getmList().get(reprintFilmAdapter.getmList().size() - 1).getForward_id();
 				}
 			}
 		}else if(tab == LIVE_TAB){
@@ -2972,8 +2972,8 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 													// Entries are matched on both circle id and topic
 													// id. The full reload follows 200 ms after the local
 													// removal.
-													if(topicItem.getCircle_id() == ((TopicItem) postAdapter.getmList().get(i)).getCircle_id() && 
-															topicItem.getTopic_id() == ((TopicItem) postAdapter.getmList().get(i)).getTopic_id()){
+													if(topicItem.getCircle_id() == postAdapter.getmList().get(i).getCircle_id() && 
+															topicItem.getTopic_id() == postAdapter.getmList().get(i).getTopic_id()){
 														postAdapter.getmList().remove(postAdapter.getmList().get(i));
 													}
 												}

@@ -2319,7 +2319,7 @@ public class UserFragment extends BaseFragment implements
                                 // The first collection page clears the accumulated items. Each
                                 // later page appends, and the whole list is handed back to the
                                 // adapter through updateData.
-                                List<FilmCollectionItem> list = (List<FilmCollectionItem>) filmCollectionModel.data;
+                                List<FilmCollectionItem> list = filmCollectionModel.data;
                                 if (coleectPage == 1) {
                                     filmCollectionItem.clear();
                                 }
@@ -2396,7 +2396,7 @@ public class UserFragment extends BaseFragment implements
                         try {
                             CircleDetailModel circleDetailModel = Json.get().toObject(response.toString(), CircleDetailModel.class);
                             if (circleDetailModel != null && circleDetailModel.hasResult()) {
-                                List<TopicPostItem> list = (List<TopicPostItem>) circleDetailModel.data;
+                                List<TopicPostItem> list = circleDetailModel.data;
                                 for (int i1 = 0; i1 < list.size(); i1++) {
                                     // Every post's top flag is reset to 0 before display, so posts
                                     // in this list are never shown as pinned.
@@ -2467,7 +2467,7 @@ public class UserFragment extends BaseFragment implements
                         reprint_needrefresh = false;
                         SpaceForwardModel filmCollectionModel = Json.get().toObject(response.toString(), SpaceForwardModel.class);
                         if (filmCollectionModel != null && filmCollectionModel.hasResult()) {
-                            List<SpaceForwardItem> filmInfos = (List<SpaceForwardItem>) filmCollectionModel.data;
+                            List<SpaceForwardItem> filmInfos = filmCollectionModel.data;
                             if (!(staggeredGridView.getAdapter() instanceof NewUserSpaceReprintAdapter)) {
                                 staggeredGridView.setAdapter(reprintFilmAdapter);
 
@@ -2502,7 +2502,7 @@ public class UserFragment extends BaseFragment implements
                                 // The forward id of the last loaded item becomes the cursor for
                                 // the next request. A value of 0 marks the first page, which
                                 // replaces the list instead of appending.
-                                forwardId = ((SpaceForwardItem) reprintFilmAdapter.getmList().get(reprintFilmAdapter.getmList().size() - 1)).getForward_id();
+                                forwardId = reprintFilmAdapter.getmList().get(reprintFilmAdapter.getmList().size() - 1).getForward_id();
                             }
                             if (staggeredGridView.getColumnCount() == 1) {
                                 staggeredGridView.setChildItemMargin(DimenUtil.dip2px(
@@ -2543,7 +2543,7 @@ public class UserFragment extends BaseFragment implements
                         if (spaceLiveModel != null && spaceLiveModel.hasResult()) {
                             // The field is replaced by the model's list rather than filled.
                             // Without a result it stays cleared, and the empty view is shown.
-                            liveItems = (List<SpaceLiveItem>) spaceLiveModel.data;
+                            liveItems = spaceLiveModel.data;
                         }
                         setNoWorksView(liveItems.size() == 0,USERVIEW_STATE == 0 ? NOWORKTYPE.OTHER_NO_WORK:NOWORKTYPE.MY_NO_LIVE);
                         liveAdapter.updateData(liveItems, false);
@@ -2658,7 +2658,7 @@ public class UserFragment extends BaseFragment implements
                     try {
                         SquareHomeModel homeModel = Json.get().toObject(response.toString(), SquareHomeModel.class);
                         if (homeModel != null && homeModel.hasResult()) {
-                            List<CooperateItem> list = (List<CooperateItem>) homeModel.data;
+                            List<CooperateItem> list = homeModel.data;
                             if (list != null && list.size() > 0) {
                                 setNoWorksView(false,USERVIEW_STATE == 0 ? NOWORKTYPE.OTHER_NO_WORK:NOWORKTYPE.MY_NO_FILM);
                                 staggeredGridView.removeFooterView();
@@ -3892,7 +3892,7 @@ public class UserFragment extends BaseFragment implements
                     if (currenttab == 1) {
                         if (filmAdapter != null && filmAdapter.getmList().size() > 0) {
                             for (int i = 0; i < filmAdapter.getmList().size(); i++) {
-                                if (data.getStringExtra("filmId").equals(((SingleFilmInfo) filmAdapter.getmList().get(i)).getFilmid())) {
+                                if (data.getStringExtra("filmId").equals(filmAdapter.getmList().get(i).getFilmid())) {
                                     staggeredGridView.smoothScrollToPosition(i);
                                     break;
                                 }
@@ -3901,7 +3901,7 @@ public class UserFragment extends BaseFragment implements
                     } else if (currenttab == 4) {
                         if (reprintFilmAdapter != null && reprintFilmAdapter.getmList().size() > 0) {
                             for (int i = 0; i < reprintFilmAdapter.getmList().size(); i++) {
-                                if (data.getStringExtra("filmId").equals(((SpaceForwardItem) reprintFilmAdapter.getmList().get(i)).getFilm_id())) {
+                                if (data.getStringExtra("filmId").equals(reprintFilmAdapter.getmList().get(i).getFilm_id())) {
                                     staggeredGridView.smoothScrollToPosition(i);
                                     break;
                                 }
@@ -4069,7 +4069,7 @@ public class UserFragment extends BaseFragment implements
                             // id and topic id, so the grid updates without a server round trip.
                             if(postAdapter.getmList().size()>0){
                                 for(int i=0;i<postAdapter.getmList().size();i++){
-                                    if(topicItem.getCircle_id()==((TopicPostItem) postAdapter.getmList().get(i)).getCircle_id() && topicItem.getTopic_id()==((TopicPostItem) postAdapter.getmList().get(i)).getTopic_id()){
+                                    if(topicItem.getCircle_id()==postAdapter.getmList().get(i).getCircle_id() && topicItem.getTopic_id()==postAdapter.getmList().get(i).getTopic_id()){
                                         postAdapter.getmList().remove(postAdapter.getmList().get(i));
                                     }
                                 }

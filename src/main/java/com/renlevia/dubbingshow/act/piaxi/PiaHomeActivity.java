@@ -1341,12 +1341,12 @@ public class PiaHomeActivity extends BaseActivity implements
 		tvGoalMatch = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tvGoalMatch.rightMargin = (int) DensityUtils.dp2px(this, 10f);
+		tvGoalMatch.rightMargin = DensityUtils.dp2px(this, 10f);
 		tvGoalMatch.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		tvGoalWrap = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tvGoalWrap.rightMargin = (int) DensityUtils.dp2px(this, 10f);
+		tvGoalWrap.rightMargin = DensityUtils.dp2px(this, 10f);
 		tvGoalWrap.addRule(RelativeLayout.RIGHT_OF, R.id.ivGame);
 		tvGoalWrap.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

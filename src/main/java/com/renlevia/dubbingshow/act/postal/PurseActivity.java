@@ -253,7 +253,7 @@ public class PurseActivity extends BaseActivity{
         bill=(LinearLayout) ButterKnife.findById(contentHeader,R.id.bill);
         point=(ImageView) ButterKnife.findById(contentHeader,R.id.point);
         noBill=(TextView) ButterKnife.findById(contentHeader,R.id.no_bill);
-        View view=(View) ButterKnife.findById(contentHeader,R.id.view);
+        View view=ButterKnife.findById(contentHeader,R.id.view);
         // The header is added here in initView, which onCreate runs before setAdapter. Older
         // ListView versions reject addHeaderView once an adapter is set.
         societyMembersLv.addHeaderView(contentHeader);

@@ -179,7 +179,7 @@ public class UserRecommendFragment extends BaseFragment {
                 boolean isEmpty = false;
                 boolean isFinish = false;
                 if (recommendModel != null && recommendModel.hasResult()) {
-                    List<UserRecommendDetail> list = (List<UserRecommendDetail>) recommendModel.data;
+                    List<UserRecommendDetail> list = recommendModel.data;
                     // Page 1 means a first load or a refresh, so the rows are replaced instead of
                     // appended.
                     if (currentPage == 1) {

@@ -93,26 +93,26 @@ public class SettingActivity1 extends BaseActivity {
 
 	private void findViewById() {
 		btnBack = (TextView) findViewById(R.id.btnBack);
-		dialog_bg = (View) findViewById(R.id.dialogBgView);
-		viewReport = (View) findViewById(R.id.viewReport);
-		viewCache = (View) findViewById(R.id.viewCache);
-		viewAgree = (View) findViewById(R.id.viewAgree);
-		viewAbout = (View) findViewById(R.id.viewAbout);
-		viewProblem = (View) findViewById(R.id.problem);
+		dialog_bg = findViewById(R.id.dialogBgView);
+		viewReport = findViewById(R.id.viewReport);
+		viewCache = findViewById(R.id.viewCache);
+		viewAgree = findViewById(R.id.viewAgree);
+		viewAbout = findViewById(R.id.viewAbout);
+		viewProblem = findViewById(R.id.problem);
 		phone = findViewById(R.id.phone);
-		apply = (View) findViewById(R.id.apply);
-		viewBlackList = (View) findViewById(R.id.view_black_list);
-		viewShare = (View) findViewById(R.id.share);
-		viewMsgSetting = (View) findViewById(R.id.viewMsgSetting);
+		apply = findViewById(R.id.apply);
+		viewBlackList = findViewById(R.id.view_black_list);
+		viewShare = findViewById(R.id.share);
+		viewMsgSetting = findViewById(R.id.viewMsgSetting);
 		quitLogin = (TextView) findViewById(R.id.quitlogin);
-		noneView = (View) findViewById(R.id.noneview);
+		noneView = findViewById(R.id.noneview);
 		txtCacheSize = (TextView) findViewById(R.id.txtCacheSize);
 		txtSinaName = (TextView) findViewById(R.id.txtSinaName);
 		txtQQName = (TextView) findViewById(R.id.txtQQName);
 		liveName = (TextView) findViewById(R.id.live_name);
 		img_news = (ImageView) findViewById(R.id.img_news_setting);
 		createLive = findViewById(R.id.create_live);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		imgNewsFeedback = (ImageView) findViewById(R.id.img_news_feedback);
 	}
 

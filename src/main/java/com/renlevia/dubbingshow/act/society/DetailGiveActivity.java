@@ -136,7 +136,7 @@ public class DetailGiveActivity extends BaseActivity {
                     if (mDetailGiveModel != null && mDetailGiveModel.hasResult()) {
                         loadingContainer.setVisibility(View.GONE);
                         noNetContainer.setVisibility(View.GONE);
-                        List<DetailGiveItem> items = (List<DetailGiveItem>) mDetailGiveModel.data;
+                        List<DetailGiveItem> items = mDetailGiveModel.data;
                         if (items != null && items.size() > 0) {
                             // New items are appended to what mList already holds; nothing here
                             // clears it between loads.

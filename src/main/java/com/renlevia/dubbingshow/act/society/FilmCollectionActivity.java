@@ -268,7 +268,7 @@ public class FilmCollectionActivity extends BaseActivity implements FilmCollecti
                     list.onRefreshComplete();
 
                     if (filmCollectionModel != null && filmCollectionModel.hasResult()) {
-                        List<FilmCollectionItem> items = (List<FilmCollectionItem>) filmCollectionModel.data;
+                        List<FilmCollectionItem> items = filmCollectionModel.data;
                         // Page 1 replaces the list, as in a pull refresh or toRefresh, and later
                         // pages append to it.
                         if (currentPage == 1) {

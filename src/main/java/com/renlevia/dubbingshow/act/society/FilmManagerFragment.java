@@ -190,7 +190,7 @@ public class FilmManagerFragment extends BaseFragment implements SocietyManageAd
                     list.onRefreshComplete();
                     // With no result, the shown list and canLoadMore stay as they were.
                     if (societySpaceModel != null&&societySpaceModel.hasResult()) {
-                        List<SocietySpaceItem> items = (List<SocietySpaceItem>) societySpaceModel.data;
+                        List<SocietySpaceItem> items = societySpaceModel.data;
                         // Page 1 replaces the list (first load or refresh); later pages append.
                         if (currentPage == 1) {
                             societySpaceItems.clear();

@@ -149,7 +149,7 @@ public class MemberActivity extends BaseActivity {
                     // load-more.
                     boolean isCanLoadMore = false;
                     if (societyMembersModel!=null&&societyMembersModel.hasResult()) {
-                        List<SocietyMembersItem> items = (List<SocietyMembersItem>)societyMembersModel.data;
+                        List<SocietyMembersItem> items = societyMembersModel.data;
                         if (currentPage == 1) {
                             mySocietyItems.clear();
                             adapter.notifyDataSetChanged();

@@ -203,7 +203,7 @@ public class MySocietyActivity2 extends BaseActivity implements MySocietyAdapter
 
                     boolean isCanLoadMore = false;
                     if (mySocietyModel != null && mySocietyModel.hasResult()) {
-                        List<MySocietyItem> items = (List<MySocietyItem>) mySocietyModel.data;
+                        List<MySocietyItem> items = mySocietyModel.data;
                         // Page 1 replaces the list and later pages append to it. The clear happens
                         // even when page 1 is empty, so a refresh that returns nothing leaves an
                         // empty list.

@@ -222,7 +222,7 @@ public class OtherFilmListActivity extends BaseActivity {
                     getListHasDone = true;
                     list.onRefreshComplete();
                     if (filmCollectionListModel != null && filmCollectionListModel.hasResult()) {
-                        List<FilmCollectionListItem> items = (List<FilmCollectionListItem>) filmCollectionListModel.data;
+                        List<FilmCollectionListItem> items = filmCollectionListModel.data;
                         if (currentPage == 1) {
                             filmCollectionListItems.clear();
 

@@ -232,14 +232,14 @@ public class SocietyChooseActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
-                    MySocietyModel mySocietyModel = (MySocietyModel) Json.get().toObject(response.toString(), MySocietyModel.class);
+                    MySocietyModel mySocietyModel = Json.get().toObject(response.toString(), MySocietyModel.class);
                     logd(mySocietyModel.toString());
                     // Society row and footer prompt are reset before any result is applied, so an
                     // empty or unparsable response leaves the footer blank.
                     rlSociety.setVisibility(View.GONE);
                     text.setText("");
                     if (mySocietyModel != null && mySocietyModel.hasResult()) {
-                        List<MySocietyItem> items = (List<MySocietyItem>) mySocietyModel.data;
+                        List<MySocietyItem> items = mySocietyModel.data;
                         // Old items are cleared only when the response has a result; otherwise the
                         // previous list stays on screen.
                         dataList.clear();

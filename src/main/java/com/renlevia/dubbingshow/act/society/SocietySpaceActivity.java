@@ -820,7 +820,7 @@ public class SocietySpaceActivity extends BaseActivity implements SocietySpaceAd
 			e.printStackTrace();
 			list = new ArrayList();
 		}
-		return (List<T>) list;
+		return list;
 	}
 
 	private void getMemberList() {
@@ -978,7 +978,7 @@ public class SocietySpaceActivity extends BaseActivity implements SocietySpaceAd
 					if(userinfo.getSocietyrelation()!=1){
 						if(userExtra==null||userExtra.getPowers().size()<=0){
 							return;
-						}else if(!(userExtra.getPowers().size()==2||((Integer) userExtra.getPowers().get(0)).intValue()==1)){
+						}else if(!(userExtra.getPowers().size()==2||userExtra.getPowers().get(0).intValue()==1)){
 							return;
 						}
 					}
@@ -1315,7 +1315,7 @@ public class SocietySpaceActivity extends BaseActivity implements SocietySpaceAd
 						// Uses the same powers rule as the society level click. Without it the
 						// menu offers only the group chat; with it, chat plus manage.
 						if(userExtra==null||userExtra.getPowers().size()<=0
-								||!(userExtra.getPowers().size()==2||((Integer) userExtra.getPowers().get(0)).intValue()==1)){
+								||!(userExtra.getPowers().size()==2||userExtra.getPowers().get(0).intValue()==1)){
 							customReportView.show(dialog_bg,new String[]{"进入群聊"},new OnClickListener[]{new OnClickListener() {
 
 								@Override

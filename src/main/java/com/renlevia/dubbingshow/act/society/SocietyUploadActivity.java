@@ -523,7 +523,7 @@ public class SocietyUploadActivity extends BaseActivity {
                 // when at least one tag came back. An empty list leaves mList empty and the layout
                 // is not refreshed.
                 if (myTagSearchModel != null && myTagSearchModel.hasResult()) {
-                    List<TagSearchItem> items = (List<TagSearchItem>) myTagSearchModel.data;
+                    List<TagSearchItem> items = myTagSearchModel.data;
                     mList.clear();
                     if (items != null && items.size() > 0) {
                         mList.addAll(items);

@@ -317,7 +317,7 @@ public class TaskListActivity extends BaseActivity {
                     if (apiModel != null && apiModel.isSuccess()) {
                         // Replaces the list with the one in the response and hands it to the
                         // adapter.
-                        taskInfos = (List<TaskInfo>) apiModel.data;
+                        taskInfos = apiModel.data;
                         adapter.setDatas(taskInfos);
                     } else {
                         if(!TextUtils.isEmpty(apiModel.msg)){

@@ -236,7 +236,7 @@ public class SearchSocietyActivity extends BaseActivity {
 
                     boolean isCanLoadMore = false;
                     if (apiModel != null && apiModel.hasResult()) {
-                        List<CommunityRecommendItem> items = (List<CommunityRecommendItem>) apiModel.data;
+                        List<CommunityRecommendItem> items = apiModel.data;
                         if (currentPage == 1) {
                             // oldKeyword is only recorded once page 1 returns a result, so a
                             // failed search can be repeated with the same text.

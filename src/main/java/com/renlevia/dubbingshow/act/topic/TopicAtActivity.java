@@ -91,7 +91,7 @@ public class TopicAtActivity extends BaseActivity {
 		loadingView = (TabLoadingView) findViewById(R.id.loadingview);
 		no_data_msg = (TextView) findViewById(R.id.no_data_msg);
 		myFollows = (TextView) header.findViewById(R.id.myFollows);
-		groupChat = (View) header.findViewById(R.id.group_chat);
+		groupChat = header.findViewById(R.id.group_chat);
 		groupChat.setVisibility(View.GONE);
 		// 搜索头
 		searchBar = (SearchBarCompat) findViewById(R.id.searchBar);

@@ -42,7 +42,6 @@ import com.evsavio.appsdk.http.HttpConfig;
 import com.evsavio.appsdk.http.HttpHelper;
 import com.evsavio.appsdk.modle.cirlces.TopicOfficalItem;
 import com.evsavio.appsdk.modle.cirlces.TopicPostItem;
-import com.evsavio.appsdk.modle.cirlces.TopicPostItemFile;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -218,7 +217,7 @@ public class TopicListActivity extends BaseActivity {
                 commonTopicBottomView.setPara(homeHotItem.getTopicPostItem());
 
                 if (homeHotItem.getTopicPostItem().getFile_list().size() == 0
-                        || ((TopicPostItemFile) homeHotItem.getTopicPostItem().getFile_list().get(0)).getType() != 0) {
+                        || homeHotItem.getTopicPostItem().getFile_list().get(0).getType() != 0) {
                 }
             }
 

@@ -325,7 +325,7 @@ public class GuessGameView extends FrameLayout {
                     super.onSuccess(statusCode, headers, response);
                     try {
                         ApiModel model;
-                        model = (ApiModel) Json.get().toObject(response.toString(), ApiModel.class);
+                        model = Json.get().toObject(response.toString(), ApiModel.class);
                         if (model != null) {
                             model.isSuccess();
                         }

@@ -152,7 +152,7 @@ public class InternetMusicView extends FrameLayout implements  InternetMusicAdap
                     LiveInternetMusicModel mMusicListModel = Json.get().toObject(response.toString(), LiveInternetMusicModel.class);
                     if (mMusicListModel !=null && mMusicListModel.hasResult()) {
                         mList.clear();
-                        List<LiveInternetMusicItem> items = (List<LiveInternetMusicItem>) mMusicListModel.data;
+                        List<LiveInternetMusicItem> items = mMusicListModel.data;
                         mList.addAll(items);
                         adapter.notifyDataSetChanged();
                     } else {

@@ -130,7 +130,7 @@ public class LiveDetailGiveActivity extends BaseActivity {
                     if(mDetailGiveModel != null && mDetailGiveModel.hasResult()){
                         loadingContainer.setVisibility(View.GONE);
                         noNetContainer.setVisibility(View.GONE);
-                        List<DetailGiveItem> temList = (List<DetailGiveItem>) mDetailGiveModel.data;
+                        List<DetailGiveItem> temList = mDetailGiveModel.data;
                         if(temList != null && temList.size() > 0){
                             // Rows are appended after any already in the list.
                             mList.addAll(temList);

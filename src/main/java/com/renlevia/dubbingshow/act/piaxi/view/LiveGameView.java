@@ -204,7 +204,7 @@ public class LiveGameView extends FrameLayout{
                         // The list changes only when the model has a result. A null or empty data
                         // list then clears the rows.
                         if(mLiveGameModel!= null && mLiveGameModel.hasResult()){
-                            List<LiveGameItem> lists = (List<LiveGameItem>) mLiveGameModel.data;
+                            List<LiveGameItem> lists = mLiveGameModel.data;
                             LiveGameItems.clear();
                             if(lists!=null && lists.size() > 0){
                                 LiveGameItems.addAll(lists);

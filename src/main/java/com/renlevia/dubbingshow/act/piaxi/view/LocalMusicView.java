@@ -183,7 +183,7 @@ public class LocalMusicView extends FrameLayout implements LocalMusicAdapter.OnE
         noData = (LinearLayout) view.findViewById(R.id.no_data);
         pc = (TextView) view.findViewById(R.id.pc);
         internet = (TextView) view.findViewById(R.id.internet);
-        view1 = (View) view.findViewById(R.id.view);
+        view1 = view.findViewById(R.id.view);
         refresh_rl = (RelativeLayout) view.findViewById(R.id.refresh_rl);
 
         setAdapter();

@@ -231,7 +231,7 @@ public class SocietyActivityRankFragment extends BaseFragment {
                     // A failed or unparsable response leaves both lists as they are and turns
                     // load-more off.
                     if (societyRankModel != null && societyRankModel.isSuccess()) {
-                        List<SocietyRankItem> mItems = (List<SocietyRankItem>) societyRankModel.data;
+                        List<SocietyRankItem> mItems = societyRankModel.data;
                         if (requestPage == 1) {
                             mTopList.clear();
                             mList.clear();

@@ -269,7 +269,7 @@ public class SocietyContributeRankFragment extends BaseFragment {
                     // stops.
                     boolean isCanLoadMore=false;
                     if(societyRankModel!=null&&societyRankModel.isSuccess()){
-                        List<SocietyRankItem> mItems=(List<SocietyRankItem>) societyRankModel.data;
+                        List<SocietyRankItem> mItems=societyRankModel.data;
                         if(currentPage==1){
                             mTopList.clear();
                             mList.clear();

@@ -178,7 +178,7 @@ public class SocietyFilmFragment extends BaseFragment {
 					getListHasDone = true;
 					list.onRefreshComplete();
 					if(societyFilmModel!=null&&societyFilmModel.hasResult()){
-						List<SocietyFilmItem> mItems=(List<SocietyFilmItem>) societyFilmModel.data;
+						List<SocietyFilmItem> mItems=societyFilmModel.data;
 						if (currentPage == 1) {
 							mList.clear();
 						}
