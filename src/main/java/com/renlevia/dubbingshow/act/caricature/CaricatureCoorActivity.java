@@ -385,8 +385,8 @@ public class CaricatureCoorActivity extends BaseActivity implements CaricatureUp
     private void back(){
         Intent data=new Intent();
         data.putExtra("isClose", true);
-        // -1 is RESULT_OK. isClose lets the caller close as well.
-        setResult(-1,data);
+        // isClose lets the caller close as well.
+        setResult(RESULT_OK,data);
        finish();
     }
     @Override

@@ -430,8 +430,8 @@ public class CirclesSettingActivity extends BaseActivity implements BottomPhotoD
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is the value of RESULT_OK; cancelled picks, captures and crops are ignored.
-    if (resultCode == -1) {// RESULT_OK
+    // Cancelled picks, captures and crops are ignored.
+    if (resultCode == RESULT_OK) {
       switch (requestCode) {
         // Gallery pick (12) and camera capture (13) both continue into a 600x600 crop (14) written
         // to tempFile, which is then uploaded.

@@ -186,8 +186,8 @@ public class AttentionLiveView extends FrameLayout {
                         attentionLiveEmpty.setVisibility(View.GONE);
                         List<AttentionEntranceItem> items = attentionEntranceModel.data;
                         //本地保存type为1的直播id
-                        SharedPreferences sp = context.getSharedPreferences("home_live_list", 0);
-                        // Mode 0 is private mode. The stored set is replaced on every load that
+                        SharedPreferences sp = context.getSharedPreferences("home_live_list", Context.MODE_PRIVATE);
+                        // The stored set is replaced on every load that
                         // has a result, and is empty when no item has type 1.
                         SharedPreferences.Editor edit = sp.edit();
                         Set<String> set = new HashSet<String>();

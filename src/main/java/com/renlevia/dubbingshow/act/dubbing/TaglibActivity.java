@@ -115,9 +115,9 @@ public class TaglibActivity extends BaseActivity {
                         addList.get(1).setImg_url("-3");
                         data.putExtra("tag1", addList.get(1));
                     }
-                    // -1 is RESULT_OK. The first selected tag goes back as "tag" and the second,
+                    // The first selected tag goes back as "tag" and the second,
                     // if any, as "tag1", mirroring the "item"/"item1" extras read in initData.
-                    setResult(-1, data);
+                    setResult(RESULT_OK, data);
                     finish();
                 }
             }

@@ -3443,9 +3443,9 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailComm
                         Bundle data = new Bundle();
                         data.putBoolean("isdeleted", isdeleted);
                         intent.putExtras(data);
-                        // -1 is Activity.RESULT_OK. The result with "isdeleted" = true is set
+                        // The result with "isdeleted" = true is set
                         // before finishing, so the caller receives it.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         DubbingToast.create().show(VideoDetailActivity.this, "删除作品成功");
                         handleFinish();
                     }
@@ -3478,7 +3478,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailComm
                         Bundle data = new Bundle();
                         data.putBoolean("isdeleted", isdeleted);
                         intent.putExtras(data);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         DubbingToast.create().show(VideoDetailActivity.this, "删除作品成功");
                         handleFinish();
                     }

@@ -465,7 +465,7 @@ public class VideoSimpleActivity extends BaseActivity {
 			if (loginPopWindow != null) {
 				loginPopWindow.onActivityResult(requestCode, resultCode, data);
 			}
-		} else if (resultCode == -1 && requestCode == Config.REQUEST_LOGIN_MOBILE) {
+		} else if (resultCode == RESULT_OK && requestCode == Config.REQUEST_LOGIN_MOBILE) {
 			if (loginPopWindow != null) {
 				loginPopWindow.onActivityResult(requestCode, resultCode, data);
 			}

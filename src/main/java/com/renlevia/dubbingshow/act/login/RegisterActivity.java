@@ -552,7 +552,7 @@ public class RegisterActivity extends BaseActivity {
         if (AppSdk.getInstance().getUser() != null && AppSdk.getInstance().getUserid() != 0) {
             Intent intent = new Intent();
             intent.putExtra("isChanged",true);
-            setResult(-1,intent);
+            setResult(RESULT_OK,intent);
             finish();
         }
         super.onResume();

@@ -245,9 +245,9 @@ public class NewPersonalActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. Returning false here skips the default back-key
+        // Returning false for the back key skips the default back-key
         // handling in super.onKeyDown.
-        return 4 == keyCode ? false : super.onKeyDown(keyCode, event);
+        return KeyEvent.KEYCODE_BACK == keyCode ? false : super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -263,8 +263,8 @@ public class NewPersonalActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks, captures and clips are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed picks, captures and clips are ignored.
+        if (resultCode == RESULT_OK) {
             if (requestCode == Config.CAREMA) {
                 // photofile is a plain field and is not saved, so it is null if the activity was
                 // recreated while the camera ran. The same fixed path is rebuilt.

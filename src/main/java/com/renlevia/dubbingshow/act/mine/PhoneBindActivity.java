@@ -80,8 +80,8 @@ public class PhoneBindActivity extends BaseActivity {
         sendCode.setBackgroundResource(R.drawable.shape_login_code_enable);
         etNumber.addTextChangedListener(textWatcher);
 
-        // Mode 0 is MODE_PRIVATE. The same file and key are written in back().
-        sp = getSharedPreferences("bind_time", 0);
+        // The same file and key are written in back().
+        sp = getSharedPreferences("bind_time", MODE_PRIVATE);
         long time = sp.getLong("bind_time", 0);//换界面时间
         // The stored value is an absolute deadline in milliseconds. A countdown resumes only while
         // it lies in the future, and it runs for the remaining time. For example, a stored value
@@ -297,7 +297,7 @@ public class PhoneBindActivity extends BaseActivity {
     private long mExitTime = 0;
 
     private void back() {
-        sp = getSharedPreferences("bind_time", 0);
+        sp = getSharedPreferences("bind_time", MODE_PRIVATE);
         long time = System.currentTimeMillis();
         // The deadline saved is now plus the whole seconds from the last tick. For example, count
         // 42 stores now + 42000. Truncation means a resumed countdown can be up to a second

@@ -626,10 +626,9 @@ public class SearchFriendActivity extends BaseActivity {
 				req.message = msg;
 				mIWXAPI.sendReq(req);
 			} else if (!mIWXAPI.isWXAppInstalled()) {
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this, R.string.save_share_weixin_install, 1).show();
+				Toast.makeText(this, R.string.save_share_weixin_install, Toast.LENGTH_LONG).show();
 			} else if (!mIWXAPI.isWXAppSupportAPI()) {
-				Toast.makeText(this, R.string.save_share_weixin_version, 1).show();
+				Toast.makeText(this, R.string.save_share_weixin_version, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -318,7 +318,7 @@ public class SettingActivity extends BaseActivity {
 										+ "|"
 										+ mDubbingShowApplication.mUser.getToken();
 								Toast.makeText(SettingActivity.this,
-										R.string.logoutsuccess, 1).show();
+										R.string.logoutsuccess, Toast.LENGTH_LONG).show();
 								mDubbingShowApplication.mUser = null;
 								// The SDK gets an empty User instead of null after logout.
 								AppSdk.getInstance().setUser(new User());

@@ -3841,9 +3841,9 @@ public class UserFragment extends BaseFragment implements
             startCoopera(cooperateItem, dialogBgView);
         }
 
-        // -1 is Activity.RESULT_OK. The early returns in this block leave the whole method, so the
+        // The early returns in this block leave the whole method, so the
         // checks further down are skipped for those results.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == UserActivity.REQUEST_COLLECT_FILM_LIST && data != null) {
                 if (data.getIntExtra("itemSize", 0) == 0)
                     getUserInfo(true, true, true);
@@ -4012,7 +4012,7 @@ public class UserFragment extends BaseFragment implements
         } else {
             // The mobile login result is forwarded only on RESULT_OK, while the code above is
             // forwarded for every result.
-            if (resultCode == -1 && requestCode == Config.REQUEST_LOGIN_MOBILE) {
+            if (resultCode == Activity.RESULT_OK && requestCode == Config.REQUEST_LOGIN_MOBILE) {
                 if (loginPopWindow != null) loginPopWindow.onActivityResult(requestCode, resultCode, data);
             }
         }

@@ -315,15 +315,15 @@ public class GiftListActivity extends BaseActivity {
         // After request 99, a user who is still not logged in gets a toast and the screen closes.
         if (requestCode == 99) {
             if (mDubbingShowApplication.mUser == null) {
-                Toast.makeText(getApplicationContext(), getString(R.string.fail_to_login), 0).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.fail_to_login), Toast.LENGTH_SHORT).show();
                 finish();
             }
         } else if (requestCode == 32973) {
             // Results go to the login popup only if it was created, and the mobile login result
-            // only when resultCode is -1, which is Activity.RESULT_OK.
+            // only when resultCode is Activity.RESULT_OK.
             if (loginPopWindow != null)
                 loginPopWindow.onActivityResult(requestCode, resultCode, data);
-        } else if (resultCode == -1 && requestCode == Config.REQUEST_LOGIN_MOBILE) {
+        } else if (resultCode == RESULT_OK && requestCode == Config.REQUEST_LOGIN_MOBILE) {
             if (loginPopWindow != null)
                 loginPopWindow.onActivityResult(requestCode, resultCode, data);
         }

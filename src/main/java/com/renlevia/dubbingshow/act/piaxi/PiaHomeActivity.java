@@ -3,6 +3,7 @@ package com.renlevia.dubbingshow.act.piaxi;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
@@ -577,9 +578,9 @@ public class PiaHomeActivity extends BaseActivity implements
                     // sounds at a time.
                     if (mediaPlayer == null) {
                         mediaPlayer = new MediaPlayer();
-                        // 3 is AudioManager.STREAM_MUSIC, so effects follow the media volume
+                        // STREAM_MUSIC makes effects follow the media volume
                         // rather than the ringer.
-                        mediaPlayer.setAudioStreamType(3);
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {

@@ -427,8 +427,7 @@ public class EditDataActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == Config.CAREMA) {
                 // photofile is not kept if the activity is recreated while the camera is open, so
                 // the same fixed path is rebuilt.

@@ -336,8 +336,8 @@ public class SocietyApplyActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK, so a cancelled picker changes nothing.
-        if (resultCode == -1) {
+        // A cancelled picker changes nothing.
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_SOURCE_FILM && data != null) {
                 // Both an id and an image URL are required. Otherwise the earlier selection is
                 // kept.

@@ -238,9 +238,9 @@ public class SocietySearchMembersActivity extends BaseActivity implements Societ
         i.putExtra("username", item.getUser_name());
         i.putExtra("userId", item.getUser_id());
         i.putExtra("userhead", item.getUser_head());
-        // -1 is Activity.RESULT_OK; the caller receives the chosen member's union id, name, id and
+        // The caller receives the chosen member's union id, name, id and
         // avatar.
-        setResult(-1, i);
+        setResult(RESULT_OK, i);
         finish();
     }
 }

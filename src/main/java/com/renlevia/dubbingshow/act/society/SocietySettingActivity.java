@@ -103,8 +103,8 @@ public class SocietySettingActivity extends BaseActivity {
     }
 
     private void initData() {
-        // A missing extra yields 0, which is EVERY_APPLY.
-        type = getIntent().getIntExtra("type",0);
+        // A missing extra yields EVERY_APPLY.
+        type = getIntent().getIntExtra("type",EVERY_APPLY);
         unionId = getIntent().getStringExtra("unionId");
         remark = getIntent().getStringExtra("remark");
         isChoiceFilm = getIntent().getBooleanExtra("film",false);

@@ -1596,8 +1596,7 @@ public class SocietySpaceActivity extends BaseActivity implements SocietySpaceAd
 							// which still fits in an int. The suffix check is case-sensitive and
 							// has no dot, so only names ending exactly in "mp4" or "mov" pass.
 							if (f.length() > 3 * 1024 * 1024 * 50) {
-								// A duration literal of 1 is Toast.LENGTH_LONG.
-								Toast.makeText(this, getString(R.string.choice_smaller_file),1).show();
+								Toast.makeText(this, getString(R.string.choice_smaller_file),Toast.LENGTH_LONG).show();
 								return;
 							}else {
 								Intent intent = new Intent(SocietySpaceActivity.this, SocietyUploadActivity.class);
@@ -1606,16 +1605,16 @@ public class SocietySpaceActivity extends BaseActivity implements SocietySpaceAd
 								startActivityForResult(intent, 4133);
 							}
 						} else {
-							Toast.makeText(this, getString(R.string.cannot_find_file),1).show();
+							Toast.makeText(this, getString(R.string.cannot_find_file),Toast.LENGTH_LONG).show();
 							return;
 						}
 					} else {
-						Toast.makeText(this, getString(R.string.choice_mp4_file),1).show();
+						Toast.makeText(this, getString(R.string.choice_mp4_file),Toast.LENGTH_LONG).show();
 						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(this, getString(R.string.cannot_find_file2),1).show();
+					Toast.makeText(this, getString(R.string.cannot_find_file2),Toast.LENGTH_LONG).show();
 				}
 			}
 		}

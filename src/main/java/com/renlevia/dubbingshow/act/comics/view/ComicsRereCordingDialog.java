@@ -143,7 +143,7 @@ public class ComicsRereCordingDialog extends Dialog {
 						setRecordStatus(DUBBING_PREPARE);
 						cancel.setEnabled(true);
 						save.setEnabled(true);
-						Toast.makeText(getContext(), R.string.check_record_permission, 0).show();
+						Toast.makeText(getContext(), R.string.check_record_permission, Toast.LENGTH_SHORT).show();
 					}
 
 					break;
@@ -199,7 +199,7 @@ public class ComicsRereCordingDialog extends Dialog {
 					listener.onCancle();
 				}
 				if (TextUtil.isEmpty(recordPath)) {
-					Toast.makeText(getContext(), "您还没有录音留言哦~", 0).show();
+					Toast.makeText(getContext(), "您还没有录音留言哦~", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// Saves less than 2000 ms apart are ignored. Cancel and the record button stay
@@ -291,18 +291,18 @@ public class ComicsRereCordingDialog extends Dialog {
 				long record_file_size = new File(recordPath).length();
 				// 如果本地有录音文件的IO流操作，这个size为209字节，这时候就是用户权限被拒绝了
 				if (record_file_size == 0) {
-					Toast.makeText(getContext(), "请按住说话", 0).show();
+					Toast.makeText(getContext(), "请按住说话", Toast.LENGTH_SHORT).show();
 				} else if (record_file_size == 209) {
-					Toast.makeText(getContext(), R.string.check_record_permission, 0).show();
+					Toast.makeText(getContext(), R.string.check_record_permission, Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(getContext(), R.string.record_too_small, 0).show();
+					Toast.makeText(getContext(), R.string.record_too_small, Toast.LENGTH_SHORT).show();
 				}
 				// A take shorter than one second is treated as cancelled, so the else branch below
 				// deletes it.
 				recordStatus = DUBBING_CANCEL;
 			}
 			if (recordStatus != DUBBING_CANCEL) {
-				Toast.makeText(getContext(), "录音成功", 0).show();
+				Toast.makeText(getContext(), "录音成功", Toast.LENGTH_SHORT).show();
 				recordTipContainer.setVisibility(View.GONE);
 				// 停驻动画
 				if (animationDrawable != null)

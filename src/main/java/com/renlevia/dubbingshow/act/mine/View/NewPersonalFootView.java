@@ -64,9 +64,9 @@ public class NewPersonalFootView extends LinearLayout{
         wheelMainDate = new WheelMain(view,true);
         wheelMainDate.screenheight = screenInfoDate.getHeight();
         Calendar calendar = Calendar.getInstance();
-        // Field 1 is Calendar.YEAR, so the wheel ends at today's year. This must run before the
+        // The wheel ends at today's year. This must run before the
         // calendar is moved to the default date.
-        WheelMain.setEND_YEAR(calendar.get(1));
+        WheelMain.setEND_YEAR(calendar.get(Calendar.YEAR));
         try {
             Date date = dateFormat.parse(defaultBirthday);
             calendar.setTime(date);

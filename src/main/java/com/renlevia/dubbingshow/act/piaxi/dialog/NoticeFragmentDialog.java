@@ -2,6 +2,7 @@ package com.renlevia.dubbingshow.act.piaxi.dialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -94,7 +95,7 @@ public class NoticeFragmentDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A fully transparent window background lets the layout's own background show instead of
         // the default dialog frame.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ButterKnife.bind(this, view);
         // Arguments are read before the views are configured. onViewCreated reads them again,
         // which only reassigns the same values.

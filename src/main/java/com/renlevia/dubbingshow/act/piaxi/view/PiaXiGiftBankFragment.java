@@ -74,8 +74,7 @@ public class PiaXiGiftBankFragment extends BaseFragment implements DataChangedHa
     }
 
     private void setAdapter(){
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        RecyclerView.LayoutManager manager = new LinearLayoutManager(getActivity(),0,false);
+        RecyclerView.LayoutManager manager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(new RecyclerView.Adapter<MyViewHolder>() {
             @Override
