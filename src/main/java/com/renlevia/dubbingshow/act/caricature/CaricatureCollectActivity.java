@@ -94,8 +94,7 @@ public class CaricatureCollectActivity extends BaseActivity implements
         // The placeholder goes into the list's parent so that setEmptyView can show it in place of
         // the list.
         emptyDataView = View.inflate(this, R.layout.view_mysociety_empty, null);
-        // -1 is MATCH_PARENT for both width and height.
-        emptyDataView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        emptyDataView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((ViewGroup) listView.getParent()).addView(emptyDataView);
         TextView content = (TextView) emptyDataView.findViewById(R.id.content);
         content.setText("还没有收藏任何声漫哦");

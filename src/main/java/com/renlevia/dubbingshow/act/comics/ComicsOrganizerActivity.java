@@ -173,7 +173,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
                             scrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     });
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.topMargin = DensityUtils.dp2px(ComicsOrganizerActivity.this, (comicData.getRoles().size() + 2) * 50);
                     layoutParams.bottomMargin = DensityUtils.dp2px(ComicsOrganizerActivity.this, 50f);
                     soundEffectView.setLayoutParams(layoutParams);
@@ -182,7 +182,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
                     effectTextView2.setText(SYS_SOUND_ADD);
                 } else {
                     effectTextView.setText(SYS_SOUND_ADD);
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.topMargin = DensityUtils.dp2px(ComicsOrganizerActivity.this, (comicData.getRoles().size() + 3) * 50);
                     layoutParams.bottomMargin = 0;
                     soundEffectView.setLayoutParams(layoutParams);
@@ -196,7 +196,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
                         scrollView.fullScroll(View.FOCUS_DOWN);
                     }
                 });
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.topMargin = DensityUtils.dp2px(ComicsOrganizerActivity.this, (comicData.getRoles().size() + 3) * 50);
                 layoutParams.bottomMargin = 0;
                 soundEffectView.setLayoutParams(layoutParams);
@@ -205,7 +205,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
                 effectTextView1.setText(SYS_SOUND_ADD);
             } else {
                 effectTextView.setText(SYS_SOUND_ADD);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.topMargin = DensityUtils.dp2px(ComicsOrganizerActivity.this, (comicData.getRoles().size() + 3) * 50);
                 layoutParams.bottomMargin = 0;
                 soundEffectView.setLayoutParams(layoutParams);
@@ -256,7 +256,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
         progressBar = (ProgressBar) root.findViewById(R.id.progress_bar);
         progressContainer = (RelativeLayout) root.findViewById(R.id.progress_container);
 
-        ((LinearLayout) root.findViewById(R.id.root)).addView(view, new LinearLayout.LayoutParams(-1, -1, 1));
+        ((LinearLayout) root.findViewById(R.id.root)).addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 
         rightWidth = mScreenWidth - DimenUtil.dip2px(this, 52 + 10);
 
@@ -411,7 +411,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
         initVoiceContainer(currentPage,true);
         bgView1.getLayoutParams().height = DensityUtils.dp2px(this, (comicData.getRoles().size() + 3) * 50);
         Log.d("voiceEffectView", "" + DensityUtils.dp2px(this, (comicData.getRoles().size() + 3) * 50));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = DensityUtils.dp2px(this, (comicData.getRoles().size() + 3) * 50);
         soundEffectView.setLayoutParams(layoutParams);
         comicPosLine.setOneStepWidth(oneStepWidth);
@@ -1097,7 +1097,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
         textView.setText(role);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textView.setTextColor(Color.WHITE);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DimenUtil.dip2px(this, 52));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dip2px(this, 52));
         textView.setLayoutParams(layoutParams);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         textView.setGravity(Gravity.CENTER);
@@ -1106,7 +1106,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
 
     private FrameLayout getEffectTextView(String tag) {
         FrameLayout frameLayout = new FrameLayout(this);
-        LinearLayout.LayoutParams framelayoutParams = new LinearLayout.LayoutParams(-1, DimenUtil.dip2px(this, 52));
+        LinearLayout.LayoutParams framelayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dip2px(this, 52));
         framelayoutParams.gravity = Gravity.CENTER;
         frameLayout.setLayoutParams(framelayoutParams);
         TextView textView = new TextView(this);

@@ -69,11 +69,11 @@ public class CommunityFragment extends BaseFragment {
                     viewPager.setCurrentItem(index);
                 }
             });
-            cell.addView(tab, new FrameLayout.LayoutParams(-1, -1));
+            cell.addView(tab, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             if (i == TAB_SOCIETY) {
                 societyBadge = new BadgeView(getActivity());
                 societyBadge.setTextSize(10);
-                cell.addView(societyBadge, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+                cell.addView(societyBadge, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
             }
             tabs[i] = tab;
             tabBar.addView(cell, new LinearLayout.LayoutParams(0, DimenUtil.dip2px(getActivity(), 45), 1));
@@ -94,7 +94,7 @@ public class CommunityFragment extends BaseFragment {
                 selectTab(position);
             }
         });
-        root.addView(viewPager, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(viewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         selectTab(0);
         setTopPoint(topPoint);
         return root;

@@ -102,7 +102,7 @@ public class MineNewFragment extends BaseFragment {
         TextView text = new TextView(getActivity());
         text.setText(title);
         text.setTextSize(15);
-        row.addView(text, new LinearLayout.LayoutParams(0, -2, 1));
+        row.addView(text, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         BadgeView badge = new BadgeView(getActivity());
         badge.setVisibility(View.GONE);
         row.addView(badge);

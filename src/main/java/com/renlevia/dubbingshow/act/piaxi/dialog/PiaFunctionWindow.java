@@ -38,9 +38,8 @@ public class PiaFunctionWindow extends PopupWindow {
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        setWidth(-1);
-        setHeight(-2);
+        setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+        setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         View view = LayoutInflater.from(context).inflate(R.layout.pia_function_window_view, null);
         setContentView(view);
         ButterKnife.bind(this, view);

@@ -119,10 +119,10 @@ public class SocietyFilmRankFragment extends BaseFragment {
 	}
 
 	private void initLoadViews() {
-		// The empty view is stretched to fill its parent (-1 is MATCH_PARENT). It is added beside
+		// The empty view is stretched to fill its parent. It is added beside
 		// the list so that setEmptyView can swap the two.
 		emptyDataView = View.inflate(getActivity(), R.layout.view_mysociety_empty, null);
-		emptyDataView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		emptyDataView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		((TextView) emptyDataView.findViewById(R.id.content)).setText("暂无排行榜~");
 		((ViewGroup) container.getParent()).addView(emptyDataView);
 	}
