@@ -128,7 +128,7 @@ public class UserCPActivity extends BaseActivity {
     private static final int VALIDATE_STATE = 1;
     private static final int APPLY_STATE = 2;
     private static final int RESET_STATE = 3;
-    private int state = 1;
+    private int state = VALIDATE_STATE;
     private String id;
     private String userName;
     private ClipDrawable drawable1;

@@ -137,7 +137,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 	public static int REQUEST_CHANGE_DETAIL = 209;
 
 	/**
-	 * Sub-tabs of the film tab. filmTab is compared against the literal values 1, 3, 4, 5 and 6.
+	 * Sub-tabs of the film tab.
 	 */
 	private static final int FILM_ALL_TAB = 1;
 	private static final int FILM_ORIGINAL_TAB = 2;
@@ -149,8 +149,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 	private CustomReportView customReportView;
 	private int type;
 	/**
-	 * Top tabs. The scroll listener compares currenttab against these same numbers written as
-	 * literals.
+	 * Top tabs.
 	 */
 	private static final int POST_TAB = 2;
 	private static final int FILM_TAB = 1;
@@ -189,8 +188,8 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 	private boolean cooper_needrefresh = true;// 合作刷新
 	private boolean reprint_needrefresh = true;// 转发刷新
 	private boolean square_needrefresh = true;// 求合作刷新
-	private int currenttab = 1;
-	private int filmTab = 1;
+	private int currenttab = FILM_TAB;
+	private int filmTab = FILM_ALL_TAB;
 	/**
 	 * The code treats 1 and 2 alike as the owner viewing their own space. 0 is anyone else's
 	 * space, or not logged in.
@@ -697,19 +696,19 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 								// Each tab keeps its own "more pages" flag: the reprint adapter,
 								// isCanLoadMore for the cooperation list, the film adapter, the
 								// source adapter, or postCanLoadMore. The live tab never pages.
-								if (currenttab == 1) {
-									if(filmTab == 5){
+								if (currenttab == FILM_TAB) {
+									if(filmTab == FILM_REPRINT_TAB){
 										canLoadMore = reprintFilmAdapter.isCanLoadMore();
-									}else if(filmTab == 6){
+									}else if(filmTab == FILM_COOR_TAB){
 										canLoadMore = isCanLoadMore;
 									}else{
 										canLoadMore = filmAdapter.isCanLoadMore();
 									}
-								} else if (currenttab == 3) {
+								} else if (currenttab == LIVE_TAB) {
 									canLoadMore = false;
-								} else if (currenttab == 4) {
+								} else if (currenttab == SOURCE_TAB) {
 									canLoadMore = updateSourceAdapter.isCanLoadMore();
-								} else if (currenttab == 2) {
+								} else if (currenttab == POST_TAB) {
 									canLoadMore = postCanLoadMore;
 								}
 								// The footer view counts as an item, so loading starts when the
@@ -723,17 +722,17 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 									// callbacks step it back if that page comes back empty or
 									// fails. The cooperation sub-tab (6) has no page number: it
 									// pages by cid, which its callback sets.
-									if (currenttab == 1) {
-										if(filmTab == 1){
+									if (currenttab == FILM_TAB) {
+										if(filmTab == FILM_ALL_TAB){
 											filmPage ++ ;
-										}else if(filmTab == 3){
+										}else if(filmTab == FILM_SINGLE_TAB){
 											singleFilmPage ++;	
-										}else if(filmTab == 4){
+										}else if(filmTab == FILM_COOPER_TAB){
 											cooperFilmPage ++;
-										}else if(filmTab == 5){
+										}else if(filmTab == FILM_REPRINT_TAB){
 											reprintPage ++;
 										}
-									} else if (currenttab == 4) {
+									} else if (currenttab == SOURCE_TAB) {
 										// The source list pages by the id of its last item, so an
 										// empty list has no cursor and nothing is requested.
 										if(updateSourceItems.size() == 0){
@@ -752,7 +751,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 							break;
 						// 开始滚动
 						case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-							if (currenttab == 1) {
+							if (currenttab == FILM_TAB) {
 								// Film rows flagged as changed are redrawn only once the user
 								// starts scrolling, then the flag is cleared.
 								if (filmAdapter != null && filmAdapter.isChange) {
@@ -763,7 +762,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 							break;
 						// 正在滚动
 						case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-							if (currenttab == 1) {
+							if (currenttab == FILM_TAB) {
 								if (filmAdapter != null && filmAdapter.isChange) {
 									filmAdapter.notifyDataSetChanged();
 									filmAdapter.isChange = false;
@@ -771,7 +770,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 							}
 							break;
 						default:
-							if (currenttab == 1) {
+							if (currenttab == FILM_TAB) {
 								if (filmAdapter != null && filmAdapter.isChange) {
 									filmAdapter.notifyDataSetChanged();
 									filmAdapter.isChange = false;
@@ -839,22 +838,22 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 					setColor();
 					// A sub-tab that has never loaded is fetched from its first page. Otherwise
 					// its cached adapter is reattached with that sub-tab's own layout.
-					if (filmTab == 1 && film_needrefresh) {
+					if (filmTab == FILM_ALL_TAB && film_needrefresh) {
 						filmPage = 1;
 						refreshFilms();
-					} else if (filmTab == 3 && single_needrefresh) {
+					} else if (filmTab == FILM_SINGLE_TAB && single_needrefresh) {
 						singleFilmPage = 1;
 						refreshFilms();
-					} else if (filmTab == 4 && cooper_needrefresh) {
+					} else if (filmTab == FILM_COOPER_TAB && cooper_needrefresh) {
 						cooperFilmPage = 1;
 						refreshFilms();
-					} else if (filmTab == 5 && reprint_needrefresh) {
+					} else if (filmTab == FILM_REPRINT_TAB && reprint_needrefresh) {
 						reprintPage = 1;
 						refreshFilms();
-					} else if (filmTab == 6 && square_needrefresh) {
+					} else if (filmTab == FILM_COOR_TAB && square_needrefresh) {
 						cid = "0";
 						refreshFilms();
-					} else if(filmTab == 6){
+					} else if(filmTab == FILM_COOR_TAB){
 						// The cooperation list uses one column with no padding or margin.
 						mPullToRefreshListView.getRefreshableView().setAdapter(squareAdapter);
 						if (mPullToRefreshListView.getRefreshableView().getFooterViewsCount() == 0 && isCanLoadMore) {
@@ -867,7 +866,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 						mPullToRefreshListView.getRefreshableView().setChildItemMargin(0);
 						mPullToRefreshListView.getRefreshableView().setColumnCount(1);
 						setNoWorksView(cooperateItems.size() == 0, USERVIEW_STATE == 0 ? NOWORKTYPE.OTHER_NO_WORK: NOWORKTYPE.MY_NO_FILM);
-					}else if(filmTab == 5){
+					}else if(filmTab == FILM_REPRINT_TAB){
 						// Reprints use two columns with a 1dp margin. The footer is shown only
 						// when the adapter has more pages and no footer is attached yet.
 						mPullToRefreshListView.getRefreshableView().setAdapter(reprintFilmAdapter);
@@ -984,7 +983,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 			public void onClick(View v) {
 				// Choosing a sub-tab always reloads it from the first page and relabels the film
 				// tab's count.
-				filmTab = 1;
+				filmTab = FILM_ALL_TAB;
 				if (userinfo != null) {
 					single_text.setText(userinfo.getFilmcount() + " 作品");
 				}
@@ -1000,7 +999,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 
 			@Override
 			public void onClick(View v) {
-				filmTab = 3;
+				filmTab = FILM_SINGLE_TAB;
 				if (userinfo != null) {
 					single_text.setText(userinfo.getSingelfilmcount() + " 单人");
 				}
@@ -1016,7 +1015,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 
 			@Override
 			public void onClick(View v) {
-				filmTab = 4;
+				filmTab = FILM_COOPER_TAB;
 				if (userinfo != null) {
 					single_text.setText(userinfo.getCooperafilmcount() + " 合作");
 				}
@@ -1031,7 +1030,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 
 			@Override
 			public void onClick(View v) {
-				filmTab = 5;
+				filmTab = FILM_REPRINT_TAB;
 				if (userinfo != null) {
 					single_text.setText(userinfo.getForwardCount() + " 转发");
 				}
@@ -1048,7 +1047,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 
 			@Override
 			public void onClick(View v) {
-				filmTab = 6;
+				filmTab = FILM_COOR_TAB;
 				if (userinfo != null) {
 					single_text.setText(" 求合作");
 				}
@@ -1087,19 +1086,19 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 		head_cooper_film.setBackgroundResource(R.color.transparent);
 		head_reprint_film.setBackgroundResource(R.color.transparent);
 		head_coor_film.setBackgroundResource(R.color.transparent);
-		if (filmTab == 1) {
+		if (filmTab == FILM_ALL_TAB) {
 			head_all_film.setTextColor(Color.parseColor("#ff6a52"));
 			head_all_film.setBackgroundResource(R.drawable.shape_user_head_tab_bg);
-		} else if (filmTab == 3) {
+		} else if (filmTab == FILM_SINGLE_TAB) {
 			head_single_film.setTextColor(Color.parseColor("#ff6a52"));
 			head_single_film.setBackgroundResource(R.drawable.shape_user_head_tab_bg);
-		} else if (filmTab == 4) {
+		} else if (filmTab == FILM_COOPER_TAB) {
 			head_cooper_film.setTextColor(Color.parseColor("#ff6a52"));
 			head_cooper_film.setBackgroundResource(R.drawable.shape_user_head_tab_bg);
-		} else if (filmTab == 5) {
+		} else if (filmTab == FILM_REPRINT_TAB) {
 			head_reprint_film.setTextColor(Color.parseColor("#ff6a52"));
 			head_reprint_film.setBackgroundResource(R.drawable.shape_user_head_tab_bg);
-		} else if(filmTab == 6){
+		} else if(filmTab == FILM_COOR_TAB){
 			head_coor_film.setTextColor(Color.parseColor("#ff6a52"));
 			head_coor_film.setBackgroundResource(R.drawable.shape_user_head_tab_bg);
 		}
@@ -1158,15 +1157,15 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 	 */
 	private void refreshPageAndCanLoadMore() {
 		if (currenttab == FILM_TAB) {
-			if(filmTab == 1){
+			if(filmTab == FILM_ALL_TAB){
 				filmPage = 1;
-			}else if(filmTab == 3){
+			}else if(filmTab == FILM_SINGLE_TAB){
 				singleFilmPage = 1;
-			}else if(filmTab == 4){
+			}else if(filmTab == FILM_COOPER_TAB){
 				cooperFilmPage = 1;
-			}else if(filmTab == 5){
+			}else if(filmTab == FILM_REPRINT_TAB){
 				reprintPage = 1;
-			}else if(filmTab == 6){
+			}else if(filmTab == FILM_COOR_TAB){
 				cid = "0";
 			}
 			filmAdapter.setCanLoadMore(true);
@@ -1351,7 +1350,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 
 	private void getUserFilms(int tab) {
 		if (tab == FILM_TAB) {
-			if(filmTab == 1 || filmTab == 3 || filmTab == 4){
+			if(filmTab == FILM_ALL_TAB || filmTab == FILM_SINGLE_TAB || filmTab == FILM_COOPER_TAB){
 				// setHttpStr must run first to build spaceFilmPostParam for the current sub-tab.
 				HttpHelper.exeGet(this, com.evsavio.appsdk.http.HttpConfig.GET_FILM_LIST, spaceFilmPostParam, new HandleServerErrorHandler(this,true){
 					@Override
@@ -1363,9 +1362,9 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 						getListHasDone = true;
 						isGetUserInfo = true;
 						mPullToRefreshListView.onRefreshComplete();
-						if (filmTab == 1) {
+						if (filmTab == FILM_ALL_TAB) {
 							film_needrefresh = false;
-						} else if (filmTab == 3) {
+						} else if (filmTab == FILM_SINGLE_TAB) {
 							single_needrefresh = false;
 						}else{
 							cooper_needrefresh = false;
@@ -1385,7 +1384,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 							mPullToRefreshListView.getRefreshableView().setAdapter(filmAdapter);
 						}
 						// A first page replaces the list. Later pages are appended.
-						if ((filmTab == 1 && filmPage == 1) || (filmTab == 3 && singleFilmPage == 1) || (filmTab == 4 && cooperFilmPage ==1)) {
+						if ((filmTab == FILM_ALL_TAB && filmPage == 1) || (filmTab == FILM_SINGLE_TAB && singleFilmPage == 1) || (filmTab == FILM_COOPER_TAB && cooperFilmPage ==1)) {
 							setNoWorksView(filmInfos.size() == 0,
 									USERVIEW_STATE == 0 ? NOWORKTYPE.OTHER_NO_WORK : NOWORKTYPE.MY_NO_FILM);
 							filmAdapter.getmList().clear();
@@ -1394,7 +1393,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 							// is added only on the "all" sub-tab, when the user has an album and
 							// at least one film came back.
 							if (userinfo != null && userExtra != null && userExtra.getExists_album() == 1
-									&& filmTab == 1 && filmInfos.size() > 0) {
+									&& filmTab == FILM_ALL_TAB && filmInfos.size() > 0) {
 								// 合辑入口占位项
 								SingleFilmInfo space = new SingleFilmInfo();
 								filmInfos1.add(space);
@@ -1417,9 +1416,9 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 							// An empty later page means the end of the list. The counter steps
 							// back so the next scroll asks for the same page again.
 							if (filmInfos == null || filmInfos.size() == 0) {
-								if (filmTab == 1) {
+								if (filmTab == FILM_ALL_TAB) {
 									filmPage--;
-								}else if(filmTab == 3){
+								}else if(filmTab == FILM_SINGLE_TAB){
 									singleFilmPage--;
 								}else{
 									cooperFilmPage--;
@@ -1449,12 +1448,12 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 						super.onFailure(statusCode, headers, throwable, errorResponse);
 						getListHasDone = true;
 						isGetUserInfo = true;
-						if(filmTab == 1){
+						if(filmTab == FILM_ALL_TAB){
 							// The counter steps back after a failure but never below 1.
 							if (1 < filmPage) {
 								filmPage -= 1;
 							}
-						}else if(filmTab == 3){
+						}else if(filmTab == FILM_SINGLE_TAB){
 							if(1 < singleFilmPage){
 								singleFilmPage -= 1;
 							}
@@ -1465,7 +1464,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 						}
 					}
 				});
-			}else if(filmTab == 5){
+			}else if(filmTab == FILM_REPRINT_TAB){
 				// Reprints page by the forward id of the last loaded item, which setHttpStr puts
 				// in tabstr.
 				HttpClient.get(tabstr, tabmd5str, null, new HandleOldServerErrorHandler(getBaseContext(), true) {
@@ -1528,7 +1527,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 						}
 					}
 				});
-			}else if(filmTab == 6){
+			}else if(filmTab == FILM_COOR_TAB){
 				HttpHelper.exeGet(this, com.evsavio.appsdk.http.HttpConfig.SQUARE_MINE, new SquareMineParam(cid,uid), new HandleServerErrorHandler(this,true){
 
 					@Override
@@ -1811,7 +1810,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 		case MY_NO_FILM:
 			noworksPrompt.setText(getString(R.string.space_my_no_film));
 			// The cooperation sub-tab labels the button 合作配音. Every other case uses 立刻配音.
-			if(filmTab == 4){
+			if(filmTab == FILM_COOPER_TAB){
 				noworksSubmit.setText("合作配音");
 			}else{
 				noworksSubmit.setText("立刻配音");
@@ -1822,7 +1821,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 				public void onClick(View v) {
 					// From the "all" sub-tab the source list opens plainly. Otherwise it opens
 					// with a start marker and request code 1.
-					if (filmTab == 1) {
+					if (filmTab == FILM_ALL_TAB) {
 						Intent intent = new Intent(UserActivity.this, SourceListActivity2.class);
 						startActivity(intent);
 					} else {
@@ -1882,15 +1881,15 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 		}
 		String temp1 = "&suid=" + uid;
 		if (tab == FILM_TAB) {
-			if(filmTab == 1){
+			if(filmTab == FILM_ALL_TAB){
 				// The second argument picks the film kind: 0 for all, 1 for single, 2 for
 				// cooperation.
 				spaceFilmPostParam = new SpaceFilmPostParam(uid,0,filmPage);
-			}else if(filmTab == 3){
+			}else if(filmTab == FILM_SINGLE_TAB){
 				spaceFilmPostParam = new SpaceFilmPostParam(uid,1,singleFilmPage);
-			}else if(filmTab == 4){
+			}else if(filmTab == FILM_COOPER_TAB){
 				spaceFilmPostParam = new SpaceFilmPostParam(uid,2,cooperFilmPage);
-			}else if(filmTab ==5 ){
+			}else if(filmTab ==FILM_REPRINT_TAB ){
 				tabstr = HttpConfig.GET_FILM_FORWORD + temp1 + "&pg=" + reprintPage + "&token=" + token + "&uid=" + cur_uid;
 				// The first page, or an empty list, starts from forward id 0. Later pages continue
 				// from the last item's forward id.
@@ -2222,13 +2221,13 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 	
 	private void setCount() {
 		if (userinfo != null) {
-			if(filmTab == 1){
+			if(filmTab == FILM_ALL_TAB){
 				single_text.setText(userinfo.getFilmcount() + " 作品");
-			}else if(filmTab == 3){
+			}else if(filmTab == FILM_SINGLE_TAB){
 				single_text.setText(userinfo.getSingelfilmcount() + " 单人");
-			}else if(filmTab == 4){
+			}else if(filmTab == FILM_COOPER_TAB){
 				single_text.setText(userinfo.getCooperafilmcount() + " 合作");
-			}else if(filmTab == 5){
+			}else if(filmTab == FILM_REPRINT_TAB){
 				single_text.setText(userinfo.getForwardCount() +" 转发");
 			}else{
 				single_text.setText(" 求合作");
@@ -3051,13 +3050,13 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 			
 			@Override
 			public void run() {
-				if(filmTab == 1){
+				if(filmTab == FILM_ALL_TAB){
 					filmPage = 1;
-				}else if(filmTab == 3){
+				}else if(filmTab == FILM_SINGLE_TAB){
 					singleFilmPage = 1;
-				}else if(filmTab == 6){
+				}else if(filmTab == FILM_COOR_TAB){
 					cooperFilmPage = 1;
-				}else if(filmTab == 5){
+				}else if(filmTab == FILM_REPRINT_TAB){
 					reprintPage = 1;
 				}
 				getUserInfo(true, true, true);

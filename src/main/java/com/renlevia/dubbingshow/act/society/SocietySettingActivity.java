@@ -283,7 +283,7 @@ public class SocietySettingActivity extends BaseActivity {
         choice2.setImageResource(R.drawable.icon_society_choice_no);
         if(type == OTHER_XIU){
             choice1.setImageResource(R.drawable.icon_society_choice);
-        }else if(type == 1){
+        }else if(type == OTHER_APPLY){
             choice.setImageResource(R.drawable.icon_society_choice);
         }else{
             choice2.setImageResource(R.drawable.icon_society_choice);

@@ -99,7 +99,7 @@ public class BackgroundMusicView extends FrameLayout implements BackgroundMusicA
      * Starts at LIST_TAB. changeStatus cycles SINGLE_TAB, then LIST_TAB, then RANDOM_TAB, then
      * back to SINGLE_TAB.
      */
-    private int status = 2;
+    private int status = LIST_TAB;
     private static final int SINGLE_TAB = 1;
     private static final int LIST_TAB = 2;
     private static final int RANDOM_TAB = 3;
