@@ -482,8 +482,7 @@ public class CaricatureListActivity extends BaseActivity{
         am.getMemoryInfo(mi);
         // Integer division truncates to whole megabytes. For example, 1,610,612,736 bytes gives
         // 1536.
-        long l1 = mi.availMem/1024/1024;
-        return l1;
+        return mi.availMem/1024/1024;
     }
     /**
      * 取得文件大小
@@ -516,8 +515,7 @@ public class CaricatureListActivity extends BaseActivity{
      */
     public  double FormetFileSize(long fileS) {
         // Bytes to megabytes as a fraction. For example, 5,242,880 becomes 5.0.
-        double fileSizeString = (double) fileS / (1024 * 1024);
-        return fileSizeString;
+        return (double) fileS / (1024 * 1024);
     }
 
 
