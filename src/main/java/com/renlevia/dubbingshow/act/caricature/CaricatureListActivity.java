@@ -770,12 +770,11 @@ public class CaricatureListActivity extends BaseActivity{
         if (background == null) {
             return null;
         }
-        // Stacks the images vertically. Despite their names, bgWidth holds the summed heights and
-        // bgHeight the wider of the two widths. For example, 720x500 over 700x300 gives a 720
+        // Stacks the images vertically. For example, 720x500 over 700x300 gives a 720
         // wide, 800 tall canvas.
-        int bgWidth = background.getHeight() + foreground.getHeight();
-        int bgHeight = Math.max(background.getWidth(), foreground.getWidth());
-        Bitmap newmap = Bitmap.createBitmap(bgHeight, bgWidth,
+        int bgHeight = background.getHeight() + foreground.getHeight();
+        int bgWidth = Math.max(background.getWidth(), foreground.getWidth());
+        Bitmap newmap = Bitmap.createBitmap(bgWidth, bgHeight,
                 Bitmap.Config.ARGB_8888);
         Canvas cv = new Canvas(newmap);
         cv.drawBitmap(background, 0, 0, null);

@@ -52,10 +52,10 @@ public class EnterLiveView {
 
     private ListView listView;
     /**
-     * Despite its name, this is true once any page has loaded successfully. While it is false, a
+     * True once any page has loaded successfully. While it is false, a
      * request shows the loading panel and a failure shows the no-network panel.
      */
-    private boolean isFirstLoad = false;
+    private boolean hasLoaded = false;
     private PtrFrameLayout ptrFrameLayout;
     //加载更多
     private LoadMoreListViewContainer loadMoreListViewContainer;
@@ -121,7 +121,7 @@ public class EnterLiveView {
     }
 
     private void toLoad() {
-        isFirstLoad = false;
+        hasLoaded = false;
         noNetContainer.setVisibility(View.GONE);
         loadingContainer.setVisibility(View.VISIBLE);
         liveEmpty.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class EnterLiveView {
     }
 
     private void toSuccess() {
-        isFirstLoad = true;
+        hasLoaded = true;
         noNetContainer.setVisibility(View.GONE);
         loadingContainer.setVisibility(View.GONE);
         liveEmpty.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class EnterLiveView {
                         super.onStart();
                         // Only loads before the first success show the full-screen loading panel.
                         // Later refreshes and load-more rely on their own indicators.
-                        if (!isFirstLoad) {
+                        if (!hasLoaded) {
                             toLoad();
                         }
                     }
@@ -347,7 +347,7 @@ public class EnterLiveView {
                         loadMoreListViewContainer.loadMoreFinish(false, true);
                         // After any success, existing data stays on screen on failure. Only before
                         // that does the no-network panel replace it.
-                        if (!isFirstLoad) {
+                        if (!hasLoaded) {
                             toReLoad();
                         }
                         // Steps back so the next load-more retries the failed page. Page 1 stays

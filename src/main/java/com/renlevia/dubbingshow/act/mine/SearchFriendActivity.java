@@ -844,9 +844,9 @@ public class SearchFriendActivity extends BaseActivity {
 	 * The transaction is the type plus the current time in milliseconds, for example "webpage"
 	 * followed by the millisecond count. A null type gives the millisecond count alone.
 	 */
-	private String buildTransaction(String paramString) {
-		return (paramString == null) ? String.valueOf(System.currentTimeMillis())
-				: (paramString + System.currentTimeMillis());
+	private String buildTransaction(String type) {
+		return (type == null) ? String.valueOf(System.currentTimeMillis())
+				: (type + System.currentTimeMillis());
 	}
 	/**
 	 * This one fixed file holds the logo for all invite paths. getLogoFilePath writes it only when

@@ -836,10 +836,10 @@ public class PiaSharePopWindow implements DataChangedHandler<Share> {
 	 /**
 	  * Draws the top-left square of side min(width, height) into an 80x80 RGB_565 bitmap and
 	  * returns it as JPEG at quality 100. For example, a 200x120 source uses its left 120x120
-	  * area. With paramBoolean true the source is recycled after drawing. The thumbnail is
+	  * area. With needRecycle true the source is recycled after drawing. The thumbnail is
 	  * recycled after compression, so only the bytes remain.
 	  */
-	 private static byte[] getBitmapBytes(Bitmap bitmap, boolean paramBoolean) {
+	 private static byte[] getBitmapBytes(Bitmap bitmap, boolean needRecycle) {
 	       
 	    	Bitmap localBitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.RGB_565);
 	        Canvas localCanvas = new Canvas(localBitmap);
@@ -856,7 +856,7 @@ public class PiaSharePopWindow implements DataChangedHandler<Share> {
 	        while (true) {
 	            localCanvas.drawBitmap(bitmap, new Rect(0, 0, i, j), new Rect(0,
 	                    0, 80, 80), null);
-	            if (paramBoolean) {
+	            if (needRecycle) {
 	                Log.d("Dubbingshow", "DetailActivity.getBitmapBytes.bitmap");
 	                bitmap.recycle();
 	            }
