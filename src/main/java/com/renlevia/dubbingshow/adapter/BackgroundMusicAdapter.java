@@ -75,7 +75,7 @@ public class BackgroundMusicAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		final Mp3Info item = (Mp3Info) mList.get(position);
+		final Mp3Info item = mList.get(position);
 		// Reset on every bind, so pos only equals this position when this row matches playItem;
 		// otherwise it stays -1, which no position equals.
 		pos = -1;

@@ -99,8 +99,8 @@ public class BlackContactAdapter extends BaseAdapter {
 				viewHolder.btnDel = (TextView) view.findViewById(R.id.delete);
 				viewHolder.imgHead = (RoundImageView) view
 						.findViewById(R.id.head);
-				viewHolder.line = (View) view.findViewById(R.id.line);
-				viewHolder.topLine = (View) view.findViewById(R.id.topLine);
+				viewHolder.line = view.findViewById(R.id.line);
+				viewHolder.topLine = view.findViewById(R.id.topLine);
 				view.setTag(viewHolder);
 			} else {
 				viewHolder=(ViewHolder)convertView.getTag();

@@ -40,7 +40,7 @@ public class CaricaturePreViewListAdapter extends CommonBaseAdapter<CaricaturePr
     public void convert(CommonBaseViewHolder helper, final CaricaturePreViewItem.ComicPageListBean item, int position) {
         ImageView img = helper.getView(R.id.img);
         TextView title = helper.getView(R.id.title);
-        View view = (View) helper.getView(R.id.view);
+        View view = helper.getView(R.id.view);
         final RelativeLayout rl = helper.getView(R.id.rl);
         final TextView top = helper.getView(R.id.top);
         final TextView middle = helper.getView(R.id.middle);

@@ -108,7 +108,7 @@ public class CaritureAddCooperAdapter extends BaseAdapter {
 			contentView = mInflater.inflate(R.layout.add_cooper_item_new, null);
 		}
 
-		View topLine = (View) contentView.findViewById(R.id.topLine);
+		View topLine = contentView.findViewById(R.id.topLine);
 		final SocialItem socialItem = mList.get(position);
 		// The top line shows only on the first row, and not when that row is type 1.
 		if (position == 0) {

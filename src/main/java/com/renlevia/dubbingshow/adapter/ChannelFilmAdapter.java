@@ -106,10 +106,10 @@ public class ChannelFilmAdapter extends BaseAdapter {
 			View convertView2 = contentView.findViewById(R.id.convertView2);
 			// Row p shows films 2p and 2p+1. With an odd count, the last row hides its second
 			// cell.
-			filmItem1 = (ChannelFilm) mList.get(position*2);
+			filmItem1 = mList.get(position*2);
 			setViewWithInfo(convertView1,filmItem1);
 			if(position*2+1<mList.size()){
-				filmItem2 = (ChannelFilm) mList.get(position*2+1);
+				filmItem2 = mList.get(position*2+1);
 				setViewWithInfo(convertView2, filmItem2);
 				convertView2.setVisibility(View.VISIBLE);
 			}else{

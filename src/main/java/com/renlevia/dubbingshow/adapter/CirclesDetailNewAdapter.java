@@ -35,7 +35,6 @@ import com.renlevia.dubbingshow.view.UserHeadView;
 import com.evsavio.appsdk.AppSdk;
 import com.evsavio.appsdk.modle.CirclesItem;
 import com.evsavio.appsdk.modle.cirlces.TopicPostItem;
-import com.evsavio.appsdk.modle.cirlces.TopicPostItemFile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,8 +193,8 @@ public class CirclesDetailNewAdapter extends BaseAdapter {
             // The media block depends on the first file. Type 1 followed by exactly one type 3
             // file shows the voice view, any other type 1 list shows images, type 3 shows voice,
             // and type 2 shows film. The chosen view is made visible and the other two are hidden.
-            if (((TopicPostItemFile) item.getFile_list().get(0)).getType() == 1) {
-                if (item.getFile_list().size() == 2 && ((TopicPostItemFile) item.getFile_list().get(1)).getType() == 3) {
+            if (item.getFile_list().get(0).getType() == 1) {
+                if (item.getFile_list().size() == 2 && item.getFile_list().get(1).getType() == 3) {
                     holder.topicVoice.setPara(item.getTitle(), item.getFile_list(), 1, Integer.valueOf(circleIndex).intValue());
                     holder.topicVoice.setVisibility(View.VISIBLE);
                     if (null != onAudioListener) {
@@ -210,7 +209,7 @@ public class CirclesDetailNewAdapter extends BaseAdapter {
                     holder.topicFilm.setVisibility(View.GONE);
                 }
 
-            } else if (((TopicPostItemFile) item.getFile_list().get(0)).getType() == 3) {
+            } else if (item.getFile_list().get(0).getType() == 3) {
                 holder.topicVoice.setPara(item.getTitle(), item.getFile_list(), 1, Integer.valueOf(circleIndex).intValue());
                 holder.topicVoice.setVisibility(View.VISIBLE);
                 if (null != onAudioListener) {
@@ -218,7 +217,7 @@ public class CirclesDetailNewAdapter extends BaseAdapter {
                 }
                 holder.topicImg.setVisibility(View.GONE);
                 holder.topicFilm.setVisibility(View.GONE);
-            } else if (((TopicPostItemFile) item.getFile_list().get(0)).getType() == 2) {
+            } else if (item.getFile_list().get(0).getType() == 2) {
 
                 holder.topicFilm.setPara(item.getFile_list(), Integer.valueOf(circleIndex).intValue());
                 holder.topicFilm.setVisibility(View.VISIBLE);

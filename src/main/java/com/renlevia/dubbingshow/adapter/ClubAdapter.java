@@ -173,14 +173,14 @@ public class ClubAdapter extends BaseAdapter {
 				.getLayoutParams();
 		lp2.width = (int) videoWidth
 				+ DimenUtil.dip2px(mDubbingShowApplication, 2);
-		((TextView) dataViewHolder.getView(TextView.class, R.id.title))
+		dataViewHolder.getView(TextView.class, R.id.title)
 				.setText(topFilm.getTitle());
-		((TextView) dataViewHolder.getView(TextView.class, R.id.play_count))
+		dataViewHolder.getView(TextView.class, R.id.play_count)
 				.setText(mContext.getResources()
 						.getString(R.string.club_play)
 						+ "："
 						+ Util.num2TenThousand(topFilm.getPlaycount()));
-		((TextView) dataViewHolder.getView(TextView.class, R.id.club_name))
+		dataViewHolder.getView(TextView.class, R.id.club_name)
 				.setText(topFilm.getUsername());
 		// The click handlers capture the topFilm parameter, so later binds that overwrite topFilm1
 		// and topFilm2 do not change them.
@@ -234,14 +234,14 @@ public class ClubAdapter extends BaseAdapter {
 				.getLayoutParams();
 		lp2.width = (int) videoWidth
 				+ DimenUtil.dip2px(mDubbingShowApplication, 2);
-		((TextView) dataViewHolder.getView(TextView.class, R.id.title2))
+		dataViewHolder.getView(TextView.class, R.id.title2)
 				.setText(topFilm.getTitle());
-		((TextView) dataViewHolder.getView(TextView.class, R.id.play_count2))
+		dataViewHolder.getView(TextView.class, R.id.play_count2)
 				.setText(mContext.getResources()
 						.getString(R.string.club_play)
 						+ "："
 						+ Util.num2TenThousand(topFilm.getPlaycount()));
-		((TextView) dataViewHolder.getView(TextView.class, R.id.club_name2))
+		dataViewHolder.getView(TextView.class, R.id.club_name2)
 				.setText(topFilm.getUsername());
 		dataViewHolder.getView(R.id.club_name2).setOnClickListener(
 				new View.OnClickListener() {

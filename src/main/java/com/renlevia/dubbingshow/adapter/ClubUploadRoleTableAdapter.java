@@ -77,7 +77,7 @@ public class ClubUploadRoleTableAdapter extends BaseAdapter{
 		final ViewHolder vh = new ViewHolder();
 		vh.role = (EditText) view.findViewById(R.id.role);
 		vh.mem = (TextView) view.findViewById(R.id.mem);
-		vh.memSplit = (View) view.findViewById(R.id.mem_split);
+		vh.memSplit = view.findViewById(R.id.mem_split);
 		vh.addMem = (TextView) view.findViewById(R.id.add_mem);
 		
 		final FilmRoles item = (FilmRoles) getItem(position);

@@ -148,9 +148,9 @@ public class CourceMineGridAdapter extends BaseAdapter
             vhGrid.apply1=(TextView) convertView.findViewById(R.id.apply1);
             vhGrid.apply2=(TextView) convertView.findViewById(R.id.apply2);
             vhGrid.apply3=(TextView) convertView.findViewById(R.id.apply3);  
-            vhGrid.view1=(View) convertView.findViewById(R.id.view1);
-            vhGrid.view2=(View) convertView.findViewById(R.id.view2);
-            vhGrid.view3=(View) convertView.findViewById(R.id.view3);  
+            vhGrid.view1=convertView.findViewById(R.id.view1);
+            vhGrid.view2=convertView.findViewById(R.id.view2);
+            vhGrid.view3=convertView.findViewById(R.id.view3);  
             vhGrid.tag1=(ImageView) convertView.findViewById(R.id.tag1);
             vhGrid.tag2=(ImageView) convertView.findViewById(R.id.tag2);
             vhGrid.tag3=(ImageView) convertView.findViewById(R.id.tag3);  

@@ -136,9 +136,9 @@ public class EventFilmAdapter extends BaseAdapter {
 					// The extra argument only selects the overload that looks up the ids ending in
 					// 2.
 					setViewWithInfo((position * 2) + 1,eventFilm2, convertView2,2);
-					((View) convertView2).setVisibility(View.VISIBLE);
+					convertView2.setVisibility(View.VISIBLE);
 				} else {
-					((View) convertView2).setVisibility(View.GONE);
+					convertView2.setVisibility(View.GONE);
 				}
 		return convertView;
 	}

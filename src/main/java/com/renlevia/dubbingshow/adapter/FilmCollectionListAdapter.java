@@ -70,7 +70,7 @@ public class FilmCollectionListAdapter extends CommonBaseAdapter<FilmCollectionL
         TextView tv_zhiding = (TextView) helper.getView(R.id.tv_zhiding);
         TextView tv_shanchu = (TextView) helper.getView(R.id.tv_shanchu);
         LinearLayout linear = (LinearLayout) helper.getView(R.id.linear);
-        View view1 = (View) helper.getView(R.id.view1);
+        View view1 = helper.getView(R.id.view1);
         RelativeLayout delete = (RelativeLayout) helper.getView(R.id.delete);
         final LinearLayout zhiding = (LinearLayout) helper.getView(R.id.zhiding);
 

@@ -11,7 +11,6 @@ import com.renlevia.dubbingshow.act.piaxi.PiaHomeActivity;
 import com.renlevia.dubbingshow.util.UserHeadSizeUtil;
 import com.renlevia.dubbingshow.view.UserHeadView;
 import com.evsavio.appsdk.AppSdk;
-import com.evsavio.appsdk.modle.piaxi.LiveDetailData;
 import com.evsavio.appsdk.modle.piaxi.mic.MicUserData;
 
 import java.util.List;
@@ -133,7 +132,7 @@ public class MicUserListAdapter extends CommonBaseAdapter<MicUserData> {
                         // permission" and stops.
                         if (PiaHomeActivity.piaIsMange == 1 && ((PiaHomeActivity)mContext).liveDetailData.getManage_user() != null && ((PiaHomeActivity)mContext).liveDetailData.getManage_user().size() > 0) {
                             for (int i = 0; i < ((PiaHomeActivity) mContext).liveDetailData.getManage_user().size(); i++) {
-                                if(item.getUserId() == ((LiveDetailData.ManageUserBean) ((PiaHomeActivity) mContext).liveDetailData.getManage_user().get(i)).getUser_id()){
+                                if(item.getUserId() == ((PiaHomeActivity) mContext).liveDetailData.getManage_user().get(i).getUser_id()){
                                     Toast.makeText(mContext,"无权操作",Toast.LENGTH_SHORT).show();
                                     return;
                                 }

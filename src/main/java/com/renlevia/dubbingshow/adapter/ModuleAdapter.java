@@ -110,7 +110,7 @@ public class ModuleAdapter extends BaseAdapter {
 		// listener.
 		convertView.setOnClickListener(null);
 		ImageLoader.getInstance().displayImage(topFilm.getImgLink(),
-				(ImageView) vh.getView(ImageView.class, R.id.imgView),
+				vh.getView(ImageView.class, R.id.imgView),
 				new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true).showStubImage(R.drawable.home_bg_loading_exposure)
 						.showImageOnFail(R.drawable.home_bg_loading_exposure).showImageForEmptyUri(R.drawable.home_bg_loading_exposure).build());
 		vh.getView(R.id.imgView).setOnClickListener(new View.OnClickListener() {

@@ -92,7 +92,7 @@ public class MovieTypeAdapter extends BaseAdapter {
 			if (convertView == null || convertView.findViewById(R.id.movie_img) == null) {
 				rowView = mInflater.inflate(R.layout.movie_item, null, false);
 			}
-			final Movie movie = (Movie) mList.get(position);
+			final Movie movie = mList.get(position);
 			ImageLoader.getInstance().displayImage(
 					movie.getImageurl(),
 					(ImageView) rowView.findViewById(R.id.movie_img),

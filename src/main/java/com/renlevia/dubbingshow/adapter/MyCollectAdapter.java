@@ -155,7 +155,7 @@ public class MyCollectAdapter extends BaseAdapter {
         TextView textTip = (TextView) convertView.findViewById(R.id.textTip);
         TextView scenarist=(TextView)convertView.findViewById(R.id.scenarist);
         PerformLevelSmallestView performLevelSmallestView=(PerformLevelSmallestView)convertView.findViewById(R.id.performLevelSmallestView);
-        View view = (View) convertView.findViewById(R.id.view);
+        View view = convertView.findViewById(R.id.view);
         // The editor badge starts hidden on every bind and is shown only when a user name exists,
         // so a recycled row never keeps another item's badge.
         bianju.setVisibility(View.INVISIBLE);

@@ -70,7 +70,7 @@ public class MySocietyAdapter extends MyBaseAdapter {
 				view.setTag(holder);
 			}
 			Holder holder = (Holder) view.getTag();
-			MySocietyItem item = (MySocietyItem) getItem(position);
+			MySocietyItem item = getItem(position);
 			ImageLoader.getInstance().displayImage(
 					item.getHeadUrl(),
 					holder.userHead,

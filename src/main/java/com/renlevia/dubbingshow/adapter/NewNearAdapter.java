@@ -81,7 +81,7 @@ public class NewNearAdapter extends BaseAdapter {
 		ImageView item_theme_bg = (ImageView) convertView.findViewById(R.id.item_theme_bg);
 		ImageView filmBg = (ImageView) convertView.findViewById(R.id.filmBg);//封面图片
 		UserHeadView userHeadView = (UserHeadView) convertView.findViewById(R.id.userHead);//用户头像
-		View  kongbai =(View) convertView.findViewById(R.id.kongbai);//空白
+		View  kongbai =convertView.findViewById(R.id.kongbai);//空白
 		TextView title =(TextView) convertView.findViewById(R.id.title);//配音标题
 		TextView distance =(TextView) convertView.findViewById(R.id.distance);//距离
 		// An empty scale gives the 16:9 default, so a width of 504 gives a height of 504*9/16 =
@@ -109,7 +109,7 @@ public class NewNearAdapter extends BaseAdapter {
 		// Under 900 the value is cut to hundreds and then 100 is added (250 -> 300m, 0 -> 100m).
 		// 900 to 999 shows 1.0km. Under 10000 it shows one decimal (2345 -> 2.3km). Above that it
 		// shows whole km, truncated (12700 -> 12km).
-		int temp = (int)item.getDistance();
+		int temp = item.getDistance();
 		if(temp<900){
 			temp = temp/100;
 			temp = (temp+1)*100;

@@ -157,7 +157,7 @@ public class NewUserSpaceReprintAdapter extends BaseAdapter {
         item_theme_bg.getLayoutParams().height = getImgHeight("");
         ImageView filmBg = (ImageView) convertView.findViewById(R.id.filmBg);
         UserHeadView userHeadView = (UserHeadView) convertView.findViewById(R.id.userHead);
-        View kongbai = (View) convertView.findViewById(R.id.kongbai);
+        View kongbai = convertView.findViewById(R.id.kongbai);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Even positions get an 8dp left margin and odd positions an 8dp right margin, so

@@ -36,7 +36,6 @@ import com.renlevia.dubbingshow.view.CpNickNameView;
 import com.renlevia.dubbingshow.view.VerticalImageSpan;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.rockerhieu.emojicon.EmojiconHandler;
-import com.evsavio.appsdk.modle.piaxi.LiveDetailData;
 import com.evsavio.appsdk.modle.piaxi.entity.Comment;
 import com.evsavio.appsdk.modle.piaxi.entity.Gift;
 import com.evsavio.appsdk.utils.BitmapUtils;
@@ -278,7 +277,7 @@ public class PiaCommentAdapter extends BaseAdapter {
 					for (int i = 0; i < ((PiaHomeActivity)mContext).liveDetailData.getManage_user().size(); i++) {
 						// The uid string is compared with the manager's numeric user_id. The loop
 						// does not stop on a match.
-						if (item.getUid().equals(String.valueOf(((LiveDetailData.ManageUserBean) ((PiaHomeActivity)mContext).liveDetailData.getManage_user().get(i)).getUser_id()))){
+						if (item.getUid().equals(String.valueOf(((PiaHomeActivity)mContext).liveDetailData.getManage_user().get(i).getUser_id()))){
 							commentViewHolder.anchorTag.setText("房管");
 							commentViewHolder.anchorTag.setVisibility(View.VISIBLE);
 						}
@@ -453,7 +452,7 @@ public class PiaCommentAdapter extends BaseAdapter {
 		// COMMENT.
 		int ret = COMMENT;
 		 try {
-			int t = ((Comment) getItem(position)).getT();
+			int t = getItem(position).getT();
 			if (t == 7 || t == 9 || t == 17) {
 				ret = USER;
 			} else if(t == 6 || t == 12){

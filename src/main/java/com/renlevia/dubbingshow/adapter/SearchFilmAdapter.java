@@ -140,7 +140,7 @@ public class SearchFilmAdapter extends BaseAdapter {
                     false, 6);
             TextView look = holder.getView(TextView.class, R.id.look);
             look.setText(Util.setGoodCount(item.getPlay_count()));
-            ((TextView) holder.getView(TextView.class, R.id.like)).setText(Util
+            holder.getView(TextView.class, R.id.like).setText(Util
                     .setGoodCount(item.getGood_count()));
 
             // When the item has no name or head, the values from setParam are used. These stay
@@ -151,7 +151,7 @@ public class SearchFilmAdapter extends BaseAdapter {
             } else {
                 name = item.getUser_name();
             }
-            ((TextView) holder.getView(TextView.class, R.id.userName)).setText(name);
+            holder.getView(TextView.class, R.id.userName).setText(name);
 
             String headurl = "";
             if (TextUtil.isEmpty(item.getUser_head())) {

@@ -148,7 +148,7 @@ public class SwipeVideoAdapter extends BaseCardAdapter {
         PerformLevelSmallView levelView = (PerformLevelSmallView) cardview.findViewById(R.id.performLevelSmallView);
         levelView.toSetText((DubbingNoviceActivity) context, item.getPerform_level(), 1);
 
-        View btnAgree = (View) cardview.findViewById(R.id.gift_view);
+        View btnAgree = cardview.findViewById(R.id.gift_view);
         btnAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,7 +53,7 @@ public class TrainEventAdapter extends CommonBaseAdapter<TrainHomeItem.EventBean
 		if (item.getPrice() == 0.00){
 			price.setText("");
 		} else {
-			int newPrice = (int)item.getPrice();
+			int newPrice = item.getPrice();
 			if (newPrice == item.getPrice()){
 				price.setText(newPrice + "钻");
 			} else {

@@ -64,7 +64,7 @@ public class TrainLiveAdapter extends CommonBaseAdapter<TrainHomeItem.LiveBean> 
         // 5.0 shows "5" and 5.5 shows "5.5". gold_type 2 uses the diamond unit, any other value
         // gold coins.
         if (item.getPrice() != 0 && item.getType() != 2) {
-            int newPrice = (int) item.getPrice();
+            int newPrice = item.getPrice();
             if (newPrice == item.getPrice()) {
                 if (item.getGold_type() == 2) {
                     price.setText(newPrice + "钻");

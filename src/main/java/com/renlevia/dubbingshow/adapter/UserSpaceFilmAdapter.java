@@ -644,7 +644,7 @@ public class UserSpaceFilmAdapter extends BaseAdapter
                 dialog_bg2.setVisibility(View.GONE);
             }
         });
-        manage_popupWindow.setAnimationStyle((int)(R.style.anim_report_dialog));
+        manage_popupWindow.setAnimationStyle(R.style.anim_report_dialog);
         manage_popupWindow.setFocusable(true);
         manage_popupWindow.setOutsideTouchable(true);
         // A background drawable is needed for outside touches to dismiss a PopupWindow on older

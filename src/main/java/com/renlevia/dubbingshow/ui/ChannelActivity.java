@@ -648,7 +648,7 @@ public class ChannelActivity extends BaseActivity {
                             ChannelGoldModel apiModel = Json.get().toObject(response.toString(), ChannelGoldModel.class);
 
                             if (apiModel != null && apiModel.isSuccess()) {
-                                List<ChannelGoldItem> items = (List<ChannelGoldItem>) apiModel.data;
+                                List<ChannelGoldItem> items = apiModel.data;
                                 if (REWARD_STATE == Config.STATE_REFRESH_FOOTER) {
                                     // An empty next page steps the page number back and blocks
                                     // further paging. Only a header refresh sets getDataHasDone

@@ -222,10 +222,10 @@ public class ChatActivity extends com.renlevia.dubbingshow.act.BaseActivity impl
 									fillChatMsg(chatMsg);
 									MsgManager.saveChatMsg(chatMsg);
 									chatAdapter.updateData(chatMsg);
-									((ListView) chatDialogListView
-											.getRefreshableView())
-											.setSelection(((ListView) chatDialogListView
-													.getRefreshableView())
+									chatDialogListView
+											.getRefreshableView()
+											.setSelection(chatDialogListView
+													.getRefreshableView()
 													.getCount() - 1);
 								}
 							},
@@ -441,10 +441,10 @@ public class ChatActivity extends com.renlevia.dubbingshow.act.BaseActivity impl
 										chatAdapter.updateData(list);
 										MsgManager.saveChatMsg(list);
 										if (isKeepScrolling)
-											((ListView) chatDialogListView
-													.getRefreshableView())
-													.setSelection(((ListView) chatDialogListView
-															.getRefreshableView())
+											chatDialogListView
+													.getRefreshableView()
+													.setSelection(chatDialogListView
+															.getRefreshableView()
 															.getCount() - 1);
 									}
 
@@ -480,10 +480,10 @@ public class ChatActivity extends com.renlevia.dubbingshow.act.BaseActivity impl
 										chatAdapter.updateData(list);
 										MsgManager.saveChatMsg(list);
 										if (isKeepScrolling)
-											((ListView) chatDialogListView
-													.getRefreshableView())
-													.setSelection(((ListView) chatDialogListView
-															.getRefreshableView())
+											chatDialogListView
+													.getRefreshableView()
+													.setSelection(chatDialogListView
+															.getRefreshableView()
 															.getCount() - 1);
 									}
 								}
@@ -840,11 +840,11 @@ public class ChatActivity extends com.renlevia.dubbingshow.act.BaseActivity impl
 		getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (((ListView) chatDialogListView.getRefreshableView())
+				if (chatDialogListView.getRefreshableView()
 						.getCount() > 0) {
-					((ListView) chatDialogListView.getRefreshableView())
-							.setSelection(((ListView) chatDialogListView
-									.getRefreshableView()).getCount() - 1);
+					chatDialogListView.getRefreshableView()
+							.setSelection(chatDialogListView
+									.getRefreshableView().getCount() - 1);
 				}
 			}
 		}, time);
@@ -1183,10 +1183,10 @@ public class ChatActivity extends com.renlevia.dubbingshow.act.BaseActivity impl
 								fillChatMsg(chatMsg);
 								MsgManager.saveChatMsg(chatMsg);
 								chatAdapter.updateData(chatMsg);
-								((ListView) chatDialogListView
-										.getRefreshableView())
-										.setSelection(((ListView) chatDialogListView
-												.getRefreshableView())
+								chatDialogListView
+										.getRefreshableView()
+										.setSelection(chatDialogListView
+												.getRefreshableView()
 												.getCount() - 1);
 
 							}
@@ -1222,10 +1222,10 @@ public class ChatActivity extends com.renlevia.dubbingshow.act.BaseActivity impl
 								fillChatMsg(chatMsg);
 								MsgManager.saveChatMsg(chatMsg);
 								chatAdapter.updateData(chatMsg);
-								((ListView) chatDialogListView
-										.getRefreshableView())
-										.setSelection(((ListView) chatDialogListView
-												.getRefreshableView())
+								chatDialogListView
+										.getRefreshableView()
+										.setSelection(chatDialogListView
+												.getRefreshableView()
 												.getCount() - 1);
 
 							}
@@ -1255,9 +1255,9 @@ public class ChatActivity extends com.renlevia.dubbingshow.act.BaseActivity impl
 							fillChatMsg(chatMsg);
 							MsgManager.saveChatMsg(chatMsg);
 							chatAdapter.updateData(chatMsg);
-							((ListView) chatDialogListView.getRefreshableView())
-									.setSelection(((ListView) chatDialogListView
-											.getRefreshableView()).getCount() - 1);
+							chatDialogListView.getRefreshableView()
+									.setSelection(chatDialogListView
+											.getRefreshableView().getCount() - 1);
 
 						}
 					}, new MsgUtil.ServerCallBackFail() {

@@ -942,7 +942,7 @@ public class ClubUploadActivity extends BaseActivity {
 		if (submitTitle.length() <= 0) {
 			btnSubmit_alertdialog.setVisibility(View.GONE);
 			float fDip = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 424, getResources().getDisplayMetrics());
-			int iDip = (int) Math.round(fDip);
+			int iDip = Math.round(fDip);
 			btnCancel_alertdialog.setWidth(iDip);
 		} else {
 			btnSubmit_alertdialog.setText(submitTitle);

@@ -569,7 +569,7 @@ public class CommentPostActivity extends BaseActivity implements FLoorCommentAda
                     CommentPostModel mySocietyModel = Json.get().toObject(response.toString(), CommentPostModel.class);
                     logd(String.valueOf(mySocietyModel));
                     if (mySocietyModel != null && mySocietyModel.hasResult()) {
-                        List<CommentPostItem> items = (List<CommentPostItem>) mySocietyModel.data;
+                        List<CommentPostItem> items = mySocietyModel.data;
                         // The list is cleared only after a successful response, so a failed reload
                         // keeps the old comments visible.
                         if (cid.equals("0")) {

@@ -399,8 +399,8 @@ public class CooperInviterActivity extends BaseActivity implements CooperInviter
                 // Only the first item with the returned notice id is updated to status 4.
                 if (!TextUtil.isEmpty(data.getStringExtra("noticeId")) && adapter != null && adapter.getmList().size() > 0) {
                     for (int i = 0; i < adapter.getmList().size(); i++) {
-                        if (((CooperInviterItem) adapter.getmList().get(i)).getNotice_id().equals(data.getStringExtra("noticeId"))) {
-                            ((CooperInviterItem) adapter.getmList().get(i)).setStatus(4);
+                        if (adapter.getmList().get(i).getNotice_id().equals(data.getStringExtra("noticeId"))) {
+                            adapter.getmList().get(i).setStatus(4);
                             adapter.notifyDataSetChanged();
                             break;
                         }

@@ -73,10 +73,10 @@ public class DraftBoxActivity extends BaseActivity implements
 	 */
 	private void findViewById() {
 		btnBack = (TextView) findViewById(R.id.btnBack);
-		dialog_bg = (View) findViewById(R.id.dialogBgView);
-		nodraft = (View)findViewById(R.id.nodraft);
+		dialog_bg = findViewById(R.id.dialogBgView);
+		nodraft = findViewById(R.id.nodraft);
 		listView = (ListView)findViewById(R.id.listview);
-		dialog_bg = (View)findViewById(R.id.dialogBgView);
+		dialog_bg = findViewById(R.id.dialogBgView);
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class DraftBoxActivity extends BaseActivity implements
 				dialog_bg.setVisibility(View.GONE);
 			}
 		});
-		alertdialog_popupWindow.showAtLocation((View) v, Gravity.CENTER, 0, 0);
+		alertdialog_popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 	}
 
 	@Override

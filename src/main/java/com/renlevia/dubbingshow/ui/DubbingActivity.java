@@ -2493,7 +2493,7 @@ public class DubbingActivity extends SourceBaseActivity implements
 
     /***************检查快速配音素材的视频文件是否存在*****************************/
     private boolean checkExists(FastSourceItemExtend fastSourceItem) {
-        FastSourceItem.SourcesBean sources = (FastSourceItem.SourcesBean) fastSourceItem.getSources().get(fastSourceItem.getType_positon());
+        FastSourceItem.SourcesBean sources = fastSourceItem.getSources().get(fastSourceItem.getType_positon());
         File fastvideoFile = new File(Common.SOURCE_DIR + "/" + sources.getSource_id() + "/" + sources.getSource_id() + ".mp4");
         if (fastvideoFile.exists()) {
             return true;
@@ -2650,7 +2650,7 @@ public class DubbingActivity extends SourceBaseActivity implements
     private void getSourceDetail(final FastSourceItemExtend fastSourceItemExtend) {
         if (!interruptDownload(fastSourceItemExtend)) {
             String url;
-            final FastSourceItem.SourcesBean sourcesBean = (FastSourceItem.SourcesBean) fastSourceItemExtend.getSources().get(fastSourceItemExtend.getType_positon());
+            final FastSourceItem.SourcesBean sourcesBean = fastSourceItemExtend.getSources().get(fastSourceItemExtend.getType_positon());
 
             // Offline, only a source already stored in the database can be opened. It is rebuilt
             // from the stored SourceItem without downloading.
@@ -2753,7 +2753,7 @@ public class DubbingActivity extends SourceBaseActivity implements
             Logger.d("fastsourceview", "previousFastSourcView != null");
             try {
                 FastSourceItemExtend fastSourceItemExtend = previousFastSourcView.getFastSourceItemExtend();
-                FastSourceItem.SourcesBean sources = (FastSourceItem.SourcesBean) fastSourceItemExtend.getSources().get(fastSourceItemExtend.getType_positon());
+                FastSourceItem.SourcesBean sources = fastSourceItemExtend.getSources().get(fastSourceItemExtend.getType_positon());
                 String sourceid = sources.getSource_id();
                 File file = new File(Common.SOURCE_DIR + "/" + sourceid + "/" + sourceid + ".mp4");
                 if (file.exists()) {

@@ -2064,8 +2064,8 @@ public class DubbingPreviewActivity extends SourceBaseActivity {
             try {
                 // Maps slider progress back to a player position. With progress 250 of a max of
                 // 1000 on a 60000 ms clip, the seek lands at 15000 ms.
-                int seek = (int) ((videoSeekbar.getProgress() * (videoView.getDuration()) / videoSeekbar.getMax()));
-                videoView.seekTo((int) seek);
+                int seek = videoSeekbar.getProgress() * (videoView.getDuration()) / videoSeekbar.getMax();
+                videoView.seekTo(seek);
                 time.setText(generateTime(seek) + "/" + generateTime(videoView.getDuration()));
             } catch (Exception e) {
                 e.printStackTrace();

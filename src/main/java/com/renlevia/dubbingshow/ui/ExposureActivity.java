@@ -1123,16 +1123,16 @@ public class ExposureActivity extends BaseActivity implements ExposureListAdapte
             if (requestCode == Config.REQUEST_ATTENTION_ZAN) {
                 isLike = data.getBooleanExtra("isLike", false);
                 currentPosition = data.getIntExtra("position", 0);
-                ((ExposureListItem) mListAdapter.getList().get(currentPosition)).setGood_count(((ExposureListItem) mListAdapter.getList().get(currentPosition)).getGood_count() + 1);
-                ((ExposureListItem) mListAdapter.getList().get(currentPosition)).setIs_good(1);
+                mListAdapter.getList().get(currentPosition).setGood_count(mListAdapter.getList().get(currentPosition).getGood_count() + 1);
+                mListAdapter.getList().get(currentPosition).setIs_good(1);
             } else if (requestCode == Config.REQUEST_USERSPACE_FOLLOW) {
                 relation = data.getIntExtra("relation", 0);
                 currentPosition = data.getIntExtra("position", 0);
-                ((ExposureListItem) mListAdapter.getList().get(currentPosition)).setRelation(relation);
+                mListAdapter.getList().get(currentPosition).setRelation(relation);
             } else if (requestCode == Config.REQUEST_SOCIETY_SPACE_FOLLOW) {
                 relation = data.getIntExtra("relation", 0);
                 currentPosition = data.getIntExtra("position", 0);
-                ((ExposureListItem) mListAdapter.getList().get(currentPosition)).setRelation(relation);
+                mListAdapter.getList().get(currentPosition).setRelation(relation);
             } else if (requestCode == 99) {
                 if (AppSdk.getInstance().getUserid() == 0)
                     Toast.makeText(getApplicationContext(), getString(R.string.fail_to_login), Toast.LENGTH_SHORT).show();

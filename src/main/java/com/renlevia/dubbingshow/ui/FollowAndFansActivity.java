@@ -100,7 +100,7 @@ public class FollowAndFansActivity extends BaseActivity implements SocialAdapter
 		titleBar = (TextView) findViewById(R.id.titlebar);
 		btnBack = (TextView) findViewById(R.id.btnBack);
 		no_data_msg=(TextView) findViewById(R.id.no_data_msg);
-		dialog_bg = (View) findViewById(R.id.dialogBgView);
+		dialog_bg = findViewById(R.id.dialogBgView);
 		loadingContainer = (RelativeLayout) findViewById(R.id.loadingContainer);
 		noNetContainer = (RelativeLayout) findViewById(R.id.noNetContainer);
 		btnReload = (TextView) findViewById(R.id.btnReload);

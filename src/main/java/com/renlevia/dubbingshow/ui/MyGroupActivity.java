@@ -145,7 +145,7 @@ public class MyGroupActivity extends BaseActivity implements MyGroupListAdapter.
                     boolean isCanLoadMore = false;
                     if (mySocietyModel != null && mySocietyModel.hasResult()) {
 
-                        List<MySocietyItem> items = (List<MySocietyItem>) mySocietyModel.data;
+                        List<MySocietyItem> items = mySocietyModel.data;
                         // Page 1 comes from the first load or a pull refresh, so the list is
                         // replaced. Later pages append.
                         if (currentPage == 1) {

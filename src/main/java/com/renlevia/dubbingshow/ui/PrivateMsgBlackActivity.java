@@ -275,7 +275,7 @@ public class PrivateMsgBlackActivity extends BaseActivity {
                         logd(model.toString());
                         boolean haveData = false;
                         if (model != null && model.hasResult()) {
-                            List<BlackListDetail> items = (List<BlackListDetail>) model.data;
+                            List<BlackListDetail> items = model.data;
                             // Page 1 replaces the list, so a pull-to-refresh does not append
                             // duplicates onto older rows.
                             if (currentPage == 1) {

@@ -24,7 +24,6 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -182,7 +181,7 @@ public class PrivateMsgChatDialogActivity extends BaseActivity {
 		emojiPager = (ViewPager) findViewById(R.id.emojiViewPager);
 		pagerContainer = (FrameLayout) findViewById(R.id.pager_container);
 		pointContainer = (LinearLayout) findViewById(R.id.point_container);
-		dialog_bg = (View) findViewById(R.id.dialogBgView);
+		dialog_bg = findViewById(R.id.dialogBgView);
 	}
 
 	/**
@@ -769,7 +768,7 @@ public class PrivateMsgChatDialogActivity extends BaseActivity {
 			
 			@Override
 			public void run() {
-				((ListView)chatDialogListView.getRefreshableView()).setSelection(chatList.size() - 1);
+				chatDialogListView.getRefreshableView().setSelection(chatList.size() - 1);
 			}
 		}, delayMillis);
 	}

@@ -444,7 +444,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
 		tv_work = (TextView) findViewById(R.id.tv_work);
 		tv_user = (TextView) findViewById(R.id.tv_user);
 		tv_source = (TextView) findViewById(R.id.tv_source);
-		indicator = (View) findViewById(R.id.indicator);
+		indicator = findViewById(R.id.indicator);
 		
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		txtKeyword = (EditText) findViewById(R.id.txtKeyword);

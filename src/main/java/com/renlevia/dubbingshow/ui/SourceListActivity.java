@@ -353,10 +353,10 @@ public class SourceListActivity extends SourceBaseActivity implements
 	}
 
 	private void findViewById() {
-		headerView = (View) getLayoutInflater().inflate(R.layout.sourcelist_header, null);
+		headerView = getLayoutInflater().inflate(R.layout.sourcelist_header, null);
 		header_container = (LinearLayout) headerView.findViewById(R.id.header_container);
 		btnBack = (TextView) findViewById(R.id.btnBack);
-		dialog_bg = (View) findViewById(R.id.dialogBgView);
+		dialog_bg = findViewById(R.id.dialogBgView);
 		download_count = (TextView) headerView.findViewById(R.id.download_count);
 		update_new = (ImageView) headerView.findViewById(R.id.update_new);
 		btnSearch = (RelativeLayout) headerView.findViewById(R.id.btnSearch);
@@ -528,7 +528,7 @@ public class SourceListActivity extends SourceBaseActivity implements
 		toTop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				((ListView) pullListView.getRefreshableView()).setSelectionFromTop(0, 0);
+				pullListView.getRefreshableView().setSelectionFromTop(0, 0);
 				toTop.setVisibility(View.GONE);
 			}
 		});
@@ -696,7 +696,7 @@ public class SourceListActivity extends SourceBaseActivity implements
 				Rect r = new Rect();
 				btnSearch.getLocalVisibleRect(r);
 				if (r.top == 0) {
-					int position = ((ListView) pullListView.getRefreshableView()).getFirstVisiblePosition();
+					int position = pullListView.getRefreshableView().getFirstVisiblePosition();
 					Log.d("dubbing.source", "position=" + position);
 					if (position == 0) {
 						return true;

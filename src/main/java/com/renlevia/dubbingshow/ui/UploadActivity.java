@@ -1395,7 +1395,7 @@ public class UploadActivity extends BaseActivity {
 				TagSearchModel  myTagSearchModel= Json.get().toObject(response.toString(), TagSearchModel.class);
 				// A null model or an empty result leaves the list and the visibility as they were.
 				if (myTagSearchModel != null && myTagSearchModel.hasResult()) {
-					List<TagSearchItem> items = (List<TagSearchItem>) myTagSearchModel.data;
+					List<TagSearchItem> items = myTagSearchModel.data;
 					mList.clear();
 					if (items != null && items.size() > 0) {
 						tag_linear.setVisibility(View.VISIBLE);
@@ -1472,7 +1472,7 @@ public class UploadActivity extends BaseActivity {
 		event_check=(CheckBox) findViewById(R.id.event_check);
 		coocontainer = (RelativeLayout) findViewById(R.id.coocontainer);
 		cooname = (TextView) findViewById(R.id.add_or_name);
-		dialog_bg=(View) findViewById(R.id.dialogBgView);
+		dialog_bg=findViewById(R.id.dialogBgView);
 		channelreward_text=(TextView) findViewById(R.id.channelreward_text);
 		pri_switch_tv=(ToggleButton)findViewById(R.id.pri_switch_tv);
 		channel_share_container=(RelativeLayout)findViewById(R.id.channel_share_container);

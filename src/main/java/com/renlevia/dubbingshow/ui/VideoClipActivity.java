@@ -1079,7 +1079,7 @@ public class VideoClipActivity extends BaseActivity {
             float fDip = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_PX, 424, getResources()
                             .getDisplayMetrics());
-            int iDip = (int) Math.round(fDip);
+            int iDip = Math.round(fDip);
             btnCancel_alertdialog.setWidth(iDip);
         } else {
             btnSubmit_alertdialog.setText(submitTitle);
