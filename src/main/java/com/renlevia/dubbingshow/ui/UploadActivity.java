@@ -523,7 +523,7 @@ public class UploadActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 4132) {
+            if (msg.what == UPLOAD_FILE) {
                 // Messages whose index is past the last segment are dropped without any upload.
                 if (msg.arg1 < uploadInfo.segmentCount) {
                     // curTime is only reset at index 0, so later segments send the same value as
@@ -607,47 +607,47 @@ public class UploadActivity extends BaseActivity {
                         }
                     }
                 }
-            } else if (msg.what == 4133) {
+            } else if (msg.what == UPLOAD_BGM) {
                 uploadBGM();
-            } else if (msg.what == 4135) {
-                createCooperaFile(dubbingPreviewPara, 4133);
-            } else if (msg.what == 4136) {
+            } else if (msg.what == CREATE_COOPERA) {
+                createCooperaFile(dubbingPreviewPara, ACTION_UPLOAD);
+            } else if (msg.what == SEG_COOPERA) {
                 uploadCooperaInfo = new SegmentFileInfo();
                 segmentFile(new File(cooperaUploadPath), uploadCooperaInfo);
                 // Every segmentation adds to the running total, so segmenting the same file twice
                 // counts it twice.
                 allUploadFileSize += uploadCooperaInfo.wholeFileLength;
                 startUploadFile();
-            } else if (msg.what == 4134) {
+            } else if (msg.what == UPLOAD_COOPERA) {
                 // Segments the cooperation file first (4141), which then sends 4134 again.
                 if (uploadCooperaInfo == null) {
-                    handler.sendEmptyMessage(4141);
+                    handler.sendEmptyMessage(SEG_UPLOAD_COOPERA);
                 } else {
                     uploadCoopera();
                 }
-            } else if (msg.what == 4138) {
+            } else if (msg.what == UPLOAD_BGMAUDIO) {
                 if (uploadBgAudioInfo == null) {
-                    handler.sendEmptyMessage(4140);
+                    handler.sendEmptyMessage(SEG_UPLOAD_BGMAUDIO);
                 } else {
                     uploadBGMAudio();
                 }
-            } else if (msg.what == 4137) {
+            } else if (msg.what == SEG_BGMAUDIO) {
                 uploadBgAudioInfo = new SegmentFileInfo();
                 segmentFile(new File(bgmAudioUploadPath), uploadBgAudioInfo);
                 allUploadFileSize += uploadBgAudioInfo.wholeFileLength;
                 startUploadFile();
-            } else if (msg.what == 4140) {
+            } else if (msg.what == SEG_UPLOAD_BGMAUDIO) {
                 uploadBgAudioInfo = new SegmentFileInfo();
                 segmentFile(new File(bgmAudioUploadPath), uploadBgAudioInfo);
                 allUploadFileSize += uploadBgAudioInfo.wholeFileLength;
-                handler.sendEmptyMessage(4138);
-            } else if (msg.what == 4141) {
+                handler.sendEmptyMessage(UPLOAD_BGMAUDIO);
+            } else if (msg.what == SEG_UPLOAD_COOPERA) {
                 uploadCooperaInfo = new SegmentFileInfo();
                 segmentFile(new File(cooperaUploadPath), uploadCooperaInfo);
                 allUploadFileSize += uploadCooperaInfo.wholeFileLength;
-                handler.sendEmptyMessage(4134);
-            } else if (msg.what == 4139) {
-                createBgmAudioFile(dubbingPreviewPara, 4133);
+                handler.sendEmptyMessage(UPLOAD_COOPERA);
+            } else if (msg.what == CREATE_BGMAUDIO) {
+                createBgmAudioFile(dubbingPreviewPara, ACTION_UPLOAD);
             }
 
         }
@@ -684,7 +684,7 @@ public class UploadActivity extends BaseActivity {
                 isCanceled = false;
                 Log.d("UploadFaile.isCanceled", "isCanceled =" + isCanceled);
                 Message msg = new Message();
-                msg.what = 4132;
+                msg.what = UPLOAD_FILE;
                 msg.arg1 = uploadInfo.curFileIndex;
                 handler.sendMessage(msg);
             } else {
@@ -725,7 +725,7 @@ public class UploadActivity extends BaseActivity {
                 isCanceled = false;
                 Log.d("UploadFaile.isCanceled", "isCanceled =" + isCanceled);
                 Message msg = new Message();
-                msg.what = 4132;
+                msg.what = UPLOAD_FILE;
                 msg.arg1 = uploadInfo.curFileIndex;
                 handler.sendMessage(msg);
             } else {
@@ -762,7 +762,7 @@ public class UploadActivity extends BaseActivity {
                 isCanceled = false;
                 Log.d("UploadFaile.isCanceled", "isCanceled =" + isCanceled);
                 Message msg = new Message();
-                msg.what = 4132;
+                msg.what = UPLOAD_FILE;
                 msg.arg1 = uploadInfo.curFileIndex;
                 handler.sendMessage(msg);
             } else {
@@ -1106,7 +1106,7 @@ public class UploadActivity extends BaseActivity {
                 isCanceled = false;
                 Log.d("UploadFaile.isCanceled", "isCanceled =" + isCanceled);
                 Message message = new Message();
-                message.what = 4132;
+                message.what = UPLOAD_FILE;
                 message.arg1 = uploadInfo.curFileIndex;
                 handler.sendMessage(message);
                 return;
@@ -1149,7 +1149,7 @@ public class UploadActivity extends BaseActivity {
                 isCanceled = false;
                 Log.d("UploadFaile.isCanceled", "isCanceled =" + isCanceled);
                 Message message = new Message();
-                message.what = 4132;
+                message.what = UPLOAD_FILE;
                 message.arg1 = uploadInfo.curFileIndex;
                 handler.sendMessage(message);
                 return;
@@ -1187,7 +1187,7 @@ public class UploadActivity extends BaseActivity {
                 isCanceled = false;
                 Log.d("UploadFaile.isCanceled", "isCanceled =" + isCanceled);
                 Message message = new Message();
-                message.what = 4132;
+                message.what = UPLOAD_FILE;
                 message.arg1 = uploadInfo.curFileIndex;
                 handler.sendMessage(message);
                 return;
@@ -1799,7 +1799,7 @@ public class UploadActivity extends BaseActivity {
                             }
                             if (needCreateBgmAudio(true)) {
                                 createBgmAudioFile(dubbingPreviewPara,
-                                        4132);
+                                        ACTION_SAVE_DRAFT);
                             }
                             return null;
                         }
@@ -1819,7 +1819,7 @@ public class UploadActivity extends BaseActivity {
                                     dismissProgressing();
                                 } else {
                                     if (needCreateBgmAudio(true)) {
-                                        createCooperaFile(dubbingPreviewPara, 4132);
+                                        createCooperaFile(dubbingPreviewPara, ACTION_SAVE_DRAFT);
                                     }
                                 }
                             } else {
@@ -2493,7 +2493,7 @@ public class UploadActivity extends BaseActivity {
                                         // The next segment is started through handler message 4133
                                         // rather than by calling uploadBGM directly.
                                         newBGMInfo.curFileIndex++;
-                                        handler.sendEmptyMessage(4133);
+                                        handler.sendEmptyMessage(UPLOAD_BGM);
                                     }
                                 } else {
                                     // A rejected segment resets the index, so a retry starts the
@@ -2727,21 +2727,21 @@ public class UploadActivity extends BaseActivity {
     private void startUploadFile() {
 
         if (needCreateCoopera()) {
-            handler.sendEmptyMessage(4135);
+            handler.sendEmptyMessage(CREATE_COOPERA);
         } else if (isFileExsist(newSrtPath) && !isSrtUploaded) {
             uploadSrt();
         } else if (isFileExsist(newBGMPath) && !isBGMUploaded) {
 
             // There is a 500 ms delay only before any request has been made, that is, while
             // asyncHttpRequest is null.
-            handler.sendEmptyMessageDelayed(4133, (asyncHttpRequest == null) ? 500 : 0);
+            handler.sendEmptyMessageDelayed(UPLOAD_BGM, (asyncHttpRequest == null) ? 500 : 0);
         } else if (needCreateBgmAudio(false)) {
-            handler.sendEmptyMessage(4139);
+            handler.sendEmptyMessage(CREATE_BGMAUDIO);
         }
         else {
             showUploadProgress("视频上传中 ...");
             Message msg = new Message();
-            msg.what = 4132;
+            msg.what = UPLOAD_FILE;
             msg.arg1 = uploadInfo.curFileIndex;
             handler.sendMessageDelayed(msg, (asyncHttpRequest == null) ? 500 : 0);
         }
@@ -2823,7 +2823,7 @@ public class UploadActivity extends BaseActivity {
                     isCanceled = false;
                     Log.d("UploadFaile.isCanceled", "isCanceled =" + isCanceled);
                     Message msg = new Message();
-                    msg.what = 4132;
+                    msg.what = UPLOAD_FILE;
                     msg.arg1 = uploadInfo.curFileIndex;
                     handler.sendMessage(msg);
                 } else if (cooperaUploadState == 1) {
@@ -2832,7 +2832,7 @@ public class UploadActivity extends BaseActivity {
                     isCanceled = false;
                     Log.d("UploadFaile.isCanceled", "isCanceled =" + isCanceled);
                     Message msg = new Message();
-                    msg.what = 4134;
+                    msg.what = UPLOAD_COOPERA;
                     msg.arg1 = uploadCooperaInfo.curFileIndex;
                     handler.sendMessage(msg);
                 } else if (bgAudioUploadState == 1) {
@@ -2841,7 +2841,7 @@ public class UploadActivity extends BaseActivity {
                     isCanceled = false;
                     Log.d("UploadFaile.isCanceled", "isCanceled =" + isCanceled);
                     Message msg = new Message();
-                    msg.what = 4138;
+                    msg.what = UPLOAD_BGMAUDIO;
                     msg.arg1 = uploadBgAudioInfo.curFileIndex;
                     handler.sendMessage(msg);
                 }
@@ -2860,7 +2860,7 @@ public class UploadActivity extends BaseActivity {
                         }
 
                         Message msg1 = new Message();
-                        msg1.what = 4132;
+                        msg1.what = UPLOAD_FILE;
                         msg1.arg1 = ++uploadInfo.curFileIndex;
 
                         handler.sendMessage(msg1);
@@ -2874,7 +2874,7 @@ public class UploadActivity extends BaseActivity {
                                 }
 
                                 Message msg1 = new Message();
-                                msg1.what = 4134;
+                                msg1.what = UPLOAD_COOPERA;
                                 msg1.arg1 = ++uploadCooperaInfo.curFileIndex;
                                 handler.sendMessage(msg1);
                                 Log.e("UploadActivity", "sendEmptyMessage  uploadCooperaInfo.curFileIndex:" + uploadCooperaInfo.curFileIndex + "uploadCooperaInfo.segmentCount:" + uploadCooperaInfo.segmentCount);
@@ -2888,7 +2888,7 @@ public class UploadActivity extends BaseActivity {
                                 // cover image.
                                 coopera_id = data.optLong("coopera_id");
                                 if(coopera_id!=0 && !TextUtil.isEmpty(bgmAudioUploadPath)&& (Config.SOURCE_FROM_SQUARE.equals(sourceFrom) || isSquareChecked()) && checkBgmChanged() && isNewVersion == 1){
-                                    handler.sendEmptyMessage(4138);
+                                    handler.sendEmptyMessage(UPLOAD_BGMAUDIO);
                                 }else{
                                     handleUploadCoverImage("上传成功");
                                 }
@@ -2902,7 +2902,7 @@ public class UploadActivity extends BaseActivity {
                                     }
 
                                     Message msg1 = new Message();
-                                    msg1.what = 4138;
+                                    msg1.what = UPLOAD_BGMAUDIO;
                                     msg1.arg1 = ++uploadBgAudioInfo.curFileIndex;
                                     handler.sendMessage(msg1);
                                     Log.e("UploadActivity", "uploadBgAudioInfo  uploadBgAudioInfo.curFileIndex:" + uploadBgAudioInfo.curFileIndex + "uploadBgAudioInfo.segmentCount:" + uploadBgAudioInfo.segmentCount);
@@ -3012,13 +3012,13 @@ public class UploadActivity extends BaseActivity {
         // cooperaUploadState is 0), then the BGM step, then the cover image. The first two
         // continue through handler messages instead of direct calls.
         if (isSquareChecked() && !TextUtil.isEmpty(cooperaUploadPath) && cooperaUploadState == 0) {
-            handler.sendEmptyMessage(4134);
+            handler.sendEmptyMessage(UPLOAD_COOPERA);
         } else {
             // The BGM step needs all four conditions: a BGM path, square publishing or a square
             // source, a changed BGM, and isNewVersion equal to 1. Otherwise the chain goes
             // straight to the cover image.
             if (!TextUtil.isEmpty(bgmAudioUploadPath) && (isSquareChecked() || Config.SOURCE_FROM_SQUARE.equals(sourceFrom)) && checkBgmChanged() && isNewVersion == 1) {
-                handler.sendEmptyMessage(4138);
+                handler.sendEmptyMessage(UPLOAD_BGMAUDIO);
             } else {
                 handleUploadCoverImage(msg);
             }
@@ -4225,8 +4225,8 @@ public class UploadActivity extends BaseActivity {
 			createCooperaVideo(dubbingPreviewPara, action);
 		} else {
 			createCooperaAudio(dubbingPreviewPara);
-			if (action == 4133) {
-				handler.sendEmptyMessage(4136);
+			if (action == ACTION_UPLOAD) {
+				handler.sendEmptyMessage(SEG_COOPERA);
 			}
 		}
 		cooperaUploadState = 0;
@@ -4251,9 +4251,9 @@ public class UploadActivity extends BaseActivity {
 		Log.e("UploadActivity", "createPrcossWav Success: bgmAudioUploadPath" + bgmAudioUploadPath);
 		// Only the upload action (4133) continues the chain with 4137. Other actions just leave
 		// the file.
-		if(action == 4133){
+		if(action == ACTION_UPLOAD){
 			bgAudioUploadState = 0;
-			handler.sendEmptyMessage(4137);
+			handler.sendEmptyMessage(SEG_BGMAUDIO);
 		}
 		return "";
 	}
@@ -4307,15 +4307,15 @@ public class UploadActivity extends BaseActivity {
 						// Action 4132 saves a draft. It first builds the bgm AAC if none exists
 						// yet, the source came from the square or square is checked, and the bgm
 						// changed. Action 4133 moves on to the upload via 4136.
-						if (action == 4132) {							
+						if (action == ACTION_SAVE_DRAFT) {							
 							if(TextUtil.isEmpty(bgmAudioUploadPath) && (Config.SOURCE_FROM_SQUARE.equals(sourceFrom) || isSquareChecked()) && checkBgmChanged()){
 								createBgmAudioFile(dubbingPreviewPara, action);
 							}
 							saveToDraftBox();
 							dismissProgressing();
 						}
-						else if (action == 4133) {
-							handler.sendEmptyMessage(4136);
+						else if (action == ACTION_UPLOAD) {
+							handler.sendEmptyMessage(SEG_COOPERA);
 						}
 					}
 
