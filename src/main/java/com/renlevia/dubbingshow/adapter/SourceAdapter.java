@@ -304,8 +304,8 @@ public class SourceAdapter extends BaseAdapter{
 		// when canLoadMore is true, the last data row is not getCount()-1 and gets a middle or top
 		// border. For example, 5 items give getCount() 6, so position 4 gets border_middle.
 		if(!isSpecial){
-			// Mode 2 is MODE_HOT. Every row there uses border_middle except the final slot.
-			if(mode==2){
+			// Every row in MODE_HOT uses border_middle except the final slot.
+			if(mode==MODE_HOT){
 				if(position!=getCount()-1){
 					convertView
 					.setBackgroundResource(R.drawable.border_middle);

@@ -507,8 +507,8 @@ public class UploadActivity extends BaseActivity {
     /**
      * Both upload states start at 0, which equals UPLOAD_NOTINIT.
      */
-    private int cooperaUploadState=0;
-    private int bgAudioUploadState=0;
+    private int cooperaUploadState=UPLOAD_NOTINIT;
+    private int bgAudioUploadState=UPLOAD_NOTINIT;
     /**
      * This starts at 0 until a file size is known.
      */
@@ -2279,7 +2279,7 @@ public class UploadActivity extends BaseActivity {
 	}
 
 	private void uploadBGMAudio() {
-		bgAudioUploadState = 1;
+		bgAudioUploadState = UPLOAD_ING;
 		// curTime is taken only on the first segment and sent with every later one, so all
 		// segments of one upload share the same timestamp.
 		if (uploadBgAudioInfo.curFileIndex == 0) {
@@ -2316,7 +2316,7 @@ public class UploadActivity extends BaseActivity {
 	}
 
 	private void uploadCoopera() {
-		cooperaUploadState = 1;
+		cooperaUploadState = UPLOAD_ING;
 		if (uploadCooperaInfo.curFileIndex == 0) {
 			curTime = System.currentTimeMillis();
 		}
@@ -2817,7 +2817,7 @@ public class UploadActivity extends BaseActivity {
             // bgAudioUploadState is 1.
             if (statusCode != 200 && isFalse) {
                 //重传当前切片
-                if (cooperaUploadState == 0) {
+                if (cooperaUploadState == UPLOAD_NOTINIT) {
                     oldVideoCurFileIndex = uploadInfo.curFileIndex;
                     Log.d("UploadFaile", "Faile" + uploadInfo.curFileIndex + "次");
                     isCanceled = false;
@@ -2826,7 +2826,7 @@ public class UploadActivity extends BaseActivity {
                     msg.what = UPLOAD_FILE;
                     msg.arg1 = uploadInfo.curFileIndex;
                     handler.sendMessage(msg);
-                } else if (cooperaUploadState == 1) {
+                } else if (cooperaUploadState == UPLOAD_ING) {
                     oldVideoCurFileIndex = uploadCooperaInfo.curFileIndex;
                     Log.d("UploadFaile", "Faile" + uploadCooperaInfo.curFileIndex + "次");
                     isCanceled = false;
@@ -2835,7 +2835,7 @@ public class UploadActivity extends BaseActivity {
                     msg.what = UPLOAD_COOPERA;
                     msg.arg1 = uploadCooperaInfo.curFileIndex;
                     handler.sendMessage(msg);
-                } else if (bgAudioUploadState == 1) {
+                } else if (bgAudioUploadState == UPLOAD_ING) {
                     oldVideoCurFileIndex = uploadBgAudioInfo.curFileIndex;
                     Log.d("UploadFaile", "Faile" + uploadBgAudioInfo.curFileIndex + "次");
                     isCanceled = false;
@@ -2867,7 +2867,7 @@ public class UploadActivity extends BaseActivity {
                         Log.e("UploadActivity", "sendEmptyMessage  uploadInfo.curFileIndex:" + uploadInfo.curFileIndex + "uploadInfo.segmentCount:" + uploadInfo.segmentCount);
                     } else {
                         //视频上传完成的处理
-                        if (cooperaUploadState == 1) {
+                        if (cooperaUploadState == UPLOAD_ING) {
                             if (uploadCooperaInfo.curFileIndex < uploadCooperaInfo.segmentCount - 1) {
                                 if (2 <= uploadCooperaInfo.segmentCount && (uploadCooperaInfo.segmentCount - 2) == uploadCooperaInfo.curFileIndex) {
                                     cancel.setVisibility(View.GONE);
@@ -2880,7 +2880,7 @@ public class UploadActivity extends BaseActivity {
                                 Log.e("UploadActivity", "sendEmptyMessage  uploadCooperaInfo.curFileIndex:" + uploadCooperaInfo.curFileIndex + "uploadCooperaInfo.segmentCount:" + uploadCooperaInfo.segmentCount);
                             } else {
                                 //上传合并语音完成
-                                cooperaUploadState = 2;
+                                cooperaUploadState = UPLOAD_END;
                                 JSONObject data = response.getJSONObject("data");
                                 // The background-audio upload follows only for a nonzero
                                 // coopera_id with a known audio path, a square target, a changed
@@ -2895,7 +2895,7 @@ public class UploadActivity extends BaseActivity {
                             }
 
                         } else {
-                            if (bgAudioUploadState == 1) {
+                            if (bgAudioUploadState == UPLOAD_ING) {
                                 if (uploadBgAudioInfo.curFileIndex < uploadBgAudioInfo.segmentCount - 1) {
                                     if (2 <= uploadBgAudioInfo.segmentCount && (uploadBgAudioInfo.segmentCount - 2) == uploadBgAudioInfo.curFileIndex) {
                                         cancel.setVisibility(View.GONE);
@@ -2907,7 +2907,7 @@ public class UploadActivity extends BaseActivity {
                                     handler.sendMessage(msg1);
                                     Log.e("UploadActivity", "uploadBgAudioInfo  uploadBgAudioInfo.curFileIndex:" + uploadBgAudioInfo.curFileIndex + "uploadBgAudioInfo.segmentCount:" + uploadBgAudioInfo.segmentCount);
                                 } else {
-                                    bgAudioUploadState = 2;
+                                    bgAudioUploadState = UPLOAD_END;
                                     handleUploadCoverImage("上传成功");
                                 }
                             } else {
@@ -3011,7 +3011,7 @@ public class UploadActivity extends BaseActivity {
         // The post-upload chain runs in a fixed order: the cooperation step first (only while
         // cooperaUploadState is 0), then the BGM step, then the cover image. The first two
         // continue through handler messages instead of direct calls.
-        if (isSquareChecked() && !TextUtil.isEmpty(cooperaUploadPath) && cooperaUploadState == 0) {
+        if (isSquareChecked() && !TextUtil.isEmpty(cooperaUploadPath) && cooperaUploadState == UPLOAD_NOTINIT) {
             handler.sendEmptyMessage(UPLOAD_COOPERA);
         } else {
             // The BGM step needs all four conditions: a BGM path, square publishing or a square
@@ -4229,7 +4229,7 @@ public class UploadActivity extends BaseActivity {
 				handler.sendEmptyMessage(SEG_COOPERA);
 			}
 		}
-		cooperaUploadState = 0;
+		cooperaUploadState = UPLOAD_NOTINIT;
 		return "";
 	}
 
@@ -4252,7 +4252,7 @@ public class UploadActivity extends BaseActivity {
 		// Only the upload action (4133) continues the chain with 4137. Other actions just leave
 		// the file.
 		if(action == ACTION_UPLOAD){
-			bgAudioUploadState = 0;
+			bgAudioUploadState = UPLOAD_NOTINIT;
 			handler.sendEmptyMessage(SEG_BGMAUDIO);
 		}
 		return "";
