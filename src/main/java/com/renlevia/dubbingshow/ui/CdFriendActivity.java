@@ -302,7 +302,7 @@ public class CdFriendActivity extends SourceBaseActivity implements CdSocialAdap
 	public void onInvite(SocialItem socialItem) {
 		// Without a network connection, only a toast is shown and no activity is started.
 		if(!CommonUtils.isNetworkConnect(this)){
-			Toast.makeText(this, getString(R.string.get_data_error), 0).show();
+			Toast.makeText(this, getString(R.string.get_data_error), Toast.LENGTH_SHORT).show();
 		}else{
 			Intent intent = new Intent(this, SourceListActivity2.class);
 			Bundle bundle = new Bundle();

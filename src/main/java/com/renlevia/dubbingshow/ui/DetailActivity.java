@@ -256,11 +256,11 @@ public class DetailActivity extends SourceBaseActivity implements
 										ImageView imgVote = (ImageView) findViewById(R.id.img_vote);
 										imgVote.setImageResource(R.drawable.detail_icon_unvote);
 										Toast.makeText(DetailActivity.this,
-												R.string.votefail, 0).show();
+												R.string.votefail, Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
 									Toast.makeText(DetailActivity.this,
-											R.string.votefail, 0).show();
+											R.string.votefail, Toast.LENGTH_SHORT).show();
 									e.printStackTrace();
 								}
 
@@ -271,7 +271,7 @@ public class DetailActivity extends SourceBaseActivity implements
 									Header[] headers, Throwable throwable,
 									JSONObject errorResponse) {
 								Toast.makeText(DetailActivity.this,
-										R.string.votefail, 0).show();
+										R.string.votefail, Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -279,7 +279,7 @@ public class DetailActivity extends SourceBaseActivity implements
 									Header[] headers, Throwable throwable,
 									JSONArray errorResponse) {
 								Toast.makeText(DetailActivity.this,
-										R.string.votefail, 0).show();
+										R.string.votefail, Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -287,7 +287,7 @@ public class DetailActivity extends SourceBaseActivity implements
 									Header[] headers, String responseString,
 									Throwable throwable) {
 								Toast.makeText(DetailActivity.this,
-										R.string.votefail, 0).show();
+										R.string.votefail, Toast.LENGTH_SHORT).show();
 							}
 
 						});

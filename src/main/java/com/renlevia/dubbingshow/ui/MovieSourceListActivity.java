@@ -396,7 +396,7 @@ public class MovieSourceListActivity extends SourceBaseActivity implements
 										if (list.size() == 0) {
 											pullToRefreshListView
 													.setMode(PullToRefreshBase.Mode.DISABLED);
-											Toast.makeText(mContext, "暂无可以合作的素材哦！", 0).show();
+											Toast.makeText(mContext, "暂无可以合作的素材哦！", Toast.LENGTH_SHORT).show();
 										}
 										canLoadMore = false;
 										mSourceListAdapter
@@ -411,7 +411,7 @@ public class MovieSourceListActivity extends SourceBaseActivity implements
 										if (list.size() == 0) {
 											pullToRefreshListView
 													.setMode(PullToRefreshBase.Mode.DISABLED);
-											Toast.makeText(mContext, "暂无可以合作的素材哦！", 0).show();
+											Toast.makeText(mContext, "暂无可以合作的素材哦！", Toast.LENGTH_SHORT).show();
 										}
 										canLoadMore = false;
 										mSourceListAdapter
@@ -439,7 +439,7 @@ public class MovieSourceListActivity extends SourceBaseActivity implements
 							// the server message.
 							STATE = STATE_NORMAL;
 						} else {
-							Toast.makeText(mContext, result.getMsg(), 0).show();
+							Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -492,7 +492,7 @@ public class MovieSourceListActivity extends SourceBaseActivity implements
 	@Override
 	public void startPreviewMaterialActivity(SourceItem sourceItem) {
 		if (!CommonUtils.isNetworkAvailable(mContext)) {
-			Toast.makeText(mContext, R.string.network_not_good, 0).show();
+			Toast.makeText(mContext, R.string.network_not_good, Toast.LENGTH_SHORT).show();
 		} else {
 			setBundlePara3(sourceItem, true, null);
 		}

@@ -884,14 +884,14 @@ public class SearchActivity extends BaseActivity implements SearchHistoryAdapter
 				}
 				else
 				{
-					Toast.makeText(mContext, R.string.followfailure, 0).show();
+					Toast.makeText(mContext, R.string.followfailure, Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
 			{
-				Toast.makeText(mContext, R.string.followfailure, 0).show();
+				Toast.makeText(mContext, R.string.followfailure, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -934,14 +934,14 @@ public class SearchActivity extends BaseActivity implements SearchHistoryAdapter
 				}
 				else
 				{
-					Toast.makeText(mContext, R.string.cancelfollowfailure, 0).show();
+					Toast.makeText(mContext, R.string.cancelfollowfailure, Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
 			{
-				Toast.makeText(mContext, R.string.cancelfollowfailure, 0).show();
+				Toast.makeText(mContext, R.string.cancelfollowfailure, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -199,7 +199,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
 						Toast.makeText(
 								TopicActivity.this,
 								TopicActivity.this
-										.getString(R.string.get_data_error), 0)
+										.getString(R.string.get_data_error), Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						Intent intent = new Intent(TopicActivity.this,
