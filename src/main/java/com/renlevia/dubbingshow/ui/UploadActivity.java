@@ -801,8 +801,8 @@ public class UploadActivity extends BaseActivity {
     private InputHandler mHandler = new InputHandler();
 
     /**
-     * Message 1 toggles bottom_container. arg1 == 1 makes it VISIBLE (0), and any other value
-     * makes it GONE (8).
+     * Message 1 toggles bottom_container. arg1 == 1 makes it VISIBLE, and any other value
+     * makes it GONE.
      */
     class InputHandler extends Handler {
         @Override
@@ -810,10 +810,10 @@ public class UploadActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     if (msg.arg1 == 1) {
-                        bottom_container.setVisibility(0);
+                        bottom_container.setVisibility(View.VISIBLE);
                         break;
                     }
-                    bottom_container.setVisibility(8);
+                    bottom_container.setVisibility(View.GONE);
                     break;
                 default:
                     break;
