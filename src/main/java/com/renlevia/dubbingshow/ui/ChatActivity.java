@@ -959,7 +959,7 @@ public class ChatActivity extends com.renlevia.dubbingshow.act.BaseActivity impl
 			}
 			stopPlayingVoice();
 			chatAdapter.clear();
-		} else if (requestCode == 32973 || (resultCode == -1 && requestCode == Config.REQUEST_LOGIN_MOBILE)) {
+		} else if (requestCode == 32973 || (resultCode == RESULT_OK && requestCode == Config.REQUEST_LOGIN_MOBILE)) {
 			if (loginPopWindow != null) {
 				loginPopWindow.onActivityResult(requestCode, resultCode, data);
 			}

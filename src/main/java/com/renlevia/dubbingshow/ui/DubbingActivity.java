@@ -1342,7 +1342,7 @@ public class DubbingActivity extends SourceBaseActivity implements
         }
         Config.isChecked = true;
         Intent intent = new Intent();
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 
@@ -1370,7 +1370,7 @@ public class DubbingActivity extends SourceBaseActivity implements
             @Override
             public void onClick() {
                 MobclickAgent.onEvent(DubbingActivity.this, "dubbing_progress1", "退出按钮");
-                // Confirming drops this activity's pending requests and returns result 0.
+                // Confirming drops this activity's pending requests and returns RESULT_CANCELED.
                 HttpClient.cancel(DubbingActivity.this, true);
                 DialogUtil.dismiss();
                 toOtherActivity();
@@ -2900,7 +2900,7 @@ public class DubbingActivity extends SourceBaseActivity implements
                         file.renameTo(vedioFile);
 
                         // A missing or empty video counts as a failed download, and the activity
-                        // closes with result 0.
+                        // closes with RESULT_CANCELED.
                         if (vedioFile != null && vedioFile.exists() && (vedioFile.length() != 0)) {
                             try {
                                 if (!TextUtil.isEmpty(srt_url) && !srtFile.exists()) {
@@ -2918,7 +2918,7 @@ public class DubbingActivity extends SourceBaseActivity implements
                         } else {
                             Toast.makeText(DubbingActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
-                            setResult(0, intent);
+                            setResult(RESULT_CANCELED, intent);
                             finish();
                         }
                     }
@@ -2998,7 +2998,7 @@ public class DubbingActivity extends SourceBaseActivity implements
                     } else {
                         Toast.makeText(DubbingActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
-                        setResult(0, intent);
+                        setResult(RESULT_CANCELED, intent);
                         finish();
                     }
                 }
@@ -3053,7 +3053,7 @@ public class DubbingActivity extends SourceBaseActivity implements
                         } else {
                             Toast.makeText(DubbingActivity.this, R.string.download_source_fail, Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
-                            setResult(0, intent);
+                            setResult(RESULT_CANCELED, intent);
                             finish();
                         }
                     }

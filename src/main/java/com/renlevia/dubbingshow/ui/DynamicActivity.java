@@ -44,13 +44,13 @@ public class DynamicActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// Back closes the comment view first, then the report view. It leaves the screen only when
-		// neither is showing, with result -1, the value of RESULT_OK.
+		// neither is showing, with result RESULT_OK.
 		if(dynamic.commentViewCompat!=null&&dynamic.commentViewCompat.isShown()){
 			dynamic.commentViewCompat.hide();
 		}else if(customReportView!=null&&customReportView.isShowing()){
 			customReportView.hide();
 		}else{
-				setResult(-1);
+				setResult(RESULT_OK);
 				super.onBackPressed();
 		}
 		

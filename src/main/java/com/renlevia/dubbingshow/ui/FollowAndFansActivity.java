@@ -188,7 +188,7 @@ public class FollowAndFansActivity extends BaseActivity implements SocialAdapter
 						bundle.putInt("count", socialAdapter.mList.size());
 						bundle.putInt("type", type);
 						intent.putExtras(bundle);
-						FollowAndFansActivity.this.setResult(-1, intent); 
+						FollowAndFansActivity.this.setResult(RESULT_OK, intent); 
 					}
 					finish();
 				}else {
@@ -205,7 +205,7 @@ public class FollowAndFansActivity extends BaseActivity implements SocialAdapter
 			// The system back key returns the count, or 0 before any load, but not the type.
 			bundle.putInt("count", socialAdapter==null?0:socialAdapter.mList.size());
 			intent.putExtras(bundle);
-			FollowAndFansActivity.this.setResult(-1, intent); 
+			FollowAndFansActivity.this.setResult(RESULT_OK, intent); 
 			finish();
 		}else {
 			finish();

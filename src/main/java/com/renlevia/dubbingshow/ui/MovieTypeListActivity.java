@@ -217,8 +217,7 @@ public class MovieTypeListActivity extends SourceBaseActivity implements Loading
 
 	@Override
 	public void onBackPressed() {
-		// -1 is Activity.RESULT_OK.
-		this.setResult(-1);
+		this.setResult(RESULT_OK);
 		this.finish(HORIZONTAL_MOVE);
 	}
 
@@ -332,7 +331,7 @@ public class MovieTypeListActivity extends SourceBaseActivity implements Loading
 
 			@Override
 			public void onClick(View v) {
-				MovieTypeListActivity.this.setResult(-1);
+				MovieTypeListActivity.this.setResult(RESULT_OK);
 				MovieTypeListActivity.this.finish(HORIZONTAL_MOVE);
 			}
 		});

@@ -180,9 +180,9 @@ public class SearchMoreUserActivity extends BaseActivity {
 	
 	@Override 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 equals Activity.RESULT_OK. A result for request 1024 carries the new relation, and -1
+		// A result for request 1024 carries the new relation, and -1
 		// there means none was sent.
-		if (resultCode == -1 && data != null) {
+		if (resultCode == RESULT_OK && data != null) {
 			if(requestCode == 1024){
 				int relation = data.getIntExtra("relation", -1);
 				if(relation != -1){

@@ -634,7 +634,7 @@ public class SourceListActivity extends SourceBaseActivity implements
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish(BaseActivity.HORIZONTAL_MOVE);
 			}
 		});
@@ -955,11 +955,11 @@ public class SourceListActivity extends SourceBaseActivity implements
 	private PopupWindow popupWindow;
 
 	/**
-	 * Gives the same result as the back button: -1, which is Activity.RESULT_OK.
+	 * Gives the same result as the back button: RESULT_OK.
 	 */
 	@Override
 	public void onBackPressed() {
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish(BaseActivity.HORIZONTAL_MOVE);
 	}
 

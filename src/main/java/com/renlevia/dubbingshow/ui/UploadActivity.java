@@ -3726,14 +3726,14 @@ public class UploadActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-			if(resultCode == -1 && requestCode == 0xBA){
+			if(resultCode == RESULT_OK && requestCode == 0xBA){
 				if(data == null){
 					return;
 				}
 				if(data.getBooleanExtra("isChanged", false)){
 				}
 			}
-			if(resultCode == -1 && requestCode == REQUEST_MANAGE){
+			if(resultCode == RESULT_OK && requestCode == REQUEST_MANAGE){
 
 				if(data == null){
 					return;
@@ -3810,14 +3810,14 @@ public class UploadActivity extends BaseActivity {
 				}else{
 					mShare.onActivityResult(requestCode, resultCode, data);
 				}
-			}else if(resultCode == -1 && requestCode == Config.REQUEST_LOGIN_MOBILE){
+			}else if(resultCode == RESULT_OK && requestCode == Config.REQUEST_LOGIN_MOBILE){
 				if(loginPopWindow!= null){
 					loginPopWindow.onActivityResult(requestCode, resultCode, data);
 				}
 			}
-			// -1 is RESULT_OK. Picked, captured and cropped images are all routed through
+			// Picked, captured and cropped images are all routed through
 			// PhotoClipActivity with crop type 1.
-			if(resultCode== -1){
+			if(resultCode== RESULT_OK){
 				if(requestCode==Config.CAREMA){
 					// When the camera path was never set, the default temp.jpg is used.
 					if(photoFile==null) {

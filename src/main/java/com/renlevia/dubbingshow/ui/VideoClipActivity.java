@@ -400,8 +400,8 @@ public class VideoClipActivity extends BaseActivity {
             }
         }
 
-        // resultCode 0 equals RESULT_CANCELED, so a canceled clip screen also closes this one.
-        if (resultCode == 0 && requestCode == Config.REQUEST_FROM_CLIP_VIDEO) {
+        // A canceled clip screen also closes this one.
+        if (resultCode == RESULT_CANCELED && requestCode == Config.REQUEST_FROM_CLIP_VIDEO) {
             finish();
         }
 
