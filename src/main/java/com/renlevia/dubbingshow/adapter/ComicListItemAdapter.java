@@ -100,7 +100,7 @@ public class ComicListItemAdapter extends RecyclerView.Adapter<ComicListItemAdap
             viewHolder.img.setBackgroundColor(Color.parseColor("#FF6A52"));
         } else {
             // Other rows go back to a transparent background, since holders are recycled.
-            viewHolder.img.setBackgroundColor(0);
+            viewHolder.img.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -703,7 +703,7 @@ public class DubbingPreviewActivity extends SourceBaseActivity {
                     Log.d("dubbingshow.preview", "playButton called");
                     setThumb(false);
                     isPlaying = true;
-                    btnPause.setBackgroundColor(0);
+                    btnPause.setBackgroundColor(Color.TRANSPARENT);
                     playButton.setVisibility(View.GONE);
                     // A player that has left its playback state is initialised again and moved to
                     // the slider position before start.
