@@ -417,8 +417,7 @@ public class CircleCommonFollowAdapter extends BaseAdapter {
      */
     public TextView CreateToCommentListView(Activity activity, final Follow follow, final int flag) {
         final TextView textView = new TextView(activity);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        ViewGroup.LayoutParams par = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams par = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(par);
         // Unlisted replies are the total comment count minus the comments already shown.
         textView.setText("更多" + (follow.getComment_count() - follow.getComment_list().size()) + "条回复");
