@@ -28,6 +28,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
@@ -2717,9 +2718,9 @@ public class DetailActivity extends SourceBaseActivity implements
 			msg.what = 2;
 			setTextHandler.sendMessage(msg);
 		}
-		// 16 is SOFT_INPUT_ADJUST_RESIZE, so the popup resizes for the keyboard. Being focusable
+		// The popup resizes for the keyboard. Being focusable
 		// lets the EditText take input.
-		sharebombbox_popupWindow.setSoftInputMode(16);
+		sharebombbox_popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		sharebombbox_popupWindow.setAnimationStyle(R.style.anim_report_dialog);
 		sharebombbox_popupWindow.setFocusable(true);
 		sharebombbox_popupWindow.setOutsideTouchable(true);
