@@ -178,7 +178,7 @@ public class SourceListActivity extends SourceBaseActivity implements
 			}
 		}, 700);
 
-		SharedPreferences sharedata = getSharedPreferences("dubbingshow", 0);
+		SharedPreferences sharedata = getSharedPreferences("dubbingshow", MODE_PRIVATE);
 		// The notice shows at most once. The flag is cleared before the dialog is posted, and only
 		// when the screen was opened with "invite" false.
 		if (!canInvite && sharedata.getBoolean("cd_source_notice", true) ) {
@@ -363,7 +363,7 @@ public class SourceListActivity extends SourceBaseActivity implements
 		// downAccount counts saved records before any cleanup. deleteNoUser recounts it after
 		// removing stale records.
 		downAccount = savedsourceItems == null ? 0: savedsourceItems.size();
-		preferences = getSharedPreferences("downAct", 0);
+		preferences = getSharedPreferences("downAct", MODE_PRIVATE);
 		int count = preferences.getInt("downAct", 0);
 		// Cleanup runs only on the first opening of this screen, when the stored "downAct" counter
 		// is still 0. The counter goes up by one on every onCreate.

@@ -179,7 +179,7 @@ public class SourceListActivity2 extends SourceBaseActivity implements OnClickLi
 				&& DubbingShowApplication.mUser != null) {
 			// The empty field set is the default, so getStringSet never returns null here. A
 			// request is made only when something is pending.
-			sp = getSharedPreferences("sourceofficelist", 0);
+			sp = getSharedPreferences("sourceofficelist", MODE_PRIVATE);
 			edit = sp.edit();
 			Set<String> setall = sp.getStringSet("sourceofficelist", set);
 			if (setall.size() > 0) {
@@ -192,7 +192,7 @@ public class SourceListActivity2 extends SourceBaseActivity implements OnClickLi
 		findViewById();
 		setListener();
 		initView();
-		SharedPreferences sharedata = getSharedPreferences("dubbingshow", 0);
+		SharedPreferences sharedata = getSharedPreferences("dubbingshow", MODE_PRIVATE);
 		// The notice only appears when invite is false, and at most once per install. The flag is
 		// saved as false before the check on coo_uname, so it is used up even when no dialog is
 		// shown.
@@ -480,7 +480,7 @@ public class SourceListActivity2 extends SourceBaseActivity implements OnClickLi
 		}
 		dialog_bg = (LinearLayout) findViewById(R.id.dialogBgView);
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				"first_source", 0);
+				"first_source", MODE_PRIVATE);
 		// A missing key counts as the first run.
 		isFirstRun = sharedPreferences.getBoolean("first_source", true);
 		edit1 = sharedPreferences.edit();
