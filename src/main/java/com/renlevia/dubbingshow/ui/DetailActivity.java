@@ -3008,7 +3008,7 @@ public class DetailActivity extends SourceBaseActivity implements
 	}
 
 	// 生成80x80的JPEG缩略图数据
-	private static byte[] getBitmapBytes(Bitmap bitmap, boolean paramBoolean) {
+	private static byte[] getBitmapBytes(Bitmap bitmap, boolean needRecycle) {
 		Bitmap localBitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.RGB_565);
 		Canvas localCanvas = new Canvas(localBitmap);
 		int i;
@@ -3029,7 +3029,7 @@ public class DetailActivity extends SourceBaseActivity implements
 					80, 80), null);
 			// When the flag is true, the caller's bitmap is recycled and must not be used
 			// afterwards. shareWeixin passes false, so the loader's bitmap stays usable.
-			if (paramBoolean) {
+			if (needRecycle) {
 				Log.d("Dubbingshow", "DetailActivity.getBitmapBytes.bitmap");
 				bitmap.recycle();
 			}

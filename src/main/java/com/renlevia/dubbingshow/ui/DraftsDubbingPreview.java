@@ -139,7 +139,7 @@ public class DraftsDubbingPreview extends BaseActivity implements SurfaceHolder.
 			imgVideo.setImageBitmap(bitmap);
 	}
 
-	private Bitmap getThumbnail(Context paramContext, long paramLong,
+	private Bitmap getThumbnail(Context paramContext, long timeMs,
 			Uri paramUri) {
 		Bitmap localBitmap2;
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -148,7 +148,7 @@ public class DraftsDubbingPreview extends BaseActivity implements SurfaceHolder.
 			// getFrameAtTime takes microseconds, so the millisecond argument is multiplied by
 			// 1000; 0 asks for the first frame. When no frame is found, the loading placeholder is
 			// used. Null is returned only when a RuntimeException is thrown.
-			Bitmap localBitmap = mmr.getFrameAtTime(paramLong * 1000);
+			Bitmap localBitmap = mmr.getFrameAtTime(timeMs * 1000);
 			if (localBitmap == null)
 				localBitmap = BitmapFactory.decodeResource(paramContext
 						.getResources(), R.drawable.home_bg_loading_recommend);

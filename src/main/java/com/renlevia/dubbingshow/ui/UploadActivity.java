@@ -3532,17 +3532,17 @@ public class UploadActivity extends BaseActivity {
 	}
 	/**
 	 * 微信构造事务
-	 * @param paramString 事务类型前缀
+	 * @param type 事务类型前缀
 	 */
-	private String buildTransaction(String  paramString) {
+	private String buildTransaction(String  type) {
 	    // The current time is appended so that each WeChat request carries a distinct transaction
 	    // id.
-	    return paramString == null ? String.valueOf(System.currentTimeMillis()) : paramString + System.currentTimeMillis();
+	    return type == null ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
 	} 
 	 /**   
      * 方法描述：位图转byte数组 
      */   
-    private static byte[] getBitmapBytes(Bitmap bitmap, boolean paramBoolean){
+    private static byte[] getBitmapBytes(Bitmap bitmap, boolean needRecycle){
         // The thumbnail is the top-left square of the source, with side min(width, height), scaled
         // to 80x80. For example, a 200x120 image is cropped to 120x120 before scaling.
         Bitmap localBitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.RGB_565);   
@@ -3564,7 +3564,7 @@ public class UploadActivity extends BaseActivity {
                           new Rect(0, 0, 80, 80),   
                           null);   
               // The source bitmap is recycled only when the caller asks for it.
-              if (paramBoolean) {
+              if (needRecycle) {
                    Log.d("Dubbingshow","DetailActivity.getBitmapBytes.bitmap");
                    bitmap.recycle();   
               }
