@@ -26,7 +26,7 @@ public class EmojiconsFragment extends Fragment {
 
 	/** Deletes one character (a whole emoji) before the cursor, as the delete key does. */
 	public static void backspace(EditText editText) {
-		KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
+		KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
 		editText.dispatchKeyEvent(event);
 	}
 }

@@ -3,6 +3,7 @@ package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
@@ -254,7 +255,7 @@ public class DanmakuView extends View implements IDanmakuView {
 			}
 			float size = (d.textSize > 0 ? d.textSize : 25f) * scale;
 			mPaint.setTextSize(size);
-			mPaint.setColor(d.textColor == 0 ? 0xffffffff : d.textColor);
+			mPaint.setColor(d.textColor == 0 ? Color.WHITE : d.textColor);
 			if (d.textShadowColor != 0) {
 				mPaint.setShadowLayer(2f, 1f, 1f, d.textShadowColor);
 			} else {
