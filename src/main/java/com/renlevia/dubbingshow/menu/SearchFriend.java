@@ -572,11 +572,11 @@ public class SearchFriend extends MenuBase {
 			mIWXAPI.registerApp("YOUR_WEIXIN_APP_ID");
 		}
 		if(!mIWXAPI.isWXAppInstalled()){
-			Toast.makeText(mContext,R.string.save_share_weixin_install,1).show();
+			Toast.makeText(mContext,R.string.save_share_weixin_install,Toast.LENGTH_LONG).show();
 			return;
 		}
 		if(!mIWXAPI.isWXAppSupportAPI()){
-			Toast.makeText(mContext,R.string.save_share_weixin_version,1).show();
+			Toast.makeText(mContext,R.string.save_share_weixin_version,Toast.LENGTH_LONG).show();
 			return;
 		}
 		mDubbingShowApplication.shareType = 0;

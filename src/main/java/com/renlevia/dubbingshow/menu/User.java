@@ -607,13 +607,12 @@ public class User extends MenuBase {
 
                 @Override
                 public void onOauthError(String mTag, String mError) {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(mContext, mError, 0).show();
+                    Toast.makeText(mContext, mError, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onOauthCancel(String mTag, Bundle mValues) {
-                    Toast.makeText(mContext, mContext.getString(R.string.auth_cancel), 0).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.auth_cancel), Toast.LENGTH_SHORT).show();
                 }
             };
         }else{

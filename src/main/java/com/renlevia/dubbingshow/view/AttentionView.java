@@ -195,7 +195,7 @@ public class AttentionView {
 
 			@Override
 			public void onOauthError(String mTag, String mError) {
-				Toast.makeText(mContext, mError, 0).show();
+				Toast.makeText(mContext, mError, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -523,7 +523,7 @@ public class DubbingVideoView extends FrameLayout {
 
 					} else if (!CommonUtils
 							.isNetworkAvailable(mContext) && isFromWeb) {
-						Toast.makeText(mContext, R.string.network_not_good, 0)
+						Toast.makeText(mContext, R.string.network_not_good, Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						needPauseLoading = false;
@@ -679,7 +679,7 @@ public class DubbingVideoView extends FrameLayout {
 				ijkVideoView.seekTo(0);
 				ijkVideoView.stopPlayback();
 				playbtn.setVisibility(View.VISIBLE);
-				Toast.makeText(mContext, R.string.network_not_good, 0).show();
+				Toast.makeText(mContext, R.string.network_not_good, Toast.LENGTH_SHORT).show();
 
 				if (onEventListener != null) {
 					onEventListener.onError();

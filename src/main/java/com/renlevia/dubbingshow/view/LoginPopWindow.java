@@ -362,7 +362,7 @@ public class LoginPopWindow {
         // forceCheck is true.
         if (forceCheck && !check.isChecked()) {
             // Toast duration 0 is LENGTH_SHORT; 1 is LENGTH_LONG.
-            Toast.makeText(mActivity, "您尚未同意用户协议哦", 0).show();
+            Toast.makeText(mActivity, "您尚未同意用户协议哦", Toast.LENGTH_SHORT).show();
         } else {
             MobclickAgent.onEvent(mActivity, "login1", "手机登陆");
             Intent intent = new Intent(mActivity, LoginActivity.class);
@@ -381,7 +381,7 @@ public class LoginPopWindow {
     private void weixinLogin(boolean forceCheck) {
         if (forceCheck) {
             if (!check.isChecked()) {
-                Toast.makeText(mActivity, "您尚未同意用户协议哦", 0).show();
+                Toast.makeText(mActivity, "您尚未同意用户协议哦", Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
@@ -417,7 +417,7 @@ public class LoginPopWindow {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(mActivity, R.string.network_error, 1).show();
+            Toast.makeText(mActivity, R.string.network_error, Toast.LENGTH_LONG).show();
         } else {
             Log.d("dubbing.loginpop", "snsBind Weixin");
             mShare.snsBind(mActivity, "weixin", mBindListener);
@@ -427,7 +427,7 @@ public class LoginPopWindow {
     private void weiboLogin(boolean forceCheck) {
         if (forceCheck) {
             if (!check.isChecked()) {
-                Toast.makeText(mActivity, "您尚未同意用户协议哦", 0).show();
+                Toast.makeText(mActivity, "您尚未同意用户协议哦", Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
@@ -460,7 +460,7 @@ public class LoginPopWindow {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(mActivity, R.string.network_error, 1).show();
+            Toast.makeText(mActivity, R.string.network_error, Toast.LENGTH_LONG).show();
         } else {
             Log.d("dubbing.loginpop", "snsBind SINA");
             // logining() does nothing when the provider buttons were never built, for example
@@ -474,7 +474,7 @@ public class LoginPopWindow {
     private void qqLogin(boolean forceCheck) {
         if (forceCheck) {
             if (!check.isChecked()) {
-                Toast.makeText(mActivity, "您尚未同意用户协议哦", 0).show();
+                Toast.makeText(mActivity, "您尚未同意用户协议哦", Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
@@ -506,7 +506,7 @@ public class LoginPopWindow {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(mActivity, R.string.network_error, 1).show();
+            Toast.makeText(mActivity, R.string.network_error, Toast.LENGTH_LONG).show();
         } else {
             logining();
             mShare.snsBind(mActivity, "qzone", mBindListener);

@@ -464,7 +464,7 @@ public class PostingView extends LinearLayout {
 				// A release less than one second after the press only shows a toast, and nothing
 				// is posted.
 				if(System.currentTimeMillis()-downTime<1000) {
-					Toast.makeText(mContext,"录音时间太短了",0).show();
+					Toast.makeText(mContext,"录音时间太短了",Toast.LENGTH_SHORT).show();
 				}else{
 					hasRecordComplete=true;
 					isCancelRecording =false;
