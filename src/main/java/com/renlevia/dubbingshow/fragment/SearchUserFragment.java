@@ -513,9 +513,8 @@ public class SearchUserFragment extends Fragment implements SearchUserHistoryAda
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_FOR_HotSearch && data != null) {
-            // -1 is Activity.RESULT_OK. Results are ignored for other request codes or without
-            // data.
-            if (resultCode == -1) {
+            // Results are ignored for other request codes or without data.
+            if (resultCode == Activity.RESULT_OK) {
                 String keyword_hot = data.getStringExtra("keyword");
                 if (!TextUtil.isEmpty(keyword_hot)) {
                     searchWithHistory(keyword_hot);

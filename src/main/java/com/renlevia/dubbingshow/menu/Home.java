@@ -844,8 +844,8 @@ public class Home extends MenuBase implements MainActivity.onResumeListener {
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
 			switch (arg0) {
-			// State 0 is idle: once scrolling settles on page 1, the hot adapter redraws.
-			case 0:
+			// Once scrolling settles on page 1, the hot adapter redraws.
+			case ViewPager.SCROLL_STATE_IDLE:
 				switch (vpViewPager.getCurrentItem()) {
 				case 0:
 					break;
@@ -860,10 +860,10 @@ public class Home extends MenuBase implements MainActivity.onResumeListener {
 					break;
 				}
 				break;
-			case 1:
+			case ViewPager.SCROLL_STATE_DRAGGING:
 
 				break;
-			case 2:
+			case ViewPager.SCROLL_STATE_SETTLING:
 
 				break;
 

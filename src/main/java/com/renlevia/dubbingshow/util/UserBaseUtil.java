@@ -29,7 +29,7 @@ public class UserBaseUtil {
     private UserBaseUtil(Context context){
         Log.e("Share", "create");
         this.context=context;
-        sp=context.getSharedPreferences("dubbingshow",0);
+        sp=context.getSharedPreferences("dubbingshow",Context.MODE_PRIVATE);
         userBaseHashMap=transterStringToUserBase(sp.getStringSet("userbaselist",new HashSet<String>()));
     }
     /**

@@ -1,6 +1,7 @@
 package com.renlevia.dubbingshow.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +69,7 @@ public class BottomPhotoDialogView extends PopupWindow implements
 		// 设置弹出消失动画
 		this.setAnimationStyle(R.style.anim_report_dialog);
 		// 设置透明背景
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 	}
 

@@ -801,16 +801,16 @@ public class NewCommentViewCompat extends LinearLayout {
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         Activity activity = mContext;
-        // Key code 4 is KEYCODE_BACK, action 0 is down and action 1 is up. The view handles Back
-        // before the input method does. A single press therefore reaches onBackPressed even with
-        // the soft keyboard open. The press must be a tracked, uncancelled down/up pair.
-        if (activity != null && event.getKeyCode() == 4) {
+        // The view handles Back before the input method does. A single press therefore reaches
+        // onBackPressed even with the soft keyboard open. The press must be a tracked, uncancelled
+        // down/up pair.
+        if (activity != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             KeyEvent.DispatcherState state = getKeyDispatcherState();
             if (state != null) {
-                if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                     state.startTracking(event, this);
                     return true;
-                } else if (event.getAction() == 1 && !event.isCanceled() && state.isTracking(event)) {
+                } else if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled() && state.isTracking(event)) {
                     activity.onBackPressed();
                     return true;
                 }
