@@ -238,7 +238,7 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
                                     fillChatMsg(tempMsg);
                                     MsgManager.saveChatMsg(tempMsg);
                                     chatAdapter.updateData(tempMsg);
-                                    ((ListView) chatDialogListView.getRefreshableView()).setSelection(((ListView) chatDialogListView.getRefreshableView()).getCount() - 1);
+                                    chatDialogListView.getRefreshableView().setSelection(chatDialogListView.getRefreshableView().getCount() - 1);
                                 }
                             }, new MsgUtil.ServerCallBackFail() {
                                 @Override
@@ -464,7 +464,7 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
                                 chatAdapter.updateData(result);
                                 MsgManager.saveChatMsg(result);
                                 if (isKeepScrolling) {
-                                    ((ListView) chatDialogListView.getRefreshableView()).setSelection(((ListView) chatDialogListView.getRefreshableView()).getCount() - 1);
+                                    chatDialogListView.getRefreshableView().setSelection(chatDialogListView.getRefreshableView().getCount() - 1);
                                 }
                             }
                         }
@@ -491,7 +491,7 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
                                 chatAdapter.updateData(result);
                                 MsgManager.saveChatMsg(result);
                                 if (isKeepScrolling) {
-                                    ((ListView) chatDialogListView.getRefreshableView()).setSelection(((ListView) chatDialogListView.getRefreshableView()).getCount() - 1);
+                                    chatDialogListView.getRefreshableView().setSelection(chatDialogListView.getRefreshableView().getCount() - 1);
                                 }
                             }
                         }
@@ -784,8 +784,8 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (((ListView) chatDialogListView.getRefreshableView()).getCount() > 0) {
-                    ((ListView) chatDialogListView.getRefreshableView()).setSelection(((ListView) chatDialogListView.getRefreshableView()).getCount() - 1);
+                if (chatDialogListView.getRefreshableView().getCount() > 0) {
+                    chatDialogListView.getRefreshableView().setSelection(chatDialogListView.getRefreshableView().getCount() - 1);
                 }
             }
         }, delayMillis);
@@ -818,7 +818,7 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
      */
     private void processBack() {
         if (chatAdapter.getCount() > 0) {
-            ChatMsg tempItem = (ChatMsg) chatAdapter.getItem(chatAdapter.getCount() - 1);
+            ChatMsg tempItem = chatAdapter.getItem(chatAdapter.getCount() - 1);
             List<ConversationItem> tempItems = MsgManager.queryConversations(myUserId, toChatUsername);
             if (tempItems.size() > 0) {
                 for (ConversationItem conversationItem : tempItems) {
@@ -893,7 +893,7 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
             if (resultCode == Activity.RESULT_OK) {
                 //清空聊天内容
                 if (chatAdapter.getCount() > 0) {
-                    ChatMsg lastMsg = (ChatMsg) chatAdapter.getItem(chatAdapter.getCount() - 1);
+                    ChatMsg lastMsg = chatAdapter.getItem(chatAdapter.getCount() - 1);
                     groupMsgId = String.valueOf(lastMsg.getMsgId());
                 }
                 stopPlayingVoice();
@@ -971,7 +971,7 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
                                 fillChatMsg(tempMsg);
                                 MsgManager.saveChatMsg(tempMsg);
                                 chatAdapter.updateData(tempMsg);
-                                ((ListView) chatDialogListView.getRefreshableView()).setSelection(((ListView) chatDialogListView.getRefreshableView()).getCount() - 1);
+                                chatDialogListView.getRefreshableView().setSelection(chatDialogListView.getRefreshableView().getCount() - 1);
                             }
                         }, new MsgUtil.ServerCallBackFail() {
                             @Override
@@ -1222,7 +1222,7 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
                 fillChatMsg(tempMsg);
                 MsgManager.saveChatMsg(tempMsg);
                 chatAdapter.updateData(tempMsg);
-                ((ListView) chatDialogListView.getRefreshableView()).setSelection(((ListView) chatDialogListView.getRefreshableView()).getCount() - 1);
+                chatDialogListView.getRefreshableView().setSelection(chatDialogListView.getRefreshableView().getCount() - 1);
             }
         }, new MsgUtil.ServerCallBackFail() {
             @Override
@@ -1261,7 +1261,7 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
                     fillChatMsg(tempMsg);
                     MsgManager.saveChatMsg(tempMsg);
                     chatAdapter.updateData(tempMsg);
-                    ((ListView) chatDialogListView.getRefreshableView()).setSelection(((ListView) chatDialogListView.getRefreshableView()).getCount() - 1);
+                    chatDialogListView.getRefreshableView().setSelection(chatDialogListView.getRefreshableView().getCount() - 1);
                 }
             }, new MsgUtil.ServerCallBackFail() {
                 @Override
@@ -1288,7 +1288,7 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
                     fillChatMsg(tempMsg);
                     MsgManager.saveChatMsg(tempMsg);
                     chatAdapter.updateData(tempMsg);
-                    ((ListView) chatDialogListView.getRefreshableView()).setSelection(((ListView) chatDialogListView.getRefreshableView()).getCount() - 1);
+                    chatDialogListView.getRefreshableView().setSelection(chatDialogListView.getRefreshableView().getCount() - 1);
                 }
             }, new MsgUtil.ServerCallBackFail() {
                 @Override
@@ -1315,7 +1315,7 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
                 fillChatMsg(tempMsg);
                 MsgManager.saveChatMsg(tempMsg);
                 chatAdapter.updateData(tempMsg);
-                ((ListView) chatDialogListView.getRefreshableView()).setSelection(((ListView) chatDialogListView.getRefreshableView()).getCount() - 1);
+                chatDialogListView.getRefreshableView().setSelection(chatDialogListView.getRefreshableView().getCount() - 1);
             }
         }, new MsgUtil.ServerCallBackFail() {
             @Override
@@ -1386,7 +1386,7 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
                             fillChatMsg(tempMsg);
                             MsgManager.saveChatMsg(tempMsg);
                             chatAdapter.updateData(tempMsg);
-                            ((ListView) chatDialogListView.getRefreshableView()).setSelection(((ListView) chatDialogListView.getRefreshableView()).getCount() - 1);
+                            chatDialogListView.getRefreshableView().setSelection(chatDialogListView.getRefreshableView().getCount() - 1);
                         }
                     }, new MsgUtil.ServerCallBackFail() {
                         @Override

@@ -184,9 +184,9 @@ public class SearchFilmFragment extends Fragment implements SearchFilmHistoryAda
         mGridView = (PullToRefreshStaggeredGridView)mView.findViewById(R.id.list);
         search_history = (MyListView)mView.findViewById(R.id.search_history);
         hotSearch = (MyListView)mView.findViewById(R.id.hotSearchListView);
-        dialog_bg = (View)mView.findViewById(R.id.dialogBgView);
+        dialog_bg = mView.findViewById(R.id.dialogBgView);
         loadingView = (TabLoadingView)mView.findViewById(R.id.loadingview);
-        container = (View)mView.findViewById(R.id.container);
+        container = mView.findViewById(R.id.container);
         scrollView = (ScrollView)mView.findViewById(R.id.scroll_view);
         scrollView.smoothScrollTo(0,0);
 
@@ -246,7 +246,7 @@ public class SearchFilmFragment extends Fragment implements SearchFilmHistoryAda
         });
         hotSearch.addHeaderView(hotSearchHeader);
 
-        dialog_bg = (View)mView.findViewById(R.id.dialogBgView);
+        dialog_bg = mView.findViewById(R.id.dialogBgView);
     }
 
     private void getHotSearchWordCache() {

@@ -564,7 +564,7 @@ public class SearchUserFragment extends Fragment implements SearchUserHistoryAda
                     // When there is no result, the views and canLoadMore are left as they were,
                     // while STATE goes back to normal and a footer page is stepped back.
                     if (apiModel!=null && apiModel.hasResult()) {
-                        List<SearchUserItem> items = (List<SearchUserItem>) apiModel.data;
+                        List<SearchUserItem> items = apiModel.data;
                         List<SocialItem> list = new ArrayList<>();
                         if (items!=null && items.size() > 0) {
                             for (int i = 0; i < items.size(); i++) {
@@ -600,7 +600,7 @@ public class SearchUserFragment extends Fragment implements SearchUserHistoryAda
                                 socialAdapter.setCanLoadMore(canLoadMore);
                             }
                             if (pg == 1)
-                                ((ListView)listView.getRefreshableView()).setSelection(0);
+                                listView.getRefreshableView().setSelection(0);
                         }
                         if (STATE == Config.STATE_REFRESH_FOOTER) {
                             // In footer mode any page with items is appended. A page of fewer

@@ -577,7 +577,7 @@ public class SourceRepertotyFragment extends Fragment implements View.OnClickLis
 						mSourceListAdapter = new SourceGridAdapter(mContext,
 								mSubList, SourceRepertotyFragment.this);
 
-						((ListView)pullListView.getRefreshableView()).setAdapter(mSourceListAdapter);
+						pullListView.getRefreshableView().setAdapter(mSourceListAdapter);
 						
 						STATE_MOVIE = STATE_NORMAL_MOVIE;
 					}
@@ -745,7 +745,7 @@ public class SourceRepertotyFragment extends Fragment implements View.OnClickLis
 						mSourceListAdapter = new SourceListAdapter(mContext,
 								mList, SourceRepertotyFragment.this);
 
-						((ListView)pullListView.getRefreshableView()).setAdapter(mSourceListAdapter);
+						pullListView.getRefreshableView().setAdapter(mSourceListAdapter);
 						
 						STATE_SOURCE = STATE_NORMAL_SOURCE;
 					}
@@ -1089,7 +1089,7 @@ public class SourceRepertotyFragment extends Fragment implements View.OnClickLis
 						Rect r=new Rect();
 						top.getLocalVisibleRect(r);
 						if(r.top==0){
-							int position=((ListView)pullListView.getRefreshableView()).getFirstVisiblePosition();
+							int position=pullListView.getRefreshableView().getFirstVisiblePosition();
 							Log.d("dubbing.source","position="+ position);
 							if(position==0){
 								return true;

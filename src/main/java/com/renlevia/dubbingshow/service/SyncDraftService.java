@@ -178,7 +178,7 @@ public class SyncDraftService extends Service {
                 DraftIdsModel draftIdsModel = Json.get().toObject(response.toString(), DraftIdsModel.class);
                 if (draftIdsModel.isSuccess()) {
                     Log.e(TAG, "checkDraftIds： ");
-                    checkDraftIds((List<DraftIds>) draftIdsModel.data, forceUpload);
+                    checkDraftIds(draftIdsModel.data, forceUpload);
                     Log.e(TAG, "after checkDraftIds............................................");
                 } else {
                     doneDownloading = true;

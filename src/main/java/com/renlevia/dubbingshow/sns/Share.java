@@ -534,7 +534,7 @@ public class Share {
                     // "access_token=Tformat=jsonmethod=users.getInfov=1.0" followed by the secret.
                     Set<String> keys = new TreeSet<String>(params.keySet());
                     for (Iterator<String> iter = keys.iterator(); iter.hasNext();) {
-                        key = (String) iter.next();
+                        key = iter.next();
                         sb.append(key).append("=").append(params.getString(key));
                     }
                     sb.append("YOUR_RENREN_SECRET");

@@ -177,8 +177,8 @@ public class ComicPlayer extends RelativeLayout implements
 		// before layoutSurfaceView uses it.
 		Display display = ((Activity)mContext).getWindowManager()
 				.getDefaultDisplay();
-		mScreenWidth = (int) display.getWidth();
-		mScreenHeight = (int) display.getHeight();
+		mScreenWidth = display.getWidth();
+		mScreenHeight = display.getHeight();
 		
 		this.createStoryboard(mVideoEngineContext, videoPath, list);
 		
@@ -356,7 +356,7 @@ public class ComicPlayer extends RelativeLayout implements
 					// it in arg1.
 					mCurrentPlayedTime = msg.arg2;
 					if (null != mStoryboard) {
-						mDuration = (int) mStoryboard.getDuration();
+						mDuration = mStoryboard.getDuration();
 					}
 
 					if (null != mReadyListener) {

@@ -703,7 +703,7 @@ public class AttentionView2 implements AttentionListAdapter.OnEventLisener{
                     mListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ListView) mListView.getRefreshableView()).smoothScrollBy(1, 10);
+                            mListView.getRefreshableView().smoothScrollBy(1, 10);
                         }
                     }, 100);
                 }
@@ -1060,18 +1060,18 @@ public class AttentionView2 implements AttentionListAdapter.OnEventLisener{
                 isLike = data.getBooleanExtra("isLike", false);
                 currentPosition = data.getIntExtra("position", 0);
                 //修改后直接更新Item
-                ((Attention)mListAdapter.getList().get(currentPosition)).setCount(((Attention)mListAdapter.getList().get(currentPosition)).getCount()+1);
-                ((Attention)mListAdapter.getList().get(currentPosition)).setGood_count(true);
+                mListAdapter.getList().get(currentPosition).setCount(mListAdapter.getList().get(currentPosition).getCount()+1);
+                mListAdapter.getList().get(currentPosition).setGood_count(true);
                 mListAdapter.notifyDataSetChanged();
             }else if (requestCode == Config.REQUEST_USERSPACE_FOLLOW) {
                 relation = data.getIntExtra("relation", 0);
                 currentPosition = data.getIntExtra("position", 0);
-                ((Attention)mListAdapter.getList().get(currentPosition)).setRelation(relation);
+                mListAdapter.getList().get(currentPosition).setRelation(relation);
                 mListAdapter.notifyDataSetChanged();
             } else if (requestCode == Config.REQUEST_SOCIETY_SPACE_FOLLOW) {
                 relation = data.getIntExtra("relation", 0);
                 currentPosition = data.getIntExtra("position", 0);
-                ((Attention)mListAdapter.getList().get(currentPosition)).setRelation(relation);
+                mListAdapter.getList().get(currentPosition).setRelation(relation);
                 mListAdapter.notifyDataSetChanged();
             }
         }

@@ -142,9 +142,9 @@ public class DoubleWaveView extends View {
         isShaderInit = true;
         // MARGIN and MAX_WAVE_COUNT are static, so these values are shared by every instance.
         MARGIN = (int) (width * 0.08f);
-        maxBottomHeight = (int) DimenUtil.dip2px(getContext(), 5);
-        waveWidth = (int) DimenUtil.dip2px(getContext(), 60);
-        limitHeight = (int) DimenUtil.dip2px(getContext(), 30);
+        maxBottomHeight = DimenUtil.dip2px(getContext(), 5);
+        waveWidth = DimenUtil.dip2px(getContext(), 60);
+        limitHeight = DimenUtil.dip2px(getContext(), 30);
         // Shrinks the wave count until that many waves fit between the margins. For example, a
         // width of 1080 gives MARGIN 86. At a waveWidth of 180 px, 908 px of room fit 5 waves,
         // since 7 need 1260.

@@ -283,7 +283,7 @@ public class DubbingPlayerView1 extends LinearLayout implements MediaPlayer.OnCo
 				// Turns the 0 to 1000 progress back into milliseconds. For example, progress 500
 				// of a 60000 ms video gives 30000. moveToPrevious then moves the recorded audio to
 				// match.
-				int position=(int) (seekBar.getProgress()*mediaPlayer.getDuration()/1000);
+				int position=seekBar.getProgress()*mediaPlayer.getDuration()/1000;
 				time.setText(String.valueOf(position));
 				moveToPrevious(position);
 			}
@@ -298,8 +298,8 @@ public class DubbingPlayerView1 extends LinearLayout implements MediaPlayer.OnCo
 				if (fromUser) {
 					// While dragging, only the video and subtitles follow. The recorded audio is
 					// moved once, when the drag ends.
-					mediaPlayer.seekTo((int) (seekBar.getProgress()*mediaPlayer.getDuration()/1000));
-					subtitleView.processTime1((int) (seekBar.getProgress()*mediaPlayer.getDuration()/1000));
+					mediaPlayer.seekTo(seekBar.getProgress()*mediaPlayer.getDuration()/1000);
+					subtitleView.processTime1(seekBar.getProgress()*mediaPlayer.getDuration()/1000);
 				}
 			}
 		});

@@ -122,8 +122,8 @@ public class EffectAnimPopWindow {
 					iv.setSelected(false);
 				}
 			} else {
-				effectTime.setNum((int) effecttesmp.getTime());
-				effectStartTime.setNum((int) effecttesmp.getStartTime());
+				effectTime.setNum(effecttesmp.getTime());
+				effectStartTime.setNum(effecttesmp.getStartTime());
 				for (ImageView iv : effectImageView) {
 					iv.setSelected(false);
 				}

@@ -320,8 +320,8 @@ public class GiftPopWindow {
                     ((TextView) bottomContainer.findViewById(R.id.goDeposit)).setTextColor(Color.WHITE);
                     ((TextView) bottomContainer.findViewById(R.id.numText)).setTextColor(Color.WHITE);
                     bottomContainer.findViewById(R.id.numEdit).setBackgroundColor(Color.parseColor("#0e1117"));
-                    ((View) bottomContainer.findViewById(R.id.line1)).setVisibility(View.VISIBLE);
-                    ((View) bottomContainer.findViewById(R.id.line2)).setVisibility(View.VISIBLE);
+                    bottomContainer.findViewById(R.id.line1).setVisibility(View.VISIBLE);
+                    bottomContainer.findViewById(R.id.line2).setVisibility(View.VISIBLE);
                     LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) rootView.findViewById(R.id.confirm).getLayoutParams();
                     params2.gravity = Gravity.CENTER;
                     params2.width = DimenUtil.dip2px(mActivity, 70);

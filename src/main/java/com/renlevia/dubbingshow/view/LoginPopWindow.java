@@ -627,7 +627,7 @@ public class LoginPopWindow {
                         // Re-save an existing history entry so that it moves to the front
                         List<LoginHistory> list = OrmHelper.queryWhereOneParam(LoginHistory.class, "user_id", user.getUserid());
                         if (list.size() > 0) {
-                            LoginHistory loginHistory = (LoginHistory) list.get(0);
+                            LoginHistory loginHistory = list.get(0);
                             OrmHelper.delete(loginHistory);
                             loginHistory.setUser_head(user.getHeadbig());
                             loginHistory.setNick_name(user.getNickname());

@@ -275,7 +275,7 @@ public class PlayerView extends PlayerViewBase implements SurfaceHolder.Callback
 				// Example: 3,000,000 of 12,000,000 bytes shows "25%" and sets the ring to 0.25.
 				String process = String.valueOf(bytesWritten * 100 / contentLength) + "%";
 				downloadprocess.setText(process);
-				float progressBar = (float) (1.0f * bytesWritten / contentLength);
+				float progressBar = 1.0f * bytesWritten / contentLength;
 				holoCircularProgressBar.setProgress(progressBar);
 			}
 		});

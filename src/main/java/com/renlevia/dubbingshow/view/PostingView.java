@@ -869,11 +869,11 @@ public class PostingView extends LinearLayout {
 		}
 
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView((View) this.views.get(position));
+			((ViewPager) container).removeView(this.views.get(position));
 		}
 
 		public Object instantiateItem(View container, int position) {
-			((ViewPager) container).addView((View) this.views.get(position));
+			((ViewPager) container).addView(this.views.get(position));
 			return this.views.get(position);
 		}
 

@@ -85,7 +85,6 @@ import com.evsavio.appsdk.modle.caricature.DiffuseDialogParam;
 import com.evsavio.appsdk.modle.caricature.DiffuseSoundCollectParam;
 import com.evsavio.appsdk.modle.detail.VideoWachTimeParam;
 import com.evsavio.appsdk.modle.gift.GiftContribute;
-import com.evsavio.appsdk.modle.gift.GiftContributeData;
 import com.evsavio.appsdk.modle.gift.GiftContributeModel;
 import com.evsavio.appsdk.modle.gift.GiftContributeParam;
 import com.evsavio.appsdk.modle.global.Channel;
@@ -2144,7 +2143,7 @@ public class ScrollVideoItemFragment extends Fragment {
             @Override
             public void run() {
                 PlayCountParam playCountParam = new PlayCountParam(Integer.valueOf(videoDetail.getFilm_id()), videoDetail.getUser_id(),
-                        String.valueOf(((long) AppSdk.getInstance().getDataKeeper().get("m", 0l)) / 1000), mActivity.type);
+                        String.valueOf(AppSdk.getInstance().getDataKeeper().get("m", 0l) / 1000), mActivity.type);
                 HttpHelper.exePostUrl(mActivity, playCountParam, new SampleModelHandler<ApiModel>(ApiModel.class,mActivity,false) {
                     @Override
                     public void onError(String errorText) {
@@ -2220,14 +2219,14 @@ public class ScrollVideoItemFragment extends Fragment {
                     if (giftContributeModel != null && giftContributeModel.isSuccess()) {
                         videoDetail.setGift_value(giftContributeModel.data.getTotal_value());
                         giftTip.setText("礼物榜" + "   (" + videoDetail.getGift_value() + ")");
-                        if (giftContributeModel.data != null && ((GiftContributeData) giftContributeModel.data).getUsers().size() > 0) {
+                        if (giftContributeModel.data != null && giftContributeModel.data.getUsers().size() > 0) {
                             List<GiftContribute> list;
                             // More than four users keeps only the first three, while four or fewer
                             // keeps all of them. Five users gives 3 heads, and four users gives 4.
-                            if (((GiftContributeData) giftContributeModel.data).getUsers().size() > 4) {
-                                list = ((GiftContributeData) giftContributeModel.data).getUsers().subList(0, 3);
+                            if (giftContributeModel.data.getUsers().size() > 4) {
+                                list = giftContributeModel.data.getUsers().subList(0, 3);
                             } else {
-                                list = ((GiftContributeData) giftContributeModel.data).getUsers();
+                                list = giftContributeModel.data.getUsers();
                             }
                             List<VideoDetail.GiftRank> ranks = new ArrayList<VideoDetail.GiftRank>();
                             for (int i = 0; i < list.size(); i++) {

@@ -1530,7 +1530,7 @@ public class SharePopWindow {
 					view.setVisibility(View.GONE);
 				}
 			});
-			float dd =(float)mActivity.getResources().getDimension(R.dimen.share_bombbox_height);
+			float dd =mActivity.getResources().getDimension(R.dimen.share_bombbox_height);
 			System.out.println(dd);
 			sharebombbox_popupWindow = new PopupWindow(sharebombbox_vew, 
 					 new Float(mActivity.getResources().getDimension(R.dimen.share_bombbox_width)).intValue(),

@@ -23,7 +23,6 @@ import com.renlevia.dubbingshow.util.ImageOpiton;
 import com.renlevia.dubbingshow.util.TextUtil;
 import com.evsavio.appsdk.http.HttpConfig;
 import com.evsavio.appsdk.http.HttpHelper;
-import com.evsavio.appsdk.modle.caricature.ComicPageList;
 import com.evsavio.appsdk.modle.caricature.ComicSoundClass;
 import com.evsavio.appsdk.modle.caricature.ComicSoundEffectModel;
 import com.evsavio.appsdk.modle.caricature.ComicSoundItemParam;
@@ -408,7 +407,7 @@ public class SoundEffectView extends LinearLayout {
     private void loadComicSoundList(final int soundClassId) {
         // currentPage must be a valid index into the comic's page list. The item list is requested
         // for that page's id.
-        ComicSoundItemParam comicSoundParam = new ComicSoundItemParam(comicData.getComic_id(), soundClassId, ((ComicPageList) comicData.getComic_page_list().get(currentPage)).getId());
+        ComicSoundItemParam comicSoundParam = new ComicSoundItemParam(comicData.getComic_id(), soundClassId, comicData.getComic_page_list().get(currentPage).getId());
         HttpHelper.exeGet(getContext(), HttpConfig.GET_COMIC_SOUND_LIST, comicSoundParam, new ProgressHandler(getContext(), true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject object) {

@@ -191,7 +191,7 @@ public class VDGiftPopWindow {
 						GiftsModel giftsModel = Json.get().toObject(
 								response.toString(), GiftsModel.class);
 						if (giftsModel != null && giftsModel.isSuccess()) {
-							List<GiftItemExtend> giftItemExtends = (List<GiftItemExtend>) giftsModel.data;
+							List<GiftItemExtend> giftItemExtends = giftsModel.data;
 							gifts = giftItemExtends;
 							show(gifts, filmId, userid, bgview, inLiving);
 						}

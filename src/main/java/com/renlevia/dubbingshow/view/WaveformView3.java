@@ -337,12 +337,12 @@ public class WaveformView3 extends SurfaceView implements SurfaceHolder.Callback
 			} else if (numFrames > 2) {
 				// Three-point moving average. The two end frames have one neighbour, so they
 				// average two values.
-				smoothedGains[0] = (double) ((frameGains[0] / 2.0) + (frameGains[1] / 2.0));
+				smoothedGains[0] = (frameGains[0] / 2.0) + (frameGains[1] / 2.0);
 				for (int i = 1; i < numFrames - 1; i++) {
-					smoothedGains[i] = (double) ((frameGains[i - 1] / 3.0)
-							+ (frameGains[i] / 3.0) + (frameGains[i + 1] / 3.0));
+					smoothedGains[i] = (frameGains[i - 1] / 3.0)
+							+ (frameGains[i] / 3.0) + (frameGains[i + 1] / 3.0);
 				}
-				smoothedGains[numFrames - 1] = (double) ((frameGains[numFrames - 2] / 2.0) + (frameGains[numFrames - 1] / 2.0));
+				smoothedGains[numFrames - 1] = (frameGains[numFrames - 2] / 2.0) + (frameGains[numFrames - 1] / 2.0);
 			}
 
 			// Starting at 1.0 means the scale factor is only applied when some smoothed gain is

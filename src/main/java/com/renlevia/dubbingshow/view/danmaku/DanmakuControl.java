@@ -228,7 +228,7 @@ public class DanmakuControl {
 				danmaku.priority = 0;  // 可能会被各种过滤器过滤并隐藏显示
 				danmaku.isLive = false;
 				// Seconds to milliseconds, so 12.5 becomes 12500.
-				danmaku.time = (long) ((double)danmuModel.getTime()*1000);
+				danmaku.time = (long) (danmuModel.getTime()*1000);
 				danmaku.textSize = DisplayUtils.dp2px(16f);
 				danmaku.textColor = Color.WHITE;
 				danmaku.textShadowColor =0;
@@ -252,7 +252,7 @@ public class DanmakuControl {
 		danmaku.text = danmuModel.getContent();
 		danmaku.priority = 1;  // 可能会被各种过滤器过滤并隐藏显示
 		danmaku.isLive = false;
-		danmaku.time = (long) ((double)danmuModel.getTime()*1000);
+		danmaku.time = (long) (danmuModel.getTime()*1000);
 		danmaku.textSize = DisplayUtils.dp2px(18f);
 		danmaku.textColor = Color.RED;
 		danmaku.textShadowColor =0;
