@@ -97,20 +97,20 @@ public class CameraCostarContainer extends RelativeLayout implements
 		return true;
 	}
 
-	public void setBestCameraResolution(Camera.Parameters paramParameters) {
+	public void setBestCameraResolution(Camera.Parameters parameters) {
 		float min = 1000;
 		float x_d_y = (float) 16.0 / 9;
 
-		List<Size> videoSizes = paramParameters.getSupportedVideoSizes();
+		List<Size> videoSizes = parameters.getSupportedVideoSizes();
 
-		List<Size> previewSizes = paramParameters.getSupportedPreviewSizes();
+		List<Size> previewSizes = parameters.getSupportedPreviewSizes();
 		Vector<Size> rightSize = new Vector<Camera.Size>();
 		// Without video sizes, bestVideoSize keeps the preferred preview size, since the later
 		// null check skips it.
 		if (videoSizes == null
-				&& paramParameters.getPreferredPreviewSizeForVideo() != null) {
-			bestPreviewSize = paramParameters.getPreferredPreviewSizeForVideo();
-			bestVideoSize = paramParameters.getPreferredPreviewSizeForVideo();
+				&& parameters.getPreferredPreviewSizeForVideo() != null) {
+			bestPreviewSize = parameters.getPreferredPreviewSizeForVideo();
+			bestVideoSize = parameters.getPreferredPreviewSizeForVideo();
 
 		}
 
@@ -131,7 +131,7 @@ public class CameraCostarContainer extends RelativeLayout implements
 
 		}
 
-		previewSizes = paramParameters.getSupportedPreviewSizes();
+		previewSizes = parameters.getSupportedPreviewSizes();
 
 		bestPreviewSize = calucateSize(min, x_d_y, previewSizes);
 
@@ -146,7 +146,7 @@ public class CameraCostarContainer extends RelativeLayout implements
 
 			}
 		} else {
-			previewSizes = paramParameters.getSupportedVideoSizes();
+			previewSizes = parameters.getSupportedVideoSizes();
 			if (previewSizes != null)
 				bestVideoSize = calucateSize(min, x_d_y, previewSizes);
 		}

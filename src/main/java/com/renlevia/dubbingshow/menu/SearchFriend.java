@@ -772,10 +772,10 @@ public class SearchFriend extends MenuBase {
 	}
 	/**
 	 * Draws the top-left square of side min(width, height), scaled to 600x600, and returns it as
-	 * PNG bytes. An 800x500 source gives its 500x500 top-left square. If paramBoolean is true, the
+	 * PNG bytes. An 800x500 source gives its 500x500 top-left square. If needRecycle is true, the
 	 * source is recycled after drawing and must not be used again.
 	 */
-	private static byte[] getBitmapBytes(Bitmap bitmap, boolean paramBoolean) {
+	private static byte[] getBitmapBytes(Bitmap bitmap, boolean needRecycle) {
 		Bitmap localBitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
 		Canvas localCanvas = new Canvas(localBitmap);
 		int i;
@@ -789,7 +789,7 @@ public class SearchFriend extends MenuBase {
 		}
 		while (true) {
 			localCanvas.drawBitmap(bitmap, new Rect(0, 0, i, j), new Rect(0, 0, 600, 600), null);
-			if (paramBoolean) {
+			if (needRecycle) {
 				Log.d("Dubbingshow", "DetailActivity.getBitmapBytes.bitmap");
 				bitmap.recycle();
 			}

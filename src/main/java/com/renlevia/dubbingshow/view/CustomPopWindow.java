@@ -169,29 +169,29 @@ public class CustomPopWindow {
     	return null != this.mMenuPopupWindow && this.mMenuPopupWindow.isShowing();
     }
     
-    private void alphaHide(View paramView)
+    private void alphaHide(View view)
     {
-      if ((paramView.getAnimation() != null) && (!paramView.getAnimation().hasEnded()))
-        paramView.clearAnimation();
+      if ((view.getAnimation() != null) && (!view.getAnimation().hasEnded()))
+        view.clearAnimation();
       AlphaAnimation mHideAnim = new AlphaAnimation(1.0F, 0.0F);
       mHideAnim.setDuration(600L);
       mHideAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-      paramView.setVisibility(View.GONE);
-      paramView.startAnimation(mHideAnim);
+      view.setVisibility(View.GONE);
+      view.startAnimation(mHideAnim);
     }
     
-    private void alphaShow(View paramView)
+    private void alphaShow(View view)
     {
       // Cancels a running fade so the new one starts from fully transparent.
-      if ((paramView.getAnimation() != null) && (!paramView.getAnimation().hasEnded()))
-        paramView.clearAnimation();
+      if ((view.getAnimation() != null) && (!view.getAnimation().hasEnded()))
+        view.clearAnimation();
       AlphaAnimation mShowAnim = new AlphaAnimation(0.0F, 1.0F);
       mShowAnim.setDuration(800L);
       // Fades in over 800 ms after a 250 ms delay. The view is visible during the delay but still
       // at alpha 0.
       mShowAnim.setStartOffset(250L);
-      paramView.setVisibility(View.VISIBLE);
-      paramView.startAnimation(mShowAnim);
+      view.setVisibility(View.VISIBLE);
+      view.startAnimation(mShowAnim);
     }
     
     private void openSoftKeyBoard(View v){

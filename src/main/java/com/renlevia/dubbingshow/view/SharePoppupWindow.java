@@ -903,24 +903,24 @@ public class SharePoppupWindow {
         });
     }
 
-    private static byte[] getBitmapBytes(Bitmap paramBitmap, boolean paramBoolean) {
+    private static byte[] getBitmapBytes(Bitmap bitmap, boolean needRecycle) {
 
         int len = 80;
         Bitmap localBitmap = Bitmap.createBitmap(len, len, Bitmap.Config.RGB_565);
         Canvas localCanvas = new Canvas(localBitmap);
         int width = 0;
         int height = 0;
-        if (paramBitmap.getHeight() > paramBitmap.getWidth()) {
-            width = paramBitmap.getWidth();
-            height = paramBitmap.getWidth();
+        if (bitmap.getHeight() > bitmap.getWidth()) {
+            width = bitmap.getWidth();
+            height = bitmap.getWidth();
         } else {
-            width = paramBitmap.getHeight();
-            height = paramBitmap.getHeight();
+            width = bitmap.getHeight();
+            height = bitmap.getHeight();
         }
-        localCanvas.drawBitmap(paramBitmap, new Rect(0, 0, width, height), new Rect(0, 0, len, len), null);
-        if (paramBoolean) {
+        localCanvas.drawBitmap(bitmap, new Rect(0, 0, width, height), new Rect(0, 0, len, len), null);
+        if (needRecycle) {
             Log.d("Dubbingshow", "DetailActivity.getBitmapBytes.bitmap");
-            paramBitmap.recycle();
+            bitmap.recycle();
         }
         ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
         localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
@@ -932,12 +932,12 @@ public class SharePoppupWindow {
             return arrayOfByte;
         } catch (Exception e) {
             e.printStackTrace();
-            height = paramBitmap.getHeight();
-            width = paramBitmap.getHeight();
-            localCanvas.drawBitmap(paramBitmap, new Rect(0, 0, width, height), new Rect(0, 0, len, len), null);
-            if (paramBoolean) {
+            height = bitmap.getHeight();
+            width = bitmap.getHeight();
+            localCanvas.drawBitmap(bitmap, new Rect(0, 0, width, height), new Rect(0, 0, len, len), null);
+            if (needRecycle) {
                 Log.d("Dubbingshow", "DetailActivity.getBitmapBytes.bitmap");
-                paramBitmap.recycle();
+                bitmap.recycle();
             }
             localByteArrayOutputStream = new ByteArrayOutputStream();
             localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
