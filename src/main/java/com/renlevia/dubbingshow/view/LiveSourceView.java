@@ -49,8 +49,8 @@ public class LiveSourceView extends FrameLayout {
         int h = w * 9 / 16;
         FrameLayout.LayoutParams flp = (LayoutParams) advertView.getLayoutParams();
         // The two 40 dp side margins add up to the 80 dp taken off the screen width above.
-        int px30 = DisplayUtils.dp2px(40);
-        flp.setMargins(px30, DisplayUtils.dp2px(20), px30, DisplayUtils.dp2px(20));
+        int px40 = DisplayUtils.dp2px(40);
+        flp.setMargins(px40, DisplayUtils.dp2px(20), px40, DisplayUtils.dp2px(20));
         flp.width = w;
         flp.height = h;
         advertView.setLayoutParams(flp);
