@@ -143,8 +143,8 @@ public class Dynamic implements IListViewItemClick {
 		homeMenu = (ImageView) mDynamic.findViewById(R.id.btn_menu);
 		dialog_bg = mDynamic.findViewById(R.id.dialogBgView);
 		guize = (ImageView) mDynamic.findViewById(R.id.guize);
-		// The rules button belongs only to the gifts list (type 0).
-		if (type == 0) {
+		// The rules button belongs only to the gifts list.
+		if (type == GOOD) {
 			guize.setVisibility(View.VISIBLE);
 		} else {
 			guize.setVisibility(View.GONE);

@@ -286,8 +286,8 @@ public class RecommendFollowDialog extends Dialog {
 
         holder.name.setText(item.getNickname());
         holder.desc.setText(item.getReason());
-        // 1 is MODE_YELLOW, so the reason text takes the colour of the dialog's mode.
-        if (mode == 1) {
+        // The reason text takes the colour of the dialog's mode.
+        if (mode == MODE_YELLOW) {
             holder.desc.setTextColor(getContext().getResources().getColor(R.color.follow_yellow));
         } else {
             holder.desc.setTextColor(getContext().getResources().getColor(R.color.follow_blue));

@@ -224,7 +224,7 @@ public class TopicView extends LinearLayout {
 		 * match是否包含所需元素的过程
 		 */
 		String pattern = "";
-		if (type == 0) {
+		if (type == TYPE_OLD) {
 			pattern = PATTERN_MP3 + "|" + PATTERN_IMG + "|" + PATTERN_FID + "|" + PATTERN_FID_OLD;
 		}else{
 			pattern = PATTERN_MP3 + "|" + PATTERN_IMG + "|" + PATTERN_FID + "|" + PATTERN_FID_OLD;
@@ -240,9 +240,9 @@ public class TopicView extends LinearLayout {
 		 * 是否是官方
 		 */
 		int flag_type = 0;
-		// Type 3 selects prefix 2, while isGuanfang overrides it with 1. Every text segment below
+		// TYPE_NEW selects prefix 2, while isGuanfang overrides it with 1. Every text segment below
 		// gets the same prefix.
-		if(type == 3){
+		if(type == TYPE_NEW){
 			flag_type = 2;
 		}
 		if(isGuanfang){
