@@ -191,12 +191,12 @@ public class CameraView2 extends TextureView implements CameraOperation
 		mMediaRecorder.setCamera(mCamera);
 		// The source must be set before the output format, and the format before size, bitrate and
 		// encoder, or MediaRecorder throws IllegalStateException.
-		mMediaRecorder.setVideoSource(1); // 1 is MediaRecorder.VideoSource.CAMERA
-		mMediaRecorder.setOutputFormat(2); // 设置录制视频文件的输出格式
+		mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+		mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4); // 设置录制视频文件的输出格式
 		mMediaRecorder.setVideoSize(mRecordedSize.width, mRecordedSize.height);
 		mMediaRecorder.setVideoEncodingBitRate(CameraUtil.GetOutputBitrate(
 				mRecordedSize.width, mRecordedSize.height));// 设置视频编码比特率
-		mMediaRecorder.setVideoEncoder(2); // 视频录制格式 H264
+		mMediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264); // 视频录制格式 H264
 		AudioManager audioM = (AudioManager) mContext
 				.getSystemService(Context.AUDIO_SERVICE);
 		if (mIsFaceCamera) {
