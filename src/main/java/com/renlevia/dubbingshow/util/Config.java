@@ -17,10 +17,10 @@ public class Config {
 	public static int raw_screen_height;
 	
 	/**
-	 * 4.9E-324 is the same double as Double.MIN_VALUE, the smallest positive double. It is exactly
-	 * representable, so an == comparison against this field matches only this exact value.
+	 * Double.MIN_VALUE, the smallest positive double. It is exactly representable, so an ==
+	 * comparison against this field matches only this exact value.
 	 */
-	public static final double ERROR_LOCATION = 4.9E-324;
+	public static final double ERROR_LOCATION = Double.MIN_VALUE;
 	
 	public static final String SOUCEOFFICELISH="sourceofficelist";
 	/**
