@@ -171,7 +171,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
         // section and extApps are left unchanged.
         if(apps != null && apps.getAppDetails() != null && apps.getAppDetails().size() > 2) {
             this.extApps = apps;
-            this.extensionLayout.setVisibility(0);
+            this.extensionLayout.setVisibility(View.VISIBLE);
             MengBaoAppDetails game1 = (MengBaoAppDetails)apps.getAppDetails().get(0);
             this.icon1.setDefaultImageResId(MengBaoResources.getDrawableId(this, "mengbao_ly_default_game_icon"));
             this.icon1.setErrorImageResId(MengBaoResources.getDrawableId(this, "mengbao_ly_default_game_icon"));
@@ -220,7 +220,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
             List<MengBaoAppDetails> carousel = data.getCarousel();
             List<MengBaoAppDetails> games = data.getGames();
             if(carousel != null && carousel.size() > 0) {
-                this.headerPager.setVisibility(0);
+                this.headerPager.setVisibility(View.VISIBLE);
                 this.headerAdapter = new MengBaoHeaderPagerAdapter(this.getSupportFragmentManager(), carousel);
                 this.headerPager.setAdapter(this.headerAdapter);
                 // Index 0 is a padding page. Starting at 1 puts the first real carousel item on
@@ -371,30 +371,30 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
                 // Only three icons carry task images. The fourth view only appears when more than
                 // three tasks are pending.
                 if(count > 3) {
-                    icon1.setVisibility(0);
+                    icon1.setVisibility(View.VISIBLE);
                 } else {
-                    icon1.setVisibility(8);
+                    icon1.setVisibility(View.GONE);
                 }
 
                 NetworkImageView prefix1 = (NetworkImageView)dialogView.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_unprocessed_icon3"));
                 if(count > 2) {
                     this.loadIcon2(prefix1, ((MengBaoDownloadInfo)notDownloaded.get(2)).getIcon());
                 } else {
-                    prefix1.setVisibility(8);
+                    prefix1.setVisibility(View.GONE);
                 }
 
                 NetworkImageView esView = (NetworkImageView)dialogView.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_unprocessed_icon2"));
                 if(count > 1) {
                     this.loadIcon2(esView, ((MengBaoDownloadInfo)notDownloaded.get(1)).getIcon());
                 } else {
-                    esView.setVisibility(8);
+                    esView.setVisibility(View.GONE);
                 }
 
                 NetworkImageView firstIcon = (NetworkImageView)dialogView.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_unprocessed_icon1"));
                 if(count > 0) {
                     this.loadIcon2(firstIcon, ((MengBaoDownloadInfo)notDownloaded.get(0)).getIcon());
                 } else {
-                    firstIcon.setVisibility(8);
+                    firstIcon.setVisibility(View.GONE);
                 }
 
                 MengBaoDownloadInfo info = (MengBaoDownloadInfo)notDownloaded.get(0);
@@ -497,19 +497,19 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
 
     /**
      * All view arguments except button may be null and are then skipped. While a download is
-     * tracked, the hint layout replaces the option layout. State 4 is INVISIBLE, so the hidden
-     * layout keeps its space.
+     * tracked, the hint layout replaces the option layout. The hidden layout is INVISIBLE, so it
+     * keeps its space.
      */
     public final void updateDownloadButton(MengBaoAppDetails game, Button button, RelativeLayout optLayout, LinearLayout hintLayout, TextView downText, TextView downSpeedText, ProgressBar progressBar) {
         MengBaoProgressNotice item = this.downloadManager.getProgressNotice(game.getId());
         button.setEnabled(true);
         if(item != null) {
             if(hintLayout != null) {
-                hintLayout.setVisibility(0);
+                hintLayout.setVisibility(View.VISIBLE);
             }
 
             if(optLayout != null) {
-                optLayout.setVisibility(4);
+                optLayout.setVisibility(View.INVISIBLE);
             }
 
             if(downText != null) {
@@ -549,11 +549,11 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
             }
         } else {
             if(optLayout != null) {
-                optLayout.setVisibility(0);
+                optLayout.setVisibility(View.VISIBLE);
             }
 
             if(hintLayout != null) {
-                hintLayout.setVisibility(4);
+                hintLayout.setVisibility(View.INVISIBLE);
             }
 
             game.refreshState();
@@ -659,7 +659,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
                 ((ImageView)this.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_app_icon"))).setBackgroundDrawable(appIcon);
             }
         } else {
-            ((ImageView)this.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_app_icon"))).setVisibility(8);
+            ((ImageView)this.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_app_icon"))).setVisibility(View.GONE);
         }
 
         TextView titleView = (TextView)this.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_title_name"));
