@@ -681,8 +681,8 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
         this.progressImage.setVisibility(View.VISIBLE);
         this.errorLayout.setVisibility(View.GONE);
         this.refreshLayout.setVisibility(View.GONE);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height for the list header.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
+        // MATCH_PARENT width and WRAP_CONTENT height for the list header.
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         LayoutInflater inflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View header = inflater.inflate(MengBaoResources.getLayoutId(this, "mengbao_ly_listview_header_layout"), null);
         this.headerPager = (ViewPager) header.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_viewpager"));
@@ -762,15 +762,14 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 1 is ViewPager dragging and state 0 is idle. Auto-sliding stops when a drag starts
-        // and restarts only after a drag has settled, so the user and the timer never move the
-        // pager at the same time.
-        if(state == 1) {
+        // Auto-sliding stops when a drag starts and restarts only after a drag has settled, so the
+        // user and the timer never move the pager at the same time.
+        if(state == ViewPager.SCROLL_STATE_DRAGGING) {
             if(!this.isDragging) {
                 this.stopCarousel();
                 this.isDragging = true;
             }
-        } else if(state == 0) {
+        } else if(state == ViewPager.SCROLL_STATE_IDLE) {
             // Jump back into the real pages when the padded first or last page is reached.
             int lastIndex = this.headerAdapter.getCount() - 1;
             int currentItem = this.headerPager.getCurrentItem();
