@@ -270,7 +270,7 @@ public class MengBaoAppDetails implements Serializable {
 		MengBaoDownloadInfo info = null;
 		if(MengBaoSdk.getDownloadInfos() != null){
 			// Download records are looked up by this game's id.
-			info = (MengBaoDownloadInfo) MengBaoSdk.getDownloadInfos().get(this.getId());
+			info = MengBaoSdk.getDownloadInfos().get(this.getId());
 		}
 		if (info != null ) {
 			//本地存有该游戏

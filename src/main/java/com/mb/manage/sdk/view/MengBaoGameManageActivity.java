@@ -172,24 +172,24 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
         if(apps != null && apps.getAppDetails() != null && apps.getAppDetails().size() > 2) {
             this.extApps = apps;
             this.extensionLayout.setVisibility(View.VISIBLE);
-            MengBaoAppDetails game1 = (MengBaoAppDetails)apps.getAppDetails().get(0);
+            MengBaoAppDetails game1 = apps.getAppDetails().get(0);
             this.icon1.setDefaultImageResId(MengBaoResources.getDrawableId(this, "mengbao_ly_default_game_icon"));
             this.icon1.setErrorImageResId(MengBaoResources.getDrawableId(this, "mengbao_ly_default_game_icon"));
             this.icon1.setImageUrl(game1.getThumb(), this.imageLoader);
             this.titleView1.setText(game1.getGameName());
-            MengBaoAppDetails game2 = (MengBaoAppDetails)apps.getAppDetails().get(1);
+            MengBaoAppDetails game2 = apps.getAppDetails().get(1);
             this.icon2.setDefaultImageResId(MengBaoResources.getDrawableId(this, "mengbao_ly_default_game_icon"));
             this.icon2.setErrorImageResId(MengBaoResources.getDrawableId(this, "mengbao_ly_default_game_icon"));
             this.icon2.setImageUrl(game2.getThumb(), this.imageLoader);
             this.titleView2.setText(game2.getGameName());
-            MengBaoAppDetails game3 = (MengBaoAppDetails)apps.getAppDetails().get(2);
+            MengBaoAppDetails game3 = apps.getAppDetails().get(2);
             this.icon3.setDefaultImageResId(MengBaoResources.getDrawableId(this, "mengbao_ly_default_game_icon"));
             this.icon3.setErrorImageResId(MengBaoResources.getDrawableId(this, "mengbao_ly_default_game_icon"));
             this.icon3.setImageUrl(game3.getThumb(), this.imageLoader);
             this.titleView3.setText(game3.getGameName());
-            this.updateButton((MengBaoAppDetails)apps.getAppDetails().get(0), this.optButton1, this.optProgressBar1);
-            this.updateButton((MengBaoAppDetails)apps.getAppDetails().get(1), this.optButton2, this.optProgressBar2);
-            this.updateButton((MengBaoAppDetails)apps.getAppDetails().get(2), this.optButton3, this.optProgressBar3);
+            this.updateButton(apps.getAppDetails().get(0), this.optButton1, this.optProgressBar1);
+            this.updateButton(apps.getAppDetails().get(1), this.optButton2, this.optProgressBar2);
+            this.updateButton(apps.getAppDetails().get(2), this.optButton3, this.optProgressBar3);
         }
 
     }
@@ -266,9 +266,9 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
                 }
             } while(appId != ((MengBaoAppDetails)iterator.next()).getId());
 
-            this.updateButton((MengBaoAppDetails)extApps.getAppDetails().get(0), this.optButton1, this.optProgressBar1);
-            this.updateButton((MengBaoAppDetails)extApps.getAppDetails().get(1), this.optButton2, this.optProgressBar2);
-            this.updateButton((MengBaoAppDetails)extApps.getAppDetails().get(2), this.optButton3, this.optProgressBar3);
+            this.updateButton(extApps.getAppDetails().get(0), this.optButton1, this.optProgressBar1);
+            this.updateButton(extApps.getAppDetails().get(1), this.optButton2, this.optProgressBar2);
+            this.updateButton(extApps.getAppDetails().get(2), this.optButton3, this.optProgressBar3);
         }
     }
 
@@ -588,9 +588,9 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
     protected final void refresh() {
         this.listAdapter.notifyDataSetChanged();
         if(this.extApps != null && this.extApps.getAppDetails().size() > 0) {
-            this.updateButton((MengBaoAppDetails)this.extApps.getAppDetails().get(0), this.optButton1, this.optProgressBar1);
-            this.updateButton((MengBaoAppDetails)this.extApps.getAppDetails().get(1), this.optButton2, this.optProgressBar2);
-            this.updateButton((MengBaoAppDetails)this.extApps.getAppDetails().get(2), this.optButton3, this.optProgressBar3);
+            this.updateButton(this.extApps.getAppDetails().get(0), this.optButton1, this.optProgressBar1);
+            this.updateButton(this.extApps.getAppDetails().get(1), this.optButton2, this.optProgressBar2);
+            this.updateButton(this.extApps.getAppDetails().get(2), this.optButton3, this.optProgressBar3);
         }
 
     }
