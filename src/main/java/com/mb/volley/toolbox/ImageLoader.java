@@ -53,12 +53,12 @@ public class ImageLoader {
         }
 
         /** 取消请求，之后不再回调 */
-        public void a() {
+        public void cancelRequest() {
             cancelled = true;
         }
 
         /** 请求的地址 */
-        public String c() {
+        public String getRequestUrl() {
             return requestUrl;
         }
     }

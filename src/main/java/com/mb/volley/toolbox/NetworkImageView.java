@@ -64,7 +64,7 @@ public class NetworkImageView extends ImageView {
         // Releases the container and clears the bitmap; a view that is attached again reloads in
         // onLayout.
         if (imageContainer != null) {
-            imageContainer.a();
+            imageContainer.cancelRequest();
             setImageBitmap(null);
             imageContainer = null;
         }
@@ -96,7 +96,7 @@ public class NetworkImageView extends ImageView {
 
         if (TextUtils.isEmpty(url)) {
             if (imageContainer != null) {
-                imageContainer.a();
+                imageContainer.cancelRequest();
                 imageContainer = null;
             }
             setDefaultImage();
@@ -105,11 +105,11 @@ public class NetworkImageView extends ImageView {
 
         // A container that already holds this url is kept; otherwise it is released and the
         // default is shown until the new image arrives.
-        if (imageContainer != null && imageContainer.c() != null) {
-            if (imageContainer.c().equals(url)) {
+        if (imageContainer != null && imageContainer.getRequestUrl() != null) {
+            if (imageContainer.getRequestUrl().equals(url)) {
                 return;
             } else {
-                imageContainer.a();
+                imageContainer.cancelRequest();
                 setDefaultImage();
             }
         }
@@ -119,6 +119,6 @@ public class NetworkImageView extends ImageView {
         int maxWidth = wrapWidth ? 0 : width;
         int maxHeight = wrapHeight ? 0 : height;
         imageContainer = imageLoader.get(url,
-                new n(this, isInLayoutPass), maxWidth, maxHeight, scaleType);
+                new NetworkImageListener(this, isInLayoutPass), maxWidth, maxHeight, scaleType);
     }
 }

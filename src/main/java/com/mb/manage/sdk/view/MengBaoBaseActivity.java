@@ -102,9 +102,9 @@ public abstract class MengBaoBaseActivity extends FragmentActivity {
 			String action = intent.getAction();
 			String packageName = intent.getDataString();
 			if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-				ConcurrentMap<Integer, MengBaoDownloadInfo> urlResult = MengBaoSdk.getDownloadInfos();
-				if (urlResult != null) {
-					for (MengBaoDownloadInfo info : urlResult.values()) {
+				ConcurrentMap<Integer, MengBaoDownloadInfo> downloadInfos = MengBaoSdk.getDownloadInfos();
+				if (downloadInfos != null) {
+					for (MengBaoDownloadInfo info : downloadInfos.values()) {
 						// getDataString returns "package:<name>", hence the prefix. The first
 						// matching download is marked -2, its APK is deleted and the install is
 						// reported. A repeat broadcast finds it already at -2 and skips all of

@@ -322,7 +322,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
     final void handleExit() {
         ConcurrentMap downloadTasks = MengBaoSdk.getDownloadTasks();
         if(downloadTasks != null && downloadTasks.size() != 0) {
-            ArrayList notDownloaded = new ArrayList();
+            ArrayList notInstalled = new ArrayList();
             Iterator iterator = downloadTasks.values().iterator();
 
             while(iterator.hasNext()) {
@@ -331,19 +331,19 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
                 // is not counted.
                 downloadInfo.refreshState();
                 if(downloadInfo.getState() == -4) {
-                    notDownloaded.add(downloadInfo);
+                    notInstalled.add(downloadInfo);
                 }
             }
 
-            int notDownloadedCount = notDownloaded.size();
-            if(notDownloadedCount <= 0) {
+            int notInstalledCount = notInstalled.size();
+            if(notInstalledCount <= 0) {
                 this.finish();
-            } else if(notDownloadedCount == 1) {
-                MengBaoDownloadInfo info = (MengBaoDownloadInfo)notDownloaded.get(0);
+            } else if(notInstalledCount == 1) {
+                MengBaoDownloadInfo info = (MengBaoDownloadInfo)notInstalled.get(0);
                 View dialogView = LayoutInflater.from(this).inflate(MengBaoResources.getLayoutId(this, "mengbao_ly_dialog_exit_one_unprocessed_task"), null, false);
                 NetworkImageView iconView = (NetworkImageView)dialogView.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_unprocessed_icon"));
-                this.loadIcon2(iconView, info.getIcon());
-                TextView prefix = (TextView)dialogView.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_unprocessed_hint"));
+                this.loadGameIcon(iconView, info.getIcon());
+                TextView hintView = (TextView)dialogView.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_unprocessed_hint"));
                 String msg = info.getName();
                 // Names longer than 6 characters are cut to 6 plus "...". An 8-character name
                 // shows as its first 6 characters followed by "...".
@@ -355,49 +355,49 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
                 StringBuffer hintBuffer = new StringBuffer(hint);
                 // The game name is inserted after the first four characters of the hint.
                 hintBuffer.insert(4, '《' + msg + '》');
-                prefix.setText(hintBuffer);
+                hintView.setText(hintBuffer);
                 ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this);
                 builder.content().setView(dialogView);
                 builder.setNegativeButton(MengBaoResources.getStringId(this, "mengbao_ly_cancel"), new ExitCancelListener(this));
                 builder.setPositiveButton(MengBaoResources.getStringId(this, "mengbao_ly_sure"), new ExitConfirmListener(this, info));
                 builder.create().show();
                 ReportHelper.getInstance().onExitDialogShown(this);
-            } else if(notDownloadedCount > 1) {
+            } else if(notInstalledCount > 1) {
                 View dialogView = LayoutInflater.from(this).inflate(MengBaoResources.getLayoutId(this, "mengbao_ly_dialog_exit_unprocessed_tasks"), null, false);
                 // Inside this branch the count is always 2 or more, so the second and first icons
                 // are always loaded.
-                int count = notDownloaded.size();
-                ImageView icon1 = (ImageView)dialogView.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_unprocessed_icon4"));
+                int count = notInstalled.size();
+                ImageView fourthIcon = (ImageView)dialogView.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_unprocessed_icon4"));
                 // Only three icons carry task images. The fourth view only appears when more than
                 // three tasks are pending.
                 if(count > 3) {
-                    icon1.setVisibility(View.VISIBLE);
+                    fourthIcon.setVisibility(View.VISIBLE);
                 } else {
-                    icon1.setVisibility(View.GONE);
+                    fourthIcon.setVisibility(View.GONE);
                 }
 
-                NetworkImageView prefix1 = (NetworkImageView)dialogView.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_unprocessed_icon3"));
+                NetworkImageView thirdIcon = (NetworkImageView)dialogView.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_unprocessed_icon3"));
                 if(count > 2) {
-                    this.loadIcon2(prefix1, ((MengBaoDownloadInfo)notDownloaded.get(2)).getIcon());
+                    this.loadGameIcon(thirdIcon, ((MengBaoDownloadInfo)notInstalled.get(2)).getIcon());
                 } else {
-                    prefix1.setVisibility(View.GONE);
+                    thirdIcon.setVisibility(View.GONE);
                 }
 
-                NetworkImageView esView = (NetworkImageView)dialogView.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_unprocessed_icon2"));
+                NetworkImageView secondIcon = (NetworkImageView)dialogView.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_unprocessed_icon2"));
                 if(count > 1) {
-                    this.loadIcon2(esView, ((MengBaoDownloadInfo)notDownloaded.get(1)).getIcon());
+                    this.loadGameIcon(secondIcon, ((MengBaoDownloadInfo)notInstalled.get(1)).getIcon());
                 } else {
-                    esView.setVisibility(View.GONE);
+                    secondIcon.setVisibility(View.GONE);
                 }
 
                 NetworkImageView firstIcon = (NetworkImageView)dialogView.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_unprocessed_icon1"));
                 if(count > 0) {
-                    this.loadIcon2(firstIcon, ((MengBaoDownloadInfo)notDownloaded.get(0)).getIcon());
+                    this.loadGameIcon(firstIcon, ((MengBaoDownloadInfo)notInstalled.get(0)).getIcon());
                 } else {
                     firstIcon.setVisibility(View.GONE);
                 }
 
-                MengBaoDownloadInfo info = (MengBaoDownloadInfo)notDownloaded.get(0);
+                MengBaoDownloadInfo info = (MengBaoDownloadInfo)notInstalled.get(0);
                 TextView hintView = (TextView)dialogView.findViewById(MengBaoResources.getViewId(this, "mengbao_ly_unprocessed_hint"));
                 String name = info.getName();
                 if(name.length() > 6) {
@@ -408,7 +408,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
                 // adds "等N款" after the first name. With 3 tasks it reads 《name》等3款.
                 String hint = this.getString(MengBaoResources.getStringId(this, "mengbao_ly_dialog_one_pending_hint"));
                 StringBuffer hintBuffer = new StringBuffer(hint);
-                hintBuffer.insert(4, '《' + name + '》' + "等" + notDownloaded.size() + "款");
+                hintBuffer.insert(4, '《' + name + '》' + "等" + notInstalled.size() + "款");
                 hintView.setText(hintBuffer);
                 ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this);
                 builder.content().setView(dialogView);
@@ -427,7 +427,7 @@ public class MengBaoGameManageActivity extends MengBaoBaseActivity implements Vi
         AppApi.getInstance().requestExtension("", new ExtensionCallback(this));
     }
 
-    private void loadIcon2(NetworkImageView view, String url) {
+    private void loadGameIcon(NetworkImageView view, String url) {
         view.setDefaultImageResId(MengBaoResources.getDrawableId(this, "mengbao_ly_default_game_icon"));
         view.setErrorImageResId(MengBaoResources.getDrawableId(this, "mengbao_ly_default_game_icon"));
         view.setImageUrl(url, this.imageLoader);

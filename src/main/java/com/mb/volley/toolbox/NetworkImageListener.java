@@ -6,12 +6,12 @@ import com.mb.volley.VolleyError;
  * NetworkImageView 的图片回调：有图时显示，没有图时显示默认图，失败时显示错误图。
  * 在布局过程中立即返回的结果推迟到布局之后再设置。
  */
-class n implements ImageLoader.ImageListener {
+class NetworkImageListener implements ImageLoader.ImageListener {
 
     private final NetworkImageView view;
     private final boolean isInLayoutPass;
 
-    n(NetworkImageView view, boolean isInLayoutPass) {
+    NetworkImageListener(NetworkImageView view, boolean isInLayoutPass) {
         this.view = view;
         this.isInLayoutPass = isInLayoutPass;
     }
