@@ -21,7 +21,7 @@ public class MengBaoGameBigImageActivity extends FragmentActivity {
 	public static void start(Context context, List<String> imgUrls, int position) {
 		Intent intent = new Intent(context, MengBaoGameBigImageActivity.class);
 		// The list is converted to an array for the intent. An empty list gives an empty array.
-		intent.putExtra("key_image_urls", ((String[]) imgUrls.toArray(new String[imgUrls.size()])));
+		intent.putExtra("key_image_urls", imgUrls.toArray(new String[imgUrls.size()]));
 		intent.putExtra("key_init_pos", position);
 		// context is cast to Activity, so start must be called with an activity.
 		context.startActivity(intent);
