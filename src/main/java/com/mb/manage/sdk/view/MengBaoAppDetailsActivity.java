@@ -199,19 +199,16 @@ public class MengBaoAppDetailsActivity extends MengBaoBaseActivity implements Vi
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsTracker.getInstance();
 		StatisticsTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsTracker.getInstance();
 		StatisticsTracker.onResume(this);
 		// onResume runs every time the screen returns to the foreground, but the page start is
 		// reported only once per instance.
 		if (!reported) {
-			StatisticsTracker.getInstance();
 			StatisticsTracker.onPageStart(this, "appDetails");
 			reported = true;
 		}
@@ -227,7 +224,6 @@ public class MengBaoAppDetailsActivity extends MengBaoBaseActivity implements Vi
 	static void openBigImage(MengBaoAppDetailsActivity activity, int position) {
 		// Expects appDetails to be loaded, because its image list is passed on.
 		MengBaoGameBigImageActivity.start(activity, activity.appDetails.getImgs(), position);
-		StatisticsTracker.getInstance();
 		StatisticsTracker.onViewImage(activity);
 	}
 
@@ -377,7 +373,6 @@ public class MengBaoAppDetailsActivity extends MengBaoBaseActivity implements Vi
 				downloadManager.download(appDetails);
 				updateBadge();
 
-				StatisticsTracker.getInstance();
 				StatisticsTracker.onDownloadClick(this, appDetails.getId() + "", appDetails.getGameName());
 				break;
 			}
@@ -400,7 +395,6 @@ public class MengBaoAppDetailsActivity extends MengBaoBaseActivity implements Vi
 				downloadManager.download(appDetails);
 				updateBadge();
 
-				StatisticsTracker.getInstance();
 				StatisticsTracker.onDownloadClick(this, appDetails.getId() + "", appDetails.getGameName());
 				break;
 			}
