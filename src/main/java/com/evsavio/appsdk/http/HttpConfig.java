@@ -429,11 +429,11 @@ public class HttpConfig {
     public static String DEBUG_URL = "http://192.168.1.122:8090/";
     public static String PRERELEASE_URL = "http://203.0.113.10:8099/";
     public static String TEST_URL = "http://203.0.113.10:8090/";
-    public static String RELEASE_URL = "http://api.app.example/";
+    public static String RELEASE_URL = "https://api.app.example/";
     public static String LOCAL_BASE_URL = "http://192.168.1.35:8090/";
     public static String NEW_TEST_URL = "http://203.0.113.10:8079/";
     public static String NEW_PRERELEASE_URL = "http://203.0.113.10:9094/";
-    public static String NEW_RELEASE_URL = "http://api1.app.example/";
+    public static String NEW_RELEASE_URL = "https://api1.app.example/";
 
     /**
      * *********************************新版接口地址********************

@@ -438,9 +438,9 @@ public class HttpConfig {
     public static String DEBUG_URL = "http://192.168.1.122:8090/";
 
     //正式环境
-    public static String BASE_URL = "http://203.0.113.10:8090/";
+    public static String BASE_URL = "https://203.0.113.10:8090/";
     public static String LOCAL_BASE_URL = "http://192.168.1.35:8090/";
-    public static String NEW_BASE_URL = "http://203.0.113.10:8079/";
+    public static String NEW_BASE_URL = "https://203.0.113.10:8079/";
 
 
 
