@@ -107,7 +107,11 @@ public class BlueVipActivity extends BaseActivity {
         demo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startVideo(DEMO_START_URL);
+                // The demo is only watched: no result is asked for, so its preview's delete
+                // cannot reach the society's own opening video.
+                Intent intent = new Intent(BlueVipActivity.this, StartPreviewActivity.class);
+                intent.putExtra("vedioFile", DEMO_START_URL);
+                startActivity(intent);
             }
         });
     }
