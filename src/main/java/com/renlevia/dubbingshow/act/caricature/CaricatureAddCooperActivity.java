@@ -361,12 +361,17 @@ public class CaricatureAddCooperActivity extends BaseActivity implements CdSocia
     private void getFollowList() {
         isLoadingData = true;
         final int page = follow_page;
+        // Both requests below ask for this same page: only the first answer is shown, and a failure
+        // after it is ignored, so the page is neither added twice nor asked for again.
+        final boolean[] answered = new boolean[1];
         CaricatureAddCoorParam caricatureAddCoorParam = new CaricatureAddCoorParam(follow_page);
         HttpHelper.exeGet(this, HttpConfig.GET_FOLLOWS_FOR_COOPERA, caricatureAddCoorParam, new HandleServerErrorHandler(mContext, true) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (answered[0]) return;
+                answered[0] = true;
                 followListview.onRefreshComplete();
                 isLoadingData = false;
                 loadingView.LoadingComplete();
@@ -430,6 +435,7 @@ public class CaricatureAddCooperActivity extends BaseActivity implements CdSocia
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                if (answered[0]) return;
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 followListview.onRefreshComplete();
                 if (follow_page == page && page > 1) {
@@ -450,6 +456,8 @@ public class CaricatureAddCooperActivity extends BaseActivity implements CdSocia
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (answered[0]) return;
+                answered[0] = true;
                 followListview.onRefreshComplete();
                 isLoadingData = false;
                 loadingView.LoadingComplete();
@@ -479,6 +487,8 @@ public class CaricatureAddCooperActivity extends BaseActivity implements CdSocia
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                if (answered[0]) return;
+                answered[0] = true;
                 followListview.onRefreshComplete();
                 isLoadingData = false;
                 loadingView.LoadingComplete();
@@ -501,6 +511,7 @@ public class CaricatureAddCooperActivity extends BaseActivity implements CdSocia
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                if (answered[0]) return;
                 followListview.onRefreshComplete();
                 if (follow_page == page && page > 1) {
                     follow_page = page - 1;

@@ -244,7 +244,6 @@ public class ComicDubbingFlowTest {
         CaricatureAddCooperActivity picker = AppHost.follow(episodes, CaricatureAddCooperActivity.class);
         ListView friends = ((PullToRefreshListView) picker.findViewById(R.id.follow_listview)).getRefreshableView();
         assertTrue("no friends to pick", AppHost.pumpUntil(() -> row(friends, "声优阿狸") != null && row(friends, "声优阿狸").findViewById(R.id.socialstatus).isShown(), 10000));
-        AppHost.pump(500); // the picker asks two endpoints for page 1, and each answer builds the list anew
         AppHost.tap(row(friends, "声优阿狸").findViewById(R.id.socialstatus));
         AppHost.pump(100);
         shadowOf(episodes).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -378,7 +377,6 @@ public class ComicDubbingFlowTest {
         CaricatureAddCooperActivity picker = AppHost.follow(pages, CaricatureAddCooperActivity.class);
         ListView friends = ((PullToRefreshListView) picker.findViewById(R.id.follow_listview)).getRefreshableView();
         assertTrue("no friends to pick", AppHost.pumpUntil(() -> row(friends, name) != null, 10000));
-        AppHost.pump(500); // the picker asks twice, and each answer builds its rows anew
         if (refuser != null) {
             AppHost.tap(row(friends, refuser).findViewById(R.id.socialstatus));
             assertEquals("该用户暂不接受合作", ShadowToast.getTextOfLatestToast());
