@@ -843,7 +843,7 @@ public class ComicsAddBgActivity extends BaseActivity implements VoiceItemView.O
                     return newPosition;
                 }
                 if (i == voiceSlideView.getChildCount() - 1) {
-                    if (duration - (item.getBgSound().getPosition() + item.getBgSound().getTime()) > 0) {
+                    if (duration - (item.getBgSound().getPosition() + item.getBgSound().getTime()) >= time) {
                         return newPosition = item.getBgSound().getPosition() + item.getBgSound().getTime();
                     }
                 }

@@ -1021,7 +1021,7 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
                     System.out.println(123);
                     index=i;
                     return newPosition;
-                }else if (i == (voiceSlideView.getChildCount() - 1) && (maxSec - (itemView.getSound().getPosition() + itemView.getSound().getTime())) > 0){
+                }else if (i == (voiceSlideView.getChildCount() - 1) && (maxSec - (itemView.getSound().getPosition() + itemView.getSound().getTime())) >= time){
                     return itemView.getSound().getPosition() + itemView.getSound().getTime();
                 }
                 return findEnoughPosition(voiceSlideView, itemView.getSound().getPosition() + itemView.getSound().getTime(), time);
