@@ -215,8 +215,9 @@ public class AttentionFragment extends BaseFragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    // A failed request also stops playback.
-                    musicPlayView.stopPlay();
+                    // A failed request also stops playback. It may come after onDestroyView, whose unbind
+                    // set musicPlayView to null.
+                    if(musicPlayView!=null) musicPlayView.stopPlay();
                 }
             });
         }else{
