@@ -133,11 +133,11 @@ public class NewUserRecommendActivity extends BaseActivity {
                 preformFinishAndPopMoreView();
                 break;
             case R.id.quitRecommend:
-                sdk.getDataKeeper().put("isNewDevice",false);
-                sdk.getDataKeeper().put("skipUserRecommend",false);
                 DialogUtil.showMyDialog(this,"","退出当前引导以后不能再恢复引导，确认退出吗？","取消","退出",new DialogUtil.OnConfirmListener() {
                     @Override
                     public void onClick() {
+                        sdk.getDataKeeper().put("isNewDevice",false);
+                        sdk.getDataKeeper().put("skipUserRecommend",false);
                         preformFinishAndPopMoreView();
                     }
                 });
