@@ -377,6 +377,10 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 		setContentView(R.layout.act_user);
 		ButterKnife.bind(this);
 		initData();
+		// initData finishes the screen when it has no uid; nothing below may run then.
+		if (isFinishing()) {
+			return;
+		}
 		initView();
 		setListener();
 		toGetUserInfo();

@@ -74,6 +74,13 @@ public class SpaceFilmTest {
     }
 
     @Test
+    public void aSpaceOpenedWithoutAUserClosesAndAsksToComeAgain() {
+        UserActivity space = AppHost.open(UserActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
+        assertTrue("the space stays open", space.isFinishing());
+        assertEquals("请重新进入", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void singleAndCooperationTabsCountAndListTheirKind() throws Exception {
         // user 2 signed in; user 5 dubs the free role of his square clip 1: their joined film; his own films are 2 and 6
         AppHost.signIn("13800000002", 2);
