@@ -233,8 +233,8 @@ public class DubbingNoviceActivity extends BaseActivity {
     }
 
     @Override public void finish() {
-        super.finish();
         handleFinish();
+        super.finish();
     }
 
     private void handleFinish() {
