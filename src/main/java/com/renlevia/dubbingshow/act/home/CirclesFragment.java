@@ -336,9 +336,10 @@ public class CirclesFragment extends BaseFragment {
                 super.onSuccess(statusCode, headers, response);
                 try {
                     CirclesHomeModel circlesHomeModel = Json.get().toObject(response.toString(), CirclesHomeModel.class);
-                    List<CirclesBanner> circleBannerList = null;
+                    // CirclesHomeModel carries no banner list, so the banner is hidden.
+                    List<CirclesBanner> circleBannerList = new ArrayList<CirclesBanner>();
                     int hotListFlag = 0;
-                    List<CirclesItem> circleHotList = null;
+                    List<CirclesItem> circleHotList = circlesHomeModel.data.circleHotList;
                     List<CirclesItem> myCirclesList = circlesHomeModel.data.myCircleList;
                     logd(" circleBannerList :" + circleBannerList.size() + " circleHotList" + circleHotList.size() + " myCirclesList:" + myCirclesList.size());
 
