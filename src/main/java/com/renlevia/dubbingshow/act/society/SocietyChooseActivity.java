@@ -246,7 +246,6 @@ public class SocietyChooseActivity extends BaseActivity {
                         if (items != null) {
                             if (items.size() > 0) {
                                 dataList.addAll(items);
-                                adapter.notifyDataSetChanged();
                                 // The prompt shows only when there are two or more societies; with
                                 // exactly one, the footer stays empty.
                                 if (1 < items.size()) {
@@ -254,6 +253,7 @@ public class SocietyChooseActivity extends BaseActivity {
                                 }
                             }
                         }
+                        adapter.notifyDataSetChanged();
                     }
                     load_more_view.loadMoreFinish(false, false);
                     getConfigValue();

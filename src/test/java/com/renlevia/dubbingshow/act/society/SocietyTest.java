@@ -34,7 +34,8 @@ import java.util.List;
 /**
  * Seed user 1 leads society 101 and is no member of society 102. In 101's space he gets the
  * leader's menu and its members; in 102's space he joins from the member tab. He applies to create a
- * society with three followed users invited (an empty name gets the app's own message).
+ * society with three followed users invited (an empty name gets the app's own message). Once he has
+ * dissolved 101, a pull on the upload screen's society list no longer lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocietyTest {
@@ -129,6 +130,32 @@ public class SocietyTest {
             stored |= name.equals(a.get("title").getAsString()) && a.get("user_ids").getAsString().split(",").length >= 4;
         }
         assertTrue("the application is not stored", stored);
+    }
+
+    @Test
+    public void theUploadListEmptiesOnceHeLeadsNoSociety() {
+        signIn();
+        // 原创作品上传 (util.JumpUtil) lists 萌声工作室, which he leads
+        SocietyChooseActivity choose = Robolectric.buildActivity(SocietyChooseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SocietyChooseActivity.class)).setup().get();
+        View root = choose.getWindow().getDecorView();
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("萌声工作室"), 10000));
+
+        // he dissolves it from its manage screen, then pulls the upload list down
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocietyManageActivity.class);
+        intent.putExtra("unionId", "101");
+        intent.putExtra("space", true);
+        SocietyManageActivity manage = AppHost.open(SocietyManageActivity.class, intent);
+        assertTrue(AppHost.pumpUntil(() -> manage.findViewById(R.id.more).isShown(), 10000));
+        AppHost.tap(manage.findViewById(R.id.more));
+        AppHost.pump(200);
+        AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "解散社团"));
+        AppHost.pump(200);
+        AppHost.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
+        assertTrue(AppHost.pumpUntil(() -> "社团解散成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        ((in.srain.cube.views.ptr.PtrFrameLayout) choose.findViewById(R.id.ptr_frame)).autoRefresh();
+        assertTrue("the dissolved society is still listed",
+                AppHost.pumpUntil(() -> !AppHost.visibleTexts(root).contains("萌声工作室"), 10000));
     }
 
     /** The texts of the space's list rows, as its adapter draws them (the list has no height here). */
