@@ -164,6 +164,7 @@ public class MyGroupActivity extends BaseActivity implements MyGroupListAdapter.
                             }
                         } else if (currentPage == 1) {
                             noDataMsg.setVisibility(View.VISIBLE);
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     // Also runs when the model is null or has no result, and then load-more is

@@ -33,6 +33,7 @@ import com.google.gson.JsonObject;
 /**
  * A signed-in member opens 我的社团 from the Mine tab, sees his societies with their members' count and opens one's space,
  * where a 蓝V society offers its application by a picture. Its leader's 管理 opens 作品管理 and 成员管理, where he deletes a member.
+ * A leader's 群聊 list no longer lists his society after he dissolves it and pulls the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MySocietyTest {
@@ -96,6 +97,33 @@ public class MySocietyTest {
             assertTrue(rel.toString(), !(rel.get("k").getAsString().equals("member")
                     && rel.get("user_id").getAsInt() == 2 && rel.get("target").getAsInt() == 101));
         }
+    }
+
+    @Test
+    public void groupChatsEmptyOnceHisOnlySocietyIsDissolved() {
+        // seed user 4 leads 声控联盟 (102) and is in no other society
+        AppHost.signIn("13800000004", 4);
+        // 群聊, as the private message contacts open it
+        com.renlevia.dubbingshow.ui.MyGroupActivity groups = Robolectric.buildActivity(com.renlevia.dubbingshow.ui.MyGroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.renlevia.dubbingshow.ui.MyGroupActivity.class)).setup().get();
+        View root = groups.getWindow().getDecorView();
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("声控联盟"), 10000));
+
+        // he dissolves it from its manage screen, then pulls the list down
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.renlevia.dubbingshow.act.society.SocietyManageActivity.class);
+        intent.putExtra("unionId", "102");
+        intent.putExtra("space", true);
+        com.renlevia.dubbingshow.act.society.SocietyManageActivity manage = AppHost.open(com.renlevia.dubbingshow.act.society.SocietyManageActivity.class, intent);
+        assertTrue(AppHost.pumpUntil(() -> manage.findViewById(R.id.more).isShown(), 10000));
+        AppHost.tap(manage.findViewById(R.id.more));
+        AppHost.pump(200);
+        AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "解散社团"));
+        AppHost.pump(200);
+        AppHost.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
+        assertTrue(AppHost.pumpUntil(() -> "社团解散成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        ((in.srain.cube.views.ptr.PtrFrameLayout) groups.findViewById(R.id.mysociety_lv_frame)).autoRefresh();
+        assertTrue("the dissolved society is still listed",
+                AppHost.pumpUntil(() -> !AppHost.visibleTexts(root).contains("声控联盟"), 10000));
     }
 
     /** The space's 管理 sheet and its row of the given word. */
