@@ -113,9 +113,9 @@ public class CircleFollowAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         final Follow follow = getItem(position);
-        // Rows with is_top below 2 share view type 0, so a recycled convertView here was built
-        // from circle_reply_item and its tag is a ViewHolder.
-        if(follow.getIs_top() < 2) {
+        // Every row but the ad (is_top 2) is a reply; a recycled convertView has the same view
+        // type, so it was built here from circle_reply_item and its tag is a ViewHolder.
+        if(follow.getIs_top() != 2) {
             ViewHolder holder = null;
             if (convertView == null) {
                 convertView = mActivity.getLayoutInflater().inflate(R.layout.circle_reply_item, null);

@@ -31,6 +31,7 @@ import java.util.List;
  * circle's posts: the list has room on the screen, so its rows are laid out. Its pinned post opens
  * with its title over its words, and its floor's comments show what they say. The circle's owner
  * counts its posts (帖子 3, not its floor) and opens its settings: 私密圈子 answers in words; 授权 lists the members, whose heads open their spaces, and opens the member search; the picture offers the album, and 保存 closes them.
+ * A floor that the server marks with is_top 3 is shown as a floor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailRowsTest {
@@ -104,6 +105,19 @@ public class CircleDetailRowsTest {
             // scroll runnable (it re-posts itself while the looper's clock stands still)
             detail.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aFloorOfAnotherTopKindIsShown() throws Exception {
+        // the server marks topic 1's floor 学到了，谢谢楼主 (topic 6) with is_top 3, a kind the floor list has a row type for
+        AppHost.asUser("13800000001", "/Api/Topic/SetTopic", "topicId=6&value=3", null);
+        AppHost.signIn("13800000001", 1);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtil.jumpArticleDetail(from, 1, 1, false);
+        CircleArticleDetail post = AppHost.open(CircleArticleDetail.class, shadowOf(from).getNextStartedActivity());
+        View page = post.getWindow().getDecorView();
+        assertTrue("the floor is not shown: " + AppHost.visibleTexts(page),
+                AppHost.pumpUntil(() -> AppHost.visibleTexts(page).contains("学到了，谢谢楼主"), 10000));
     }
 
     /** One of the seed posts of circle 1 (the newest come first). */
