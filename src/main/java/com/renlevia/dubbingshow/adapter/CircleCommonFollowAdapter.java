@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for reply floors. is_top below 2 uses the reply layout and is_top 2 uses the ad layout.
+ * Adapter for reply floors. is_top 2 uses the ad layout and every other value the reply layout.
  */
 public class CircleCommonFollowAdapter extends BaseAdapter {
     private Context mContext;
@@ -98,11 +98,10 @@ public class CircleCommonFollowAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final Follow follow = getItem(position);
-        // Only values below 2 and exactly 2 are bound in this method.
-        if (follow.getIs_top() < 2) {
+        if (follow.getIs_top() != 2) {
             ViewHolder viewHolder;
-            // The cast of the tag depends on getItemViewType returning 0 for these rows, so only
-            // reply views are recycled into this branch.
+            // The cast of the tag depends on getItemViewType giving the ad row a type of its own,
+            // so only reply views are recycled into this branch.
             if (null == convertView) {
                 convertView = mActivity.getLayoutInflater().inflate(R.layout.circle_reply_item, null);
                 viewHolder = new ViewHolder(convertView);
