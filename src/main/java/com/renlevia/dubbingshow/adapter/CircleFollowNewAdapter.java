@@ -44,8 +44,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for a circle topic's reply list. Rows with is_top below 2 show a reply with up to two
- * inline comments. Rows with is_top equal to 2 show an ad with an image grid.
+ * Adapter for a circle topic's reply list. Rows with is_top other than 2 show a reply with up to
+ * two inline comments. Rows with is_top equal to 2 show an ad with an image grid.
  */
 public class CircleFollowNewAdapter extends BaseAdapter {
     private Context mContext;
@@ -88,10 +88,10 @@ public class CircleFollowNewAdapter extends BaseAdapter {
     private String lz_flag="<lz/>";
     public View getView(final int position, View convertView, ViewGroup parent) {
         final Follow follow = getItem(position);
-        if(follow.getIs_top()<2){
+        if(follow.getIs_top()!=2){
             final ViewHolder viewHolder;
             // Views are recycled only within one view type, so the tag cast below holds because
-            // reply rows (type 0) and ad rows (type 1) never share a convertView.
+            // reply rows (types 0, 3 and 4) and ad rows (type 1) never share a convertView.
             if (convertView == null) {
                 convertView = mActivity.getLayoutInflater().inflate(R.layout.circle_reply_item, null);
                 viewHolder = new ViewHolder(convertView);
