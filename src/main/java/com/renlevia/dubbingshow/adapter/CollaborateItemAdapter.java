@@ -125,6 +125,10 @@ public class CollaborateItemAdapter extends BaseAdapter {
                                      + mContext.getResources().getText(
                             R.string.provide));
 
+            ((ImageView) convertView.findViewById(R.id.imgBoy))
+                    .setImageResource(R.drawable.space_icon_male_blue);
+            ((ImageView) convertView.findViewById(R.id.imgGirl))
+                    .setImageResource(R.drawable.space_icon_female_pink);
             switch (sourceInfo.getCatalog()) {
                 case 1:
                     ((ImageView) convertView.findViewById(R.id.imgBoy))
