@@ -497,6 +497,9 @@ public class GroupNoticeAdapter extends BaseAdapter {
                 // label with no click handler.
                 if (groupNotice.getStatus() == 0) {
                     vh5.agree.setVisibility(View.VISIBLE);
+                    vh5.agree.setText("同意");
+                    vh5.agree.setTextColor(Color.parseColor("#ffffff"));
+                    vh5.agree.setBackgroundColor(Color.parseColor("#e0457b"));
                     vh5.agree.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -576,6 +579,9 @@ public class GroupNoticeAdapter extends BaseAdapter {
                 // "已同意" label with no click handler.
                 if (groupNotice.getStatus() == 0) {
                     vh3.agree.setVisibility(View.VISIBLE);
+                    vh3.agree.setText("同意");
+                    vh3.agree.setTextColor(Color.parseColor("#ffffff"));
+                    vh3.agree.setBackgroundColor(Color.parseColor("#e0457b"));
                     vh3.agree.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
