@@ -110,6 +110,12 @@ public class PrivateMsgSessionAdapter extends BaseAdapter {
             if (session.getCount() > 0) {
                 convertView.findViewById(R.id.txtCount).setVisibility(
                         View.VISIBLE);
+                FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) convertView
+                        .findViewById(R.id.txtCount).getLayoutParams();
+                layout.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+                layout.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+                layout.setMargins(0, 0, 0, 0);
+                convertView.findViewById(R.id.txtCount).setLayoutParams(layout);
                 if (session.getCount() < 10) {
                     ((TextView) convertView.findViewById(R.id.txtCount)).setBackgroundResource(R.drawable.letter_number_circle);
                     ((TextView) convertView.findViewById(R.id.txtCount))
