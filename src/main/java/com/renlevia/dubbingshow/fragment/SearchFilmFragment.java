@@ -394,9 +394,9 @@ public class SearchFilmFragment extends Fragment implements SearchFilmHistoryAda
      */
     public void onEditTextChange() {
         if (!TextUtil.isEmpty(mEditText.getText().toString().trim())) {
-            btnClear.setVisibility(View.INVISIBLE);
-        } else {
             btnClear.setVisibility(View.VISIBLE);
+        } else {
+            btnClear.setVisibility(View.INVISIBLE);
         }
     }
 
