@@ -84,6 +84,12 @@ public class AppManageSdkTest {
         AppHost.tap(ad.findViewById(MengBaoResources.getViewId(centre, "mengbao_ly_btn_sure")));
         assertTrue("ad download did not finish: " + AppHost.visibleTexts(root),
                 AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("安装"), 10000));
+        // all 7 games are in: a fling to the list's end finds the footer saying so, and asks for no page more
+        list.setSelection(0);
+        AppHost.pump(100);
+        list.smoothScrollBy(10 * list.getHeight(), 300);
+        assertTrue("footer: " + AppHost.visibleTexts(root), AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("加载完成"), 3000));
+        assertEquals(2, (int) ReflectionHelpers.getField(centre, "page"));
 
         // back from the installer and scrolled to the top, a tap on the header (carousel and promoted games) is no row's: nothing opens
         shadowOf(centre).clearNextStartedActivities();

@@ -109,9 +109,9 @@ public class MengBaoListView extends ListView implements AbsListView.OnScrollLis
 	public final void finishLoading(boolean success, boolean hasMore) {
 		if (success) {
 			if (hasMore) {
-				footer.setState(MengBaoListViewFooter.SHOW_COMPLETE);
-			} else {
 				footer.setState(MengBaoListViewFooter.SHOW_NORMAL);
+			} else {
+				footer.setState(MengBaoListViewFooter.SHOW_COMPLETE);
 			}
 		} else {
 			footer.setState(MengBaoListViewFooter.SHOW_ERR);
