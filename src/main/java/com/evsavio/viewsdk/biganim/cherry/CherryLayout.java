@@ -45,6 +45,7 @@ public class CherryLayout extends RelativeLayout implements ICherryLayout {
     List<Animator> animators = new ArrayList<>();
     private AnimatorSet animatorSet;
     private boolean isRunning = false;
+    private Runnable stopRunnable;
 
 
     private ImageView cherryImageView;
@@ -174,6 +175,7 @@ public class CherryLayout extends RelativeLayout implements ICherryLayout {
     }
 
     private void startPetalAnimation() {
+        removeCallbacks(stopRunnable);
         // Ends any set still running so that two sets never drive petals at once.
         if (animatorSet != null && animatorSet.isRunning()) {
             animatorSet.end();
@@ -213,7 +215,7 @@ public class CherryLayout extends RelativeLayout implements ICherryLayout {
                 // While true, each finished petal is replaced by a new one.
                 isRunning = true;
                 // 动画时长(秒)换算为毫秒
-                postDelayed(new Runnable() {
+                stopRunnable = new Runnable() {
                     @Override
                     public void run() {
                         Log.e(TAG, "stop Animator!!!");
@@ -224,7 +226,8 @@ public class CherryLayout extends RelativeLayout implements ICherryLayout {
                             listener.endAnim();
                         }
                     }
-                }, DURATION_TIME*1000);
+                };
+                postDelayed(stopRunnable, DURATION_TIME*1000);
             }
 
             @Override

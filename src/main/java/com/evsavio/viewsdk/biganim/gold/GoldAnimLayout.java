@@ -52,6 +52,7 @@ public class GoldAnimLayout extends RelativeLayout implements IGoldAnimLayout{
     private int currentLevel;
 
     private boolean isRunning = false;
+    private Runnable stopRunnable;
 
     private int mWidth, mHeight;
 
@@ -132,6 +133,7 @@ public class GoldAnimLayout extends RelativeLayout implements IGoldAnimLayout{
      */
     @Override
     public void start() {
+        removeCallbacks(stopRunnable);
         if (animatorSet != null && animatorSet.isRunning()) {
             animatorSet.end();
             animatorSet = null;
@@ -175,7 +177,7 @@ public class GoldAnimLayout extends RelativeLayout implements IGoldAnimLayout{
                 // This timer, not the end of the set, finishes the effect. After DURATION_TIME
                 // seconds it clears isRunning so landed images are no longer replaced, removes
                 // every child, and notifies the listener.
-                postDelayed(new Runnable() {
+                stopRunnable = new Runnable() {
                     @Override
                     public void run() {
                         Log.e(TAG, "stop Animator!!!");
@@ -185,7 +187,8 @@ public class GoldAnimLayout extends RelativeLayout implements IGoldAnimLayout{
                             listener.endAnim();
                         }
                     }
-                }, DURATION_TIME * 1000);
+                };
+                postDelayed(stopRunnable, DURATION_TIME * 1000);
             }
 
             @Override

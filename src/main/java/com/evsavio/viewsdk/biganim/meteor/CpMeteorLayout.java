@@ -49,6 +49,7 @@ public class CpMeteorLayout extends RelativeLayout {
     private long currentTAG;//唯一标签
     private boolean isRunning = false;
     private boolean isFirst = false;
+    private Runnable stopRunnable;
 
     public CpMeteorLayout(Context context) {
         super(context);
@@ -105,6 +106,7 @@ public class CpMeteorLayout extends RelativeLayout {
         // New tag for this round; meteors from an earlier round carry the old tag and are not
         // replaced when they end.
         currentTAG = System.currentTimeMillis();
+        removeCallbacks(stopRunnable);
         //先加载一大波 让屏幕内容持续
         if (animators != null) {
             animators.clear();
@@ -130,7 +132,7 @@ public class CpMeteorLayout extends RelativeLayout {
             public void onAnimationStart(Animator animation) {
                 isRunning = true;
                 //规定时间后停止动画
-                postDelayed(new Runnable() {
+                stopRunnable = new Runnable() {
                     @Override
                     public void run() {
                         Log.e(TAG, "stop Animator!!!");
@@ -144,7 +146,8 @@ public class CpMeteorLayout extends RelativeLayout {
                             }
                         }, 200);
                     }
-                }, DURATION_TIME * 1000);
+                };
+                postDelayed(stopRunnable, DURATION_TIME * 1000);
             }
 
             @Override
