@@ -107,6 +107,10 @@ public class CpMeteorLayout extends RelativeLayout {
         // replaced when they end.
         currentTAG = System.currentTimeMillis();
         removeCallbacks(stopRunnable);
+        if (animatorSet != null) {
+            animatorSet.end();
+            animatorSet = null;
+        }
         //先加载一大波 让屏幕内容持续
         if (animators != null) {
             animators.clear();
@@ -120,10 +124,6 @@ public class CpMeteorLayout extends RelativeLayout {
             }
         }
         Log.d(TAG, "animators size = " + animators.size());
-        if (animatorSet != null) {
-            animatorSet.end();
-            animatorSet = null;
-        }
         animatorSet = new AnimatorSet();
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.playTogether(animators);
