@@ -73,7 +73,12 @@ public class NewCmdActivity extends Activity {
                 + truewidth + ":" + trueheight + ":" + xoffset + ":" + yoffset
                 + ":black -s 640X360 -t 00:01.000 /storage/emulated/0/pan.mp4";
         Log.e(TAG, "12cmd: " + cmdcomcat);
-        FFmpegNativeHelper.ffmpegRunCommand(cmdcomcat);
-        Log.e(TAG, "12cmd run end: ");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                FFmpegNativeHelper.ffmpegRunCommand(cmdcomcat);
+                Log.e(TAG, "12cmd run end: ");
+            }
+        }).start();
     }
 }

@@ -56,8 +56,13 @@ public class TestCmdActivity extends Activity {
                 + width + "x" + trueheight + " -t 26 -strict -2 " + LOCAL_PATH + "/output.mp4";
         Log.e(TAG, "12cmd: " + command);
 
-        FFmpegNativeHelper.ffmpegRunCommand(command);
-        Log.e(TAG, "12cmd run end: ");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                FFmpegNativeHelper.ffmpegRunCommand(command);
+                Log.e(TAG, "12cmd run end: ");
+            }
+        }).start();
     }
 
     private void coverWavToMp3() {

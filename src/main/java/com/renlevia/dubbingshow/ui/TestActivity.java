@@ -23,12 +23,23 @@ public class TestActivity extends BaseActivity {
 		new FFmpegNativeHelper();
 		String path = Common.TEMP_DIR + "/audio";
 		String cmd = "ffmpeg -i " + path + "/203870.wav -ac 2 " + path + "/ac.wav";
-		// A return value of 0 means the command succeeded.
-		if (FFmpegNativeHelper.ffmpegRunCommand(cmd) == 0) {
-			Toast.makeText(this, "拼接成功", Toast.LENGTH_SHORT).show();
-		} else {
-			Toast.makeText(this, "拼接失败", Toast.LENGTH_SHORT).show();
-		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				// A return value of 0 means the command succeeded.
+				final boolean done = FFmpegNativeHelper.ffmpegRunCommand(cmd) == 0;
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (done) {
+							Toast.makeText(TestActivity.this, "拼接成功", Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(TestActivity.this, "拼接失败", Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
+			}
+		}).start();
 	}
 
 	/**
