@@ -238,6 +238,21 @@ public final class AppHost {
         return controller.setup().get();
     }
 
+    /** The society's leader dissolves it from its manage screen (更多 → 解散社团 → 确定): true once the app says so. */
+    public static boolean dissolveSociety(String unionId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.renlevia.dubbingshow.act.society.SocietyManageActivity.class);
+        intent.putExtra("unionId", unionId);
+        intent.putExtra("space", true);
+        Activity manage = open(com.renlevia.dubbingshow.act.society.SocietyManageActivity.class, intent);
+        pumpUntil(() -> manage.findViewById(R.id.more).isShown(), 10000);
+        tap(manage.findViewById(R.id.more));
+        pump(200);
+        tap(findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "解散社团"));
+        pump(200);
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
+        return pumpUntil(() -> "社团解散成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
     /** The list row on the screen that shows the given text, the list scrolled to it as a user would. */
     public static View shownRow(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

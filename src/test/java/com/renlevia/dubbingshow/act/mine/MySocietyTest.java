@@ -110,17 +110,7 @@ public class MySocietyTest {
         assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("声控联盟"), 10000));
 
         // he dissolves it from its manage screen, then pulls the list down
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.renlevia.dubbingshow.act.society.SocietyManageActivity.class);
-        intent.putExtra("unionId", "102");
-        intent.putExtra("space", true);
-        com.renlevia.dubbingshow.act.society.SocietyManageActivity manage = AppHost.open(com.renlevia.dubbingshow.act.society.SocietyManageActivity.class, intent);
-        assertTrue(AppHost.pumpUntil(() -> manage.findViewById(R.id.more).isShown(), 10000));
-        AppHost.tap(manage.findViewById(R.id.more));
-        AppHost.pump(200);
-        AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "解散社团"));
-        AppHost.pump(200);
-        AppHost.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
-        assertTrue(AppHost.pumpUntil(() -> "社团解散成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.dissolveSociety("102"));
         ((in.srain.cube.views.ptr.PtrFrameLayout) groups.findViewById(R.id.mysociety_lv_frame)).autoRefresh();
         assertTrue("the dissolved society is still listed",
                 AppHost.pumpUntil(() -> !AppHost.visibleTexts(root).contains("声控联盟"), 10000));

@@ -142,17 +142,7 @@ public class SocietyTest {
         assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("萌声工作室"), 10000));
 
         // he dissolves it from its manage screen, then pulls the upload list down
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocietyManageActivity.class);
-        intent.putExtra("unionId", "101");
-        intent.putExtra("space", true);
-        SocietyManageActivity manage = AppHost.open(SocietyManageActivity.class, intent);
-        assertTrue(AppHost.pumpUntil(() -> manage.findViewById(R.id.more).isShown(), 10000));
-        AppHost.tap(manage.findViewById(R.id.more));
-        AppHost.pump(200);
-        AppHost.tap(AppHost.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "解散社团"));
-        AppHost.pump(200);
-        AppHost.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
-        assertTrue(AppHost.pumpUntil(() -> "社团解散成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppHost.dissolveSociety("101"));
         ((in.srain.cube.views.ptr.PtrFrameLayout) choose.findViewById(R.id.ptr_frame)).autoRefresh();
         assertTrue("the dissolved society is still listed",
                 AppHost.pumpUntil(() -> !AppHost.visibleTexts(root).contains("萌声工作室"), 10000));
