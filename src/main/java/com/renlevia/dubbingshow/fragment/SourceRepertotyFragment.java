@@ -1261,6 +1261,9 @@ public class SourceRepertotyFragment extends Fragment implements View.OnClickLis
 
 						getGenderSort(mCurrentFilter, mCurrentSort);
 
+						sourceCanLoadMore = true;
+						STATE_SOURCE = STATE_REFRESH_HEADER_SOURCE;
+						sourceListPg = 1;
 						getSourceList(mCategoryList.get(mCategory).getObject_id(),
 								1, mFilter, mSort);
 					}
