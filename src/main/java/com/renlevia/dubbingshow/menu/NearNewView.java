@@ -135,6 +135,8 @@ public class NearNewView {
             if (nearLocactivityLocal.equals("")) {
                 // failed to locate
                 failToLocate.setVisibility(View.VISIBLE);
+                localList.onRefreshComplete();
+                getDataHasDone = true;
                 return;
             } else {
                 String[] locs = nearLocactivityLocal.split(" ");
