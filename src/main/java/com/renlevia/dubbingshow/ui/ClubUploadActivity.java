@@ -145,8 +145,8 @@ public class ClubUploadActivity extends BaseActivity {
 					File temp = new File(tempDir+"/"+ index);
 					// A segment still being written by the segmenting thread counts as ready once
 					// it reaches SEGMENT_SIZI bytes. Only the last segment may be shorter, so it
-					// is sent as soon as its file exists.
-					if(temp.exists() && (index == segmentCount-1 ||temp.length() >= SEGMENT_SIZI)) {
+					// is sent once the thread has closed every segment file.
+					if(temp.exists() && (isFileSegmented ||temp.length() >= SEGMENT_SIZI)) {
 						uploadVideo(tempDir+"/"+ index);
 					}
 					else {

@@ -79,8 +79,9 @@ public class SourceUploadOneActivity extends BaseActivity {
 						File temp = new File(tempDir + "/" + index);
 						// Uploads a segment only once the segmenting thread has fully written it:
 						// full size for any segment but the last, which may be shorter and is
-						// accepted once it exists. Otherwise it checks again every 250 ms.
-						if (temp.exists() && (index == segmentCount - 1 || temp.length()>=SEGMENT_SIZI)) {
+						// accepted once every segment is written. Otherwise it checks again every
+						// 250 ms.
+						if (temp.exists() && (isFileSegmented || temp.length()>=SEGMENT_SIZI)) {
 							uploadVideo(tempDir + "/" + index);
 						} else {
 							msg = handler.obtainMessage(1, index);

@@ -1153,10 +1153,10 @@ public class SocietyUploadActivity extends BaseActivity {
                     int index = (int) msg.obj;
                     File temp = new File(tempDir + "/" + index + ".mp4");
 
-                    // A segment is sent only when its file exists and either is the last one or
-                    // already holds the full 524,288 bytes. Otherwise segmentFile's thread is
-                    // still writing it, and the check repeats after 250 ms.
-                    if (temp.exists() && (index == (segmentCount - 1) || temp.length() >= SEGMENT_SIZI)) {
+                    // A segment is sent only when its file exists and either every segment is
+                    // written or it already holds the full 524,288 bytes. Otherwise segmentFile's
+                    // thread is still writing it, and the check repeats after 250 ms.
+                    if (temp.exists() && (isFileSegmented || temp.length() >= SEGMENT_SIZI)) {
                         Log.e(TAG, "handleMessage: uploadVideo" );
                         uploadVideo(tempDir + "/" + index + ".mp4");
                     } else {//防止上一个分段的网络请求返回过快而新的分段还没有切出来
