@@ -1324,14 +1324,14 @@ public class VideoClipActivity extends BaseActivity {
                 }
                 File temp;
                 int index = (Integer) msg.obj;
-                // tempDir is shared with segmentBgmFile, which points it at TEMP_DIR/seg. This
-                // check reads whichever folder was assigned last.
+                // tempDir is the video's segment folder, TEMP_DIR/source; segmentBgmFile writes
+                // the music's segments to TEMP_DIR/seg without changing it.
                 temp = new File(tempDir + "/" + index);
                 // Upload starts only when the segment file exists and, unless it is the last
                 // segment, holds a full SEGMENT_SIZI bytes. Otherwise this branch posts a delayed
                 // message and returns.
                 if (!temp.exists() || (!(index == segmentCount - 1) && temp.length() < SEGMENT_SIZI)) {
-                    Message message = handler.obtainMessage(1,
+                    Message message = handler.obtainMessage(UPLOAD_FILE,
                             index);
                     handler.sendMessageDelayed(message, 250);
                     return;
@@ -1704,7 +1704,7 @@ public class VideoClipActivity extends BaseActivity {
             Log.d("newBGMFile.updatetime", "文件大小为" + newBGMFile.length());
             long segStartTime = System.currentTimeMillis();
             reader = new FileInputStream(newBGMFile);
-            tempDir = new File(Common.TEMP_DIR, "seg");
+            File tempDir = new File(Common.TEMP_DIR, "seg");
             if (!tempDir.exists()) {
                 tempDir.mkdirs();
             }
