@@ -301,6 +301,14 @@ public class DraftsDubbingPreview extends BaseActivity implements SurfaceHolder.
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (updataMedia != null) {
+			updataMedia.release();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 
