@@ -612,6 +612,9 @@ public class DubbingPreviewActivity extends SourceBaseActivity {
                     @Override
                     public void onExportCanceled() {
                         Log.d("dubbingshow.preview", "onExportCanceled");
+                        dismissProgressing();
+                        complete.setEnabled(true);
+                        Toast.makeText(DubbingPreviewActivity.this, "处理失败", Toast.LENGTH_SHORT).show();
                     }
                 });
         Log.d("dubbingshow.preview", "after init");
@@ -1283,6 +1286,8 @@ public class DubbingPreviewActivity extends SourceBaseActivity {
 
                         @Override
                         public void onExportCanceled() {
+                            dismissProgressing();
+                            Toast.makeText(DubbingPreviewActivity.this, "处理失败", Toast.LENGTH_SHORT).show();
                         }
                     });
             Log.d(TAG, "after init");
@@ -1327,6 +1332,9 @@ public class DubbingPreviewActivity extends SourceBaseActivity {
 
                         @Override
                         public void onExportCanceled() {
+                            dismissProgressing();
+                            complete.setEnabled(true);
+                            Toast.makeText(DubbingPreviewActivity.this, "处理失败", Toast.LENGTH_SHORT).show();
                         }
                     });
             Log.d("dubbingshow.preview", "after init");

@@ -1757,6 +1757,8 @@ public class UploadActivity extends BaseActivity {
 
                                 @Override
                                 public void onExportCanceled() {
+                                    dismissProgressing();
+                                    Toast.makeText(UploadActivity.this, "保存到本地失败,请确保你有足够的空间", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -4321,6 +4323,14 @@ public class UploadActivity extends BaseActivity {
 
 					@Override
 					public void onExportCanceled() {
+						if (action == ACTION_SAVE_DRAFT) {
+							dismissProgressing();
+							Toast.makeText(UploadActivity.this, "保存到草稿箱失败,请确保你有足够的空间", Toast.LENGTH_SHORT).show();
+						}
+						else if (action == ACTION_UPLOAD) {
+							hideUploadProgress();
+							showRetryDialog("");
+						}
 					}
 				});
 		Log.d("UploadActivity", "after init");

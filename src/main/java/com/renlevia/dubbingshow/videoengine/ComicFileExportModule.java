@@ -208,7 +208,6 @@ public class ComicFileExportModule implements ISessionStatusListener {
 			} catch (Exception e1) {
 
 			}
-			// On failure no listener callback is made; only the log records it.
 			m_Producer = null;
 			try {
 				if (mStream != null) {
@@ -220,6 +219,9 @@ public class ComicFileExportModule implements ISessionStatusListener {
 			mStream = null;
 			destory(false);
 			Log.e(LOG_TAG, "export file failed.");
+			if (null != mExportStatusListener) {
+				mExportStatusListener.onExportCanceled();
+			}
 		}
 	}
 	// 停止合成

@@ -188,6 +188,9 @@ public class ComicMergeFileExportModule implements ISessionStatusListener {
 			}
 			destory(false);
 			Log.e(LOG_TAG, "export file failed.");
+			if (null != mExportStatusListener) {
+				mExportStatusListener.onExportCanceled();
+			}
 		}
 	}
 	// 停止合成

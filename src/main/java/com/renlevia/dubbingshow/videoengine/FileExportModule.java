@@ -339,6 +339,8 @@ public class FileExportModule implements ISessionStatusListener
 			mStreamParam = null;
 			destory(false);
 			Logger.e(LOG_TAG, "export file failed.");
+			if(mExportStatusListener != null)
+				mExportStatusListener.onExportCanceled();
 		}
 	}
 	/**

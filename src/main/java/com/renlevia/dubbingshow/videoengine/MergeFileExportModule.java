@@ -337,6 +337,9 @@ public class MergeFileExportModule implements ISessionStatusListener  {
 			mStreamParam = null;
 			destory(false);
 			Logger.e(LOG_TAG, "export file failed.");
+			if(mExportStatusListener != null){
+				mExportStatusListener.onExportCanceled();
+			}
 		}
 	}
 

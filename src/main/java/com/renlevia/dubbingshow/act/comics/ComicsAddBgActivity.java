@@ -1516,6 +1516,8 @@ public class ComicsAddBgActivity extends BaseActivity implements VoiceItemView.O
                 @Override
                 public void onExportCanceled() {
                     Log.d("dubbingshow.preview", "onExportCanceled");
+                    progressDialog.dismiss();
+                    toast("生成漫画出错，请重试");
                 }
             });
             Log.d("dubbingshow.preview", "after init");

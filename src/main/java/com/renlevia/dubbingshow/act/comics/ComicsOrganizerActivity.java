@@ -1378,6 +1378,8 @@ public class ComicsOrganizerActivity extends ComicsBaseActivity {
                         @Override
                         public void onExportCanceled() {
                             Log.d("dubbingshow.preview","onExportCanceled");
+                            hideProgressBar();
+                            DubbingToast.create().showMsg(ComicsOrganizerActivity.this,"生成漫画出错，请重试");
                         }
                     });
                     comicMergeFileExportModule.startProduce();
