@@ -173,8 +173,9 @@ public class FileExportModule implements ISessionStatusListener
 				e.printStackTrace();
 			}
 			MClip testClip = null;
-			// Each stage catches and prints its own exception, so later stages still run after an
-			// earlier one fails.
+			// Each stage catches and prints its own exception. When the clip cannot be built,
+			// prepare stops there without a stream, so startProduce fails and tells the listener;
+			// after any other stage's failure the later stages still run.
 			try{
 				//第一段素材的裁剪范围
 				MRect mainRect = new MRect(0, 0, mMainVideoHoriPercent, 10000);
@@ -243,6 +244,7 @@ public class FileExportModule implements ISessionStatusListener
 				
 			}catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			
 			try {
