@@ -118,7 +118,7 @@ public class DateUtils {
      */
     public static String formatDate(String data) {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return df.format(data);
+        return df.format(Long.parseLong(data));
     }
 
     /**
