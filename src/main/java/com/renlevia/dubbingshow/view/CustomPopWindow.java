@@ -1,5 +1,6 @@
 package com.renlevia.dubbingshow.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -122,7 +123,8 @@ public class CustomPopWindow {
       }
     
     /**
-     * Uses the content view as its own anchor and has no background view to show or hide.
+     * Anchors on the window of the activity the content view was inflated with and has no
+     * background view to show or hide.
      */
     public PopupWindow showPopupWindow(View view, int positionY,final boolean hasInput, final OnDismissListener l) {
         if (null == this.mMenuPopupWindow) {
@@ -136,7 +138,7 @@ public class CustomPopWindow {
         }
         // 刷新状态  
         this.mMenuPopupWindow.update();
-        this.mMenuPopupWindow.showAtLocation(view, Gravity.CENTER,0, positionY);
+        this.mMenuPopupWindow.showAtLocation(((Activity) view.getContext()).getWindow().getDecorView(), Gravity.CENTER,0, positionY);
         this.mMenuPopupWindow.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
