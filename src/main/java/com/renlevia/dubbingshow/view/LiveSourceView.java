@@ -43,6 +43,7 @@ public class LiveSourceView extends FrameLayout {
         // During construction the view has no parent yet, so the layout is inflated unattached and
         // added with addView below.
         View view = LayoutInflater.from(context).inflate(R.layout.live_source_view, (ViewGroup) getParent());
+        advertView = (ImageView) view.findViewById(R.id.imageView);
         int w = DisplayUtils.SCREEN_WIDTH_PIXELS - DisplayUtils.dp2px(80);
         // The height keeps a 16:9 box, truncated by integer division; a width of 840 px gives 472
         // px.
