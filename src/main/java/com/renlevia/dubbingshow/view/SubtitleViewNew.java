@@ -182,7 +182,7 @@ public class SubtitleViewNew extends TextView
 		{
 			try
 			{
-				textRefreshThread.wait();
+				wait();
 			}
 			catch (InterruptedException e)
 			{
@@ -195,7 +195,7 @@ public class SubtitleViewNew extends TextView
 	{
 		if(STATE == STATE_REFRESH_TEXT)
 		{
-			textRefreshThread.notify();
+			notify();
 		}
 	}
 	
