@@ -252,8 +252,9 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
     }
 
     /**
-     * getArguments() and mDubbingShowApplication.mUser must both be non-null here, since they are
-     * read without checks. chatType defaults to single, and the int ids default to 0.
+     * getArguments() must be non-null here, since it is read without checks. Without a logged-in
+     * user, myUserId and token stay unset. chatType defaults to single, and the int ids default
+     * to 0.
      */
     private void initIntentData() {
         toChatUsername = getArguments().getString("youruserid");
@@ -265,8 +266,10 @@ public class ChatFragment extends com.renlevia.dubbingshow.act.BaseFragment impl
         chatType = getArguments().getInt("chatType", CHATTYPE_SINGLE);
         groupid = getArguments().getString("groupid");
         grouptitle = getArguments().getString("grouptitle");
-        myUserId = String.valueOf(mDubbingShowApplication.mUser.getUserid());
-        token = mDubbingShowApplication.mUser.getToken();
+        if (mDubbingShowApplication.mUser != null) {
+            myUserId = String.valueOf(mDubbingShowApplication.mUser.getUserid());
+            token = mDubbingShowApplication.mUser.getToken();
+        }
         liveId = getArguments().getInt("liveId", 0);
 
         sourceId = getArguments().getString("sourceId");

@@ -250,8 +250,10 @@ public class ChatActivity extends com.renlevia.dubbingshow.act.BaseActivity impl
 		chatType = getIntent().getIntExtra("chatType", CHATTYPE_SINGLE); // 消息类型
 		groupid = getIntent().getStringExtra("groupid"); // 接收方群id
 		grouptitle = getIntent().getStringExtra("grouptitle"); // 接收方群title
-		myUserId = String.valueOf(mDubbingShowApplication.mUser.getUserid());
-		token = mDubbingShowApplication.mUser.getToken();
+		if (mDubbingShowApplication.mUser != null) {
+			myUserId = String.valueOf(mDubbingShowApplication.mUser.getUserid());
+			token = mDubbingShowApplication.mUser.getToken();
+		}
 		liveId = getIntent().getIntExtra("liveId", 0);
 		sourceId = getIntent().getStringExtra("sourceId");
 		sourceTitle = getIntent().getStringExtra("sourceTitle");
@@ -504,6 +506,7 @@ public class ChatActivity extends com.renlevia.dubbingshow.act.BaseActivity impl
 
 	private void findViewById() {
 		titleBar = (TitleBar) findViewById(R.id.titleBar);
+		actionlist = titleBar.getRightView();
 		chatDialogListView = (PullToRefreshListView) findViewById(R.id.chatDialog);
 		tip = (TextView) findViewById(R.id.tip);
 		dialog_bg = findViewById(R.id.dialogBgView);

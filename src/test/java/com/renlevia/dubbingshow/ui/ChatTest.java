@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.msg.ChatNewActivity;
 import com.renlevia.dubbingshow.act.society.SocietyChatActivity;
 import com.renlevia.dubbingshow.entity.PrivateMsg;
 import com.renlevia.dubbingshow.fragment.ChatFragment;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
  * Seed user 1 chats: with seed user 5 in the private chat that a user space opens (his unread seed
  * line shows, two lines sent show and are stored, a blank line is refused), and in the chat of
  * his society 101 as its list opens it; the older chat dialog keeps user 2's new line and sends one,
- * and opens signed out.
+ * and opens signed out, as both chat screens do.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -147,6 +148,28 @@ public class ChatTest {
         PrivateMsgChatDialogActivity dialog = AppHost.open(PrivateMsgChatDialogActivity.class, intent);
         AppHost.pump(500);
         assertFalse("the screen closed", dialog.isFinishing());
+    }
+
+    @Test
+    public void privateChatOpensSignedOut() {
+        // signed out, the chat takes its login path instead of reading the missing user
+        Activity chat = chat("5", "老胡配音");
+        AppHost.pump(500);
+        assertFalse("the screen closed", chat.isFinishing());
+    }
+
+    @Test
+    public void chatScreenOpensSignedOut() {
+        // the extras act.circles.CircleArticleDetailNew puts for its 发私信, signed out
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatNewActivity.class);
+        intent.putExtra("relation", 0);
+        intent.putExtra("youruserid", "5");
+        intent.putExtra("nickname", "老胡配音");
+        intent.putExtra("userhead", "");
+        intent.putExtra("darenunion", 0);
+        Activity chat = AppHost.open(ChatNewActivity.class, intent);
+        AppHost.pump(500);
+        assertFalse("the screen closed", chat.isFinishing());
     }
 
     private static void send(View root, String text) {
