@@ -1379,6 +1379,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 							filmInfos = Util.praseMyFilmInfoResponse(response.getJSONArray("data"));
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							filmInfos = new ArrayList<SingleFilmInfo>();
 						}
 						if (mPullToRefreshListView.getRefreshableView().getColumnCount() == 1) {
 							mPullToRefreshListView.getRefreshableView().setChildItemMargin(DimenUtil.dip2px(UserActivity.this, 1));
@@ -1488,6 +1489,7 @@ public class UserActivity extends BaseActivity implements NewUserSpaceFilmAdapte
 							filmInfos = Util.praseSingleFilmInfoResponse(response.getJSONArray("data"));
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							filmInfos = new ArrayList<SingleFilmInfo>();
 						}
 						if(!(mPullToRefreshListView.getRefreshableView().getAdapter() instanceof NewUserSpaceReprintAdapter)){
 							mPullToRefreshListView.getRefreshableView().setAdapter(reprintFilmAdapter);
