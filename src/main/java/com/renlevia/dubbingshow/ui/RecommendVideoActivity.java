@@ -30,10 +30,7 @@ public class RecommendVideoActivity extends BaseActivity {
     private static int STATE_REFRESH_FOOTER = 1;
     private static int STATE_REFRESH_HEADER = 2;
 
-    private static int STATE = STATE_NORMAL;
-    /**
-     * Static, so the value carries over to any later instance of this activity.
-     */
+    private int STATE = STATE_NORMAL;
     private int page = 1;
     private boolean canLoadMore = true;
     /**
