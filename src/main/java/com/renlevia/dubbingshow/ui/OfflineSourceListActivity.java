@@ -13,19 +13,13 @@ import android.widget.Toast;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.adapter.OfflineSourceAdapter;
 import com.renlevia.dubbingshow.entity.SourceItem;
-import com.renlevia.dubbingshow.http.TextHttpResponseHandler;
 import com.renlevia.dubbingshow.util.Common;
 import com.renlevia.dubbingshow.util.Config;
-import com.renlevia.dubbingshow.util.HttpClient;
-import com.renlevia.dubbingshow.util.HttpConfig;
-import com.renlevia.dubbingshow.util.Util;
 
 import java.io.File;
 import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
-
-import org.apache.http.Header;
 
 public class OfflineSourceListActivity extends SourceBaseActivity implements OfflineSourceAdapter.OnEventListener{
 	TextView nodownloadsource;
@@ -185,48 +179,6 @@ public class OfflineSourceListActivity extends SourceBaseActivity implements Off
 	    intent.putExtras(bundle);
 	    startActivityForResult(intent, Config.FROM_SOURCELISTACTIVITY);
 	}
-	public void getRoles(final SourceItem sourceInfo, final Intent intent, final Bundle bundle) {
-		String url = HttpConfig.GET_SOURCE_ROLES + "&sid=" + sourceInfo.getSourceId();
-		// uid and token are added only for a present user with a non-negative id and a non-empty
-		// token.
-		if (mDubbingShowApplication.mUser != null && mDubbingShowApplication.mUser.getUserid() >= 0 && mDubbingShowApplication.mUser.getToken().length() != 0) {
-			url += "&uid=" + mDubbingShowApplication.mUser.getUserid() + "&token=" + mDubbingShowApplication.mUser.getToken();
-		}
-		// The source id is also the task name passed to HttpClient.get.
-		String taskName = String.valueOf(sourceInfo.getSourceId());
-		HttpClient.get(url, taskName, null, new TextHttpResponseHandler() {
-
-			// A failed request does nothing, so no screen is opened.
-			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				
-			}
-
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, String response) {
-				sourceInfo.setRoles(response);
-				checkRoleForDubbing(sourceInfo, intent, bundle);
-			}
-		});
-	}
-	
-	public void checkRoleForDubbing( SourceItem sourceInfo, Intent intent, Bundle bundle){
-		int rolesCount = Util.getRolesCount(sourceInfo.getRoles());
-		// Only a source with exactly two roles goes on as an inviter dub; any other count shows a
-		// toast.
-		if (rolesCount == 2) {			
-			bundle.putInt("dubbingtype", Config.DUBBING_TYPE_CD_INVITER);
-			bundle.putString("roles", sourceInfo.getRoles());
-			bundle.putInt("coo_uid", coo_uid);
-			bundle.putString("coo_uname", coo_uname);
-			intent.putExtras(bundle);
-			startActivityForResult(intent, Config.FROM_SOURCELISTACTIVITY);
-		}else {
-			Toast.makeText(OfflineSourceListActivity.this, R.string.need_mulroles_source, Toast.LENGTH_LONG).show();
-		}
-		
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The list is refreshed only when the started screen returns RESULT_OK.

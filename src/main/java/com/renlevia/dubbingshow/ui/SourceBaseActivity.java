@@ -16,11 +16,16 @@ import com.renlevia.dubbingshow.act.mine.UserActivity;
 import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
 import com.renlevia.dubbingshow.entity.SourceItem;
 import com.renlevia.dubbingshow.entity.UpdateSourceItem;
+import com.renlevia.dubbingshow.http.TextHttpResponseHandler;
 import com.renlevia.dubbingshow.util.Config;
+import com.renlevia.dubbingshow.util.HttpClient;
+import com.renlevia.dubbingshow.util.HttpConfig;
 import com.renlevia.dubbingshow.util.TextUtil;
 import com.renlevia.dubbingshow.util.Util;
 import com.tencent.stat.StatService;
 import com.umeng.analytics.MobclickAgent;
+
+import org.apache.http.Header;
 
 public class SourceBaseActivity extends com.renlevia.dubbingshow.act.BaseActivity{
 		protected boolean iscd = false;
@@ -226,18 +231,16 @@ public class SourceBaseActivity extends com.renlevia.dubbingshow.act.BaseActivit
 			{
 				b.putString("from", from);
 			}
-			// In the cd case nothing is started here; a new OfflineSourceListActivity instance
-			// receives the intent and bundle, and a null or empty roles string takes the getRoles
-			// path instead of checkRoleForDubbing.
+			// In the cd case a null or empty roles string takes the getRoles path instead of
+			// checkRoleForDubbing.
 			if(iscd)
 			{
-				OfflineSourceListActivity offlineSourceListActivity = new OfflineSourceListActivity();
 				if(sourceInfo.getRoles()==null || sourceInfo.getRoles().equals(""))
 				{
-					offlineSourceListActivity.getRoles(sourceInfo, intent, b);
+					getRoles(sourceInfo, intent, b);
 				}else
 				{
-					offlineSourceListActivity.checkRoleForDubbing(sourceInfo, intent, b);
+					checkRoleForDubbing(sourceInfo, intent, b);
 				}
 			}else
 			{
@@ -246,6 +249,48 @@ public class SourceBaseActivity extends com.renlevia.dubbingshow.act.BaseActivit
 				startActivityForResult(intent,  Config.FROM_SOURCELISTACTIVITY);
 			}
 		}
+		private void getRoles(final SourceItem sourceInfo, final Intent intent, final Bundle bundle) {
+			String url = HttpConfig.GET_SOURCE_ROLES + "&sid=" + sourceInfo.getSourceId();
+			// uid and token are added only for a present user with a non-negative id and a non-empty
+			// token.
+			if (mDubbingShowApplication.mUser != null && mDubbingShowApplication.mUser.getUserid() >= 0 && mDubbingShowApplication.mUser.getToken().length() != 0) {
+				url += "&uid=" + mDubbingShowApplication.mUser.getUserid() + "&token=" + mDubbingShowApplication.mUser.getToken();
+			}
+			// The source id is also the task name passed to HttpClient.get.
+			String taskName = String.valueOf(sourceInfo.getSourceId());
+			HttpClient.get(url, taskName, null, new TextHttpResponseHandler() {
+
+				// A failed request does nothing, so no screen is opened.
+				@Override
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				
+				}
+
+				@Override
+				public void onSuccess(int statusCode, Header[] headers, String response) {
+					sourceInfo.setRoles(response);
+					checkRoleForDubbing(sourceInfo, intent, bundle);
+				}
+			});
+		}
+	
+		private void checkRoleForDubbing( SourceItem sourceInfo, Intent intent, Bundle bundle){
+			int rolesCount = Util.getRolesCount(sourceInfo.getRoles());
+			// Only a source with exactly two roles goes on as an inviter dub; any other count shows a
+			// toast.
+			if (rolesCount == 2) {			
+				bundle.putInt("dubbingtype", Config.DUBBING_TYPE_CD_INVITER);
+				bundle.putString("roles", sourceInfo.getRoles());
+				bundle.putInt("coo_uid", coo_uid);
+				bundle.putString("coo_uname", coo_uname);
+				intent.putExtras(bundle);
+				startActivityForResult(intent, Config.FROM_SOURCELISTACTIVITY);
+			}else {
+				Toast.makeText(SourceBaseActivity.this, R.string.need_mulroles_source, Toast.LENGTH_LONG).show();
+			}
+		
+		}
+
 		protected void setBundlePara2(UpdateSourceItem sourceInfo ,boolean needcd)
 		{
 			mDubbingShowApplication.startfrom = Config.START_FROM_HOME;
