@@ -98,8 +98,8 @@ public class CirclesSearchNewActivity extends BaseActivity {
     private boolean isLoadMore = false;
 
     /**
-     * Load-more stays enabled only while the subscribed-circle list is longer than this. At 0, any
-     * non-empty list keeps it on: 5 entries gives true, 0 gives false.
+     * Load-more stays enabled only while the page's list (subscribed circles, or search results)
+     * is longer than this. At 0, any non-empty list keeps it on: 5 entries gives true, 0 gives false.
      */
     private int canLoadingMoreNum = 0;
 
@@ -443,9 +443,9 @@ public class CirclesSearchNewActivity extends BaseActivity {
                         mCirclesItems.addAll(items);
                         adapter.notifyDataSetChanged();
 
-                        // This uses the subscribed-list length in both modes. See
-                        // canLoadingMoreNum.
-                        isCanLoadMore = !(mCircleHistoryList.size() <= canLoadingMoreNum);
+                        // This uses the subscribed list without a keyword and the search results
+                        // with one. See canLoadingMoreNum.
+                        isCanLoadMore = !((TextUtil.isEmpty(keyWord) ? mCircleHistoryList : mCircleList).size() <= canLoadingMoreNum);
                         // The empty view appears only for a keyword search whose first page yields
                         // no items.
                         if (currentPage == 1 && !TextUtil.isEmpty(keyWord) && mCirclesItems.size() == 0) {

@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 /**
  * On the home screen's community tab, the official post's row and a post row open the post and
  * their #circle tag opens the circle's topic page; on the circles tab, a circle found by the search
- * (its tag, or a row found by a word) opens its page.
+ * (its tag, or a row found by a word) opens its page; the search's next page loads at its list's end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPostTest {
@@ -111,6 +111,29 @@ public class CommunityPostTest {
         AppHost.tap(AppHost.shownRow(found, "配音交流"));
         AppHost.pump(200);
         assertEquals(1, ((CirclesItem) AppHost.follow(search, TopicDetailActivity.class).getIntent().getSerializableExtra("circles_detail")).getCircleId());
+    }
+
+    @Test
+    public void circlesFoundBeyondTheFirstPageLoadAtTheListsEnd() throws Exception {
+        // seed user 4 makes eleven circles of one word; user 5, who follows no circle, searches it
+        for (int i = 1; i <= 11; i++) {
+            AppHost.asUser("13800000004", "/Api/Circle/CreateCircle", "isPrivate=0&tags=&title="
+                    + java.net.URLEncoder.encode("练声角落" + i, "UTF-8"), null);
+        }
+        AppHost.signIn("13800000005", 5);
+        CirclesSearchNewActivity search = AppHost.open(CirclesSearchNewActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CirclesSearchNewActivity.class).putExtra("isCircle", true));
+        ((TextView) search.findViewById(R.id.et_key_word)).setText("练声角落");
+        AppHost.tap(search.findViewById(R.id.btnSearch));
+        android.widget.ListView found = (android.widget.ListView) search.findViewById(R.id.search_list_view);
+        assertTrue("no first page", AppHost.pumpUntil(() -> AppHost.listed(found, "练声角落2"), 10000));
+        // he drags the list up to its end
+        long t = android.os.SystemClock.uptimeMillis();
+        found.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
+        found.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
+        found.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 100, 0));
+        found.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        assertTrue("the eleventh circle does not load", AppHost.pumpUntil(() -> AppHost.listed(found, "练声角落1"), 10000));
     }
 
     /** Starts the app as Android does and taps the home screen's community tab. */
