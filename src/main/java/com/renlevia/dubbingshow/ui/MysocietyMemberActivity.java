@@ -37,6 +37,7 @@ import com.renlevia.dubbingshow.util.HttpConfig;
 import com.renlevia.dubbingshow.util.Util;
 import com.renlevia.dubbingshow.view.PullListBar;
 import com.renlevia.dubbingshow.view.TitleBar;
+import com.evsavio.appsdk.modle.user.User;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,6 +153,19 @@ public class MysocietyMemberActivity extends BaseActivity {
 		mPullListBar.initView(url, md5, 0, 1,
 				memberAdapter, headerView, onParseListener);
 		mPullListBar.setBackgroundColor(Color.parseColor("#f0f2f4"));
+
+		// The society's member count, which holds its managers too, tells how many places are
+		// left when adding.
+		HttpClient.get(HttpConfig.GET_USERINFO + "&suid=" + societyid, md5, null,
+				new HandleOldServerErrorHandler(getBaseContext()) {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers,
+							JSONObject response) {
+						User userinfo = Util.praseUserResponse(response);
+						if (userinfo != null)
+							memberCount = userinfo.getMembercount();
+					}
+				});
 	}
 
 	private OnParseListener onParseListener = new OnParseListener() {

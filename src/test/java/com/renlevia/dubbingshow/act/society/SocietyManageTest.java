@@ -31,7 +31,7 @@ import com.google.gson.JsonObject;
  * member list and the society's gold; the upload screen lists the societies he manages. From the
  * gold screen he hands gold to a member picked in the member picker, and diamonds after deleting an
  * amount's first digit. He gives members powers from their rows' 更多 (管理 lets a member manage the
- * society in 我的社团); a leader dissolves his society.
+ * society in 我的社团); a leader dissolves his society. The member list's add counts the places left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocietyManageTest {
@@ -255,6 +255,19 @@ public class SocietyManageTest {
         MySocietyActivity2 mine = mySocieties();
         assertTrue(AppHost.visibleTexts(mine.getWindow().getDecorView()).toString(),
                 !AppHost.visibleTexts(mine.getWindow().getDecorView()).contains("声控联盟"));
+    }
+
+    @Test
+    public void theMemberListsAddCountsThePlacesLeft() {
+        // 萌声工作室 holds three members, its leader among them: 47 of its 50 places are left
+        AppHost.signIn("13800000001", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.renlevia.dubbingshow.ui.MysocietyMemberActivity.class);
+        intent.putExtra("societyid", 101);
+        android.app.Activity members = AppHost.open(com.renlevia.dubbingshow.ui.MysocietyMemberActivity.class, intent);
+        assertTrue("no members", AppHost.pumpUntil(() -> AppHost.visibleTexts(members.getWindow().getDecorView()).contains("咸鱼不翻身"), 10000));
+        AppHost.tap(members.findViewById(R.id.btnRight));
+        AppHost.pump(300);
+        assertEquals("邀请成员  还可以邀请47名成员", ((TextView) AppHost.dialogs().findViewById(R.id.txtTitle)).getText().toString());
     }
 
     /** The manage screen's 更多, 解散社团, and the warning's given button. */
