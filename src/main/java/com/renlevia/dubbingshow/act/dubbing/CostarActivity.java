@@ -562,15 +562,22 @@ public class CostarActivity extends SourceBaseActivity {
                         e.printStackTrace();
                     }
                     // Runs even when ffmpeg throws, because the exception is only printed. From
-                    // here on, the background track is the extracted mp3.
-                    bgFile = drawmp3;
-                    // A background player that already exists is rebuilt through doSetHeadSet, so
-                    // it plays the new file.
-                    if (audioMedia != null) {
-                        audioMedia.release();
-                        audioMedia = null;
-                        doSetHeadSet(isHeadsetOn);
-                    }
+                    // here on, the background track is the extracted mp3. Set on the main thread,
+                    // after processFile has set the source's track, since doSetHeadSet clicks
+                    // record and changes views.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            bgFile = drawmp3;
+                            // A background player that already exists is rebuilt through
+                            // doSetHeadSet, so it plays the new file.
+                            if (audioMedia != null) {
+                                audioMedia.release();
+                                audioMedia = null;
+                                doSetHeadSet(isHeadsetOn);
+                            }
+                        }
+                    });
                     // Tells the main thread to hide the loading dialog.
                     handler.sendEmptyMessage(DRAW_MP3);
                 }
@@ -1199,12 +1206,17 @@ public class CostarActivity extends SourceBaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    bgFile = drawmp3;
-                    if (audioMedia != null) {
-                        audioMedia.release();
-                        audioMedia = null;
-                        doSetHeadSet(isHeadsetOn);
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            bgFile = drawmp3;
+                            if (audioMedia != null) {
+                                audioMedia.release();
+                                audioMedia = null;
+                                doSetHeadSet(isHeadsetOn);
+                            }
+                        }
+                    });
                     handler.sendEmptyMessage(DRAW_MP3);
                 }
             });
