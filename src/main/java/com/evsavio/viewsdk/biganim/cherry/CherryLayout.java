@@ -176,8 +176,10 @@ public class CherryLayout extends RelativeLayout implements ICherryLayout {
 
     private void startPetalAnimation() {
         removeCallbacks(stopRunnable);
-        // Ends any set still running so that two sets never drive petals at once.
+        // Ends any set still running so that two sets never drive petals at once. isRunning is
+        // cleared first, so the petals that end with it are not replaced.
         if (animatorSet != null && animatorSet.isRunning()) {
+            isRunning = false;
             animatorSet.end();
             animatorSet = null;
         }

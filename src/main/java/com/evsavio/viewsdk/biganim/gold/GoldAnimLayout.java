@@ -135,6 +135,8 @@ public class GoldAnimLayout extends RelativeLayout implements IGoldAnimLayout{
     public void start() {
         removeCallbacks(stopRunnable);
         if (animatorSet != null && animatorSet.isRunning()) {
+            // Cleared first, so the falls that end with the set are not replaced.
+            isRunning = false;
             animatorSet.end();
             animatorSet = null;
         }
@@ -435,10 +437,10 @@ public class GoldAnimLayout extends RelativeLayout implements IGoldAnimLayout{
         @Override
         public void onAnimationEnd(Animator animator) {
             removeView(target);
-            if (animators != null) {
-                // Replacements are started on their own and are not part of animatorSet. This list
-                // only tracks which fall animators are live.
-                animators.remove(animator);
+            // Replacements are started on their own and are not part of animatorSet. This list
+            // only tracks which fall animators are live; one that a restart dropped from it is
+            // not replaced.
+            if (animators != null && animators.remove(animator)) {
                 // Once the timer has cleared isRunning, the list is emptied instead of refilled,
                 // so the rain stops as the last images land.
                 if (!isRunning) {  //isRunning false时 不再生成新的图形动画

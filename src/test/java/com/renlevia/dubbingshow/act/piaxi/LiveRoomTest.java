@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.text.Editable;
 import android.text.Selection;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.act.piaxi.handle.MessageManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -264,6 +268,41 @@ public class LiveRoomTest {
         int badge = ((Spanned) line.getText()).getSpans(0, 1, ImageSpan.class)[0].getDrawable().getBounds().height();
         Paint.FontMetricsInt words = line.getPaint().getFontMetricsInt();
         assertTrue("the badge is " + badge + "px high in a line of " + (words.bottom - words.top), badge <= words.bottom - words.top);
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // a phone's height: some pictures of the first rain still fall as the second begins
+    public void aGoldRainSentTwiceKeepsTwentyPicturesFalling() throws Exception {
+        signIn("13800000001", 1);
+        PiaHomeActivity room = enter(1);
+        View root = room.getWindow().getDecorView();
+        AppHost.pumpUntil(() -> AppHost.visibleTexts(root.findViewById(R.id.home_role_layout)).contains("声优阿狸"), 15000);
+        ViewGroup rain = (ViewGroup) root.findViewById(R.id.gold_anim_layout);
+        // seed user 3 sends the host the gold rain (一掷千金) twice in a row: the IM service hands the room each gift
+        // as the stand-in's SendGifts words it; the second rain falls 1 s after the first one's time is up
+        org.json.JSONObject gift = new org.json.JSONObject("{'t':5,'uid':3,'uname':'咸鱼不翻身','uimg':'/files/head3.png','pl':0,'cp':30,'badge':'',"
+                + "'anim':10,'unit':'个','img':'/files/gift1.png','gn':'一掷千金','gv':100,'lid':1}")
+                .put("v", "[{\"userId\":2,\"count\":1,\"uid\":2,\"uname\":\"声优阿狸\"}]");
+        MessageManager.getInstance().directDelivery(gift);
+        MessageManager.getInstance().directDelivery(gift);
+        // the clock moves on its own: each frame is a step of the fall
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals("pictures falling in the first rain", 20, falling(rain));
+        assertTrue("the first rain does not end", AppHost.pumpUntil(() -> falling(rain) == 0, 30000));
+        assertTrue("the second rain does not fall", AppHost.pumpUntil(() -> falling(rain) > 0, 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("pictures falling in the second rain", 20, falling(rain));
+    }
+
+    /** The rain's pictures but its bottom one, which has no size of its own. */
+    private static int falling(ViewGroup rain) {
+        int n = 0;
+        for (int i = 0; i < rain.getChildCount(); i++) {
+            if (rain.getChildAt(i).getLayoutParams().width > 0) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static void pay(View form, String diamonds, String count) {
