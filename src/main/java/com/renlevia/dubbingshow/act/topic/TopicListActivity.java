@@ -75,7 +75,7 @@ public class TopicListActivity extends BaseActivity {
     private TopicListAdapter adapter;
     /**
      * Page index sent with every request. The first load sends 1, a pull-down refresh resets it to
-     * 0, and each load-more adds one before requesting.
+     * 1, and each load-more adds one before requesting.
      */
     private int pg = 1;
 
@@ -250,7 +250,7 @@ public class TopicListActivity extends BaseActivity {
             public void onRefresh(boolean isPullDown, int type) {
                 // A pull-down refresh restarts paging and replaces the list contents in
                 // praseJson().
-                pg = 0;
+                pg = 1;
                 loadData(true);
             }
 
