@@ -227,6 +227,8 @@ public class NearNewView {
                         // Back to normal so the next response is not treated as a footer or header
                         // result.
                         pull_state = Config.STATE_NORMAL;
+                    } else if (pull_state == Config.STATE_REFRESH_HEADER) {
+                        localList.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
