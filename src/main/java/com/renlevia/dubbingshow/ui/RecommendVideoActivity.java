@@ -189,6 +189,9 @@ public class RecommendVideoActivity extends BaseActivity {
                     Log.d("dubbing.collect", "onFailure1=" + errorResponse.toString());
                 if (STATE == Config.STATE_REFRESH_HEADER) {
                     mPullToRefreshGridView.onRefreshComplete();
+                } else if (STATE == Config.STATE_REFRESH_FOOTER) {
+                    --page;
+                    STATE = Config.STATE_NORMAL;
                 }
                 getDataHasDone = true;
             }
