@@ -716,6 +716,7 @@ public class ChatCommentView extends LinearLayout {
         if (!TextUtil.isEmpty(chatTempStr)) {
             editContent.setText(chatTempStr);
             editContent.setSelection(chatTempStr.length());
+            chatTempStr = "";
         }
     }
 

@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Seed user 1 chats: with seed user 5 in the private chat that a user space opens (his unread seed
- * line shows, two lines sent show and are stored, a blank line is refused), and in the chat of
+ * line shows, two lines sent show and are stored, a blank line is refused, a draft back from voice
+ * mode keeps later edits), and in the chat of
  * his society 101 as its list opens it; the older chat dialog keeps user 2's new line and sends one,
  * and opens signed out, as both chat screens do.
  */
@@ -82,6 +83,23 @@ public class ChatTest {
         ((EditText) again.findViewById(R.id.chatCommentView).findViewById(R.id.editContent)).setText("还在吗");
         AppHost.tap(again.findViewById(R.id.chatCommentView).findViewById(R.id.btn_send));
         assertTrue("no block tip: " + AppHost.visibleTexts(again), AppHost.pumpUntil(() -> AppHost.findText(again, BLOCKED) != null, 15000));
+    }
+
+    @Test
+    public void aDraftBackFromVoiceModeKeepsLaterEdits() {
+        signIn();
+        View input = chat("5", "老胡配音").findViewById(R.id.chatCommentView);
+        AppHost.pump(500);
+        EditText edit = (EditText) input.findViewById(R.id.editContent);
+        edit.setText("草稿");
+        // to voice and back: the draft returns; then it is edited and the emoji panel opened and closed
+        AppHost.tap(input.findViewById(R.id.btn_change_input_mode));
+        AppHost.tap(input.findViewById(R.id.btn_change_input_mode));
+        assertEquals("草稿", edit.getText().toString());
+        edit.setText("草稿改过");
+        AppHost.tap(input.findViewById(R.id.btn_send_smile));
+        AppHost.tap(input.findViewById(R.id.btn_send_smile));
+        assertEquals("草稿改过", edit.getText().toString());
     }
 
     /** The private chat with a user, with the extras act.mine.UserActivity puts for its chat button. */
