@@ -120,6 +120,8 @@ public class CircleFollowNewAdapter extends BaseAdapter {
                     }
                 }
             });
+            viewHolder.contentView.setIsTextMode(true);
+            viewHolder.contentView.setRichText(follow.getContent(), editMaxWidth, String.valueOf(follow.getTopic_id()));
 
             viewHolder.date.setText(DateDistance.getSimpleDistanceTime(mActivity, follow.getDate()));
             // The floor number followed by "楼".
