@@ -157,13 +157,14 @@ public class PostingView extends LinearLayout {
 	 * 初始化emoji
 	 */
 	private void initEmojiViews() {
-		// Emoji pages fill pager positions 1 through mData.length / EMOJI_PERPAGE_COUNT, because
-		// position 0 already holds the sticker grid. The dot for each page is read back by that
-		// same index, so initXiuBaoViews must run first and fill index 0.
-		for (int labels = 1; labels < mData.length / EMOJI_PERPAGE_COUNT + 1; ++labels) {
+		// Emoji pages fill pager positions 1 through mData.length / EMOJI_PERPAGE_COUNT + 1, and
+		// position n holds emoji page n - 1, because position 0 already holds the sticker grid.
+		// The dot for each page is read back by that same index, so initXiuBaoViews must run
+		// first and fill index 0.
+		for (int labels = 1; labels < mData.length / EMOJI_PERPAGE_COUNT + 2; ++labels) {
 			View view = this.mContext.getLayoutInflater().inflate(R.layout.emoji_gridview, null);
 			GridView adapterView = (GridView) view.findViewById(R.id.Emoji_GridView);
-			Emojicon[] adapter = this.getEmojis(labels);
+			Emojicon[] adapter = this.getEmojis(labels - 1);
 			EmojiAdapter adapter1 = new EmojiAdapter(this.mContext, adapter, false);
 			adapterView.setAdapter(adapter1);
 			adapterView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -808,7 +809,7 @@ public class PostingView extends LinearLayout {
 	 */
 	private Emojicon[] getEmojis(int pageNo) {
 		// Returns the slice of mData that starts at EMOJI_PERPAGE_COUNT * pageNo. Page numbers
-		// passed in here start at 1.
+		// passed in here start at 0.
 		Emojicon[] mEmoji;
 		int row_length = mData.length / EMOJI_PERPAGE_COUNT;
 		if (pageNo == row_length) {
@@ -837,7 +838,7 @@ public class PostingView extends LinearLayout {
 		// The loop bound equals the number of dots: one for the sticker page plus one per emoji
 		// page. The same bound is used when the pages are built, so the two counts must stay in
 		// step.
-		for (int labels = 0; labels < mData.length / EMOJI_PERPAGE_COUNT + 1; ++labels) {
+		for (int labels = 0; labels < mData.length / EMOJI_PERPAGE_COUNT + 2; ++labels) {
 			ImageView traverseImageView = this.imageViews.get(labels);
 			if (currentPosition == labels) {
 				traverseImageView.setImageResource(R.drawable.letter_point_gray_choice);
