@@ -761,6 +761,7 @@ public class SourceUploadOneActivity extends BaseActivity {
                     progressBar.setProgress(0);
                 }
                 handler.removeMessages(1);
+                fileid = "";
                 fileIndex = 0;
                 handler.obtainMessage(1, fileIndex).sendToTarget();
             }
