@@ -167,6 +167,7 @@ public class UpdateSourceSteptwoActivity extends BaseActivity {
 				// isUpdating blocks a second submit while an upload runs. Success, failure and the
 				// cancel button clear it.
 				if(!isUpdating){
+					ProgressDialog pd = null;
 					try {
 						// The archive is deleted and recreated on every tap so an earlier archive
 						// is never uploaded. With no files picked, the new zero-byte file is
@@ -178,7 +179,7 @@ public class UpdateSourceSteptwoActivity extends BaseActivity {
 						if(fileList.size()>0){
 							isUpdating = true;
 							long curTime = System.currentTimeMillis();
-							ProgressDialog pd= ProgressDialog.show(mContext, "提示", "压缩中,请稍等！");
+							pd= ProgressDialog.show(mContext, "提示", "压缩中,请稍等！");
 							ZipUtil.zipFiles(fileList, sourceZip);
 							long usedTime = System.currentTimeMillis()-curTime;
 							Log.d("mytest", "zip file used time : " + usedTime);
@@ -187,6 +188,8 @@ public class UpdateSourceSteptwoActivity extends BaseActivity {
 						showProgressView();
 					} catch (IOException e) {
 						e.printStackTrace();
+						if (pd != null) pd.dismiss();
+						isUpdating = false;
 					}
 				}
 			}
