@@ -156,7 +156,7 @@ public class UploadManager {
                 if (i != info.segmentCount - 1) {
                     endIndex = beginIndex + SEGMENT_SIZI;
                 } else {
-                    endIndex = beginIndex + info.lastFileLength;
+                    endIndex = beginIndex + (info.lastFileLength != 0 ? info.lastFileLength : SEGMENT_SIZI);
                 }
                 // Reads whole 1024-byte blocks without trimming to the bytes left, so a segment
                 // ends exactly at its boundary only because SEGMENT_SIZI is a multiple of 1024.
