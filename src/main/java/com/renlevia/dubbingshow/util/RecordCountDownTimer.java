@@ -9,7 +9,8 @@ import java.util.TimerTask;
 
 /**
  * The countdown is polled by a java.util.Timer every 50 ms, so onTick and onFinish run on the
- * timer thread, not the UI thread. onTick fires only while at least one interval remains.
+ * timer thread, not the UI thread. onTick fires once per interval, only while at least one
+ * interval remains.
  */
 public abstract class RecordCountDownTimer {
 
@@ -73,10 +74,10 @@ public abstract class RecordCountDownTimer {
 						if (millisLeft <= 0 && !mPaused) {
 							onFinish();
 							timer.cancel();
-						} else if (millisLeft < mCountdownInterval) {
+						} else if (millisLeft < mCountdownInterval || SystemClock.elapsedRealtime() - lastTime < mCountdownInterval) {
 							return;
 						} else {
-							SystemClock.elapsedRealtime();
+							lastTime = SystemClock.elapsedRealtime();
 							onTick(millisLeft);
 						}
 					}
