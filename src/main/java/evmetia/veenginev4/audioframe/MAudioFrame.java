@@ -138,7 +138,7 @@ public class MAudioFrame {
      * 设置音乐的dB值
      * @param db
      */
-    public void setDB(int db) {
+    public void setDB(int db) throws Exception {
         setPropertyInteger(PROP_ADJUST_DB, db);
     }
     
@@ -199,7 +199,7 @@ public class MAudioFrame {
      * 设置类型，MAudioFrame.TYPE_MUSIC，音乐; MAudioFrame.TYPE_RECORD，配音。
      * @param type
      */
-    public void setType(int type){
+    public void setType(int type) throws Exception {
         setPropertyInteger(PROP_TYPE, type);
     }
 
@@ -213,10 +213,10 @@ public class MAudioFrame {
 
     /**
      * Shared setter for integer properties. The int is autoboxed to Integer to fit the Object
-     * parameter of nativeSetProp, and the getters unbox it with a cast. Errors are printed and not
-     * passed to the caller.
+     * parameter of nativeSetProp, and the getters unbox it with a cast. An uninitialized frame is
+     * only printed; a nonzero native result becomes an MProcessException that carries that code.
      */
-    private void setPropertyInteger(int type, int value){
+    private void setPropertyInteger(int type, int value) throws Exception {
         int ret = 0;
         if (mHandle == 0) {
             try {
@@ -228,11 +228,7 @@ public class MAudioFrame {
         }
         ret =  nativeSetProp(mHandle, type, value);
         if (0 != ret){
-            try {
-                throw new MProcessException(ret);
-            } catch (MProcessException e) {
-                e.printStackTrace();
-            }
+            throw new MProcessException(ret);
         }
     }
 
