@@ -455,7 +455,9 @@ public class MainActivity extends SourceBaseActivity implements FlipperLayout.On
                 @Override
                 public void onSuccess(int statusCode, Header[] headers,
                                       JSONObject infoJsonObj) {
-                    User userinfo = new User();
+                    User userinfo = Util.praseUserResponse(infoJsonObj);
+                    if (userinfo == null)
+                        return;
                     String token = mDubbingShowApplication.mUser.getToken();
                     if (userinfo.getToken() == null)
                         userinfo.setToken(token);
