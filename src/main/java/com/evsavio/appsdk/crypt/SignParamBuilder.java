@@ -1,8 +1,14 @@
 package com.evsavio.appsdk.crypt;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.stream.JsonReader;
 import com.evsavio.appsdk.http.HttpConfig;
 
+import java.io.IOException;
+import java.io.StringReader;
 import java.util.Comparator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -78,11 +84,31 @@ public class SignParamBuilder {
             }
         });// 按键名忽略大小写排序
         treeMap.putAll(paramsMap);
-        String jsonstr = new GsonBuilder().create().toJson(treeMap);
+        String jsonstr = toJson1(treeMap);
 
 
-        paramsMap.put("sign", getUrlSign(jsonstr.replaceAll("\\\\", "").replace("\"[", "[").replace("]\"", "]")));
-        return new GsonBuilder().create().toJson(paramsMap);
+        paramsMap.put("sign", getUrlSign(jsonstr));
+        return toJson1(paramsMap);
+    }
+
+    // 值为JSON数组的字符串按数组写出，其余值照常写出
+    private static String toJson1(Map<String, Object> paramsMap) {
+        Gson gson = new GsonBuilder().create();
+        JsonObject json = new JsonObject();
+        for (Map.Entry<String, Object> entry : paramsMap.entrySet()) {
+            JsonElement value = gson.toJsonTree(entry.getValue());
+            if (entry.getValue() instanceof String && ((String) entry.getValue()).startsWith("[")) {
+                try {
+                    JsonReader reader = new JsonReader(new StringReader((String) entry.getValue()));
+                    value = gson.getAdapter(JsonElement.class).read(reader);
+                    reader.peek();// 数组后另有内容时抛出，仍按字符串写出
+                } catch (IOException e) {
+                    value = gson.toJsonTree(entry.getValue());
+                }
+            }
+            json.add(entry.getKey(), value);
+        }
+        return gson.toJson(json);
     }
 
 }

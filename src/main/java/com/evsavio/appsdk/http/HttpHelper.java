@@ -150,17 +150,16 @@ public class HttpHelper extends HttpClient {
     }
 
     /**
-     * Signs through buildPostSignUrl1, then rewrites the JSON so values serialized as strings
-     * holding arrays become real arrays.
+     * Signs through buildPostSignUrl1, which writes values serialized as strings holding arrays as
+     * real arrays.
      */
     public static void exePost1(Context context, TokenParam object, JsonHttpResponseHandler response) {
         String signParam;
         try {
             Map params = objToMap.buildPrimaryMap(object);
             String httpUri = ClassUtils.getHttpUri(object);
-            // strip escaping and unquote nested JSON arrays
             signParam = //
-                SignParamBuilder.buildPostSignUrl1(httpUri, params).replaceAll("\\\\", "").replace("\"[", "[").replace("]\"", "]");
+                SignParamBuilder.buildPostSignUrl1(httpUri, params);
 
             HttpEntity stringEntity = null;
             try {
@@ -180,10 +179,9 @@ public class HttpHelper extends HttpClient {
         String signParam;
         try {
             Map params = objToMap.buildPrimaryMap(object);
-            // Every backslash is removed, then each "[ and ]" pair is unquoted. For example
-            // {"ids":"[1,2]"} becomes {"ids":[1,2]}. This also hits backslashes and bracket-quote
-            // pairs inside ordinary string values.
-            signParam = SignParamBuilder.buildPostSignUrl1(methodName, params).replaceAll("\\\\", "").replace("\"[", "[").replace("]\"", "]");
+            // A value holding a JSON array goes out as that array: {"ids":"[1,2]"} becomes
+            // {"ids":[1,2]}.
+            signParam = SignParamBuilder.buildPostSignUrl1(methodName, params);
             HttpEntity stringEntity = null;
             try {
                 stringEntity = new StringEntity(signParam, "UTF-8");
