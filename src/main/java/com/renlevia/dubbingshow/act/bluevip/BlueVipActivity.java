@@ -194,7 +194,7 @@ public class BlueVipActivity extends BaseActivity {
             if (resultcode == RESULT_OK) {
                 Uri uri = data.getData();
                 String vedioAbolutelyPath = Util.getPath(this, uri);
-                File file = new File(vedioAbolutelyPath);
+                File file = new File(vedioAbolutelyPath == null ? "" : vedioAbolutelyPath);
                 if (!file.exists()) {
                     Toast.makeText(this, "该视频不存在，请重新选择", Toast.LENGTH_SHORT).show();
                     return;
@@ -231,6 +231,10 @@ public class BlueVipActivity extends BaseActivity {
                 Uri uri = data.getData();
                 String imagePath = Util.getPath(this, uri);
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                if (bitmap == null) {
+                    toast("该图片有误，请重新选择");
+                    return;
+                }
                 // Minimum size is 55x55 for a watermark and 32x32 for a badge.
                 if (requestcode == REQUEST_WATERMARK && (bitmap.getWidth() < 55 || bitmap.getHeight() < 55) || requestcode == REQUEST_BADGE && (bitmap.getWidth() < 32 || bitmap.getHeight() < 32)) {
                     toast("图片分辨率太小");
