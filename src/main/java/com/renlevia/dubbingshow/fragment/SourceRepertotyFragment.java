@@ -1106,10 +1106,7 @@ public class SourceRepertotyFragment extends Fragment implements View.OnClickLis
 
 			@Override
 			public boolean onTagClick(View view, int position, FlowLayout2 parent) {
-				// Set before the icon check, so a click on the icon entry also changes mCategory.
-				mCategory = position;
-				
-				// The icon-only entry does nothing else.
+				// The icon-only entry does nothing.
 				if(mCategoryList.get(position).getIs_recommend() != -1){
 				
 				if(position !=0 && position !=1){
@@ -1134,6 +1131,7 @@ public class SourceRepertotyFragment extends Fragment implements View.OnClickLis
 					mContext.startActivity(intent);
 					
 				} else {
+					mCategory = position;
 					// Clicking the already selected title keeps it checked and records the
 					// position, so the choosed-tag bar is not rebuilt below; the list is still
 					// reloaded.
