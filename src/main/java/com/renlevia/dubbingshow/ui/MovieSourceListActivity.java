@@ -310,13 +310,13 @@ public class MovieSourceListActivity extends SourceBaseActivity implements
 
 	}
 	private void bindSourceList() {
-		int gender = 0;
+		int gender = catalog;
 		// Page 1 or lower starts a fresh sourceList.
 		if (page <= 1) {
 			sourceList = new ArrayList<SourceListBean>();
 		}
 		// This local gender, not the field, is sent. It is 3 when the screen was opened from the
-		// square, otherwise 0.
+		// square, otherwise the role filter picked from the catalog menu (0 for all).
 		if (Config.SOURCE_FROM_SQUARE.equals(sourceFrom)) {
 			gender=3;
 

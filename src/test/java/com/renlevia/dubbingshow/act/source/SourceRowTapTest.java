@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
+import com.renlevia.dubbingshow.ui.MovieSourceListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A film's source list (opened with the extras the source search puts) shows its genres, its language and its sources, and a tap
- * on a source's row opens that source's preview.
+ * on a source's row opens that source's preview; a movie's source list keeps to the role picked from its catalog menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SourceRowTapTest {
@@ -54,6 +55,23 @@ public class SourceRowTapTest {
         assertNotNull("the tap opened nothing", next);
         assertEquals(CostarredSourcePreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(title.getText().toString(), next.getStringExtra("sourcetitle"));
+    }
+
+    @Test
+    public void aMoviesRoleFilterListsThatRolesSourcesOnly() {
+        AppHost.server();
+        // as the movie types list opens a movie; its one source (疯狂动物城 朱迪与尼克) is a boy's
+        MovieSourceListActivity movie = Robolectric.buildActivity(MovieSourceListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MovieSourceListActivity.class).putExtra("movieId", 1).putExtra("movieName", "疯狂动物城")).setup().get();
+        View root = movie.getWindow().getDecorView();
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("疯狂动物城 朱迪与尼克"), 10000));
+        AppHost.tap(movie.findViewById(R.id.btnCatalog));
+        AppHost.tap(movie.findViewById(R.id.emotion_female));
+        assertTrue("女 kept a boy's source: " + AppHost.visibleTexts(root),
+                AppHost.pumpUntil(() -> !AppHost.visibleTexts(root).contains("疯狂动物城 朱迪与尼克"), 5000));
+        AppHost.tap(movie.findViewById(R.id.btnCatalog));
+        AppHost.tap(movie.findViewById(R.id.emotion_male));
+        assertTrue("男 lists not the boy's source", AppHost.pumpUntil(() -> AppHost.visibleTexts(root).contains("疯狂动物城 朱迪与尼克"), 5000));
     }
 
     /** The title of the first source row laid out, once it shows one. */
