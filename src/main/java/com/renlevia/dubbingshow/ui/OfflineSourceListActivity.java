@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.adapter.OfflineSourceAdapter;
 import com.renlevia.dubbingshow.entity.SourceItem;
+import com.renlevia.dubbingshow.orm.OrmHelper;
 import com.renlevia.dubbingshow.util.Common;
 import com.renlevia.dubbingshow.util.Config;
 
@@ -85,6 +86,7 @@ public class OfflineSourceListActivity extends SourceBaseActivity implements Off
 	}
 
 	private void bindSourceList() {
+		list = OrmHelper.query(SourceItem.class);
 		// A null list and an empty list both show only the "no download" text, and no adapter is
 		// set.
 		if(list==null)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,8 +14,12 @@ import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
 import com.renlevia.dubbingshow.act.perview.CostarredSourcePreviewActivity;
 import com.renlevia.dubbingshow.act.source.SourceMovieListActivity;
+import com.renlevia.dubbingshow.ui.CushionActivity;
+import com.renlevia.dubbingshow.ui.OfflineSourceListActivity;
 import com.renlevia.dubbingshow.ui.SearchSourceActivity;
+import com.renlevia.dubbingshow.ui.SourceListActivity;
 import com.renlevia.dubbingshow.ui.SourceListActivity2;
+import com.renlevia.dubbingshow.ui.SourcePreviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +40,7 @@ import java.util.List;
 /**
  * The source list: all sources under the category headers in the order of the sort tapped (hottest,
  * newest, most dubbed), the boy filter, 合作 (the sources of two roles), a catalog's movies by its own chips, and a source's preview, where seed user 1 takes source 2 out
- * of his favourites.
+ * of his favourites; a source downloaded for dubbing is listed under 已下载.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SourceListTest {
@@ -176,6 +182,29 @@ public class SourceListTest {
                 new Intent(RuntimeEnvironment.getApplication(), SourceListActivity2.class)).setup();
         list.pause().stop().destroy();
         AppHost.pump(2000);
+    }
+
+    @Test
+    public void aDownloadedSourceIsListedOffline() {
+        AppHost.signIn("13800000001", 1);
+        // source 1 downloaded from its preview's 立即配音, as the dubbing screen opens
+        Bundle bundle = new Bundle();
+        bundle.putString("sourceid", "1");
+        SourcePreviewActivity source = Robolectric.buildActivity(SourcePreviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SourcePreviewActivity.class).putExtras(bundle)).setup().get();
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(source.getWindow().getDecorView()).contains("疯狂动物城 朱迪与尼克"), 20000));
+        AppHost.tap(source.findViewById(R.id.btnNowDubbing));
+        CushionActivity cushion = AppHost.follow(source, CushionActivity.class);
+        assertTrue(AppHost.pumpUntil(() -> Shadows.shadowOf(cushion).peekNextStartedActivity() != null, 30000));
+
+        // the source list's 已下载 lists it
+        SourceListActivity list = Robolectric.buildActivity(SourceListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SourceListActivity.class)).setup().get();
+        AppHost.pump(500);
+        AppHost.tap(list.findViewById(R.id.material_btn_download));
+        View offline = AppHost.follow(list, OfflineSourceListActivity.class).getWindow().getDecorView();
+        assertTrue("the downloaded source is not listed: " + AppHost.visibleTexts(offline),
+                AppHost.visibleTexts(offline).contains("疯狂动物城 朱迪与尼克"));
     }
 
     /** The texts of the list's rows, scrolled through from below its header as a user does. */
