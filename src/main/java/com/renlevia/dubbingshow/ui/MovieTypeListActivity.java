@@ -247,7 +247,7 @@ public class MovieTypeListActivity extends SourceBaseActivity implements Loading
 						// before the request goes out, so the response is handled as a header
 						// refresh.
 						STATE = Config.STATE_REFRESH_HEADER;
-						HttpClient.get(url, md5str, null,
+						HttpClient.get(MovieTypeListActivity.this, url, md5str, null,
 								jsonHttpResponseHandler);
 					}
 
@@ -257,7 +257,7 @@ public class MovieTypeListActivity extends SourceBaseActivity implements Loading
 						page++;
 						initHttpStr(position);
 						STATE = Config.STATE_REFRESH_FOOTER;
-						HttpClient.get(url, md5str, null,
+						HttpClient.get(MovieTypeListActivity.this, url, md5str, null,
 								jsonHttpResponseHandler);
 					}
 				});
@@ -291,7 +291,7 @@ public class MovieTypeListActivity extends SourceBaseActivity implements Loading
 									page++;
 									initHttpStr(position);
 									STATE = Config.STATE_REFRESH_FOOTER;
-									HttpClient.get(url, md5str, null,
+									HttpClient.get(MovieTypeListActivity.this, url, md5str, null,
 											jsonHttpResponseHandler);
 								}
 							}
@@ -339,7 +339,7 @@ public class MovieTypeListActivity extends SourceBaseActivity implements Loading
 	private void bindSourceList() {
 		loadingView.startLoading();
 		initHttpStr(-1);
-		HttpClient.get(url, md5str, null, jsonHttpResponseHandler);
+		HttpClient.get(this, url, md5str, null, jsonHttpResponseHandler);
 	}
 
 	@Override
@@ -425,10 +425,12 @@ public class MovieTypeListActivity extends SourceBaseActivity implements Loading
 		headviews[position].setTextColor(Color.rgb(255, 90, 0));
 		page = 1;
 		// The normal state makes the response replace the adapter and show the list again, rather
-		// than append to the previous tab's rows.
+		// than append to the previous tab's rows. A request of the previous tab still under way is
+		// cancelled, so its answer cannot replace the new tab's list.
+		HttpClient.cancel(this, true);
 		STATE = Config.STATE_NORMAL;
 		initHttpStr(position);
-		HttpClient.get(url, md5str, null, jsonHttpResponseHandler);
+		HttpClient.get(this, url, md5str, null, jsonHttpResponseHandler);
 	}
 
 	private void setHeadTextColor(int color) {
