@@ -107,6 +107,15 @@ public class StartTest {
     }
 
     @Test
+    public void theLauncherAskedToCloseOpensNoHome() {
+        Intent close = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class).putExtra("isclose", true);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, close).setup().get();
+        AppHost.pump(10000); // past the ad's wait
+        assertTrue(start.isFinishing());
+        assertEquals(null, Shadows.shadowOf(start).peekNextStartedActivity());
+    }
+
+    @Test
     public void eachTabShowsTheServersData() {
         // seed user 1 (配音小王子) follows users 2 (声优阿狸) and 5 (老胡配音) and is in circle 配音交流
         AppHost.signIn("13800000001", 1);

@@ -251,9 +251,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
         initMTAConfig(false);
         StatConfig.setDebugEnable(Config.Debug);
         StatService.trackCustomEvent(StartActivity.this, "onCreate", "");
-        // finish() does not stop onCreate. The rest of the setup below still runs.
+        // finish() does not stop onCreate, so a close request returns here: no ad, no home screen.
         if (getIntent().getBooleanExtra("isclose", false)) {
             finish();
+            return;
         }
         data = getIntent().getStringExtra("data");
         slogan = (ImageView) findViewById(R.id.slogan);
