@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -20,6 +21,7 @@ import android.view.animation.RotateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -32,7 +34,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
-import com.renlevia.dubbingshow.adapter.ChatAdapter;
 import com.renlevia.dubbingshow.entity.PrivateMsg;
 import com.renlevia.dubbingshow.entity.PrivateMsgSession;
 import com.renlevia.dubbingshow.http.JsonHttpResponseHandler;
@@ -48,6 +49,7 @@ import com.rockerhieu.emojicon.EmojiconEditText;
 import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.rockerhieu.emojicon.emoji.People;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evsavio.appsdk.modle.user.User;
 
 import java.net.URLEncoder;
@@ -86,7 +88,7 @@ public class PrivateMsgChatDialogActivity extends BaseActivity {
 	
 	public final int LOADCOUNT = 20;
 
-	private ChatAdapter adapter;
+	private ChatListAdapter adapter;
 	
 	private int lastPoistion;
 	
@@ -228,6 +230,7 @@ public class PrivateMsgChatDialogActivity extends BaseActivity {
 			p.topMargin = getResources().getDimensionPixelSize(R.dimen.margin_title_inside_left);
 			// First page: the newest LOADCOUNT (20) local messages, oldest first.
 			chatList = findPrivateMsgLimit(0);
+			adapter = new ChatListAdapter();
 			chatDialogListView.setAdapter(adapter);
 			chatDialogListView.setMode(PullToRefreshBase.Mode.DISABLED);
 			mData = People.DATA;
@@ -348,6 +351,7 @@ public class PrivateMsgChatDialogActivity extends BaseActivity {
 					if(canLoadMore && (view.getFirstVisiblePosition() == 0 || view.getFirstVisiblePosition() == 1)){
 						List<PrivateMsg> msgList = findPrivateMsgLimit(chatList.size());
 						chatList.addAll(0, msgList);  
+						adapter.notifyDataSetChanged();
 						chatDialogListView.onRefreshComplete();
 						toListViewLastPosition();
 						if(msgList.size() < LOADCOUNT){
@@ -513,14 +517,16 @@ public class PrivateMsgChatDialogActivity extends BaseActivity {
 					try {
 						boolean success = response.getBoolean("success");
 						int errorcode = response.getInt("errorcode");
-						// A sent message is saved locally with the server time taken from "data",
-						// the input is cleared, the data is marked changed, and new messages are
+						// A sent message is shown and saved locally with the server time taken from
+						// "data", the input is cleared, the data is marked changed, and new messages are
 						// fetched. Error code -102 together with success still counts as sent and
 						// only adds the tip.
 						if(success){
 							String time = response.getString("data");
 							
 							PrivateMsg privateMsg = new PrivateMsg(yourUserId, myUserId,content, time, testHeadUrl,1,relation,yourName);
+							chatList.add(privateMsg);
+							adapter.notifyDataSetChanged();
 							toListViewBottom();
 							mDubbingShowApplication.finalDb.save(privateMsg);
 							etContent.setText("");
@@ -540,6 +546,8 @@ public class PrivateMsgChatDialogActivity extends BaseActivity {
 								String time = response.getString("data");
 								
 								PrivateMsg privateMsg = new PrivateMsg(yourUserId, myUserId,content, time, testHeadUrl,1,relation,yourName);
+								chatList.add(privateMsg);
+								adapter.notifyDataSetChanged();
 								toListViewBottom();
 								mDubbingShowApplication.finalDb.save(privateMsg);
 								showTipText(getString(R.string.i_am_bllacked));
@@ -648,6 +656,7 @@ public class PrivateMsgChatDialogActivity extends BaseActivity {
 
 									isDataChanged = true;
 									chatList.addAll(list);
+									adapter.notifyDataSetChanged();
 									for (PrivateMsg privateMsg : list) {
 										// Rows are tagged with the current user before saving so
 										// that the "myuserid=" filter in findPrivateMsgLimit finds
@@ -803,6 +812,40 @@ public class PrivateMsgChatDialogActivity extends BaseActivity {
 		public Object instantiateItem(View container, int position) {
 			((ViewPager) container).addView(views.get(position));
 			return views.get(position);
+		}
+	}
+	
+	/**
+	 * One row per chatList entry, read at each call so that it follows the list initView sets. Type 1
+	 * is a line the user sent, shown on the right with his own head; any other type is a line
+	 * received, shown on the left with its sender's head.
+	 */
+	class ChatListAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return chatList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return chatList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			PrivateMsg privateMsg = chatList.get(position);
+			boolean isMine = privateMsg.getType() == 1;
+			View view = getLayoutInflater().inflate(isMine ? R.layout.private_message_dialog_me : R.layout.private_message_dialog_you, null);
+			((TextView) view.findViewById(R.id.time)).setText(privateMsg.getTime());
+			((TextView) view.findViewById(R.id.content)).setText(privateMsg.getContent());
+			ImageLoader.getInstance().displayImage(isMine ? myHeadUrl : privateMsg.getUserhead(), (ImageView) view.findViewById(R.id.head));
+			return view;
 		}
 	}
 	
