@@ -405,9 +405,12 @@ public class ChatCommentView extends LinearLayout {
                         // A second press within 1000 ms of the previous one is ignored, and
                         // returning false drops the rest of that gesture. The downTime > 0 test
                         // lets the very first press through. onDisableMove(true) has already been
-                        // sent by this point.
+                        // sent by this point, so it is undone before the gesture is dropped.
                         if (System.currentTimeMillis() - downTime < 1000L
                                 && downTime > 0L) {
+                            if (listener != null) {
+                                listener.onDisableMove(false);
+                            }
                             return false;
                         }
                         downTime = System.currentTimeMillis();
@@ -465,6 +468,9 @@ public class ChatCommentView extends LinearLayout {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            }
+                            if (listener != null) {
+                                listener.onDisableMove(false);
                             }
                             return false;
                         }
@@ -636,6 +642,7 @@ public class ChatCommentView extends LinearLayout {
             /* 录音时间过短 */
             if (System.currentTimeMillis() - downTime < 1000L) {
                 Toast.makeText(mContext, "录音时间太短了", Toast.LENGTH_SHORT).show();
+                hasRecordTask = false;
 
             } else {
                 hasRecordComplete = true;

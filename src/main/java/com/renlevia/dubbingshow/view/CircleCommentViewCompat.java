@@ -378,6 +378,7 @@ public class CircleCommentViewCompat extends LinearLayout implements KeyboardCha
                 // The length is measured from the press, so it includes the 500 ms start delay.
                 if (System.currentTimeMillis() - downTime < 1000) {
                     Toast.makeText(mContext, "录音时间太短了", Toast.LENGTH_SHORT).show();
+                    hasRecordTask = false;    //是否录音中
                 } else {
                     hasRecordComplete = true;
                     isCancelRecording = false;  //是否取消录音

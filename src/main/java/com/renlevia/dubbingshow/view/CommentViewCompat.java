@@ -531,6 +531,7 @@ public class CommentViewCompat extends LinearLayout {
                 //检查是否频繁操作
                 if (System.currentTimeMillis() - downTime < 1000) {
                     Toast.makeText(mContext, "录音时间太短了", Toast.LENGTH_SHORT).show();
+                    hasRecordTask = false;
                     return;
                 }
                 hasRecordComplete = true;

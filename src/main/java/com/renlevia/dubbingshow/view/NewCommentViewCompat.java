@@ -565,6 +565,7 @@ public class NewCommentViewCompat extends LinearLayout {
                 // after the press, so a 1000 ms press holds about 500 ms of audio.
                 if ((System.currentTimeMillis() - downTime) < 1000) {
                     Toast.makeText(mContext, "录音时间太短了", Toast.LENGTH_SHORT).show();
+                    hasRecordTask = false;
                 } else {
                     hasRecordComplete = true;
                     isCancelRecording = false;

@@ -623,6 +623,7 @@ public class PostCommentView extends LinearLayout{
 				// This is measured from the press time, not from the file's length.
 				if (System.currentTimeMillis() - downTime < 1000) {	// 如果录音时间太短(不足1s)
 					Toast.makeText(mContext, "录音时间太短了", Toast.LENGTH_SHORT).show();
+					hasRecordTask = false;
 				}
  				else {
 					hasRecordComplete = true;

@@ -466,6 +466,7 @@ public class PostingView extends LinearLayout {
 				// is posted.
 				if(System.currentTimeMillis()-downTime<1000) {
 					Toast.makeText(mContext,"录音时间太短了",Toast.LENGTH_SHORT).show();
+					hasRecordTask = false;
 				}else{
 					hasRecordComplete=true;
 					isCancelRecording =false;

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.DubbingShowApplication;
 import com.renlevia.dubbingshow.R;
@@ -33,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Seed user 1 chats: with seed user 5 in the private chat that a user space opens (his unread seed
  * line shows, two lines sent show and are stored, a blank line is refused, a draft back from voice
- * mode keeps later edits), and in the chat of
- * his society 101 as its list opens it; the older chat dialog keeps user 2's new line and sends one,
+ * mode keeps later edits, a pause after a recording too short takes it up no more), and in the chat of
+ * his society 101 as its list opens it (its tabs still swipe after a quick second press on record); the older chat dialog keeps and shows user 2's new line and sends and shows one,
  * and opens signed out, as both chat screens do.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,24 @@ public class ChatTest {
         assertEquals("草稿改过", edit.getText().toString());
     }
 
+    @Test
+    public void aPauseAfterATooShortRecordingTakesItUpNoMore() {
+        signIn();
+        Activity chat = chat("5", "老胡配音");
+        View input = chat.findViewById(R.id.chatCommentView);
+        AppHost.tap(input.findViewById(R.id.btn_change_input_mode));
+        View record = input.findViewById(R.id.btn_record_voice);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppHost.pump(600);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 12, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 12, 0));
+        assertEquals("录音时间太短了", ShadowToast.getTextOfLatestToast());
+        AppHost.pump(1500);
+        int shown = ShadowToast.shownToastCount();
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(chat);
+        assertEquals("the short recording is taken up again: " + ShadowToast.getTextOfLatestToast(), shown, ShadowToast.shownToastCount());
+    }
+
     /** The private chat with a user, with the extras act.mine.UserActivity puts for its chat button. */
     private static Activity chat(String userId, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
@@ -118,7 +139,28 @@ public class ChatTest {
     @Test
     public void societyChatSendsALine() {
         signIn();
-        // the extras act.home.SocietyListFragment puts for a society it lists (groupId as api/Union/HomeData answers it)
+        Activity chat = society();
+        View root = chat.getWindow().getDecorView();
+        String line = "社团里说一句 " + System.nanoTime();
+        send(root, line);
+        assertTrue("the society line is not stored", stored("g101", line));
+    }
+
+    @Test
+    public void societyTabsStillSwipeAfterAQuickSecondPressOnRecord() {
+        signIn();
+        Activity chat = society();
+        View input = chat.findViewById(R.id.chatCommentView);
+        AppHost.tap(input.findViewById(R.id.btn_change_input_mode));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN}) {
+            input.findViewById(R.id.btn_record_voice).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        }
+        AppHost.pump(200);
+        assertTrue("the tabs no longer swipe", chat.findViewById(R.id.container).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+    }
+
+    /** The chat of society 101, with the extras act.home.SocietyListFragment puts for a society it lists (groupId as api/Union/HomeData answers it). */
+    private static Activity society() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocietyChatActivity.class);
         intent.putExtra("isAdmin", true);
         intent.putExtra("unionId", "101");
@@ -129,10 +171,7 @@ public class ChatTest {
         intent.putExtra("youruserid", "g101");
         Activity chat = AppHost.open(SocietyChatActivity.class, intent);
         AppHost.pump(500);
-        View root = chat.getWindow().getDecorView();
-        String line = "社团里说一句 " + System.nanoTime();
-        send(root, line);
-        assertTrue("the society line is not stored", stored("g101", line));
+        return chat;
     }
 
     @Test
@@ -147,6 +186,8 @@ public class ChatTest {
         DubbingShowApplication app = (DubbingShowApplication) RuntimeEnvironment.getApplication();
         assertTrue("the new line from user 2 is not kept", AppHost.pumpUntil(() -> !app.finalDb.findAllByWhere(
                 PrivateMsg.class, "myuserid=1 and user_id=2 and time='2026-12-07 11:20:00'").isEmpty(), 15000));
+        ListView list = ((PullToRefreshListView) dialog.findViewById(R.id.chatDialog)).getRefreshableView();
+        assertTrue("the new line does not show", AppHost.listed(list, "{\"t\":1,\"c\":\"你好，可以一起合作配音吗？\"}"));
 
         String line = "旧窗口一句 " + System.nanoTime();
         EditText edit = (EditText) dialog.findViewById(R.id.editContent);
@@ -154,6 +195,7 @@ public class ChatTest {
         AppHost.tap(dialog.findViewById(R.id.btnSend));
         assertTrue("the input is not cleared", AppHost.pumpUntil(() -> edit.getText().length() == 0, 15000));
         assertTrue("the line is not stored", stored("2", line));
+        assertTrue("the sent line does not show", AppHost.listed(list, line));
     }
 
     @Test
