@@ -147,16 +147,18 @@ public class VideoClipActivity extends BaseActivity {
      */
     public static final int MIN_TIME = 8 * 1000;
     /**
-     * MAX_TIME is static, so a short video lowers it for later instances of this screen until
-     * initBar resets it to 180 s.
+     * The longest video the callers accept, 180 s. A shorter video's strip spans its own length,
+     * maxTime, so the limit stays for the next video picked.
      */
     public static int MAX_TIME = 180 * 1000;
+    private int maxTime;
     private TextView time;
     private View dialog_bg;
     private File tempDir;
     private MediaVideoView videoView;
     /**
-     * Read once, when the activity instance is constructed.
+     * Read when the activity instance is constructed, and again as each upload starts, since the
+     * user may sign in through the login popup on this screen.
      */
     private int uid = AppSdk.getInstance().getUserid();
     private String token = AppSdk.getInstance().getToken();
@@ -255,6 +257,12 @@ public class VideoClipActivity extends BaseActivity {
         initView();
         setListener();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("videoPath", path);
     }
 
 
@@ -601,6 +609,8 @@ public class VideoClipActivity extends BaseActivity {
                     }
                     loginPopWindow.show(dialog_bg);
                 } else if (CommonUtils.isNetworkConnect(VideoClipActivity.this)) {
+                    uid = AppSdk.getInstance().getUserid();
+                    token = AppSdk.getInstance().getToken();
                     // Titles and sources are read into titlepara and frompara here, before any
                     // upload uses them.
                     if (checkPara()) {
@@ -765,6 +775,10 @@ public class VideoClipActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         list = new ArrayList<>();
         adapter = new VideoNewCutAdapter(list);
+        // A missing file has already finished the screen, and its frames cannot be read.
+        if (videoFile.exists()) {
+            initBar(path, duration);
+        }
     }
 
     /**
@@ -1179,19 +1193,19 @@ public class VideoClipActivity extends BaseActivity {
         if (lenth < MAX_TIME) {
             // Videos shorter than 180 s fill the strip with normalcount items. Longer ones use 50
             // dp items and can scroll.
-            MAX_TIME = (int) lenth;
+            maxTime = (int) lenth;
             normalItemWidth = width / normalcount;
         } else {
-            MAX_TIME = 180 * 1000;
+            maxTime = 180 * 1000;
             normalItemWidth = DimenUtil.dip2px(this, 50);
         }
         // Milliseconds per pixel of the strip. Example: 60,500 ms over 1056 px gives about 57.29
         // ms/px.
-        picture = (float) MAX_TIME / width;
+        picture = (float) maxTime / width;
         // Seconds covered by one thumbnail. Example: a 60 s video with 6 items gives 10 s. For 180
         // s with 150 px items on 1056 px, about 25.6 s.
-        second_Z = MAX_TIME / 1000f / (width / normalItemWidth);
-        getBitmapsFromVideo(path, lenth, lenth < MAX_TIME);
+        second_Z = maxTime / 1000f / (width / normalItemWidth);
+        getBitmapsFromVideo(path, lenth, lenth < maxTime);
 
     }
 
@@ -1306,7 +1320,7 @@ public class VideoClipActivity extends BaseActivity {
                     layoutParams_progress = (RelativeLayout.LayoutParams) relative1.getLayoutParams();
                     layoutParams_progress.width = width;
                     relative1.setLayoutParams(layoutParams_progress);
-                    cliptime.setText(MAX_TIME / 1000 + ".0 s");
+                    cliptime.setText(maxTime / 1000 + ".0 s");
                 }
             } else if (msg.what == SHOW_PROGRESS) {
                 if (videoView.isPlaying()) {
@@ -1624,6 +1638,11 @@ public class VideoClipActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            // A cancel while the file was being segmented drops the result; a new tap on complete
+            // reuses the segments.
+            if (isCanceled) {
+                return;
+            }
             // The result code travels as a string and is parsed back here.
             int res = Integer.valueOf(result);
             ((TextView) progressing.findViewById(R.id.str)).setText("正在上传中");

@@ -2,6 +2,7 @@ package com.renlevia.dubbingshow.act.mine;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,8 @@ public class UploadSourceTest {
         AppHost.pump(100);
         assertTrue("the clip was refused: " + ShadowToast.getTextOfLatestToast(), shadowOf(list).peekNextStartedActivity() != null);
         VideoClipActivity clip = AppHost.follow(list, VideoClipActivity.class);
+        assertTrue("the trim strip does not span the clip", AppHost.pumpUntil(() ->
+                "20.0 s".equals(((android.widget.TextView) clip.findViewById(R.id.cliptime)).getText().toString()), 5000));
 
         AppHost.tap(clip.findViewById(R.id.addsrt));
         AppHost.pump(100);
@@ -130,6 +133,45 @@ public class UploadSourceTest {
         try (InputStream in = new URL(film.getString("film_url")).openStream()) {
             assertArrayEquals("the server keeps other bytes than the film", made, in.readAllBytes());
         }
+    }
+
+    @Test
+    public void theClipScreenComesBackAfterARotation() throws Exception {
+        VideoClipActivity clip = Robolectric.buildActivity(VideoClipActivity.class, clipIntent()).setup().recreate().get();
+        assertFalse(clip.isFinishing());
+    }
+
+    @Test
+    public void aUserWhoSignsInOnTheClipScreenUploadsHisSubtitles() throws Exception {
+        VideoClipActivity clip = AppHost.open(VideoClipActivity.class, clipIntent());
+        AppHost.signIn("13800000003", 3); // as through the screen's login popup
+        File srt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "one.srt");
+        Files.write(srt.toPath(), "1\r\n00:00:01,000 --> 00:00:03,000\r\n阿甲》早上好\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+        AppHost.tap(clip.findViewById(R.id.addsrt));
+        shadowOf(clip).receiveResult(shadowOf(clip).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(srt)));
+        ((EditText) clip.findViewById(R.id.title)).setText("早晚问候");
+        ((EditText) clip.findViewById(R.id.from)).setText("动画片");
+        AppHost.tap(clip.findViewById(R.id.complete));
+        assertTrue("the upload did not finish: " + ShadowToast.getTextOfLatestToast(), AppHost.pumpUntil(
+                () -> popup() != null && AppHost.visibleTexts(popup().getContentView()).contains("素材上传成功！"), 30000));
+    }
+
+    @Test
+    public void backWhileTheClipIsCutStopsTheUpload() throws Exception {
+        AppHost.signIn("13800000003", 3);
+        VideoClipActivity clip = AppHost.open(VideoClipActivity.class, clipIntent());
+        ((EditText) clip.findViewById(R.id.title)).setText("早晚问候");
+        ((EditText) clip.findViewById(R.id.from)).setText("动画片");
+        AppHost.tap(clip.findViewById(R.id.complete));
+        clip.onBackPressed();
+        assertFalse("the upload went on", AppHost.pumpUntil(() -> popup() != null, 3000));
+    }
+
+    /** The clip screen as the source list opens it for a picked 20 s video. */
+    private static Intent clipIntent() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip20.mp4");
+        Files.write(video.toPath(), mp4(20000));
+        return new Intent(RuntimeEnvironment.getApplication(), VideoClipActivity.class).putExtra("videoPath", video.getPath());
     }
 
     private static CostarActivity costar(String id, long uploader) {
