@@ -352,16 +352,15 @@ public class ChannelActivity extends BaseActivity {
             // 更换地区ID
             acode = mDubbingShowApplication.currentArea.getId();
 
-            // After an area change, the hot tab is shown and, if it already has items, it is
-            // scrolled to the top and refreshed. The new and ranking tabs are marked uninitialized
-            // so they reload for the new area when selected.
+            // After an area change, the hot tab is shown, scrolled to the top and refreshed, even
+            // when it has no items. The new and ranking tabs are marked uninitialized so they
+            // reload for the new area when selected.
             novideo.setVisibility(View.GONE);
             isAreaChanged = true;
             mIsNewInitialized = false;
             mIsRewardInitialized = false;
             vpViewPager.setCurrentItem(1);
-            if (pullToRefreshHotListView != null && pullToRefreshHotListView.getRefreshableView() != null
-                    && pullToRefreshHotListView.getRefreshableView().getCount() > 0) {
+            if (pullToRefreshHotListView != null && pullToRefreshHotListView.getRefreshableView() != null) {
                 pullToRefreshHotListView.getRefreshableView().setFirstVisiblePosition(0);
                 pullToRefreshHotListView.setRefreshing();
             }
@@ -429,7 +428,8 @@ public class ChannelActivity extends BaseActivity {
             case 0:// 方言
                 txtTitle.setText("方言");
                 cityname.setVisibility(View.GONE);
-                cityname.setText(mDubbingShowApplication.currentArea.getName());
+                if (mDubbingShowApplication.currentArea != null)
+                    cityname.setText(mDubbingShowApplication.currentArea.getName());
                 cityname.setOnClickListener(areaClickListener);
                 txtTitle.setOnClickListener(areaClickListener);
                 break;
@@ -687,6 +687,8 @@ public class ChannelActivity extends BaseActivity {
                                 // request another page.
                                 REWARD_STATE = Config.STATE_NORMAL;
                             } else {
+                                if (1 < reward_page)
+                                    reward_page--;
                                 Toast.makeText(ChannelActivity.this, GlobalUtils.getString(apiModel.msg), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
@@ -741,8 +743,8 @@ public class ChannelActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                // Only code 0 counts as success. Any other code leaves the lists, overlays and
-                // HOT_STATE unchanged.
+                // Only code 0 counts as success. Any other code leaves the lists unchanged, ends
+                // the refresh and the loading overlay, and steps a next page back.
                 int code = response.optInt("code", -1);
                 if (code == 0) {
                     view.setVisibility(View.GONE);
@@ -793,6 +795,12 @@ public class ChannelActivity extends BaseActivity {
                     }
                     channelHotFilmAdapter.notifyDataSetChanged();
                     HOT_STATE = Config.STATE_NORMAL;
+                } else {
+                    loadingContainer.setVisibility(View.GONE);
+                    pullToRefreshHotListView.onRefreshComplete();
+                    HOT_STATE = Config.STATE_NORMAL;
+                    if (1 < hot_page)
+                        hot_page--;
                 }
             }
 
@@ -848,8 +856,8 @@ public class ChannelActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 int code = response.optInt("code", -1);
-                // Only code 0 counts as success. Any other code leaves NEW_STATE unchanged, which
-                // blocks load-more until a header refresh.
+                // Only code 0 counts as success. Any other code leaves the list unchanged, ends
+                // the refresh and the loading overlay, and steps a next page back.
                 if (code == 0) {
                     view.setVisibility(View.GONE);
                     noNetContainer.setVisibility(View.GONE);
@@ -898,6 +906,12 @@ public class ChannelActivity extends BaseActivity {
 
                     channelNewFilmAdapter.notifyDataSetChanged();
                     NEW_STATE = Config.STATE_NORMAL;
+                } else {
+                    loadingContainer.setVisibility(View.GONE);
+                    pullToRefreshNewListView.onRefreshComplete();
+                    NEW_STATE = Config.STATE_NORMAL;
+                    if (1 < new_page)
+                        new_page--;
                 }
             }
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.renlevia.dubbingshow.AppHost;
 import com.renlevia.dubbingshow.R;
+import com.renlevia.dubbingshow.ui.AreaActivity;
 import com.renlevia.dubbingshow.ui.ChannelActivity;
 
 import org.junit.After;
@@ -29,7 +30,8 @@ import java.util.List;
 /**
  * The channel list as the home dubbing tab opens it: a channel tapped there opens its page; a channel
  * proposed from it (after an empty name and a taken one) waits among the proposals, not the open channels, and is
- * found by the channel search, which lists no open channel, and supported there.
+ * found by the channel search, which lists no open channel, and supported there; the dialect channel's hot tab,
+ * empty, is asked again when another area is picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
@@ -52,6 +54,29 @@ public class ChannelTest {
         View page = channel.getWindow().getDecorView();
         assertTrue("channel page shows no films: " + AppHost.visibleTexts(page), AppHost.pumpUntil(
                 () -> AppHost.visibleTexts(page).contains("华妃怼人名场面"), 10000));
+    }
+
+    @Test
+    public void aNewAreaReloadsTheEmptyHotTab() throws Exception {
+        // the dialect channel, opened through the area picker; its hot tab comes back empty
+        AreaActivity area = Robolectric.buildActivity(AreaActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AreaActivity.class).putExtra("from", "dubbingFragment")).setup().get();
+        AppHost.tap(AppHost.shownRow((ListView) area.findViewById(R.id.city_lv), "北京"));
+        ChannelActivity channel = AppHost.follow(area, ChannelActivity.class);
+        View page = channel.getWindow().getDecorView();
+        AppHost.pump(2000);
+        AppHost.asUser("13800000003", "/api/Film/UploadFilm", "fileId=dialect" + System.nanoTime() + "&end=1&cooid=0&cooUid=0&sourceId=5&channel=0&hide=0&title="
+                + java.net.URLEncoder.encode("川味掌柜", "UTF-8"), new byte[]{1, 2, 3});
+
+        // another area picked from the title: the hot tab is asked again
+        AppHost.tap(channel.findViewById(R.id.txtTitle));
+        AppHost.pump(200);
+        Intent asked = shadowOf(channel).peekNextStartedActivityForResult().intent;
+        AreaActivity again = AppHost.follow(channel, AreaActivity.class);
+        AppHost.tap(AppHost.shownRow((ListView) again.findViewById(R.id.city_lv), "成都"));
+        shadowOf(channel).receiveResult(asked, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertTrue("the hot tab is not reloaded: " + AppHost.visibleTexts(page), AppHost.pumpUntil(
+                () -> AppHost.visibleTexts(page).contains("川味掌柜"), 10000));
     }
 
     @Test
