@@ -183,6 +183,36 @@ public class DubbingFlowTest {
         assertArrayEquals("the server keeps other bytes than the costar film", made, get(film.getString("film_url")));
     }
 
+    @Test
+    public void leftWhileTheFirstTakesSoundIsExtractedTheCostarScreenStaysUp() {
+        AppHost.signIn("13800000001", 1);
+        CostarredSourcePreviewActivity source = AppHost.open(CostarredSourcePreviewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CostarredSourcePreviewActivity.class).putExtra("userid", 1).putExtra("sourceid", "5").putExtra("sourcetitle", "武林外传 老白和小郭"));
+        AppHost.pump(2000);
+        AppHost.tap(source.findViewById(R.id.dubbing_fake));
+        CushionActivity cushion = AppHost.follow(source, CushionActivity.class);
+        assertTrue(AppHost.pumpUntil(() -> shadowOf(cushion).peekNextStartedActivity() != null, 30000));
+        org.robolectric.android.controller.ActivityController<CostarActivity> shown = Robolectric.buildActivity(
+                CostarActivity.class, shadowOf(cushion).getNextStartedActivity()).setup();
+        CostarActivity costar = shown.get();
+        AppHost.tap(costar.findViewById(R.id.bgview));
+        DubbingPreviewActivity first = recordRole(costar);
+        giveSurfaces(first.getWindow().getDecorView());
+        AppHost.tap(first.findViewById(R.id.complete));
+        assertTrue(AppHost.pumpUntil(() -> AppHost.findText(AppHost.dialogs(), "我自己来") != null, 20000));
+        AppHost.tap(AppHost.findText(AppHost.dialogs(), "我自己来"));
+        AppHost.pump(200);
+        // 我自己来 starts the take's sound extraction; the user leaves before it ends
+        synchronized (com.renlevia.dubbingshow.jni.FFmpegNativeHelper.class) {
+            shadowOf(costar).receiveResult(new Intent(costar, DubbingPreviewActivity.class),
+                    shadowOf(first).getResultCode(), shadowOf(first).getResultIntent());
+            shown.pause().stop();
+        }
+        AppHost.pump(2000);
+        shown.restart().resume();
+        assertTrue(!costar.isFinishing());
+    }
+
     /**
      * The first role, then 我自己来 brings the costar screen back for the other role (its first line given) over the
      * first take; the second role, then the upload screen sends the film under the title. Returns the film's bytes.

@@ -253,7 +253,9 @@ public class CostarActivity extends SourceBaseActivity {
                 }
                 sendMessageDelayed(obtainMessage(SHOW_PROGRESS), 50);
             } else if (msg.what == DRAW_MP3) {
-                progressDialog.hide();
+                // onStop drops the dialog when the user leaves during the extraction.
+                if (progressDialog != null)
+                    progressDialog.hide();
             }
         };
     };
