@@ -207,7 +207,8 @@ public class CaricatureCoorActivity extends BaseActivity implements CaricatureUp
                     }
                     role+="]";
 
-                    // The add button stays hidden while uploading, and onCancle shows it again.
+                    // The add button stays hidden while uploading, and onCancle or onFailure shows
+                    // it again.
                     v.setVisibility(View.GONE);
                     // Accepts at most one submit per 1000 ms. mExitTime is shared with toSetRole's
                     // 1500 ms window, so opening the picker also blocks a submit for a second.
@@ -410,6 +411,7 @@ public class CaricatureCoorActivity extends BaseActivity implements CaricatureUp
     @Override
     public void onFailure(String errmsg) {
             uploadContainer.setVisibility(View.GONE);
+            addRole.setVisibility(View.VISIBLE);
             if (!TextUtil.isEmpty(errmsg)){
                 toast(errmsg);
             }else{
