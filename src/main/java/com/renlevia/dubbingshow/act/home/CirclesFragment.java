@@ -47,6 +47,8 @@ import com.evsavio.appsdk.modle.cirlces.CirclesHomeModel;
 import com.evsavio.appsdk.modle.cirlces.CirclesHomeParam;
 import com.evsavio.appsdk.modle.cirlces.CirclesSetTopParam;
 import com.evsavio.appsdk.utils.GlobalUtils;
+import com.evsavio.viewsdk.loadmore.LoadMoreContainer;
+import com.evsavio.viewsdk.loadmore.LoadMoreHandler;
 import com.evsavio.viewsdk.loadmore.LoadMoreListViewContainer;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -157,6 +159,15 @@ public class CirclesFragment extends BaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 initAllParams();
+                loadCirclesHomeData();
+            }
+        });
+        loadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
+            @Override
+            public void onLoadMore(LoadMoreContainer loadMoreContainer) {
+                // The page is advanced before the request. onFailure steps it back so the same
+                // page is asked for again next time.
+                currentPage = currentPage + 1;
                 loadCirclesHomeData();
             }
         });
@@ -407,8 +418,10 @@ public class CirclesFragment extends BaseFragment {
                 mListViewPtrFrame.refreshComplete();
                 // A failed later page steps currentPage back so the next load asks for the same
                 // page again. Page 1 is never decremented.
-                if (currentPage > 1)
+                if (currentPage > 1) {
                     currentPage--;
+                    loadMoreListViewContainer.loadMoreFinish(false, true);
+                }
             }
 
             @Override
