@@ -113,6 +113,7 @@ public class ClubUploadActivity extends BaseActivity {
     private final int SEGMENT_SIZI = 512 * 1024 ; //分段大小  512k
     private int segmentCount = 0;
     boolean isFileSegmented = false;//是否已经分段
+    boolean isFileSegmenting = false;//是否正在分段
     private int end;
     /**
      * Starts at 2. It serves both as the simulated progress value and as the high-water mark for
@@ -798,9 +799,11 @@ public class ClubUploadActivity extends BaseActivity {
 	 */
 	private void segmentFile(final String uploadFilePath) {
 		final File uploadfile = new File(uploadFilePath);
-		if (!uploadfile.exists() || isFileSegmented) {
+		// A retry while the thread still writes the segment files leaves them to it.
+		if (!uploadfile.exists() || isFileSegmented || isFileSegmenting) {
 			return;
 		}
+		isFileSegmenting = true;
 		new Thread() {
 			public void run() {
 				FileInputStream reader = null;
@@ -871,6 +874,7 @@ public class ClubUploadActivity extends BaseActivity {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					isFileSegmenting = false;
 				}
 			}
 		}.start();

@@ -125,6 +125,7 @@ public class SocietyUploadActivity extends BaseActivity {
     private final int SEGMENT_SIZI = 0x80000;
     private int segmentCount = 0;
     boolean isFileSegmented = false;
+    boolean isFileSegmenting = false;
     private int preProgress = 2;
     private Bitmap bitmap;
     private boolean isFalse;
@@ -994,9 +995,11 @@ public class SocietyUploadActivity extends BaseActivity {
     private void segmentFile(final String uploadFilePath) {
         // Cutting runs on a background thread, so upload() returns before any segment file exists
         // and the handler has to wait for each one. Once isFileSegmented is true, later calls do
-        // nothing and the files already under Common.TEMP_DIR/club are reused.
+        // nothing and the files already under Common.TEMP_DIR/club are reused. A retry while the
+        // thread still writes them leaves them to it.
         final File uploadfile = new File(uploadFilePath);
-        if (uploadfile.exists() && !isFileSegmented) {
+        if (uploadfile.exists() && !isFileSegmented && !isFileSegmenting) {
+            isFileSegmenting = true;
             new Thread() {
                 @Override
                 public void run() {
@@ -1069,6 +1072,7 @@ public class SocietyUploadActivity extends BaseActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        isFileSegmenting = false;
                     }
                 }
             }.start();
