@@ -75,9 +75,10 @@ public class CooperFilmAdapter extends MyBaseAdapter<CooperFilmInfo>{
 		return mList;
 	}
 
-	public CooperFilmAdapter(Context context,
+	public CooperFilmAdapter(NewUser user, Context context,
 			DubbingShowApplication mDubbingShowApplication,View bgView) {
 		super(context);
+		mUser = user;
 		mContext = context;
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
