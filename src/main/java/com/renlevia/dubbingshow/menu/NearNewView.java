@@ -240,10 +240,12 @@ public class NearNewView {
             public void onFailure(int statusCode, org.apache.http.Header[] headers,
                                   Throwable throwable, JSONObject errorResponse) {
                 Log.d("dubbing.local", "onfail1");
-                // Only a header refresh has a spinner to stop; a footer load just frees the
-                // in-flight flag.
+                // Only a header refresh has a spinner to stop; a footer load steps the page back,
+                // so the next scroll asks for the same page again.
                 if (pull_state == Config.STATE_REFRESH_HEADER) {
                     localList.onRefreshComplete();
+                } else if (pull_state == Config.STATE_REFRESH_FOOTER) {
+                    page--;
                 }
 
                 getDataHasDone = true;
