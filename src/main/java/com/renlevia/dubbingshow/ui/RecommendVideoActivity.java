@@ -102,10 +102,12 @@ public class RecommendVideoActivity extends BaseActivity {
                 // 刷新动作
                 if (getDataHasDone) {
                     // A pull refresh restarts from the first page and replaces the list; it is
-                    // ignored while a request is running.
+                    // ignored while a request is running, and its spinner closed at once.
                     page = 1;
                     STATE = STATE_REFRESH_HEADER;
                     getDataList();
+                } else {
+                    mPullToRefreshGridView.onRefreshComplete();
                 }
             }
         });
@@ -177,6 +179,14 @@ public class RecommendVideoActivity extends BaseActivity {
                         // Reached only when the response reports success; otherwise the list is
                         // left untouched.
                         STATE = Config.STATE_NORMAL;
+                    } else {
+                        // A refused load ends as a failed one: the spinner stops, a footer load
+                        // steps the page back, and the state returns to normal.
+                        mPullToRefreshGridView.onRefreshComplete();
+                        if (STATE == STATE_REFRESH_FOOTER) {
+                            --page;
+                        }
+                        STATE = Config.STATE_NORMAL;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -189,6 +199,7 @@ public class RecommendVideoActivity extends BaseActivity {
                     Log.d("dubbing.collect", "onFailure1=" + errorResponse.toString());
                 if (STATE == Config.STATE_REFRESH_HEADER) {
                     mPullToRefreshGridView.onRefreshComplete();
+                    STATE = Config.STATE_NORMAL;
                 } else if (STATE == Config.STATE_REFRESH_FOOTER) {
                     --page;
                     STATE = Config.STATE_NORMAL;
