@@ -82,7 +82,10 @@ public class ComicMergeFileExportModule implements ISessionStatusListener {
 			e.printStackTrace();
 		}
 
-		createClipsForPlayer(list);
+		// A file that fails to load leaves no stream, so startProduce fails and tells the listener.
+		if (!createClipsForPlayer(list)) {
+			return;
+		}
 
 		if (mStreamParam == null) {
 			mStreamParam = new MStreamParam();
@@ -124,11 +127,12 @@ public class ComicMergeFileExportModule implements ISessionStatusListener {
 	
 						mStoryboard.getDuration());
 				// The list index is the storyboard position, so clips play in list order. An
-				// exception stops the loop, and clips already inserted stay.
+				// exception stops the loop and fails the whole merge.
 				mStoryboard.insertClip(clip, i, false);
 			};	
 		} catch (Exception excp) {
 			excp.printStackTrace();
+			return false;
 		}
 
 		return true;
