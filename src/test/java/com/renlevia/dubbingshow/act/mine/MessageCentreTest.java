@@ -79,7 +79,7 @@ public class MessageCentreTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         JumpUtil.jumpDetail(from, "2");
         View detail = AppHost.follow(from, ScrollVideoDetailActivity.class).getWindow().getDecorView();
-        AppHost.pumpUntil(() -> AppHost.visibleTexts(detail).contains("华妃怼人名场面"), 20000);
+        assertTrue(AppHost.pumpUntil(() -> AppHost.visibleTexts(detail).toString().contains("华妃怼人名场面"), 20000));
         AppHost.tap(detail.findViewById(R.id.comment));
         ((EditText) detail.findViewById(R.id.editContent)).setText("演得真好");
         AppHost.tap(detail.findViewById(R.id.btn_send));
