@@ -91,7 +91,8 @@ public class MessageCentreTest {
         AppHost.signIn("13800000002", 2);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView badge = (TextView) home.findViewById(R.id.msg_count);
-        assertTrue("unread count: " + badge.getText(), AppHost.pumpUntil(() -> "2".equals(badge.getText().toString()), 20000));
+        boolean two = AppHost.pumpUntil(() -> "2".equals(badge.getText().toString()), 20000);
+        assertTrue("unread count: " + badge.getText(), two);
     }
 
     private static void click(View v, String text) {

@@ -265,6 +265,7 @@ public class SocietyManageTest {
         intent.putExtra("societyid", 101);
         android.app.Activity members = AppHost.open(com.renlevia.dubbingshow.ui.MysocietyMemberActivity.class, intent);
         assertTrue("no members", AppHost.pumpUntil(() -> AppHost.visibleTexts(members.getWindow().getDecorView()).contains("咸鱼不翻身"), 10000));
+        AppHost.pump(1000); // he reads the list; the society's count comes in its own answer, beside the list's
         AppHost.tap(members.findViewById(R.id.btnRight));
         AppHost.pump(300);
         assertEquals("邀请成员  还可以邀请47名成员", ((TextView) AppHost.dialogs().findViewById(R.id.txtTitle)).getText().toString());
